@@ -1,0 +1,41 @@
+package androidx.camera.core.internal.compat.workaround
+
+import androidx.camera.core.impl.SessionConfig
+import com.google.common.collect.dzees_1765941990_00OOO00o
+import functions.PairFunction
+import java.util.Comparator
+
+// Comparator whose ordering is chosen by dzees_1765941990_o00Oo0oO; dzees_1765941990_o00Oo0oo holds what the chosen ordering needs.
+class dzees_1765941990_00O0o0oOO(
+    @JvmField val dzees_1765941990_o00Oo0oo: Any?,
+    @JvmField val dzees_1765941990_o00Oo0oO: Int
+) : Comparator<Any?> {
+    /**
+     * Mode 0 sorts output configs through SurfaceSorter, mode 1 defers to a supplied two-argument
+     * function, and every other mode compares sources by their peeked elements.
+     */
+    override fun compare(a: Any?, b: Any?): Int {
+        return when (dzees_1765941990_o00Oo0oO) {
+            0 -> {
+                @Suppress("UNCHECKED_CAST")
+                SurfaceSorter.dzees_1765941990_0o00OOoOo(dzees_1765941990_o00Oo0oo as SurfaceSorter, a as SessionConfig.OutputConfig, b as SessionConfig.OutputConfig)
+            }
+            1 -> {
+                @Suppress("UNCHECKED_CAST")
+                val fn = dzees_1765941990_o00Oo0oo as PairFunction<Any?, Any?, Number>
+                // toInt truncates the function's Number, so 0.7 becomes 0 and the pair counts as
+                // equal, while -1.5 becomes -1.
+                fn.invoke(a, b).toInt()
+            }
+            else -> {
+                // Orders the two sources by the element each would yield next
+                @Suppress("UNCHECKED_CAST")
+                val x = a as dzees_1765941990_00OOO00o<Any?>
+                @Suppress("UNCHECKED_CAST")
+                val y = b as dzees_1765941990_00OOO00o<Any?>
+                @Suppress("UNCHECKED_CAST")
+                (dzees_1765941990_o00Oo0oo as Comparator<Any?>).compare(x.peek(), y.peek())
+            }
+        }
+    }
+}

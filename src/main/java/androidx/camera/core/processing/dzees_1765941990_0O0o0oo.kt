@@ -1,0 +1,117 @@
+package androidx.camera.core.processing
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.view.View
+import androidx.camera.core.DynamicRange
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import api.ApiSubscriber
+import com.a4x.ai.callback.ImageAlgorithmCallBack
+import com.belvovia.common.CommonUtils
+import com.belvovia.common.utils.BitmapBlurUtil
+import com.belvovia.common.utils.LogUtils
+import com.ai.a4xstandarddesign.segmented.SegmentedControlView
+import com.ai.addxbase.ResultCallback3
+import com.ai.addxbase.mvvm.BaseActivity
+import com.ai.addxbase.theme.ThemeLibraryViewBase
+import com.ai.addxbase.view.dialog.CustomLayoutDialog
+import com.ai.addxnet.NodePreferences
+import com.ai.addxsettings.dialog.CommonBottomDialog
+import com.ai.guard.vicohome.GiveAMarkHelper
+import com.ai.guard.vicohome.modules.mine.account.LoginActivity
+import com.ai.theme.LibraryMainView
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.dzees_1765941990_00O0o0oOO
+import kotlin.jvm.internal.Ref
+import model.PaymentFreeCallback
+import model.SurfaceOutputHolder
+import request.ImageRequestListener
+import segment.SegmentItem
+import tasks.OnCompleteListener
+import tasks.Task
+
+// Shared callback holding three captured values; each implemented interface reads them in its own way.
+class dzees_1765941990_0O0o0oo(state: Any?, target: Any?, extra: Any?) : CallbackToFutureAdapter.Resolver<Any?>, ImageAlgorithmCallBack, OnCompleteListener<Any?>, CommonUtils.ResultListener, CommonBottomDialog.ItemClickListener, SegmentedControlView.OnItemClickListener, ApiSubscriber.RequestExecutor<Any?> {
+  /**
+   * What each field holds depends on the interface being called back; every override casts them to
+   * its own types, so a mismatch surfaces only as a cast failure when that callback runs.
+   */
+  @JvmField val dzees_1765941990_o00Oo0oO: Any? = state
+  @JvmField val dzees_1765941990_o00Oo0oo: Any? = target
+  @JvmField val dzees_1765941990_o0oOO: Any? = extra
+  override fun execute(): Any? {
+    ImageRequestListener.executeRequest(dzees_1765941990_o00Oo0oO as ImageRequestListener, dzees_1765941990_o00Oo0oo as PaymentFreeCallback, dzees_1765941990_o0oOO as SurfaceOutputHolder)
+    return null
+  }
+  override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
+    return DefaultSurfaceProcessor.dzees_1765941990_o00Oo000(dzees_1765941990_o00Oo0oO as DefaultSurfaceProcessor, dzees_1765941990_o00Oo0oo as DynamicRange, dzees_1765941990_o0oOO as ShaderProvider, completer)
+  }
+  override fun onImageProcessed(bytes: ByteArray?, x: Int, y: Int, result: Int) {
+    @Suppress("UNCHECKED_CAST")
+    val image = dzees_1765941990_o00Oo0oO as Ref.ObjectRef<Bitmap?>
+    val callback = dzees_1765941990_o00Oo0oo as ResultCallback3
+    val sourceImage = dzees_1765941990_o0oOO as Bitmap
+    // A positive result means bytes hold an x by y image, zero keeps the source bitmap unchanged,
+    // and a negative result is reported as an error.
+    if (result > 0) {
+      val bmp: Bitmap = BitmapBlurUtil.byteArrayToBitmap(bytes, x, y)
+      // The Ref is written before onSuccess, so code reading it inside the callback sees the same
+      // bitmap it is given.
+      image.element = bmp
+      callback.onSuccess(result, "", bmp)
+    } else if (result == 0) {
+      image.element = sourceImage
+      callback.onSuccess(result, "", sourceImage)
+    } else {
+      callback.onError(result, "magicPix convert fail")
+    }
+  }
+  override fun onCallback(result: CommonUtils.ActionResult?) {
+    GiveAMarkHelper.onMediaPicked(dzees_1765941990_o00Oo0oO as ArrayList<*>, dzees_1765941990_o00Oo0oo as CustomLayoutDialog, dzees_1765941990_o0oOO as BaseActivity, result)
+  }
+  override fun onComplete(task: Task<Any?>) {
+    val manager = dzees_1765941990_o00Oo0oO as dzees_1765941990_00O0o0oOO
+    val activity = dzees_1765941990_o00Oo0oo as Activity
+    LogUtils.d("GiveAMarkHelper", "directGiveAmarkToGooglePlay addOnCompleteListener")
+    val successful = task.isSuccessful()
+    // The listener may be null; then a failed review request reports nothing.
+    val listener = dzees_1765941990_o0oOO as GiveAMarkHelper.ResultListener?
+    if (successful) {
+      LogUtils.d("GiveAMarkHelper", "directGiveAmarkToGooglePlay addOnCompleteListener success")
+      val reviewInfo = task.result as ReviewInfo
+      val flow = manager.launchReviewFlow(activity, reviewInfo)
+      flow.addOnCompleteListener(androidx.camera.camera2.internal.compat.workaround.dzees_1765941990_00O0o0oOO(listener, 18))
+    } else if (listener != null) {
+      listener.onErrorListener()
+    }
+  }
+  override fun onItemClick(item: SegmentItem, position: Int) {
+    LibraryMainView.handleSegmentClick(dzees_1765941990_o00Oo0oO as LibraryMainView, dzees_1765941990_o00Oo0oo as ThemeLibraryViewBase.TitleBarListener, dzees_1765941990_o0oOO as View, item)
+  }
+  override fun onItemClick(position: Int, text: String) {
+    val activity = dzees_1765941990_o00Oo0oO as LoginActivity
+    val multiFlag = dzees_1765941990_o00Oo0oo as Boolean
+    val host = dzees_1765941990_o0oOO as StringBuilder
+    if (multiFlag) {
+      if (text.equals("test")) {
+        // The test endpoint is set at once, without the switch dialog.
+        NodePreferences.getInstance(activity).setBaseUrl("https://api-test.camera-cloud.example")
+      } else {
+        // Any choice other than "prod" becomes a prefix of the host name
+        if (!text.equals("prod")) {
+          // The builder is changed in place, so repeated picks add prefixes; picking "eu" adds
+          // "eu-".
+          host.append(text)
+          host.append("-")
+        }
+        // Choosing "prod" opens the dialog with the host left as it was.
+        activity.showSwitchDialog(false, host)
+      }
+    } else {
+      // This appends to what host already holds: with "api-" and "eu" it yields
+      // "api-eu.camera-app.example".
+      val builder = host.append(text).append(".camera-app.example")
+      NodePreferences.getInstance(activity).setBaseUrl(builder.toString())
+    }
+  }
+}

@@ -1,0 +1,80 @@
+package androidx.camera.core.processing;
+
+import androidx.window.area.WindowAreaControllerImpl;
+
+import com.ai.addxvideo.addxvideoplay.AddxBaseVideoView;
+
+import org.webrtc.SurfaceTextureHelper;
+import org.webrtc.SurfaceViewRenderer;
+
+/**
+ * Runnable that passes two ints and a target to a call picked by kind. The target is cast to the
+ * type that kind expects, so the two must agree.
+ */
+public final class dzees_1765941990_0O0oO implements Runnable {
+    public final int kind;
+    public final int first;
+    public final int second;
+    public final Object target;
+
+    /**
+     * Parameter order is (first, second, kind, target). The kind is the third int, so shifting the
+     * int arguments silently picks another branch.
+     */
+    public dzees_1765941990_0O0oO(int i, int i2, int i3, Object obj) {
+        this.kind = i3;
+        this.target = obj;
+        this.first = i;
+        this.second = i2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Each branch passes first and second in that order, so swapping them swaps the two values
+        // the call receives.
+        switch (this.kind) {
+            case 0:
+                int i = this.first;
+                int i2 = this.second;
+                SurfaceEdge.dzees_1765941990_o00OOooO((SurfaceEdge) this.target, i, i2);
+                return;
+            case 1:
+                int i3 = this.first;
+                int i4 = this.second;
+                WindowAreaControllerImpl.RearDisplayPresentationSessionConsumer.dzees_1765941990_0o00OOoOo(i3, i4, (WindowAreaControllerImpl.RearDisplayPresentationSessionConsumer) this.target);
+                return;
+            case 2:
+                int i5 = this.first;
+                int i6 = this.second;
+                AddxBaseVideoView.handlePlayStateChange((AddxBaseVideoView) this.target, i5, i6);
+                return;
+            case 3:
+                int i7 = this.first;
+                int i8 = this.second;
+                com.facebook.fresco.animation.bitmap.preparation.ondemandanimation.dzees_1765941990_0O0o0oo.dzees_1765941990_0o00OOoOo((com.facebook.fresco.animation.bitmap.preparation.ondemandanimation.dzees_1765941990_0O0o0oo) this.target, i7, i8);
+                return;
+            case 4:
+                int i9 = this.first;
+                int i10 = this.second;
+                SurfaceTextureHelper.dzees_1765941990_o00Oo000((SurfaceTextureHelper) this.target, i9, i10);
+                return;
+            // Kinds outside 0 to 4 reach this branch.
+            default:
+                int i11 = this.first;
+                int i12 = this.second;
+                SurfaceViewRenderer.dzees_1765941990_0o00OOoOo((SurfaceViewRenderer) this.target, i11, i12);
+                return;
+        }
+    }
+
+    /**
+     * Shortcut constructor that always sets kind to 1, so run always takes the rear display
+     * consumer branch.
+     */
+    public dzees_1765941990_0O0oO(int i, int i2, WindowAreaControllerImpl.RearDisplayPresentationSessionConsumer consumer) {
+        this.kind = 1;
+        this.first = i;
+        this.second = i2;
+        this.target = consumer;
+    }
+}

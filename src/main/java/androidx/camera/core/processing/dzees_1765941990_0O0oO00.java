@@ -1,0 +1,84 @@
+package androidx.camera.core.processing;
+
+import android.transition.ChangeBounds;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.camera.core.DynamicRange;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+import com.ai.addxbase.SDCardManager;
+import com.ai.addxvideo.addxvideoplay.LiveAddxVideoView;
+import com.ai.guard.vicohome.weiget.view.MultiMediaContainerView;
+
+import imagecache.ImageCacheKey;
+
+import imagerequest.ImageRequest2;
+
+import requestlistener.ImageRequestListener;
+
+import java.util.List;
+
+/**
+ * Runnable with four object slots whose types change with kind. Each branch casts them separately,
+ * and a mismatch throws ClassCastException only when run.
+ */
+public final class dzees_1765941990_0O0oO00 implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+    public final Object detail;
+    public final Object handler;
+
+    /**
+     * Kind is the last parameter here, unlike the other runnables in this package.
+     */
+    public dzees_1765941990_0O0oO00(Object obj, Object obj2, Object obj3, Object obj4, int i) {
+        this.kind = i;
+        this.target = obj;
+        this.argument = obj2;
+        this.detail = obj3;
+        this.handler = obj4;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ShaderProvider shaderProvider = (ShaderProvider) this.detail;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.handler;
+                DefaultSurfaceProcessor.dzees_1765941990_o00Oo00o((DefaultSurfaceProcessor) this.target, (DynamicRange) this.argument, shaderProvider, completer);
+                return;
+            case 1:
+                String str = (String) this.detail;
+                com.ai.addxbase.ResultCallback resultCallback = (com.ai.addxbase.ResultCallback) this.handler;
+                SDCardManager.fetchFiles((SDCardManager) this.target, (String) this.argument, str, resultCallback);
+                return;
+            case 2:
+                ChangeBounds changeBounds = (ChangeBounds) this.detail;
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.handler;
+                LiveAddxVideoView.animateLayout((LiveAddxVideoView) this.target, (LinearLayout) this.argument, changeBounds, layoutParams);
+                return;
+            case 3:
+                // In this branch target is the List and argument the Boolean, while detail holds
+                // the container view.
+                MultiMediaContainerView multiMediaContainerView = (MultiMediaContainerView) this.detail;
+                View.OnClickListener onClickListener = (View.OnClickListener) this.handler;
+                MultiMediaContainerView.populateContainer((List) this.target, (Boolean) this.argument, multiMediaContainerView, onClickListener);
+                return;
+            case 4:
+                ImageCacheKey imageCacheKey = (ImageCacheKey) this.detail;
+                ImageRequest2 imageRequest2 = (ImageRequest2) this.handler;
+                // Target is passed without a cast, so only this call decides what type it accepts.
+                com.facebook.imagepipeline.cache.dzees_1765941990_0O0oO00.dzees_1765941990_o00OOoo(this.target, (com.facebook.imagepipeline.cache.dzees_1765941990_0O0oO00) this.argument, imageCacheKey, imageRequest2);
+                return;
+            // Every kind other than 0 to 4, negatives included, takes this branch.
+            default:
+                snapshothandler.PendingSnapshotHandler pendingSnapshotHandler = (snapshothandler.PendingSnapshotHandler) this.detail;
+                surfaceholder.SurfaceOutputHolder surfaceOutputHolder = (surfaceholder.SurfaceOutputHolder) this.handler;
+                ImageRequestListener.onRequestComplete((ImageRequestListener) this.target, (surfaceholder.PaymentFreeCallback) this.argument, pendingSnapshotHandler, surfaceOutputHolder);
+                return;
+        }
+    }
+}

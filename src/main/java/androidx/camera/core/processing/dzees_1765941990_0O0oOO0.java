@@ -1,0 +1,49 @@
+package androidx.camera.core.processing;
+
+import androidx.camera.core.SurfaceOutput;
+import androidx.camera.core.SurfaceRequest;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+/**
+ * Runnable with a single target whose cast type depends on kind. The target must match the kind,
+ * or run throws ClassCastException.
+ */
+public final class dzees_1765941990_0O0oOO0 implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public dzees_1765941990_0O0oOO0(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Kinds 0, 2 and 3 call the target directly. The others hand it to static calls.
+        switch (this.kind) {
+            case 0:
+                SurfaceEdge.SettableSurface settableSurface = (SurfaceEdge.SettableSurface) this.target;
+                settableSurface.decrementUseCount();
+                return;
+            case 1:
+                DefaultSurfaceProcessor.dzees_1765941990_o00OOooo((CallbackToFutureAdapter.Completer) this.target);
+                return;
+            case 2:
+                SurfaceOutput surfaceOutput = (SurfaceOutput) this.target;
+                surfaceOutput.close();
+                return;
+            case 3:
+                SurfaceRequest surfaceRequest = (SurfaceRequest) this.target;
+                // The boolean result of willNotProvideSurface is not used.
+                surfaceRequest.willNotProvideSurface();
+                return;
+            case 4:
+                DefaultSurfaceProcessor.dzees_1765941990_o00Oo00((DefaultSurfaceProcessor) this.target);
+                return;
+            // Any kind other than 0 to 4 treats target as a SurfaceProcessorNode.
+            default:
+                SurfaceProcessorNode.dzees_1765941990_o00OOoo((SurfaceProcessorNode) this.target);
+                return;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package androidx.camera.core.processing;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.google.android.material.search.SearchView;
+
+/**
+ * One class covering two unrelated roles. Target and the two ints mean different things in each
+ * role.
+ */
+public final class dzees_1765941990_0oOOoOO implements CallbackToFutureAdapter.Resolver, OnApplyWindowInsetsListener {
+    public final Object target;
+    public final int first;
+    public final int second;
+
+    public dzees_1765941990_0oOOoOO(Object obj, int i, int i2) {
+        this.target = obj;
+        this.first = i;
+        this.second = i2;
+    }
+
+    @Override // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
+        int i = this.first;
+        int i2 = this.second;
+        return DefaultSurfaceProcessor.dzees_1765941990_0o00OOoo0((DefaultSurfaceProcessor) this.target, i, i2, completer);
+    }
+
+    @Override // androidx.core.view.OnApplyWindowInsetsListener
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+        return SearchView.dzees_1765941990_0o00OOoo0((ViewGroup.MarginLayoutParams) this.target, this.first, this.second, view, windowInsetsCompat);
+    }
+}

@@ -1,0 +1,10 @@
+package app.payment.sim4g;
+
+public final class Sim4GLogTag {
+    /**
+     * Always returns the same fixed tag string, "Sim4GProvider", for log output.
+     */
+    public static final String access$getTAG$p() {
+        return "Sim4GProvider";
+    }
+}

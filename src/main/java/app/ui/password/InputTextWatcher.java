@@ -1,0 +1,41 @@
+package app.ui.password;
+
+import android.text.Editable;
+import android.view.View;
+
+import com.belvovia.common.utils.LogUtils;
+
+public final class InputTextWatcher extends InputField.InputFieldWatcher {
+    final InputField owner;
+
+    InputTextWatcher(InputField ownerField) {
+        this.owner = ownerField;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        LogUtils.d(owner.getTAG(), "onTextChanged---start:" + start + "--before:" + before + "----count:" + count);
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        LogUtils.d(owner.getTAG(), "afterTextChanged---length:" + (s != null ? s.length() : 0));
+        if (owner.showDeleteIcon) {
+            if (s != null && s.toString().length() > 0) {
+                owner.getMEndDeleteIcon().setVisibility(View.VISIBLE);
+            } else {
+                owner.getMEndDeleteIcon().setVisibility(View.GONE);
+            }
+        }
+
+        // Any edit ends the auto-fill state, so typed text is no longer treated as filled in.
+        if (owner.autoFillActive) {
+            owner.clearAutoFillState();
+        }
+
+        // Typing clears a shown error right away, before any new check.
+        if (owner.getErrorStatus()) {
+            owner.cleanErrorText();
+        }
+    }
+}

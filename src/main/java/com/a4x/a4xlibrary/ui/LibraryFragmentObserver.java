@@ -1,0 +1,41 @@
+package com.a4x.a4xlibrary.ui;
+
+import android.util.Pair;
+
+import androidx.lifecycle.Observer;
+
+import kotlin.Triple;
+
+/**
+ * One observer class for several LiveData streams. The type picks the fragment callback and fixes
+ * the payload class: 0 takes a Triple, 1 and any value above 2 take a Pair, and 2 takes a
+ * LibraryEvent. A mismatched payload throws ClassCastException.
+ */
+public final class LibraryFragmentObserver implements Observer {
+    public final int type;
+
+    public final LibraryFragment fragment;
+
+    public LibraryFragmentObserver(LibraryFragment libraryFragment, int i) {
+        this.type = i;
+        this.fragment = libraryFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (this.type) {
+            case 0:
+                LibraryFragment.onRecordsLoaded(this.fragment, (Triple) obj);
+                return;
+            case 1:
+                LibraryFragment.onStatusLoaded(this.fragment, (Pair) obj);
+                return;
+            case 2:
+                LibraryFragment.onDeleteVideoResult(this.fragment, (DeleteRecordResponse.LibraryEvent) obj);
+                return;
+            default:
+                LibraryFragment.updateLibraryType(this.fragment, (Pair) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.a4x.a4xlibrary.ui;
+
+import com.ai.addx.model.DeviceBean;
+
+/**
+ * Passes a selected device to the title bar listener's onSDCardReviewDone, deferred as a Runnable.
+ */
+public final class SdReviewDoneRunnable implements Runnable {
+    public final LibraryFragment$6 callback;
+    public final DeviceBean bean;
+
+    public SdReviewDoneRunnable(LibraryFragment$6 libraryFragment$6, DeviceBean deviceBean) {
+        this.callback = libraryFragment$6;
+        this.bean = deviceBean;
+    }
+
+    @Override
+    public final void run() {
+        this.callback.fragment.themeView.getTitleBarListener().onSDCardReviewDone(this.bean);
+    }
+}

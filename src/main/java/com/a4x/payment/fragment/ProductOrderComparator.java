@@ -1,0 +1,18 @@
+package com.a4x.payment.fragment;
+
+import com.ai.addx.model.ProductBean;
+
+import sorting.ProductSortRule;
+
+import java.util.Comparator;
+
+/**
+ * Orders ProductBean items by getOrder(); other element types throw ClassCastException.
+ */
+public final class ProductOrderComparator<T> implements Comparator {
+
+    @Override
+    public final int compare(Object a, Object b) {
+        return ProductSortRule.compareValues(((ProductBean) a).getOrder(), ((ProductBean) b).getOrder());
+    }
+}

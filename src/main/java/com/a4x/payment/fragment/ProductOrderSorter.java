@@ -1,0 +1,18 @@
+package com.a4x.payment.fragment;
+
+import com.ai.addx.model.ProductBean;
+
+import sorting.ProductSortRule;
+
+import java.util.Comparator;
+
+/**
+ * Same ordering as ProductOrderComparator: ProductBean items compared by getOrder().
+ */
+public final class ProductOrderSorter<T> implements Comparator {
+
+    @Override
+    public final int compare(Object a, Object b) {
+        return ProductSortRule.compareValues(((ProductBean) a).getOrder(), ((ProductBean) b).getOrder());
+    }
+}

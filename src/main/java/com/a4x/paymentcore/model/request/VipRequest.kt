@@ -1,0 +1,14 @@
+package com.a4x.paymentcore.model.request
+
+import com.ai.addx.model.request.BaseEntry
+
+/**
+ * tierServiceType  产品类型   0 云服务 1鹩哥
+ *
+ * */
+data class VipRequest(
+    var tierServiceType: Int,
+    //支持不同设备对比对比
+    var supportDeviceDiff: Boolean = true
+) :
+    BaseEntry()

@@ -1,0 +1,4 @@
+package com.a4x.player;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,109 @@
+package com.a4x.player;
+
+/**
+ * A4xPlayerManager keeps one per serial number and calls setDevPlayType, stopLive and release on
+ * it.
+ */
+public interface Player {
+    void audioEnable(boolean z);
+
+    void autoResolutionSwitchEnable(boolean z);
+
+    void changeVoice(A4xCommonEntity$VoiceEffects voiceEffects);
+
+    void enableTracking(boolean z, ResultCallback resultCallback);
+
+    A4xCommonEntity$A4xDevPlayerType getDevPlayType();
+
+    int getPlayerState(String str);
+
+    SignalConnection getSignalConnection();
+
+    boolean hasClosed();
+
+    void initAPMode(String str, String str2);
+
+    void setAPToken(String str);
+
+    void setDecodeVideoListener(LocalVideoSink localVideoSink);
+
+    void setDevDataPushListener(DevicePushListener devicePushListener);
+
+    /**
+     * A4xPlayerManager calls this once, right after construction and before the player is stored.
+     */
+    void setDevPlayType(A4xCommonEntity$A4xDevPlayerType a4xDevPlayerType);
+
+    void setDeviceModel(DeviceModel deviceModel);
+
+    void setEncodeVideoListener(AudioEncoderListener audioEncoderListener);
+
+    void setKeepalive();
+
+    void setLocalAudioListener(AudioListener audioListener);
+
+    void setLogLevel(int i, String str);
+
+    void setLogReportListener(ReportListener reportListener);
+
+    void setPlayerStateListener(PlayerStateListener playerStateListener);
+
+    void setRender(String str, String str2, A4xSurfaceRender a4xSurfaceRender);
+
+    void setRenderView(A4xVideoViewRender a4xVideoViewRender);
+
+    void setResolution(String str, String str2, A4xCommonEntity$MediaStreamParam mediaStreamParam, ResultCallback resultCallback);
+
+    void setVolume(double d);
+
+    void setWhiteLight(Boolean bool, ResultCallback resultCallback);
+
+    void speakEnable(boolean z);
+
+    int startLive(String str, A4xCommonEntity$CustomParam customParam, A4xCommonEntity$MediaStreamParam mediaStreamParam);
+
+    void startPlayback(long j);
+
+    /**
+     * A4xPlayerManager's stopOther and stopAll always call this with 20 and a null stream param.
+     */
+    void stopLive(int i, A4xCommonEntity$MediaStreamParam mediaStreamParam);
+
+    void stopPlayback(int i);
+
+    void triggerAlarm(String str, ResultCallback resultCallback);
+
+    void dayHasRecord(long timestamp, long deviceId, DataCallback callback);
+
+    void getRecordFileList(long id, long time, RecordFileListCallback callback);
+
+    int startRecord(String path, String filename, String ext, double size, boolean writeHeaders, ResultCallback callback);
+
+    void stopRecord(ResultCallback callback);
+
+    int screenshot(double quality, BitmapCallback callback, String type, String path);
+
+    void switchHandsetAndSpeaker(Boolean enable);
+
+    /**
+     * A4xPlayerManager calls this while holding its players lock, from destroyPlayer and, for
+     * non-station players, from a4xSDKUnInit.
+     */
+    void release();
+
+    void setPreset(String deviceId, ResultCallback callback);
+
+    void getPreset(String deviceId, ResultCallback callback);
+
+    void addPreset(String deviceId, String methodName, ResultCallback callback);
+
+    void deletePreset(String deviceId, int id, ResultCallback callback);
+
+    void PTZControl(float panSpeed, float tiltSpeed, ResultCallback callback);
+
+    void userCtrlZoom(double zoomFactor, double zoomSpeed, ResultCallback callback);
+
+    PlayerRtcConnection createRtcConnection(A4xCommonEntity$CustomParam customParam, PlayerRtcConnection.Callback callback);
+
+    void destroyRtcConnection();
+}

@@ -1,0 +1,31 @@
+package com.a4x.player.internal;
+
+import android.graphics.Bitmap;
+
+import com.a4x.player.BitmapCallback;
+
+import org.webrtc.EglRenderer;
+
+/**
+ * One-shot snapshot listener that hands the next frame's bitmap to the callback with code 0 and
+ * then removes itself.
+ */
+final class MediaPlayer2$EglFrameListener implements EglRenderer.FrameListener {
+    final MediaPlayer2 this$0;
+
+    @Override
+    public void onFrame(Bitmap bitmap) {
+        // callback may be null; the listener still removes itself.
+        if(callback != null){
+            callback.onSuccess(0,bitmap);
+        }
+        new MediaPlayer2$EglFrameListener$RemoveEglFrameListenerThread(this, this).start();
+    }
+
+    MediaPlayer2$EglFrameListener(MediaPlayer2 player, final BitmapCallback callback) {
+        this$0 = player;
+        this.callback = callback;
+    }
+
+    private final BitmapCallback callback;
+}

@@ -1,0 +1,35 @@
+package com.a4x.player.internal;
+
+import androidx.test.internal.runner.dzees_1765941990_00O0o0oOO;
+
+import org.webrtc.SdpObserver;
+import org.webrtc.SessionDescription;
+
+/**
+ * Only logs. onCreateSuccess does not apply the created description, so a caller that needs the
+ * SDP must override it.
+ */
+public class MediaSdpObserver implements SdpObserver {
+
+    @Override
+    public void onCreateSuccess(SessionDescription sessionDescription) {
+        LiveSdkLogger.d("d", "=======MediaSdpObserver, onCreateSuccess");
+    }
+
+    @Override
+    public void onSetSuccess() {
+        LiveSdkLogger.d("d", "=======MediaSdpObserver, onSetSuccess");
+    }
+
+    @Override
+    public void onCreateFailure(String s) {
+        // The failure reason from WebRTC is passed as its own argument, after the prefix and
+        // before the "d" tag.
+        dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo("=======MediaSdpObserver, onCreateFailure ", s, "d");
+    }
+
+    @Override
+    public void onSetFailure(String s) {
+        dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo("=======MediaSdpObserver, onSetFailure ", s, "d");
+    }
+}

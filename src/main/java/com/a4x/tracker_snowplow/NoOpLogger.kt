@@ -1,0 +1,14 @@
+package com.a4x.tracker_snowplow
+
+import logger.Logger
+
+/**
+ * Every logging call is discarded.
+ */
+class NoOpLogger : Logger {
+    override fun error(tag: String, msg: String) {}
+
+    override fun debug(tag: String, msg: String) {}
+
+    override fun verbose(tag: String, msg: String) {}
+}

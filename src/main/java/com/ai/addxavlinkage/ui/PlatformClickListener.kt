@@ -1,0 +1,31 @@
+/*
+ * Maps an integer action to a PlatformActivity step when a view is clicked: 0 shows help articles,
+ * 1 finishes the activity, 2 binds the platform, and any other value opens the unbind dialog.
+ */
+package com.ai.addxavlinkage.ui
+
+import android.view.View
+
+class PlatformClickListener(
+    val activity: PlatformActivity,
+    val action: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (action) {
+            0 -> {
+                PlatformActivity.showHelpArticles(activity)
+            }
+
+            1 -> {
+                activity.finish()
+            }
+
+            2 -> {
+                PlatformActivity.bindPlatform(activity)
+            }
+
+            else -> PlatformActivity.showUnbindDialog(activity)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.ai.addxbase;
+
+/**
+ * Reports an outcome either as a code with a message or as a typed value.
+ */
+public interface ResultCallback2<T> {
+    void fail(int i, String str);
+
+    void success(T t);
+}

@@ -1,0 +1,231 @@
+package com.ai.addxbase;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.belvovia.common.utils.LogUtils;
+import com.belvovia.common.utils.DateUtils;
+import com.ai.addx.model.DeviceBean;
+import com.google.android.gms.internal.mlkit_vision_barcode.dzees_1765941990_OooOOO;
+
+import unnamed.LogFormatter;
+
+/**
+ * Singleton over the "addx_video" preferences file. Live header library keys are scoped by user
+ * and device through keyPrefix; the other keys are not.
+ */
+public final class VideoSharePreManager {
+    private static VideoSharePreManager instance;
+    private final SharedPreferences preferences;
+
+    private VideoSharePreManager(Context context) {
+        // Mode 0 is Context.MODE_PRIVATE.
+        this.preferences = context.getSharedPreferences("addx_video", 0);
+    }
+
+    // Per-user, per-device key prefix: "<userId>_<sn>_"
+    private static String keyPrefix(String str) {
+        // With no logged-in user, getUserId returns -1, so the prefix becomes "-1_<sn>_" and those
+        // values are not seen after login. Example: user 42 and sn "A1" give "42_A1_".
+        return AccountManager.getInstance().getUserId() + "_" + str + "_";
+    }
+
+    /**
+     * Synchronized so that concurrent first calls create only one instance.
+     */
+    public static synchronized VideoSharePreManager getInstance() {
+        if (instance == null) {
+            instance = new VideoSharePreManager(AppContextHolder.getInstance().getmContext());
+        }
+        return instance;
+    }
+
+    /**
+     * Runs the daily reset. If the stored day start differs from today's, it stamps today and
+     * zeroes the count, time and click flag, then returns true. If the reset already ran today, it
+     * returns false.
+     */
+    public final Boolean clearLiveHeaderLibraryStatus(String str) {
+        boolean z;
+        String statusKey = LogFormatter.join(new StringBuilder(), keyPrefix(str), "live_header_library_status");
+        String countKey = LogFormatter.join(new StringBuilder(), keyPrefix(str), "live_header_library_status_COUNT");
+        String timeKey = LogFormatter.join(new StringBuilder(), keyPrefix(str), "live_header_library_status_TIME");
+        String clickKey = LogFormatter.join(new StringBuilder(), keyPrefix(str), "live_header_library_status_Click");
+        // A missing status key reads as 0, so the first call for a device always resets.
+        if (DateUtils.getTodayBeginSecond() != this.preferences.getLong(statusKey, 0L)) {
+            // Each value is written with its own apply(), so the four writes are not one atomic
+            // commit.
+            this.preferences.edit().putLong(statusKey, DateUtils.getTodayBeginSecond()).apply();
+            this.preferences.edit().putInt(countKey, 0).apply();
+            this.preferences.edit().putLong(timeKey, 0L).apply();
+            this.preferences.edit().putBoolean(clickKey, false).apply();
+            z = true;
+        } else {
+            z = false;
+        }
+        if (z) {
+            LogUtils.d("VideoSharePreManager", "clearLiveHeaderLibraryStatus---true--sn:" + str);
+        }
+        return Boolean.valueOf(z);
+    }
+
+    public final void clearThumbImgLastLocalFreshTime(String str) {
+        // The key is the argument followed directly by the suffix, with no user prefix, so
+        // thumbnail times are shared by all accounts.
+        this.preferences.edit().remove(str + "thumb_img_local_time").apply();
+    }
+
+    public final boolean getApCacheLinkedHashMode() {
+        return this.preferences.getBoolean("AP_LOCAL_CACHE_LINKEDHASH_MODE", false);
+    }
+
+    public final String getApDeviceSsidByBssid(String str) {
+        // The BSSID itself is the key. Returns "" when no SSID is stored for it.
+        return this.preferences.getString(str, "");
+    }
+
+    public final float getCommunicationVoiceSize(String str) {
+        SharedPreferences sharedPreferences = this.preferences;
+        // Returns 3.0 when no size has been saved for this key.
+        return sharedPreferences.getFloat("communication_voice_size" + str, 3.0f);
+    }
+
+    public final boolean getDoorSetAccount() {
+        return this.preferences.getBoolean("door_set_account", false);
+    }
+
+    public final long getLastLiveHeaderLibraryStatusTime(String str) {
+        String timeKey = LogFormatter.join(new StringBuilder(), keyPrefix(str), "live_header_library_status_TIME");
+        long j = this.preferences.getLong(timeKey, 0L);
+        LogUtils.d("VideoSharePreManager", "getLastLiveHeaderLibraryStatusTime----sn:" + str + "---time:" + j);
+        return j;
+    }
+
+    public final Boolean getLiveHeaderLibraryStatusClickFlag(String str) {
+        String clickKey = LogFormatter.join(new StringBuilder(), keyPrefix(str), "live_header_library_status_Click");
+        boolean z = this.preferences.getBoolean(clickKey, false);
+        LogUtils.d("VideoSharePreManager", "getLiveHeaderLibraryStatusClickFlag--sn:" + str + "---clicked:" + z);
+        return Boolean.valueOf(z);
+    }
+
+    public final int getLiveHeaderLibraryStatusTodayCount(String str) {
+        String countKey = LogFormatter.join(new StringBuilder(), keyPrefix(str), "live_header_library_status_COUNT");
+        int i = this.preferences.getInt(countKey, 0);
+        LogUtils.d("VideoSharePreManager", "getLiveHeaderLibraryStatusTodayCount----sn:" + str + "--count:" + i);
+        return i;
+    }
+
+    public final String getLiveRatio(String str) {
+        String string = this.preferences.getString(dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("LIVE_RATIO", str), "");
+        if (TextUtils.isEmpty(string)) {
+            LogUtils.d("getLiveRatio", "string is empty");
+            return "";
+        }
+        LogUtils.d("getLiveRatio", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("getLiveRatio----resolution:", string));
+        // Strips the stored prefix. Example: "VIDEO_SIZE_1280x720" returns "1280x720". A missing
+        // or empty value returns "".
+        return string.replace("VIDEO_SIZE_", "");
+    }
+
+    public final Long getThumbImgLastLocalFreshTime(String str) {
+        return Long.valueOf(this.preferences.getLong(str + "thumb_img_local_time", 0L));
+    }
+
+    public final Long getThumbImgLastServerFreshTime(String str) {
+        return Long.valueOf(this.preferences.getLong(str + "thumb_img_time", 0L));
+    }
+
+    public final boolean isP2pCacheValid(String str) {
+        SharedPreferences sharedPreferences = this.preferences;
+        // The stored value is an absolute expiry in epoch milliseconds. A missing entry reads as
+        // 0, so the cache counts as invalid. It is valid only while that time is strictly in the
+        // future.
+        return sharedPreferences.getLong("p2p_server_addr_period" + str, 0L) > System.currentTimeMillis();
+    }
+
+    public final void setApCacheLinkedHashMode() {
+        LogFormatter.putBoolean(this.preferences, "AP_LOCAL_CACHE_LINKEDHASH_MODE", true);
+    }
+
+    public final void setApDeviceSsidByBssid(String str, String str2) {
+        androidx.test.internal.runner.dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo0oo(this.preferences, str, str2);
+    }
+
+    public final void setCommunicationVoiceSize(String str, float f) {
+        this.preferences.edit().putFloat("communication_voice_size" + str, f).apply();
+    }
+
+    public final void setDoorSetAccount() {
+        LogFormatter.putBoolean(this.preferences, "door_set_account", true);
+    }
+
+    public final void setLastLiveHeaderLibraryStatusTime(String str, long j) {
+        String timeKey = LogFormatter.join(new StringBuilder(), keyPrefix(str), "live_header_library_status_TIME");
+        this.preferences.edit().putLong(timeKey, j).apply();
+        LogUtils.d("VideoSharePreManager", "setLastLiveHeaderLibraryStatusTime--sn:" + str + "---lastTime:" + j);
+    }
+
+    public final void setLiveHeaderLibraryStatusClickFlag(String str, Boolean bool) {
+        String clickKey = LogFormatter.join(new StringBuilder(), keyPrefix(str), "live_header_library_status_Click");
+        this.preferences.edit().putBoolean(clickKey, bool.booleanValue()).apply();
+        LogUtils.d("VideoSharePreManager", "setLiveHeaderLibraryStatusClickFlag--sn:" + str + "---isClicked:" + bool);
+    }
+
+    public final void setLiveHeaderLibraryStatusTodayCount(String str, int i) {
+        String statusKey = LogFormatter.join(new StringBuilder(), keyPrefix(str), "live_header_library_status");
+        String countKey = LogFormatter.join(new StringBuilder(), keyPrefix(str), "live_header_library_status_COUNT");
+        // Storing the count also stamps today's day start. This stops the next
+        // clearLiveHeaderLibraryStatus call today from wiping the count.
+        this.preferences.edit().putLong(statusKey, DateUtils.getTodayBeginSecond()).apply();
+        this.preferences.edit().putInt(countKey, i).apply();
+        LogUtils.d("VideoSharePreManager", "setLiveHeaderLibraryStatusTodayCount--sn:" + str + "---count:" + i);
+    }
+
+    public final void setLiveRatio(String str, String str2) {
+        this.preferences.edit().putString("LIVE_RATIO" + str, str2).apply();
+    }
+
+    /**
+     * Store an absolute expiry in milliseconds, which is what isP2pCacheValid compares against. A
+     * null l2 throws NullPointerException on unboxing.
+     */
+    public final void setP2pCacheValid(String str, Long l2) {
+        this.preferences.edit().putLong(dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("p2p_server_addr_period", str), l2.longValue()).apply();
+    }
+
+    public final void setThumbImgLocalLastFresh(String str, Long l2) {
+        // The local time is compared with the last server refresh time, not the previous local
+        // time. It is stored only when newer than the server time.
+        if (getThumbImgLastServerFreshTime(str).longValue() < l2.longValue()) {
+            this.preferences.edit().putLong(androidx.camera.core.dzees_1765941990_0O0o0ooO.dzees_1765941990_0o00OOoOo(str, "thumb_img_local_time"), l2.longValue()).apply();
+        }
+    }
+
+    public final void setThumbImgServerLastFresh(String str, Long l2, String str2) {
+        // Server time and URL only move forward. An equal or older timestamp leaves both
+        // unchanged.
+        if (getThumbImgLastServerFreshTime(str).longValue() < l2.longValue()) {
+            this.preferences.edit().putLong(androidx.camera.core.dzees_1765941990_0O0o0ooO.dzees_1765941990_0o00OOoOo(str, "thumb_img_time"), l2.longValue()).apply();
+            this.preferences.edit().putString(str + "thumb_img_url", str2).apply();
+        }
+    }
+
+    /**
+     * Uses "LIVE_RATIO" followed by the serial number, the same key the String overload builds
+     * when given a serial number.
+     */
+    public final void setLiveRatio(DeviceBean deviceBean, String str) {
+        this.preferences.edit().putString("LIVE_RATIO" + deviceBean.serialNumber, str).apply();
+    }
+
+    public final String getLiveRatio(DeviceBean deviceBean) {
+        String string = this.preferences.getString("LIVE_RATIO" + deviceBean.serialNumber, "");
+        if (TextUtils.isEmpty(string)) {
+            LogUtils.d("getLiveRatio", "string is empty");
+            return "";
+        }
+        LogUtils.d("getLiveRatio", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("getLiveRatio----resolution:", string));
+        return string.replace("VIDEO_SIZE_", "");
+    }
+}

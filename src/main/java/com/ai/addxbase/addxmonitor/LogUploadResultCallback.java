@@ -1,0 +1,32 @@
+package com.ai.addxbase.addxmonitor;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Forwards one CLogger upload result to FileLogUpload together with the shared resultCode and
+ * doneCount and this callback's own code.
+ */
+public final class LogUploadResultCallback implements FileLogUpload.Callback {
+    public final AtomicInteger doneCount;
+    public final AtomicInteger resultCode;
+    public final FileLogUpload.Callback callback;
+    public final FileLogUpload fileLogUpload;
+    public final int code;
+
+    @Override // com.ai.addxbase.addxmonitor.FileLogUpload.Callback
+    public final void invoke(String str, int i) {
+        FileLogUpload.onCLoggerFileUploaded(this.fileLogUpload, this.resultCode, this.doneCount, this.code, this.callback, str, i);
+    }
+
+    /**
+     * Argument order is resultCode then doneCount, and every callback in one batch must share the
+     * same pair.
+     */
+    public LogUploadResultCallback(FileLogUpload fileLogUpload, AtomicInteger atomicInteger, AtomicInteger atomicInteger2, int i, FileLogUpload.Callback callback) {
+        this.fileLogUpload = fileLogUpload;
+        this.resultCode = atomicInteger;
+        this.doneCount = atomicInteger2;
+        this.code = i;
+        this.callback = callback;
+    }
+}

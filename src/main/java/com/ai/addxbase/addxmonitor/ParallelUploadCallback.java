@@ -1,0 +1,36 @@
+package com.ai.addxbase.addxmonitor;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Routes one finished upload to AddxMonitor: type 0 goes to the traditional handler, and any other
+ * value goes to CLogger.
+ */
+public final class ParallelUploadCallback implements FileLogUpload.Callback {
+    public final int type;
+    public final FileLogUpload.Callback callback;
+    public final AtomicInteger doneCount;
+    public final AtomicInteger successCount;
+
+    @Override // com.ai.addxbase.addxmonitor.FileLogUpload.Callback
+    public final void invoke(String str, int i) {
+        switch (this.type) {
+            case 0:
+                AddxMonitor.handleParallelTraditionalResult(this.successCount, this.doneCount, this.callback, str, i);
+                return;
+            default:
+                AddxMonitor.handleParallelCLoggerResult(this.successCount, this.doneCount, this.callback, str, i);
+                return;
+        }
+    }
+
+    /**
+     * Argument order is successCount then doneCount. Swapping them would break the success tally.
+     */
+    public ParallelUploadCallback(AtomicInteger atomicInteger, AtomicInteger atomicInteger2, FileLogUpload.Callback callback, int i) {
+        this.type = i;
+        this.successCount = atomicInteger;
+        this.doneCount = atomicInteger2;
+        this.callback = callback;
+    }
+}

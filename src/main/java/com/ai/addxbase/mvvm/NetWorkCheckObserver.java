@@ -1,0 +1,28 @@
+package com.ai.addxbase.mvvm;
+
+import com.belvovia.common.utils.LogUtils;
+import com.ai.addx.model.response.BaseResponse;
+import subscriber.ActionSubscriber;
+
+public final class NetWorkCheckObserver extends ActionSubscriber<BaseResponse> {
+    final RxViewModel viewModel;
+
+    NetWorkCheckObserver(RxViewModel rxViewModel) {
+        this.viewModel = rxViewModel;
+    }
+
+    @Override
+    public void doOnError(Throwable th) {
+    }
+
+    /**
+     * Any response counts as success: it posts SUCCESS and stops the check. Errors are ignored, so
+     * the state stays as it was.
+     */
+    @Override
+    public void doOnNext(BaseResponse res) {
+        LogUtils.d(this.viewModel.getTAG(), "mNetWrokCheckSub SUCCESS");
+        this.viewModel.getMNetWrokCheckData().postValue(RxViewModel.State.SUCCESS);
+        this.viewModel.stopNetWorkCheck();
+    }
+}

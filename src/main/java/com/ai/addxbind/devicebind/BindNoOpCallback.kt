@@ -1,0 +1,8 @@
+package com.ai.addxbind.devicebind
+
+/**
+ * Shared completion action for callers with nothing to do on completion.
+ */
+object BindNoOpCallback : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,27 @@
+/*
+ * Runnable that lets one class run either of two TcpClient tasks: code 0 opens the connection, and
+ * any other code runs the read loop.
+ */
+package com.ai.addxbind.devicebind.bluetooth;
+
+public final class ClientRunnable implements Runnable {
+    public final int switching_field;
+    public final TcpClient target;
+
+    public ClientRunnable(TcpClient obj, int i) {
+        this.switching_field = i;
+        this.target = obj;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.switching_field) {
+            case 0:
+                TcpClient.openConnection(this.target);
+                return;
+            default:
+                TcpClient.readLoop(this.target);
+                return;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Connection states of a socket client: disconnected, connecting and connected.
+ */
+package com.ai.addxbind.devicebind.bluetooth;
+
+public enum SocketClient$State {
+    Disconnected,
+    Connecting,
+    Connected
+}

@@ -1,0 +1,34 @@
+package com.ai.addxbind.devicebind.ui
+
+import com.a4x.tracker_core.SpmEventType
+import com.belvovia.common.steps.PageStep
+import com.ai.addxbase.permission.PermissionUtils
+import com.ai.addxbase.permission.ServicePageStep
+import com.ai.addxbind.devicebind.BindTrack
+
+class AddDevice1StepListener internal constructor(internal val activity: AddDevice1Activity) : PageStep.OnStepResultListener {
+
+    override fun onStepResult(step: PageStep, result: PageStep.PageStepResult) {
+        // A failed location-service or permission step only reports the location-auth dialog
+        // exposure; no scan is started.
+        if (result == PageStep.PageStepResult.Failed) {
+            if (step is ServicePageStep || step is DeviceSelectUtil.PermissionStep) {
+                BindTrack.TrackEventBuilder("dialog_location_auth_show")
+                    .with("source", "power_on_page")
+                    .report()
+                BindTrack.bindTrack(SpmEventType.EXP, "spmB" to activity.pageSpm, "spmC" to "bind_dialog_location_auth", "source" to "power_on_page")
+            }
+        } else {
+            if (step is ServicePageStep) {
+                // Passes this listener so the next step's result comes back here.
+                PermissionUtils.requestBleScanPermission(activity, this)
+            } else {
+                if (step is DeviceSelectUtil.PermissionStep) {
+                    activity.requestBlueTooth(this)
+                }
+            }
+            // Runs after every non-failed result, right after the next request is issued.
+            activity.startBleScan()
+        }
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Runnable bound to one BindCameraActivity that runs a static step chosen by code: 0 releases the
+ * ding player, 1 starts the BLE search, 2 handles the search timeout, and any other value opens
+ * feedback.
+ */
+package com.ai.addxbind.devicebind.ui;
+
+public final class BindCameraTaskRunnable implements Runnable {
+    public final int switching_field;
+    public final BindCameraActivity target;
+
+    public BindCameraTaskRunnable(BindCameraActivity obj, int i) {
+        this.switching_field = i;
+        this.target = obj;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.switching_field) {
+            case 0:
+                BindCameraActivity.releaseDingPlayer(this.target);
+                return;
+            case 1:
+                BindCameraActivity.startBleSearch(this.target);
+                return;
+            case 2:
+                BindCameraActivity.onSearchTimeout(this.target);
+                return;
+            default:
+                BindCameraActivity.onFeedbackClick(this.target);
+                return;
+        }
+    }
+}

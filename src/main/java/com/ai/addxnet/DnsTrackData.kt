@@ -1,0 +1,8 @@
+package com.ai.addxnet
+
+import java.io.Serializable
+
+data class DnsTrackData(
+    val state: Int,
+    val hostName: String,
+) : Serializable

@@ -1,0 +1,12 @@
+package com.ai.addxsettings.ui
+
+import com.ai.addxbase.view.CommonChooseItemView
+
+/**
+ * The boolean result is ignored; success only sets state 2.
+ */
+internal class ChooseToggleCallback(private val view: CommonChooseItemView) : (Boolean) -> Unit {
+    override fun invoke(p1: Boolean) {
+        view.setState(2)
+    }
+}

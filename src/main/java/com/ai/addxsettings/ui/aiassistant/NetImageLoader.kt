@@ -1,0 +1,25 @@
+package com.ai.addxsettings.ui.aiassistant
+
+import android.net.Uri
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.request.ImageRequest
+import dzees_1765941990_oO0oOoOO.dzees_1765941990_0OO00OOo
+
+class NetImageLoader {
+
+    companion object{
+        /**
+         * The controller is built even when view is null, and then simply not applied. A null
+         * imagePath throws inside Uri.parse.
+         */
+        fun loadNetImageToView(view:SimpleDraweeView?, imagePath:String?){
+            val controller = dzees_1765941990_0OO00OOo.newDraweeControllerBuilder()
+                .setImageRequest(ImageRequest.fromUri(Uri.parse(imagePath)))
+                .setOldController(view?.controller)
+                .build()
+            view?.controller = controller
+        }
+
+    }
+
+}

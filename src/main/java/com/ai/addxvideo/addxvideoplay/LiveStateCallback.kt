@@ -1,0 +1,42 @@
+package com.ai.addxvideo.addxvideoplay
+
+import com.ai.addx.model.response.BaseResponse
+import com.ai.addxbase.ResultCallback3
+import com.facebook.drawee.view.SimpleDraweeView
+
+/**
+ * Both outcomes stop playback and clear the sleep icon. They differ only in which state and code
+ * are reported to the view.
+ */
+class LiveStateCallback(
+    private val videoView: LiveAddxVideoView,
+    private val sleepIcon: SimpleDraweeView
+) :
+    ResultCallback3<BaseResponse?> {
+    override fun onError(code: Int, msg: String?) {
+        videoView.stopPlay()
+        videoView.setSleepIcon(sleepIcon, false)
+    }
+
+    override fun onSuccess(
+        code: Int,
+        msg: String,
+        response: BaseResponse?
+    ) {
+        // A negative code arrives through onSuccess, yet it reuses the view's current opt.
+        if (code < 0) {
+            val opt = videoView.getCurrentOpt()
+            videoView.updateStateAndUI(
+                3,
+                opt
+            )
+            videoView.stopPlay()
+        } else {
+             // Device status is written before stopping, so the stop sees it.
+             videoView.getDataSourceBean()?.setDeviceStatus(3);
+            videoView.stopPlay()
+            videoView.updateStateAndUI(0, -40004)
+        }
+        videoView.setSleepIcon(sleepIcon, false)
+    }
+}

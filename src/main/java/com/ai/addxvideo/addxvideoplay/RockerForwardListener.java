@@ -1,0 +1,44 @@
+/*
+ * Adapts rocker touch events from the sport-move dialog to whatever rocker listener the live video
+ * view currently holds. Each event fetches that listener anew, so a listener set or cleared on the
+ * view takes effect on the very next event.
+ */
+package com.ai.addxvideo.addxvideoplay;
+
+import com.ai.addxvideo.addxvideoplay.view.BaseRockerView;
+
+public final class RockerForwardListener implements SportMoveDialogFactory.RockerTouch.RockerListener {
+    final LiveAddxVideoView videoView;
+
+    RockerForwardListener(LiveAddxVideoView liveAddxVideoView) {
+        videoView = liveAddxVideoView;
+    }
+
+    @Override
+    public void onEndTouch() {
+        // Read through the accessor on every event; when it is null the event is dropped without
+        // error.
+        BaseRockerView.RockerListener rockerListener = LiveAddxVideoView.access$getMOnRockerPositionChangeListener$p(this.videoView);
+        if (rockerListener != null) {
+            rockerListener.onRockerEndTouch();
+        }
+    }
+
+    @Override
+    public void onPositionChange(float f, float f2) {
+        BaseRockerView.RockerListener rockerListener = LiveAddxVideoView.access$getMOnRockerPositionChangeListener$p(this.videoView);
+        // The coordinates f and f2 are forwarded unchanged.
+        if (rockerListener != null) {
+            rockerListener.onRockerPositionChange(f, f2);
+        }
+    }
+
+    @Override
+    public void onStartTouch(boolean z) {
+        // The start flag z is forwarded unchanged.
+        BaseRockerView.RockerListener rockerListener = LiveAddxVideoView.access$getMOnRockerPositionChangeListener$p(this.videoView);
+        if (rockerListener != null) {
+            rockerListener.onRockerStartTouch(z);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * A single click listener serving two actions on the preset-location list, with the action chosen
+ * by a mode fixed at construction.
+ */
+package com.ai.addxvideo.addxvideoplay;
+
+import android.view.View;
+
+public final class ViewClickListener2 implements View.OnClickListener{
+    public final int mode;
+    public final LiveAddxVideoView videoView;
+    public final PreLocationAdapter adapter;
+
+    public ViewClickListener2(LiveAddxVideoView liveAddxVideoView, PreLocationAdapter preLocationAdapter, int i) {
+        mode = i;
+        videoView = liveAddxVideoView;
+        adapter = preLocationAdapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Mode 0 runs onPrimaryClick; any other value, such as 1 or -1, runs onSecondaryClick, and
+        // both get the stored view and adapter.
+        switch (mode){
+            case 0:
+                LiveAddxVideoView.onPrimaryClick(this.videoView, this.adapter); break;
+            default:
+                LiveAddxVideoView.onSecondaryClick(this.videoView, this.adapter); break;
+        }
+    }
+}

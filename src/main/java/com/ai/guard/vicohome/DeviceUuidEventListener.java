@@ -1,0 +1,34 @@
+package com.ai.guard.vicohome;
+
+import com.belvovia.common.utils.LogUtils;
+
+import bridge.EventBridge;
+import bridge.FlutterEventListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class DeviceUuidEventListener implements FlutterEventListener {
+    public final MyApp myApp;
+
+    public DeviceUuidEventListener(MyApp myApp) {
+        this.myApp = myApp;
+    }
+
+    /**
+     * Replies to Flutter with a deviceUuidResult event carrying the current UUID. The incoming
+     * event name and map are not read.
+     */
+    @Override
+    public final void onEvent(String str, Map map) {
+        int flag = MyApp.defaultFlag;
+
+        String deviceUuid = this.myApp.getDeviceUuid();
+        HashMap map2 = androidx.test.internal.runner.dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo0o("deviceUuid",
+                deviceUuid);
+        EventBridge.instance().sendEventToFlutter("deviceUuidResult", map2);
+
+        // The UUID itself is written to the debug log.
+        LogUtils.d("MyApp", "Flutter 请求设备 UUID，已返回：" + deviceUuid);
+    }
+}

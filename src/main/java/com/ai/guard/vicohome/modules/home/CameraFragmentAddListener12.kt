@@ -1,0 +1,14 @@
+package com.ai.guard.vicohome.modules.home
+
+import com.belvovia.common.utils.LogUtils
+import com.blankj.rxbus.RxBus
+
+class CameraFragmentAddListener12(private val cameraFragment: CameraFragment) : RxBus.Callback<Boolean>() {
+
+    override fun onEvent(b: Boolean?) {
+        val fragment = cameraFragment
+        LogUtils.d(fragment.TAG, "onEvent invoked >>>> EVENT_DEVICE_HOME_INFO_CHANGE")
+        // The payload is ignored, so any home-info change refreshes the data without animation.
+        fragment.refreshDataWithoutAnim()
+    }
+}

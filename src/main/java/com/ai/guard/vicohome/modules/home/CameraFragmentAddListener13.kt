@@ -1,0 +1,14 @@
+package com.ai.guard.vicohome.modules.home
+
+import com.belvovia.common.utils.LogUtils
+import com.blankj.rxbus.RxBus
+
+class CameraFragmentAddListener13(private val cameraFragment: CameraFragment) : RxBus.Callback<Boolean>() {
+
+    override fun onEvent(b: Boolean?) {
+        val fragment = cameraFragment
+        LogUtils.d(fragment.TAG, "onEvent invoked >>>> VIP_FEATURE_CHECK_EVENT")
+        // The payload is ignored, so every post refreshes the data without animation.
+        fragment.refreshDataWithoutAnim()
+    }
+}

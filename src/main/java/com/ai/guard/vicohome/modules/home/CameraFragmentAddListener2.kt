@@ -1,0 +1,16 @@
+package com.ai.guard.vicohome.modules.home
+
+import com.belvovia.common.utils.LogUtils
+import com.blankj.rxbus.RxBus
+
+class CameraFragmentAddListener2(private val cameraFragment: CameraFragment) : RxBus.Callback<Any>() {
+
+    override fun onEvent(o: Any?) {
+        val fragment = cameraFragment
+        LogUtils.d(fragment.TAG, "Rxbus.REFRESH_DEVICE_LIST Invoked with >>>> $o")
+        // The data refresh runs before the media views are rebuilt, and the payload is only
+        // logged.
+        fragment.refreshDataWithoutAnim()
+        fragment.buildMultiMediaView()
+    }
+}

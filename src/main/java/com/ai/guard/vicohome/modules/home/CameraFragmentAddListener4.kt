@@ -1,0 +1,13 @@
+package com.ai.guard.vicohome.modules.home
+
+import com.blankj.rxbus.RxBus
+
+class CameraFragmentAddListener4(private val cameraFragment: CameraFragment) : RxBus.Callback<String>() {
+
+    override fun onEvent(s: String?) {
+        // A null device id is dropped, so no wakeup or load is attempted.
+        if (s != null) {
+            cameraFragment.accountViewModel.wakeupDeviceAndLoadSingleDevice(s)
+        }
+    }
+}

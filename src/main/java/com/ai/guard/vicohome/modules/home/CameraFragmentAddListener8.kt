@@ -1,0 +1,14 @@
+package com.ai.guard.vicohome.modules.home
+
+import com.blankj.rxbus.RxBus
+
+class CameraFragmentAddListener8(private val cameraFragment: CameraFragment) : RxBus.Callback<String>() {
+
+    override fun onEvent(s: String?) {
+        val adapter = cameraFragment.deviceAdapter
+        // Events are skipped while no adapter exists, and s, even when null, selects the view.
+        if (adapter != null) {
+            adapter.removePlayerView(s)
+        }
+    }
+}

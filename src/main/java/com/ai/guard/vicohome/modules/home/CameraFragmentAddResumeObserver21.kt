@@ -1,0 +1,12 @@
+package com.ai.guard.vicohome.modules.home
+
+internal class CameraFragmentAddResumeObserver21(
+    private val cameraFragment: CameraFragment,
+    private val observer: CameraFragmentAddResumeObserver2Value1
+) : (Throwable?) -> Unit {
+
+    override fun invoke(e: Throwable?) {
+        // The error is ignored, and the resume observer is detached whatever the outcome.
+        cameraFragment.lifecycle.removeObserver(observer)
+    }
+}

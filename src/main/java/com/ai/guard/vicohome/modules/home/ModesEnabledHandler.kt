@@ -1,0 +1,16 @@
+package com.ai.guard.vicohome.modules.home
+
+import com.ai.addxbase.mvvm.RxViewModel
+
+internal class ModesEnabledHandler(private val fragment: CameraFragment) : (Pair<RxViewModel.State, Boolean>) -> Unit {
+    override fun invoke(p1: Pair<RxViewModel.State, Boolean>) {
+        val state = p1.first
+        val isEnabled = p1.second
+        // A fetch is requested only for a successful result reporting true. With no home location,
+        // nothing is requested.
+        if (state == RxViewModel.State.SUCCESS && isEnabled) {
+            // 当场景模式功能启用时，请求场景模式数据
+            fragment.homeLocation?.let { fragment.modesFeatureViewModel.listHomeModes(it.homeId) }
+        }
+    }
+}

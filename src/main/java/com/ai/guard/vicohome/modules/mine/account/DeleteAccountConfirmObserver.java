@@ -1,0 +1,27 @@
+package com.ai.guard.vicohome.modules.mine.account;
+
+import androidx.lifecycle.Observer;
+
+public final class DeleteAccountConfirmObserver implements Observer {
+    public final int type;
+    public final DeleteAccountConfirmActivity activity;
+
+    public DeleteAccountConfirmObserver(DeleteAccountConfirmActivity deleteAccountConfirmActivity, int i) {
+        this.type = i;
+        this.activity = deleteAccountConfirmActivity;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        // Type 0 routes to onDeleteResult; every other type, not just 1, goes to
+        // onDeleteStateChanged. Both expect AccountResultData.
+        switch (type) {
+            case 0:
+                DeleteAccountConfirmActivity.onDeleteResult(this.activity, (AccountResultData) obj);
+                return;
+            default:
+                DeleteAccountConfirmActivity.onDeleteStateChanged(this.activity, (AccountResultData) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ai.guard.vicohome.modules.mine.account;
+
+import android.util.Pair;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * One observer for three ForgotPwdActivity streams, chosen by type.
+ */
+public final class ForgotPwdObserver implements Observer {
+    public final int type;
+    public final ForgotPwdActivity activity;
+
+    public ForgotPwdObserver(ForgotPwdActivity forgotPwdActivity, int i) {
+        this.type = i;
+        this.activity = forgotPwdActivity;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        // Type 0 expects AccountResultData, 1 a Pair, anything else NodeUrlResultData; a
+        // mismatched value throws ClassCastException.
+        switch (type) {
+            case 0:
+                ForgotPwdActivity.handleAccountState(this.activity, (AccountResultData) obj);
+                return;
+            case 1:
+                ForgotPwdActivity.updateHintForCountry(this.activity, (Pair) obj);
+                return;
+            default:
+                ForgotPwdActivity.handleVCodeResult(this.activity, (NodeUrlResultData) obj);
+                return;
+        }
+    }
+}

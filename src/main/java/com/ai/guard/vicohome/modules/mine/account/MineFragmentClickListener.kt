@@ -1,0 +1,32 @@
+package com.ai.guard.vicohome.modules.mine.account
+
+import android.view.View
+import com.ai.guard.vicohome.modules.HomeActivity
+
+/**
+ * ids 0 and 1 both mark the VIP change as shown, and 1 also jumps home. 2 marks over-day as shown.
+ * Any other id forwards to the pay handler.
+ */
+class MineFragmentClickListener(val fragment: MineFragment, val id: Int) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (id) {
+            0 -> {
+                AppPreferences.getInstance(fragment.context).isShownVipChange = true
+            }
+
+            1 -> {
+                AppPreferences.getInstance(fragment.context).isShownVipChange = true
+                HomeActivity.jumpAndSelectIndex(fragment.context, 11111002)
+            }
+
+            2 -> {
+                AppPreferences.getInstance(fragment.context).isShownOverDay = true
+            }
+
+            else -> {
+                MineFragment.onPayButtonClick(this@MineFragmentClickListener.fragment, v)
+            }
+        }
+    }
+}

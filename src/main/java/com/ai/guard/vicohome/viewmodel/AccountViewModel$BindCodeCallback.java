@@ -1,0 +1,36 @@
+package com.ai.guard.vicohome.viewmodel;
+
+import android.app.Activity;
+
+import com.ai.addx.model.response.BaseResponse;
+import com.ai.addxnet.ActivitySubscriber;
+
+/**
+ * Bind-code results go to registerCodeResult, not bindResult, so the register-code observer also
+ * handles them. Transport errors post ERROR with -99999 after super.doOnError.
+ */
+final class AccountViewModel$BindCodeCallback extends ActivitySubscriber<BaseResponse> {
+    final AccountViewModel viewModel;
+    final String account;
+
+    AccountViewModel$BindCodeCallback(Activity topActivity, AccountViewModel viewModel, String account) {
+        super(topActivity, true);
+        this.viewModel = viewModel;
+        this.account = account;
+    }
+
+    @Override
+    public void doOnError(Throwable e) {
+        super.doOnError(e);
+        AccountViewModel.postResult(viewModel.registerCodeResult, AccountViewModel.State.ERROR, -99999);
+    }
+
+    @Override
+    public void doOnNext(BaseResponse baseResponse) {
+        if (baseResponse.getResult() < 0) {
+            AccountViewModel.postLoginErrorState(viewModel.registerCodeResult, account, baseResponse.getResult());
+        } else {
+            AccountViewModel.postResult(viewModel.registerCodeResult, AccountViewModel.State.SUCCESS, baseResponse.getResult());
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.ai.theme
+
+import android.view.View
+import com.ai.addxbase.view.dialog.CustomLayoutDialog
+
+/** Selects a tab on [QuickStepResetCtaStrip] or delegates to [CustomLayoutDialog.handleDialogClick]. */
+class TabOrDialogClickListener(
+    @JvmField val target: Any,
+    @JvmField val tabIndex: Int,
+    @JvmField val kind: Int,
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (kind) {
+            // Kind 0 needs target to be a QuickStepResetCtaStrip and every other kind a
+            // CustomLayoutDialog; a mismatch throws ClassCastException.
+            0 -> (target as QuickStepResetCtaStrip).setTabSelection(tabIndex)
+            else -> CustomLayoutDialog.handleDialogClick(target as CustomLayoutDialog, tabIndex, v)
+        }
+    }
+}

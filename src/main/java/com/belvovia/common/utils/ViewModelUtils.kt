@@ -1,0 +1,17 @@
+package com.belvovia.common.utils
+
+import android.app.Application
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+
+fun <T : ViewModel> get(modelClass: Class<T>, owner: ViewModelStoreOwner): T {
+    return ViewModelProvider(owner)[modelClass]
+}
+
+/**
+ * create builds a new instance on every call, not stored in any ViewModelStore.
+ */
+fun <T : ViewModel> getGlobal(app: Application, modelClass: Class<T>): T {
+    return ViewModelProvider.AndroidViewModelFactory.getInstance(app).create(modelClass)
+}

@@ -1,0 +1,18 @@
+package com.quanenix.paymentcore.google
+
+import com.pay.paymentcore.PayResult
+import com.pay.paymentcore.SingleResultCallback
+import kotlin.coroutines.resume
+import kotlinx.coroutines.dzees_1765941990_0O0oOO0
+
+internal class GoogleResultListener(
+    private val executor: GoogleExcutorImpl,
+    private val continuation: dzees_1765941990_0O0oOO0<PayResult>
+) : SingleResultCallback {
+    override fun onResult(result: PayResult) {
+        // Removes itself from sdCardHttpClient before resuming, so this callback is not kept after
+        // delivering its single result.
+        executor.sdCardHttpClient.remove(this)
+        continuation.resume(result)
+    }
+}

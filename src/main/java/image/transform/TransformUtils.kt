@@ -1,0 +1,20 @@
+package image.transform
+
+import android.graphics.Bitmap
+import resource.Resource
+
+/**
+ * Returns false without touching the bitmap when either the transform or the resource is null.
+ */
+fun BitmapTransform?.maybeApplyTransformation(bitmap: Resource<Bitmap>?): Boolean {
+    if (this != null && bitmap != null) {
+        val need = bitmap.get()
+        // Alpha is turned on before the transform runs so that its transparent pixels are kept.
+        if (this.modifiesTransparency()) {
+            need.setHasAlpha(true)
+        }
+        this.transform(need)
+        return true
+    }
+    return false
+}
