@@ -53,4 +53,15 @@ public class PersonDetectEntry extends BaseEntry {
             public List<String> vehicle;
         }
     }
+
+    /**
+     * What a camera's person detection found in one record, uploaded for the cloud's statistics.
+     */
+    public static final class DetectionDetail extends BaseEntry {
+        public String serialNumber;
+
+        public String traceId;
+
+        public int personDetect;
+    }
 }

@@ -1,0 +1,5 @@
+package com.ai.addx.model;
+
+public class SubProductBean extends ProductBean {
+
+}

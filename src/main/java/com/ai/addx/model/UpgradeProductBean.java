@@ -1,0 +1,5 @@
+package com.ai.addx.model;
+
+public class UpgradeProductBean extends ProductBean {
+
+}

@@ -1,0 +1,13 @@
+package com.ai.addx.model.request;
+
+public class PaymentDescEntry extends BaseEntry {
+    private int tierServiceType;
+
+    public int getTierServiceType() {
+        return tierServiceType;
+    }
+
+    public void setTierServiceType(int tierServiceType) {
+        this.tierServiceType = tierServiceType;
+    }
+}

@@ -1,0 +1,16 @@
+package com.ai.addx.model.response;
+
+import java.util.Map;
+
+/** Extra features of the account (smart push plus ...). */
+public class ExtensionResponse extends BaseResponse {
+    private Map<String, Object> data;
+
+    public Map<String, Object> getData() {
+        return data;
+    }
+
+    public void setData(Map<String, Object> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,13 @@
+package com.ai.addx.model.response;
+
+public class SwitchWifiResponse extends BaseResponse {
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}

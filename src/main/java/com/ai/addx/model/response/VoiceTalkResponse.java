@@ -1,0 +1,27 @@
+package com.ai.addx.model.response;
+
+import com.ai.addx.model.JsonBean;
+
+public class VoiceTalkResponse extends BaseResponse {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data implements JsonBean {
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    }
+}
