@@ -1,7 +1,7 @@
 package image.transform
 
 import android.graphics.Bitmap
-import resource.Resource
+import com.bumptech.glide.load.engine.Resource
 
 /**
  * Returns false without touching the bitmap when either the transform or the resource is null.

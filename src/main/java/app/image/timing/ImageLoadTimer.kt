@@ -1,7 +1,7 @@
 package app.image.timing
 
 import android.graphics.drawable.Animatable
-import imagecontroller.ControllerListenerBase
+import com.facebook.drawee.controller.BaseControllerListener as ControllerListenerBase
 
 /**
  * Reports the time elapsed between submitting a request and the final image being set.

@@ -22,8 +22,8 @@ import com.ai.addx.model.response.BaseResponse
 import com.ai.addxbase.contentprovider.MyApp
 import com.ai.addxbase.util.AppUtils
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
-import eventcenter.EventBridge
-import eventcenter.EventSubscription
+import com.idlefish.flutterboost.FlutterBoost as EventBridge
+import com.idlefish.flutterboost.ListenerRemover as EventSubscription
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 import rx.Observable
 import rx.schedulers.Schedulers

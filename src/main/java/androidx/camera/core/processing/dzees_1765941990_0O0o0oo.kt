@@ -27,8 +27,8 @@ import model.PaymentFreeCallback
 import model.SurfaceOutputHolder
 import request.ImageRequestListener
 import segment.SegmentItem
-import tasks.OnCompleteListener
-import tasks.Task
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
 // Shared callback holding three captured values; each implemented interface reads them in its own way.
 class dzees_1765941990_0O0o0oo(state: Any?, target: Any?, extra: Any?) : CallbackToFutureAdapter.Resolver<Any?>, ImageAlgorithmCallBack, OnCompleteListener<Any?>, CommonUtils.ResultListener, CommonBottomDialog.ItemClickListener, SegmentedControlView.OnItemClickListener, ApiSubscriber.RequestExecutor<Any?> {

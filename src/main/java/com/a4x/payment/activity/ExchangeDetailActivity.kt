@@ -26,7 +26,7 @@ import com.ai.addxbase.mvvm.BaseToolBarActivity
 import com.ai.addxbase.parseVipName
 import com.blankj.rxbus.RxBus
 import com.bumptech.glide.Glide
-import flutterbridge.EventBridge
+import com.idlefish.flutterboost.FlutterBoost as EventBridge
 
 class ExchangeDetailActivity : BaseToolBarActivity() {
 

@@ -28,9 +28,9 @@ import com.ai.feedbackcore.FeedbackHelper
 import com.base.resmodule.view.LoadingDialog
 import com.blankj.rxbus.RxBus
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
-import eventcenter.EventBridge
-import eventcenter.EventListener2
-import eventcenter.EventSubscription
+import com.idlefish.flutterboost.FlutterBoost as EventBridge
+import com.idlefish.flutterboost.EventListener as EventListener2
+import com.idlefish.flutterboost.ListenerRemover as EventSubscription
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 import kotlinx.coroutines.launch
 

@@ -52,7 +52,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
 
 import app.ble.bean.Sim4gInfoBean
-import eventcenter.EventBridge
+import com.idlefish.flutterboost.FlutterBoost as EventBridge
 import app.settings.AppPreferences
 
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs

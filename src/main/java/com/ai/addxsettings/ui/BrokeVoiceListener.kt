@@ -18,7 +18,7 @@ import com.ai.addxsettings.ui.playback.PlaybackActivity
 import com.ai.addxsettings.viewmodel.DeviceConfigViewModel
 import com.blankj.rxbus.RxBus
 import devicetype.DeviceConnTypes
-import eventcenter.EventBridge
+import com.idlefish.flutterboost.FlutterBoost as EventBridge
 import tracking.TrackManager
 import tracks.PlaybackTrack
 

@@ -1,6 +1,6 @@
 package zendesk.classic.messaging.ui;
 
-import static util.StringUtils.hasLength;
+import static com.zendesk.util.StringUtils.hasLength;
 
 import androidx.annotation.NonNull;
 

@@ -1,7 +1,7 @@
 package zendesk.classic.messaging.ui;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 import zendesk.classic.messaging.EventListener;
 import zendesk.classic.messaging.ImageItemHandler;
 import zendesk.classic.messaging.KeyboardHandler;

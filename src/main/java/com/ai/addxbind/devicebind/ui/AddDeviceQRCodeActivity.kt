@@ -57,9 +57,9 @@ import com.base.resmodule.view.MyToolBar
 import com.facebook.drawee.view.SimpleDraweeView
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
 
-import flutterbridge.EventBridge
-import flutterbridge.EventSubscription
-import imageloader.DraweeFactory
+import com.idlefish.flutterboost.FlutterBoost as EventBridge
+import com.idlefish.flutterboost.ListenerRemover as EventSubscription
+import com.facebook.drawee.backend.pipeline.Fresco as DraweeFactory
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 
 /**

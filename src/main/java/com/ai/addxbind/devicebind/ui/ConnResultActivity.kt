@@ -58,9 +58,9 @@ import com.ai.feedbackcore.FeedbackCore
 import com.ai.feedbackcore.Question
 import com.ai.feedbackui.FeedbackUI
 import com.ai.webpage.WebViewManager
-import eventbridge.EventBridge
-import eventbridge.EventListener
-import eventbridge.EventSubscription
+import com.idlefish.flutterboost.FlutterBoost as EventBridge
+import com.idlefish.flutterboost.EventListener
+import com.idlefish.flutterboost.ListenerRemover as EventSubscription
 import android.os.SystemClock
 import android.graphics.drawable.Animatable
 import android.widget.ImageView

@@ -29,8 +29,8 @@ import com.ai.feedbackcore.FeedbackInfo
 import com.ai.feedbackcore.Question
 import com.ai.feedbackui.FeedbackUI
 import com.ai.webpage.WebViewManager
-import eventcenter.EventBridge
-import eventcenter.EventListener2
+import com.idlefish.flutterboost.FlutterBoost as EventBridge
+import com.idlefish.flutterboost.EventListener as EventListener2
 
 /**
  * eventId is fixed at construction and decides, on every call, whether this instance handles bind

@@ -70,8 +70,8 @@ import app.download.base.DownloadWindowHelper
 import app.lightness.LightnessAdjuster
 import app.settings.AppPreferences
 import app.share.request.ShareRequestHelper
-import flutterbridge.EventBridge
-import flutterbridge.EventSubscription
+import com.idlefish.flutterboost.FlutterBoost as EventBridge
+import com.idlefish.flutterboost.ListenerRemover as EventSubscription
 import tracking.TrackManager
 import analytics.AnalyticsEvents
 import live.event.DefaultRecorderRegistry

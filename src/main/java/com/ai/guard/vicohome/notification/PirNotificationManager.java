@@ -53,7 +53,7 @@ import com.bumptech.glide.Glide;
 import app.savelife.SaveLifeKt;
 import app.settings.AppPreferences;
 import app.share.request.ShareRequestHelper;
-import imageload.Target;
+import com.bumptech.glide.request.target.Target;
 import live.event.AnalyticsEvents;
 import unnamed.LogFormatter;
 

@@ -3,7 +3,7 @@ package com.ai.guard.vicohome.modules.mine
 import app.ui.click.AppearanceOptionClickListener
 import com.ai.addxbase.mvvm.BaseToolBarActivity
 import com.ai.guard.vicohome.R
-import flutterbridge.EventCenter
+import com.idlefish.flutterboost.FlutterBoost as EventCenter
 import kotlinx.android.synthetic.main.activity_appearance.*
 import app.settings.AppPreferences
 

@@ -1,0 +1,14 @@
+// Stand-in for KACE's runtime (com.kanyun.kace:kace-runtime), which no registry serves: the shrunk (R8) names by which the app's code names its classes.
+package com.kanyun.kace
+
+typealias dzees_1765941990_00O0o0oOO = AndroidExtensions
+typealias dzees_1765941990_0O0o = AndroidExtensionsImpl
+typealias dzees_1765941990_0O0o0oo = AndroidExtensionsBase
+
+/** KACE's look-up for synthetic views on a plain View. */
+object dzees_1765941990_0O0oO000 {
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T : android.view.View?> findViewById(view: android.view.View, id: Int, viewClass: Class<T>): T =
+        view.findViewById<android.view.View>(id) as T
+}

@@ -1,0 +1,5 @@
+// Stand-in for WebRTC (org.webrtc at the vendor-patched API the app calls; no registry serves that build): makes video decoders (none here).
+package org.webrtc;
+
+public interface VideoDecoderFactory {
+}
