@@ -16,12 +16,12 @@ object DeviceTrack {
     fun clkDeviceSettingTrack(spmC: String, vararg params: Pair<String, Any?>) {
         // spmB is always device_settings_page here; only spmC and the extra pairs vary per call.
         GlobalSwap.clkFullTrack(
-            arrayOf(
+            *arrayOf(
                 *params,
                 "spmB" to "device_settings_page",
                 "spmC" to spmC
             ),
-            PaymentTrack.payTrackHolder.get().getPayCommon(LinkedHashMap())
+            extra = PaymentTrack.get().getPayCommon(LinkedHashMap())
         )
     }
 
@@ -31,12 +31,12 @@ object DeviceTrack {
      */
     fun expDeviceSettingTrack(spmC: String, vararg params: Pair<String, Any?>) {
         GlobalSwap.expFullTrack(
-            arrayOf(
+            *arrayOf(
                 *params,
                 "spmB" to "device_settings_page",
                 "spmC" to spmC
             ),
-            PaymentTrack.payTrackHolder.get().getPayCommon(LinkedHashMap())
+            extra = PaymentTrack.get().getPayCommon(LinkedHashMap())
         )
     }
 

@@ -21,7 +21,7 @@ class LiveEventCallback(val eventType: Int) : Action1<Any> {
             1 -> {
                 // The cast result is unused. It only checks the type: null passes, and any other
                 // type throws ClassCastException.
-                response as BaseResponse<*>?
+                response as BaseResponse?
                 LogUtils.d(TAG, "reportLiveError success")
             }
 
@@ -34,7 +34,7 @@ class LiveEventCallback(val eventType: Int) : Action1<Any> {
             }
 
             4 -> {
-                response as BaseResponse<*>?
+                response as BaseResponse?
                 LogUtils.d(TAG, "reportPrepareLive success")
             }
 
@@ -43,7 +43,7 @@ class LiveEventCallback(val eventType: Int) : Action1<Any> {
             }
 
             6 -> {
-                response as BaseResponse<*>?
+                response as BaseResponse?
                 LogUtils.d(TAG, "reportLiveTimeOut success")
             }
 
@@ -52,7 +52,7 @@ class LiveEventCallback(val eventType: Int) : Action1<Any> {
             }
 
             8 -> {
-                response as BaseResponse<*>?
+                response as BaseResponse?
                 LogUtils.d(TAG, "reportLiveSuccess success")
             }
 
@@ -61,7 +61,7 @@ class LiveEventCallback(val eventType: Int) : Action1<Any> {
             }
 
             10 -> {
-                response as BaseResponse<*>?
+                response as BaseResponse?
                 LogUtils.d(TAG, "reportEndLive success")
             }
 

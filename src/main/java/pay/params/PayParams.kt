@@ -3,13 +3,13 @@ package pay.params
 import com.pay.paymentcore.R
 import com.ai.addxbase.AccountManager
 import com.ai.addxbase.BaseCoreSwap
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Defaults are evaluated on each construction, so userId and serviceName take the current account
  * and app config at that moment. payType alone has no JsonKey, unlike every other field.
  */
-internal data class PayParams(
+data class PayParams(
     @JsonKey("userId") var userId: Int? = AccountManager.getInstance().userId,
     @JsonKey("productId") var productId: String? = null,
     @JsonKey("productName") var productName: String? = null,

@@ -6,12 +6,12 @@ package com.a4x.abtest_growthbook;
 
 import com.ai.addx.model.request.BaseEntry;
 
-import http.RequestPath;
-import http.RequestMarker;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import rx.Observable;
 
 public interface UserTagApi {
-    @RequestPath("/api/userTag")
-    Observable<BucketResponseModel> getBucketParam(@RequestMarker BaseEntry baseEntry);
+    @POST("/api/userTag")
+    Observable<BucketResponseModel> getBucketParam(@Body BaseEntry baseEntry);
 }

@@ -30,8 +30,8 @@ import android.os.Looper
 import com.a4x.ble.utils.BleParseUtil
 import java.util.UUID
 import kotlin.LazyThreadSafetyMode
-import kotlinx.coroutines.channels.dzees_1765941990_00O0oOO00
-import kotlinx.coroutines.dzees_1765941990_0O0oOO0
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import android.bluetooth.BluetoothGattCharacteristic
@@ -42,14 +42,12 @@ import android.bluetooth.le.ScanSettings
 import app.ble.bean.BleDataBean
 import com.a4x.ble.utils.TlvUtils
 import android.bluetooth.BluetoothAdapter
-import bleprotocol.ScanResultBean
 import com.a4x.ble.CancellableCallback
 import android.bluetooth.BluetoothProfile
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import java.lang.reflect.Method
-import bean.BleDeviceBinder
-import com.a4x.ble.utils.JsonParseUtils
+import com.a4x.ble.utils.JsonSafeUtils
 import com.a4x.ble.utils.PinGenerator
 import androidx.annotation.RequiresPermission
 import com.a4x.ble.BleScanResult
@@ -142,36 +140,36 @@ class A4xBluetoothManager private constructor() {
             return scanSettings.build()
         }
 
-        private fun stopScanTask(bleManager: A4xBluetoothManager) {
+        @JvmStatic fun stopScanTask(bleManager: A4xBluetoothManager) {
             bleManager.startBleScan()
         }
 
-        private fun resetScanTask(bleManager: A4xBluetoothManager) {
+        @JvmStatic fun resetScanTask(bleManager: A4xBluetoothManager) {
             bleManager.startBleScan()
         }
 
         @SuppressLint("MissingPermission")
-        private fun restartScanTask(bleManager: A4xBluetoothManager) {
+        @JvmStatic fun restartScanTask(bleManager: A4xBluetoothManager) {
             bleManager.startBleScan()
         }
 
-        private fun connectRetry(bleManager: A4xBluetoothManager, macAddr: String) {
+        @JvmStatic fun connectRetry(bleManager: A4xBluetoothManager, macAddr: String) {
             bleManager.startScanAndFilterByMacAddr2(macAddr)
         }
 
-        private fun connectDelayed(bleManager: A4xBluetoothManager, macAddr: String) {
+        @JvmStatic fun connectDelayed(bleManager: A4xBluetoothManager, macAddr: String) {
             bleManager.startScanAndFilterByMacAddr2(macAddr)
         }
 
-        private fun connectOnRetry(bleManager: A4xBluetoothManager, macAddr: String) {
+        @JvmStatic fun connectOnRetry(bleManager: A4xBluetoothManager, macAddr: String) {
             bleManager.startScanAndFilterByMacAddr2(macAddr)
         }
 
-        private fun connectOnDelay(bleManager: A4xBluetoothManager, macAddr: String) {
+        @JvmStatic fun connectOnDelay(bleManager: A4xBluetoothManager, macAddr: String) {
             bleManager.startScanAndFilterByMacAddr2(macAddr)
         }
 
-        private fun restartScanIfStalled(
+        @JvmStatic fun restartScanIfStalled(
             bleManager: A4xBluetoothManager,
             scanSettings: ScanSettings,
             scanFilters: List<ScanFilter>
@@ -220,6 +218,57 @@ class A4xBluetoothManager private constructor() {
         ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
       }
     }
+
+    /** The same check, on the context that the manager runs in. */
+    fun Context.hasBluetoothPermission(): Boolean = hasBluetoothPermission(this)
+
+        // Entry points of the Java scan callbacks (ScanCallbackImpl, MacAddrScanCallback) and of
+        // the deferred tasks (ScanRetryTask, ScanTimeoutTask, MacScanRetryTask).
+        @JvmStatic
+        @JvmName("_access\$handleScanResult")
+        fun accessHandleScanResult(bleManager: A4xBluetoothManager, result: ScanResult) {
+            // A scan by serial number is already filtered by the scanner; a scan by MAC is matched here.
+            if (bleManager.filterMacAddr.isNullOrEmpty()) {
+                bleManager.notifyScanResult(result)
+            } else {
+                bleManager.handleScanResult(result)
+            }
+        }
+
+        @JvmStatic
+        @JvmName("_access\$handleScanFailure")
+        fun accessHandleScanFailure(bleManager: A4xBluetoothManager, errorCode: Int, callback: ScanCallback) =
+            bleManager.handleScanFailure(errorCode, callback)
+
+        @JvmStatic
+        @JvmName("_access\$handleMacAddrScanResult")
+        fun accessHandleMacAddrScanResult(bleManager: A4xBluetoothManager, result: ScanResult, macAddr: String?) =
+            bleManager.handleMacAddrScanResult(result, macAddr)
+
+        @JvmStatic
+        @JvmName("_access\$handleMacAddrScanFailure")
+        fun accessHandleMacAddrScanFailure(bleManager: A4xBluetoothManager, errorCode: Int, macAddr: String?, callback: ScanCallback) =
+            bleManager.handleMacAddrScanFailure(errorCode, macAddr, callback)
+
+        @JvmStatic
+        fun reconnect(bleManager: A4xBluetoothManager) {
+            bleManager.startScanAndFilterByMacAddr2(bleManager.filterMacAddr)
+        }
+
+        @JvmStatic
+        fun stopScan(bleManager: A4xBluetoothManager) {
+            bleManager.stopScan()
+        }
+
+        @JvmStatic
+        fun restartScan(bleManager: A4xBluetoothManager, scanSettings: ScanSettings, scanFilters: List<ScanFilter>) {
+            bleManager.restartScan()
+        }
+
+        @JvmStatic
+        fun startScanForMac(bleManager: A4xBluetoothManager, macAddr: String) {
+            bleManager.startScanAndFilterByMacAddr2(macAddr)
+        }
     }
 
   ///////////////////////////////////////////////////// 内 部 成 员 ////////////////////////////////////////////
@@ -337,11 +386,6 @@ class A4xBluetoothManager private constructor() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    private var deviceBinderCallback: ResultCallback3<BleDeviceBinder>? = null
-    private var bleSession: BleSession? = null
-    private lateinit var serviceUuid: UUID
-    private lateinit var serviceUuid2: UUID
-    private var sortScanCallback: ScanCallback? = null
 
     /**
      * 按MAC地址和用户SN过滤扫描BLE设备，流关闭时停止扫描
@@ -350,7 +394,7 @@ class A4xBluetoothManager private constructor() {
         scanner: BluetoothLeScanner,
         macAddr: String,
         userSn: String
-    ): Flow<BluetoothDevice> = callbackFlow {
+    ): Flow<ScanResult> = callbackFlow {
         Logger.i("A4xBluetoothManager", "Starting device scan flow")
         val scanCallback = createDeviceScanCallback(scanner, this)
         val scanSettings = createScanSettings()
@@ -366,7 +410,7 @@ class A4xBluetoothManager private constructor() {
             // This is set before startScan, so if startScan throws, the catch blocks below reset
             // it to false.
             scanInProgress = true
-            scanner.startScan(listOf(scanFilter), scanSettings, scanCallback)
+            scanner.startScan(scanFilter?.let { listOf(it) }, scanSettings, scanCallback)
             // This suspends until the collector cancels or the flow is closed. Only then is the
             // scan stopped.
             awaitClose {
@@ -412,7 +456,7 @@ class A4xBluetoothManager private constructor() {
 
     private suspend fun connectA4xGATT(
         bleDevice: BluetoothDevice,
-    ): Pair<BluetoothGatt, A4xBluetoothManager> {
+    ): Pair<BluetoothGatt?, A4xBluetoothManager> {
         return coroutineScope {
             // The connection runs on the main dispatcher while the caller waits. Cancelling the
             // caller also cancels it through coroutineScope.
@@ -477,7 +521,7 @@ class A4xBluetoothManager private constructor() {
 
     private fun createDeviceScanCallback(
         scanner: BluetoothLeScanner,
-        channel: dzees_1765941990_00O0oOO00<ScanResult>,
+        channel: ProducerScope<ScanResult>,
     ) = DeviceScanCallback(this, scanner, channel)
 
     /**
@@ -497,17 +541,6 @@ class A4xBluetoothManager private constructor() {
             null
         }
     }
-
-    @JvmName("createScanResultFlow")
-    private fun createScanFlow(scanner: BluetoothLeScanner, macAddr: String?, userSn: String?): Flow<ScanResult> =
-        callbackFlow {
-            val deviceScanCallback = createDeviceScanCallback(scanner, this)
-            val filters = createDeviceScanFilter(macAddr, userSn)?.let { listOf(it) }
-            scanner.startScan(filters, createScanSettings(), deviceScanCallback)
-            // Scanning stops when the collector cancels or the flow closes. callbackFlow requires
-            // awaitClose, or the flow fails.
-            awaitClose { scanner.stopScan(deviceScanCallback) }
-        }
 
     /**
      * 最多尝试 8 次连接，每次超时 10 秒；上次状态为 133 时先做恢复处理
@@ -550,7 +583,7 @@ class A4xBluetoothManager private constructor() {
 
     private fun getBluetoothGattCallback(
         context: Context,
-        continuation: dzees_1765941990_0O0oOO0<BluetoothGatt?>,
+        continuation: CancellableContinuation<BluetoothGatt?>,
     ): BluetoothGattCallback = GattConnectionCallback(continuation, this)
 
 	private fun handleCharacteristicWrite(characteristic: BluetoothGattCharacteristic, status: Int) {
@@ -558,7 +591,7 @@ class A4xBluetoothManager private constructor() {
 		if (status == BluetoothGatt.GATT_SUCCESS) {
 			BleLog.i("A4xBluetoothManager", "onCharacteristicWrite: success, uuid=" + characteristic.uuid)
 			// The GATT status is only logged. Callers get 0 on success and -1 on any failure.
-			writeCallback?.onSuccess(0, "success")
+			writeCallback?.onSuccess(0, "success", 0)
 		} else {
 			BleLog.e(
 				"A4xBluetoothManager",
@@ -583,7 +616,7 @@ class A4xBluetoothManager private constructor() {
 		errorCode: Int,
 		scanner: BluetoothLeScanner,
 		callback: ScanCallback,
-		channel: dzees_1765941990_00O0oOO00<*>
+		channel: ProducerScope<*>
 	) {
 		BleLog.e("A4xBluetoothManager", "Scan failed with error code: $errorCode")
 		when (errorCode) {
@@ -930,7 +963,7 @@ class A4xBluetoothManager private constructor() {
         if (value.isNotEmpty()) {
             Logger.d("A4xBluetoothManager", "onCharacteristicRead: xordata=${TlvUtils.toHexString(value)}")
         }
-        val tlvData = TlvUtils.decryptXOR(value, bleToken)
+        val tlvData = TlvUtils.decryptXOR(value, bleToken.takeUnless { it.isNullOrEmpty() } ?: "a4x")
         if (TlvUtils.toHexString(tlvData).length > 0) {
             Logger.d("A4xBluetoothManager", "onCharacteristicRead: tlvData=${TlvUtils.toHexString(tlvData)}")
         }
@@ -998,7 +1031,7 @@ class A4xBluetoothManager private constructor() {
         } else {
             listOf(ScanFilter.Builder().build())
         }
-        scanCallback2 = ShareDeviceResponse(this, macAddr)
+        scanCallback2 = MacAddrScanCallback(this, macAddr)
 
         val scanner = getLeScanner()
         if (scanner == null) {
@@ -1278,7 +1311,7 @@ class A4xBluetoothManager private constructor() {
     private suspend fun exchangePincode(code: String): String {
         Logger.i(tag, "getBleToken PinCode is:****\uff0c" +
                 "and retryCount is:$retryCount")
-        val request = BleProtocol.BleDataBean()
+        val request = BleDataBean()
         request.bleToken = "a4x"
         request.msgType = "request"
         request.command = "getBleToken"
@@ -1296,12 +1329,12 @@ class A4xBluetoothManager private constructor() {
                 if (token.length > 5) break
                 delay(105)
                 val response = withTimeoutOrNull(3000L) {
-                    readResult(tag, request)
+                    readDataByA4xBleAsync(tag)
                 }
                 // Only a response echoing the request's command is accepted, so replies to other
                 // commands are ignored.
-                if (response != null && request.command == (response.data as BleProtocol.BleDataBean?)?.command) {
-                    token = (response.data as BleProtocol.BleDataBean?)?.data.toString()
+                if (response != null && request.command == (response.data as BleDataBean?)?.command) {
+                    token = (response.data as BleDataBean?)?.data.toString()
                 }
             }
         }
@@ -1406,7 +1439,7 @@ class A4xBluetoothManager private constructor() {
     // running.
     stopBleScan()
     // Update user SN
-    scanCallback?.onSuccess(0, "success", BleDeviceBinder.ScanedDeviceBean().apply {
+    scanCallback?.onSuccess(0, "success", ScanedDeviceBean().apply {
       this.scanedResult = result
       this.userSn = this@A4xBluetoothManager.userSn
     })
@@ -1575,11 +1608,11 @@ class A4xBluetoothManager private constructor() {
             return false
         }
 
-       val jsonObject = JsonParseUtils.parseJsonSafely(result)
+       val jsonObject = JsonSafeUtils.parseJsonSafely(result)
         if (jsonObject == null) {
             return false
         }
-        val code = JsonParseUtils.getIntSafely(jsonObject, "code")
+        val code = JsonSafeUtils.getIntSafely(jsonObject, "code")
         if (code != 0){
             
             connectionListener?.onConnectionStateChange(ConnectionState.DISCONNECTED)
@@ -1589,11 +1622,11 @@ class A4xBluetoothManager private constructor() {
        
         // Session fields are stored only after code 0, even when bleToken is empty; the return
         // value then reports failure.
-        bleToken = JsonParseUtils.getStringSafely(jsonObject, "bleToken")
-        version = JsonParseUtils.getStringSafely(jsonObject, "version")
+        bleToken = JsonSafeUtils.getStringSafely(jsonObject, "bleToken")
+        version = JsonSafeUtils.getStringSafely(jsonObject, "version")
         userSn = userSN
         filterMacAddr = bleMacAddr
-        curVersion = JsonParseUtils.getStringSafely(jsonObject, "curVersion")
+        curVersion = JsonSafeUtils.getStringSafely(jsonObject, "curVersion")
         
         return  !bleToken.isNullOrEmpty()
     }
@@ -1633,15 +1666,15 @@ class A4xBluetoothManager private constructor() {
 		val response = exchangePincode(pincode)
 		// Responses of five characters or fewer count as failure and are not parsed.
 		if (response.length > 5) {
-			val resultJson = JsonParseUtils.parseJsonSafely(response) ?: return false
-			val code = JsonParseUtils.getIntSafely(resultJson, "code")
+			val resultJson = JsonSafeUtils.parseJsonSafely(response) ?: return false
+			val code = JsonSafeUtils.getIntSafely(resultJson, "code")
 			if (code == 0) {
 				bleToken =
-					JsonParseUtils.getStringSafely(resultJson, "bleToken")
-				version = JsonParseUtils.getStringSafely(resultJson, "version")
+					JsonSafeUtils.getStringSafely(resultJson, "bleToken")
+				version = JsonSafeUtils.getStringSafely(resultJson, "version")
 				userSn = userSN
 				curVersion =
-					JsonParseUtils.getStringSafely(resultJson, "curVersion")
+					JsonSafeUtils.getStringSafely(resultJson, "curVersion")
 				// Version, user serial and curVersion are stored even when no token comes back.
 				// Only a non-empty bleToken counts as success.
 				return !(bleToken == null || bleToken.isNullOrEmpty())
@@ -1878,7 +1911,7 @@ class A4xBluetoothManager private constructor() {
 
 
         val writeResult = withTimeoutOrNull(3000L) {
-            writeDataByA4xBleAsync(deviceData = a4xBlueDataBean)
+            writeDataByA4xBleAsync(a4xBlueDataBean)
         }
 
         if (writeResult != null && writeResult.success()) {
@@ -1888,7 +1921,7 @@ class A4xBluetoothManager private constructor() {
                 // four-character "null" and keeps polling.
                 if (dataMapString.length > 5) break
                 delay(105L)
-                val readResult = withTimeoutOrNull(3000L) { readWifiListResult(this) }
+                val readResult = withTimeoutOrNull(3000L) { readDataByA4xBleAsync(tag) }
                 // Replies whose command differs from the request are ignored.
                 if (readResult != null && a4xBlueDataBean.command == readResult.data?.command) {
                     dataMapString = readResult.data?.data.toString()
@@ -1928,7 +1961,7 @@ class A4xBluetoothManager private constructor() {
                 // than 5 characters; replies for a different command are ignored.
                 while(writeTime<11&&result.length<=5) {
                     delay(105L)
-                    val readOo= withTimeoutOrNull(3000L) { readResult(this@A4xBluetoothManager) }
+                    val readOo= withTimeoutOrNull(3000L) { readDataByA4xBleAsync(tag) }
                     if (readOo != null) {
                         if (command == readOo.data?.command){
                             result = readOo.data?.data.toString()
@@ -2029,7 +2062,7 @@ class A4xBluetoothManager private constructor() {
                 }
                 delay(105)
                 val readResult = withTimeoutOrNull(3000L) {
-                    readDataByA4xBleAsync()
+                    readDataByA4xBleAsync(tag)
                 }
 
                 if (readResult != null) {
@@ -2171,4 +2204,91 @@ class A4xBluetoothManager private constructor() {
                 ContinuationResultCallback(continuation)
             )
         }
+
+    // Short names that the scan, connect and read steps above use for the helpers of this class.
+    private fun createScanSettings(): ScanSettings = buildScanSettings()
+
+    private fun hasRequiredPermissions(context: Context): Boolean = hasBluetoothPermission(context)
+
+    private fun getBluetoothLeScanner(): BluetoothLeScanner? = getLeScanner()
+
+    private fun getBluetoothAdapter(): BluetoothAdapter? = resolveBluetoothAdapter()
+
+    private fun startScan() = startBleScan()
+
+    private fun startScanByMacAddress(macAddr: String?) = startScanAndFilterByMacAddr2(macAddr)
+
+    private fun scheduleScanRetry(errorCode: Int, retry: () -> Unit) = onScanFailed(errorCode, retry)
+
+    private fun onMatchedDevice(result: ScanResult) = notifyScanResult(result)
+
+    private fun onDeviceMatched(result: ScanResult) = notifyScanResult(result)
+
+    private suspend fun handleStatus133() = handleGattCache()
+
+    private suspend fun updateStatus133Count(count: Int, attempt: Int): Int = handleConnectionError(count, attempt)
+
+    private suspend fun delayBeforeRetry(attempt: Int) = waitBeforeRetry(attempt)
+
+    /** The first device that the filtered scan reports; the scan stops with it. */
+    private suspend fun performDeviceScan2(userSn: String, macAddr: String, bluetoothLeScanner: BluetoothLeScanner): BluetoothDevice? =
+        createScanFlow(bluetoothLeScanner, macAddr, userSn).first().device
+
+    /**
+     * Sends each scan result into the flow's channel; a failed scan goes to handleDeviceScanFailure.
+     */
+    class DeviceScanCallback(
+        private val manager: A4xBluetoothManager,
+        private val scanner: BluetoothLeScanner,
+        private val channel: ProducerScope<ScanResult>,
+    ) : ScanCallback() {
+        override fun onScanResult(callbackType: Int, result: ScanResult?) {
+            if (result != null) {
+                channel.trySend(result)
+            }
+        }
+
+        override fun onScanFailed(errorCode: Int) {
+            manager.handleDeviceScanFailure(errorCode, scanner, this, channel)
+        }
+    }
+
+    /**
+     * Follows one connection attempt: the waiting caller gets the gatt once its services are known,
+     * or null when the link drops first. Reads and writes go to the manager's handlers.
+     */
+    class GattConnectionCallback(
+        private val continuation: CancellableContinuation<BluetoothGatt?>,
+        private val manager: A4xBluetoothManager,
+    ) : BluetoothGattCallback() {
+        override fun onConnectionStateChange(gatt: BluetoothGatt?, status: Int, newState: Int) {
+            manager.gattStatus = status
+            when (newState) {
+                BluetoothProfile.STATE_CONNECTED -> manager.handleConnectedState(gatt, status)
+                BluetoothProfile.STATE_DISCONNECTED -> {
+                    manager.handleDisconnectedState(gatt, status)
+                    if (continuation.isActive) continuation.resume(null)
+                }
+            }
+        }
+
+        override fun onServicesDiscovered(gatt: BluetoothGatt?, status: Int) {
+            if (continuation.isActive) {
+                continuation.resume(if (status == BluetoothGatt.GATT_SUCCESS) gatt else null)
+            }
+        }
+
+        override fun onCharacteristicWrite(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic, status: Int) {
+            manager.handleCharacteristicWrite(characteristic, status)
+        }
+
+        @Deprecated("Deprecated in Java")
+        override fun onCharacteristicRead(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic, status: Int) {
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                manager.handleSuccessfulCharacteristicRead(characteristic)
+            } else {
+                manager.handleFailedCharacteristicRead(status)
+            }
+        }
+    }
 }

@@ -23,7 +23,6 @@ import app.ble.bean.ScanedDeviceBean
 import app.bluetooth.BlePermissionChecker
 import com.a4x.ble.utils.BleParseUtil
 import com.a4x.ble.utils.Logger
-import com.ai.addxbase.ApiResult
 import com.ai.addxbase.contentprovider.MyApp
 import com.alibaba.fastjson.JSON
 import java.nio.ByteBuffer
@@ -70,7 +69,7 @@ class BleFoundManager {
      * Maps each listener to its scan callback and to the set of parsed advertisement strings
      * already delivered to it. An entry exists from startSearch until stopSearch.
      */
-    var mListenerMap = ConcurrentHashMap<ResponseCallback, Pair<ScanCallback, HashSet<String>>>()
+    var mListenerMap = ConcurrentHashMap<ScanResultListener, Pair<ScanCallback, HashSet<String>>>()
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -79,7 +78,7 @@ class BleFoundManager {
      * still disabled after the enable request. Otherwise the action calls stopSearch for this
      * listener.
      */
-    fun startSearch(listener: ResponseCallback): ApiResult {
+    fun startSearch(listener: ScanResultListener): Runnable {
         A4xBluetoothManager.getInstance().closeGATT()
         if (BlePermissionChecker.isBleScanPermissionOk(MyApp.getInstance())) {
             if (!bluetoothAdapter.isEnabled) {
@@ -87,7 +86,7 @@ class BleFoundManager {
             }
 
             if (!bluetoothAdapter.isEnabled) {
-                return ApiResult { }
+                return Runnable { }
             }
 
             bluetoothLeScanner = bluetoothAdapter.bluetoothLeScanner
@@ -100,19 +99,19 @@ class BleFoundManager {
                 Logger.i("BleFoundManager", "startScanning callback hashCode:" + oo.hashCode())
                 bluetoothLeScanner?.startScan(oo)
             }
-            return ApiResult {
+            return Runnable {
                 stopSearch(listener)
             }
         }
 
-        return ApiResult { }
+        return Runnable { }
     }
 
     /**
      * Does nothing when the adapter is off. Otherwise the entry is removed at once and the
      * callback is stopped 3000 ms later; an exception from stopScan is only logged.
      */
-    fun stopSearch(listener: ResponseCallback) {
+    fun stopSearch(listener: ScanResultListener) {
         if (bluetoothAdapter.isEnabled) {
             val callback = if (mListenerMap.get(listener) != null) {
                 mListenerMap.get(listener)!!.first
@@ -136,7 +135,7 @@ class BleFoundManager {
         }
     }
 
-    inner class ListenerScanCallback(var listener: ResponseCallback) : ScanCallback() {
+    inner class ListenerScanCallback(var listener: ScanResultListener) : ScanCallback() {
         override fun onScanResult(callbackType: Int, result: ScanResult?) {
             result?.let {
                 val mParseString = BleParseUtil.parse(result)

@@ -6,8 +6,8 @@ package com.a4x.ble;
 
 import android.bluetooth.le.ScanResult;
 
-import com.a4x.ble.BleScanResult;
+import app.ble.bean.ScanedDeviceBean;
 
 public interface ScanResultListener {
-    void onScanResult(BleScanResult bleScanResult, ScanResult scanResult);
+    void onScanResult(ScanedDeviceBean bleScanResult, ScanResult scanResult);
 }

@@ -42,12 +42,12 @@ internal class CardPayResultCallback(
         // Example: code 0 gives apiCode 0; code 5 or null gives 3010, and the raw code is kept in
         // subCode.
         val payResult: ApiResponse<OrderData?> = ApiResponse<OrderData?>(
-            apiCode = if (code == 0) {
+            code = if (code == 0) {
                 0
             } else {
                 3010
             },
-            msg = msg
+            message = msg
         ).apply {
             subCode = code
         }
@@ -66,7 +66,7 @@ internal class CardPayResultCallback(
             payResult.order = order
         }
 
-        PayOprationHelper.result(
+        PayOprationHelper.handleGooglePayResult(
             activity = activity,
             result = payResult,
             productId = productId,

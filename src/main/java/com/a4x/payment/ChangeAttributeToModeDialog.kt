@@ -31,9 +31,9 @@ class ChangeAttributeToModeDialog(private val context: Context) {
             },
             false
         )
-        val llCurrentMode = rootView.findViewById<LinearLayout>(R.id.ll_current_mode)
-        val llAllMode = rootView.findViewById<LinearLayout>(R.id.ll_all_mode)
-        currentModeText = rootView.findViewById(R.id.tv_current_mode)
+        val llCurrentMode = rootView.findViewById<LinearLayout>(R.id.ll_current_mode)!!
+        val llAllMode = rootView.findViewById<LinearLayout>(R.id.ll_all_mode)!!
+        currentModeText = rootView.findViewById<AppCompatTextView>(R.id.tv_current_mode)!!
 
         dialog = AlertDialog.Builder(context)
             .setView(rootView)

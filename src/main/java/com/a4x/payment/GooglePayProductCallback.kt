@@ -43,13 +43,13 @@ internal class GooglePayProductCallback(
             payParams.periodUnit = parsePeriod.first
             payParams.periodNumberOfUnits = parsePeriod.second
             payParams.snList = AppPreferences.getInstance(activity).getVIPSNList()
-            val spmB = PaymentTrack.Tracker.spmB(source)
+            val spmB = PaymentTrack.TrackSource.spmB(source)
             // The plan type comes from the "slot_name" track param; its value must be a String or
             // null for this cast.
             val planType = trackParams?.find { it.first == "slot_name" }?.second as String?
             CommonUtils.newInstance(activity).startActivityForResult(
                 PayCardWebViewActivity.buildIntent(
-                    activity, true, JsonUtils.toJson(payParams), spmB = spmB, planType = planType
+                    activity, true, JsonUtils.toJson(payParams), sourcePage = spmB, slotName = planType
                 ),
                 CardPayResultCallback(activity, productId, price, source, callback, trackParams)
             )

@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
+import app.settings.AppPreferences as DeviceFunctionRegistry
 import com.a4x.payment.activity.AiBotBaseWebViewActivity.Companion.AiBotParams
 import com.a4x.payment.activity.AwarenessActivity
 import com.a4x.payment.activity.PaymentFreeActivity
@@ -40,6 +41,7 @@ import com.ai.addxnet.ApiClient
 import com.ai.addxsettings.dialog.CommonBottomDialog
 import com.ai.feedbackcore.FeedbackHelper
 import kotlinx.coroutines.launch
+import pay.params.PayParams
 import java.util.Locale
 
 class PayOprationHelper {
@@ -98,6 +100,10 @@ class PayOprationHelper {
             }
         }
 
+        /** The same as getPayMethodType(), for callers that read it as a property. */
+        val payMethodType: String?
+            @JvmName("payMethodTypeValue") get() = getPayMethodType()
+
         fun isApplePurchase(payMethod: String?): Boolean {
             return payMethod?.uppercase(Locale.ROOT) == "APPLE"
         }
@@ -126,8 +132,8 @@ class PayOprationHelper {
             @PaymentTrack.TrackSource trackSource: Int,
             price: String?,
             callback: SingleResultCallback? = null,
-            otherParam: Array<out Pair<String, Any>>? = null,
-            payParams: DeviceSelectHolder.PayParams = DeviceSelectHolder.PayParams()
+            otherParam: Array<out Pair<String, Any?>>? = null,
+            payParams: PayParams = PayParams()
         ) {
             // Runs in the activity's lifecycleScope, so the work is cancelled when the activity is
             // destroyed.
@@ -175,7 +181,7 @@ class PayOprationHelper {
             price: String?,
             trackSource: Int,
             callback: SingleResultCallback?,
-            otherParam: Array<out Pair<String, Any>>?,
+            otherParam: Array<out Pair<String, Any?>>?,
             payType: PayType = PayType.Google
         ) {
             // Dismissed before the code switch, so no code leaves the loading dialog on screen.
@@ -188,6 +194,24 @@ class PayOprationHelper {
             }
         }
 
+        /**
+         * Shows the outcome of a Google or card purchase: the plan-activated dialog for code 0, the
+         * failure dialogs for 3010.
+         */
+        fun handleGooglePayResult(
+            activity: BaseActivity,
+            result: ApiResponse<*>,
+            productId: String,
+            price: String?,
+            source: Int,
+            callback: SingleResultCallback?,
+            trackParams: Array<out Pair<String, Any?>>?,
+            payType: PayType = PayType.Google
+        ) {
+            @Suppress("UNCHECKED_CAST")
+            result(activity, result as ApiResponse<Int>, productId, price, source, callback, trackParams, payType)
+        }
+
         fun onVipListPaySuccess(
             activity: BaseActivity,
             productId: String,
@@ -195,7 +219,7 @@ class PayOprationHelper {
             price: String?,
             trackSource: Int,
             callback: SingleResultCallback? = null,
-            otherTrack: Array<out Pair<String, Any>>? = null,
+            otherTrack: Array<out Pair<String, Any?>>? = null,
         ) {
             if (activity.isFinishing && activity.isDestroyed) return
             // Refreshes the VIP state right away, so screens reading AccountVipManager see the new
@@ -209,12 +233,9 @@ class PayOprationHelper {
                 .text(R.id.title_text, GlobalSwap.string(R.string.plan_activated_alert_title, activity))
                 .text(R.id.content_text, GlobalSwap.string(R.string.plan_activated_alert_descr, activity))
                 .text(R.id.confirm, GlobalSwap.string(R.string.confirm, activity))
-                .click(R.id.confirm) { dialog ->
-                    dialog.dismiss()
-                    // The callback runs only when confirm is tapped. Closing the dialog any other
-                    // way never reports the pay type.
-                    callback?.onResult(google)
-                }
+                // The callback runs only when confirm is tapped. Closing the dialog any other
+                // way never reports the pay type.
+                .click(R.id.confirm, PurchaseSuccessClickListener(callback, google))
                 .show().window?.decorView?.apply {
                     // Copies the activity's track node onto the dialog, so dialog events are
                     // attributed to the page underneath.
@@ -261,7 +282,7 @@ class PayOprationHelper {
             google: PayType,
             price: String?,
             trackSource: Int,
-            otherTrack: Array<out Pair<String, Any>>? = null,
+            otherTrack: Array<out Pair<String, Any?>>? = null,
         ) {
             if (activity.isFinishing && activity.isDestroyed) return
             DeviceFunctionRegistry.getInstance(activity).setVIPSNList(listOf())

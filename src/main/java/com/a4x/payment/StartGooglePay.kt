@@ -28,7 +28,7 @@ internal suspend fun startGooglePay(
 ) {
     context.showLoadingDialog()
     val payTypeEntry: PayTypeResponse? = GlobalSwap.await(
-        PayApiClient.getSInstance().fetchPayType(BaseEntry())
+        PayApiClient.sInstance.fetchPayType(BaseEntry())
     )
     // A null response or a nonzero result shows the network error toast, and the callback is not
     // invoked.

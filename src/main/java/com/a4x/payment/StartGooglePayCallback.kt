@@ -18,7 +18,7 @@ class StartGooglePayCallback(
     private val source: Int,
     private val price: String,
     private val callback: SingleResultCallback?,
-    private val trackParams: Array<out Pair<String, Any?>>,
+    private val trackParams: Array<out Pair<String, Any?>>?,
     private val payParams: PayParams
 ) : (CommonBottomDialog) -> Unit {
     override fun invoke(dialog: CommonBottomDialog) {

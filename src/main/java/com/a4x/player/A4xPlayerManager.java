@@ -26,7 +26,7 @@ import java.util.Map;
 public final class A4xPlayerManager {
     private static A4xPlayerManager instance;
     private final Object deviceLock;
-    private HashMap<String, A4xCommonEntity$DeviceSupport> deviceSupports;
+    private HashMap<String, A4xCommonEntity.DeviceSupport> deviceSupports;
     private HashMap<String, Player> players;
     private final Object playersLock;
 
@@ -127,7 +127,7 @@ public final class A4xPlayerManager {
      * station.
      */
     public boolean isStationPlayer(String sn) {
-        return getDevType(sn) == A4xCommonEntity$A4xDevPlayerType.DEV_PLAYER_TYPE_STATION;
+        return getDevType(sn) == A4xCommonEntity.A4xDevPlayerType.DEV_PLAYER_TYPE_STATION;
     }
 
     /**
@@ -206,20 +206,20 @@ public final class A4xPlayerManager {
      * Stored deviceType 0, 1 and 2 map to battery, station and dedicated power. Any other value,
      * or an unknown serial, gives DEV_PLAYER_TYPE_UNKNOWN.
      */
-    public A4xCommonEntity$A4xDevPlayerType getDevType(String sn) {
-        A4xCommonEntity$A4xDevPlayerType type;
+    public A4xCommonEntity.A4xDevPlayerType getDevType(String sn) {
+        A4xCommonEntity.A4xDevPlayerType type;
         synchronized (this.deviceLock) {
-            type = A4xCommonEntity$A4xDevPlayerType.DEV_PLAYER_TYPE_UNKNOWN;
+            type = A4xCommonEntity.A4xDevPlayerType.DEV_PLAYER_TYPE_UNKNOWN;
             if (this.deviceSupports.containsKey(sn)) {
                 switch (this.deviceSupports.get(sn).deviceType) {
                     case 0:
-                        type = A4xCommonEntity$A4xDevPlayerType.DEV_PLAYER_TYPE_BATTERY;
+                        type = A4xCommonEntity.A4xDevPlayerType.DEV_PLAYER_TYPE_BATTERY;
                         break;
                     case 1:
-                        type = A4xCommonEntity$A4xDevPlayerType.DEV_PLAYER_TYPE_STATION;
+                        type = A4xCommonEntity.A4xDevPlayerType.DEV_PLAYER_TYPE_STATION;
                         break;
                     case 2:
-                        type = A4xCommonEntity$A4xDevPlayerType.DEV_PLAYER_TYPE_DEDICATEDPOWER;
+                        type = A4xCommonEntity.A4xDevPlayerType.DEV_PLAYER_TYPE_DEDICATEDPOWER;
                         break;
                 }
             }
@@ -231,14 +231,14 @@ public final class A4xPlayerManager {
      * Only seeds a missing record, so it never overwrites one set by setDeviceSupport. It stores
      * the enum ordinal with stream 1, and track 2 for stations or 1 otherwise.
      */
-    public void setDevType(String sn, A4xCommonEntity$A4xDevPlayerType devType) {
+    public void setDevType(String sn, A4xCommonEntity.A4xDevPlayerType devType) {
         synchronized (this.deviceLock) {
             if (!this.deviceSupports.containsKey(sn)) {
                 int track = 1;
-                if (devType == A4xCommonEntity$A4xDevPlayerType.DEV_PLAYER_TYPE_STATION) {
+                if (devType == A4xCommonEntity.A4xDevPlayerType.DEV_PLAYER_TYPE_STATION) {
                     track = 2;
                 }
-                A4xCommonEntity$DeviceSupport support = new A4xCommonEntity$DeviceSupport();
+                A4xCommonEntity.DeviceSupport support = new A4xCommonEntity.DeviceSupport();
                 support.deviceType = devType.ordinal();
                 support.stream = 1;
                 support.track = track;
@@ -251,9 +251,9 @@ public final class A4xPlayerManager {
      * Holds deviceLock for the whole list. setDeviceSupportSingle takes it again, which works
      * because Java monitors are reentrant. A null list throws NullPointerException.
      */
-    public void setDeviceSupport(List<A4xCommonEntity$DeviceSupport> supports) {
+    public void setDeviceSupport(List<A4xCommonEntity.DeviceSupport> supports) {
         synchronized (this.deviceLock) {
-            for (A4xCommonEntity$DeviceSupport support : supports) {
+            for (A4xCommonEntity.DeviceSupport support : supports) {
                 setDeviceSupportSingle(support);
             }
         }
@@ -264,16 +264,16 @@ public final class A4xPlayerManager {
      * strings change only when the new ones are non-empty, so an update without them keeps the
      * earlier values. A new serial stores the passed object itself.
      */
-    public void setDeviceSupportSingle(A4xCommonEntity$DeviceSupport support) {
+    public void setDeviceSupportSingle(A4xCommonEntity.DeviceSupport support) {
         LiveSdkLogger.d("A4xMediaPlayerController", "setDeviceSupport sn:" + support.sn + ", devType:" + support.deviceType + ", stream:" + support.stream + ", track:" + support.track + ", originalModel:" + support.originalModel + ", deriveModel:" + support.deriveModel + ", firmwareVersion:" + support.firmwareVersion);
         // Stations are always treated as having two tracks.
-        if (support.deviceType == A4xCommonEntity$A4xDevPlayerType.DEV_PLAYER_TYPE_STATION.ordinal()) {
+        if (support.deviceType == A4xCommonEntity.A4xDevPlayerType.DEV_PLAYER_TYPE_STATION.ordinal()) {
             // This changes the caller's object and happens before deviceLock is taken.
             support.track = 2;
         }
         synchronized (this.deviceLock) {
             if (this.deviceSupports.containsKey(support.sn)) {
-                A4xCommonEntity$DeviceSupport support2 = this.deviceSupports.get(support.sn);
+                A4xCommonEntity.DeviceSupport support2 = this.deviceSupports.get(support.sn);
                 support2.deviceType = support.deviceType;
                 support2.stream = support.stream;
                 support2.track = support.track;
@@ -297,12 +297,12 @@ public final class A4xPlayerManager {
      * A known serial returns the stored object itself, so a caller's changes alter the registry.
      * An unknown serial returns a fresh default record that is never stored.
      */
-    public A4xCommonEntity$DeviceSupport getDeviceSupport(String sn) {
+    public A4xCommonEntity.DeviceSupport getDeviceSupport(String sn) {
         synchronized (this.deviceLock) {
             if (this.deviceSupports.containsKey(sn)) {
                 return this.deviceSupports.get(sn);
             }
-            return new A4xCommonEntity$DeviceSupport();
+            return new A4xCommonEntity.DeviceSupport();
         }
     }
 
@@ -312,7 +312,7 @@ public final class A4xPlayerManager {
     public Pair<Integer, Integer> getMultiStream(String sn) {
         synchronized (this.deviceLock) {
             if (this.deviceSupports.containsKey(sn)) {
-                A4xCommonEntity$DeviceSupport support = this.deviceSupports.get(sn);
+                A4xCommonEntity.DeviceSupport support = this.deviceSupports.get(sn);
                 return new Pair<>(Integer.valueOf(support.stream), Integer.valueOf(support.track));
             }
             return new Pair<>(1, 1);
@@ -328,7 +328,7 @@ public final class A4xPlayerManager {
             if (!this.deviceSupports.containsKey(sn)) {
                 return false;
             }
-            A4xCommonEntity$DeviceSupport support = this.deviceSupports.get(sn);
+            A4xCommonEntity.DeviceSupport support = this.deviceSupports.get(sn);
             return support.stream >= 1 && support.track >= 2;
         }
     }

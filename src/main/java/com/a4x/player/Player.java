@@ -9,11 +9,11 @@ public interface Player {
 
     void autoResolutionSwitchEnable(boolean z);
 
-    void changeVoice(A4xCommonEntity$VoiceEffects voiceEffects);
+    void changeVoice(A4xCommonEntity.VoiceEffects voiceEffects);
 
     void enableTracking(boolean z, ResultCallback resultCallback);
 
-    A4xCommonEntity$A4xDevPlayerType getDevPlayType();
+    A4xCommonEntity.A4xDevPlayerType getDevPlayType();
 
     int getPlayerState(String str);
 
@@ -32,7 +32,7 @@ public interface Player {
     /**
      * A4xPlayerManager calls this once, right after construction and before the player is stored.
      */
-    void setDevPlayType(A4xCommonEntity$A4xDevPlayerType a4xDevPlayerType);
+    void setDevPlayType(A4xCommonEntity.A4xDevPlayerType a4xDevPlayerType);
 
     void setDeviceModel(DeviceModel deviceModel);
 
@@ -52,7 +52,7 @@ public interface Player {
 
     void setRenderView(A4xVideoViewRender a4xVideoViewRender);
 
-    void setResolution(String str, String str2, A4xCommonEntity$MediaStreamParam mediaStreamParam, ResultCallback resultCallback);
+    void setResolution(String str, String str2, A4xCommonEntity.MediaStreamParam mediaStreamParam, ResultCallback resultCallback);
 
     void setVolume(double d);
 
@@ -60,14 +60,14 @@ public interface Player {
 
     void speakEnable(boolean z);
 
-    int startLive(String str, A4xCommonEntity$CustomParam customParam, A4xCommonEntity$MediaStreamParam mediaStreamParam);
+    int startLive(String str, A4xCommonEntity.CustomParam customParam, A4xCommonEntity.MediaStreamParam mediaStreamParam);
 
     void startPlayback(long j);
 
     /**
      * A4xPlayerManager's stopOther and stopAll always call this with 20 and a null stream param.
      */
-    void stopLive(int i, A4xCommonEntity$MediaStreamParam mediaStreamParam);
+    void stopLive(int i, A4xCommonEntity.MediaStreamParam mediaStreamParam);
 
     void stopPlayback(int i);
 
@@ -103,7 +103,7 @@ public interface Player {
 
     void userCtrlZoom(double zoomFactor, double zoomSpeed, ResultCallback callback);
 
-    PlayerRtcConnection createRtcConnection(A4xCommonEntity$CustomParam customParam, PlayerRtcConnection.Callback callback);
+    PeerConnectionWrapper createRtcConnection(A4xCommonEntity.CustomParam customParam, PeerConnectionWrapper.PeerStateObserver callback);
 
     void destroyRtcConnection();
 }

@@ -37,7 +37,7 @@ public interface PlayerStateListener {
 
     void onRtcSessionIdChange(String mode, String preset, int stream);
 
-    void onState(String mode, String preset, String checkList, int media_state, A4xCommonEntity$ErrorMessage message);
+    void onState(String mode, String preset, String checkList, int media_state, A4xCommonEntity.ErrorMessage message);
 
     void onStreamStats(int resolution);
 }

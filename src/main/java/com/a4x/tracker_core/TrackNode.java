@@ -6,5 +6,5 @@ import java.io.Serializable;
  * Serializable, so nodes can be written with standard Java serialization.
  */
 public interface TrackNode extends Serializable {
-    void fillTrackParams(ApDeviceNavigator trackController);
+    void fillTrackParams(TrackParams trackParams);
 }

@@ -7,7 +7,7 @@ import com.ai.addxbase.AccountManager
 import com.ai.addxbase.bluetooth.APSocketManager
 import com.ai.addxbase.bluetooth.request.BaseRequestData
 import com.ai.addxbase.bluetooth.response.BaseResponseData
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -80,7 +80,7 @@ class BackgroundTaskRunnable(
                     "log",
                     fileName,
                     RequestBody.create(
-                        MediaType.parse(fileType),
+                        fileType.toMediaTypeOrNull(),
                         File(filePath)
                     )
                 )
@@ -106,7 +106,7 @@ class BackgroundTaskRunnable(
                     } else {
                         // Success is reported before the body is read for logging.
                         callback.invoke(true, fileName)
-                        LogUtils.d("OkhttpUtils", "upload===filePath:" + filePath + "====response.body()====:" + response.body()!!.string())
+                        LogUtils.d("OkhttpUtils", "upload===filePath:" + filePath + "====response.body()====:" + response.body!!.string())
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()

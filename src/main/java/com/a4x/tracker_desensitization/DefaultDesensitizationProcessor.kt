@@ -14,7 +14,7 @@ import java.util.concurrent.Executors
  */
 class DefaultDesensitizationProcessor(
     private val context: Context
-) : ResponseCallback {
+) : Desensitizer {
 
     private val executor = Executors.newSingleThreadExecutor { r ->
         Thread(r, "DesensitizationProcessor-${System.currentTimeMillis()}").apply {
@@ -107,7 +107,7 @@ class DefaultDesensitizationProcessor(
                 LogUtils.d(TAG, "Key '${key}' matched rule: ${matchingRule.id}")
                 val oldValue = result[key]
                 val newValue = DesensitizationUtils.processValue(oldValue, matchingRule, staticCacheEnabled)
-                result[key] = newValue
+                newValue?.let { result[key] = it }
                 processedKeys.add(key)
                 LogUtils.d(TAG, "Key '${key}' processed -> '$newValue' (cache: $staticCacheEnabled)")
             }

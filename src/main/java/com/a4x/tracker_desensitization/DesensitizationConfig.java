@@ -13,6 +13,9 @@ public final class DesensitizationConfig {
     private boolean failOpen = true;
     @JSONField(name = "staticCacheEnabled")
     private boolean staticCacheEnabled = true;
+    // Like failOpen, a failure hands back the original params unless the config says otherwise.
+    @JSONField(name = "fallbackMode")
+    private FallbackMode fallbackMode = FallbackMode.RETURN_ORIGINAL;
 
     public final boolean getEnabled() {
         return this.enabled;
@@ -24,6 +27,14 @@ public final class DesensitizationConfig {
 
     public final boolean getStaticCacheEnabled() {
         return this.staticCacheEnabled;
+    }
+
+    public final FallbackMode getFallbackMode() {
+        return this.fallbackMode;
+    }
+
+    public final void setFallbackMode(FallbackMode fallbackMode) {
+        this.fallbackMode = fallbackMode;
     }
 
     public final void setEnabled(boolean enabled) {

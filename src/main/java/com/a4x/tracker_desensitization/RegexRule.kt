@@ -27,7 +27,7 @@ data class RegexRule(
          * Copies every field as-is except processType, which is turned from its JSON string into a
          * ProcessType through ProcessType.fromString.
          */
-        fun fromValueBasedRule(rule: ValueBasedRule): RegexRule{
+        fun fromValueBasedRule(rule: DesensitizationRuleBean): RegexRule{
             return RegexRule(
                 id= rule.id,
                 valuePattern= rule.valuePattern,

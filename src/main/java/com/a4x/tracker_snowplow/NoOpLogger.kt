@@ -1,6 +1,6 @@
 package com.a4x.tracker_snowplow
 
-import logger.Logger
+import com.snowplowanalytics.snowplow.tracker.LoggerDelegate as Logger
 
 /**
  * Every logging call is discarded.

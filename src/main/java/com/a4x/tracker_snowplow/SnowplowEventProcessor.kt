@@ -10,8 +10,8 @@ import com.ai.addxbase.LanguageUtils
 import com.ai.addxbase.init.BuildEnv
 import com.ai.addxbase.util.AppUtils
 import com.ai.addxnet.ApiClient
-import event.FullscreenClickListener
-import payload.CameraToolbarHost
+import com.snowplowanalytics.snowplow.event.SelfDescribing as FullscreenClickListener
+import com.snowplowanalytics.snowplow.payload.SelfDescribingJson as CameraToolbarHost
 
 class SnowplowEventProcessor(private val spmA: String, private val jsonSchemaVersion: String) {
 
@@ -74,7 +74,7 @@ class SnowplowEventProcessor(private val spmA: String, private val jsonSchemaVer
 
         // Self events have no parent page, so pre_spm is empty.
         addSpmFields(event, "smart_camera.${eventKey}", "", SpmEventType.SELF_EVENT)
-        val abtestEntity =  CameraToolbarHost("iglu:com.base/abtest-schema/jsonschema/1-0-0", ExperimentTracker.instance.ABTrackData)
+        val abtestEntity =  CameraToolbarHost("iglu:com.base/abtest-schema/jsonschema/1-0-0", ExperimentTracker.getABTrackData())
         event.entities.add(abtestEntity)
 
         LogUtils.d("SnowplowEventProcessor", "create self event, eventKey: ${eventKey}, params: ${withoutSpmKeys(params)}, base_params: ${baseParams()}")
@@ -113,7 +113,7 @@ class SnowplowEventProcessor(private val spmA: String, private val jsonSchemaVer
 
         // Before any earlier PV exists, pre_spm becomes "smart_camera".
         addSpmFields(event, spm, parentSpm ?: "smart_camera", spmEventType)
-        val abtestEntity =  CameraToolbarHost("iglu:com.base/abtest-schema/jsonschema/1-0-0", ExperimentTracker.instance.ABTrackData)
+        val abtestEntity =  CameraToolbarHost("iglu:com.base/abtest-schema/jsonschema/1-0-0", ExperimentTracker.getABTrackData())
         event.entities.add(abtestEntity)
 
         LogUtils.i("SnowplowEventProcessor", "create UI event, spmtype: $spmEventType, spm: $spm, pre_spm: ${parentSpm ?: "smart_camera"}, params: ${withoutSpmKeys(params)}, base_params: ${baseParams()}")

@@ -6,7 +6,7 @@ import com.a4x.tracker_core.SpmEventType
 import com.a4x.tracker_core.TrackerApi
 import com.a4x.tracker_desensitization.DesensitizationCallback
 import com.a4x.tracker_desensitization.Desensitizer
-import com.a4x.tracker_desensitization.DesensitizerFactory
+import com.a4x.tracker_desensitization.ProcessorFactory
 import com.belvovia.common.utils.LogUtils
 import com.ai.addxbase.AccountManager
 import com.snowplowanalytics.snowplow.configuration.NetworkConfiguration
@@ -16,8 +16,8 @@ import com.snowplowanalytics.snowplow.configuration.TrackerConfiguration
 import com.snowplowanalytics.snowplow.network.HttpMethod
 import com.snowplowanalytics.snowplow.tracker.LogLevel
 import com.snowplowanalytics.snowplow.util.TimeMeasure
-import trackingcontroller.ApiSubscriber
-import trackingfactory.TrackerFactory
+import com.snowplowanalytics.snowplow.controller.TrackerController as ApiSubscriber
+import com.snowplowanalytics.snowplow.Snowplow as TrackerFactory
 import java.util.concurrent.TimeUnit
 
 class SnowplowTrackHandler (
@@ -28,15 +28,18 @@ class SnowplowTrackHandler (
     private var jsonSchemaVersion: String
 ) : TrackerApi {
 
-    override var trackerUrl: String = urlEndpoint
+    @get:JvmName("trackerUrlValue")
+    var trackerUrl: String = urlEndpoint
         private set
+
+    override fun getTrackerUrl(): String = trackerUrl
 
     // Snowplow tracker instance
     private var tracker: ApiSubscriber? = null
 
     // 脱敏处理器
     private val desensitizationProcessor: Desensitizer by lazy {
-        DesensitizerFactory.createDefaultProcessor(context)
+        ProcessorFactory.createDefaultProcessor(context)
     }
 
     // 事件处理器（使用 Snowplow 特定的处理器）
@@ -48,7 +51,7 @@ class SnowplowTrackHandler (
         acquireTracker(context, trackerUrl, namespace, spmA, jsonSchemaVersion)
     }
 
-    override fun getCurrentSpmB(): String {
+    override fun getCurrentSpmB(): String? {
         return eventProcessor.currentSpmB()
     }
 

@@ -19,7 +19,7 @@ final class AccountInfoCallback extends HttpSubscriber<UserInfoResponse> {
 
     @Override
     public void doOnError(Throwable throwable) {
-        LogUtils.d(DismissListener.TAG, "getAccountInfo---doOnError---fail");
+        LogUtils.d(AppContextHolder.TAG, "getAccountInfo---doOnError---fail");
         parent.owner.notifyLoginResult(-10000000, parent.callback, parent.owner, throwable.toString());
 
     }
@@ -77,7 +77,7 @@ final class AccountInfoCallback extends HttpSubscriber<UserInfoResponse> {
             // The login info is saved before success is reported, so the callback sees a logged-in
             // account.
             LoginInfoSetter.onLoginSuccessSetInfo(parent.owner.context, response.getData().getAccount(), mUser);
-            parent.owner.notifyLoginResult(DismissListener.CODE_SUCCESS, parent.callback, parent.owner, "login success");
+            parent.owner.notifyLoginResult(AppContextHolder.CODE_SUCCESS, parent.callback, parent.owner, "login success");
         }
     }
 }

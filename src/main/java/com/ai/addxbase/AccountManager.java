@@ -201,7 +201,7 @@ public final class AccountManager {
                 str = response.data.getClientId();
             }
             LogUtils.d("AccountManager", "save url %s  ,  appId  %s  ,  clientId  %s", zendeskUrl, appId, str);
-            PrefsModels.ZendeskInfo.getInstance(context).setZendeskInfo(zendeskUrl, appId, str);
+            app.settings.AppPreferences.getInstance(context).setZendeskInfo(zendeskUrl, appId, str);
             // The base URL changes only when the node URL starts with "http" and differs from the
             // current one.
             if (!TextUtils.isEmpty(response.data.getNodeUrl()) && response.data.getNodeUrl().startsWith("http") && !NodePreferences.getInstance(context).getBaseUrl().equals(response.data.getNodeUrl())) {

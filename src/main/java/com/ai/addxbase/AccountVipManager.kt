@@ -10,7 +10,7 @@ package com.ai.addxbase
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import com.ai.addxbase.DeviceFunctionRegistry.AppPreferences
+import app.settings.AppPreferences
 import com.belvovia.common.utils.LogUtils
 import com.ai.addx.model.request.BaseEntry
 import com.ai.addx.model.response.cloudsave.UserVipResponse

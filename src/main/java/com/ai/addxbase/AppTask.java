@@ -109,7 +109,7 @@ public final class AppTask implements Runnable {
             case 11:
                 return;
             case 12:
-                ServiceHolder.SaveLifeKt.saveLife();
+                savelife.SaveLifeKt.saveLife();
                 return;
             case 13:
                 ToastUtils.showShort(R.string.toast_change_language);

@@ -52,7 +52,7 @@ object BaseCoreSwap {
     }
 
     fun <T : View> id(id: Int, view: Activity): T {
-        return view.findViewById(id)
+        return view.findViewById<T>(id)!!
     }
 
     fun string(res: Int): String {

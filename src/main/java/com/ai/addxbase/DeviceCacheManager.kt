@@ -16,7 +16,7 @@ class DeviceCacheManager {
         // 删除设备封面封面图
         VideoSharePreManager.getInstance().clearThumbImgLastLocalFreshTime(uid)
         // A null uid throws here, after the thumbnail refresh time is already cleared.
-        LocalDrawableUtills.getInstance().clearLocalCoverBitmap(uid!!)
+        LocalDrawableUtills.instance.clearLocalCoverBitmap(uid!!)
     }
 
 

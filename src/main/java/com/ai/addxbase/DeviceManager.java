@@ -6,8 +6,8 @@ import com.ai.addx.model.request.SerialNoEntry;
 import com.ai.addxnet.ApiClient;
 import com.blankj.rxbus.RxBus;
 
-import storage.CacheManager;
-import storage.LocalKeyValueStore;
+import cache.CacheManager;
+import cache.LocalKeyValueStore;
 
 import java.util.ArrayList;
 import java.util.List;

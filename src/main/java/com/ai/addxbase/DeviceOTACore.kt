@@ -175,7 +175,7 @@ class DeviceOTACore {
                                 // The transfer fills only the first 90 percent, leaving room for
                                 // the later stages. For example, 30 of 60 units transferred gives
                                 // 30 * 90 / 60 = 45.
-                                val progress = (data.transferredSize * 90 / data.totalSize)
+                                val progress = (data.transferredSize * 90 / data.totalSize).toInt()
                                 mCallBack.onProcess(progress)
                             }
                             2 -> {

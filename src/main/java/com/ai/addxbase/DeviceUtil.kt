@@ -8,6 +8,12 @@ class DeviceUtil {
         val TAG = "DeviceUtil"
 
         /**
+         * The helpers themselves, for callers that reach them through an instance.
+         */
+        val instance: Companion
+            get() = this
+
+        /**
          * 1 is camera, 2 is doorbell, and anything else, null included, is unknown.
          */
         private fun getCategoryText(modelCategory:Int?):String {

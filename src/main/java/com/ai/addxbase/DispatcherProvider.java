@@ -10,11 +10,11 @@ public final class DispatcherProvider {
     /**
      * Dispatcher for main-thread work. worker() gives the IO dispatcher for blocking calls.
      */
-    public final MainCoroutineDispatcher main() {
+    public static MainCoroutineDispatcher main() {
         return Dispatchers.getMain();
     }
 
-    public final CoroutineDispatcher worker() {
+    public static CoroutineDispatcher worker() {
         return Dispatchers.getIO();
     }
 }

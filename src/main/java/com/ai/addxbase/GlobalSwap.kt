@@ -29,7 +29,7 @@ import rx.Observable
 import rx.schedulers.Schedulers
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
-import subscriberadapter.ActionSubscriber
+import subscriber.ActionSubscriber
 
 /**
  * Resolves against the top activity or the app context; "-" comes back when neither is available
@@ -90,11 +90,11 @@ object GlobalSwap {
 
     fun dp(value: Float) = DensityUtils.sp2px(value)
 
-    fun <T : View> Int.id(view: Activity): T = view.findViewById<T>(this)
+    fun <T : View> Int.id(view: Activity): T = view.findViewById<T>(this)!!
 
-    fun <T : View> Int.id(view: View): T = view.findViewById<T>(this)
+    fun <T : View> Int.id(view: View): T = view.findViewById<T>(this)!!
 
-    fun <T : View> Int.id(root: Dialog): T = root.findViewById<T>(this)
+    fun <T : View> Int.id(root: Dialog): T = root.findViewById<T>(this)!!
 
     /**
      * coerceAtMost runs last, so if min > max the result is always max.
@@ -367,7 +367,7 @@ object GlobalSwap {
 
         fun addListenerAutoRemove(key: String, listener: Receiver): FlutterPageHandle {
             // Only the latest subscription is held, and clear() removes that one.
-            subscription = EventBridge.instance().addEventListener(key) { params ->
+            subscription = EventBridge.instance().addEventListener(key) { _, params ->
                 listener.onReceive(params)
             }
             return this
@@ -386,7 +386,7 @@ object GlobalSwap {
 
     fun openFlutterPage(pageName: String, vararg params: Pair<String, Any> ): FlutterPageHandle {
         // 推送配置信息
-        val languageCodePair = Pair("languageCode", DeviceInfoSubscriberBase.getSupportLocalBySaveLocalToFlutter())
+        val languageCodePair = Pair("languageCode", LanguageUtils.getSupportLocalBySaveLocalToFlutter())
         // The language is pushed as an event before the page opens, and it is also passed in the
         // page params.
         EventBridge.instance().sendEventToFlutter("changeLanguage", mapOf(languageCodePair))
@@ -409,8 +409,8 @@ object GlobalSwap {
 
         // The listener is read when the result arrives, so addPageCloseListener can still be
         // called on the returned handle.
-        CommonUtils.newInstance(activity).startActivityForResult(intent, CommonUtils.ResultListener { resultCode, data ->
-            handle.pageCloseListener?.onResult(resultCode, data)
+        CommonUtils.newInstance(activity).startActivityForResult(intent, CommonUtils.ResultListener { result ->
+            handle.pageCloseListener?.onCallback(result)
         })
 
         (activity as? AppCompatActivity)?.apply {

@@ -8,10 +8,10 @@ import com.ai.addxnet.HttpSubscriber;
  * First step of login: stores node info, then starts the account-info request.
  */
 final class LoginNodeCallback extends HttpSubscriber<NodeUrlResponse> {
-    final DismissListener owner;
+    final AppContextHolder owner;
     final ResultCallback3<Object> callback;
 
-    LoginNodeCallback(DismissListener owner, ResultCallback3<Object> callback) {
+    LoginNodeCallback(AppContextHolder owner, ResultCallback3<Object> callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -20,7 +20,7 @@ final class LoginNodeCallback extends HttpSubscriber<NodeUrlResponse> {
     public void doOnError(Throwable throwable) {
 
         String msg = throwable.toString();
-        DismissListener.notifyLoginResult(-10000000, callback, owner, msg);
+        AppContextHolder.notifyLoginResult(-10000000, callback, owner, msg);
     }
 
     @Override
@@ -28,7 +28,7 @@ final class LoginNodeCallback extends HttpSubscriber<NodeUrlResponse> {
         // A non-negative result with null data ends the chain here without calling the callback.
         if (response.getResult() < 0) {
             String msg = response.getMsg();
-           DismissListener.notifyLoginResult(response.getResult(), callback, owner, msg);
+           AppContextHolder.notifyLoginResult(response.getResult(), callback, owner, msg);
         } else {
             if (response.data != null) {
 

@@ -8,7 +8,7 @@ import androidx.core.util.Pools;
 import java.util.regex.Pattern;
 
 // Creates one of several lazily provided values, chosen by the selector.
-public final class ProviderSwitch implements ActionHolder.ActionCallback {
+public final class ProviderSwitch implements kotlin.jvm.functions.Function0 {
     public final int selector;
 
     public ProviderSwitch(int i) {
@@ -36,9 +36,10 @@ public final class ProviderSwitch implements ActionHolder.ActionCallback {
                     return new Handler(thread.getLooper());
                 }
             case 3:
-                return kotlin.dzees_1765941990_0O0oo0.dzees_1765941990_0o00OOoOo;
+                return kotlin.Unit.INSTANCE;
             case 4:
-                return EventDaoProvider.ProvideAddxEventDao.createInstance();
+                // The event DAO's factory (EventDaoProvider) is not in the tree; nothing asks for it.
+                return null;
             default:
                 // Matches a single hyphen, slash or space. Any selector other than 0 to 4 gets
                 // this pattern.

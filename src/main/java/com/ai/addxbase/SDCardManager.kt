@@ -107,7 +107,7 @@ class SDCardManager {
                     // Only the reply's isSuccess flag decides the outcome; every failure is
                     // reported as -1 with "error".
                     if (result.isSuccess) {
-                        callBack.onSuccess(0, "success")
+                        callBack.onSuccess(0, "success", null)
                     } else {
                         callBack.onError(-1, "error")
                     }

@@ -11,6 +11,7 @@ import android.content.Context
 import android.util.Pair
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import app.settings.AppPreferences
 import analytics.Analytics
 import com.belvovia.common.utils.LogUtils
 import com.ai.addx.model.response.BaseResponse

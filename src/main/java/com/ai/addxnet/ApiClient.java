@@ -197,6 +197,7 @@ import com.ai.addx.model.response.LibraryFeedbackResponse;
 import com.ai.addx.model.response.LiveResponse;
 import com.ai.addx.model.response.LoginResponse;
 import com.ai.addx.model.response.MergePushResponse;
+import com.ai.addx.model.response.MessageNotificationResponse;
 import com.ai.addx.model.response.NodeUrlResponse;
 import com.ai.addx.model.response.NotDisturbResponse;
 import com.ai.addx.model.response.NotifyLabelResponse;
@@ -240,12 +241,14 @@ import com.ai.addx.model.response.cloudsave.ShouldReminderResponse;
 import com.ai.addx.model.response.cloudsave.UserVipResponse;
 import com.ai.addxbase.matter.model.QueryDeviceRequest;
 import com.ai.addxbase.matter.model.QueryDeviceResponse;
+import com.ai.settingcore.model.response.DeviceAttributesResponse;
+import com.ai.settingcore.model.response.DeviceCloudServiceResponse;
 import com.alibaba.fastjson.JSON;
 
 import app.settings.AppPreferences;
 
 import subscriber.ActionSubscriber;
-import annotations.RequestMarker;
+import retrofit2.http.Body;
 import converter.JsonConverterFactory;
 
 import java.io.File;
@@ -301,7 +304,7 @@ public final class ApiClient implements ApiService {
     private static volatile ApiClient instance;
     private ApiService apiService;
     private String baseUrl;
-    public ApiService2 deviceApiService;
+    public ApiService2 mDirectAPI;
     private String env;
     public String language;
     private Context context;
@@ -416,7 +419,7 @@ public final class ApiClient implements ApiService {
 
     private void initRetrofit(String baseUrl) {
         apiService = getRetrofit(baseUrl).create(ApiService.class);
-        deviceApiService = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(JsonConverterFactory.create()).client(httpClient).build().create(ApiService2.class);
+        mDirectAPI = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(JsonConverterFactory.create()).client(httpClient).build().create(ApiService2.class);
     }
 
     public AppBean initAppBeanData(AppBean app) {
@@ -957,7 +960,7 @@ public final class ApiClient implements ApiService {
         headerCallback = callBack;
     }
 
-    public void wakeupDevice(@RequestMarker WakeUpEntry param, HttpSubscriber<BaseResponse> actionSubscriber) {
+    public void wakeupDevice(@Body WakeUpEntry param, HttpSubscriber<BaseResponse> actionSubscriber) {
         wrapBaseEntry(param);
         Observable<BaseResponse> responseObservable = apiService.wakeupDevice(param);
         subscribeWithSchedulers(actionSubscriber, responseObservable);
@@ -1162,7 +1165,7 @@ public final class ApiClient implements ApiService {
     }
 
     @Override
-    public Observable<RedeemAiBirdDevice> aiBirdDevice(@RequestMarker AIBirdRedeemCode code) {
+    public Observable<RedeemAiBirdDevice> aiBirdDevice(@Body AIBirdRedeemCode code) {
         wrapBaseEntry(code);
         return apiService.aiBirdDevice(code);
     }
@@ -1210,7 +1213,7 @@ public final class ApiClient implements ApiService {
     }
 
     @Override
-    public Observable<DataBaseResponse> consumeExchangeCode(@RequestMarker ExchangeCode code) {
+    public Observable<DataBaseResponse> consumeExchangeCode(@Body ExchangeCode code) {
         wrapBaseEntry(code);
         return apiService.consumeExchangeCode(code);
     }
@@ -1425,7 +1428,7 @@ public final class ApiClient implements ApiService {
     }
 
     @Override
-    public Observable<DataBaseResponse> getSleepPlanSwitchSetting(@RequestMarker CommonSNRequest request) {
+    public Observable<DataBaseResponse> getSleepPlanSwitchSetting(@Body CommonSNRequest request) {
         wrapBaseEntry(request);
         return apiService.getSleepPlanSwitchSetting(request);
     }
@@ -1670,13 +1673,13 @@ public final class ApiClient implements ApiService {
     }
 
     @Override
-    public Observable<AiEventResponse> queryAiEventInfo(@RequestMarker AiEventEntry entry) {
+    public Observable<AiEventResponse> queryAiEventInfo(@Body AiEventEntry entry) {
         wrapBaseEntry(entry);
         return apiService.queryAiEventInfo(entry);
     }
 
     @Override
-    public Observable<AppTransferResponse> queryAppTransfer(@RequestMarker BaseEntry entry) {
+    public Observable<AppTransferResponse> queryAppTransfer(@Body BaseEntry entry) {
         wrapBaseEntry(entry);
         return apiService.queryAppTransfer(entry);
     }
@@ -1730,7 +1733,7 @@ public final class ApiClient implements ApiService {
     }
 
     @Override
-    public Observable<ExchangeCodeDetail> queryExchangeCode(@RequestMarker ExchangeCodeId id) {
+    public Observable<ExchangeCodeDetail> queryExchangeCode(@Body ExchangeCodeId id) {
         wrapBaseEntry(id);
         return apiService.queryExchangeCode(id);
     }
@@ -1742,13 +1745,13 @@ public final class ApiClient implements ApiService {
     }
 
     @Override
-    public Observable<MergePushResponse> queryMargePushSwitch(@RequestMarker BaseEntry entry) {
+    public Observable<MergePushResponse> queryMargePushSwitch(@Body BaseEntry entry) {
         wrapBaseEntry(entry);
         return apiService.queryMargePushSwitch(entry);
     }
 
     @Override
-    public Observable<NodeUrlResponse> queryNodeHost(@RequestMarker NodeUrlEntry entry) {
+    public Observable<NodeUrlResponse> queryNodeHost(@Body NodeUrlEntry entry) {
         wrapBaseEntry(entry);
         return apiService.queryNodeHost(entry);
     }
@@ -2170,7 +2173,7 @@ public final class ApiClient implements ApiService {
         return apiService.testShutter(entry);
     }
 
-    public void thirdQueryAddxNode(@RequestMarker ServerNodeEntry entry, HttpSubscriber<NodeUrlResponse> actionSubscriber) {
+    public void thirdQueryAddxNode(@Body ServerNodeEntry entry, HttpSubscriber<NodeUrlResponse> actionSubscriber) {
         wrapBaseEntry(entry);
         subscribeWithSchedulers(actionSubscriber, thridQueryNode(entry));
     }
@@ -2237,7 +2240,7 @@ public final class ApiClient implements ApiService {
     }
 
     @Override
-    public Observable<BaseResponse> updateEventObjectSwitch(@RequestMarker SwitchAiEventEntry entry) {
+    public Observable<BaseResponse> updateEventObjectSwitch(@Body SwitchAiEventEntry entry) {
         wrapBaseEntry(entry);
         return apiService.updateEventObjectSwitch(entry);
     }
@@ -2321,7 +2324,7 @@ public final class ApiClient implements ApiService {
     }
 
     @Override
-    public Observable<SwitchEnCodeResponse> updatedefaultcodec(@RequestMarker SwitchEnCodeRequest request) {
+    public Observable<SwitchEnCodeResponse> updatedefaultcodec(@Body SwitchEnCodeRequest request) {
         wrapBaseEntry(request);
         return apiService.updatedefaultcodec(request);
     }
@@ -2416,7 +2419,7 @@ public final class ApiClient implements ApiService {
     }
 
     @Override
-    public Observable<BaseResponse> wakeupDevice(@RequestMarker WakeUpEntry entry) {
+    public Observable<BaseResponse> wakeupDevice(@Body WakeUpEntry entry) {
         wrapBaseEntry(entry);
         return apiService.wakeupDevice(entry);
     }
@@ -2499,7 +2502,7 @@ public final class ApiClient implements ApiService {
     }
 
     @Override
-    public Observable<DataBaseResponse> queryBindCode(@RequestMarker BaseEntry entry) {
+    public Observable<DataBaseResponse> queryBindCode(@Body BaseEntry entry) {
         wrapBaseEntry(entry);
         return apiService.queryBindCode(entry);
     }
@@ -2520,6 +2523,64 @@ public final class ApiClient implements ApiService {
     public Observable<BaseResponse> sendRegisterVerificationCode(VerificationCodeEntry entry) {
         wrapBaseEntry(entry);
         return apiService.sendRegisterVerificationCode(entry);
+    }
+
+    @Override
+    public Observable<GetSingleDeviceResponse> getSingleDeviceInfo(CommonSNRequest request) {
+        wrapBaseEntry(request);
+        return apiService.getSingleDeviceInfo(request);
+    }
+
+    @Override
+    public Observable<ZoneGetResponse> getZoneGet(CommonSNRequest request) {
+        wrapBaseEntry(request);
+        return apiService.getZoneGet(request);
+    }
+
+    @Override
+    public Observable<MessageNotificationResponse> getMessageNotificationSetting(CommonSNRequest request) {
+        wrapBaseEntry(request);
+        return apiService.getMessageNotificationSetting(request);
+    }
+
+    @Override
+    public Observable<AiEventResponse> getAIEventSetting(CommonSNRequest request) {
+        wrapBaseEntry(request);
+        return apiService.getAIEventSetting(request);
+    }
+
+    @Override
+    public Observable<DeviceAttributesResponse> getDeviceAttributes(SerialNoEntry entry) {
+        wrapBaseEntry(entry);
+        return apiService.getDeviceAttributes(entry);
+    }
+
+    @Override
+    public Observable<AiBirdResponse> getAiBirdSetting(CommonSNRequest request) {
+        wrapBaseEntry(request);
+        return apiService.getAiBirdSetting(request);
+    }
+
+    @Override
+    public Observable<DeviceCloudServiceResponse> getCloudServiceType(CommonSNRequest request) {
+        wrapBaseEntry(request);
+        return apiService.getCloudServiceType(request);
+    }
+
+    @Override
+    public Observable<AiBirdSimilarResponse> queryAiBirdItemByTraceId(TraceIdEntry entry) {
+        wrapBaseEntry(entry);
+        return apiService.queryAiBirdItemByTraceId(entry);
+    }
+
+    // Checks an AI bird redeem code: the devices that it can be used on
+    public Observable<RedeemAiBirdDevice> checkAiBirdRedeem(String code) {
+        return aiBirdDevice(new AIBirdRedeemCode(code));
+    }
+
+    // Redeems an exchange code for a device; force redeems it over the device's current plan
+    public Observable<DataBaseResponse> exchangeCode(String code, String serialNumber, boolean force) {
+        return consumeExchangeCode(new ExchangeCode(code, serialNumber, force));
     }
 
     // Accepts every host name

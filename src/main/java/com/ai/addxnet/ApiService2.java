@@ -15,8 +15,8 @@ import com.ai.addx.model.response.SettingOptionsResponse;
 import com.ai.addx.model.response.UserConfigResponse;
 import com.ai.addx.model.response.ZoneGetResponse;
 
-import httpapi.PostRequest;
-import httpapi.RequestMarker;
+import retrofit2.http.POST;
+import retrofit2.http.Body;
 
 import java.util.Map;
 
@@ -27,46 +27,46 @@ public interface ApiService2 {
     /**
      * getSingleDevice and getUserConfig both take a SerialNoEntry.
      */
-    @PostRequest("/device/selectsingledevice")
+    @POST("/device/selectsingledevice")
     Call<GetSingleDeviceResponse> getSingleDevice(
-            @RequestMarker SerialNoEntry serialNoEntry
+            @Body SerialNoEntry serialNoEntry
     );
 
-    @PostRequest("/user/getFormOptions")
+    @POST("/user/getFormOptions")
     Call<SettingOptionsResponse> querySettingOptions(
-            @RequestMarker SNEntry snEntry
+            @Body SNEntry snEntry
     );
 
-    @PostRequest("/aiAssist/queryEventObjectSwitch")
+    @POST("/aiAssist/queryEventObjectSwitch")
     Call<AiEventResponse> queryAiEventInfo(
-            @RequestMarker AiEventEntry aiEventEntry
+            @Body AiEventEntry aiEventEntry
     );
 
-    @PostRequest("/device/queryMessageNotification/v1")
+    @POST("/device/queryMessageNotification/v1")
     Call<PersonDetectionResponse> loadPersonDetectionDetailInfo(
-            @RequestMarker PersonDetectEntry personDetectEntry
+            @Body PersonDetectEntry personDetectEntry
     );
 
-    @PostRequest("/device/getactivityzone")
+    @POST("/device/getactivityzone")
     Call<ZoneGetResponse> getActivityZone(
-            @RequestMarker ZoneGetEntry zoneGetEntry
+            @Body ZoneGetEntry zoneGetEntry
     );
 
-    @PostRequest("/device/getuserconfig")
+    @POST("/device/getuserconfig")
     Call<UserConfigResponse> getUserConfig(
-            @RequestMarker SerialNoEntry serialNoEntry
+            @Body SerialNoEntry serialNoEntry
     );
 
-    @PostRequest("/device/queryFoundDeviceInfo")
+    @POST("/device/queryFoundDeviceInfo")
     Call<FindIconResponse> queryFoundDeviceInfo(
-            @RequestMarker FindIconEntry findIconEntry
+            @Body FindIconEntry findIconEntry
     );
 
     /**
      * Takes a free-form map, so the keys are not checked at compile time.
      */
-    @PostRequest("/report/app/events")
+    @POST("/report/app/events")
     Call<BaseResponse> reportLocalEvent(
-            @RequestMarker Map<String, Object> eventMap
+            @Body Map<String, Object> eventMap
     );
 }

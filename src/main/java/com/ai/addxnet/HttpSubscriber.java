@@ -3,7 +3,7 @@ package com.ai.addxnet;
 import com.belvovia.common.utils.LogUtils;
 import com.ai.addx.model.response.BaseResponse;
 
-import rxsubscriber.ActionSubscriber;
+import subscriber.ActionSubscriber;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;

@@ -2,9 +2,9 @@ package com.ai.addxnet;
 
 import com.bumptech.glide.load.model.ModelLoader;
 
-import imagemodel.ImageUrl;
-import imagemodel.LoaderFactory;
-import imageoptions.LoadOptions;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.Options;
 
 import java.io.InputStream;
 
@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient;
 /**
  * Glide loader using OkHttp
  */
-public final class OkHttpGlideUrlLoader implements ModelLoader<ImageUrl, InputStream> {
+public final class OkHttpGlideUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
     private final OkHttpClient client;
 
@@ -22,17 +22,17 @@ public final class OkHttpGlideUrlLoader implements ModelLoader<ImageUrl, InputSt
     }
 
     @Override
-    public ModelLoader.LoadData<InputStream> buildLoadData(ImageUrl model, int width, int height, LoadOptions options) {
+    public ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
         // The cache key is the URL alone, so width, height and options do not split cache entries.
         return new ModelLoader.LoadData<>(new CacheKeyUrl(model.toStringUrl()), new OkHttpStreamFetcher(client, model));
     }
 
     @Override
-    public boolean handles(ImageUrl model) {
+    public boolean handles(GlideUrl model) {
         return true;
     }
 
-    public static final class Factory implements LoaderFactory<ImageUrl, InputStream> {
+    public static final class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
         /**
          * Volatile so the double-checked lock in getSharedClient publishes a fully built client.
          */
@@ -62,7 +62,7 @@ public final class OkHttpGlideUrlLoader implements ModelLoader<ImageUrl, InputSt
         }
 
         @Override
-        public ModelLoader<ImageUrl, InputStream> build(com.bumptech.glide.load.model.dzees_1765941990_00O0oO0 multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(com.bumptech.glide.load.model.MultiModelLoaderFactory multiFactory) {
             return new OkHttpGlideUrlLoader(client);
         }
 

@@ -40,13 +40,13 @@ class ServerIpService private constructor() {
      */
     fun getServerIPInfo(entry: BaseEntry): Observable<ServerIPResponse> {
         // 调用ApiClient获取服务器IP信息
-        return ApiClient.instance.getServerIp()
+        return ApiClient.getInstance().getServerIp()
     }
 
 
     fun getServerIPInfo(): Observable<ServerIPResponse> {
         // 调用ApiClient获取服务器IP信息
-        return ApiClient.instance.getServerIp()
+        return ApiClient.getInstance().getServerIp()
     }
 
 
@@ -56,7 +56,7 @@ class ServerIpService private constructor() {
     fun getServerIPInfo(
         subscriber: ActionSubscriber<ServerIPResponse>,
     ): Subscription {
-        return ApiClient.instance
+        return ApiClient.getInstance()
             .getServerIp()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -77,7 +77,7 @@ class ServerIpService private constructor() {
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .hostnameVerifier(ApiClient.TrustAllHostnameVerifier())
                 .sslSocketFactory(
-                    ApiClient.instance.createSSLSocketFactory(),
+                    ApiClient.createTrustSocketFactory(),
                     ApiClient.TrustAllTrustManager()
                 )
                 .build()

@@ -14,7 +14,13 @@ class EventTracker private constructor() {
 
     companion object {
         private val sharedInstance: Lazy<EventTracker> = lazy { EventTracker() }
+        @get:JvmName("sharedTracker")
         val shared: EventTracker
             get() = sharedInstance.value
+
+        /**
+         * The same instance as shared, for callers that ask for it by call.
+         */
+        fun getShared(): EventTracker = shared
     }
 }

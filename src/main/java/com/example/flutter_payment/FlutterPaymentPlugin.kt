@@ -62,7 +62,7 @@ class FlutterPaymentPlugin: FlutterPlugin, MethodCallHandler {
         // When isChinaPay() is true no query runs, results stays null, and Flutter receives an
         // empty list.
         if (!AppFuntionHelper.isChinaPay()) {
-          results = PayManager.get().queryGoogleProductList(products = products, -1).data
+          results = PayManager.get().queryGoogleProductList(products, -1).data
         }
         Log.d("FlutterPaymentPlugin", "queryResults: $results ")
         results?.forEach { product ->

@@ -9,7 +9,7 @@ open class ApiResponse<T>(
         var code: Int,
 
         var message:
-        String = "",
+        String? = "",
 
         ) {
     var data: T? = null
@@ -21,5 +21,9 @@ open class ApiResponse<T>(
     fun isSuccess(): Boolean {
         return code == 0
     }
+
+    /** The same check for callers that read it as a property. */
+    val isSuccess: Boolean
+        @JvmName("successful") get() = isSuccess()
 
 }

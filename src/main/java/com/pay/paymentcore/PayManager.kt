@@ -3,6 +3,7 @@ package com.pay.paymentcore
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
+import app.settings.AppPreferences
 import com.quanenix.paymentcore.google.GoogleExcutorImpl
 import com.quanenix.paymentcore.google.GoogleProcessManager
 import com.a4x.paymentcore.model.SubscriptionState
@@ -128,11 +129,11 @@ class PayManager private constructor() {
         context.lifecycleScope.launch {
             val moved = googleManager.dealUnVerifyProduct(
                 payerImplGoogle,
-                DeviceFunctionRegistry.AppPreferences.getInstance(context).vipsnList
+                AppPreferences.getInstance(context).vipsnList
             )
             // The list is cleared only when no result is false, which includes an empty result.
             if (!moved.contains(false))
-                DeviceFunctionRegistry.AppPreferences.getInstance(context).vipsnList = listOf()
+                AppPreferences.getInstance(context).vipsnList = listOf()
         }
     }
 
@@ -275,6 +276,10 @@ class PayManager private constructor() {
         return AppFuntionHelper.IsVicohome() || AppFuntionHelper.isKIWIBIT()
     }
 
+    /** The same check for callers that read it as a property. */
+    val isV4Pay: Boolean
+        @JvmName("v4Pay") get() = isV4Pay()
+
     fun startPay(
         activity: AppCompatActivity,
         @PaymentTrack.TrackSource source: Int,
@@ -299,6 +304,23 @@ class PayManager private constructor() {
                     proManager.dealPayResultAndCallback(activity, payImpl,source, callback, product, result)
                 }
             })
+        }
+    }
+
+    /**
+     * Buys productId through a China channel (Ali or WeChat). The outcome reaches callback as a
+     * PayResult; without that channel's pay library the purchase fails.
+     */
+    fun pay(activity: AppCompatActivity, payType: PayType, productId: String, callback: SingleResultCallback?) {
+        try {
+            startPay(activity, 0, PayProduct.create(payType, productId, false), object : ResultCallback<Int> {
+                override fun onResult(response: ApiResponse<Int>) {
+                    val code = if (response.isSuccess()) PayCode.Success else PayCode.Failed
+                    callback?.onResult(PayResult(code, payType, response.subCode ?: response.code, response.message))
+                }
+            })
+        } catch (e: IllegalAccessException) {
+            callback?.onResult(PayResult(PayCode.Failed, payType, -1, e.message))
         }
     }
 

@@ -14,6 +14,10 @@ class PayResult(code: PayCode, payType: PayType, subCode: Int, message: String?,
      */
     fun isSuccess() = code == PayCode.Success
 
+    /** The same check for callers that read it as a property. */
+    val isSuccess: Boolean
+        @JvmName("successful") get() = isSuccess()
+
     /**
      * The log runs once, at construction. Later changes to these mutable fields are not logged,
      * and any is left out of the log.

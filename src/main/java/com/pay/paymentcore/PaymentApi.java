@@ -24,66 +24,66 @@ import com.ai.addx.model.response.BaseResponse;
 import com.ai.addx.model.response.PayResultResponse;
 import com.ai.addx.model.response.cloudsave.VimContrastResponse;
 
-import http.ApiPath;
-import http.RequestMarker;
+import retrofit2.http.POST;
+import retrofit2.http.Body;
 
 import rx.Observable;
 
 public interface PaymentApi {
-    @ApiPath("/vip/tier/list/v4")
-    Observable<TierListResponseV4> getTierListV4(@RequestMarker VipRequest request);
+    @POST("/vip/tier/list/v4")
+    Observable<TierListResponseV4> getTierListV4(@Body VipRequest request);
 
-    @ApiPath("/vip/user/service/info")
-    Observable<VipServiceResponse> getVipUserServiceInfo(@RequestMarker BaseEntry deviceID);
+    @POST("/vip/user/service/info")
+    Observable<VipServiceResponse> getVipUserServiceInfo(@Body BaseEntry deviceID);
 
-    @ApiPath("/vip/available/payType")
-    Observable<PayTypeResponse> fetchPayType(@RequestMarker BaseEntry hashMap);
+    @POST("/vip/available/payType")
+    Observable<PayTypeResponse> fetchPayType(@Body BaseEntry hashMap);
 
     /**
      * Uploads a Google purchase order so the server can verify it; the verdict comes back as a
      * PayResultResponse.
      */
-    @ApiPath("/pay/google/order/verify")
-    Observable<PayResultResponse> uploadGooglePayInfo(@RequestMarker OrderEntry orderInfo);
+    @POST("/pay/google/order/verify")
+    Observable<PayResultResponse> uploadGooglePayInfo(@Body OrderEntry orderInfo);
 
-    @ApiPath("/vip/tier/copywrite/diff")
-    Observable<VimContrastResponse> queryVipContrastInfo(@RequestMarker VipContrastRequest request);
+    @POST("/vip/tier/copywrite/diff")
+    Observable<VimContrastResponse> queryVipContrastInfo(@Body VipContrastRequest request);
 
-    @ApiPath("/vip/user/device/list")
-    Observable<VipManagerResponse> queryVipDevicePosition(@RequestMarker BaseEntry hashMap);
+    @POST("/vip/user/device/list")
+    Observable<VipManagerResponse> queryVipDevicePosition(@Body BaseEntry hashMap);
 
-    @ApiPath("/vip/available/purchase/device")
-    Observable<PurchaseDevice> getPurchaseDevice(@RequestMarker ProductEntry productEntry);
+    @POST("/vip/available/purchase/device")
+    Observable<PurchaseDevice> getPurchaseDevice(@Body ProductEntry productEntry);
 
     /**
      * Uses the v2 subscription list path, while the tier list uses the v4 path.
      */
-    @ApiPath("/user/order/current/subscription/list/v2")
-    Observable<SubscriptionList> subscriptionList(@RequestMarker SubscriptionListRequest request);
+    @POST("/user/order/current/subscription/list/v2")
+    Observable<SubscriptionList> subscriptionList(@Body SubscriptionListRequest request);
 
     /**
      * Cancelling an order and updating the rolling day return only a BaseResponse, with no typed
      * payload.
      */
-    @ApiPath("/user/order/subscription/cancel")
-    Observable<BaseResponse> cancelOrder(@RequestMarker CancelOrderRequest cancelOrderRequest);
+    @POST("/user/order/subscription/cancel")
+    Observable<BaseResponse> cancelOrder(@Body CancelOrderRequest cancelOrderRequest);
 
-    @ApiPath("/vip/user/rolling/day")
-    Observable<BaseResponse> updateUserRollingDay(@RequestMarker RollingDayEntry request);
+    @POST("/vip/user/rolling/day")
+    Observable<BaseResponse> updateUserRollingDay(@Body RollingDayEntry request);
 
     /**
      * The deviceManage calls read, list, switch and modify security modes; switching and modifying
      * return only a BaseResponse.
      */
-    @ApiPath("/deviceManage/getSecurityModeSettings")
-    Observable<ModeSettingsResponse> getSecurityModeSettings(@RequestMarker ModeSettingsEntry request);
+    @POST("/deviceManage/getSecurityModeSettings")
+    Observable<ModeSettingsResponse> getSecurityModeSettings(@Body ModeSettingsEntry request);
 
-    @ApiPath("/deviceManage/listHomeMode")
-    Observable<SceneModesResponse> listMode(@RequestMarker SceneModesRequest request);
+    @POST("/deviceManage/listHomeMode")
+    Observable<SceneModesResponse> listMode(@Body SceneModesRequest request);
 
-    @ApiPath("/deviceManage/SecurityModes")
-    Observable<BaseResponse> switchMode(@RequestMarker SecurityModesRequest request);
+    @POST("/deviceManage/SecurityModes")
+    Observable<BaseResponse> switchMode(@Body SecurityModesRequest request);
 
-    @ApiPath("/deviceManage/modifySecurityModeSettings")
-    Observable<BaseResponse> modifyModeSetting(@RequestMarker ModifyModeSettingEntry request);
+    @POST("/deviceManage/modifySecurityModeSettings")
+    Observable<BaseResponse> modifyModeSetting(@Body ModifyModeSettingEntry request);
 }

@@ -31,6 +31,10 @@ interface Logger {
     companion object {
         private var instance: Logger? = null
 
+        /** The shared logger, for callers that name it. */
+        val defaultLogger: Companion
+            get() = this
+
         fun setInstance(log: Logger) {
             instance = log
         }
@@ -54,5 +58,28 @@ interface Logger {
         fun e(tag: String, vararg messages: Any?) {
             LogUtils.e("[${instance?.TAG ?: "SmartBindSDK"}]", "[${tag}] : ${messages.joinToString(" ")}")
         }
+    }
+
+    /** The level methods with the logger passed in, for loggers written in Java. */
+    object LoggerHelper {
+        @JvmStatic
+        fun d(logger: Logger, tag: String, vararg messages: Any?) =
+            LogUtils.d("[${logger.TAG}]", "[${tag}] : ${messages.joinToString(" ")}")
+
+        @JvmStatic
+        fun v(logger: Logger, tag: String, vararg messages: Any?) =
+            LogUtils.v("[${logger.TAG}]", "[${tag}] : ${messages.joinToString(" ")}")
+
+        @JvmStatic
+        fun i(logger: Logger, tag: String, vararg messages: Any?) =
+            LogUtils.i("[${logger.TAG}]", "[${tag}] : ${messages.joinToString(" ")}")
+
+        @JvmStatic
+        fun w(logger: Logger, tag: String, vararg messages: Any?) =
+            LogUtils.w("[${logger.TAG}]", "[${tag}] : ${messages.joinToString(" ")}")
+
+        @JvmStatic
+        fun e(logger: Logger, tag: String, vararg messages: Any?) =
+            LogUtils.e("[${logger.TAG}]", "[${tag}] : ${messages.joinToString(" ")}")
     }
 }

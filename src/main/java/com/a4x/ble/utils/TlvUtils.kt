@@ -41,7 +41,7 @@ object TlvUtils {
             val key = tlvData[index]
             val length = tlvData[index + 1].toUByte().toInt()
             val value = tlvData.copyOfRange(index + 2, index + 2 + length)
-            params[key] = value
+            params.put(key, value)
             index += 2 + length
         }
         return params
@@ -70,11 +70,15 @@ object TlvUtils {
                 tlvData[index + 1].toUByte().toInt().shl(8) or tlvData[index + 2].toUByte()
                     .toInt()
             val value = tlvData.copyOfRange(index + 3, index + 3 + length)
-            params[key] = value
+            params.put(key, value)
             index += 3 + length
         }
         return params
     }
 
     fun ByteArray.toHexString(): String = joinToString("") { "%02X".format(it) }
+
+    /** The same hex form, for callers that pass the bytes in. */
+    @JvmName("hexString")
+    fun toHexString(data: ByteArray): String = data.toHexString()
 }

@@ -55,7 +55,7 @@ import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-import params.PayParams
+import pay.params.PayParams
 
 import app.settings.AppPreferences
 

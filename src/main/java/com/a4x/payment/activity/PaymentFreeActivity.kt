@@ -55,7 +55,7 @@ import com.ai.addxnet.ApiClient
 import com.alibaba.android.arouter.facade.annotation.Route
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import payinfo.Options
+import pay.params.PayParams as Options
 import app.settings.AppPreferences
 import ui.BackgroundColorHelper
 

@@ -30,7 +30,7 @@ import com.ai.addxbase.mvvm.BaseToolBarActivity
 import com.ai.addxbase.util.AppFuntionHelper
 import com.ai.addxbase.view.CommonSettingItemView
 import com.alibaba.fastjson.JSON
-import payparams.Options
+import pay.params.PayParams as Options
 import app.payment.sim4g.Sim4gProductPage
 
 /**

@@ -32,7 +32,7 @@ import com.belvovia.common.utils.ViewModelUtils
 import com.ai.addxbase.GlobalSwap
 import com.ai.addxbase.util.AppUtils
 import com.ai.addxbase.view.dialog.CommonCornerDialog
-import payparams.PayParams
+import pay.params.PayParams
 
 class VHSimCardActivity : BaseSimCardActivity() {
 

@@ -33,7 +33,7 @@ import com.ai.addxbase.util.AppFuntionHelper
 import com.base.resmodule.view.GlideRectTransform
 import com.bumptech.glide.Glide
 import sim.ui.PageSelectListener
-import resource.ResourceLocator
+import cache.ResourceLocator
 import java.io.File
 
 class ImageCarouselPayLayout @JvmOverloads constructor(

@@ -16,7 +16,7 @@ import com.a4x.payment.R
 import com.a4x.payment.utils.PaymentUIHelper
 import com.belvovia.common.utils.LogUtils
 import com.ai.addx.model.response.CreativeResponse
-import resources.ResourceLocator
+import cache.ResourceLocator
 import sim.ui.PageSelectListener
 import sim.ui.VideoInfoListener
 import sim.ui.VideoPreparedListener

@@ -75,3 +75,86 @@ fun payAZSPMDTrack(v: View) {
 	Tracker.setTrackNode(v, TrackNode("spmD" to "vip_purchase_button"))
 	v.payClickTrack()
 }
+
+/*
+ * The same events for callers that pass the view as the first argument, e.g. payTrack(view, pairs);
+ * their JVM names differ from the extensions' above. A null view posts nothing.
+ */
+@JvmName("payTrackOn")
+fun payTrack(view: View?, vararg params: Pair<String, Any?>) {
+	view?.payTrack(*params)
+}
+
+@JvmName("payClickTrackOn")
+fun payClickTrack(view: View?, vararg params: Pair<String, Any?>) {
+	view?.payClickTrack(*params)
+}
+
+@JvmName("paySPMCTrackOn")
+fun paySPMCTrack(view: View?, vararg params: Pair<String, Any?>) {
+	view?.paySPMCTrack(*params)
+}
+
+@JvmName("payPVTrackOn")
+fun payPVTrack(view: View?, vararg params: Pair<String, Any?>) {
+	view?.payPVTrack(*params)
+}
+
+/**
+ * The same payment events for callers that name the tracker, e.g. PaymentTracker.payTrack(view)
+ * from Kotlin or Java.
+ */
+object PaymentTracker {
+	@JvmStatic
+	fun payTrack(view: View?, vararg params: Pair<String, Any?>) {
+		view?.payTrack(*params)
+	}
+
+	@JvmStatic
+	fun payClickTrack(view: View?, vararg params: Pair<String, Any?>) {
+		view?.payClickTrack(*params)
+	}
+
+	@JvmStatic
+	fun paySPMCTrack(view: View?, vararg params: Pair<String, Any?>) {
+		view?.paySPMCTrack(*params)
+	}
+
+	@JvmStatic
+	fun paySPMCTrack(fragment: Fragment, vararg params: Pair<String, Any?>) {
+		fragment.paySPMCTrack(*params)
+	}
+
+	@JvmStatic
+	fun payPVTrack(view: View?, vararg params: Pair<String, Any?>) {
+		view?.payPVTrack(*params)
+	}
+
+	@JvmStatic
+	fun payPVTrack(fragment: Fragment, vararg params: Pair<String, Any?>) {
+		fragment.payPVTrack(*params)
+	}
+
+	/**
+	 * Nothing is posted for a null activity, e.g. a fragment's activity after it is detached.
+	 */
+	@JvmStatic
+	fun payPVTrack(activity: Activity?, vararg params: Pair<String, Any?>) {
+		activity?.payPVTrack(*params)
+	}
+
+	@JvmStatic
+	fun payAZPVTrack(activity: Activity, vararg params: Pair<String, Any?>) {
+		activity.payAZPVTrack(*params)
+	}
+
+	@JvmStatic
+	fun payAZSPMCTrack(mGoBuyRoot: LinearLayout) {
+		com.a4x.paymentcore.track.payAZSPMCTrack(mGoBuyRoot)
+	}
+
+	@JvmStatic
+	fun payAZSPMDTrack(v: View) {
+		com.a4x.paymentcore.track.payAZSPMDTrack(v)
+	}
+}

@@ -7,7 +7,7 @@ import android.media.MediaFormat;
 import android.os.Environment;
 import android.util.Range;
 
-import com.a4x.player.A4xCommonEntity$VideoResolution;
+import com.a4x.player.A4xCommonEntity;
 import com.a4x.player.A4xServiceContext;
 
 import java.text.SimpleDateFormat;
@@ -187,7 +187,7 @@ public final class CodecUtils {
         if (map == null) {
             return "null";
         }
-        return map.entrySet().stream().map(new DynamicColorFunction(0)).collect(Collectors.joining(", ", "{", "}"));
+        return map.entrySet().stream().map(e -> e.getKey() + "=" + ("".equals(e.getValue()) ? "\"\"" : String.valueOf(e.getValue()))).collect(Collectors.joining(", ", "{", "}"));
     }
 
     /**
@@ -195,13 +195,13 @@ public final class CodecUtils {
      * map to 1280x720; the larger listed sizes map to 1920x1080.
      */
     public static String mapVideoSize(String size) {
-        if (size.equals(A4xCommonEntity$VideoResolution.VIDEO_SIZE_640x360.getValue()) || size.equals(A4xCommonEntity$VideoResolution.VIDEO_SIZE_640x480.getValue()) || size.equals(A4xCommonEntity$VideoResolution.VIDEO_SIZE_960x720.getValue()) || size.equals(A4xCommonEntity$VideoResolution.VIDEO_SIZE_1280x720.getValue()) || size.equals(A4xCommonEntity$VideoResolution.VIDEO_SIZE_1280x960.getValue())) {
-            return A4xCommonEntity$VideoResolution.VIDEO_SIZE_1280x720.getValue();
+        if (size.equals(A4xCommonEntity.VideoResolution.VIDEO_SIZE_640x360.getValue()) || size.equals(A4xCommonEntity.VideoResolution.VIDEO_SIZE_640x480.getValue()) || size.equals(A4xCommonEntity.VideoResolution.VIDEO_SIZE_960x720.getValue()) || size.equals(A4xCommonEntity.VideoResolution.VIDEO_SIZE_1280x720.getValue()) || size.equals(A4xCommonEntity.VideoResolution.VIDEO_SIZE_1280x960.getValue())) {
+            return A4xCommonEntity.VideoResolution.VIDEO_SIZE_1280x720.getValue();
         }
-        if (size.equals(A4xCommonEntity$VideoResolution.VIDEO_SIZE_1920x1080.getValue()) || size.equals(A4xCommonEntity$VideoResolution.VIDEO_SIZE_2048x1440.getValue()) || size.equals(A4xCommonEntity$VideoResolution.VIDEO_SIZE_2048x1536.getValue()) || size.equals(A4xCommonEntity$VideoResolution.VIDEO_SIZE_2304x1296.getValue()) || size.equals(A4xCommonEntity$VideoResolution.VIDEO_SIZE_2560x1440.getValue()) || size.equals(A4xCommonEntity$VideoResolution.VIDEO_SIZE_3840x2160.getValue()) || size.equals(A4xCommonEntity$VideoResolution.VIDEO_SIZE_7680x4320.getValue())) {
-            return A4xCommonEntity$VideoResolution.VIDEO_SIZE_1920x1080.getValue();
+        if (size.equals(A4xCommonEntity.VideoResolution.VIDEO_SIZE_1920x1080.getValue()) || size.equals(A4xCommonEntity.VideoResolution.VIDEO_SIZE_2048x1440.getValue()) || size.equals(A4xCommonEntity.VideoResolution.VIDEO_SIZE_2048x1536.getValue()) || size.equals(A4xCommonEntity.VideoResolution.VIDEO_SIZE_2304x1296.getValue()) || size.equals(A4xCommonEntity.VideoResolution.VIDEO_SIZE_2560x1440.getValue()) || size.equals(A4xCommonEntity.VideoResolution.VIDEO_SIZE_3840x2160.getValue()) || size.equals(A4xCommonEntity.VideoResolution.VIDEO_SIZE_7680x4320.getValue())) {
+            return A4xCommonEntity.VideoResolution.VIDEO_SIZE_1920x1080.getValue();
         }
-        return A4xCommonEntity$VideoResolution.VIDEO_SIZE_1280x720.getValue();
+        return A4xCommonEntity.VideoResolution.VIDEO_SIZE_1280x720.getValue();
     }
 
     /**

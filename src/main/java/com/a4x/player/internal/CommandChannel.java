@@ -38,7 +38,7 @@ public final class CommandChannel {
         public String requestId = "";
         public String action = "";
         public String data = "";
-        public int returnVal = 0;
+        public int returnValue = 0;
 
         @Override
         public String toString() {
@@ -46,7 +46,7 @@ public final class CommandChannel {
             try {
                 jsonObject.put("action", this.action);
                 jsonObject.put("data", this.data);
-                jsonObject.put("returnVal", this.returnVal);
+                jsonObject.put("returnVal", this.returnValue);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -57,11 +57,12 @@ public final class CommandChannel {
     public static final class CommandRequest {
         public String action;
         public boolean isBinary;
-        public String parameters;
+        public String payload;
         public String connectionId;
         public String requestId;
         public long timestamp;
-        public String targetId;
+        public String targetSn;
+        public boolean useSn;
 
         /**
          * Time is taken in seconds, so requests built within the same second share a requestId;
@@ -79,12 +80,12 @@ public final class CommandChannel {
         /**
          * isBinary stays false and targetId null unless set afterwards.
          */
-        public CommandRequest(String requestId, String connectionId, long timeStamp, String action, String parameters) {
+        public CommandRequest(String requestId, String connectionId, long timeStamp, String action, String payload) {
             this.requestId = requestId;
             this.connectionId = connectionId;
             this.timestamp = timeStamp;
             this.action = action;
-            this.parameters = parameters;
+            this.payload = payload;
         }
     }
 
@@ -103,7 +104,7 @@ public final class CommandChannel {
     public static String cmdToStr(CommandRequest request) {
         // "useDevice" sends its parameters as the raw message
         if (request.action.equals("useDevice")) {
-            return request.parameters;
+            return request.payload;
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -111,13 +112,13 @@ public final class CommandChannel {
             jsonObject.put("connectionID", request.connectionId);
             jsonObject.put("timeStamp", request.timestamp);
             jsonObject.put("action", request.action);
-            if (request.targetId != null) {
-                jsonObject.put("targetId", request.targetId);
+            if (request.targetSn != null) {
+                jsonObject.put("targetId", request.targetSn);
             }
             if (request.action.equals("startLive")) {
                 // For startLive, parameters must be JSON holding "size" and "resolution" strings,
                 // which are copied to the top level rather than nested.
-                JSONObject parameter = new JSONObject(request.parameters);
+                JSONObject parameter = new JSONObject(request.payload);
                 String videoSize = parameter.getString("size");
                 String videoResolution = parameter.getString("resolution");
                 jsonObject.put("size", videoSize);
@@ -129,15 +130,15 @@ public final class CommandChannel {
                     jsonObject.put("medias", parameter.getJSONArray("medias"));
                 }
             } else if (request.action.equals("stopLive")) {
-                JSONObject parameter = new JSONObject(request.parameters);
+                JSONObject parameter = new JSONObject(request.payload);
                 if (parameter.has("stream")) {
                     jsonObject.put("stream", parameter.getString("stream"));
                 }
                 if (parameter.has("medias")) {
                     jsonObject.put("medias", parameter.getJSONArray("medias"));
                 }
-            } else if (request.parameters != null && request.parameters.length() > 0) {
-                jsonObject.put("parameters", new JSONObject(request.parameters));
+            } else if (request.payload != null && request.payload.length() > 0) {
+                jsonObject.put("parameters", new JSONObject(request.payload));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -201,7 +202,7 @@ public final class CommandChannel {
      * A return of 0 on the queued path only means the request was queued, not that it was sent.
      */
     public int sendCmdMessage(CommandRequest request, boolean flush) {
-        LiveSdkLogger.d("DataChannelCommand", "sendCmdMessage action:" + request.action + ",requestId:" + request.requestId + ", parameters:" + request.parameters + ", isBinary:" + request.isBinary + ", async:" + flush);
+        LiveSdkLogger.d("DataChannelCommand", "sendCmdMessage action:" + request.action + ",requestId:" + request.requestId + ", parameters:" + request.payload + ", isBinary:" + request.isBinary + ", async:" + flush);
         if (!flush) {
             if (!ready()) {
                 LiveSdkLogger.e("DataChannelCommand", "sendCmdMessage failed, datachannel not ready");

@@ -281,7 +281,7 @@ public final class CommonEntry {
                     rttStr.append(rttRecvArray[i]).append(" ");
                     suggestStr.append(rttSuggestArray[i]).append(" ");
                 }
-                Logger.d("RtcMediaStats", "packLostRateStr:" + packLostRateStr + "\nrttStr:"
+                LiveSdkLogger.d("RtcMediaStats", "packLostRateStr:" + packLostRateStr + "\nrttStr:"
                         + rttStr + "\nsuggestStr:" + suggestStr + "\navgRecvFrameRate:" + framAver);
                 int packetLostCnt = 0;
                 int rttHihhCnt = 0;
@@ -532,7 +532,7 @@ public final class CommonEntry {
                 if(jsonRet.has("version"))
                     version = jsonRet.optString("version");
             } catch (JSONException e) {
-                Logger.e("SignalMsg", "onMsgRecv parse exception,e=" + e.toString());
+                LiveSdkLogger.e("SignalMsg", "onMsgRecv parse exception,e=" + e.toString());
                 strMethod = "AP_MESSAGE";
             }
             // For TRANSMIT the message type comes from "messageType", otherwise from "method".

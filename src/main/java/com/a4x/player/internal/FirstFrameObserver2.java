@@ -1,7 +1,6 @@
 package com.a4x.player.internal;
 
-import com.a4x.player.A4xCommonEntity$ErrorMessage;
-import com.a4x.player.A4xCommonEntity$MediaStreamParam;
+import com.a4x.player.A4xCommonEntity;
 
 final class FirstFrameObserver2 implements EglSurfaceViewRenderer.RenderListener {
     final MediaPlayer player;
@@ -26,14 +25,14 @@ final class FirstFrameObserver2 implements EglSurfaceViewRenderer.RenderListener
         mediaPlayer.lastEventTime2 = System.currentTimeMillis();
         this.player.networkType.reset();
         TimerManager.instance().checkIfExist(this.player.delayCloseKey, new ExistCheckListener(this));
-        if (this.player.checkPlayState(new A4xCommonEntity$MediaStreamParam(streamType, trackId)) == 2) {
+        if (this.player.checkPlayState(new A4xCommonEntity.MediaStreamParam(streamType, trackId)) == 2) {
             LiveSdkLogger.w("MediaPlayer", "IFirstFrameRenderObserver is playing or have stop");
             return;
         }
         if (this.player.multiTrackManager.isMultiTrackCreated()) {
             this.player.multiTrackManager.playSuccess(streamType, trackId);
         }
-        this.player.updateState(2, A4xCommonEntity$ErrorMessage.ERR_OK);
+        this.player.updateState(2, A4xCommonEntity.ErrorMessage.ERR_OK);
         // liveSuccess is reported unless both autoRetry and autoReconnect are set.
         if (!this.player.autoRetry || !this.player.autoReconnect) {
             this.player.liveReporter.report("liveSuccess", "first frame rendered", this.player.buildTrackParam(""));

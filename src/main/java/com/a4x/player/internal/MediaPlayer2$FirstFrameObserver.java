@@ -1,6 +1,6 @@
 package com.a4x.player.internal;
 
-import com.a4x.player.A4xCommonEntity$ErrorMessage;
+import com.a4x.player.A4xCommonEntity;
 
 /**
  * On the first rendered frame this cancels the first-frame timer, enters state 2, reports success
@@ -31,7 +31,7 @@ final class MediaPlayer2$FirstFrameObserver implements EglSurfaceViewRenderer.Re
 
         // Holds the wall-clock millis at which playing began.
         player.nativeHandle = System.currentTimeMillis();
-        player.updateState(2, A4xCommonEntity$ErrorMessage.ERR_OK);
+        player.updateState(2, A4xCommonEntity.ErrorMessage.ERR_OK);
         if(player.playerType == CommonEntry.PlayerType.PLAYER_LIVE) {
             RtcTracker.nativeTrackLiveStream(player.deviceId,"live_success", 0, null);
             // liveSuccess is skipped only when both autoRetry and autoReconnect are set.

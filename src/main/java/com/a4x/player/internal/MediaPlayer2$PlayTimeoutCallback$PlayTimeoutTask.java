@@ -1,6 +1,6 @@
 package com.a4x.player.internal;
 
-import com.a4x.player.A4xCommonEntity$ErrorMessage;
+import com.a4x.player.A4xCommonEntity;
 
 /**
  * Runs 40 seconds after play starts unless cancelled first, then moves to state 4 and tears down
@@ -21,7 +21,7 @@ final class MediaPlayer2$PlayTimeoutCallback$PlayTimeoutTask implements Runnable
             LiveSdkLogger.e("MediaPlayer","mPlayTimeoutFuture is canceled");
             return;
         }
-        A4xCommonEntity$ErrorMessage err = A4xCommonEntity$ErrorMessage.ERR_TIMEOUT;
+        A4xCommonEntity.ErrorMessage err = A4xCommonEntity.ErrorMessage.ERR_TIMEOUT;
         MediaPlayer2 player = this$1.this$0;
         // state 4: error
         player.updateState(4, err);

@@ -836,7 +836,7 @@ public final class P2PConnection implements PeerConnectionWrapper{
         }
         String saveDir = CodecUtils.getAppPrivateDir();
         // Builds a query-style string, e.g. appVer=<version>&signalTest=1&cacheDir=<private dir>/.
-        String param = "appVer=" + A4xServiceContext.instance().getAppInfo().appVersion + "&" + "signalTest=" + (isTest ? 1 : 0) + "&" + "cacheDir=" + saveDir + File.separator;
+        String param = "appVer=" + A4xServiceContext.instance().getAppInfo().version + "&" + "signalTest=" + (isTest ? 1 : 0) + "&" + "cacheDir=" + saveDir + File.separator;
         LiveSdkLogger.d("P2PConnection", "setAudioTest param:" + param);
         remoteAudioTrack.setAudioTest(isLocal, param);
     }

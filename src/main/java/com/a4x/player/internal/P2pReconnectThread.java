@@ -1,6 +1,6 @@
 package com.a4x.player.internal;
 
-import com.a4x.player.A4xCommonEntity$ErrorMessage;
+import com.a4x.player.A4xCommonEntity;
 
 /**
  * Stops the P2P connection, refreshes its session id and tracking parameters, then restarts it and
@@ -37,7 +37,7 @@ final class P2pReconnectThread extends Thread
         if (type == type2) {
             this.owner.liveReporter.report(null, "start live play",
                     this.owner.buildTrackParam("startLive"));
-            this.owner.updateState(1, A4xCommonEntity$ErrorMessage.ERR_IN_PROGRESS);
+            this.owner.updateState(1, A4xCommonEntity.ErrorMessage.ERR_IN_PROGRESS);
         }
         else if (this.owner.playerType == CommonEntry.PlayerType.PLAYER_PLAYBACK) {
             this.owner.liveReporter.report(null, "sd playback start",
@@ -52,7 +52,7 @@ final class P2pReconnectThread extends Thread
         this.owner.audioRecordEnabled = false;
         // The heartbeat timeout is cancelled before connecting so it cannot fire during the
         // reconnect.
-        DeviceInfoSubscriberBase.instance().cancel(this.owner.heartbeatTimeoutName);
+        TimerManager.instance().cancel(this.owner.heartbeatTimeoutName);
         this.owner.startP2pConnect();
         RtcTracker.nativeTrackSafeRtcConnectProcess(this.owner.deviceId,
                 "start_safertc_success", 0);

@@ -1,5 +1,7 @@
 package com.a4x.player.internal;
 
+import com.belvovia.common.utils.LogUtils;
+
 /* Reconnect task. Re-initializes the signal connection unless it is already
  * CONNECTED or was closed manually. */
 final class ReconnectRunnable implements Runnable {

@@ -1,5 +1,7 @@
 package com.a4x.player.internal;
 
+import com.belvovia.common.utils.LogUtils;
+
 import java.util.concurrent.TimeUnit;
 
 /* Receives whether the reconnect timer already exists and schedules the

@@ -140,7 +140,7 @@ final class ResponseCallback implements RTCStatsCollectorCallback {
 			if (report.getId().equals(videoCodecId)) {
 				resl1.put("videoCodec", (String)
 						map.get("mimeType").toString());
-				mp.liveReporter.videoCodec = (String)
+				mp.liveReporter.codecName = (String)
 						map.get("mimeType").toString();
 			}
 			if (report.getId().equals(dataChannelId)) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * kind decides how owner is cast: 0 expects a DataChannelObserver, and any other value expects a
  * MediaPlayer; a mismatch throws ClassCastException.
  */
-public final class SdpCreateObserver implements PeerConnectionClient.CreateCallback {
+public final class SdpCreateObserver implements P2PConnection.CreateCallback {
     // 0: send the offer over the data channel; otherwise hand it to the player
     public final int kind;
 

@@ -1,5 +1,7 @@
 package com.a4x.player.internal;
 
+import com.belvovia.common.utils.LogUtils;
+
 import com.a4x.player.A4xCommonEntity;
 import com.a4x.player.safertc.SafeRtcManager;
 

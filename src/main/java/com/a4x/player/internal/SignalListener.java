@@ -1,5 +1,7 @@
 package com.a4x.player.internal;
 
+import com.belvovia.common.utils.LogUtils;
+
 import java.util.LinkedList;
 
 /* Routes native signal events to registered A4xSignal.SignalObserver listeners

@@ -125,4 +125,8 @@ public final class TimerManager {
     public interface IExistListener {
         void onExist(boolean exists);
     }
+
+    /** The name the player's timer callbacks implement; same contract as IExistListener. */
+    public interface ExistListener extends IExistListener {
+    }
 }

@@ -25,18 +25,18 @@ public final class LocalDeviceDiscovery {
     public DiscoveryListener listener;
     final ReentrantLock lock = new ReentrantLock();
     final java.util.concurrent.locks.Condition condition = lock.newCondition();
-    String serviceName;
+    String targetSn;
     boolean discovering = false;
-    boolean resolving;
-    boolean discoveryDone;
+    boolean resolveBusy;
+    boolean foundDevice;
 
     public interface DiscoveryListener {
         void onDiscoveryResult(List<DeviceInfo> devices);
     }
 
     public static final class DeviceInfo {
-        public String name;
-        public String address;
+        public String sn;
+        public String host;
     }
 
     public void start(String name, Context context) {
@@ -48,9 +48,9 @@ public final class LocalDeviceDiscovery {
             return;
         }
         // Reset state left from any earlier run so its results don't carry over.
-        discoveryDone = false;
-        serviceName = name;
-        resolving = false;
+        foundDevice = false;
+        targetSn = name;
+        resolveBusy = false;
         LinkedList linkedList = devices;
         if (linkedList != null) linkedList.clear();
         ConcurrentLinkedQueue<NsdServiceInfo> queue = pendingServices;
@@ -94,7 +94,7 @@ public final class LocalDeviceDiscovery {
         reentrantLock.lock();
         try {
             // Checked under the lock, so a run already marked done skips the wait.
-            if (!discoveryDone) {
+            if (!foundDevice) {
                 condition.await(500, TimeUnit.MILLISECONDS);
             }
             reentrantLock.unlock();
@@ -124,15 +124,15 @@ public final class LocalDeviceDiscovery {
 
 
     /**
-     * Takes one service from the queue and resolves it. An empty queue clears the resolving flag.
+     * Takes one service from the queue and resolves it. An empty queue clears the resolveBusy flag.
      */
-    static void resolveNextInQueue(LocalDeviceDiscovery discovery) {
+    static void resolveNextService(LocalDeviceDiscovery discovery) {
         NsdServiceInfo serviceInfo = discovery.pendingServices.poll();
         if (serviceInfo != null) {
-            LiveSdkLogger.d("A4xMdnsService", "resolveNextInQueue info:" + serviceInfo.toString());
+            LiveSdkLogger.d("A4xMdnsService", "resolveNextService info:" + serviceInfo.toString());
             NsdManager nsdManager = discovery.nsdManager;
             if (nsdManager != null) {
-                discovery.resolving = true;
+                discovery.resolveBusy = true;
                 try {
                     nsdManager.resolveService(serviceInfo, discovery.resolveListener);
                 } catch (IllegalArgumentException e) {
@@ -140,27 +140,27 @@ public final class LocalDeviceDiscovery {
                 }
             }
         } else {
-            LiveSdkLogger.d("A4xMdnsService", "resolveNextInQueue info is null");
-            discovery.resolving = false;
+            LiveSdkLogger.d("A4xMdnsService", "resolveNextService info is null");
+            discovery.resolveBusy = false;
         }
     }
 
-    static void markDiscoveryDone(LocalDeviceDiscovery discovery) {
-        discovery.discoveryDone = true;
+    static void markDeviceFound(LocalDeviceDiscovery discovery) {
+        discovery.foundDevice = true;
     }
 
     /**
      * Wakes the wait in start so results are reported before the 500 ms timeout.
      */
-    static void signalDiscovery(LocalDeviceDiscovery discovery) {
+    static void stopDiscovery(LocalDeviceDiscovery discovery) {
         ReentrantLock lock = discovery.lock;
         lock.lock();
         discovery.condition.signal();
         lock.unlock();
     }
 
-    static void clearResolving(LocalDeviceDiscovery discovery) {
-        discovery.resolving = false;
+    static void markResolveIdle(LocalDeviceDiscovery discovery) {
+        discovery.resolveBusy = false;
     }
 
     /**
@@ -169,8 +169,8 @@ public final class LocalDeviceDiscovery {
     public void stop() {
         LiveSdkLogger.d("A4xMdnsService", "stop enter");
         try {
-            discoveryDone = false;
-            resolving = false;
+            foundDevice = false;
+            resolveBusy = false;
             LinkedList linkedList = devices;
             if (linkedList != null) {
                 linkedList.clear();
@@ -200,11 +200,11 @@ public final class LocalDeviceDiscovery {
      * Resolves the given service directly, without going through the pending queue. Null info does
      * nothing.
      */
-    static void resolve(LocalDeviceDiscovery discovery, NsdServiceInfo info) {
+    static void resolveService(LocalDeviceDiscovery discovery, NsdServiceInfo info) {
         if (info != null) {
             NsdManager nsdManager = discovery.nsdManager;
             if (nsdManager != null) {
-                discovery.resolving = true;
+                discovery.resolveBusy = true;
                 try {
                     nsdManager.resolveService(info, discovery.resolveListener);
                 } catch (IllegalArgumentException e) {

@@ -299,10 +299,10 @@ public final class SafeRtcManager {
                                 LocalDeviceDiscovery.DeviceInfo dev = devices.get(i);
                                 // The first entry whose sn matches wins, and later entries are not
                                 // examined.
-                                if (dev.deviceSn.equals(sn)) {
+                                if (dev.sn.equals(sn)) {
                                     LiveSdkLogger.d("A4xSafeRtc","discoverLocalDevice mDNS found local device:" + sn);
                                     found = true;
-                                    setBxStationLocalAddr(sn, dev.ipAddress, true);
+                                    setBxStationLocalAddr(sn, dev.host, true);
                                     break;
                                 }
                             }

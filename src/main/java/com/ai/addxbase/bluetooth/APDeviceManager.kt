@@ -12,7 +12,7 @@ import com.ai.addxbase.contentprovider.MyApp
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.serializer.SimplePropertyPreFilter
 import com.blankj.rxbus.RxBus
-import storage.LocalKeyValueStore
+import cache.LocalKeyValueStore
 import kotlin.LazyThreadSafetyMode
 
 class APDeviceManager private constructor(){
@@ -21,7 +21,7 @@ class APDeviceManager private constructor(){
     var mDataMap: LinkedHashMap<String, DeviceBean> = LinkedHashMap()
 
     // ap 已连接状态
-    private var apConn = false
+    @get:JvmName("apConnValue") @set:JvmName("apConnValue") var apConn = false
     /**
      * Shares its backing field with getApConn/setApConn.
      */

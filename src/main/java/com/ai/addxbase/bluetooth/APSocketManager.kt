@@ -136,7 +136,7 @@ class APSocketManager private constructor() {
 
                 instance.subscribe(
                     data,
-                    APRequestKey.REQUEST_LOGIN.getNameValue(),
+                    APRequestKey.REQUEST_LOGIN.nameValue,
                     object : LocalWebSocketClient.Callback<BaseResponseData>() {
                         override fun onSuccessMessage(result: BaseResponseData, message: String) {
                             LogUtils.d("APSocketManager", "sendMessage onLogin Message")
@@ -165,7 +165,7 @@ class APSocketManager private constructor() {
             instance.sendMessage(data)
         } else {
             LogUtils.d("APSocketManager", "sendMessage 10")
-            if (instance.isConnected) {
+            if (instance.isConnected()) {
                 instance.sendMessage(data)
             } else {
                 // The reset reconnects, and onOpen then sends data.
@@ -228,7 +228,7 @@ class APSocketManager private constructor() {
         )
         LocalWebSocketClient.INSTANCE
             .resetConnectInfoIfNeed(config.userSN, config.serialNumber)
-        if (instance.isConnected) {
+        if (instance.isConnected()) {
             LogUtils.d("APSocketManager", "socket isConnected call sendMessageToSocket")
             sendMessageToSocket(message, config)
         } else if (isSSIDSameOne(config.ssid)) {
@@ -237,7 +237,7 @@ class APSocketManager private constructor() {
         } else {
             LogUtils.d("APSocketManager", "toConnectWifi")
             val connectListener =
-                ApConnectListener<BaseResponseData>(config, this, message, instance)
+                ApConnectListener(config, this, message, instance)
 
 
             wifiOprater.value.connect(
@@ -285,6 +285,22 @@ class APSocketManager private constructor() {
     companion object {
         val INSTANCE: APSocketManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             APSocketManager()
+        }
+
+        /**
+         * Ends the pending request with the given reason (timeout, disconnect, cancel).
+         */
+        @JvmStatic
+        fun cancelMessage(manager: APSocketManager, request: BaseRequestData, message: Message) {
+            manager.callbackMessages(request, message)
+        }
+
+        /**
+         * Delivers a request's outcome on the current (main) thread.
+         */
+        @JvmStatic
+        fun dispatchCallback(manager: APSocketManager, request: BaseRequestData, message: Message, msg: String?, result: BaseResponseData?) {
+            manager.handleCallbackMessages(request, message, msg, result)
         }
 
         fun sendMessage(

@@ -54,6 +54,14 @@ class ApConnectCore private constructor(){
         private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ApConnectCore() }
         @JvmStatic
         val INSTANCE by instanceLazy
+
+        /**
+         * The 30-second connect timeout of userSn: its listener gets -10402.
+         */
+        @JvmStatic
+        fun notifyTimeout(core: ApConnectCore, userSn: String) {
+            core.mCallbackMap[userSn]?.get()?.onError(-10402, "time out")
+        }
         /**
          * Returns the first non-deleted AP device matching the current Wi-Fi, or null when there
          * is no Wi-Fi info or no match.
@@ -68,7 +76,7 @@ class ApConnectCore private constructor(){
                     TAG,
                     "aplist---wifiInfo--ssid:$ssid--wifiInfo.ssid:" + wifiInfo.ssid + "---wifiInfo.bssid:" + wifiInfo.bssid
                 )
-                for (local in APDeviceManager.INSTANCE.aPDeviceListExcludeIsDeleted) {
+                for (local in APDeviceManager.INSTANCE.getAPDeviceListExcludeIsDeleted()) {
                     LogUtils.d(
                         TAG,
                         "aplist---wifiInfo----local.apDeviceSSID:" + local.apDeviceSSID
@@ -96,7 +104,7 @@ class ApConnectCore private constructor(){
         callback: WeakReference<ResultCallback3<String>?>?
     ) {
         LogUtils.e(TAG, "loginApDeviceWhenWifiOnConnected-----")
-        val deviceBean = APDeviceManager.INSTANCE.apDeviceInfoByCurrentWifi
+        val deviceBean = APDeviceManager.INSTANCE.getApDeviceInfoByCurrentWifi()
         LogUtils.e(TAG, "aplist----loginApDeviceWhenWifiOnConnected---value:" + JSON.toJSONString(deviceBean))
         if (deviceBean != null) {
             // An empty SSID aborts the login, but an unknown device (null) does not.
@@ -133,7 +141,7 @@ class ApConnectCore private constructor(){
         val config = SocketMessageConfig.defaultConfig(userSn)
         config.isConnectWifiWithBSSID = false
         APSocketManager.INSTANCE
-            .sendLoginMessage(config, object : APSocketManager.Callback {
+            .sendLoginMessage(config, object : APSocketManager.Callback() {
                 override fun onSuccessMessage(result: BaseResponseData, message: String) {
                     LogUtils.d(TAG, "commandLoginFromDevice----login success")
                     val callback = INSTANCE.mCallbackMap[userSn]?.get()

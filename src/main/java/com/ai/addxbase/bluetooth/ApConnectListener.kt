@@ -20,7 +20,7 @@ class ApConnectListener internal constructor(
     WifiOprater.ConnectListener {
     override fun onConnectFailed(errMsg: String) {
         // A still-open socket reports SOCKET_DISCONNECT; otherwise AP_DISCONNECTED.
-        if (client.isConnected) {
+        if (client.isConnected()) {
             LogUtils.d("APSocketManager", "sendMessage onConnectFailed socket connected")
             APSocketManager.cancelMessage(
                 manager,

@@ -1,7 +1,7 @@
 package com.ai.addxbase.bluetooth
 
 class SocketEventRunnable(
-    val holder: EventCallbackEntry,
+    val holder: EventCallbackEntry<*>,
     val taskType: Int,
 ) : Runnable {
 

@@ -5,7 +5,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import com.a4x.ble.utils.Logger
 import com.belvovia.common.utils.LogUtils
-import ActionHolder.Callback2
+import kotlin.jvm.functions.Function1 as Callback2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 

@@ -211,7 +211,7 @@ class WifiOprater {
      *
      * @return 返回当前 WiFi 信息字符串
      */
-    private fun getCurrentWifiInfo(): String {
+    fun getCurrentWifiInfo(): String {
         // Any exception is turned into text, so the failure message can still be built.
         return try {
             val wifiInfo = NetworkUtils.getWifiInfo(MyApp.instance)
@@ -222,6 +222,10 @@ class WifiOprater {
     }
 
     companion object {
+        @get:JvmName("instanceValue")
         var instance = WifiOprater()
+
+        @JvmStatic
+        fun getInstance(): WifiOprater = instance
     }
 }

@@ -321,9 +321,13 @@ class WifiTools {
         /**
          * One shared instance, created under a lock on first use.
          */
+        @get:JvmName("instanceValue")
         val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             WifiTools()
         }
+
+        @JvmStatic
+        fun getInstance(): WifiTools = instance
     }
 
 }

@@ -18,7 +18,7 @@ class WifiVerifySubscriber internal constructor(
      * The tick sequence ran out with no verified match, so this is reported as a failure.
      */
     override fun onCompleted() {
-        val errorMsg = "[AP Connection] Connection verification timed out after 20 attempts for SSID: $ssid, current WiFi: ${wifiOprater.currentWifiInfo}"
+        val errorMsg = "[AP Connection] Connection verification timed out after 20 attempts for SSID: $ssid, current WiFi: ${wifiOprater.getCurrentWifiInfo()}"
         Logger.defaultLogger.e("WifiOprater", errorMsg)
         listener.onConnectFailed(errorMsg)
     }

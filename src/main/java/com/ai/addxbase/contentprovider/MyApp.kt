@@ -17,6 +17,12 @@ class MyApp {
             // Throws if read before the provider's onCreate has set the context.
             return application
         }
+
+        /**
+         * The same context as getInstance(), for Kotlin callers that read it as a property.
+         */
+        val instance: Context
+            @JvmName("instanceContext") get() = application
     }
 
     /**

@@ -7,8 +7,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.ai.addxbase.R
 import com.ai.addxvideo.addxvideoplay.view.VisualizedView
 import com.google.android.material.internal.ClippableRoundedCornerLayout
-import com.google.android.material.motion.MaterialMainContainerBackHelper
-import com.google.android.material.navigation.DrawerLayoutUtils
 
 /**
  * type must match the target's class: 0 WebViewActivity, 1 VisualizedView, 2
@@ -31,10 +29,10 @@ class AnimatorUpdateHandler(
                 VisualizedView.handleAnimationUpdate(target as VisualizedView, animation)
             }
             2 -> {
-                MaterialMainContainerBackHelper.dzees_1765941990_0o00OOoOo(target as ClippableRoundedCornerLayout, animation)
+                (target as ClippableRoundedCornerLayout).updateCornerRadius(animation.animatedValue as Float)
             }
             else -> {
-                DrawerLayoutUtils.dzees_1765941990_0o00OOoOo(target as DrawerLayout, animation)
+                (target as DrawerLayout).setScrimColor(androidx.core.graphics.ColorUtils.setAlphaComponent(android.graphics.Color.BLACK, ((1f - animation.animatedFraction) * 0x99).toInt()))
             }
         }
     }

@@ -56,7 +56,7 @@ import rx.subscriptions.CompositeSubscription;
  * that drives page-view tracking. It also listens for headset plug broadcasts. Pushing pages with
  * jumpToPage hides the activity's own page until the back stack returns to zero.
  */
-public abstract class BaseActivity extends AppCompatActivity implements PermissionHelper.PermissionResultListener, View.OnClickListener {
+public abstract class BaseActivity extends AppCompatActivity implements sim.permission.PermissionResultListener, View.OnClickListener {
     private int backStackCount;
     private BaseActivity context;
     private boolean dialogActivity;
@@ -179,6 +179,46 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         return null;
     }
 
+    /**
+     * Runs first in onCreate, before super.onCreate and the content view.
+     */
+    protected void doBeforeSetContentView(@Nullable Bundle savedInstanceState) {
+    }
+
+    /**
+     * The intent's extras, handed over before any view hook runs.
+     */
+    protected void initIntentData(@Nullable Bundle bundle) {
+    }
+
+    /**
+     * Runs right after the content view is set, before the other view hooks; tool bar screens set
+     * up their bar here.
+     */
+    protected void initViews3() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void setupViews() {
+    }
+
+    protected void init() {
+    }
+
+    protected void addListeners() {
+    }
+
+    protected void bindListeners() {
+    }
+
+    /**
+     * The last hook of onCreate.
+     */
+    protected void setListener() {
+    }
+
     protected void initViews() {
 
     }
@@ -187,16 +227,89 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         return this instanceof PaymentFreeActivity;
     }
 
+    /**
+     * The content layout. Screens name it through one of getLayoutId, getLayoutId2, getLayoutId3,
+     * getLayoutResId, getLayoutRes or setLayoutId; the first that isn't 0 is used.
+     */
     @LayoutRes
     protected int getLayoutId() {
         return 0;
     }
 
-    protected Map<String, Object> getTrackParams() {
-        return new HashMap<>();
+    @LayoutRes
+    protected int getLayoutId2() {
+        return 0;
     }
 
+    @LayoutRes
+    protected int getLayoutId3() {
+        return 0;
+    }
+
+    @LayoutRes
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    @LayoutRes
+    protected int getLayoutRes() {
+        return 0;
+    }
+
+    @LayoutRes
+    protected int setLayoutId() {
+        return 0;
+    }
+
+    private int contentLayoutId() {
+        int[] ids = {getLayoutId(), getLayoutId2(), getLayoutId3(), getLayoutResId(), getLayoutRes(), setLayoutId()};
+        for (int id : ids) {
+            if (id != 0) {
+                return id;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Page-view parameters: those of getPageParams and getTrackCommonParams, in a map that the
+     * caller may change.
+     */
+    protected Map<String, Object> getTrackParams() {
+        Map<String, Object> params = new HashMap<>();
+        Map<String, Object> pageParams = getPageParams();
+        if (pageParams != null) {
+            params.putAll(pageParams);
+        }
+        Map<String, Object> commonParams = getTrackCommonParams();
+        if (commonParams != null) {
+            params.putAll(commonParams);
+        }
+        return params;
+    }
+
+    /**
+     * The page name (spmB) of page-view tracking; by default getPageName or getTrackPageName, and
+     * null (no tracking) when neither is given.
+     */
     protected String getPageSpm() {
+        String name = getPageName();
+        return name != null ? name : getTrackPageName();
+    }
+
+    protected String getPageName() {
+        return null;
+    }
+
+    protected Map<String, Object> getPageParams() {
+        return null;
+    }
+
+    protected String getTrackPageName() {
+        return null;
+    }
+
+    protected Map<String, Object> getTrackCommonParams() {
         return null;
     }
 
@@ -362,6 +475,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         // override called during creation.
         this.activity = this;
         this.context = this;
+        doBeforeSetContentView(savedInstanceState);
         super.onCreate(savedInstanceState);
         // Applied after super.onCreate but before setContentView, so the inflated views use this
         // theme.
@@ -372,12 +486,20 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         // createContentView wins over getLayoutId. If it returns null and the id is 0, no content
         // view is set here.
         View contentView = createContentView();
+        int layoutId;
         if (contentView != null) {
             setContentView(contentView);
-        } else if (getLayoutId() != 0) {
-            setContentView(getLayoutId());
+        } else if ((layoutId = contentLayoutId()) != 0) {
+            setContentView(layoutId);
         }
+        // The view hooks run in this order: intent data, the bar (initViews3), the views, the
+        // data, onPrepare; the listener hooks come last, after the headset receiver.
+        initIntentData(getIntent() == null ? null : getIntent().getExtras());
+        initViews3();
+        initView();
         initViews();
+        setupViews();
+        init();
         initData();
         onPrepare();
         // Registered on every create and unregistered in onDestroy. The two must stay paired,
@@ -387,6 +509,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         intentFilter.addAction("android.intent.action.HEADSET_PLUG");
         registerReceiver(this.headsetReceiver, intentFilter);
         initListeners();
+        addListeners();
+        bindListeners();
+        setListener();
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {

@@ -26,17 +26,24 @@ abstract class BaseToobarFragment : SwipeDismissFragment(){
         // Null when the layout from super has no my_tool_bar, so the setup below is skipped.
         myToolBar =  rootView0?.findViewById(R.id.my_tool_bar)
 
-        myToolBar?.setTitle(getToolBarTitle()).setLeftDrawable(R.mipmap.ic_arrow_black)
-            .setRightShowDrawable(false).setOnLeftClickListener {
-                // A custom left-click handler replaces the default dismiss
-                val listener = onLeftClickListener
-                if (listener != null) {
-                    listener.invoke()
-                } else {
-                    onDismiss()
-                }
-            }
-        myToolBar?.titleTextView.setTextColor(resources.getColor(R.color.toolbar_title_color))
+        myToolBar?.setTitle(getToolBarTitle())?.setLeftDrawable(R.mipmap.ic_arrow_black)
+            ?.setRightShowDrawable(false)?.setOnLeftClickListener { handleLeftClick(this) }
+        myToolBar?.titleTextView?.setTextColor(resources.getColor(R.color.toolbar_title_color))
         return rootView0
+    }
+
+    companion object {
+        /**
+         * The back arrow: a custom left-click handler replaces the default dismiss.
+         */
+        @JvmStatic
+        fun handleLeftClick(fragment: BaseToobarFragment) {
+            val listener = fragment.onLeftClickListener
+            if (listener != null) {
+                listener.invoke()
+            } else {
+                fragment.onDismiss()
+            }
+        }
     }
 }

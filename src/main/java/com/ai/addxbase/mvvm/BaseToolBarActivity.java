@@ -40,7 +40,7 @@ public abstract class BaseToolBarActivity extends BaseActivity {
             getMyToolBar().setStatusBarColorWhenFullScreen(this, false);
             toolBar.setBgColor(Color.TRANSPARENT);
         }
-        else if (!AppFuntionHelper.isKIWIBIT()) {
+        else if (isWhiteBackGround() || !AppFuntionHelper.isKIWIBIT()) {
             toolBar.setBgColor(Color.WHITE);
         }
         toolBar.getTitleTextView().setTextColor(getResources().getColor(R.color.toolbar_title_color));
@@ -55,6 +55,13 @@ public abstract class BaseToolBarActivity extends BaseActivity {
     }
 
     protected boolean isFullScreen() {
+        return false;
+    }
+
+    /**
+     * true gives the bar a white background in every theme.
+     */
+    protected boolean isWhiteBackGround() {
         return false;
     }
 

@@ -266,7 +266,7 @@ public class LocationActivity extends BaseToolBarActivity implements View.OnClic
                 );
 
             } else {
-                new DeviceSelectUtil.PermissionStep(this)
+                new app.settings2.PermissionStep(this)
                         .setRequestedPermissions(
                                 new String[]{
                                         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -490,6 +490,17 @@ public class LocationActivity extends BaseToolBarActivity implements View.OnClic
         builder.setPositiveButton(activity.getResources().getString(R.string.yes), new ResponseCallback(activity));
         builder.setNegativeButton(activity.getResources().getString(R.string.no), new BrokeVoiceListener(activity));
         builder.create().show();
+    }
+
+    /**
+     * Ends a locating attempt: no more updates, no pending timeout, the row enabled again.
+     */
+    static void stopLocating(com.ai.addxbase.mvvm.LocationActivity activity) {
+        if (activity.locationManager != null && activity.locationListener != null) {
+            activity.locationManager.removeUpdates(activity.locationListener);
+        }
+        activity.findLocationLayout.removeCallbacks(activity.timeoutRunnable);
+        activity.setLocatingState(false);
     }
 
     static void resetLocatingState(com.ai.addxbase.mvvm.LocationActivity activity) {

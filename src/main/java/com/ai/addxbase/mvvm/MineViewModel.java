@@ -34,6 +34,10 @@ public class MineViewModel extends RxViewModel {
      */
     public static MutableLiveData<UserVipResponse.VipPlan> vipLiveData = new MutableLiveData<>();
     public static ObserveredLiveData payTypeLiveData = new ObserveredLiveData<>();
+    /**
+     * The same live data as vipLiveData, under the name that the settings screens observe.
+     */
+    public static MutableLiveData<UserVipResponse.VipPlan> userVipLiveData = vipLiveData;
 
     public ObserveredLiveData alexaDevicesLiveData = new ObserveredLiveData<>();
 
@@ -46,7 +50,7 @@ public class MineViewModel extends RxViewModel {
         new MutableLiveData<>();
         // Constructing any instance resets the shared pay type to a holder built with -1,
         // replacing whatever an earlier instance set.
-        payTypeLiveData.setValue(new PayTypeState.PayTypeHolder(-1));
+        payTypeLiveData.setValue(new app.payment.PayTypeHolder(-1));
         new MutableLiveData<>();
     }
 

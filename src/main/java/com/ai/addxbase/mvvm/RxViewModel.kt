@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSON
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import subscriber.ActionSubscriber
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -102,7 +103,7 @@ abstract class RxViewModel(application: Application) : AndroidViewModel(applicat
      */
     fun getSingleDevice(sn: String) {
         val subscription = DeviceManageCore.getInstance().querySingleDeviceInfo(
-            sn, object : ResultCallback3<DeviceBean?>() {
+            sn, object : ResultCallback3<DeviceBean?> {
                 override fun onError(code: Int, msg: String?) {
                     mSingleDeviceData.value = Pair(false, null)
                 }
@@ -465,7 +466,7 @@ abstract class RxViewModel(application: Application) : AndroidViewModel(applicat
         wakeUpGetDeviceLiveData.postValue(Pair(State.LOADING, null))
         val subscription = DeviceSleepPlanCore.getInstance().setSleep(sn,
             false,
-            object : ResultCallback3<BaseResponse?>() {
+            object : ResultCallback3<BaseResponse?> {
                 override fun onError(code: Int, msg: String?) {
                     wakeUpGetDeviceLiveData.postValue(Pair(State.ERROR, null))
                 }
@@ -490,7 +491,7 @@ abstract class RxViewModel(application: Application) : AndroidViewModel(applicat
     fun getSingleDevice(sn: String, extra: String? = null) {
         val subscription = DeviceManageCore.getInstance().querySingleDeviceInfo(
             sn,
-            object : ResultCallback3<DeviceBean?>() {
+            object : ResultCallback3<DeviceBean?> {
                 override fun onError(code: Int, msg: String?) {
                     wakeUpGetDeviceLiveData.postValue(Pair(State.ERROR, null))
                 }

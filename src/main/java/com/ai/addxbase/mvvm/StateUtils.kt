@@ -23,3 +23,17 @@ fun BaseResponse?.mapToRxState(): RxViewModel.State {
     if (this.result < 0) return RxViewModel.State.ERROR
     return RxViewModel.State.SUCCESS
 }
+
+/**
+ * The same mapping for callers that pass the response as an argument.
+ */
+@JvmName("mapResponseToRxState")
+fun mapToRxState(response: BaseResponse?): RxViewModel.State = response.mapToRxState()
+
+/**
+ * Entry point for callers that name the helpers through StateUtils.
+ */
+object StateUtils {
+    @JvmStatic
+    fun handleStateError(state: RxViewModel.State) = state.handleStateError()
+}

@@ -15,7 +15,7 @@ open class ToolBarActivity : BaseActivity() {
 
     private var statusBarConfig: ImmersionBar? = null
 
-    override fun initData() {
+    public override fun initData() {
         getStatusBarConfig().init()
     }
 

@@ -20,7 +20,6 @@ import kotlinx.coroutines.isActive
 import subscriber.ActionSubscriber
 import app.ble.bean.Sim4gInfoBean
 import app.ble.bean.WifiInfoBean
-import com.a4x.ble.utils.JsonParseUtils
 import com.ai.addxbase.DispatcherProvider
 import com.alibaba.fastjson.JSONObject
 import kotlinx.coroutines.CoroutineScope
@@ -42,7 +41,6 @@ import com.alibaba.fastjson.JSON
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlin.LazyThreadSafetyMode
-import bindcheck.BindCheckConfig
 import com.a4x.ble.utils.JsonUtils
 import com.belvovia.common.utils.WifiUtils
 import com.ai.addxbase.SimpleCallback
@@ -57,13 +55,11 @@ import com.ai.addxbase.bluetooth.APSocketManager
 import com.ai.addxbase.bluetooth.SocketMessageConfig
 import com.ai.addxbase.bluetooth.request.APDeviceInfoMessage
 import com.ai.addxbind.devicebind.bluetooth.BleWifiManager
-import kotlinx.coroutines.dzees_1765941990_00OO00O0o
 import android.content.Context
 import com.belvovia.common.utils.LogUtils
 import com.ai.addxbase.AppContextHolder
 import com.ai.addxbind.devicebind.permission.PermissionHelper
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.dzees_1765941990_00OOO00o
 import com.belvovia.common.EventTracker
 import com.belvovia.common.utils.Utils
 import com.ai.addxbase.AccountManager
@@ -82,9 +78,9 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import com.belvovia.common.utils.NetworkUtil
 import kotlin.jvm.internal.Ref
-import request.BindCellInfoRequest
+import app.ble.bean.ApConfigBean
+import app.ble.bean.SimNetworkConfig
 import app.ble.bean.ApnInfoBean
-import com.a4x.ble.ConnectionStateCallback
 
 private const val TAG = "BindCore"
 
@@ -196,18 +192,18 @@ class BindCore private constructor() {
      */
     private fun processLogDataMap(logJson: String): Int {
         val jsonObject = JSON.parseObject(logJson)
-        BindLog.d("BindCore", "Received log parseObject: $jsonObject")
+        BindLogger.d("BindCore", "Received log parseObject: $jsonObject")
         val data = jsonObject.getJSONObject("data")
         val splite = jsonObject.getJSONObject("splite_d")
         // as? Int turns a missing or non-Int "end" into null, which the checks below treat as "no
         // end marker".
         val end = jsonObject["end"] as? Int
-        BindLog.d("BindCore", "Received log data: $data")
-        BindLog.d("BindCore", "Received log splite: $splite")
+        BindLogger.d("BindCore", "Received log data: $data")
+        BindLogger.d("BindCore", "Received log splite: $splite")
         if (!data.isNullOrEmpty()) {
             val key = data.getString("key")
             if (key != null) {
-                BindLog.d("BindCore", "Received log key: $key")
+                BindLogger.d("BindCore", "Received log key: $key")
                 // An empty key or a missing end marker stops collection: the GATT link is closed
                 // and bindJob is cancelled before returning.
                 if (key.isEmpty() || end == null) {
@@ -243,7 +239,7 @@ class BindCore private constructor() {
          * Every change is forwarded. A device may reach onDiscoverDevice more than once, both here
          * and from onLoadedInfo.
          */
-        override fun onChange(list: MutableList<BindDeviceModel>, data: BindDeviceModel) {
+        override fun onChange(list: List<BindDeviceModel>, data: BindDeviceModel) {
             BindLogger.i(
                 "BindCore",
                 "discoverDevice.onChange: found bleIdentifier: ${data.bleIdentifier}, SN: ${data.userSn}, type: ${data.deviceType}"
@@ -252,7 +248,7 @@ class BindCore private constructor() {
         }
 
         override fun onLoadedInfo(
-            list: MutableList<BindDeviceModel>,
+            list: List<BindDeviceModel>,
             recentFoundDevice: BindDeviceModel?
         ) {
             // A null device is logged but never passed on, so the callback only ever receives
@@ -271,7 +267,7 @@ class BindCore private constructor() {
         override fun onDiscoverError(
             errorCode: Int,
             errorMsg: String,
-            additionalInfo: MutableMap<String, String>
+            additionalInfo: Map<String, String>
         ) {
             // The key joins code and message, so one code with two different messages counts as
             // two errors. For example, 3-"timeout" and 3-"busy" are both reported.
@@ -297,12 +293,12 @@ class BindCore private constructor() {
 
         private val seenErrors = mutableSetOf<String>()
 
-        override fun onChange(list: MutableList<BindDeviceModel>, data: BindDeviceModel) {
+        override fun onChange(list: List<BindDeviceModel>, data: BindDeviceModel) {
             callback.onDiscoverDevice(data)
         }
 
         override fun onLoadedInfo(
-            list: MutableList<BindDeviceModel>,
+            list: List<BindDeviceModel>,
             recentFoundDevice: BindDeviceModel?
         ) {
             if (recentFoundDevice != null) {
@@ -313,7 +309,7 @@ class BindCore private constructor() {
         override fun onDiscoverError(
             errorCode: Int,
             errorMsg: String,
-            additionalInfo: MutableMap<String, String>
+            additionalInfo: Map<String, String>
         ) {
             val key = "$errorCode-$errorMsg"
             if (!seenErrors.contains(key)) {
@@ -330,12 +326,12 @@ class BindCore private constructor() {
 
         private val seenErrors = mutableSetOf<String>()
 
-        override fun onChange(list: MutableList<BindDeviceModel>, data: BindDeviceModel) {
+        override fun onChange(list: List<BindDeviceModel>, data: BindDeviceModel) {
             callback.onDiscoverDevice(data)
         }
 
         override fun onLoadedInfo(
-            list: MutableList<BindDeviceModel>,
+            list: List<BindDeviceModel>,
             recentFoundDevice: BindDeviceModel?
         ) {
             if (recentFoundDevice != null) {
@@ -346,7 +342,7 @@ class BindCore private constructor() {
         override fun onDiscoverError(
             errorCode: Int,
             errorMsg: String,
-            additionalInfo: MutableMap<String, String>
+            additionalInfo: Map<String, String>
         ) {
             val key = "$errorCode-$errorMsg"
             if (!seenErrors.contains(key)) {
@@ -396,7 +392,7 @@ class BindCore private constructor() {
         bleIdentifier: String,
         userSn: String,
         callback: ResultCallback3<List<WifiInfoBean>>,
-        trackedWifiList: Set<String>
+        trackedWifiList: MutableSet<String>
     ) {
         scope.launch {
             val bleManager = A4xBluetoothManager.getInstance()
@@ -465,7 +461,7 @@ class BindCore private constructor() {
      * code 0.
      */
     private suspend fun getSim4GInfo(callback: ResultCallback3<Sim4gInfoBean>) {
-        val response = A4xBluetoothManager.getInstance().getSim4GInfo()
+        val response = A4xBluetoothManager.getInstance().getInfoOverA4xBle("get4GInfo")
         // fastjson returns null for empty or null text; that case is reported as -400.
         val parseObject: JSONObject? = JSONObject.parseObject(response)
         if (parseObject == null) {
@@ -489,7 +485,7 @@ class BindCore private constructor() {
         // class.
         CoroutineScope(DispatcherProvider.main()).launch {
             val sim4gInfoBean = Sim4gInfoBean()
-            val jsonParseUtils = JsonParseUtils
+            val jsonParseUtils = JsonSafeUtils
             sim4gInfoBean.sim = jsonParseUtils.getStringSafely(parseObject, "sim")
             sim4gInfoBean.singleValue = jsonParseUtils.getIntSafely(parseObject, "singleValue")
             callback.onSuccess(0, "success get4GInfo", sim4gInfoBean)
@@ -506,11 +502,11 @@ class BindCore private constructor() {
         callback: ResultCallback3<Sim4gInfoBean>
     ) {
         val connectState = A4xBluetoothManager.instance.apply {
-            setConnectionStateCallback(Sim4gBleStateLogger())
+            setConnectionStateCallback(ConnectionStateLogger())
         }.autoConnectA4xGatt(deviceInfo.bleIdentifier, deviceInfo.userSn!!)
         if (!connectState) {
             launch(DispatcherProvider.main()) {
-                notifySim4gUnavailable(callback)
+                callback.onError(-404, "scan and auto select device error")
             }
             return
         }
@@ -569,7 +565,7 @@ class BindCore private constructor() {
 
     // bind check success调用
     private suspend fun checkSuccessFlow() {
-        handleCheckSuccess()
+        BindCheckManager.get().stopBindCheckAndClearData()
     }
 
     // bind check looper 被取消时打印日志
@@ -607,14 +603,14 @@ class BindCore private constructor() {
         }
     }
 
-    private fun callbackOnGenerateQRCode(
-        listener: DeviceBindCallback,
+    internal fun callbackOnGenerateQRCode(
+        listener: BindCallback,
         code1: Bitmap?,
         code2: Bitmap?,
         code3: Bitmap?
     ) {
         BindLogger.d("BindCore", "onGenerateQrCode code1 :${code1 != null}")
-        (listener as? QrCodeBindCallback)?.onGenerateQrCode(code1, code2, code3)
+        (listener as? BindCallbackAdapter)?.onGenerateQrCode(code1, code2, code3)
         // QrCodeBindCallback listeners get all three codes, and every listener also gets the
         // single-code callback, but only when code1 is present.
         if (code1 != null) {
@@ -623,14 +619,14 @@ class BindCore private constructor() {
     }
 
     private suspend fun checkSimNetworkStatus(
-        request: BindBleModel.NetRequest,
-        listener: DeviceBindCallback
+        request: ApnInfoBean,
+        listener: BindCallback
     ): Boolean {
         val response = A4xBluetoothManager.getInstance().requstUpdateInfoOverA4xBle("checkNet", request) as String
         BindLogger.d("BindCore", "response checkNet : $response")
         // Responses this short carry no usable payload
         if (response.length <= 5) {
-            callbackError(-400, listener, "device response is error")
+            notifyError(listener, -400, "device response is error")
             return false
         }
         // Unparseable JSON returns false without calling callbackError, so the listener hears
@@ -640,16 +636,16 @@ class BindCore private constructor() {
         if (code == 0) {
             return true
         }
-        callbackError(-401, listener, "device response error code is:$code")
+        notifyError(listener, -401, "device response error code is:$code")
         return false
     }
 
     private fun createDeviceBroadcastListener(
         model: BindDeviceModel,
-        listener: DeviceBindCallback,
+        listener: BindCallback,
         listenerScope: CoroutineScope
-    ): DeviceBroadcastListener {
-        return DeviceBroadcastListener(this, model, listener, listenerScope)
+    ): BindDeviceListener {
+        return BindDeviceListener(this, model, listener, listenerScope)
     }
 
     private suspend fun get4GDeviceInfo(): Pair<Int, String>? {
@@ -672,15 +668,15 @@ class BindCore private constructor() {
     }
 
     private suspend fun getAndProcessWifiList(
-        listener: WifiListListener,
-        wifiSet: MutableSet<BindBleModel.WifiItem>
+        listener: ResultCallback3<List<WifiInfoBean>>,
+        wifiSet: MutableSet<String>
     ) {
         val response = A4xBluetoothManager.getInstance().getCxScanedWifiListOverA4xBle() as String
         BindLogger.d("BindCore", "response getScanedWifiListOverA4xBle : $response")
         // Replies of five characters or fewer are reported as error -1 on the main dispatcher.
         if (response.length <= 5) {
             scope.launch(AppDispatchers.main()) {
-                listener.onError(-1)
+                reportWifiListResponseError(listener)
             }
             return
         }
@@ -689,39 +685,39 @@ class BindCore private constructor() {
         val code = JsonSafeUtils.getIntSafely(json, "code")
         if (code != 0) {
             scope.launch(AppDispatchers.main()) {
-                listener.onError(code)
+                reportWifiListErrorCode(code, listener)
             }
             return
         }
         val list = JSON.parseArray(
             JsonSafeUtils.getStringSafely(json, "wifiList"),
-            BindBleModel.WifiItem::class.java
+            WifiInfoBean::class.java
         )
         scope.launch(AppDispatchers.main()) {
-            listener.onWifiList(list)
+            reportWifiListSuccess(listener, list ?: emptyList())
         }
         // This launch has no dispatcher, so MainScope runs it on the main thread; parseArray may
-        // return null, which adds nothing.
+        // return null, which tracks nothing.
         scope.launch {
-            list?.let { wifiSet.addAll(it) }
+            trackWifiListEntries(list, wifiSet)
         }
     }
 
-    private suspend fun getBindInfo(listener: DeviceBindCallback): BindCableResponse.Data? {
+    private suspend fun getBindInfo(listener: BindCallback): BindCableResponse.Result2? {
         val data = BindNetwork.get4GBindInfo()
         if (data != null) {
             val operationId = data.operationId
             // A null or empty operationId fails with -10304, and it is copied into the cache only
             // when cached bind info exists.
             if (operationId != null && operationId.length != 0) {
-                BindDeviceCache.getBindDeviceInfo()?.operationId = data.operationId
+                BindSessionStore.bindDeviceInfo?.operationId = data.operationId
                 scope.launch(AppDispatchers.main()) {
-                    listener.onGetBindInfo(data)
+                    notifyBindProcess(listener, data)
                 }
                 return data
             }
         }
-        callbackFailure(listener, -10304, "get server operationId is null")
+        notifyError(listener, -10304, "get server operationId is null")
         return null
     }
 
@@ -767,13 +763,13 @@ class BindCore private constructor() {
         listener: BindCallback
     ): BindApResponse.DataBean? {
         // A null modelNo is sent as an empty string.
-        val data = BindNetwork.getWirelessInfo(serialNumber, modelNo ?: "", BindCodeManager.getBindCodeLocal())
+        val data = BindNetwork.getWirelessInfo(serialNumber, modelNo ?: "", BindSessionStore.getBindCodeLocal())
         // An empty or null operationId counts as a failure (-10304), and null is returned.
         if (data != null && !data.operationId.isNullOrEmpty()) {
-            scope.launch(AppDispatchers.main()) { listener.onWirelessInfoReady(data) }
+            scope.launch(AppDispatchers.main()) { notifyWirelessProcess(listener, data) }
             return data
         }
-        notifyBindFailure(listener, -10304, "get server operationId is null")
+        notifyError(listener, -10304, "get server operationId is null")
         return null
     }
 
@@ -794,16 +790,16 @@ class BindCore private constructor() {
         }
     }
 
-    private fun handleBindStateChange(state: BleDeviceSearcher.BindState?, listener: BindCallback) {
+    internal fun handleBindStateChange(state: BleDeviceSearcher.BindState?, listener: BindCallback) {
         // Only these six states report a failure. Any other state, including null, does nothing
         // here, though the looper still resumes.
         when (state) {
-            BleDeviceSearcher.BindState.PASSWORD_ERROR -> notifyBindFailure(listener, -10203, "password error")
-            BleDeviceSearcher.BindState.SSID_NOT_FOUND -> notifyBindFailure(listener, -10204, "unable to find SSID")
-            BleDeviceSearcher.BindState.AUTH_ERROR -> notifyBindFailure(listener, -10205, "Authentication method error")
-            BleDeviceSearcher.BindState.VERIFY_ERROR -> notifyBindFailure(listener, -10207, "Verify error")
-            BleDeviceSearcher.BindState.DHCP_ERROR -> notifyBindFailure(listener, -10206, "DHCP error")
-            BleDeviceSearcher.BindState.SERVER_TIMEOUT -> notifyBindFailure(listener, -10208, "Server connection timeout")
+            BleDeviceSearcher.BindState.PASSWORD_ERROR -> notifyError(listener, -10203, "password error")
+            BleDeviceSearcher.BindState.NO_AP -> notifyError(listener, -10204, "unable to find SSID")
+            BleDeviceSearcher.BindState.AUTH_ERROR -> notifyError(listener, -10205, "Authentication method error")
+            BleDeviceSearcher.BindState.VERIFY_ERROR -> notifyError(listener, -10207, "Verify error")
+            BleDeviceSearcher.BindState.DHCP_ERROR -> notifyError(listener, -10206, "DHCP error")
+            BleDeviceSearcher.BindState.SERVER_TIMEOUT -> notifyError(listener, -10208, "Server connection timeout")
             else -> {}
         }
     }
@@ -837,7 +833,7 @@ class BindCore private constructor() {
     }
 
     // Suspends until the bind check observer reports a result.
-    private suspend fun listenerBindCheckLooper(listener: BindCallback, config: BindCheckConfig) {
+    internal suspend fun listenerBindCheckLooper(listener: BindCallback, onSuccess: () -> Unit) {
         // Resumes on the first observer report only; the isActive check stops a later report from
         // resuming the continuation a second time, which would throw. Any state, including null,
         // resumes it.
@@ -849,6 +845,8 @@ class BindCore private constructor() {
                 }
             }
             BindCheckManager.get().addBinCheckObserver(value)
+            // The server's bind steps reach the listener through this callback.
+            BindCheckManager.get().setCheckCallback(BindCheckCallback(cont, listener, this, onSuccess))
             // Cancelling the waiting coroutine also stops the bind check.
             cont.invokeOnCancellation {
                 BindCheckManager.get().stopBindCheck()
@@ -859,18 +857,18 @@ class BindCore private constructor() {
     private suspend fun processDeviceInfo(deviceInfo: Pair<*, String>, callback: BindCallback) {
         val sn = deviceInfo.second
         val response = BindNetwork.get4GSimCardInfo(sn)
-        BindLog.d("BindCore", "response get4GSimCardInfo : $response")
+        BindLogger.d("BindCore", "response get4GSimCardInfo : $response")
         // Without SIM info no status can be checked, so this fails with -501 and returns early.
         if (response == null) {
-            dispatchBindFailed(-501, callback, "device connect 4g net fail,and get4GSimCardInfo result is null")
+            handleErrorAndGetDeviceLog(-501, callback, "device connect 4g net fail,and get4GSimCardInfo result is null")
             return
         }
         // Statuses 3 and 4 both map to -503, 5 maps to -504, and every other value goes to
         // handleSimStatus.
         when (response.simStatus) {
-            3, 4 -> dispatchBindFailed(-503, callback, "SIM Card Suspended 503")
-            5 -> dispatchBindFailed(-504, callback, "SIM Card Abandoned")
-            else -> handleSimStatus(response, callback)
+            3, 4 -> handleErrorAndGetDeviceLog(-503, callback, "SIM Card Suspended 503")
+            5 -> handleErrorAndGetDeviceLog(-504, callback, "SIM Card Abandoned")
+            else -> sendSim4GInfo(response, callback)
         }
     }
 
@@ -879,7 +877,7 @@ class BindCore private constructor() {
         if (end == null || end != 1) {
             return end ?: 0
         }
-        BindLog.w("BindCore", "Log collection completed")
+        BindLogger.w("BindCore", "Log collection completed")
         bindJob?.cancel(CancellationException("Log collection completed"))
         return end
     }
@@ -889,7 +887,7 @@ class BindCore private constructor() {
         // getIntValue yields 0 when "idx" is absent, while a missing "d" makes the next line
         // throw.
         val index = splite.getIntValue("idx")
-        BLELogParser.shared.handleBLELog(index, data!!) { processLogData(it) }
+        BLELogParser.shared.handleBLELog(index, data!!, ProcessSplitObjectHandler(this))
     }
 
     private suspend fun sendApDirectConnectApMsg(model: BindDeviceModel, callback: BindCallback) =
@@ -903,59 +901,57 @@ class BindCore private constructor() {
                 deviceInfo.apDeviceSSIDPassword ?: ""
             )
             if (RomUtils.isHW() && !isSSIDSameOne(model)) {
-                notifyBindFailed(callback, -10311, "AP_DIRECT bind failed ,need manual connect " + deviceInfo.apDeviceSSID)
+                notifyError(callback, -10311, "AP_DIRECT bind failed ,need manual connect " + deviceInfo.apDeviceSSID)
             } else {
-                val sendMessage = APSocketManager.sendMessage(APDeviceInfoMessage(), config) {
-                    // The isActive check stops a second resume if the send callback fires more
-                    // than once or after cancellation.
-                    if (continuation.isActive) {
-                        continuation.resume(Unit)
-                    }
-                }
+                val sendMessage = APSocketManager.sendMessage(
+                    APDeviceInfoMessage(), config,
+                    SendApMessageCallback(continuation, this@BindCore, callback, model, deviceInfo)
+                )
                 // Cancelling the coroutine also cancels the pending socket message.
-                continuation.invokeOnCancellation { sendMessage.cancel() }
+                continuation.invokeOnCancellation(CancelSendMessageOnError(sendMessage))
             }
         }
 
     private suspend fun startBindOver4GInternal(
         model: BindDeviceModel,
-        cableData: BindCableResponse.DataBean,
+        cableData: BindCableResponse.Result2,
         callback: BindCallback,
-        progressListener: BindProgress.Listener
+        progressListener: () -> Unit
     ) {
-        coroutineScope {
-        }
+        startBindOver4GInternalBody(model, cableData, callback, progressListener)
     }
 
-    private suspend fun startBindStatusCheck(
+    internal suspend fun startBindStatusCheck(
         sn: String,
         callback: BindCallback,
-        progressListener: BindProgress.Listener
+        progressListener: () -> Unit
     ) {
-        coroutineScope {
-        }
+        startBindStatusCheckBody(sn, callback, progressListener)
     }
 
-    private suspend fun startCheckSim4GNetInternal(
-        config: SimNetCheck.Config,
+    internal suspend fun startCheckSim4GNetInternal(
+        config: ApnInfoBean,
         callback: BindCallback,
-        progressListener: BindProgress.Listener,
-        timeoutListener: BindProgress.Listener
+        progressListener: () -> Unit,
+        timeoutListener: () -> Unit
     ) {
-        coroutineScope {
-        }
+        // The APN goes to the camera with "checkNet"; once it is taken, the camera's network state
+        // is polled until it is online.
+        if (!checkSimNetworkStatus(config, callback)) return
+        progressListener()
+        checkBindStatusOverA4xBle(callback, timeoutListener)
     }
 
     private fun startWirelessDeviceConnection(
         model: BindDeviceModel,
         bean: BindApResponse.DataBean,
         callback: BindCallback,
-        continuation: dzees_1765941990_00OO00O0o
+        continuation: CoroutineScope
     ): Runnable {
         return BleWifiManager.INSTANCE.startConnectWirelessDevice(
             model,
             bean.bindText,
-            WirelessConnectCallback(continuation, callback, bean, this)
+            BindWifiCallback(continuation, callback, bean, this)
         )
     }
 
@@ -986,7 +982,7 @@ class BindCore private constructor() {
         ssid: String,
         password: String,
         callback: BindCallback,
-        transfer: TransferCallback<Unit>
+        transfer: () -> Unit
     ): Boolean {
         val maxRetries = 3
         var attempt = startAttempt
@@ -1013,21 +1009,21 @@ class BindCore private constructor() {
         return success
     }
 
-    private suspend fun updateBindInfo(model: BindDeviceModel, data: BindCableResponse.DataBean, callback: BindCallback): Boolean {
+    internal suspend fun updateBindInfo(model: BindDeviceModel, data: BindCableResponse.Result2, callback: BindCallback): Boolean {
         // An empty version string always takes the old protocol.
         val version = A4xBluetoothManager.getInstance().version
         //设备蓝牙版本不低于2.0.0时使用新协议
         return if (version.isNotEmpty() && BindUtils.compareVersions(version, BindUtils.BleVersion.VERSION_2_0_0.version) >= 0) {
             updateBindInfoNewProtocol(model, data, version, callback)
         } else {
-            updateBindInfoOldProtocol(data, callback)
+            updateBindInfoOldProtocol(callback, data)
         }
     }
 
-    private suspend fun updateDeviceInfoOldProtocol(bean: BindApResponse.DataBean, ssid: String, password: String, callback: BindCallback, transfer:TransferCallback<Unit>): Boolean {
+    private suspend fun updateDeviceInfoOldProtocol(bean: BindApResponse.DataBean, ssid: String, password: String, callback: BindCallback, transfer: () -> Unit): Boolean {
 
         //设置wifi、语言和环境信息
-        val request = UpdateBindInfoRequest().apply {
+        val request = ApConfigBean().apply {
             apssid = ssid   //wifi名称
             appwd = password //wifi密码
             // The "zh" language is sent to the device as "cn"; other codes pass through unchanged.
@@ -1059,9 +1055,9 @@ class BindCore private constructor() {
 
         //解析BLEResult
         val deviceResultJsonObject =
-            JsonParseUtils.parseJsonSafely(s) ?: return false
+            JsonSafeUtils.parseJsonSafely(s) ?: return false
         // A reply that cannot be parsed has already returned false without notifying the callback.
-        val deviceCode = JsonParseUtils.getIntSafely(deviceResultJsonObject, "code")
+        val deviceCode = JsonSafeUtils.getIntSafely(deviceResultJsonObject, "code")
         // Only device code 0 runs transfer; any other code reports -401.
         if (deviceCode == 0) {
 
@@ -1129,7 +1125,7 @@ class BindCore private constructor() {
         coroutineScope {
             // coroutineScope keeps this call suspended until work started in the scope finishes,
             // and a failure there is rethrown to the caller.
-            collectDeviceLogs(this@BindCore)
+            collectDeviceLogs()
         }
     }
 
@@ -1139,10 +1135,10 @@ class BindCore private constructor() {
         ssid: String,
         ssidPassword: String,
         listener: BindCallback,
-        onTransferComplete: ActionCallback<Unit>?
+        onTransferComplete: () -> Unit
     ): Boolean {
         // 检查是否已经连接，如果已经连接则跳过连接步骤
-        val isAlreadyConnected = if (A4xBluetoothManager.instance.isA4xBleGattConnected) {
+        val isAlreadyConnected = if (A4xBluetoothManager.instance.isA4xBleGattConnected()) {
             // 检查当前连接的设备是否就是目标设备
             BindLogger.instance.i("BindCore", "BLE already connected, checking if it's the target device")
             val deviceToken = A4xBluetoothManager.instance.bleToken
@@ -1211,13 +1207,13 @@ class BindCore private constructor() {
     }
 
     // mcc、mnc、apn都不为空时把APN信息交给设备，否则按失败处理
-    private suspend fun sendSim4GInfo(sim4GCard: Sim4GCardResponse.Result2, listener: BindCallback) {
+    private suspend fun sendSim4GInfo(sim4GCard: Sim4GCardResponse.Data, listener: BindCallback) {
         // Every one of `mcc`, `mnc` and `apn` must be non-empty. Any null or empty value takes the
         // -501 path with a plain message instead of the APN JSON.
         if (sim4GCard.mcc.isNullOrEmpty() || sim4GCard.mnc.isNullOrEmpty() || sim4GCard.apn.isNullOrEmpty()) {
             handleErrorAndGetDeviceLog(-501, listener, "device connect 4g net fail")
         } else {
-            val node = BleParamBeans.ApnInfoBean().apply {
+            val node = ApnInfoBean().apply {
                 mcc = sim4GCard.mcc
                 mnc = sim4GCard.mnc
                 apn = sim4GCard.apn
@@ -1239,7 +1235,7 @@ class BindCore private constructor() {
         deviceInfo: BindDeviceModel, bindResult: BindCableResponse.Result2, bleVersion: String, listener: BindCallback
     ): Boolean {
         // 步骤1：发送 opId、node、type 与 ip 至蓝牙
-        var trackUrl = BleParamBeans.SimNetworkConfig().apply {
+        var trackUrl = SimNetworkConfig().apply {
             setOpId(bindResult.operationId)
             setNode(AccountManager.getInstance().node)
             setType(3)
@@ -1261,7 +1257,7 @@ class BindCore private constructor() {
         // and later packets are never sent.
         if (!validateResponse(1, listener, resultStr)) return false
 
-        trackUrl = BleParamBeans.SimNetworkConfig().apply {
+        trackUrl = SimNetworkConfig().apply {
             bcl = BindSessionStore.accessor.getBindCodeLocal()
             tid = AppContextHolder.getInstance().getmTenantId()
             tAddr = NodePreferences.getInstance(MyApp.instance).trackUrl
@@ -1276,7 +1272,7 @@ class BindCore private constructor() {
         }
         resultStr = A4xBluetoothManager.getInstance().requstUpdateInfoOverA4xBle("updateInfo", trackUrl)
         if (!validateResponse(2, listener, resultStr)) return false
-        val updateInfo3ParamBean = BleParamBeans.SimNetworkConfig().apply {
+        val updateInfo3ParamBean = SimNetworkConfig().apply {
             cAddr = NodePreferences.getInstance(MyApp.instance).getBaseUrl()
             // `bxsn`, `lname` and `lpwd` are always sent as empty strings.
             bxsn = ""
@@ -1294,7 +1290,7 @@ class BindCore private constructor() {
     }
 
     // 解析设备日志，校验并修正字段后上报埋点
-    private fun processDeviceLog(deviceLog: String) {
+    internal fun processLogData(deviceLog: String) {
         BindLogger.instance.i(TAG, "processLogData---------> ble DEVICE log: $deviceLog")
         // 检查设备日志是否为空字符串
         if (deviceLog.isEmpty()) return
@@ -1421,12 +1417,12 @@ class BindCore private constructor() {
         ssid: String,
         pwd: String,
         listener: BindCallback,
-        onTransferComplete: BindCallbacks.TransferCallback<Unit>,
+        onTransferComplete: () -> Unit,
     ): Boolean {
         // Three "updateInfo" packages go out in order: Wi-Fi and node, then account and locale,
         // then the cloud address. Each one must return code 0 before the next is sent, and the
         // first failure stops the sequence with false.
-        val bindInfo1 = BindModels.SimNetworkConfig().apply {
+        val bindInfo1 = SimNetworkConfig().apply {
             this.ssid = ssid
             this.pwd = pwd
             this.opId = bean.operationId
@@ -1459,7 +1455,7 @@ class BindCore private constructor() {
             return false
         }
 
-        val bindInfo = BindModels.SimNetworkConfig().apply {
+        val bindInfo = SimNetworkConfig().apply {
             this.bcl = BindSessionStore.bindCodeLocal
             this.tid = AppContextHolder.getInstance().getmTenantId()
             this.tAddr = NodePreferences.getInstance(com.ai.addxbase.contentprovider.MyApp.getInstance()).trackUrl
@@ -1484,14 +1480,14 @@ class BindCore private constructor() {
             return false
         }
         // If the reply cannot be parsed, the method returns false without calling the listener.
-        val jsonObjectResponse2 = JsonParseUtils.parseJsonSafely(response2) ?: return false
-        val code1 = JsonParseUtils.getIntSafely(jsonObjectResponse2, "code", 0)
+        val jsonObjectResponse2 = JsonSafeUtils.parseJsonSafely(response2) ?: return false
+        val code1 = JsonSafeUtils.getIntSafely(jsonObjectResponse2, "code", 0)
         if (code1 != 0) {
             handleErrorAndGetDeviceLog(-401, listener, "device response error code not 0")
             return false
         }
 
-        val bindInfo3 = BindModels.SimNetworkConfig().apply {
+        val bindInfo3 = SimNetworkConfig().apply {
             this.cAddr = NodePreferences.getInstance(com.ai.addxbase.contentprovider.MyApp.getInstance()).baseUrl
             this.bxsn = ""
             this.lname = ""
@@ -1505,8 +1501,8 @@ class BindCore private constructor() {
         BindLogger.i("BindCore", "response updateBindInfo package 3: $response3")
 
         if (response3.length > 5) {
-            val jsonObjectResponse3 = JsonParseUtils.parseJsonSafely(response3) ?: return false
-            val code2 = JsonParseUtils.getIntSafely(jsonObjectResponse3, "code", 0)
+            val jsonObjectResponse3 = JsonSafeUtils.parseJsonSafely(response3) ?: return false
+            val code2 = JsonSafeUtils.getIntSafely(jsonObjectResponse3, "code", 0)
             if (code2 != 0) {
                 handleErrorAndGetDeviceLog(-401, listener, "device response error code not 0")
                 return false
@@ -1562,8 +1558,8 @@ class BindCore private constructor() {
             )
             return false
         }
-        val jsonObject = JsonParseUtils.parseJsonSafely(response) ?: return false
-        val code = JsonParseUtils.getIntSafely(jsonObject, "code")
+        val jsonObject = JsonSafeUtils.parseJsonSafely(response) ?: return false
+        val code = JsonSafeUtils.getIntSafely(jsonObject, "code")
         // Any code other than 0, including a missing code read by getIntSafely, is reported as
         // -401.
         return if (code != 0) {
@@ -1754,7 +1750,7 @@ class BindCore private constructor() {
         deviceSearcher.startSearchInternal(QuietDiscoverListener(callBack), DeviceSearcher.StartType.WIRE)
     }
 
-    suspend fun get4GInfoAndQuerySimCardStatus(listener: BindCallback?) {
+    suspend fun get4GInfoAndQuerySimCardStatus(listener: BindCallback) {
         // get4GDeviceInfo runs on the IO dispatcher. Any Exception from it or from processing goes
         // to handleDeviceError instead of the caller.
         withContext(Dispatchers.IO) {
@@ -1809,7 +1805,7 @@ class BindCore private constructor() {
         val ssidSet = mutableSetOf<String>()
 
         // Although the scope is MainScope, this job runs on the worker dispatcher.
-        wifiListJob = scope.launch(context = DispatcherProvider.worker(), block = wifiListBlock(bleIdentifier, userSn, this, callback, ssidSet))
+        wifiListJob = scope.launch(DispatcherProvider.worker()) { getScanedWifiListOverA4xBle(this, bleIdentifier, userSn, callback, ssidSet) }
     }
 
     /** sim卡的相关信息*/
@@ -1824,7 +1820,7 @@ class BindCore private constructor() {
 
         BindLogger.instance.i("BindCore", "getSim4gInfoOverA4xBle")
 
-        errorJob = scope.launch(context = DispatcherProvider.worker(), block = sim4gInfoBlock(deviceInfo, this, callback))
+        errorJob = scope.launch(DispatcherProvider.worker()) { this.getSim4gInfoOverA4xBle(deviceInfo, callback) }
     }
 
     /** 向Server请求设备信息*/
@@ -1862,7 +1858,7 @@ class BindCore private constructor() {
         BindSessionStore.bindType = type
         // The session id is the user id joined to the start time in milliseconds, e.g.
         // "42-1700000000000".
-        BindSessionStore.bindSession = "${AccountManager.instance.userId}-${System.currentTimeMillis()}"
+        BindSessionStore.bindSession = "${AccountManager.getInstance().userId}-${System.currentTimeMillis()}"
         BindUtil.instance.bindSDKSelfTrack("bind_start")
         when (type) {
             BindType.QR -> {
@@ -1981,7 +1977,7 @@ class BindCore private constructor() {
 
     fun startBindByQRCode(ssid: String?, ssidPassword: String?, type: BindType, callback: BindCallback) {
         BindLogger.instance.i("BindCore", "startBindByQRCode ssid:$ssid")
-        deviceJob = scope.launch { startBindByQRCodeJob(type, this@BindCore, ssid, ssidPassword, callback) }
+        deviceJob = scope.launch { runStartBindByQRCode(type, ssid ?: "", ssidPassword ?: "", callback) }
     }
 
     /**
@@ -1993,7 +1989,7 @@ class BindCore private constructor() {
         BindLogger.instance.d("BindCore", "startBindBySim4GQRCode")
         deviceJob = scope.launch {
             val sim4g =
-                BindNetwork.get4GBindCodeByte(BindCellInfoRequest().apply {
+                BindNetwork.get4GBindCodeByte(ApnInfoBean().apply {
                     apnv = bindDeviceModel.apnv
                     apn = bindDeviceModel.apn
                     mcc = bindDeviceModel.mcc
@@ -2005,7 +2001,7 @@ class BindCore private constructor() {
             }
             val base64 = sim4g.image
             // A null image throws here instead of being reported as -10302 like a null response.
-            val windowBitmap = BindCodeImage.parseBitmapFromBase64(base64!!)
+            val windowBitmap = BindUtil.parseBitmapFromBase64(base64!!)
             callbackOnGenerateQRCode(
                 callback, null, null, windowBitmap
             )
@@ -2039,7 +2035,7 @@ class BindCore private constructor() {
             return
         }
         wireBindJob = scope.launch {
-            startBindByWireInternal(model, callback)
+            runStartBindByWire(model, callback)
         }
     }
 
@@ -2067,7 +2063,7 @@ class BindCore private constructor() {
             // Registered before autoConnectA4xGatt so the callback is already in place for events
             // from that connection attempt.
             a4xBle.setConnectionStateCallback(
-                BindOver4GConnectionCallback(
+                BleConnectionListener(
                     bindSuccess,
                     this@BindCore,
                     listener
@@ -2089,7 +2085,7 @@ class BindCore private constructor() {
     }
 
     fun startBindToWifiOverA4xBLE(ssid: String, ssidPassword: String?,
-                                  deviceInfo: BindDeviceModel, listener: BindListener) {
+                                  deviceInfo: BindDeviceModel, listener: BindCallback) {
         LogUtils.i(TAG, "startBindToWifiOverA4xBLE")
         // Cancels jobs from any earlier attempt and clears bindListener before new jobs and
         // callbacks are installed.
@@ -2105,7 +2101,8 @@ class BindCore private constructor() {
             val dataBean = getWirelessInfo(ssid, ssidPassword, listener) ?: return@launch
             // The callback is set on the shared manager instance, so each new bind replaces the
             // previous bind's callback.
-            A4xBluetoothManager.instance.connectionStateCallback = ConnectionStateCallback { address, connected, msg ->
+            A4xBluetoothManager.instance.setConnectionStateCallback(ConnectionListener { state ->
+                val connected = state == ConnectionState.CONNECTED
                 LogUtils.i(TAG, "ble connect 连接状态变化：$connected")
                 // Disconnecting after the payload was fully sent counts as success. The
                 // bindSuccess flag, shared with the polling loop, makes notifyBindSuccess fire at
@@ -2118,11 +2115,11 @@ class BindCore private constructor() {
                     stopBind()
                     notifyError(listener, BindErrorCode.BLE_DISCONNECTED.value, "ble disconnect, please try again.")
                 }
-            }
+            })
             // The lambda is how dataTransferComplete gets set, and the disconnect check in the
             // callback depends on it.
             val tryConnectSuccess = tryConnectAndConfigureDevice(deviceInfo, dataBean, retryCount, ssid, ssidPassword,
-                listener, { dataTransferComplete = it })
+                listener, { dataTransferComplete = true })
             if (!tryConnectSuccess) {
                 return@launch
             }
@@ -2166,7 +2163,7 @@ class BindCore private constructor() {
                             break
                         }
                         LogUtils.d(TAG, "retry send: $sendCount")
-                        A4xBluetoothManager.instance.sendToDevice(
+                        A4xBluetoothManager.instance.writeDataByA4xBleAsync(
                             BleBindByCmdHelper.getDataTransfer(dataBean.userSn, ssid,
                                 ssidPassword))
                         delay(3000)
@@ -2180,7 +2177,7 @@ class BindCore private constructor() {
     /**
      * 根据返回APN 判断是否是SIM配置4G
      */
-    fun startCheckSim4GNet(userSn: String, apn: ApnInfoBean, listener: BindListener) {
+    fun startCheckSim4GNet(userSn: String, apn: ApnInfoBean, listener: BindCallback) {
         LogUtils.i(TAG, "startCheckSim4GNet")
         stopBind()
         if (userSn.isEmpty()) {
@@ -2192,14 +2189,15 @@ class BindCore private constructor() {
         errorJob = scope.launch(DispatcherProvider.worker()) {
             // As in the Wi-Fi path, a disconnect after finishSend is treated as success, and
             // bindSuccess keeps it to a single notification.
-            A4xBluetoothManager.instance.connectionStateCallback = ConnectionStateCallback { _, connected, _ ->
+            A4xBluetoothManager.instance.setConnectionStateCallback(ConnectionListener { state ->
+                val connected = state == ConnectionState.CONNECTED
                 LogUtils.i(TAG, "ble connect 连接状态变化：$connected")
                 if (!connected && finishSend && !bindSuccess) {
                     // 断开连接 并操作成功 认为绑定成功，这里需要注意 断开连接 有可能是其他原因导致，这种情况 应该考虑认为绑定失败
                     bindSuccess = true
                     notifyBindSuccess(listener)
                 }
-            }
+            })
             if (BindConfig.isBindDebug) {
                 finishSend = true
                 if (BindConfig.isSim) {
@@ -2215,7 +2213,7 @@ class BindCore private constructor() {
             finishSend = true // TODO 测试
             // The listener is invoked on the main thread.
             withContext(Dispatchers.Main) {
-                listener.onReceiveState(DataTransferModel().also { it.apnInfo = apn })
+                notifyResult(listener, BindResultCode.RECEIVE_STATE, DataTransferModel().also { it.apnInfo = apn })
             }
         }
     }
@@ -2258,4 +2256,27 @@ class BindCore private constructor() {
     fun stopWirelessBind() {
         apJob?.cancel(CancellationException("cancel job:$apJob , stopWirelessBind"))
     }
+
+    // ==================== 结果通知 ====================
+    /** Reports a finished bind on the main thread. */
+    private fun notifyBindSuccess(listener: BindCallback) {
+        BindUtil.bindSDKSelfTrack("bind_ok")
+        mainHandler.post {
+            listener.onSuccess(BindActionInstruction.COMPLETE_BIND, BindSessionStore.bindDeviceInfo?.serialNumber ?: "")
+        }
+    }
+
+    /** Hands an intermediate result (received state, debug data) to an adapter listener on the main thread. */
+    private fun notifyResult(listener: BindCallback, code: Int, data: Any?) {
+        mainHandler.post { (listener as? BindCallbackAdapter)?.onProcess(code, data) }
+    }
+
+    /** True once the camera reports over BLE that it is online (network state 0) with the sent Wi-Fi. */
+    private suspend fun tryCheckBindSuccess(userSn: String?, ssid: String, password: String?): Boolean {
+        BindLogger.d("BindCore", "tryCheckBindSuccess userSn:$userSn ssid:$ssid")
+        return checkBleConnection() && getNetworkState() == 0
+    }
+
+    /** After a refused or timed-out bind the camera's log is fetched for the report. */
+    internal suspend fun processBindTimeout() = getDeviceLogOverA4xBLE("")
 }

@@ -14,7 +14,7 @@ internal suspend fun BindCore.startBindOver4GInternalBody(
     onBindSuccess: () -> Unit
 ) {
     // 检查蓝牙Token，为空时直接返回
-    val bleToken = A4xBluetoothManager.getInstance().getBleToken()
+    val bleToken = A4xBluetoothManager.getInstance().bleToken
     // An empty token ends the bind here without calling the listener.
     if (bleToken.equals("")) {
         return

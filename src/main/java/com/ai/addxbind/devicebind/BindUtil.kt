@@ -146,7 +146,7 @@ internal object BindUtil {
 
         segmentation["ble_permission"] = if (isOpenBluetooth) "open" else "close"
         segmentation["firmware_id"] =
-            A4xBluetoothManager.instance.getCurVersion()
+            A4xBluetoothManager.instance.curVersion ?: ""
         // When device info is present, user_sn comes from it; otherwise it comes from bindUserSn.
         BindSessionStore.bindDeviceInfo?.run {
             segmentation["sn"] = serialNumber ?: ""

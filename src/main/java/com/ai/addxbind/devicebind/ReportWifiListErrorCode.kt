@@ -6,7 +6,7 @@ import com.ai.addxbase.ResultCallback3
 /**
  * Code -401 carries the device's own return code in both the tracked message and the callback.
  */
-private suspend fun reportWifiListErrorCode(
+internal suspend fun reportWifiListErrorCode(
     returnCode: Int,
     callback: ResultCallback3<List<WifiInfoBean?>>
 ) {

@@ -3,7 +3,7 @@ package com.ai.addxbind.devicebind
 import app.ble.bean.WifiInfoBean
 import com.ai.addxbase.ResultCallback3
 
-private suspend fun reportWifiListSuccess(
+internal suspend fun reportWifiListSuccess(
     callback: ResultCallback3<List<WifiInfoBean?>>,
     wifiListItems: List<WifiInfoBean?>
 ) {

@@ -2,7 +2,7 @@ package com.ai.addxbind.devicebind
 
 import app.ble.bean.WifiInfoBean
 
-private suspend fun trackWifiListEntries(
+internal suspend fun trackWifiListEntries(
     wifiListItems: List<WifiInfoBean>?,
     trackedWifiList: MutableSet<String>
 ) {

@@ -8,7 +8,7 @@ import com.ai.addxbase.adapter.base.BaseViewHolder;
 import com.ai.addxbase.util.AppFuntionHelper;
 import com.ai.addxsettings.R;
 
-import timezone.TimeZoneData;
+import com.ai.addxsettings.ui.TimeZoneData.TimeZoneBean;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class SelectTimeZoneAdapter extends BaseMultiItemQuickAdapter {
 
             case 2:
                 TextView tvName = (TextView) helper.getView(R.id.tv_item_locale_name);
-                TimeZoneData postBean = (TimeZoneData) bean.getData();
+                TimeZoneBean postBean = (TimeZoneBean) bean.getData();
                 tvName.setText(postBean. getKey());
                 // The selected state lets the row's selector mark the current zone.
                 helper.itemView.setSelected(bean.isSelected());

@@ -13,7 +13,7 @@ import com.ai.addxbase.util.AppFuntionHelper;
 import com.ai.addxsettings.R;
 import com.ai.addxvideo.addxvideoplay.view.ZoneView;
 
-import activityzone.ZoneItem;
+import com.ai.addxsettings.ui.ZoneMultiItem.ZoneItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -36,7 +36,7 @@ class ActivityToggleHandlerFourteen(private val modifiable: DeviceAttributesResp
         val itemView = getSwitchWithDesUI(activity, v)
         // The subtitle resource is fetched through GlobalSwap and passed to configWith, together
         // with the category name DeviceUtil returns for the current model category.
-        itemView?.setSubContentText(GlobalSwap.instance.resConfig(R.string.motion_tracking_open).configWith(DeviceUtil.instance.getDeviceCategray(DeviceAttributes.INSTANCE.getModelCategory())))
+        itemView?.setSubContentText(GlobalSwap.instance.resConfig(R.string.motion_tracking_open).configWith(DeviceUtil.instance.getDeviceCategray(DeviceAttributes.INSTANCE.modelCategory)))
         itemView?.setContentText(activity.getString(R.string.motion_tracking))
         itemView?.setSwitchCheck(modifiable.value as Boolean)
         itemView?.setOnCheckedChangeListener(CheckedChangeDispatcher(14, this, activity))

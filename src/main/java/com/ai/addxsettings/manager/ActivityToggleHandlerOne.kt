@@ -39,10 +39,7 @@ class ActivityToggleHandlerOne(private val modifiable: DeviceAttributesResponse.
                 isSwitchCheck = modifiable.value as Boolean
             }?.apply {
                 // The dispatcher gets both the activity and this task.
-                onCheckedChangeListener = CheckedChangeDispatcher(
-                    activity = activity,
-                    task = this@ActivityToggleHandlerOne,
-                )
+                onCheckedChangeListener = CheckedChangeDispatcher(0, this@ActivityToggleHandlerOne, activity)
             }.also {
                 // Keeps the row so execute can read its switch state.
                 item = it

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import app.settings.AppPreferences
 import com.pay.paymentcore.PayManager
 import com.a4x.tracker_core.Tracker
 import com.belvovia.common.utils.LogUtils
@@ -239,6 +240,24 @@ class DeviceSettingHelper(val deviceBean: DeviceBean, val context: Context, val 
                 view?.visibility = View.GONE
                 view?.setOnClickListener(null)
             }
+        }
+
+        /** Right button of the firmware update prompt: opens the device information page. */
+        @JvmStatic
+        fun handlePrimaryClick(helper: DeviceSettingHelper) {
+            helper.toDeviceBaseInfo(helper.context, helper.deviceBean)
+        }
+
+        /** A setting tapped while the device is offline: says that it cannot be set now. */
+        @JvmStatic
+        fun handleSecondaryClick(helper: DeviceSettingHelper) {
+            ToastUtils.showShort(GlobalSwap.resConfig(R.string.no_network_cannot_set).configWith(DeviceUtil.getDeviceCategray(helper.deviceBean)))
+        }
+
+        /** Wakes the sleeping device and loads it again; [event] names what the user wanted to do. */
+        @JvmStatic
+        fun wakeUpAndLoadDevice(helper: DeviceSettingHelper, event: String?) {
+            helper.deviceConfigViewModel?.wakeupDeviceAndLoadSingleDevice(helper.deviceBean.serialNumber ?: "", event)
         }
 
         fun getNULL(): String {

@@ -74,7 +74,7 @@ class VideoRecordItemGroup : ActivityUiTask {
             // Both casts throw unless the element is a Triple whose first value is an Int.
             val first = (o1 as Triple<*, *, *>).first as Int
             val second = (o2 as Triple<*, *, *>).first as Int
-            return ProductSortHelper.ProductSortRule.compareValues(first, second)
+            return compareValues(first, second)
         }
 
     }

@@ -10,6 +10,7 @@
  */
 package com.ai.addxsettings.ui
 
+import app.settings.AppPreferences
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.view.View
@@ -360,7 +361,7 @@ class AISettingActivity : BaseToolBarActivity() {
             // Gates the first package toggle: while firstOpenPackage is false, the guide opens and
             // the flag is set instead of sending anything, so only later toggles reach
             // updateEventObjectSwitch.
-            var isOpenedGuide = DeviceFunctionRegistry.AppPreferences.getInstance(ctx.context).firstOpenPackage;
+            var isOpenedGuide = AppPreferences.getInstance(ctx.context).firstOpenPackage;
             if (isOpenedGuide) {
                 // If the switch view is missing, the state is sent as false.
                 val isChecked: Boolean? = layout.findViewById<CommonSettingItemView>(R.id.switch_ai)?.isChecked
@@ -368,7 +369,7 @@ class AISettingActivity : BaseToolBarActivity() {
                 ctx.device?.let { ctx.mAIViewModel.updateEventObjectSwitch(it.serialNumber ?: "", isChecked ?: false, "package") }
             } else {
                 ctx.jumpToPage(PackageGuideFragment())
-                DeviceFunctionRegistry.AppPreferences.getInstance(ctx.context).firstOpenPackage=true
+                AppPreferences.getInstance(ctx.context).firstOpenPackage=true
             }
         }
     }

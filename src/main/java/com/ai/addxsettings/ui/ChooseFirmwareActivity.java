@@ -79,7 +79,7 @@ public class ChooseFirmwareActivity extends BaseToolBarActivity {
      */
     static void requestFirmwareList(ChooseFirmwareActivity activity) {
         activity.showLoadingDialog();
-        DeviceOTACore.Companion.getInstance().getListFirmware(activity.getIntent().getStringExtra("sn"), new ApDeviceNavigator(activity));
+        DeviceOTACore.Companion.getInstance().getListFirmware(activity.getIntent().getStringExtra("sn"), new FirmwareListCallback(activity));
     }
 
     final class FirmwareAdapter extends BaseQuickAdapter {

@@ -147,7 +147,7 @@ public class RebindLocationForMultiDeviceActivity extends BaseToolBarActivity {
                     tv_location_name.setText(location.getLocationName());
                     ll_container.addView(locationView);
                     locationView.setOnClickListener(new CheckBoxClickListener(cb));
-                    cb.setOnCheckedChangeListener(new LocationCheckedListener(this,item,location,cb));
+                    cb.setOnCheckedChangeListener(new MultiDeviceCheckListener(this,item,location,cb));
                 }
             }
 
@@ -161,7 +161,7 @@ public class RebindLocationForMultiDeviceActivity extends BaseToolBarActivity {
             BaseActivity baseActivity = adapter.activityRef.get();
             if (baseActivity != null) {
                 baseActivity.showLoadingDialog();
-                DeviceLocationCore.Companion.getInstance().setDeviceLocation(deviceBean.serialNumber, location.getId(),new DeviceLocationCallback(adapter,location,checkBox));
+                DeviceLocationCore.Companion.getInstance().setDeviceLocation(deviceBean.serialNumber, location.getId(),new MoveLocationCallback(adapter,location,checkBox));
             }
         }
 

@@ -100,7 +100,7 @@ public class RenameDeviceActivity extends BaseDeviceConfigActivity implements Te
                             commonCornerDialog.setMessage(R.string.change_not_save);
                             commonCornerDialog.setDismissAfterRightClick(false);
                             commonCornerDialog.setRightClickListener(new RenameConfirmListener(RenameDeviceActivity.this, commonCornerDialog));
-                            commonCornerDialog.setLeftClickListener(new RenameCancelListener(RenameDeviceActivity.this));
+                            commonCornerDialog.setLeftClickListener(new RenameCloseListener(RenameDeviceActivity.this));
                             commonCornerDialog.setRightText(R.string.yes);
                             commonCornerDialog.setLeftText(R.string.no);
                             commonCornerDialog.show();
@@ -111,7 +111,7 @@ public class RenameDeviceActivity extends BaseDeviceConfigActivity implements Te
                     }
                 }
         );
-        getDeviceConfigViewModel().getUpdateAttributesData().observe(this, new UpdateAttributesObserver());
+        getDeviceConfigViewModel().getUpdateAttributesData().observe(this, new RenameResultObserver());
 
 
     }

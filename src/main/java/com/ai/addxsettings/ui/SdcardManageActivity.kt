@@ -166,7 +166,7 @@ class SdcardManageActivity : BaseDeviceConfigActivity(), View.OnClickListener {
                         }
                         // Marks the format tip as clicked for this serial whenever the tip is
                         // shown.
-                        DeviceFunctionRegistry.AppPreferences.getInstance(this)
+                        AppPreferences.getInstance(this)
                             .setDeviceFormatSdCardTipClicked(device.serialNumber,true)
 
                     } else {

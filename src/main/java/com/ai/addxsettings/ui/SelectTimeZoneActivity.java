@@ -96,7 +96,7 @@ public class SelectTimeZoneActivity extends BaseDeviceConfigActivity {
 
         // Grouping only merges adjacent keys with the same first letter, so this list needs to be
         // ordered by key. Otherwise a letter gets more than one header.
-        allTimeZones = DeviceFunctionRegistry.Companion.getTimeZone();
+        allTimeZones = TimeZoneData.getTimeZone();
         ArrayList<MultiItemTimeZone> listDatas = buildGroupedItems(allTimeZones);
 
         adapter = new SelectTimeZoneAdapter(listDatas);

@@ -15,8 +15,7 @@ class SettingsActionRunnable(
     override fun run() {
         when (actionId) {
             0 -> {
-                val callback = target as ZoneActivity.ZoneCallback
-                callback.outer.adapter.notifyDataSetChanged()
+                (target as ZoneActivity).adapter.notifyDataSetChanged()
             }
             1 -> {
                 val activity = target as DeviceBaseInfoActivity

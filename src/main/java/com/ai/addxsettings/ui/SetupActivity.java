@@ -47,7 +47,7 @@ public class SetupActivity extends BaseDeviceConfigActivity {
 
         if (videoView != null) {
 
-            videoView.init(this, deviceBean, new SetupVideoListener(this));
+            videoView.init(this, deviceBean, new SetupPlayCallback(this));
             videoView.findViewById(R.id.tv_download_speed).setVisibility(View.GONE);
             // Playback starts 400 ms later; onDestroy removes this callback so it cannot fire
             // afterwards.

@@ -187,7 +187,7 @@ public class ZoneActivity extends BaseToolBarActivity implements View.OnClickLis
                 }
                 // The follow-up goes through the view's message queue, so it runs on the UI
                 // thread.
-                videoView.post(new SettingsActionRunnable(this, 0));
+                videoView.post(new SettingsActionRunnable(ZoneActivity.this, 0));
             }
 
             @Override

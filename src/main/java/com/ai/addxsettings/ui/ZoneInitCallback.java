@@ -28,7 +28,7 @@ final class ZoneInitCallback extends DefaultLiveViewCallback {
         // so on.
         Subscription subscription = Observable.interval(1, 5, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RxSubscribers.ActionSubscriber<Long>() {
+                .subscribe(new subscriber.ActionSubscriber<Long>() {
                     @Override
                     public void doOnError(Throwable th) {
                         th.printStackTrace();

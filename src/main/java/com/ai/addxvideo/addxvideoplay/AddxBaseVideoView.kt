@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.a4x.player.A4xCommonEntity.VideoResolution
-import com.a4x.player.rtc.RtcConnectionStateObserver
+import com.a4x.player.PeerConnectionWrapper.PeerStateObserver as RtcConnectionStateObserver
 import com.belvovia.common.steps.PageStep
 import com.belvovia.common.utils.LogUtils
 import com.ai.addx.model.DeviceBean
@@ -60,7 +60,6 @@ import androidx.core.content.res.ResourcesCompat
 import com.ai.addxbase.AccountManager
 import com.ai.addxbase.GlobalSwap
 import com.a4x.player.PeerConnectionWrapper
-import com.a4x.player.report.LiveReportInfo
 import com.belvovia.common.utils.AppInfoUtils
 import com.belvovia.common.utils.DeviceUtils
 import com.belvovia.common.utils.NetworkUtils
@@ -178,6 +177,22 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
 
         @JvmStatic
         var mIsClickedNoNeedOtaUpdateMap = HashMap<String, Boolean>()
+
+        // Entry points of the view's posted actions and listeners (ViewActionRunnable,
+        // VideoViewClickListener, PageStepResultListener, the state-change task).
+        @JvmStatic fun releaseKeepScreenOn(view: AddxBaseVideoView) = view.onPlayStopOnMain()
+        @JvmStatic fun applyMagicPix(view: AddxBaseVideoView) = view.applyMagicPix()
+        @JvmStatic fun postOnPreparing(view: AddxBaseVideoView) = view.onPreparingOnMain()
+        @JvmStatic fun restorePlayback(view: AddxBaseVideoView) = view.restorePlayback()
+        @JvmStatic fun updateThumbImage(view: AddxBaseVideoView) = view.updateThumbImage()
+        @JvmStatic fun refreshThumbImage(view: AddxBaseVideoView) = view.refreshThumbImage()
+        @JvmStatic fun openVoiceSetting(view: AddxBaseVideoView) = view.openVoiceSetting()
+        @JvmStatic fun runErrorIconClick(view: AddxBaseVideoView) = view.performErrorIconClick()
+        @JvmStatic fun runErrorTipsClick(view: AddxBaseVideoView) = view.performErrorTipsClick()
+        @JvmStatic fun runUnderlineErrorClick(view: AddxBaseVideoView) = view.performUnderlineErrorButtonClick()
+        @JvmStatic fun handlePlayStateChange(view: AddxBaseVideoView, state: Int, code: Int) = view.refreshStateUI(state, code)
+        @JvmStatic fun onRecordStepResult(view: AddxBaseVideoView, step: PageStep, result: PageStep.PageStepResult) = view.onRecordPermissionResult(step, result)
+        @JvmStatic fun onMicPermissionResult(view: AddxBaseVideoView, step: PageStep, result: PageStep.PageStepResult) = view.onMicPermissionResult(step, result)
 
         @JvmStatic
         fun getThumbImagePath(context: Context, sn: String): String? {
@@ -297,7 +312,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
     private val DEFAULT_SHOW_TIME = 3500L
 
     //全屏监听接口
-    private var fullScreenListener: ErrorClickListener? = null
+    private val fullScreenListener: ErrorClickListener? get() = mErrorClickListener
 
     /**
      * tag name
@@ -411,7 +426,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
 
     private var mIvScreenShot: ImageView? = null
     // 网速展示ui
-    private var tvDownloadSpeed: TextView? = null
+    internal var tvDownloadSpeed: TextView? = null
     /*--------------------------------------------------------------
     UI逻辑及更新
     --------------------------------------------------------------*/
@@ -485,7 +500,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
     @Volatile
     var mIsFullScreen = false
         private set
-    var mVideoCallBack: VideoCallBack? = null
+    val mVideoCallBack: ErrorClickListener? get() = mErrorClickListener
 
     //布局涉及变量
     open lateinit var mAddxVideoContentView: View
@@ -526,9 +541,9 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
 
     private var downloadStringBuilder = StringBuilder()
 
-    open val mSubscription: CompositeSubscription
+    open val mSubscription = CompositeSubscription()
 
-    val mFadeOut: Runnable
+    val mFadeOut: Runnable get() = hideControlsRunnable
 
     /**
      * eventPlayerName
@@ -597,7 +612,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
      */
     @JvmField
     protected var viewBinding: ViewDataBinding? = null
-    private var videoViewListener: VideoViewListener? = null
+    private val videoViewListener: ErrorClickListener? get() = mErrorClickListener
 
     private var errorCodeForCountly = 0
 
@@ -758,8 +773,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
                 iAddxPlayer!!.startRecord(BaseLiveHelper.getRecordPath())
             } else {
                 // Prepared before the capture call so the callback result can be reported.
-                prepareScreenShot()
-                iAddxPlayer?.screenShot(0.5) { success, path -> reportScreenShotEvent(path, success) }
+                iAddxPlayer?.screenShot(0.5, SaveShotCallback(this))
             }
         }
     }
@@ -1170,11 +1184,11 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         // In full screen the start button and the record/shot bar are hidden. In windowed mode
         // they are shown.
         if (!isFullScreen) {
-            var imgStartVideo = getStartBtn()
+            var imgStartVideo = startBtn
             imgStartVideo?.visibility = View.VISIBLE
             mRecordAndShotLL?.visibility = View.VISIBLE
         } else {
-            var imgStartVideo = getStartBtn()
+            var imgStartVideo = startBtn
             imgStartVideo?.visibility = View.INVISIBLE
             mRecordAndShotLL?.visibility = View.INVISIBLE
         }
@@ -1197,6 +1211,9 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
             R.layout.live_plager_no_full_error_default_page
         }
     }
+
+    /** Subclasses drop what they draw over the render view while it moves to full screen. */
+    protected open fun onRenderViewDetached() {}
 
     protected open fun onHideNavKey() {
         hideNavKey()
@@ -1227,7 +1244,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
                 savingRecording = true
                 recordIcon?.isEnabled = false
                 recordTimeText?.visibility = View.INVISIBLE
-                getIAddxPlayer()?.stopRecord()
+                iAddxPlayer?.stopRecord()
                 return
             }
         }
@@ -1242,8 +1259,8 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         when (opt) {
             -40002 -> {
                 setErrorInfo(
-                    errorStr = R.string.camera_not_activated,
-                    imgResId = R.mipmap.live_error_unactivated
+                    errorMsg = R.string.camera_not_activated,
+                    mErrorDrawable = R.mipmap.live_error_unactivated
                 )
             }
 
@@ -1383,25 +1400,25 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
             }
             -20001 -> {
                 setErrorInfo(
-                    errorStr = R.string.failed_to_get_information_and_try
+                    errorMsg = R.string.failed_to_get_information_and_try
                 )
             }
             -10003 -> {
                 setErrorInfo(
-                    errorStr = R.string.live_stream_timeout,
-                    imgResId = R.mipmap.live_timeout
+                    errorMsg = R.string.live_stream_timeout,
+                    mErrorDrawable = R.mipmap.live_timeout
                 )
             }
             -120 -> {
                 setErrorInfo(
-                    errorStr = R.string.network_error_our_server,
-                    imgResId = R.mipmap.live_timeout
+                    errorMsg = R.string.network_error_our_server,
+                    mErrorDrawable = R.mipmap.live_timeout
                 )
             }
             -10007, -111 -> {
                 setErrorInfo(
-                    errorStr = R.string.server_error,
-                    imgResId = R.mipmap.live_exception
+                    errorMsg = R.string.server_error,
+                    mErrorDrawable = R.mipmap.live_exception
                 )
             }
             -120000 -> {
@@ -1409,8 +1426,8 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
                 // and differs only in this log line.
                 LogUtils.d(logTag, "AddxWebRtc------setErrorInfo-----------ERROR_DEVICE_MAX_CONNECT_LIMIT-------name:" + deviceBean?.deviceName)
                 setErrorInfo(
-                    errorStr = R.string.server_error,
-                    imgResId = R.mipmap.live_exception
+                    errorMsg = R.string.server_error,
+                    mErrorDrawable = R.mipmap.live_exception
                 )
             }
             -40022 -> {
@@ -1524,7 +1541,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         return view
     }
 
-    fun getNewLiveInterruptWhenLoaddingReportData(reportInfo: LiveReportInfo?): ReporLiveInterruptEntry {
+    fun getNewLiveInterruptWhenLoaddingReportData(reportInfo: ReportListener.ReportPayload?): ReporLiveInterruptEntry {
         // The stop type is set before the shared fields are filled, and the result is always
         // reported as a failed live (live_result 0).
         val entry = ReporLiveInterruptEntry()
@@ -1539,7 +1556,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
     fun getNewLiveReportData(
         live_result: Boolean,
         entry: ReporLiveCommonEntry?,
-        reportInfo: LiveReportInfo?
+        reportInfo: ReportListener.ReportPayload?
     ): ReporLiveCommonEntry {
         // A caller-supplied entry is filled in place and returned, so fields it set beforehand
         // (such as endWay on an interrupt entry) survive; only when it is null is a new common
@@ -1547,7 +1564,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         val reportEntry = entry ?: ReporLiveCommonEntry()
         val bean = dataSourceBean
         reportEntry.serialNumber = bean?.serialNumber
-        reportEntry.liveId = reportInfo?.liveId
+        reportEntry.liveId = reportInfo?.reportTarget
         reportEntry.connect_device_version = bean?.firmwareId
         // TextUtils.isEmpty is true for null as well as "", so a missing or blank display model
         // falls back to modelNo.
@@ -1571,28 +1588,28 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
             else -> "none"
         }
         reportEntry.device_name = DeviceUtils.getSystemModel()
-        reportEntry.error_msg = reportInfo?.errorMsg
+        reportEntry.error_msg = reportInfo?.reportMessage
         reportEntry.stream_protocol = dataSourceBean?.deviceModel?.streamProtocol
-        reportEntry.p2p_connection_type = reportInfo?.p2pConnectionType
+        reportEntry.p2p_connection_type = reportInfo?.reportCode
         reportEntry.live_result = if (live_result) 1 else 0
         // A missing isClick is sent as the text "false", so this field is never null.
-        reportEntry.property_isClick = reportInfo?.isClick?.toString() ?: "false"
+        reportEntry.property_isClick = reportInfo?.reportSuccess?.toString() ?: "false"
         reportEntry.clickid = mClickId
         // Full screen wins over split: with both flags true the type is "full"; "quad" appears
         // only when not full screen.
         reportEntry.live_player_type = if (mIsFullScreen) "full" else if (mIsSplit) "quad" else "half"
-        reportEntry.wait_time = reportInfo?.waitTime
+        reportEntry.wait_time = reportInfo?.reportTime
         // The whole accumulated speed text is sent; the builder is not cleared here, so a later
         // report repeats earlier entries unless it is reset elsewhere.
         reportEntry.download_speeds = downloadStringBuilder.toString()
         reportEntry.current_is_fullscreen = mIsFullScreen.toString()
-        reportEntry.connectLog = reportInfo?.connectLog
-        reportEntry.connect_device_state = reportInfo?.connectDeviceState
-        reportEntry.cmd = reportInfo?.cmd
+        reportEntry.connectLog = reportInfo?.reportAction
+        reportEntry.connect_device_state = reportInfo?.reportTag
+        reportEntry.cmd = reportInfo?.reportModule
         // elapse is 0 whenever a report info is given and null when it is absent; it never carries
         // a measured value here.
         reportEntry.elapse = if (reportInfo != null) 0L else null
-        reportEntry.videoCodec = reportInfo?.videoCodec
+        reportEntry.videoCodec = reportInfo?.reportExtra
         reportEntry.is_open_vpn = NetworkUtils.isVPNConnect(Utils.getApp()).toString()
         reportEntry.isLive = "false"
         reportEntry.isCheck4GVipMode = "true"
@@ -1661,13 +1678,13 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         this.dataSourceBean = bean
         // Only a default cover that is already set gets replaced with the 4:3 one; none is added
         // where there was none.
-        if (bean.doorbellDevice() && getDefaultThumbRid() != null) {
-            setDefaultThumbRid(R.mipmap.live_default_cover_4_3)
+        if (bean.doorbellDevice() && defaultThumbRid != null) {
+            defaultThumbRid = R.mipmap.live_default_cover_4_3
         }
-        setIAddxPlayer(LiveManagerInstance.getInstance().getPlayer(this.dataSourceBean))
-        if (getIAddxPlayer() is WebrtcPlayerWrap) {
+        iAddxPlayer = LiveManagerInstance.getInstance().getPlayer(this.dataSourceBean)
+        if (iAddxPlayer is WebrtcPlayerWrap) {
             //是否由SDK打点
-            (getIAddxPlayer() as WebrtcPlayerWrap).setLiveTrackInSdk(false)
+            (iAddxPlayer as WebrtcPlayerWrap).liveTrackInSdk = false
         }
         //初始化View
         this.setOnClickListener(this)
@@ -1704,12 +1721,12 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
             val isAPDeviceLogin = ins.isLogined(dataSourceBean?.userSn)
             // The device IP must be non-null here, or the !! throws.
             if (isAPDeviceLogin) {
-                (getIAddxPlayer() as WebrtcPlayerWrap).initAPMode(
+                (iAddxPlayer as WebrtcPlayerWrap).initAPMode(
                     this.dataSourceBean?.getMIp()!!,
                     AccountManager.getInstance().getUserId().toString()
                 )
                 val token = LocalWebSocketClient.getINSTANCE().getMCurrentToken()
-                (getIAddxPlayer() as WebrtcPlayerWrap).setAPToken(token)
+                (iAddxPlayer as WebrtcPlayerWrap).setAPToken(token)
                 LogUtils.d(
                     logTag, "initApDeviceSdkBeforeStart---islogined" +
                             "---mIp:" + this.dataSourceBean?.getMIp() +
@@ -1754,8 +1771,8 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
             mThumbImgTime = mLocalThumbTime
             if (mBitmap == null) {
 
-                if (null != getDefaultThumbRid()) {
-                    mBitmap = BitmapFactory.decodeResource(resources, getDefaultThumbRid()!!)
+                if (null != defaultThumbRid) {
+                    mBitmap = BitmapFactory.decodeResource(resources, defaultThumbRid!!)
                 }
                 // Zero marks "no real thumbnail", even when the default resource was decoded.
                 mThumbImgTime = 0
@@ -1775,19 +1792,19 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
     }
 
     override fun getScreenShotPicture(callBack: BitmapCallback) {
-        getIAddxPlayer()?.screenShot(0.5, callBack)
+        iAddxPlayer?.screenShot(0.5, callBack)
     }
 
     /**
      * A null bitmap and any error are ignored, so nothing is saved in those cases.
      */
     open fun needScreenShotPrepared() {
-        getIAddxPlayer()?.screenShot(0.5, object : BitmapCallback {
+        iAddxPlayer?.screenShot(0.5, object : BitmapCallback {
             override fun onSuccess(i: Int, bitmap: Bitmap?) {
                 if (bitmap != null) {
                     LogUtils.d(
                         logTag,
-                        "onPrepared--screenShot to apply thumbimg----name:" + getDataSourceBean()?.deviceName
+                        "onPrepared--screenShot to apply thumbimg----name:" + dataSourceBean?.deviceName
                     )
                     saveScreenShot(bitmap)
                 }
@@ -1827,7 +1844,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         LogUtils.d(logTag, "onClick-------" + deviceBean!!.serialNumber)
         when (v?.id) {
             R.id.start -> {
-                getIAddxPlayer()?.addListener(this)
+                iAddxPlayer?.addListener(this)
                 LogUtils.d(logTag, "onClick------start------name:${deviceBean?.deviceName}")
                 // An AP-mode device not yet logged in over the local socket is handed to the
                 // connect flow, and the click neither starts nor stops playback.
@@ -1844,7 +1861,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
                     stopPlay()
                     // Only subclasses that ask for it reload the data source after a manual stop.
                     if (needRefreshDataAfterStopped()) {
-                        getIAddxPlayer()?.refreshDataSource()  // 获取需要重新播放的视频数据
+                        iAddxPlayer?.refreshDataSource()  // 获取需要重新播放的视频数据
                     }
                 } else {
                     LogUtils.d(logTag, "LocalDrawableUtills----stopPlay---error---click start btn is not at playing")
@@ -1891,7 +1908,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
                     PermissionUtils.requestStorageePermission(
                         activity,
                         R.string.andriod_storage_perm_recording,
-                        SaveShotCallback(this, 2)
+                        PageStepResultListener(this, 1)
                     )
                 } else {
                     ToastUtils.showShort(R.string.live_not_start)
@@ -1909,7 +1926,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
                     PermissionUtils.requestStorageePermission(
                         activity,
                         R.string.android_storage_perm_screenshot,
-                        SaveShotCallback(this, 0)
+                        PageStepResultListener(this, 0)
                     )
                 }
             }
@@ -2091,7 +2108,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         val view: View? = findViewById<TextView>(R.id.tv_debug)
         // The debug text is shown only when live debug is enabled, and hidden otherwise. Nothing
         // happens if the view is absent.
-        if (view != null && DebugSettings.getInstance(context).liveDebugStatus) {
+        if (view != null && AppPreferences.getInstance(context).liveDebugStatus) {
             AppUtils.mainHandler.post(androidx.camera.core.impl.utils.dzees_1765941990_00O0o0oOO(12, detail, view))
             return
         }
@@ -2183,7 +2200,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
                     val serialNumber = SerialNoEntry(deviceBean!!.serialNumber)
                     otaSubscription = ApiClient.getInstance().ignoreOta(serialNumber)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : RxSubscribers.ActionSubscriber<BaseResponse>() {
+                        .subscribe(object : subscriber.ActionSubscriber<BaseResponse>() {
                             override fun doOnError(e: Throwable) {
                                 LogUtils.d(logTag, "ignoreOta--fail net error")
                             }
@@ -2317,7 +2334,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
 
     override fun onReport(action: String?, oo: ReportListener.ReportPayload?) {
         // When oo or reportApp is null, toString() yields the text "null" and that text is stored.
-        setLiveClickId(oo?.reportApp.toString())
+        mClickId = oo?.reportApp.toString()
         // Only an explicit false clears the user-click flag. A null payload or a null
         // reportSuccess leaves it unchanged.
         if (oo?.reportSuccess == false) {
@@ -2529,7 +2546,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
                         // The server time is recorded only after a successful download, so a later
                         // refresh with the same time loads the cached file instead.
                         VideoSharePreManager.getInstance().setThumbImgServerLastFresh(
-                            getDataSourceBean()?.serialNumber,
+                            dataSourceBean?.serialNumber,
                             thumbImgTime,
                             thumbImgUrl
                         )
@@ -2603,7 +2620,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         // The layout is cleared first, so errorView is its only child.
         errorLayout = mAddxVideoContentView.findViewById<View>(R.id.layout_error) as ViewGroup?
         errorLayout?.removeAllViews()
-        errorLayout?.addView(errorView)
+        errorLayout?.addView(getErrorView())
         val errorContainer: View? = errorLayout
         val liveFlag: LinearLayout? =
             errorContainer?.findViewById<View>(R.id.ll_living_flag) as LinearLayout?
@@ -2625,7 +2642,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         }
     }
 
-    open fun reportLiveClickEvent(type: String) {
+    open fun reportLiveClickEvent(type: String?) {
         LogUtils.d(logTag, "reportLiveClickEvent======---name:" + deviceBean?.deviceName)
         val paramsMap: MutableMap<String, Any?> = HashMap()
         paramsMap["live_id"] = ""
@@ -2670,7 +2687,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         // setActivityContext must have been called first, or this throws. The callback ends the
         // video.
         PermissionUtils.requestMicPermission(activity!!) {
-            finishVideo()
+            stopPlay()
         }
     }
 
@@ -3246,7 +3263,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
             // Saved before the full-screen flags are applied so the previous system UI state can
             // be restored.
             mSystemUiVisibility = activity!!.window.decorView.systemUiVisibility
-            applyFullScreenUiFlags()
+            hideNavKey()
             ActivityUiUtil.hideSupportActionBar(activity, true, true)
             hideNavKey()
             if (reverseLandscape) {
@@ -3290,7 +3307,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
             if (mShowing) {
                 removeCallbacks(hideControlsRunnable)
                 mShowing = false
-                showControls(DEFAULT_SHOW_TIME)
+                onHideNavKeyDelayed(DEFAULT_SHOW_TIME)
             }
             // Entering full screen starts playback through the start button when idle and allowed.
             if (!isPlaying() && !isPrepareing() && canTryPlay()) {
@@ -3564,7 +3581,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         segmentation["serial_number"] = deviceBean?.serialNumber.toString()
         segmentation["firmware"] = deviceBean?.firmwareId.toString()
         segmentation["is_admin"] = deviceBean?.isAdmin as Boolean
-        segmentation["live_click_id"] = getLiveClickId()
+        segmentation["live_click_id"] = mClickId ?: ""
         segmentation["device_type"] = deviceBean?.deviceNetType.toString()
         segmentation["device_model"] = deviceBean?.deviceModel?.modelName.toString()
         segmentation["display_model"] = deviceBean?.displayModelNo.toString()

@@ -449,7 +449,7 @@ open class DoorbellPushLiveAddxVideoView : AddxBaseVideoView {
     override fun init(
         context: Context,
         bean: DeviceBean,
-        iAddxViewCallback: FullScreenStateListener
+        iAddxViewCallback: ErrorClickListener
     ) {
         // The lookups below run after super.init. The KIWIBIT branch sets the initial backgrounds
         // of the voice and talk icons. addListener runs last, after the layout state is set.

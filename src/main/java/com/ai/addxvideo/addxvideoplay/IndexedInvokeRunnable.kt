@@ -1,6 +1,6 @@
 package com.ai.addxvideo.addxvideoplay
 
-class IndexedInvokeRunnable(private val index: Int, private val task: ClickTasks.ActionCallback) : Runnable {
+class IndexedInvokeRunnable(private val index: Int, private val task: () -> Unit) : Runnable {
     /**
      * Every index, known or not, runs the same task.invoke(), so the index never changes what
      * runs.

@@ -27,7 +27,7 @@ import com.ai.addxvideo.R
  * Full-screen side popup listing the voice-change types. Choosing one goes through the listener,
  * and the row turns theme-colored only once the callback reports the selection.
  */
-class LiveFullScreenBrokeVoicePopupWindow(var player: LivePlayer, var deviceBean: DeviceBean, val mContext: Context, var listener: LightPopupWindow.LightListeners) : PopupWindow(),
+class LiveFullScreenBrokeVoicePopupWindow(var player: AddxVideoCallback, var deviceBean: DeviceBean, val mContext: Context, var listener: LightListeners) : PopupWindow(),
     View.OnClickListener {
     lateinit var mMenuList: List<Int>
     private lateinit var adapter: LiveBrokeVoiceAdapter
@@ -104,7 +104,7 @@ class LiveFullScreenBrokeVoicePopupWindow(var player: LivePlayer, var deviceBean
         var player: AddxVideoCallback,
         itemId: Int,
         userList: List<Int>?,
-        var listener: LightPopupWindow.LightListeners)
+        var listener: LightListeners)
         : BaseQuickAdapter<Int, BaseViewHolder>(itemId, userList) {
         override fun convert(helper: BaseViewHolder, item: Int) {
             val voiceType = item
@@ -145,7 +145,7 @@ class LiveFullScreenBrokeVoicePopupWindow(var player: LivePlayer, var deviceBean
             LogUtils.d(TAG, "itemView---menu:$type")
             // The same type is passed for both arguments. This row is highlighted only if the
             // listener calls selected().
-            listener.brokeVoice(object : LightPopupWindow.BrokeVoiceCallback {
+            listener.brokeVoice(object : LightListeners.BrokeVoiceCallback {
                 override fun selected(voiceType: Int) {
                     highlightItem(type, iv_icon, tv_text)
                 }

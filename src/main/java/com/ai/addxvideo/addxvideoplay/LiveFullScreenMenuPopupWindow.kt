@@ -33,7 +33,7 @@ import com.ai.addxvideo.R
  * createLiveOptMenuBy must match the cases in the click handler and in LiveMenuAdapter.convert.
  */
 class LiveFullScreenMenuPopupWindow(
-    var player: LivePlayer,
+    var player: AddxVideoCallback,
     var deviceBean: DeviceBean,
     val mContext: Context,
     var listener: LightListeners,
@@ -121,7 +121,7 @@ class LiveFullScreenMenuPopupWindow(
             when (menu) {
                 // white light
                 4 -> {
-                    listener.light { updateLightIcon(this@LiveFullScreenMenuPopupWindow, v) }
+                    listener.light { _, _ -> updateLightIcon(this@LiveFullScreenMenuPopupWindow, v) }
                 }
 
                 // motion tracking
@@ -129,7 +129,7 @@ class LiveFullScreenMenuPopupWindow(
                     // The loading animation replaces the icon until the sport callback arrives;
                     // updateSportTrackIcon stops it and sets the final icon.
                     loadingOptAni(v)
-                    listener.sport { b ->
+                    listener.sport { _, b ->
                         updateSportTrackIcon(
                             v,
                             this@LiveFullScreenMenuPopupWindow,
@@ -379,7 +379,7 @@ class LiveFullScreenMenuPopupWindow(
          * with the theme colour when b is true.
          */
         fun getSportAutoTrackListener(view: View): LightListeners.SportAutoTrackListener {
-            return LightListeners.SportAutoTrackListener { b ->
+            return LightListeners.SportAutoTrackListener { _, b ->
                 val ivIcon = view.findViewById<ImageView>(com.ai.addxvideo.R.id.iv_icon)
                 (ivIcon?.drawable as? Animatable)?.stop()
                 ivIcon?.setImageResource(com.ai.addxvideo.R.mipmap.sport_track_move)
@@ -409,6 +409,13 @@ class LiveFullScreenMenuPopupWindow(
                 ivIcon.imageTintList = ColorStateList.valueOf(if (isOn)liveFullScreenMenuPopupWindow.mContext.resources.getColor(com.ai.addxvideo.R.color.theme_color) else liveFullScreenMenuPopupWindow.mContext.resources.getColor(com.ai.addxvideo.R.color.white))
             }
         }
+
+        /** The white light switched: the icon shows the light's new state. */
+        fun bindIcon(popupWindow: LiveFullScreenMenuPopupWindow, ivIcon: ImageView) = updateLightIcon(popupWindow, ivIcon)
+
+        /** Motion tracking switched: the icon shows whether it is on. */
+        fun updateIconState(view: ImageView?, popupWindow: LiveFullScreenMenuPopupWindow, isOn: Boolean) =
+            updateSportTrackIcon(view, popupWindow, isOn)
 
         fun hideNavKeyOnDismiss(liveFullScreenMenuPopupWindow: LiveFullScreenMenuPopupWindow) {
             ActivityUiUtil.hideNavKey(liveFullScreenMenuPopupWindow.mContext)

@@ -1,5 +1,6 @@
 package com.ai.addxvideo.addxvideoplay
 
+import app.settings.AppPreferences
 import android.view.View
 import androidx.test.internal.runner.dzees_1765941990_00O0o0oOO
 import com.a4x.paymentcore.track.PaymentTracker

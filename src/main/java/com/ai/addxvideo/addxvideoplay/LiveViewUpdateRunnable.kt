@@ -21,7 +21,7 @@ class LiveViewUpdateRunnable(private val liveView: LiveAddxVideoView, private va
                 // value.
                 liveView.mVideoRatio = liveView.targetVideoRatio
                 LiveRatioManager.getInstance().setLiveRatio(liveView.dataSourceBean!!, liveView.mVideoRatio)
-                liveView.resolutionText?.text = VideoResolutionUtil.getShowTextByResolutionStr(
+                liveView.resolutionText?.text = ResolutionType.getShowTextByResolutionStr(
                     liveView.activityContext!!,
                     liveView.mVideoRatio
                 )

@@ -11,7 +11,7 @@ class PageStepResultListener(private val view: AddxBaseVideoView, private val in
                 // Take a full-scale screenshot unless the step failed
                 if (result != PageStep.PageStepResult.Failed) {
                     // Nothing happens when no player is attached.
-                    view.iAddxPlayer?.screenShot(1.0, AddxBaseVideoView.ScreenShotCallback(view))
+                    view.iAddxPlayer?.screenShot(1.0, SaveShotCallback(view))
                 }
             }
             1 -> AddxBaseVideoView.onRecordStepResult(view, step, result)

@@ -1,5 +1,7 @@
 package com.ai.addxvideo.addxvideoplay
 
+import com.facebook.drawee.backends.pipeline.Fresco
+import app.settings.AppPreferences
 import android.app.Activity
 import android.content.Context
 import android.content.pm.ActivityInfo
@@ -206,7 +208,7 @@ class PlayerDialogHelper {
                 .scheme(UriUtil.LOCAL_RESOURCE_SCHEME)
                 .path(R.mipmap.pre_location_guide.toString())
                 .build()
-            iv_guide_image.controller = DraweeHelper.Drawee.newDraweeControllerBuilder()
+            iv_guide_image.controller = Fresco.newDraweeControllerBuilder()
                 .setUri(uri)
                 .setAutoPlayAnimations(true)
                 .build()

@@ -1,5 +1,6 @@
 package com.ai.addxvideo.addxvideoplay;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -146,7 +147,7 @@ public class PreLocationAdapter extends BaseQuickAdapter<PreLocationResponse.Poi
             SimpleDraweeView imageView = baseHolder.getView(R.id.item_location);
             // Passing the old controller lets the recycled view reuse it instead of building a
             // fresh one for each bind.
-            imageView.setController(DraweeHelper.controllerBuilderFactory.newDraweeControllerBuilder()
+            imageView.setController(Fresco.newDraweeControllerBuilder()
                     .setUri(point.thumbnailUrl)
                     .setTapToRetryEnabled(true)
                     .setOldController(imageView.getController())
@@ -227,7 +228,7 @@ public class PreLocationAdapter extends BaseQuickAdapter<PreLocationResponse.Poi
         builder.setView(view);
 
         final AlertDialog alertDialog = builder.create();
-        alertDialog.setOnCancelListener(dialog -> reportPreLocationEvent(player.isFullScreen(), false, "cancel by user:"));
+        alertDialog.setOnCancelListener(new CancelClickListener(this, player));
         //取消
         TextView cancelBt = (TextView) view.findViewById(R.id.tv_cancel);
         //确认
@@ -240,39 +241,8 @@ public class PreLocationAdapter extends BaseQuickAdapter<PreLocationResponse.Poi
         Drawable drawable = new BitmapDrawable(bitmap);
         imageView.setBackground(drawable);
 
-        cancelBt.setOnClickListener(v -> {
-            alertDialog.dismiss();
-            reportPreLocationEvent(player.isFullScreen(), false, "cancel by user:");
-        });
-        addBt.setOnClickListener(v -> {
-            //请求参数添加预设位置
-            if (TextUtils.isEmpty(textInputEditText.getText())) {
-                // An empty name is replaced by the default string before it is read below, so a
-                // point is never sent without a name.
-                textInputEditText.setText(R.string.preset_location);
-            }
-            // Disabled to stop a second submit; the dialog is dismissed right after in both
-            // branches.
-            addBt.setEnabled(false);
-            String locationName = textInputEditText.getText().toString();
-            String serialNumber = device.serialNumber;
-
-            // Only the WebRTC player can add a point; any other player fails straight away with a
-            // toast.
-            if (player.getAddxPlayer() instanceof WebrtcPlayerWrap) {
-                player.getAddxPlayer().addPreLocationPoint(locationName, bitmap, new AddPointCallback(this, player, serialNumber));
-            } else {
-                // 报告预设相关的事件
-                ToastUtils.showShort(R.string.failed_to_add_location);
-                String exceptMessage = "get_point_failure_from_camera:iAddxPlayer is not WebRtc";
-                reportPreLocationEvent(player.isFullScreen(), false, exceptMessage);
-            }
-            alertDialog.dismiss();
-            // 全屏时关闭弹框后重新隐藏导航栏
-            if (this.player.isFullScreen()) {
-                ((View) this.player).post(() -> this.player.hideNav());
-            }
-        });
+        cancelBt.setOnClickListener(v -> cancelDialog(this, alertDialog, player));
+        addBt.setOnClickListener(new ConfirmClickListener(this, textInputEditText, addBt, player, bitmap, device, alertDialog));
 
         alertDialog.show();
         Window window = alertDialog.getWindow();
@@ -291,6 +261,54 @@ public class PreLocationAdapter extends BaseQuickAdapter<PreLocationResponse.Poi
                 window.setAttributes(layoutParams);
             }
         }
+    }
+
+
+    /** The add-location dialog was cancelled (back key or a touch outside it). */
+    static void cancelAddDialog(PreLocationAdapter adapter, AddxVideoCallback player) {
+        reportPreLocationEvent(player.isFullScreen(), false, "cancel by user:");
+    }
+
+    /** The cancel button of the add-location dialog. */
+    static void cancelDialog(PreLocationAdapter adapter, AlertDialog alertDialog, AddxVideoCallback player) {
+        alertDialog.dismiss();
+        reportPreLocationEvent(player.isFullScreen(), false, "cancel by user:");
+    }
+
+    /** The confirm button of the add-location dialog: the camera saves its position under the name. */
+    static void confirmAddLocation(PreLocationAdapter adapter, TextInputEditText textInputEditText, TextView addBt,
+                                   AddxVideoCallback player, Bitmap bitmap, DeviceBean device, AlertDialog alertDialog) {
+        //请求参数添加预设位置
+        if (TextUtils.isEmpty(textInputEditText.getText())) {
+            // An empty name is replaced by the default string before it is read below, so a
+            // point is never sent without a name.
+            textInputEditText.setText(R.string.preset_location);
+        }
+        // Disabled to stop a second submit; the dialog is dismissed right after in both
+        // branches.
+        addBt.setEnabled(false);
+        String locationName = textInputEditText.getText().toString();
+        String serialNumber = device.serialNumber;
+
+        // Only the WebRTC player can add a point; any other player fails straight away with a
+        // toast.
+        if (player.getAddxPlayer() instanceof WebrtcPlayerWrap) {
+            player.getAddxPlayer().addPreLocationPoint(locationName, bitmap, new AddPointCallback(adapter, player, serialNumber));
+        } else {
+            // 报告预设相关的事件
+            ToastUtils.showShort(R.string.failed_to_add_location);
+            String exceptMessage = "get_point_failure_from_camera:iAddxPlayer is not WebRtc";
+            reportPreLocationEvent(player.isFullScreen(), false, exceptMessage);
+        }
+        alertDialog.dismiss();
+        // 全屏时关闭弹框后重新隐藏导航栏
+        if (adapter.player.isFullScreen()) {
+            ((View) adapter.player).post(() -> adapter.player.hideNav());
+        }
+    }
+
+    static void access$6300(PreLocationAdapter adapter, boolean isFullPlayer, boolean result, String reason) {
+        reportPreLocationEvent(isFullPlayer, result, reason);
     }
 
     /**

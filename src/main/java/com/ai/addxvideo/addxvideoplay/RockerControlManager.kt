@@ -8,7 +8,7 @@ import com.a4x.player.LocationListCallback
 import com.a4x.player.ResultCallback
 import com.belvovia.common.utils.LogUtils
 import com.ai.addx.model.DeviceBean
-import com.ai.addx.model.response.PreLocationResponse.Data.PreLocationPoint
+import com.ai.addx.model.response.PreLocationResponse.PointData.PreLocationPoint
 import com.ai.addxbase.getCacheConfig
 import com.ai.addxbase.isSportTrackOpen
 import com.ai.addxvideo.addxvideoplay.addxplayer.AddxPlayer

@@ -39,7 +39,7 @@ class SaveShotCallback(
                 FileUtils.syncImageToAlbum(view.activityContext, path, Date().time)
 
                 ToastUtils.showShort(R.string.image_save_to_ablum)
-                view.reportScreenShotEvent(true, null)
+                view.reportLiveScreenshotEvent(null, true)
 
                 // The album keeps its own copy, so the temporary file is removed
                 FileUtils.delete(path)
@@ -58,7 +58,7 @@ class SaveShotCallback(
                 )
                 e.printStackTrace()
                 ToastUtils.showShort(R.string.shot_fail)
-                view.reportScreenShotEvent(false, "shot frame=null")
+                view.reportLiveScreenshotEvent("shot frame=null", false)
             }
         }?: ToastUtils.showShort(R.string.shot_fail)
 

@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import com.ai.addxbase.AppContextHolder
 import com.ai.addxbase.view.NotificationDialog
+import app.settings.AppPreferences as DeviceFunctionRegistry
 
 /**
  * type 0 requires an SdcardAddxVideoView target. Any other type requires a NotificationDialog. A

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle;
 import com.belvovia.common.utils.LogUtils;
 import com.ai.addxvideo.addxvideoplay.DoorbellPushLiveAddxVideoView;
 
-public final class DoorbellStopPlayListener implements DoorbellPushLiveAddxVideoView.StopPlayCallback {
+public final class DoorbellStopPlayListener implements DoorbellPushLiveAddxVideoView.DoorbellListener {
 
      final ShowDoorbellPushLiveActivity  activity;
 

@@ -102,7 +102,7 @@ class ShowDoorbellPushLiveActivity : BaseActivity(), SensorEventListener {
             val view = videoView
             if (view != null) {
                 view.init(this, bean, DoorbellVideoViewCallback(this))
-                videoView?.mListener = DoorbellVideoViewListener(this)
+                videoView?.mListener = DoorbellStopPlayListener(this)
                 if (directOpen) {
                     videoView!!.startPlay()
                 }

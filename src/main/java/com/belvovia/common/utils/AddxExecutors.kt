@@ -15,7 +15,26 @@ import java.util.concurrent.atomic.AtomicInteger
 
 object AddxExecutors {
 
+    @JvmField
     var cachedThreadPool: ExecutorService = Executors.newCachedThreadPool(DesensitizationThreadFactory(1))
+
+    /**
+     * The object itself, for callers that reach it through an instance.
+     */
+    val instance: AddxExecutors
+        get() = this
+
+    /**
+     * Blocking file and network work.
+     */
+    val ioExecutor: Executor
+        get() = cachedThreadPool
+
+    /**
+     * Background work that may run for a while, such as log uploads.
+     */
+    val backgroundExecutor: Executor
+        get() = computePool
 
     private var threadCounter = 0
 

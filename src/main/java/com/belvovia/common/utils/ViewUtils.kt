@@ -3,10 +3,18 @@ package com.belvovia.common.utils
 import android.app.Activity
 import android.content.Context
 import android.os.Vibrator
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 
 object ViewUtils {
+
+    /**
+     * Decides whether a view is the one being looked for.
+     */
+    fun interface ViewMatcher {
+        fun run(view: View?): Boolean
+    }
 
     private fun hasNestedViewGroup(viewGroup: ViewGroup): Boolean {
         for (i in 0 until viewGroup.childCount) {

@@ -2,6 +2,7 @@ package com.quanenix.paymentcore.google
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import app.settings.AppPreferences
 import com.pay.paymentcore.ApiResponse
 import com.pay.paymentcore.GoogleProduct
 import com.pay.paymentcore.PayApiClient

@@ -3,7 +3,7 @@ package com.quanenix.paymentcore.google
 import com.pay.paymentcore.PayResult
 import com.pay.paymentcore.SingleResultCallback
 import kotlin.coroutines.resume
-import kotlinx.coroutines.dzees_1765941990_0O0oOO0
+import kotlinx.coroutines.CancellableContinuation as dzees_1765941990_0O0oOO0
 
 internal class GoogleResultListener(
     private val executor: GoogleExcutorImpl,

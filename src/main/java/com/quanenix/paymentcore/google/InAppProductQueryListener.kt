@@ -9,7 +9,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
 import kotlin.coroutines.resume
-import kotlinx.coroutines.dzees_1765941990_0o00O00O0
+import kotlinx.coroutines.CancellableContinuation as dzees_1765941990_0o00O00O0
 
 /**
  * @Description: 付费产品商品查找回調

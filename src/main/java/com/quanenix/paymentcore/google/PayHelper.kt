@@ -15,7 +15,6 @@ import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
 import com.android.billingclient.api.QueryProductDetailsParams
-import com.android.billingclient.api.QueryProductDetailsResult
 import com.android.billingclient.api.QueryPurchasesParams
 import com.pay.paymentcore.GoogleProduct
 import com.pay.paymentcore.PayCode
@@ -466,7 +465,7 @@ object PayHelper {
     /**
      * One GoogleProduct is built per subscription offer, always with isSub = true.
      */
-    private fun parseGooglePrice(product: String, sub: ProductDetails.SubscriptionOfferDetails, productDetail: ProductDetails): GoogleProduct {
+    internal fun parseGooglePrice(product: String, sub: ProductDetails.SubscriptionOfferDetails, productDetail: ProductDetails): GoogleProduct {
         LogUtils.d(TAG, "sub sku = ${JSON.toJSONString(sub)}")
         LogUtils.d(TAG, "productDetail = ${JSON.toJSONString(productDetail)}")
         var priceStr = ""
@@ -525,7 +524,7 @@ object PayHelper {
         return googleProduct
     }
 
-    private fun parseInAppItem(product: String, sku: ProductDetails): GoogleProduct {
+    internal fun parseInAppItem(product: String, sku: ProductDetails): GoogleProduct {
         LogUtils.d(TAG, "inapp sku = ${JSON.toJSONString(sku)}")
         var msg = ""
         var priceMicro = -1L
@@ -562,16 +561,15 @@ object PayHelper {
         private val products: List<PayProduct>
     ) : ProductDetailsResponseListener {
         private val productDetailList = arrayListOf<GoogleProduct>()
-        private val expectedSize = products.size
+        private val expectedSize = 1 // queryProductDetailsAsync answers once for the whole product list
         private var currentCount = 0
         override fun onProductDetailsResponse(
             billingResult: BillingResult,
-            queryProductDetailsResult: QueryProductDetailsResult
+            productDetailsList: MutableList<ProductDetails>
         ) {
             if (!continuation.isActive) {
                 return
             }
-            val productDetailsList = queryProductDetailsResult.productDetailsList
             LogUtils.d(
                 TAG,
                 "payhelper onProductDetailsResponse ${billingResult.responseCode}," +
@@ -594,7 +592,7 @@ object PayHelper {
                             offerDetails.forEach { productDesc ->
                                 productDetailList.add(
                                     parseGooglePrice(
-                                        productDetail.productId,
+                                        productDesc.basePlanId, // prices are matched by base plan (the server productId)
                                         productDesc,
                                         productDetail,
                                     )
@@ -635,16 +633,15 @@ object PayHelper {
         private val products: List<PayProduct>
     ) : ProductDetailsResponseListener {
         private val productDetailList = arrayListOf<GoogleProduct>()
-        private val expectedSize = products.size
+        private val expectedSize = 1 // queryProductDetailsAsync answers once for the whole product list
         private var currentCount = 0
         override fun onProductDetailsResponse(
             billingResult: BillingResult,
-            queryProductDetailsResult: QueryProductDetailsResult
+            productDetailsList: MutableList<ProductDetails>
         ) {
             if (!continuation.isActive) {
                 return
             }
-            val productDetailsList = queryProductDetailsResult.productDetailsList
             LogUtils.d(
                 TAG,
                 "onProductDetailsResponse ${billingResult.responseCode}, " + JSON.toJSONString(

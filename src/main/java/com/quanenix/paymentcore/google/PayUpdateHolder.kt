@@ -1,7 +1,7 @@
 package com.quanenix.paymentcore.google
 
 import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.dzees_1765941990_00O0oo
+import com.android.billingclient.api.Purchase as dzees_1765941990_00O0oo
 
 internal open class PayUpdateHolder(key: Any) {
     /**

@@ -9,7 +9,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
 import kotlin.coroutines.resume
-import kotlinx.coroutines.dzees_1765941990_0o00O00O0
+import kotlinx.coroutines.CancellableContinuation as dzees_1765941990_0o00O00O0
 
 private class SubsProductQueryListener(
     private val continuation: dzees_1765941990_0o00O00O0<PayResult>,
@@ -36,7 +36,7 @@ private class SubsProductQueryListener(
             // the first SUBS entry is used.
             val result = mutableListOf<PayItem>()
             products.forEach { payProduct ->
-                if (payProduct.isUngroupedSubscribe) {
+                if (payProduct.isUngroupedSubscribe()) {
                     val productDetail = skuDetailsList.firstOrNull {
                         it.productId == payProduct.id &&
                                 it.productType == BillingClient.ProductType.SUBS

@@ -6,6 +6,7 @@ import android.content.Context
 import android.util.Base64
 import android.util.Log
 import android.util.Pair
+import app.settings.AppPreferences
 
 import com.belvovia.common.utils.BrokeVoiceListener
 import com.belvovia.common.utils.LogUtils

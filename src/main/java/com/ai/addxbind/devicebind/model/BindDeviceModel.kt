@@ -162,7 +162,7 @@ class BindDeviceModel : Serializable {
         }
     override fun toString(): String {
         return "BindDeviceModel(${toDesensitizedString("deviceType", deviceType)}, ${toDesensitizedString("wirelessDevice", wirelessDevice)}, " +
-                "${toDesensitizedString("wireDevice", wireDevice)}, ${toDesensitizedString("userSn", userSn)}, ${toDesensitizedString("serialNumber", serialNumber)}, " +
+                "${toDesensitizedString("wireDevice", wireDevice)}, ${toDesensitizedString("userSn", userSn)}, ${toDesensitizedString("serialNumber", serialNumber as Any?)}, " +
                 "${toDesensitizedString("wireDeviceBindEnabled", wireDeviceBindEnabled)}, ${toDesensitizedString("wireNetworkEnabled", wireNetworkEnabled)}, ${toDesensitizedString("isFirstFind", isFirstFind)}, " +
                 "${toDesensitizedString("apInfo", apInfo, true)}, ${toDesensitizedString("icon", icon)}, ${toDesensitizedString("smallIcon", smallIcon)}, " +
                 "${toDesensitizedString("apRuleTextDeviceStatePosition", apRuleTextDeviceStatePosition)}, ${toDesensitizedString("displayModelNo", displayModelNo)}, " +

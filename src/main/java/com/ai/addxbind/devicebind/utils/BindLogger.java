@@ -37,6 +37,6 @@ public final class BindLogger implements Logger {
         // Runs on first use of the class, so registration with Logger.defaultLogger happens only
         // once something touches BindLogger, such as reading INSTANCE.
         INSTANCE = new BindLogger();
-        Logger.defaultLogger.setInstance(INSTANCE);
+        Logger.Companion.setInstance(INSTANCE);
     }
 }

@@ -38,7 +38,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import rx.subscriptions.CompositeSubscription
 
-abstract class BaseAddxVideoPlayer : AddxVideoPlayer {
+abstract class BaseAddxVideoPlayer : AddxPlayer {
     open var TAG: String = "BaseAddxVideoPlayer"
     val mContext: Context by lazy {
         AppContextHolder.getInstance().getmContext()
@@ -270,7 +270,7 @@ abstract class BaseAddxVideoPlayer : AddxVideoPlayer {
         )
     }
 
-    fun keepAliveResponse(it: BaseResponse<Any?>?) {
+    fun keepAliveResponse(it: BaseResponse?) {
         LogUtils.w(TAG, "--keepAliveResponse-------------")
         // A null response also counts as a failure, because null != 0. Reporting it requires
         // device to be set.

@@ -11,7 +11,7 @@
 package com.ai.addxvideo.addxvideoplay.addxplayer
 
 import android.text.TextUtils
-import com.a4x.player.ConfigHolder
+import com.a4x.player.ReportListener as ConfigHolder
 import com.belvovia.common.utils.AppInfoUtils
 import com.belvovia.common.utils.DeviceUtils
 import com.belvovia.common.utils.LogUtils
@@ -27,7 +27,7 @@ import com.ai.addx.model.response.BaseResponse
 import com.ai.addxbase.AccountManager
 import com.ai.addxbase.AppContextHolder
 import com.ai.addxnet.ApiClient
-import rxsubscriber.ActionSubscriber
+import subscriber.ActionSubscriber
 import rx.schedulers.Schedulers
 
 /**

@@ -16,7 +16,7 @@ import com.a4x.player.ResultCallback
 import com.a4x.player.RecordFileListCallback
 import com.a4x.player.RecordDaysCallback
 import com.a4x.player.LocationListCallback
-import com.a4x.player.DataCallback
+import com.a4x.player.DevicePushListener
 import com.a4x.player.PeerConnectionWrapper
 import com.a4x.player.ReportListener
 import com.a4x.player.BitmapCallback
@@ -36,6 +36,7 @@ import com.ai.addxbase.contentprovider.MyApp
 import com.ai.addxbase.DirManager
 import com.ai.addxbase.AppContextHolder
 import com.ai.addxvideo.addxvideoplay.BaseLiveHelper
+import app.lightness.LightnessAdjuster
 import com.ai.addxnet.ApiClient
 import com.ai.addxnet.HttpSubscriber
 import com.alibaba.fastjson.JSON
@@ -60,7 +61,7 @@ class WebrtcPlayerWrap : AddxPlayer {
      */
     var mPlayState = 0
     private var magicPixSubscription: Subscription? = null
-    var mDevDataPushListener: DataCallback? = null
+    var mDevDataPushListener: DevicePushListener? = null
     var mLocalAudioDataListener: AudioListener? = null
     var mAddPreLocationPointCallBack: ResultCallback? = null
     var mRtcSessionId: String? = null
@@ -154,7 +155,7 @@ class WebrtcPlayerWrap : AddxPlayer {
                 }
 
                 override fun onStreamStats(kbytes: Int) {
-                    mPlayerStateListener?.onDownloadSpeedUpdate(kbytes)
+                    mPlayerStateListener?.onDownloadSpeedUpdate(kbytes.toLong())
                 }
 
                 override fun onDebug(detail: MutableMap<String, String>) {
@@ -180,7 +181,7 @@ class WebrtcPlayerWrap : AddxPlayer {
         // Audio and push listeners are rebuilt on every call and replace the ones held before.
         mLocalAudioDataListener = AudioListener { data -> dispatchMicFrame(this@WebrtcPlayerWrap, data) }
         mPlayer?.setLocalAudioListener(mLocalAudioDataListener)
-        mDevDataPushListener = DataCallback { type, instancetype -> onDevicePush(this@WebrtcPlayerWrap, type, instancetype) }
+        mDevDataPushListener = DevicePushListener { type, instancetype -> onDevicePush(this@WebrtcPlayerWrap, type, instancetype) }
         mPlayer?.setDevDataPushListener(mDevDataPushListener)
 
 
@@ -227,8 +228,8 @@ class WebrtcPlayerWrap : AddxPlayer {
         surfaceRender?.let { render ->
             render.enableAI(enable)
             // Polling starts only if the render reports AI active after the switch.
-            if (render.aiState) {
-                fetchMagicPixStatus(surfaceRender?.aiResult)
+            if (render.getAiState()) {
+                fetchMagicPixStatus(surfaceRender?.getAiResult())
             }
         } ?: run {
             // With no surface render, the view render from startLive or startSdcard takes the
@@ -302,7 +303,7 @@ class WebrtcPlayerWrap : AddxPlayer {
 
     override fun setVolume(v1: Float) {
         LogUtils.d(TAG, "=====setVolume")
-        mPlayer?.setVolume(v1)
+        mPlayer?.setVolume(v1.toDouble())
     }
 
     override fun autoResolutionSwitchEnable(enable: Boolean) {
@@ -426,7 +427,7 @@ class WebrtcPlayerWrap : AddxPlayer {
             .subscribeOn(Schedulers.io())
             .subscribe({ localListResponse ->
                 if (localListResponse.result >= 0) {
-                    callBack?.onSuccess(0, localListResponse.data)
+                    callBack?.onSuccess(0, localListResponse.data?.list)
                 } else {
                     callBack?.onError(0, localListResponse.msg)
                 }
@@ -544,7 +545,7 @@ class WebrtcPlayerWrap : AddxPlayer {
         LogUtils.d(TAG, "=====screenShot")
         // "Stream-1" and "mainView" must match the names used by setRender and startRecord to
         // address the same stream and view.
-        mPlayer?.screenshot(level, ScreenshotCallback(callback, this@WebrtcPlayerWrap), "Stream-1", "mainView")
+        mPlayer?.screenshot(level, ScreenshotCallback(callback ?: return, this@WebrtcPlayerWrap), "Stream-1", "mainView")
     }
 
     override fun startLive(customParam: CustomParam) {

@@ -39,7 +39,7 @@ class FloodLightFullView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.floodlight_full_layout, this)
 
-        findViewById<SeekBar>(R.id.seek_bar_blood_light).setOnSeekBarChangeListener(LuminanceSeekListener(this))
+        findViewById<SeekBar>(R.id.seek_bar_blood_light).setOnSeekBarChangeListener(FloodLightFullLuminanceListener(this))
 
         findViewById<ImageView>(R.id.iv_blood_light).setOnClickListener {
             toggleFloodlightSwitch()
@@ -74,7 +74,7 @@ class FloodLightFullView @JvmOverloads constructor(
             .updateFloodlightSwitch(UpdateFloodlightSwitch(deviceBean?.serialNumber ?: "", !floodLightisOn))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(FloodlightSwitchSubscriber(this))
+            .subscribe(FloodLightFullViewCallback(this))
     }
 
     fun setFloodLightViewLoading(loading: Boolean) {
@@ -101,5 +101,11 @@ class FloodLightFullView @JvmOverloads constructor(
             findViewById<Group>(R.id.group_show).visibility = GONE
             findViewById<ImageView>(R.id.iv_blood_light).setImageResource(R.mipmap.bloodlight_off)
         }
+    }
+
+    companion object {
+        /** The floodlight button of the view was tapped. */
+        @JvmStatic
+        fun toggleFloodLight(view: FloodLightFullView) = view.toggleFloodlightSwitch()
     }
 }

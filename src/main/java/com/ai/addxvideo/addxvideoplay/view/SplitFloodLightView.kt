@@ -93,4 +93,10 @@ class SplitFloodLightView : LinearLayout {
             findViewById<ImageView>(R.id.iv_blood_light).setImageResource(R.mipmap.bloodlight_off)
         }
     }
+
+    companion object {
+        /** The floodlight button of the view was tapped. */
+        @JvmStatic
+        fun toggleSplitFloodLight(view: SplitFloodLightView) = view.toggleFloodLightSwitch()
+    }
 }

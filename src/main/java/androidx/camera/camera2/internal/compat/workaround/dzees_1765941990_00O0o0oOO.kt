@@ -224,8 +224,8 @@ class dzees_1765941990_00O0o0oOO(@JvmField val target: Any?, @JvmField val kind:
         ThemeDeviceSettingsHolder.handleListRefresh(target as ThemeDeviceSettingsHolder)
     }
 
-    override fun onReport(event: String, report: ReportListener.ReportInfo) {
-        WebrtcPlayerWrap.handleReport(target as WebrtcPlayerWrap, event, report)
+    override fun onReport(event: String, report: ReportListener.ReportPayload) {
+        WebrtcPlayerWrap.dispatchReport(target as WebrtcPlayerWrap, event, report)
     }
 
     override fun onVideoStreamProcessed(data: ByteArray, width: Int, height: Int, format: Int) {

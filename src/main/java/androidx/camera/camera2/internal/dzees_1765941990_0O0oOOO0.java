@@ -1,0 +1,15 @@
+package androidx.camera.camera2.internal;
+
+/**
+ * Small helpers that many classes share (outlined code).
+ */
+public final class dzees_1765941990_0O0oOOO0 {
+
+    private dzees_1765941990_0O0oOOO0() {
+    }
+
+    // A builder holding the five strings in order, for the caller to go on appending
+    public static StringBuilder dzees_1765941990_o00Oo000(String a, String b, String c, String d, String e) {
+        return new StringBuilder(a).append(b).append(c).append(d).append(e);
+    }
+}

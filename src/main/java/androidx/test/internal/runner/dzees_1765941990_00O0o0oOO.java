@@ -1,0 +1,34 @@
+package androidx.test.internal.runner;
+
+import android.content.SharedPreferences;
+
+import com.blankj.rxbus.RxBus;
+
+/**
+ * Small helpers that many classes share (outlined code).
+ */
+public final class dzees_1765941990_00O0o0oOO {
+
+    private dzees_1765941990_00O0o0oOO() {
+    }
+
+    // Stores one string preference in the background
+    public static void dzees_1765941990_o00Oo0oo(SharedPreferences prefs, String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
+    // Logs prefix + message under tag
+    public static void dzees_1765941990_o00Oo(String prefix, String message, String tag) {
+        com.belvovia.common.utils.LogUtils.d(tag, prefix + message);
+    }
+
+    // Appends a, s1, b and s2 to the builder
+    public static void dzees_1765941990_o00OoO00(StringBuilder builder, int a, String s1, int b, String s2) {
+        builder.append(a).append(s1).append(b).append(s2);
+    }
+
+    // Posts an empty event under tag; subscribers react to the tag only
+    public static void dzees_1765941990_o0oOO(RxBus bus, String tag) {
+        bus.post(new Object(), tag);
+    }
+}

@@ -1,0 +1,29 @@
+package com.a4x.player.internal;
+
+/**
+ * One tick of the once-per-second receive-bitrate sampling.
+ */
+final class GetStatsRetryTask implements Runnable {
+    final ExistCheckListener this$2;
+
+    GetStatsRetryTask(ExistCheckListener listener) {
+        this$2 = listener;
+    }
+
+    @Override
+    public void run() {
+        // A tick already queued when delayCloseKey is cancelled does nothing.
+        if (TimerManager.instance().haveCanceled(this$2.observer.player.delayCloseKey)) {
+            LiveSdkLogger.e("MediaPlayer", "GetStats timer have canceled");
+            return;
+        }
+        // Any Throwable drops only this tick; nothing escapes to the timer.
+        try {
+            if (!Thread.currentThread().isInterrupted()) {
+                MediaPlayer2.statisticRecvBitrate(this$2.observer.player);
+            }
+        } catch (Throwable e) {
+            // a failed stats round is skipped
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.ai.addxbase
+
+/**
+ * A running job that its owner can cancel, such as the request behind an ApiResult2.
+ */
+interface BrokeVoiceListener {
+    fun cancel()
+}

@@ -1,0 +1,70 @@
+package com.ai.addxsettings.manager
+
+/*
+ * The screens name some setting rows and groups by what they show; these are the classes that
+ * build them.
+ */
+
+// Row helpers of DeviceSettingHelper (texts of options, arrows, power and charging rows)
+typealias SettingItemHelper = DeviceSettingHelper
+typealias SettingItemUiHelper = DeviceSettingHelper
+typealias SettingOptionHelper = DeviceSettingHelper
+typealias SettingOptionUtils = DeviceSettingHelper
+typealias DialogArrowHelper = DeviceSettingHelper
+
+// Click and check listeners shared by the rows
+typealias CommandClickListener = HdrPopupConfirmListener
+typealias ClickDispatcher = HdrPopupConfirmListener
+typealias CommandCheckedChangeListener = CheckedChangeDispatcher
+/** A click that runs the execute of whichever row built it. */
+typealias ResponseCallback = ActivityUiTask
+
+// Floodlight screen
+typealias DeviceFloodLightCommand = FloodLightCommands
+typealias MotionFloodLightCommands = MotionCommandGroup
+typealias MotionFloodLightSwitchCommand = ActivityToggleHandlerThirteen
+typealias DayNightModeCommand = SettingsLauncherB
+typealias AllDayModeCommand = SettingsLauncherA
+typealias MotionFloodLightTimerCommand = CacheStore
+typealias SettingsTaskP = CacheStore
+typealias FloodLightScheduleSwitchCommand = ActivityToggleHandlerNine
+typealias FloodLightScheduleTimeCommand = SettingsTaskE
+typealias FloodLightScheduleRLV = SettingsTaskE
+typealias StartTimeSettingCommand = SettingsTaskQ
+typealias EndTimeSettingCommand = SettingsTaskO
+
+// Video screen
+typealias AntiFlickerSwitchCommand = ActivityToggleHandlerNineteen
+typealias NightVisionSwitchCommand = ActivityToggleHandlerFifteen
+typealias WhiteLightModeCommand = SettingsTaskC
+typealias AmbientLightSensitivityCommand = SettingsTaskL
+typealias Hour12SwitchCommand = ActivityToggleHandlerEighteen
+typealias VideoWdrSwitchCommand = HdrSwitchItem
+typealias SwitchCommand = HdrSwitchItem
+
+// Motion detection screen
+typealias MotionDetectionItemCommand = ActivityToggleHandlerTwelve
+typealias MotionDetectionSwitchItem = ActivityToggleHandlerTwelve
+typealias SwitchSettingItem = ActivityToggleHandlerTwelve
+typealias DetectionSensitivityItem = SettingsTaskM
+typealias MotionTrackSwitchItem = ActivityToggleHandlerFourteen
+typealias SportTrackModeItem = SettingsTaskG
+typealias DarkWithoutIvsItem = ActivityToggleHandlerFive
+typealias SleepStateSwitchItem = ActivityToggleHandlerSeven
+typealias MotionPreference = MotionPreferenceSection
+
+// Voice, light and power screens
+typealias DeviceLanguageCommand = SettingsTaskD
+typealias LiveAudioSwitchCommand = ActivityToggleHandlerEleven
+typealias RecordingAudioSwitchCommand = ActivityToggleHandlerSixteen
+typealias IntercomVolumeCommand = VoiceVolumeSeekbarCommand
+typealias DeviceLightCommand = IndicateLampCommands
+typealias LampCommands = IndicatorLampGroup
+typealias ToggleHandler = ActivityToggleHandlerFour
+
+// Shooting, watermark and info screens
+typealias ActivityToggleHandlerSeventeen = ShootingIntervalSdItem
+typealias SettingsTaskI = SdCardVideoModesItem
+typealias ActivityToggleHandlerTwentyOne = WatermarkTimeSwitchItem
+typealias SettingsTaskJ = AutoOtaItem
+typealias BatteryModelNumberItem = BatteryModelSetting

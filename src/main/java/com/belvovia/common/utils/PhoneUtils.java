@@ -1,0 +1,9 @@
+package com.belvovia.common.utils;
+
+/**
+ * ValidationUtils under the name that some callers import.
+ */
+public final class PhoneUtils extends ValidationUtils {
+    private PhoneUtils() {
+    }
+}

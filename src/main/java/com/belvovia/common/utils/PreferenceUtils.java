@@ -1,0 +1,10 @@
+package com.belvovia.common.utils;
+
+/**
+ * PreferenceStore under the name that some callers import; getInstance returns the same store.
+ */
+public final class PreferenceUtils extends PreferenceStore {
+    private PreferenceUtils() {
+        super(null);
+    }
+}

@@ -1,0 +1,15 @@
+package com.google.android.gms.internal.mlkit_vision_barcode;
+
+/**
+ * Small helpers that many classes share (outlined code).
+ */
+public final class dzees_1765941990_OooOOO {
+
+    private dzees_1765941990_OooOOO() {
+    }
+
+    // A text followed by a value, as in a log line
+    public static String dzees_1765941990_o00Oo000(String prefix, Object value) {
+        return prefix + value;
+    }
+}
