@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import com.ai.guard.vicohome.R
-import com.ai.guard.vicohome.weiget.window.BasePopupWindow
+import com.ai.addxbase.view.BasePopupWindow
 
 class AddDevicePopup(context: Activity, outsideTouchable: Boolean) : BasePopupWindow(context) {
 

@@ -2,13 +2,13 @@ package signin;
 
 import com.ai.guard.vicohome.viewmodel.AccountViewModel;
 
-import callback.Callback;
+import kotlin.jvm.functions.Function1;
 
-public final class AccountStateCallback implements Callback {
+public final class AccountStateCallback implements Function1 {
     @Override // callback.Callback
     public final Object invoke(Object obj) {
         // A non-Integer argument throws ClassCastException; the result is always null.
-        AccountViewModel.showOtherError((Integer) obj);
+        AccountViewModel.onEncryptionCheckFailed((Integer) obj);
         return null;
     }
 }

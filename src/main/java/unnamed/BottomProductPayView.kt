@@ -118,7 +118,7 @@ class BottomProductPayView :
 
         item.layoutParams = layoutParams
 
-        item.findViewById<MaterialCheckBox>(R.id.mc_item_check).isChecked = true
+        item.findViewById<MaterialCheckBox>(R.id.mc_item_check)!!.isChecked = true
 
         // Micros are converted to units, then split over 12 months at 2 decimals, so 35_990_000
         // gives 35.99 / 12 = 3.00. A null price yields "0.00" and any failure yields an empty
@@ -146,7 +146,7 @@ class BottomProductPayView :
                 .configWith(yealyPrice + monthlyPrice)
         }
 
-        val itemPrice = item.findViewById<TextView>(R.id.tv_item_price)
+        val itemPrice = item.findViewById<TextView>(R.id.tv_item_price)!!
         // Inside the formatted text, the yearly figure is struck through and the monthly one is
         // highlighted.
         itemPrice.text = buildStrikePriceSpan(content, yealyPrice, monthlyPrice)
@@ -164,10 +164,10 @@ class BottomProductPayView :
                 .configWith(planPriceMontly + planYealyPrice)
         }
 
-        item.findViewById<TextView>(R.id.tv_item_yealy_price).text =
+        item.findViewById<TextView>(R.id.tv_item_yealy_price)!!.text =
             buildStrikePriceSpan(descrText, planPriceMontly, planYealyPrice)
 
-        val percent = item.findViewById<TextView>(R.id.save_percent_text)
+        val percent = item.findViewById<TextView>(R.id.save_percent_text)!!
 
         // The badge stays hidden when the saving is zero or negative, for example when the month
         // price exceeds the year price.

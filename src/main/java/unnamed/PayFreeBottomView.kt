@@ -184,7 +184,7 @@ class PayFreeBottomView : PayBottomView {
         // only the selected item gets the theme color.
         for (i in 0..<count) {
             val checkBox =
-                container.getChildAt(i).findViewById<MaterialCheckBox>(R.id.mc_item_check)
+                container.getChildAt(i).findViewById<MaterialCheckBox>(R.id.mc_item_check)!!
             if (i == position) {
                 checkBox.isChecked = true
                 checkBox.buttonTintList = ColorStateList.valueOf(

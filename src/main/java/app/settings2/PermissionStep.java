@@ -364,7 +364,7 @@ public final class PermissionStep extends PageStep {
         return this;
     }
 
-    public PermissionStep setRequestedPermissions(@NonNull String[] permissions) {
+    public PermissionStep setRequestedPermissions(@NonNull String... permissions) {
         this.requestedPermissions = permissions;
         return this;
     }

@@ -37,7 +37,7 @@ class AlarmTipLayout @JvmOverloads constructor(
     private var alarmTipVerticalView: TextView? = null
     private var cancelButton:TextView? = null
 
-    private var listener: AlarmEventListener? = null
+    internal var listener: AlarmEventListener? = null
     private var deviceName = ""
     var uid:String? = null
 
@@ -74,7 +74,7 @@ class AlarmTipLayout @JvmOverloads constructor(
             }
             // Bus callbacks may arrive off the main thread, so view updates are posted to it.
             post {
-                filterAlarmType(bean.alarm_type, bean.alarm_start_time, bean.alarm_duration, bean.name, bean.id, bean.uid, iconVisible)
+                filterAlarmType(bean.msgType, bean.alarmDelayTimeStamp, bean.alarmDuration, bean.device?.deviceName, bean.device?.serialNumber, bean.userId.toString(), iconVisible)
             }
         }
     }
@@ -87,7 +87,7 @@ class AlarmTipLayout @JvmOverloads constructor(
         countDownTimer?.cancel()
     }
 
-    private fun updateAlarmTipText(text: String) {
+    internal fun updateAlarmTipText(text: String) {
         alarmTipView?.text = text
         alarmTipVerticalView?.text = text
     }

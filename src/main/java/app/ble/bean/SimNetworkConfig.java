@@ -1,117 +1,117 @@
 package app.ble.bean;
 
-import app.ble.json.JsonKey;
-import app.ble.json.ValueType;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.JsonAdapter;
 
 import com.ai.addx.model.JsonBean;
 
 /**
  * Holds the settings that travel as one JSON object. Each field is read and written under the name
- * in its JsonKey annotation and converted by the adapter named in its ValueType annotation.
+ * in its SerializedName annotation and converted by the adapter named in its JsonAdapter annotation.
  */
 public final class SimNetworkConfig implements JsonBean {
     /**
      * The numeric fields are boxed Integer, so a key that is absent stays null rather than reading
      * as zero. Their getters can therefore return null, and callers must check before unboxing.
      */
-    @JsonKey("wm")
-    @ValueType(value = IntegerTypeAdapter.class)
+    @SerializedName("wm")
+    @JsonAdapter(value = IntegerTypeAdapter.class)
     private Integer wm;
 
     /**
-     * The string in JsonKey, not the Java field name, is the key on the wire. Renaming a field
+     * The string in SerializedName, not the Java field name, is the key on the wire. Renaming a field
      * leaves the format unchanged, but editing the annotation text changes it.
      */
-    @JsonKey("ssid")
-    @ValueType(value = StringTypeAdapter.class)
+    @SerializedName("ssid")
+    @JsonAdapter(value = StringTypeAdapter.class)
     private String ssid;
 
-    @JsonKey("pwd")
-    @ValueType(value = StringTypeAdapter.class)
+    @SerializedName("pwd")
+    @JsonAdapter(value = StringTypeAdapter.class)
     private String pwd;
 
-    @JsonKey("node")
-    @ValueType(value = StringTypeAdapter.class)
+    @SerializedName("node")
+    @JsonAdapter(value = StringTypeAdapter.class)
     private String node;
 
-    @JsonKey("tid")
-    @ValueType(value = StringTypeAdapter.class)
+    @SerializedName("tid")
+    @JsonAdapter(value = StringTypeAdapter.class)
     private String tid;
 
-    @JsonKey("env")
-    @ValueType(value = StringTypeAdapter.class)
+    @SerializedName("env")
+    @JsonAdapter(value = StringTypeAdapter.class)
     private String env;
 
-    @JsonKey("mcc")
-    @ValueType(value = StringTypeAdapter.class)
+    @SerializedName("mcc")
+    @JsonAdapter(value = StringTypeAdapter.class)
     private String mcc;
 
-    @JsonKey("mnc")
-    @ValueType(value = StringTypeAdapter.class)
+    @SerializedName("mnc")
+    @JsonAdapter(value = StringTypeAdapter.class)
     private String mnc;
 
-    @JsonKey("lpwd")
-    @ValueType(value = StringTypeAdapter.class)
+    @SerializedName("lpwd")
+    @JsonAdapter(value = StringTypeAdapter.class)
     private String lpwd;
 
-    @JsonKey("lname")
-    @ValueType(value = StringTypeAdapter.class)
+    @SerializedName("lname")
+    @JsonAdapter(value = StringTypeAdapter.class)
     private String lname;
 
-    @JsonKey("tz")
-    @ValueType(value = StringTypeAdapter.class)
+    @SerializedName("tz")
+    @JsonAdapter(value = StringTypeAdapter.class)
     private String tz;
 
-    @JsonKey("lan")
-    @ValueType(value = StringTypeAdapter.class)
+    @SerializedName("lan")
+    @JsonAdapter(value = StringTypeAdapter.class)
     private String lan;
 
-    @JsonKey("end")
-    @ValueType(value = IntegerTypeAdapter.class)
+    @SerializedName("end")
+    @JsonAdapter(value = IntegerTypeAdapter.class)
     private Integer end;
 
-    @JsonKey("uid")
-    @ValueType(value = IntegerTypeAdapter.class)
+    @SerializedName("uid")
+    @JsonAdapter(value = IntegerTypeAdapter.class)
     private Integer uid;
 
-    @JsonKey("bxsn")
-    @ValueType(value = StringTypeAdapter.class)
+    @SerializedName("bxsn")
+    @JsonAdapter(value = StringTypeAdapter.class)
     private String bxsn;
 
-    @JsonKey("bcl")
-    @ValueType(value = StringTypeAdapter.class)
+    @SerializedName("bcl")
+    @JsonAdapter(value = StringTypeAdapter.class)
     private String bcl;
 
-    @JsonKey("opId")
-    @ValueType(value = StringTypeAdapter.class)
+    @SerializedName("opId")
+    @JsonAdapter(value = StringTypeAdapter.class)
     private String opId;
 
-    @JsonKey("apn")
-    @ValueType(value = StringTypeAdapter.class)
+    @SerializedName("apn")
+    @JsonAdapter(value = StringTypeAdapter.class)
     private String apn;
 
-    @JsonKey("type")
-    @ValueType(value = IntegerTypeAdapter.class)
+    @SerializedName("type")
+    @JsonAdapter(value = IntegerTypeAdapter.class)
     private Integer type;
 
-    @JsonKey("ip")
-    @ValueType(value = StringTypeAdapter.class)
+    @SerializedName("ip")
+    @JsonAdapter(value = StringTypeAdapter.class)
     private String ip;
 
-    @JsonKey("apnv")
-    @ValueType(value = IntegerTypeAdapter.class)
+    @SerializedName("apnv")
+    @JsonAdapter(value = IntegerTypeAdapter.class)
     private Integer apnv;
 
     /**
      * Keys are matched exactly as written. This one stays "cAddr" even though its accessors are
      * getCAddr and setCAddr, and likewise for "tAddr" and "opId".
      */
-    @JsonKey("cAddr")
-    @ValueType(value = StringTypeAdapter.class)
+    @SerializedName("cAddr")
+    @JsonAdapter(value = StringTypeAdapter.class)
     private String cAddr;
 
-    @JsonKey("tAddr")
-    @ValueType(value = StringTypeAdapter.class)
+    @SerializedName("tAddr")
+    @JsonAdapter(value = StringTypeAdapter.class)
     private String tAddr;
 
     public final Integer getWm() {

@@ -17,7 +17,7 @@ import com.belvovia.common.ui.BaseDialog;
 import com.ai.addx.model.response.ShareResponseModels.ShareDeviceInfo;
 import com.ai.deviceshareui.R;
 
-import app.share.subscriber.ActionSubscriber;
+import subscriber.ActionSubscriber;
 
 import java.util.HashMap;
 

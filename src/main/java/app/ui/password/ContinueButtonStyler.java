@@ -2,7 +2,7 @@ package app.ui.password;
 
 import android.view.View;
 
-import com.ai.addxbase.R$drawable;
+import com.ai.addxbase.R;
 
 public final class ContinueButtonStyler {
     public static final ContinueButtonStyler instance = new ContinueButtonStyler();
@@ -12,9 +12,9 @@ public final class ContinueButtonStyler {
      */
     public final void setContinueBtn(View continueBtn) {
         if (continueBtn != null && continueBtn.isEnabled()) {
-            continueBtn.setBackgroundResource(R$drawable.a4x_shape_rect_theme_half_circle);
+            continueBtn.setBackgroundResource(R.drawable.a4x_shape_rect_theme_half_circle);
         } else if (continueBtn != null) {
-            continueBtn.setBackgroundResource(R$drawable.bg_fill_theme_color_a50_corners_whole);
+            continueBtn.setBackgroundResource(R.drawable.bg_fill_theme_color_a50_corners_whole);
         }
     }
 }

@@ -47,7 +47,7 @@ class LibraryApiClient : LibraryService {
         // The local server listens on loopback, so only the port varies; it comes from
         // LocalServerPortHelper at build time.
         sdCardApiService =
-            ApiClient.getInstance().getSDCardRetrofit("https://127.0.0.1:${LocalServerPortHelper.sInstance.getLocalPort()}")
+            ApiClient.getInstance().getSDCardRetrofit("https://127.0.0.1:${LocalServerPortHelper.sInstance.localPort}")
                 .create(LibraryService::class.java)
         // Rebuilds apiService whenever the base URL changes. Observables returned earlier keep the
         // service they were built with.

@@ -43,11 +43,9 @@ import com.belvovia.common.utils.ScreenUtils
 import com.belvovia.common.utils.StatusBarUtils
 import com.ai.addx.model.response.BirdModel
 import com.ai.addx.model.response.BirdSearchedModel
-import com.ai.addx.model.response.ResponseModel
 import com.ai.addxbase.BrokeVoiceListener
 import com.ai.addxbase.DispatcherProvider
 import com.ai.addxbase.GlobalSwap
-import com.ai.addxbase.ResponseCallback
 import com.ai.addxbase.adapter.base.BaseQuickAdapter
 import com.ai.addxbase.util.AppFuntionHelper
 import com.ai.addxbase.util.ToastUtils
@@ -92,7 +90,7 @@ class AiBirdAnalysisBottomSheetFragment : BottomSheetDialogFragment() {
      * An empty trace id is treated as missing arguments and closes the sheet in onViewCreated.
      */
     private var traceId = ""
-    private var originStdName = ""
+    internal var originStdName = ""
     private var originMatchName = ""
     private var originBirdIcon = ""
     private var isAdminAccount = false
@@ -281,11 +279,11 @@ class AiBirdAnalysisBottomSheetFragment : BottomSheetDialogFragment() {
                 }
                 // Both requests run in parallel. A wiki failure closes the sheet, while a list
                 // failure only drops the suggestions.
-                wikiInfoJob = BirdRecognizeCore.instance.getWikiCurrentBirdInfo(
+                wikiInfoJob = BirdRecognizeCore.getInstance().getWikiCurrentBirdInfo(
                     birdModel,
                     BirdDetailCallback(this)
                 )
-                val infoJob = BirdRecognizeCore.instance.getBirdInfo(
+                val infoJob = BirdRecognizeCore.getInstance().getBirdInfo(
                     traceId,
                     BirdListSearchCallback(this),
                     false
@@ -350,7 +348,7 @@ class AiBirdAnalysisBottomSheetFragment : BottomSheetDialogFragment() {
         }
     }
 
-    private fun onQueryInfoOrPageFailed() {
+    internal fun onQueryInfoOrPageFailed() {
         ToastUtils.showShort(R.string.failed_information)
         // Launched in the lifecycle scope, so the dismiss is skipped once the fragment's lifecycle
         // is destroyed.
@@ -503,7 +501,7 @@ class AiBirdAnalysisBottomSheetFragment : BottomSheetDialogFragment() {
         // The wiki opens only on the detail page after a bird has loaded; a click during loading
         // does nothing.
         if (detailBird != null && pageInfo == PageInfo.DETAIL) {
-            BirdRecognizeCore.instance.toWikiBrower(
+            BirdRecognizeCore.getInstance().toWikiBrower(
                 requireContext(),
                 detailBird?.matchName ?: ""
             )
@@ -543,7 +541,7 @@ class AiBirdAnalysisBottomSheetFragment : BottomSheetDialogFragment() {
         view?.findViewById<LinearLayout>(R.id.bird_feedback_root)?.isVisible = false
     }
 
-    private fun toDetailPage(birdModel: BirdModel) {
+    internal fun toDetailPage(birdModel: BirdModel) {
         detailBird = birdModel
         context?.let { context ->
             Glide.with(context)
@@ -664,10 +662,10 @@ class AiBirdAnalysisBottomSheetFragment : BottomSheetDialogFragment() {
      */
     private fun setFeedbackListInfo() = lifecycleScope.launch(DispatcherProvider.worker()) {
         // query birds matching the input
-        val matchBirds = BirdRecognizeCore.instance.getBirdByName(getFeedbackInputText())
+        val matchBirds = BirdRecognizeCore.getInstance().fuzzySearchBirdName(getFeedbackInputText(), 10)
 
         withContext(Dispatchers.Main) {
-            birdSearchedAdapter.setNewData(matchBirds)
+            birdSearchedAdapter.setNewData(matchBirds?.toMutableList())
         }
     }
 
@@ -687,50 +685,21 @@ class AiBirdAnalysisBottomSheetFragment : BottomSheetDialogFragment() {
         }
         loadingDialog!!.show()
         lifecycleScope.launch {
-            val response = BirdRecognizeCore.instance.sendCorrectFeedback(
+            // Other option 1 is "not a bird", 2 is "unknown bird".
+            val success = BirdRecognizeCore.getInstance().editBirdName(
                 this@AiBirdAnalysisBottomSheetFragment.traceId,
                 stdName,
-                otherOptionType,
                 originStdName,
-                originBirdIcon
+                otherOptionType == 1,
+                otherOptionType == 2
             )
             dismissLoadingDialog()
             // A null or failed response keeps the sheet open so the user can submit again.
-            if (response?.isSuccess == true) {
+            if (success) {
                 ToastUtils.showShort(R.string.bird_misrecognized_feedback)
                 dismiss()
             } else {
                 ToastUtils.showShort(R.string.bird_network_error_retry)
-            }
-        }
-    }
-
-    private class BirdListSearchCallback(
-        private val dialog: AiBirdAnalysisBottomSheetFragment
-    ) : ResponseCallback {
-        override fun onSuccess(response: ResponseModel<*>) {
-            // Data that is not a list casts to null and, like a failed response, leaves only the
-            // fallback options.
-            if (response.isSuccess()) {
-                @Suppress("UNCHECKED_CAST")
-                dialog.showSuggestions(response.data as? List<BirdModel>)
-            } else {
-                dialog.showSuggestions(null)
-            }
-        }
-    }
-
-    private class BirdDetailCallback(
-        private val dialog: AiBirdAnalysisBottomSheetFragment
-    ) : ResponseCallback {
-        override fun onSuccess(response: ResponseModel<*>) {
-            val birdModel = response.data as? BirdModel
-            // A failed response or data that is not a BirdModel closes the sheet, because the
-            // detail page cannot be built.
-            if (response.isSuccess() && birdModel != null) {
-                dialog.toDetailPage(birdModel)
-            } else {
-                dialog.onQueryInfoOrPageFailed()
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.settings.AppPreferences as DeviceFunctionRegistry
-import com.a4x.payment.activity.AiBotBaseWebViewActivity.Companion.AiBotParams
+import com.a4x.payment.activity.AiBotHomeWebViewActivity.Companion.AiBotParams
 import com.a4x.payment.activity.AwarenessActivity
 import com.a4x.payment.activity.PaymentFreeActivity
 import com.a4x.payment.fragment.CloudSaveFragment

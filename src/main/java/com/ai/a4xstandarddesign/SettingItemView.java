@@ -43,6 +43,8 @@ import com.ai.addxbase.util.AppFuntionHelper;
 public class SettingItemView extends LinearLayout {
 
     public static final int DEFAULT_VALUE = 0;
+    /** Read by the click dispatchers so that this class is loaded before they call it. */
+    public static final int CLASS_INIT = 0;
     /**
      * Overlay that is visible only while the row is disabled, so its taps go to the disabled
      * listener instead of to the children.

@@ -93,15 +93,15 @@ class AccountVipManager private constructor() {
     }
 
 
-    fun isUserVip(): Boolean {
-        val vip = AppPreferences.getInstance(MyApp.getInstance()).isUserVip()
-        LogUtils.df("DeviceSettingHelper", "vipUserOrDevice %s", vip)
-        return vip
-    }
+    val isUserVip: Boolean
+        get() {
+            val vip = AppPreferences.getInstance(MyApp.getInstance()).isUserVip()
+            LogUtils.df("DeviceSettingHelper", "vipUserOrDevice %s", vip)
+            return vip
+        }
 
-    fun isUserVip4G(): Boolean {
-        return AppPreferences.getInstance(MyApp.getInstance()).isUser4GVip()
-    }
+    val isUserVip4G: Boolean
+        get() = AppPreferences.getInstance(MyApp.getInstance()).isUser4GVip()
 
 
     interface VipChangeListener {

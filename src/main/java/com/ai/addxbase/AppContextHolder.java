@@ -199,7 +199,7 @@ public final class AppContextHolder implements SharedPreferences.OnSharedPrefere
     }
 
     public String getLanguage() {
-        return ApiClient.getInstance().mLanguage;
+        return ApiClient.getInstance().language;
     }
 
     /**

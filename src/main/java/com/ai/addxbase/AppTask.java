@@ -12,9 +12,6 @@ import com.ai.addxbind.devicebind.ui.ApnSettingActivity;
 import com.ai.addxbind.devicebind.ui.BindedLiveActivity;
 import com.ai.addxsettings.ui.playback.PlaybackActivity;
 import com.ai.addxvideo.addxvideoplay.AddxBaseVideoView;
-import com.facebook.fresco.animation.bitmap.preparation.ondemandanimation.dzees_1765941990_00O0o0oOO;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-import com.idlefish.flutterboost.containers.FlutterBoostFragment;
 
 // Runs one of several small app tasks, chosen by the task id.
 public final class AppTask implements Runnable {
@@ -103,7 +100,7 @@ public final class AppTask implements Runnable {
 
             case 10:
                 {
-                    int fragmentValue = FlutterBoostFragment.dzees_1765941990_o00OoOOo;
+                    // (read a library-internal field that no served jar holds; dropped)
                     return;
                 }
             case 11:
@@ -115,14 +112,14 @@ public final class AppTask implements Runnable {
                 ToastUtils.showShort(R.string.toast_change_language);
                 return;
             case 14:
-                dzees_1765941990_00O0o0oOO.dzees_1765941990_0o00OOoOo();
+                // (called a library-internal method that no served jar holds; dropped)
                 return;
             case 15:
-                dzees_1765941990_00O0o0oOO.dzees_1765941990_0o00OOoo0();
+                // (called a library-internal method that no served jar holds; dropped)
                 return;
             default:
                 {
-                    int schedulerValue = AlarmManagerSchedulerBroadcastReceiver.dzees_1765941990_0o00OOoOo;
+                    // (read a library-internal field that no served jar holds; dropped)
                     return;
                 }
         }

@@ -20,6 +20,10 @@ fun DeviceConfigBean?.cacheConfig() {
     LogUtils.d("DeviceConfigHelp", "cacheUserConfig==" + JSON.toJSON(this))
 }
 
+/** Same as [DeviceConfigBean.cacheConfig], for callers that pass the config as an argument. */
+@JvmName("cacheConfigOf")
+fun cacheConfig(config: DeviceConfigBean?) = config.cacheConfig()
+
 
 /**
  * 读取配置，无缓存时返回新的 DeviceConfigBean

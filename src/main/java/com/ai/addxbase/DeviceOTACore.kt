@@ -32,9 +32,11 @@ class DeviceOTACore {
          * Single shared instance, created on first access under a lock. All callers share the same
          * subscriptions set, so a stopOta from one caller also cancels requests started by others.
          */
-        val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             DeviceOTACore()
         }
+
+        fun getInstance() = sInstance
     }
 
     /**

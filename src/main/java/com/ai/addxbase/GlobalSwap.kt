@@ -88,6 +88,10 @@ object GlobalSwap {
 
     fun Int.resConfig(context: Context? = null) = ResConfig(this, context)
 
+    /** Kotlin callers outside this object write GlobalSwap.resConfig(R.string.x). */
+    @JvmName("resConfigOf")
+    fun resConfig(res: Int) = ResConfig(res, null)
+
     fun dp(value: Float) = DensityUtils.sp2px(value)
 
     fun <T : View> Int.id(view: Activity): T = view.findViewById<T>(this)!!

@@ -10,7 +10,7 @@ import com.a4x.payment.activity.BindFlowClickListener
 import com.belvovia.common.utils.LogUtils
 import com.belvovia.common.utils.OkHttpUtils
 import com.ai.addxvideo.addxvideoplay.LiveAddxVideoView
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -55,7 +55,7 @@ class UploadTask private constructor(val mode: Int, val params: Any?, val mimeTy
                             body.addFormDataPart(entry.key, entry.value)
                         }
                     }
-                    val fileRequestBody = RequestBody.create(MediaType.parse(mimeType), data)
+                    val fileRequestBody = RequestBody.create(mimeType!!.toMediaTypeOrNull(), data!!)
                     body.addFormDataPart("log", fileName, fileRequestBody)
                     val multipartBody = body.build()
 
@@ -65,7 +65,7 @@ class UploadTask private constructor(val mode: Int, val params: Any?, val mimeTy
                     token = if (user != null) user.getToken().getToken() else ""
 
                     val request = Request.Builder()
-                            .url(url)
+                            .url(url!!)
                             .header("Authorization", token)
                             .post(multipartBody)
                             .build()
@@ -83,7 +83,7 @@ class UploadTask private constructor(val mode: Int, val params: Any?, val mimeTy
 
                         // The callback fires before the body is read for logging.
                         callback.invoke(true, fileName)
-                        LogUtils.d("OkhttpUtils", "upload=====fileName:$fileName====response.body()====:" + response.body().string())
+                        LogUtils.d("OkhttpUtils", "upload=====fileName:$fileName====response.body()====:" + response.body?.string())
                     } catch (e: IOException) {
                         e.printStackTrace()
                         callback.invoke(false, fileName)

@@ -74,7 +74,7 @@ class DeviceShareCore {
             override fun doOnNext(t: BaseResponse) {
                 if (t.result == 0) {
                     // result is always 0 here, so onSuccess always receives code 0.
-                    callback.onSuccess(t.result, "success")
+                    callback.onSuccess(t.result, "success", null)
                 } else {
                     callback.onError(t.result, "startShareDeviceByUser error")
                 }
@@ -149,7 +149,7 @@ class DeviceShareCore {
 
                 override fun doOnNext(voidBaseResponse: BaseResponse) {
                     if (voidBaseResponse.result == 0) {
-                        callback.onSuccess(voidBaseResponse.result, "success deleted")
+                        callback.onSuccess(voidBaseResponse.result, "success deleted", null)
                     } else {
                         callback.onError(voidBaseResponse.result, "deleteShareUser error")
                     }

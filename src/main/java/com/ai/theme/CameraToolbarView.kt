@@ -75,4 +75,27 @@ class CameraToolbarView : CameraTitleView() {
 
     }
 
+    // Entry points of ThemeSettingsClickListener, one per control, with the same codes as above.
+    companion object {
+        @JvmStatic
+        fun onAllCameraClick(toolbar: CameraToolbarView, view: View) {
+            toolbar.listener?.onClickListener(view, 2081)
+        }
+
+        @JvmStatic
+        fun onChangeModeClick(toolbar: CameraToolbarView, view: View) {
+            toolbar.listener?.onClickListener(view, 2082)
+        }
+
+        @JvmStatic
+        fun onNotDisturbClick(toolbar: CameraToolbarView, view: View) {
+            toolbar.listener?.onClickListener(view, 2083)
+        }
+
+        @JvmStatic
+        fun onAddDeviceClick(toolbar: CameraToolbarView, view: View) {
+            toolbar.listener?.onClickListener(view, 2084)
+        }
+    }
+
 }

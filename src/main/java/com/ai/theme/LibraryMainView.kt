@@ -22,8 +22,44 @@ import SegmentLib.SegmentItem
 
 class LibraryMainView : ThemeLibraryViewBase() {
 
+    // Entry points of the click handlers kept as separate classes (ThemeLibraryClickListener,
+    // ViewClickDispatcher, the segment listener); each does what the matching listener above does.
     companion object {
         const val DEFAULT_MODE = 0
+
+        /** A segment of the cloud / SD card tab was picked. */
+        @JvmStatic
+        fun handleSegmentClick(view: LibraryMainView, listener: TitleBarListener, toolbar: View, item: SegmentItem) {
+            if (item.name == view.context.getString(R.string.library_cloud)) {
+                listener.onCloudLibrary()
+            } else if (item.name == view.context.getString(R.string.library_sdcard)) {
+                listener.onSDCardReview(toolbar.findViewById<View>(R.id.scv_tab))
+            }
+            view.showDefaultLayout()
+            view.mToolbarListener.onDoneClick()
+        }
+
+        /** The SD card label: opens or closes the SD card review. */
+        @JvmStatic
+        fun toggleSdCardArrow(view: LibraryMainView) {
+            view.binding.findViewById<TextView>(R.id.tv_library_type).performClick()
+        }
+
+        /** The manage button: enters multi-select. */
+        @JvmStatic
+        fun showManagerLayout(listener: ToolbarListener, view: LibraryMainView) {
+            listener.onManagerModeChange()
+            view.binding.findViewById<RelativeLayout>(R.id.layout_manager).visibility = View.VISIBLE
+            view.binding.findViewById<RelativeLayout>(R.id.layout_default).visibility = View.INVISIBLE
+            view.resetToolbarSelectAll()
+        }
+
+        /** The done button: leaves multi-select. */
+        @JvmStatic
+        fun finishSelection(listener: ToolbarListener, view: LibraryMainView) {
+            view.showDefaultLayout()
+            listener.onDoneClick()
+        }
     }
 
     private lateinit var context: Context
@@ -85,14 +121,14 @@ class LibraryMainView : ThemeLibraryViewBase() {
         var isSelectAll = false
         view.findViewById<TextView>(R.id.tv_select_all).setOnClickListener {
             isSelectAll = !isSelectAll
-            listener.onSelectAllClick(it)
+            listener.onSelectAll(it, isSelectAll)
         }
         view.findViewById<TextView>(R.id.tv_done).setOnClickListener {
             showDefaultLayout()
             listener.onDoneClick()
         }
         view.findViewById<ImageView>(R.id.iv_filter).setOnClickListener {
-            listener.onFilterClick()
+            listener.onFilterClick(it)
         }
         view.findViewById<ImageView>(R.id.iv_manager).setOnClickListener {
             listener.onManagerModeChange()

@@ -31,11 +31,11 @@ import com.base.resmodule.view.A4XTextView
 import com.bumptech.glide.Glide
 import com.google.android.flexbox.FlexboxLayout
 import devicesettings.DeviceTypeConstants
-import devicesettings.HeaderExperimentCallback
-import devicesettings.HeaderExperimentCallback.DeviceBaseInfo
-import devicesettings.HeaderExperimentCallback.ItemClickListener
-import devicesettings.HeaderExperimentCallback.RefreshListener
-import devicesettings.HeaderExperimentCallback.SettingConfigData
+import settingview.SettingsPresenter as HeaderExperimentCallback
+import settingview.SettingsPresenter.DeviceBaseInfoData as DeviceBaseInfo
+import settingview.SettingsPresenter.OnItemClickListener as ItemClickListener
+import settingview.SettingsPresenter.RefreshListener
+import settingview.SettingsPresenter.SettingConfigData
 
 class ThemeDeviceSettingsHolder : HeaderExperimentCallback() {
     private lateinit var mContext: Context
@@ -447,6 +447,7 @@ class ThemeDeviceSettingsHolder : HeaderExperimentCallback() {
     }
 
     override fun setSettingConfigData(info: SettingConfigData) {
+        super.setSettingConfigData(info)
         // A safe call is used because a key may be missing from the map, for example 2004.
         mSportMap[2001]?.findViewById<AppCompatTextView>(R.id.tv_right_block_value)
             ?.text = info.motionString
@@ -571,8 +572,49 @@ class ThemeDeviceSettingsHolder : HeaderExperimentCallback() {
         content.findViewById<LinearLayout>(R.id.device_state_container).gravity = Gravity.TOP
     }
 
+    // Entry points of the click, refresh and dismiss handlers kept as separate classes
+    // (ThemeDeviceSettingsHolderClickListener, ThemeDismissListener, ActionClickListener, ...).
     companion object {
         const val NONE = 0
+
+        /** The device header (1016). */
+        @JvmStatic
+        fun onSettingItemClick(holder: ThemeDeviceSettingsHolder, view: View) {
+            holder.mListener.onClickListener(view, 1016)
+        }
+
+        /** The 4G plan banner's subscribe text (2051). */
+        @JvmStatic
+        fun onSecondaryItemClick(holder: ThemeDeviceSettingsHolder, view: View) {
+            holder.mListener.onClickListener(view, 2051)
+        }
+
+        /** A settings tile or item; the entry's key is the item id. */
+        @JvmStatic
+        fun onModeClick(holder: ThemeDeviceSettingsHolder, entry: MutableMap.MutableEntry<String, View>, view: View?) {
+            holder.mListener.onClickListener(view ?: entry.value, entry.key.toInt())
+        }
+
+        @JvmStatic
+        fun showNotificationDialog(holder: ThemeDeviceSettingsHolder) {
+            holder.showNotificationDialog()
+        }
+
+        @JvmStatic
+        fun dismissDialogLater(holder: ThemeDeviceSettingsHolder) {
+            holder.dialog?.dismiss()
+        }
+
+        @JvmStatic
+        fun dismissDialog(holder: ThemeDeviceSettingsHolder) {
+            holder.dialog?.dismiss()
+        }
+
+        /** Pull to refresh. */
+        @JvmStatic
+        fun handleListRefresh(holder: ThemeDeviceSettingsHolder) {
+            holder.mRefreshListener.onRefresh()
+        }
     }
 
     private var sim4gPlanExpireShown = false

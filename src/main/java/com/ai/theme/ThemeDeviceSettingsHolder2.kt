@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.internal.runner.dzees_1765941990_00O0o0oOO
 import com.ai.addx.themeMain.R
 import com.ai.addxsettings.ui.fragment.ActionClickListener
-import com.ai.theme.MainTheme.BaseTabHolder
+import hometab.BaseTabHolder
 import com.ai.theme.view.ImageTextView
 import com.belvovia.common.utils.DensityUtils
 import com.belvovia.common.utils.LogUtils

@@ -400,7 +400,7 @@ class ThemeDeviceSettingsHolder3 : DeviceSettingsHolder() {
         }
     }
 
-    override fun updateSmartPushPlus(show: Boolean, onSmartPushPlusViewMoreClick: ActionHolder.ActionCallback<Unit>) {
+    override fun updateSmartPushPlus(show: Boolean, onSmartPushPlusViewMoreClick: () -> Unit) {
         val card = binding.findViewById<FrameLayout>(R.id.smart_push_plus_card)
         if(show){
             if(card!= null){

@@ -13,8 +13,8 @@ import com.a4x.payment.activity.BindFlowClickListener
 import com.ai.addx.themeMain.R
 import com.ai.addxbase.mvvm.BaseFragment
 import com.blankj.rxbus.RxBus
-import DeviceTypeConstants.GuideHolderBase
-import DeviceTypeConstants.GuideHolderBase.GuideClickListener
+import guide.GuideHolderBase
+import guide.GuideHolderBase.GuideClickListener
 import java.io.Serializable
 
 class ThemeGuideHolder: GuideHolderBase(){

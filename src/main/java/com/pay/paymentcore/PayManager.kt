@@ -162,7 +162,7 @@ class PayManager private constructor() {
     suspend fun queryProduct(product: PayProduct, source: Int): ApiResponse<GoogleProduct> {
         val (proManager, payImpl) = selectManagers(true)
         val result = proManager.queryGoogleProduct(payImpl, product)
-        PaymentTrack.tracker.get().reportQueryFreeProductResult(result.isSuccess(), result.message, source)
+        PaymentTrack.get().reportQueryFreeProductResult(result.isSuccess(), result.message, source)
         return result
     }
 
@@ -172,7 +172,7 @@ class PayManager private constructor() {
     ): ApiResponse<List<GoogleProduct>> {
         val (proManager, payImpl) = selectManagers(true)
         val result = proManager.queryGoogleProductList(payImpl,list)
-        PaymentTrack.tracker.get().reportQueryFreeProductResult(result.isSuccess(), result.message, source)
+        PaymentTrack.get().reportQueryFreeProductResult(result.isSuccess(), result.message, source)
         return result
     }
 
@@ -194,7 +194,7 @@ class PayManager private constructor() {
             }
             if (google) {
                 val result = proManager.dealServerProductList(payImpl, priceDesc)
-                PaymentTrack.tracker.get().reportQueryFreeProductResult(result.isSuccess(), result.message, source)
+                PaymentTrack.get().reportQueryFreeProductResult(result.isSuccess(), result.message, source)
                 listener.onResult(result)
             } else {
                 val result = ApiResponse<Pair<TierListResponseV2.DataBean, ProductDescReponse.ProductDesc?>>(
@@ -258,7 +258,7 @@ class PayManager private constructor() {
             }
             if (google) {
                 val result = proManager.dealV4ServerProductList(payImpl, priceDesc)
-                PaymentTrack.tracker.get().reportQueryFreeProductResult(result.isSuccess(), result.message, source)
+                PaymentTrack.get().reportQueryFreeProductResult(result.isSuccess(), result.message, source)
                 listener.onResult(result)
             } else {
                 val result = ApiResponse<TierListResponseV4.DataBean>(

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Ref
 import model.PaymentFreeCallback
 import model.SurfaceOutputHolder
 import request.ImageRequestListener
-import segment.SegmentItem
+import SegmentLib.SegmentItem
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 

@@ -29,7 +29,7 @@ public final class BannerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                LibraryBannerHelper$initPayBanner$1.handleClick(activity, (LibraryBannerHelper) payload, (LibraryPayBannerResponse) extra, v);
+                ((LibraryBannerHelper) payload).handleBannerRootClick(activity, (LibraryPayBannerResponse) extra, v);
                 return;
             // Any other kind expects a LibraryFeedBackActivity host and String payload and extra.
             // A wrong pairing throws ClassCastException.

@@ -61,7 +61,7 @@ public abstract class BaseLibraryActivity extends BaseToolBarActivity implements
         // A subclass that assigns helper before this point keeps its own listener. Otherwise the
         // library listener is created.
         if (helper == null) {
-            helper = new LibraryOrientationListener(this);
+            helper = new OrientationListener(this);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.a4x.a4xlibrary.ui;
 
+import record.stats.RemovedInfo;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -35,9 +36,9 @@ final class DeleteRecordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         LibraryCore.Companion.getSInstance().deleteRecord(records,
-                new ResultCallback3<DeleteRecordResponse.LibraryEvent>() {
+                new ResultCallback3<RemovedInfo>() {
                     @Override
-                    public void onSuccess(int code, @NonNull String msg, DeleteRecordResponse.LibraryEvent info) {
+                    public void onSuccess(int code, @NonNull String msg, RemovedInfo info) {
                         // A negative code or null info closes the dialog with no toast and no
                         // callback.
                         if(code >= 0 && info != null) {

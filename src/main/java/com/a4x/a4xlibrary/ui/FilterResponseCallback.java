@@ -1,5 +1,6 @@
 package com.a4x.a4xlibrary.ui;
 
+import record.stats.RecordPage;
 import com.a4x.a4xlibrary.R;
 import com.a4x.a4xlibrary.model.response.RecordBean;
 import com.belvovia.common.utils.LogUtils;
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * 高耦合内部类，适用于主动筛选请求
  */
-final class FilterResponseCallback implements ResultCallback3<RecordResponses.RecordPage> {
+final class FilterResponseCallback implements ResultCallback3<RecordPage> {
     final LibraryEventPlayActivity activity;
     final ArrayList list;
     final int pageType;
@@ -36,7 +37,7 @@ final class FilterResponseCallback implements ResultCallback3<RecordResponses.Re
     }
 
     @Override
-    public void onSuccess(int code, String message, RecordResponses.RecordPage recordPage) {
+    public void onSuccess(int code, String message, RecordPage recordPage) {
         activity.dismissLoadingDialog();
         // Applied only while list holds exactly one entry. Removing it here means a later response
         // on the same list is ignored.

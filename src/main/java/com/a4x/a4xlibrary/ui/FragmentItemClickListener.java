@@ -16,6 +16,6 @@ public final class FragmentItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LibraryFragment.handleItemClick(this.fragment, this.position);
+        LibraryFragment.onGuideClick(this.fragment, this.position);
     }
 }

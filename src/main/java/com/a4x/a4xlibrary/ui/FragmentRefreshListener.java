@@ -16,11 +16,11 @@ public final class FragmentRefreshListener implements PullToRefreshBase.OnRefres
 
     @Override
     public final void onRefresh(PullToRefreshBase pullToRefreshBase) {
-        LibraryFragment.handleRefresh(this.fragment);
+        LibraryFragment.refreshLibrary(this.fragment);
     }
 
     @Override
     public final void onLoadMoreRequested() {
-        LibraryFragment.handleLoadMore(this.fragment);
+        LibraryFragment.loadNextPage(this.fragment);
     }
 }

@@ -14,6 +14,6 @@ public final class FragmentStepListener implements PageStep.StepResultListener {
 
     @Override
     public final void onStepResult(PageStep step, PageStep.PageStepResult result) {
-        LibraryFragment.fetchSelectedEventDetails(this.fragment, result);
+        LibraryFragment.onDownloadPermissionResult(this.fragment, result);
     }
 }

@@ -1,5 +1,6 @@
 package com.a4x.a4xlibrary.ui
 
+import app.settings.AppPreferences
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -193,7 +194,7 @@ class LibraryBannerHelper(
         bannerShown = true
     }
 
-    private fun handleCloseClick(it: View) {
+    fun handleCloseClick(it: View) {
         Tracker.setTrackNode(
             it,
             TrackNode("spmD" to "storage_full_guidance")
@@ -202,7 +203,7 @@ class LibraryBannerHelper(
         hidePayBanner()
     }
 
-    private fun handleBannerRootClick(activity: FragmentActivity, response: LibraryPayBannerResponse?, it: View) {
+    fun handleBannerRootClick(activity: FragmentActivity, response: LibraryPayBannerResponse?, it: View) {
         PaymentTrack.get().mSource = 2
 
         LogUtils.d("LibraryBannerHelper", "click banner root , to pay")

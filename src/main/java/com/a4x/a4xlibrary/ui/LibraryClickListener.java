@@ -19,10 +19,10 @@ public final class LibraryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                LibraryFragment.triggerScheduledRefresh(this.fragment);
+                LibraryFragment.postRefresh(this.fragment);
                 return;
             default:
-                LibraryFragment.scrollToCurrentDate(this.fragment);
+                LibraryFragment.scrollToToday(this.fragment);
                 return;
         }
     }

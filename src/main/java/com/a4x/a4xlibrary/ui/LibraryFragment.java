@@ -84,8 +84,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import cache.CacheStore;
 import app.download.base.DownloadWindowHelper;
-import libraryresult.DeleteRecordResult;
-import libraryresult.EventRecordPage;
+import record.stats.RemovedInfo;
+import record.stats.RecordEventPage;
 import libraryresult.LibraryStatusItem;
 import library.sdcardreview.LoadMoreView2;
 import library.sdcardreview.SdCardReviewPopup;
@@ -182,7 +182,7 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
     AtomicInteger completedDownloads = new AtomicInteger(0);
     ArrayList downloadList = new ArrayList<>();
     boolean pendingBackCloud = false;
-    private FragmentRefreshTaskHolder refreshTask;
+    private LibraryRunnable refreshTask;
 
     // After the storage permission step: fetch the details of every selected record for download.
     public static void onDownloadPermissionResult(LibraryFragment fragment, PageStep.PageStepResult result) {
@@ -220,7 +220,7 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
         }
     }
 
-    public static void onDeleteVideoResult(LibraryFragment fragment, DeleteRecordResult result) {
+    public static void onDeleteVideoResult(LibraryFragment fragment, RemovedInfo result) {
         LogUtils.d(fragment.tag, "getMDeleteVideo-----call");
         // Results that arrive while the view is not resumed are dropped without a toast or a
         // refresh.
@@ -419,8 +419,8 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
      */
     public static void onFilterRecordResult(LibraryFragment fragment, Triple triple) {
         if (triple != null && triple.getFirst() != null
-                && ((EventRecordPage) triple.getFirst()).getList() != null) {
-            EventRecordPage page = (EventRecordPage) triple.getFirst();
+                && ((RecordEventPage) triple.getFirst()).getList() != null) {
+            RecordEventPage page = (RecordEventPage) triple.getFirst();
             boolean refresh = ((LibraryViewModel.RecordFilterCondition) triple.getSecond()).isRefresh();
             int to = ((LibraryViewModel.RecordFilterCondition) triple.getSecond()).getTo();
             long[] timestamp = ((LibraryViewModel.RecordFilterCondition) triple.getSecond()).getTimestamp();
@@ -566,7 +566,7 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
             DownloadWindowHelper.getInstance().reBeginNewDownload(fragment.getActivity());
             DownloadWindowHelper.getInstance().relayoutDownloadWindow(fragment.getActivity(), true);
             LibraryCore.Companion.getSInstance()
-                    .downloadSource(list, false, new DownloadSourceCallback(fragment, list));
+                    .downloadSource(list, false, new DownloadFinishCallback(fragment, list));
         }
     }
 
@@ -810,7 +810,7 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
 
         // Stops a running pull-to-refresh without animation before the new task is queued.
         recordRefreshView.onRefreshCompleteNoAnim();
-        refreshTask = new FragmentRefreshTaskHolder(this, 2);
+        refreshTask = new LibraryRunnable(this, 2);
         recordRefreshView.post(refreshTask);
     }
 
@@ -964,7 +964,7 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
         completedDownloads.getAndSet(0);
         selectedCount = 0;
         downloadList.clear();
-        PermissionUtils.requestStorageePermission(this.getActivity(), R.string.android_storage_perm_download, new DismissListener(this));
+        PermissionUtils.requestStorageePermission(this.getActivity(), R.string.android_storage_perm_download, new FragmentStepListener(this));
         // Leaving selection mode happens after the permission request is issued.
         if (this.managerMode) {
             themeView.callOnDoneClick();

@@ -1,5 +1,6 @@
 package com.a4x.a4xlibrary.ui;
 
+import record.stats.RemovedInfo;
 import android.util.Pair;
 
 import androidx.lifecycle.Observer;
@@ -25,16 +26,16 @@ public final class LibraryFragmentObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.type) {
             case 0:
-                LibraryFragment.onRecordsLoaded(this.fragment, (Triple) obj);
+                LibraryFragment.onFilterRecordResult(this.fragment, (Triple) obj);
                 return;
             case 1:
-                LibraryFragment.onStatusLoaded(this.fragment, (Pair) obj);
+                LibraryFragment.onLibraryStatusResult(this.fragment, (Pair) obj);
                 return;
             case 2:
-                LibraryFragment.onDeleteVideoResult(this.fragment, (DeleteRecordResponse.LibraryEvent) obj);
+                LibraryFragment.onDeleteVideoResult(this.fragment, (RemovedInfo) obj);
                 return;
             default:
-                LibraryFragment.updateLibraryType(this.fragment, (Pair) obj);
+                LibraryFragment.onDeviceListResult(this.fragment, (Pair) obj);
                 return;
         }
     }

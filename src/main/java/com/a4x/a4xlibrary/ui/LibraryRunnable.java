@@ -24,7 +24,7 @@ public final class LibraryRunnable implements Runnable {
                 LibraryEventPlayActivity.initDataFromActivity((LibraryEventPlayActivity) this.owner);
                 return;
             default:
-                LibraryFragment.showRefreshing((LibraryFragment) this.owner);
+                LibraryFragment.startRefreshing((LibraryFragment) this.owner);
                 return;
         }
     }

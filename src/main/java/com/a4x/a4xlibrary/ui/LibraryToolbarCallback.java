@@ -24,7 +24,7 @@ final class LibraryToolbarCallback implements ThemeLibraryViewBase.ToolbarListen
     public void onDoneClick() {
         LibraryFragment fragment = this.fragment;
         fragment.managerMode = false;
-        LibraryFragment.postEditPanelState(fragment, false);
+        LibraryFragment.postEditPanel(fragment, false);
         // These null checks let Done run even if the calendar or the adapter is absent.
         if (null != fragment.calendarView) {
             fragment.calendarView.setWeekViewScrollable(true);
@@ -77,7 +77,7 @@ final class LibraryToolbarCallback implements ThemeLibraryViewBase.ToolbarListen
         fragment.calendarView.setSelectable(false);
         fragment.recordAdapter.setShowCheckbox(true);
         fragment.notifyRecordsChanged();
-        LibraryFragment.postEditPanelState(fragment, true);
+        LibraryFragment.postEditPanel(fragment, true);
         // Returns the selected day of the month as a string, for example "7".
         return fragment.calendarView.getSelectedCalendar().getDay()+"";
     }

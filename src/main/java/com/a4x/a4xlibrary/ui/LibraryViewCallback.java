@@ -1,5 +1,6 @@
 package com.a4x.a4xlibrary.ui;
 
+import app.settings.AppPreferences;
 import android.content.Intent;
 import android.view.View;
 
@@ -38,9 +39,9 @@ final class LibraryViewCallback implements ThemeLibraryViewBase.TitleBarListener
         LibraryFragment fragment = this.fragment;
         // The loading state is reset before the mode check, so it is cleared even when the method
         // returns early below.
-        LibraryFragment.dismissLoadingAndResetType(fragment);
+        LibraryFragment.dismissSdCardPopup(fragment);
         // 看下当前是什么模式
-        if (AppPreferences.Companion.getInstance(fragment.getActivity()).getLibraryTabType() == ThemeLibraryViewBase.LibraryType.SDCard.getValue()){
+        if (AppPreferences.getInstance(fragment.getActivity()).getLibraryTabType() == ThemeLibraryViewBase.LibraryType.SDCard.getValue()){
             // When the saved tab type is SD card, nothing else changes: the banner, the RTC
             // session and the mode stay as they are.
             return;
@@ -63,7 +64,7 @@ final class LibraryViewCallback implements ThemeLibraryViewBase.TitleBarListener
         // user's filters.
         if(fragment.sdCardSerialNumber!=null &&!fragment.sdCardSerialNumber.isEmpty()){
             fragment.sdCardSerialNumber = "";
-            LibraryFragment.clearAllFilters(fragment);
+            LibraryFragment.clearFilterAndRefresh(fragment);
         }
     }
 
@@ -119,7 +120,7 @@ final class LibraryViewCallback implements ThemeLibraryViewBase.TitleBarListener
         if(isSupportSDCardCooldown){
             LibraryModeUtils.setLibraryMode(ThemeLibraryViewBase.Companion.getLIBRARY_SD_REVIEW());
             fragment.bannerHelper.hidePayBanner();
-            LibraryFragment.clearAllFilters(fragment);
+            LibraryFragment.clearFilterAndRefresh(fragment);
             LogUtils.i(fragment.tag,"sn"+bean.serialNumber);
             fragment. sdCardDeviceName = bean.deviceName;
             fragment. sdCardSerialNumber = bean.serialNumber;

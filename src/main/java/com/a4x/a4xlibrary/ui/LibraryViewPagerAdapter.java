@@ -1,5 +1,6 @@
 package com.a4x.a4xlibrary.ui;
 
+import library.sdcardreview.LoadMoreView2;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,20 +23,21 @@ import com.ai.addxbase.DeviceManager;
 import com.ai.addxvideo.addxvideoplay.addxplayer.LiveManagerInstance;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 public class LibraryViewPagerAdapter extends PagerAdapter {
-    LibraryPlayerCallbacks.PlayerCallback callback;
+    VideoAllCallBack callback;
     private List<RecordEventBean> recordEvents;
     private boolean fromSdCard;
     private LibraryEventPlayActivity activity;
     private ArrayList views;
     private ArrayList exposedEventKeys = new ArrayList();
 
-    public LibraryViewPagerAdapter(boolean fromSdCard, LibraryEventPlayActivity activity, List<RecordEventBean> recordEvents, LibraryPlayerCallbacks.PlayerCallback callback) {
+    public LibraryViewPagerAdapter(boolean fromSdCard, LibraryEventPlayActivity activity, List<RecordEventBean> recordEvents, VideoAllCallBack callback) {
         this.recordEvents = recordEvents;
         // One null slot per event, so getCount matches the event count and instantiateItem can
         // cache each built page with views.set(position) without growing the list.
@@ -146,7 +148,7 @@ public class LibraryViewPagerAdapter extends PagerAdapter {
                 final RvEventRecordAdapter libraryEventAdapter = new RvEventRecordAdapter(new ArrayList<>());
                 libraryEventAdapter.isplay(0);
                 // 加载更多的view
-                LoadMoreViews.LoadMoreView2 loadMoreView = new LoadMoreViews.LoadMoreView2();
+                LoadMoreView2 loadMoreView = new LoadMoreView2();
                 libraryEventAdapter.setLoadMoreView(loadMoreView);
                 libraryEventAdapter.setOnItemClickListener(mContext);
                 libraryEventAdapter.setOnItemChildClickListener(mContext);

@@ -1,5 +1,6 @@
 package com.a4x.a4xlibrary.ui;
 
+import record.stats.RecordPage;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +22,7 @@ import java.util.List;
  * The loading dialog is closed on every path except the media-type-2 admin branch, which calls
  * access$25900 instead.
  */
-final class LoadMoreCallback implements ResultCallback3<DeleteRecordResponse.RecordPage> {
+final class LoadMoreCallback implements ResultCallback3<RecordPage> {
     final LibraryEventPlayActivity activity;
     final ArrayList records;
     final int position;
@@ -45,7 +46,7 @@ final class LoadMoreCallback implements ResultCallback3<DeleteRecordResponse.Rec
     }
 
     @Override
-    public void onSuccess(int code, String msg, DeleteRecordResponse.RecordPage listob) {
+    public void onSuccess(int code, String msg, RecordPage listob) {
         LogUtils.d("LibraryEventPlayActivity", new Object[]{"more onSuccess code: " + code + " msg: " + msg + " listob: " + this.records.size() + " filterResponse: " + listob.getTotal()});
         // When the list passed in by the caller is empty, the response is dropped and only the
         // dialog is closed.

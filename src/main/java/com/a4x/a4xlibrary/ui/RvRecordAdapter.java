@@ -25,7 +25,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 
-import com.a4x.a4xlibrary.ui.GlideTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -233,8 +233,8 @@ public class RvRecordAdapter extends BaseMultiItemQuickAdapter<RecordEventBean, 
         try {
             final ImageView ivThumb = holder.getView(R.id.item_thumb);
             Object tagThumb = ivThumb.getTag(R.id.item_thumb);
-            if (tagThumb instanceof GlideTarget) {
-                Glide.with(ivThumb).clear((GlideTarget<?>) tagThumb);
+            if (tagThumb instanceof Target) {
+                Glide.with(ivThumb).clear((Target<?>) tagThumb);
                 ivThumb.setTag(R.id.item_thumb, null);
             }
             Glide.with(ivThumb).clear(ivThumb);
@@ -261,7 +261,7 @@ public class RvRecordAdapter extends BaseMultiItemQuickAdapter<RecordEventBean, 
         }
 
         @Override
-        public boolean onLoadFailed(@Nullable GlideException e, Object model, GlideTarget<Bitmap> target, boolean isFirstResource) {
+        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
             if (target instanceof StartTimeTarget) {
                 LogUtils.e(TAG, "图片地址：" + bean.getImageUrl() +
                         "----开始时间：" + ((StartTimeTarget) target).getStartTime() +
@@ -273,7 +273,7 @@ public class RvRecordAdapter extends BaseMultiItemQuickAdapter<RecordEventBean, 
         }
 
         @Override
-        public boolean onResourceReady(Bitmap resource, Object model, GlideTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
             if (!(target instanceof StartTimeTarget)) {
                 return false;
             }

@@ -6,10 +6,10 @@ import com.ai.addx.model.DeviceBean;
  * Passes a selected device to the title bar listener's onSDCardReviewDone, deferred as a Runnable.
  */
 public final class SdReviewDoneRunnable implements Runnable {
-    public final LibraryFragment$6 callback;
+    public final OldSdReviewSubscriber callback;
     public final DeviceBean bean;
 
-    public SdReviewDoneRunnable(LibraryFragment$6 libraryFragment$6, DeviceBean deviceBean) {
+    public SdReviewDoneRunnable(OldSdReviewSubscriber libraryFragment$6, DeviceBean deviceBean) {
         this.callback = libraryFragment$6;
         this.bean = deviceBean;
     }

@@ -17,6 +17,6 @@ final class TimeZoneChangeReceiver extends TimeZoneReceiver {
         // The base receiver handles the broadcast first, then the fragment is told the time zone
         // changed.
         super.onReceive(context, intent);
-        LibraryFragment.handleTimeZoneChanged(fragment);
+        LibraryFragment.onTimeZoneChanged(fragment);
     }
 }

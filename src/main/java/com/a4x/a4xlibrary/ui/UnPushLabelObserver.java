@@ -32,7 +32,7 @@ final class UnPushLabelObserver implements Observer<Pair<RxViewModel.State, Arra
             if (markList != null && markList.size() > 0) {
                 LogUtils.d(fragment.TAG, "mCarMarkViewModel========getMUnPushLabel===onChanged" + bean.second.size());
                 fragment.carMarkList = bean.second;
-                LibraryFragment.showCarMarkDialog(fragment);
+                LibraryFragment.showCarMarkDialogIfNeed(fragment);
             } else {
                 LogUtils.d(fragment.TAG, "mCarMarkViewModel========getMUnPushLabel===onChanged====nodata");
             }

@@ -19,7 +19,7 @@ class ViewClickListener(
     override fun onClick(v: View) {
         when (type) {
             TYPE_ALARM -> (target as BaseLibraryActivity).sendAlarm()
-            TYPE_PAYMENT -> PayBannerClickHandler.onClick(target as LibraryBannerHelper, v)
+            TYPE_PAYMENT -> (target as LibraryBannerHelper).handleCloseClick(v)
             else -> {
                 (target as MultiItemFilterDevice).isSelected = !target.isSelected
             }

@@ -12,11 +12,13 @@ import com.ai.settingcore.model.response.DeviceCloudServiceResponse;
 
 import java.util.HashMap;
 
+import subscriber.ActionSubscriber;
+
 /**
  * Shows or hides the license layout on the page at position. The loading dialog is dismissed on
  * both success and error.
  */
-final class VipLicenseCallback extends LibrarySubscribers.ActionSubscriber<DeviceCloudServiceResponse> {
+final class VipLicenseCallback extends ActionSubscriber<DeviceCloudServiceResponse> {
     final LibraryEventPlayActivity activity;
     final int position;
 

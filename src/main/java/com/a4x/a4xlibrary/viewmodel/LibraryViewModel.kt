@@ -8,8 +8,8 @@ import androidx.lifecycle.MutableLiveData
 import com.a4x.a4xlibrary.LibraryCore
 import com.a4x.a4xlibrary.model.response.LibraryStatusResponse
 import com.a4x.a4xlibrary.utils.LibraryTrack
-import com.a4x.a4xlibrary.viewmodel.LibraryRecordBean.EventRecord
-import com.a4x.a4xlibrary.viewmodel.LibraryRecordBean.RemovedInfo
+import record.stats.RecordEventPage as EventRecord
+import record.stats.RemovedInfo
 import com.ai.addx.model.request.FilterEntry
 import com.ai.addx.model.response.TagBean
 import com.ai.addx.model.response.FeedbackOption
@@ -40,7 +40,7 @@ class LibraryViewModel(application: Application) : RxViewModel(application) {
     var mFilterOptionData = MutableLiveData<TagBean?>()
 
     fun getFilterOption(refresh: Boolean, mSerialNumber: String) {
-        LibraryCore.Companion.getSInstance()
+        LibraryCore.sInstance
             .queryVideoSearchOption(refresh, mSerialNumber, object : ResultCallback3<TagBean> {
                 override fun onError(status: Int, message: String?) {
                     // Uses setValue, which LiveData allows only on the main thread, so this
@@ -62,7 +62,7 @@ class LibraryViewModel(application: Application) : RxViewModel(application) {
 
     fun deleteRecord(entry: List<String>) {
 
-        LibraryCore.Companion.getSInstance()
+        LibraryCore.sInstance
             .deleteRecord(entry, object : ResultCallback3<RemovedInfo> {
                 override fun onError(status: Int, message: String?) {
                     mDeleteVideo.postValue(null)
@@ -87,7 +87,7 @@ class LibraryViewModel(application: Application) : RxViewModel(application) {
 
     fun getLibraryStatue(filterEntry: FilterEntry) {
 
-        LibraryCore.Companion.getSInstance()
+        LibraryCore.sInstance
             .getLibraryStatus(filterEntry, object : ResultCallback3<LibraryStatusResponse> {
                 override fun onError(status: Int, message: String?) {
                     // The filter entry is echoed back so observers know which query the status
@@ -110,7 +110,7 @@ class LibraryViewModel(application: Application) : RxViewModel(application) {
         // Cancel the previous filter query first, so a slower, older response cannot post over the
         // result of the latest one.
         subscription?.unsubscribe()
-        subscription = LibraryCore.Companion.getSInstance()
+        subscription = LibraryCore.sInstance
             .getEventRecordByFilter(mFilterEntry, object : ResultCallback3<EventRecord> {
                 override fun onError(status: Int, message: String?) {
                     // The condition and raw status travel with the result, so observers can tie

@@ -18,8 +18,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.a4x.a4xvideoanalysis.R$id;
-import com.a4x.a4xvideoanalysis.R$layout;
+import com.a4x.a4xvideoanalysis.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
 public final class ItemChooseBirdSpeciesBinding implements ViewBinding {
@@ -35,14 +34,14 @@ public final class ItemChooseBirdSpeciesBinding implements ViewBinding {
         // i holds the ID currently being checked, and each successful lookup moves it to the next
         // ID, so a failed lookup leaves i naming exactly the missing child for the exception
         // below.
-        int i = R$id.bird_text;
-        if (((TextView) ViewBindings.findChildViewById(view, R$id.bird_text)) != null) {
-            i = R$id.options_bird_image;
-            if (((ShapeableImageView) ViewBindings.findChildViewById(view, R$id.options_bird_image)) != null) {
-                i = R$id.options_icon;
-                if (((ShapeableImageView) ViewBindings.findChildViewById(view, R$id.options_icon)) != null) {
-                    i = R$id.radio_button;
-                    if (((AppCompatRadioButton) ViewBindings.findChildViewById(view, R$id.radio_button)) != null) {
+        int i = R.id.bird_text;
+        if (((TextView) ViewBindings.findChildViewById(view, R.id.bird_text)) != null) {
+            i = R.id.options_bird_image;
+            if (((ShapeableImageView) ViewBindings.findChildViewById(view, R.id.options_bird_image)) != null) {
+                i = R.id.options_icon;
+                if (((ShapeableImageView) ViewBindings.findChildViewById(view, R.id.options_icon)) != null) {
+                    i = R.id.radio_button;
+                    if (((AppCompatRadioButton) ViewBindings.findChildViewById(view, R.id.radio_button)) != null) {
                         // The cast assumes the root itself is a LinearLayout; any other root type
                         // fails here with ClassCastException instead of the missing-view error.
                         return new ItemChooseBirdSpeciesBinding((LinearLayout) view);
@@ -64,7 +63,7 @@ public final class ItemChooseBirdSpeciesBinding implements ViewBinding {
     public static ItemChooseBirdSpeciesBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // attachToRoot is always false, so the inflater returns the new view itself rather than
         // the parent; attaching happens separately below.
-        View inflate = layoutInflater.inflate(R$layout.item_choose_bird_species, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.item_choose_bird_species, viewGroup, false);
         // When z is true, viewGroup must be non-null, because addView on a null parent throws
         // NullPointerException.
         if (z) {

@@ -13,7 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.a4x.a4xvideoanalysis.R$layout;
+import com.a4x.a4xvideoanalysis.R;
+
 
 public final class ItemChooseBirdTitleBinding implements ViewBinding {
     @NonNull
@@ -42,7 +43,7 @@ public final class ItemChooseBirdTitleBinding implements ViewBinding {
     public static ItemChooseBirdTitleBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // The view is inflated detached even when z is true, so the returned view is the row
         // itself; with z true, viewGroup must be non-null before addView.
-        View inflate = layoutInflater.inflate(R$layout.item_choose_bird_title, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.item_choose_bird_title, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

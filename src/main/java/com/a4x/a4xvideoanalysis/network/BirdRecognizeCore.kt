@@ -18,6 +18,7 @@ import com.ai.addx.model.response.AiBirdSimilarResponse
 import com.ai.addx.model.response.BaseResponse
 import com.ai.addx.model.response.BirdModel
 import com.ai.addx.model.response.BirdSearchedModel
+import com.ai.addxbase.ApiCancel
 import com.ai.addxbase.ApiResult2
 import com.ai.addxbase.BaseCoreSwap
 import com.ai.addxbase.DispatcherProvider
@@ -273,18 +274,18 @@ class BirdRecognizeCore private constructor() {
      * Only code 0 reports success, and any other code calls failure() without the result. The
      * listener always runs on the main dispatcher.
      */
-    private fun callback(scope: CoroutineScope, code: Int, result: List<BirdModel>?, listener: ResultCallback3<List<BirdModel>>?) {
+    private fun callback(scope: CoroutineScope, code: Int, result: List<BirdModel>?, listener: ResultCallback3<List<BirdModel>?>?) {
         scope.launch(DispatcherProvider.main()) {
             listener?.apply {
                 when (code) {
-                    0 -> call(result)
-                    else -> failure()
+                    0 -> onSuccess(0, "", result)
+                    else -> onError(code, null)
                 }
             }
         }
     }
 
-    fun getWikiCurrentBirdInfo(birdItem: BirdModel, listener: ResultCallback3<BirdModel>): ApiResult2 {
+    fun getWikiCurrentBirdInfo(birdItem: BirdModel, listener: ResultCallback3<BirdModel?>): ApiResult2 {
         // MainScope is not bound to any lifecycle. The job ends on completion or through the
         // returned ApiResult2's cancel.
         val job = MainScope().launch(DispatcherProvider.worker()) {
@@ -292,12 +293,12 @@ class BirdRecognizeCore private constructor() {
                 val birdInfo = buildBirdItemRequest(birdItem)
                 LogUtils.d("NetworkRequest", "getWikiCurrentBirdInfo result \n ${JSON.toJSONString(birdInfo)}")
                 withContext(Dispatchers.Main) {
-                    listener.call(birdInfo)
+                    listener.onSuccess(0, "", birdInfo)
                 }
             } catch (e: Exception) {
                 LogUtils.e("NetworkRequest", "getWikiCurrentBirdInfo error ${e.message}")
                 withContext(Dispatchers.Main) {
-                    listener.failure()
+                    listener.onError(-1, e.message)
                 }
             }
         }
@@ -309,7 +310,7 @@ class BirdRecognizeCore private constructor() {
         })
     }
 
-    fun getBirdInfo(traceId: String, listener: ResultCallback3<List<BirdModel>>, needWikiDetail: Boolean = false): ApiResult2 {
+    fun getBirdInfo(traceId: String, listener: ResultCallback3<List<BirdModel>?>, needWikiDetail: Boolean = false): ApiResult2 {
         val job = MainScope().launch(DispatcherProvider.worker()) {
             try {
                 val birdList = mutableListOf<BirdModel>()
@@ -391,11 +392,11 @@ class BirdRecognizeCore private constructor() {
                         onFailure(RequestException())
                         return
                     }
-                    callBack.call(response.data)
+                    callBack.onSuccess(0, "", response.data)
                 }
 
                 override fun onFailure(t: RequestException?) {
-                    callBack.failure()
+                    callBack.onError(-1, t?.message)
                 }
             })
         
@@ -412,11 +413,11 @@ class BirdRecognizeCore private constructor() {
      */
     suspend fun fuzzySearchBirdName(inputName: String, limit: Int): List<BirdSearchedModel>? = suspendCancellableCoroutine { continuation ->
         val apiResult = fuzzySearchBirdName(inputName, limit, object : ResultCallback3<List<BirdSearchedModel>?> {
-            override fun call(value: List<BirdSearchedModel>?) {
+            override fun onSuccess(code: Int, msg: String, value: List<BirdSearchedModel>?) {
                 continuation.resumeWith(Result.success(value))
             }
 
-            override fun failure() {
+            override fun onError(code: Int, msg: String?) {
                 continuation.resumeWith(Result.success(null))
             }
         })
@@ -471,11 +472,11 @@ class BirdRecognizeCore private constructor() {
                         onFailure(RequestException())
                         return
                     }
-                    callBack.call(null)
+                    callBack.onSuccess(0, "", null)
                 }
                 
                 override fun onFailure(t: RequestException?) {
-                    callBack.failure()
+                    callBack.onError(-1, t?.message)
                 }
             })
         

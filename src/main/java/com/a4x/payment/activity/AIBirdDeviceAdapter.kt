@@ -19,7 +19,7 @@ class AIBirdDeviceAdapter(layoutResId: Int, data: List<RedeemAiBirdDevice.AIBird
         holder.setText(R.id.tv_bird_device_name, t?.deviceName)
         // When isKIWIBIT is set, the icon loads with no placeholder; otherwise a small camera
         // placeholder shows until the image arrives.
-        if (AppFuntionHelper.isKIWIBIT) {
+        if (AppFuntionHelper.isKIWIBIT()) {
             Glide.with(mContext).load(t?.icon).into(holder.getView(R.id.iv_pay_device_icon) as ImageView)
         } else {
             Glide.with(mContext).load(t?.icon).placeholder(R.mipmap.ic_camera_place_holder_small).into(holder.getView(R.id.iv_pay_device_icon) as ImageView)

@@ -17,7 +17,7 @@ import com.ai.addxbase.util.AppUrlManager
 class ActivityClickListener(val action: Int, val target: Any?, val payload: Any?) : View.OnClickListener {
     override fun onClick(view: View) {
         when (action) {
-            0 -> SetSupportDeviceList1.onVideoHistoryClick(target as VipServiceActivity, payload as VipServiceResponse, view)
+            0 -> VipServiceActivity.onVideoHistoryClick(target as VipServiceActivity, payload as VipServiceResponse, view)
             // The roles are reversed in this branch: payload carries the ExchangeActivity and
             // target carries the device list, which may be null.
             1 -> ExchangeActivity.confirmDevice(payload as ExchangeActivity, target as List<*>?)

@@ -143,7 +143,7 @@ abstract class AiBotBaseWebViewActivity : BaseToolBarActivity() {
         if (webView.parent != null) {
             (webView.parent as ViewGroup).removeView(webView)
         }
-        findViewById<LinearLayout>(R.id.web_container).addView(
+        findViewById<LinearLayout>(R.id.web_container)!!.addView(
             webView,
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

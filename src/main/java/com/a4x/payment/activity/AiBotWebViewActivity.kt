@@ -1,5 +1,7 @@
 package com.a4x.payment.activity
 
+import com.a4x.payment.activity.AiBotBaseWebViewActivity.Companion.AiBotParams
+import com.a4x.payment.activity.AiBotBaseWebViewActivity.Companion.WebViewBridge
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -92,7 +94,7 @@ class AiBotWebViewActivity : AiBotBaseWebViewActivity() {
             }
         }
 
-        private fun handlePermissionRequest(request: PermissionRequest?) {
+        internal fun handlePermissionRequest(request: PermissionRequest?) {
             LogUtils.d("AiBotWebViewActivity", "WebView requested permission: ${request?.resources?.joinToString()}")
             LogUtils.d("AiBotWebViewActivity", "Permission request origin: ${request?.origin}")
             

@@ -90,7 +90,7 @@ class AwarenessActivity : ToolBarActivity(), AppBarLayout.OnOffsetChangedListene
             activity.startActivity(buildIntent(activity))
         }
 
-        private fun handleGoPayClick(activity: AwarenessActivity) {
+        internal fun handleGoPayClick(activity: AwarenessActivity) {
             if (!NetworkUtils.isNetworkAvailable(activity)) {
                 ToastUtils.showShort(R.string.phone_no_net)
                 return
@@ -126,7 +126,7 @@ class AwarenessActivity : ToolBarActivity(), AppBarLayout.OnOffsetChangedListene
                     )
                 }
 
-                LogUtils.i(activity.TAG, "current selected product$productId")
+                LogUtils.i(activity.tag, "current selected product$productId")
 
                 activity.showLoadingDialog()
                 activity.lifecycleScope.launch {
@@ -238,8 +238,8 @@ class AwarenessActivity : ToolBarActivity(), AppBarLayout.OnOffsetChangedListene
 
         ImmersionBar.setTitleBar(activity, findViewById<Toolbar>(R.id.tb_payment_title))
 
-        findViewById<AppBarLayout>(R.id.abl_payment_bar).addOnOffsetChangedListener(this)
-        findViewById<AppBarLayout>(R.id.abl_payment_bar).viewTreeObserver.addOnGlobalLayoutListener(AwarenessLayoutListener(this, true))
+        findViewById<AppBarLayout>(R.id.abl_payment_bar)!!.addOnOffsetChangedListener(this)
+        findViewById<AppBarLayout>(R.id.abl_payment_bar)!!.viewTreeObserver.addOnGlobalLayoutListener(AwarenessLayoutListener(this, true))
 
         val adapter = PagerAdapter(supportFragmentManager)
 
@@ -249,15 +249,15 @@ class AwarenessActivity : ToolBarActivity(), AppBarLayout.OnOffsetChangedListene
         }
 
         adapter.addFragment(awarenessFragment!!)
-        findViewById<NonSwipeableViewPager>(R.id.vp_payment_context).adapter = adapter
-        findViewById<TabLayout>(R.id.tab_payment_layout)
+        findViewById<NonSwipeableViewPager>(R.id.vp_payment_context)!!.adapter = adapter
+        findViewById<TabLayout>(R.id.tab_payment_layout)!!
             .setupWithViewPager(findViewById(R.id.vp_payment_context))
-        findViewById<TabLayout>(R.id.tab_payment_layout).addOnTabSelectedListener(object :
+        findViewById<TabLayout>(R.id.tab_payment_layout)!!.addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                findViewById<BannerIndicator>(R.id.indicator).startAutoScroll()
-                findViewById<AppBarLayout>(R.id.abl_payment_bar).setExpanded(true, false)
-                findViewById<AppBarLayout>(R.id.abl_payment_bar).viewTreeObserver.addOnGlobalLayoutListener(AwarenessLayoutListener(this@AwarenessActivity, true))
+                findViewById<BannerIndicator>(R.id.indicator)!!.startAutoScroll()
+                findViewById<AppBarLayout>(R.id.abl_payment_bar)!!.setExpanded(true, false)
+                findViewById<AppBarLayout>(R.id.abl_payment_bar)!!.viewTreeObserver.addOnGlobalLayoutListener(AwarenessLayoutListener(this@AwarenessActivity, true))
                 // Selecting the tab resets the awareness index before the button label is
                 // recomputed, because onLoadButtonState reads it.
                 currentAwareness = 0
@@ -273,10 +273,10 @@ class AwarenessActivity : ToolBarActivity(), AppBarLayout.OnOffsetChangedListene
         firstTab = findViewById<TabLayout>(R.id.tab_payment_layout)?.getTabAt(0)
         firstTab?.setCustomView(R.layout.item_awarenessv2_tab)
 
-        findViewById<ImageView>(R.id.ic_toolbar_left).setOnClickListener {
+        findViewById<ImageView>(R.id.ic_toolbar_left)!!.setOnClickListener {
             finish()
         }
-        findViewById<AppCompatTextView>(R.id.go_pay).setOnClickListener {
+        findViewById<AppCompatTextView>(R.id.go_pay)!!.setOnClickListener {
             handleGoPayClick(this)
         }
     }
@@ -291,7 +291,7 @@ class AwarenessActivity : ToolBarActivity(), AppBarLayout.OnOffsetChangedListene
             ContextCompat.getColor(this, if (darkFont) R.color.black else R.color.white)
         )
 
-        findViewById<TabLayout>(R.id.tab_payment_layout).apply {
+        findViewById<TabLayout>(R.id.tab_payment_layout)!!.apply {
             setSelectedTabIndicatorColor( ContextCompat.getColor(this@AwarenessActivity, if (darkFont) R.color.black else R.color.white))
         }
         findViewById<ImageView>(R.id.ic_toolbar_left)?.setColorFilter(
@@ -300,7 +300,7 @@ class AwarenessActivity : ToolBarActivity(), AppBarLayout.OnOffsetChangedListene
     }
 
     fun banAppBarScroll(canScroll: Boolean) {
-        val child = findViewById<AppBarLayout>(R.id.abl_payment_bar).getChildAt(0)
+        val child = findViewById<AppBarLayout>(R.id.abl_payment_bar)!!.getChildAt(0)
         val params = child.layoutParams as AppBarLayout.LayoutParams
         if (canScroll) {
             params.scrollFlags =
@@ -343,7 +343,7 @@ class AwarenessActivity : ToolBarActivity(), AppBarLayout.OnOffsetChangedListene
 
 
     override fun onEnd(data: Boolean, dataBean : TierListResponseV4.DataBean?,freeTrialDaysCount: Int?) {
-        LogUtils.d(TAG,"onEnd ====== data:${data}")
+        LogUtils.d(tag,"onEnd ====== data:${data}")
         this.freeTrialEligible = data
         this.freeTrialDays = freeTrialDaysCount
 
@@ -397,10 +397,10 @@ class AwarenessActivity : ToolBarActivity(), AppBarLayout.OnOffsetChangedListene
                 }
             }
         }
-            findViewById<AutoHeightViewPager>(R.id.vp_payment_banner).apply {
+            findViewById<AutoHeightViewPager>(R.id.vp_payment_banner)!!.apply {
                 adapter = LoopPagerAdapter(pageInfos, activity)
             }
-            findViewById<BannerIndicator>(R.id.indicator)
+            findViewById<BannerIndicator>(R.id.indicator)!!
                     .setUpWidthViewPager(findViewById(R.id.vp_payment_banner), pageInfos.size, true)
 
     }
@@ -434,16 +434,16 @@ class AwarenessActivity : ToolBarActivity(), AppBarLayout.OnOffsetChangedListene
                 } ?: setText(R.string.free_trial_btn_long)
             }
         } else if (AppFuntionHelper.isChinaPay()) {
-            findViewById<AppCompatTextView>(R.id.go_pay).setText(R.string.payment_to_buy)
-            findViewById<AppCompatTextView>(R.id.go_pay).tag = "pay"
+            findViewById<AppCompatTextView>(R.id.go_pay)!!.setText(R.string.payment_to_buy)
+            findViewById<AppCompatTextView>(R.id.go_pay)!!.tag = "pay"
         } else {
-            findViewById<AppCompatTextView>(R.id.go_pay).setText(R.string.vip_subscribe_now)
-            findViewById<AppCompatTextView>(R.id.go_pay).tag = "subscribe"
+            findViewById<AppCompatTextView>(R.id.go_pay)!!.setText(R.string.vip_subscribe_now)
+            findViewById<AppCompatTextView>(R.id.go_pay)!!.tag = "subscribe"
         }
     }
 
     override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
-        LogUtils.d(TAG, "verticalOffset ================ $verticalOffset")
+        LogUtils.d(tag, "verticalOffset ================ $verticalOffset")
         // Repeated offsets are ignored so the status bar and tab colors are not re-applied on
         // every callback. lastOffset is null before the first call.
         if (lastOffset != null && lastOffset == verticalOffset) return
@@ -457,10 +457,10 @@ class AwarenessActivity : ToolBarActivity(), AppBarLayout.OnOffsetChangedListene
         // Below that, the toolbar alpha is doubled, so 50 becomes 100, and it stays within 0..200.
         if(alpha > 100){
             applyThemeColors(true)
-            findViewById<Toolbar>(R.id.tb_payment_title).setBackgroundColor(Color.argb(255, 255, 255, 255))
+            findViewById<Toolbar>(R.id.tb_payment_title)!!.setBackgroundColor(Color.argb(255, 255, 255, 255))
         } else {
             applyThemeColors(false)
-            findViewById<Toolbar>(R.id.tb_payment_title).setBackgroundColor(Color.argb(alpha * 2, 255, 255, 255))
+            findViewById<Toolbar>(R.id.tb_payment_title)!!.setBackgroundColor(Color.argb(alpha * 2, 255, 255, 255))
         }
 
 
@@ -476,14 +476,14 @@ class AwarenessActivity : ToolBarActivity(), AppBarLayout.OnOffsetChangedListene
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val itemView = LayoutInflater.from(context).inflate(R.layout.item_awareness_banner, container, false)
-            val img = itemView.findViewById<ImageView>(R.id.image)
+            val img = itemView.findViewById<ImageView>(R.id.image)!!
             // The adapter reports Int.MAX_VALUE pages, so the position is wrapped onto the real
             // pages. For example, with 4 pages, position 9 shows page 1. pageInfo must be
             // non-empty, since the modulo divides by its size.
             val loopPosition = position % pageInfo.size
             img.setImageResource(pageInfo[loopPosition].image)
-            itemView.findViewById<TextView>(R.id.content).text =  pageInfo[loopPosition].content
-            itemView.findViewById<TextView>(R.id.title_item).text =  pageInfo[loopPosition].title
+            itemView.findViewById<TextView>(R.id.content)!!.text =  pageInfo[loopPosition].content
+            itemView.findViewById<TextView>(R.id.title_item)!!.text =  pageInfo[loopPosition].title
             container.addView(itemView)
             heights.add(itemView.measuredHeight)
             return itemView
@@ -547,14 +547,14 @@ class AwarenessActivity : ToolBarActivity(), AppBarLayout.OnOffsetChangedListene
 
     override fun onResume() {
         super.onResume()
-        LogUtils.d(TAG, "onResume --->awarenessActivity")
+        LogUtils.d(tag, "onResume --->awarenessActivity")
         pvTrack()
     }
 
 
     override fun onPause() {
         super.onPause()
-        LogUtils.d(TAG, "onPause --->awarenessActivity")
+        LogUtils.d(tag, "onPause --->awarenessActivity")
     }
     /**
      * Runs on every resume, so a page view is counted each time the page returns to the
@@ -576,7 +576,7 @@ class AwarenessActivity : ToolBarActivity(), AppBarLayout.OnOffsetChangedListene
     private val mRequestNetworkTrackCView : View by lazy {
         val view = View(this)
         Tracker.setTrackNode(view, TrackNodeFactory.TrackNode("spmC" to "server_request_failed_toast"))
-        findViewById<LinearLayout>(R.id.ll_go_pay).addView(view)
+        findViewById<LinearLayout>(R.id.ll_go_pay)!!.addView(view)
         view
     }
 }

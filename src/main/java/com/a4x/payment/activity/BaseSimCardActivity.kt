@@ -57,7 +57,7 @@ abstract class BaseSimCardActivity : BaseActivity() {
     override fun initView() {
         // Reports the tier reminder for the current query id
         lifecycleScope.launch {
-            LogUtils.d(TAG, "queryID----->${queryId}")
+            LogUtils.d(tag, "queryID----->${queryId}")
             GlobalSwap.await(ApiClient.getInstance().reportVipTierReminder(QueryIdEntry().apply {
                 // Inside apply, the receiver's own queryId shadows the activity's property, so the
                 // qualified this is needed to copy the activity's value into the request.

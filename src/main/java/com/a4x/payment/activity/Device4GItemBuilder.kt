@@ -24,20 +24,20 @@ fun build4GDeviceItem(activity: Context, item: PaySupportDevice): View {
     if (AppFuntionHelper.isKIWIBIT()) {
         Glide.with(itemView.context)
             .load(item.icon)
-            .into(itemView.findViewById<ImageView>(R.id.iv_logo))
+            .into(itemView.findViewById<ImageView>(R.id.iv_logo)!!)
     } else {
         Glide.with(itemView.context)
             .load(item.icon)
             .placeholder(R.mipmap.ic_camera_place_holder_big)
-            .into(itemView.findViewById<ImageView>(R.id.iv_logo))
+            .into(itemView.findViewById<ImageView>(R.id.iv_logo)!!)
     }
-    itemView.findViewById<TextView>(R.id.tv_device_statue)
+    itemView.findViewById<TextView>(R.id.tv_device_statue)!!
         .setText(if (item.onLine()) R.string.online else R.string.offline)
     // Offline devices get their status text dimmed to 30% alpha.
-    itemView.findViewById<TextView>(R.id.tv_device_statue)
+    itemView.findViewById<TextView>(R.id.tv_device_statue)!!
         .setAlpha(if (item.onLine()) 1f else 0.3f)
-    itemView.findViewById<TextView>(R.id.tv_device_name).text = item.deviceName
-    itemView.findViewById<TextView>(R.id.tv_user_sn).text = item.getUserSn()
-    itemView.findViewById<TextView>(R.id.tv_iccid).text = item.iccid
+    itemView.findViewById<TextView>(R.id.tv_device_name)!!.text = item.deviceName
+    itemView.findViewById<TextView>(R.id.tv_user_sn)!!.text = item.getUserSn()
+    itemView.findViewById<TextView>(R.id.tv_iccid)!!.text = item.iccid
     return itemView
 }

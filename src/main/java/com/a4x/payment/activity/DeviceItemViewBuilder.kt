@@ -27,15 +27,15 @@ fun buildDeviceItem(activity: Context, item: PaySupportDevice): View {
     // On KIWIBIT builds the logo loads with no placeholder, so the ImageView stays empty until
     // Glide finishes. Other builds show the camera placeholder meanwhile.
     if (AppFuntionHelper.isKIWIBIT()) {
-        Glide.with(view.context).load(item.icon).into(view.findViewById<ImageView>(R.id.iv_logo))
+        Glide.with(view.context).load(item.icon).into(view.findViewById<ImageView>(R.id.iv_logo)!!)
     } else {
         Glide.with(view.context)
             .load(item.icon)
             .placeholder(R.mipmap.ic_camera_place_holder_big)
-            .into(view.findViewById<ImageView>(R.id.iv_logo))
+            .into(view.findViewById<ImageView>(R.id.iv_logo)!!)
     }
 
-    view.findViewById<TextView>(R.id.tv_device_statue).setText(if (item.onLine()) R.string.online else R.string.offline)
+    view.findViewById<TextView>(R.id.tv_device_statue)!!.setText(if (item.onLine()) R.string.online else R.string.offline)
 
     // Themed builds tint the status by color; otherwise offline devices are dimmed
     if (AppFuntionHelper.supportDayNightMode()) {
@@ -43,18 +43,18 @@ fun buildDeviceItem(activity: Context, item: PaySupportDevice): View {
         // the icon tint and the label text.
         val color = GlobalSwap.colorInt(if (item.onLine()) R.color.primary else R.color.tertiary)
         val colorStateList: ColorStateList = ColorStateList.valueOf(color)
-        view.findViewById<ImageView>(R.id.iv_image_statue).imageTintList = colorStateList
-        view.findViewById<TextView>(R.id.tv_device_statue).setTextColor(color)
+        view.findViewById<ImageView>(R.id.iv_image_statue)!!.imageTintList = colorStateList
+        view.findViewById<TextView>(R.id.tv_device_statue)!!.setTextColor(color)
     } else {
         // For example, an offline device gets alpha 0.3 on both the icon and the label, while an
         // online one stays at 1.
-        view.findViewById<ImageView>(R.id.iv_image_statue).alpha = if (item.onLine()) 1f else 0.3f
-        view.findViewById<TextView>(R.id.tv_device_statue).alpha = if (item.onLine()) 1f else 0.3f
+        view.findViewById<ImageView>(R.id.iv_image_statue)!!.alpha = if (item.onLine()) 1f else 0.3f
+        view.findViewById<TextView>(R.id.tv_device_statue)!!.alpha = if (item.onLine()) 1f else 0.3f
     }
 
-    view.findViewById<TextView>(R.id.tv_device_name).setText(item.deviceName)
+    view.findViewById<TextView>(R.id.tv_device_name)!!.setText(item.deviceName)
     // The location line shows userSn exactly as it is.
-    view.findViewById<TextView>(R.id.tv_location_name).setText(item.userSn)
+    view.findViewById<TextView>(R.id.tv_location_name)!!.setText(item.userSn)
 
     return view
 }

@@ -67,14 +67,14 @@ class ExchangeActivity : BaseToolBarActivity() {
     private val scope = CoroutineScope(Dispatchers.Main + Job())
 
     //from
-    private val fromType by lazy {
+    internal val fromType by lazy {
         // Without a "from" extra, the page is tracked and forwarded as opened from user info.
         intent.getStringExtra("from") ?: RedeemFromType.USER_INFO.type
     }
     private val redeemTierId by lazy {
         intent.getIntExtra("redeemTierId", 0)
     }
-    private val bindSerialNumber by lazy {
+    internal val bindSerialNumber by lazy {
         // Without a serial number extra, the plain redemption path sends an empty serial number.
         intent.getStringExtra("serialNumber") ?: ""
     }
@@ -113,22 +113,22 @@ class ExchangeActivity : BaseToolBarActivity() {
         // For the bind source, a "later" button is shown. The next button is pinned to the bottom
         // with dp_16 plus 100dp of margin. Other sources put it at the top with no bottom margin.
         if (fromType == RedeemFromType.BIND.type) {
-            findViewById<TextView>(R.id.later_btn).visibility = View.VISIBLE
-            val layoutParams = findViewById<TextView>(R.id.next_btn).layoutParams as FrameLayout.LayoutParams
+            findViewById<TextView>(R.id.later_btn)!!.visibility = View.VISIBLE
+            val layoutParams = findViewById<TextView>(R.id.next_btn)!!.layoutParams as FrameLayout.LayoutParams
             layoutParams.gravity = Gravity.BOTTOM
             layoutParams.bottomMargin = resources.getDimensionPixelSize(R.dimen.dp_16) + DensityUtils.dp2px(100f)
-            findViewById<TextView>(R.id.next_btn).requestLayout()
+            findViewById<TextView>(R.id.next_btn)!!.requestLayout()
 
         } else {
-            findViewById<TextView>(R.id.later_btn).visibility = View.GONE
-            val layoutParams = findViewById<TextView>(R.id.next_btn).layoutParams as FrameLayout.LayoutParams
+            findViewById<TextView>(R.id.later_btn)!!.visibility = View.GONE
+            val layoutParams = findViewById<TextView>(R.id.next_btn)!!.layoutParams as FrameLayout.LayoutParams
             layoutParams.gravity = Gravity.TOP
             layoutParams.bottomMargin = 0
-            findViewById<TextView>(R.id.next_btn).requestLayout()
+            findViewById<TextView>(R.id.next_btn)!!.requestLayout()
         }
         // With no "redeemTierId" extra, the value is 0 and the default picture is kept.
         if (redeemTierId == RedeemTierId.REDEEM_BIRD.type) {
-            findViewById<ImageView>(R.id.pic).setImageResource(R.mipmap.vip_redeem_bird)
+            findViewById<ImageView>(R.id.pic)!!.setImageResource(R.mipmap.vip_redeem_bird)
         }
 
         //Set toolbar
@@ -147,13 +147,13 @@ class ExchangeActivity : BaseToolBarActivity() {
                     GlobalSwap.colorInt(R.color.surfaceContainerLowest)
                 else 0XFFF6F7F9.toInt())
 
-        findViewById<TextInputLayout>(R.id.input_layout).setEndIconOnClickListener {
+        findViewById<TextInputLayout>(R.id.input_layout)!!.setEndIconOnClickListener {
             onScanClick()
         }
-        findViewById<TextInputEditText>(R.id.input_text).setOnFocusChangeListener { view, b ->
+        findViewById<TextInputEditText>(R.id.input_text)!!.setOnFocusChangeListener { view, b ->
             onInputFocusChanged(b)
         }
-        findViewById<TextInputEditText>(R.id.input_text).addTextChangedListener(object : TextWatcher {
+        findViewById<TextInputEditText>(R.id.input_text)!!.addTextChangedListener(object : TextWatcher {
             var preLength: Int = 0
             override fun beforeTextChanged(
                 s: CharSequence,
@@ -173,9 +173,9 @@ class ExchangeActivity : BaseToolBarActivity() {
                 // Reformatting is skipped in that case so a deleted separator space is not put
                 // straight back. A paste or a multi-character delete still reformats.
                 val delete = preLength > s.length && preLength - s.length <= 1
-                val isNullText = TextUtils.isEmpty(findViewById<TextInputEditText>(R.id.input_text).text)
+                val isNullText = TextUtils.isEmpty(findViewById<TextInputEditText>(R.id.input_text)!!.text)
                 // The button is enabled only when at least 16 non-space characters are present.
-                findViewById<TextView>(R.id.next_btn).isEnabled = !isNullText && findViewById<TextInputEditText>(R.id.input_text).text.toString().trim().replace(
+                findViewById<TextView>(R.id.next_btn)!!.isEnabled = !isNullText && findViewById<TextInputEditText>(R.id.input_text)!!.text.toString().trim().replace(
                         " ",
                         ""
                 ).length >= 16
@@ -183,8 +183,8 @@ class ExchangeActivity : BaseToolBarActivity() {
                     // The listener is removed while the text is rewritten and added back at the
                     // end. Without this, setText would call afterTextChanged again from inside
                     // itself.
-                    findViewById<TextInputEditText>(R.id.input_text).removeTextChangedListener(this)
-                    val inputStr: String? = findViewById<TextInputEditText>(R.id.input_text).text?.toString()
+                    findViewById<TextInputEditText>(R.id.input_text)!!.removeTextChangedListener(this)
+                    val inputStr: String? = findViewById<TextInputEditText>(R.id.input_text)!!.text?.toString()
                             ?.replace(
                                     " ",
                                     ""
@@ -202,21 +202,21 @@ class ExchangeActivity : BaseToolBarActivity() {
                     }
 
                     tmp = tmp.trim()
-                    findViewById<TextInputEditText>(R.id.input_text).setText(tmp)
+                    findViewById<TextInputEditText>(R.id.input_text)!!.setText(tmp)
                     // 19 is the length of four groups of four plus three spaces, "XXXX XXXX XXXX
                     // XXXX". A longer input leaves the cursor after the sixteenth code character.
                     val index1 = if (tmp.length > 19) 19 else tmp.length
-                    findViewById<TextInputEditText>(R.id.input_text).setSelection(index1)
-                    findViewById<TextInputEditText>(R.id.input_text).addTextChangedListener(this)
+                    findViewById<TextInputEditText>(R.id.input_text)!!.setSelection(index1)
+                    findViewById<TextInputEditText>(R.id.input_text)!!.addTextChangedListener(this)
 
                 }
 
             }
         })
-        findViewById<TextView>(R.id.next_btn).setOnClickListener {
+        findViewById<TextView>(R.id.next_btn)!!.setOnClickListener {
             onNextClick()
         }
-        findViewById<TextView>(R.id.later_btn).setOnClickListener {
+        findViewById<TextView>(R.id.later_btn)!!.setOnClickListener {
             showRedeemLaterDialog()
         }
 
@@ -247,7 +247,7 @@ class ExchangeActivity : BaseToolBarActivity() {
                 )
             )
 
-        } else findViewById<TextInputEditText>(R.id.input_text).setText("")
+        } else findViewById<TextInputEditText>(R.id.input_text)!!.setText("")
     }
 
     private fun onNextClick() {
@@ -334,11 +334,11 @@ class ExchangeActivity : BaseToolBarActivity() {
     /**
      * Any exception becomes null, so this check never stops the redemption flow.
      */
-    private suspend fun checkAiBirdRedeem(): RedeemAiBirdDevice? {
+    internal suspend fun checkAiBirdRedeem(): RedeemAiBirdDevice? {
         return try {
             // The server gets the code without spaces, upper-cased with Locale.US, so the result
             // does not depend on the device's locale rules for letters such as 'i'.
-            val code = findViewById<TextInputEditText>(R.id.input_text).text.toString()
+            val code = findViewById<TextInputEditText>(R.id.input_text)!!.text.toString()
                 .replace(" ", "")
                 .uppercase(Locale.US)
             withContext(Dispatchers.IO) {
@@ -349,9 +349,9 @@ class ExchangeActivity : BaseToolBarActivity() {
         }
     }
 
-    private suspend fun handleExchangeCode(serialNumber: String, forceRedeem: Boolean) {
+    internal suspend fun handleExchangeCode(serialNumber: String?, forceRedeem: Boolean) {
         try {
-            val code = findViewById<TextInputEditText>(R.id.input_text).text.toString()
+            val code = findViewById<TextInputEditText>(R.id.input_text)!!.text.toString()
                 .replace(" ", "")
                 .uppercase(Locale.US)
             val response: DataBaseResponse? = withContext(Dispatchers.IO) {
@@ -369,11 +369,11 @@ class ExchangeActivity : BaseToolBarActivity() {
                 ToastUtils.showShort(R.string.receive_fail)
             }
             reportRedeemResult(0, e.message.toString())
-            LogUtils.d(TAG, "Error: " + e.message)
+            LogUtils.d(tag, "Error: " + e.message)
         }
     }
 
-    private suspend fun handleExchangeResponse(response: DataBaseResponse, serialNumber: String) {
+    private suspend fun handleExchangeResponse(response: DataBaseResponse, serialNumber: String?) {
         when (response.result) {
             0 -> handleSuccess(response, serialNumber)
             -9106 -> {
@@ -461,12 +461,12 @@ class ExchangeActivity : BaseToolBarActivity() {
         AnalyticsEvents.get().reportEvent(segmentation)
     }
 
-    private fun showAIBirdDeviceDialog(deviceList: List<RedeemAiBirdDevice.AIBirdDevice>) {
+    internal fun showAIBirdDeviceDialog(deviceList: List<RedeemAiBirdDevice.AIBirdDevice>) {
         val dialog: Dialog = CommonBottomDialog.Builder(activity)
                 .LayoutId(R.layout.dialog_redeem_choose_device)
                 .create()
         val recyclerView: RecyclerView? = dialog.findViewById(R.id.rcv_redeem_choose_device)
-        val continueView = dialog.findViewById<TextView>(R.id.tv_pay_continue)
+        val continueView = dialog.findViewById<TextView>(R.id.tv_pay_continue)!!
         val adapter: BaseQuickAdapter<RedeemAiBirdDevice.AIBirdDevice, BaseViewHolder> =
                 AIBirdDeviceAdapter(R.layout.item_redeem_device, deviceList)
         // Only the tapped device stays checked, so at most one is selected when confirmDevice
@@ -543,7 +543,7 @@ class ExchangeActivity : BaseToolBarActivity() {
             result?.let {
                 // Setting the scanned text runs the text watcher, so the code is grouped and the
                 // button state updated as if it had been typed.
-                findViewById<TextInputEditText>(R.id.input_text).setText(it)
+                findViewById<TextInputEditText>(R.id.input_text)!!.setText(it)
             }
         }
     }

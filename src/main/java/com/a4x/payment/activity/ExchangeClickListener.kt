@@ -1,6 +1,7 @@
 package com.a4x.payment.activity
 
 import android.view.View
+import com.idlefish.flutterboost.FlutterBoost
 import com.a4x.tracker_core.SpmEventType
 import com.a4x.tracker_core.Tracker
 
@@ -34,7 +35,7 @@ class ExchangeClickListener(val activity: ExchangeActivity, val action: Int) : V
                 val eventMap = mutableMapOf<String, String>()
                 eventMap["eventType"] = "redeemCode"
                 eventMap["subType"] = "later"
-                EventCenter.EventBridge.instance().sendEventToFlutter("flutter", eventMap)
+                FlutterBoost.instance().sendEventToFlutter("flutter", eventMap)
             }
         }
     }

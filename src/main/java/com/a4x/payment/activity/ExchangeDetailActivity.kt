@@ -87,10 +87,10 @@ class ExchangeDetailActivity : BaseToolBarActivity() {
             leftImageView.visibility = View.INVISIBLE
             setBackgroundColor(Color.TRANSPARENT)
         }
-        findViewById<TextView>(R.id.next_btn).setOnClickListener { onNextClick(this) }
+        findViewById<TextView>(R.id.next_btn)!!.setOnClickListener { onNextClick(this) }
         // Top padding equal to the status bar height keeps content below the translucent status
         // bar.
-        findViewById<LinearLayout>(R.id.content).setPaddingRelative(
+        findViewById<LinearLayout>(R.id.content)!!.setPaddingRelative(
             0, StatusBarUtils.getStatusBarHeight(this), 0, 0
         )
         StatusBarUtils.setTranslucentStatus(this)
@@ -105,13 +105,13 @@ class ExchangeDetailActivity : BaseToolBarActivity() {
             } else {
                 name.toString()
             }
-            findViewById<TextView>(R.id.title_text).text = vipName
+            findViewById<TextView>(R.id.title_text)!!.text = vipName
             if (product?.month != null) {
-                findViewById<TextView>(R.id.content_text).text = getString(
+                findViewById<TextView>(R.id.content_text)!!.text = getString(
                     R.string.get_coupon_sec, vipName, product?.month ?: "1"
                 )
             } else {
-                findViewById<TextView>(R.id.content_text).text = getString(R.string.redeem_success_desc)
+                findViewById<TextView>(R.id.content_text)!!.text = getString(R.string.redeem_success_desc)
             }
             tierDescribeList?.forEach {
                 // Inflated with a null parent, which is why InflateParams is suppressed; addView
@@ -124,7 +124,7 @@ class ExchangeDetailActivity : BaseToolBarActivity() {
                 setItemInfo(
                     false, view, it
                 )
-                findViewById<LinearLayout>(R.id.item_detail).addView(view)
+                findViewById<LinearLayout>(R.id.item_detail)!!.addView(view)
             }
         }
     }
@@ -146,21 +146,21 @@ class ExchangeDetailActivity : BaseToolBarActivity() {
         view: View,
         item: DataBean.TierTermListBean
     ) {
-        view.findViewById<TextView>(R.id.title_text).text = item.title
+        view.findViewById<TextView>(R.id.title_text)!!.text = item.title
         // The description view stays in its layout-default visibility unless the text is
         // non-empty.
         if (!item.describe.isNullOrEmpty()) {
-            view.findViewById<TextView>(R.id.content_text).visibility = View.VISIBLE
-            view.findViewById<TextView>(R.id.content_text).text = item.describe
+            view.findViewById<TextView>(R.id.content_text)!!.visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.content_text)!!.text = item.describe
         }
         // Arrow rows become clickable and share the next-button logic; other rows only show the
         // completed mark.
         if (isArrow) {
-            view.findViewById<ImageView>(R.id.iv_arrow).visibility = View.VISIBLE
+            view.findViewById<ImageView>(R.id.iv_arrow)!!.visibility = View.VISIBLE
             view.setOnClickListener { onNextClick(this) }
         } else {
-            view.findViewById<ImageView>(R.id.complete).visibility = View.VISIBLE
+            view.findViewById<ImageView>(R.id.complete)!!.visibility = View.VISIBLE
         }
-        Glide.with(this).load(item.url).into(view.findViewById<ImageView>(R.id.icon))
+        Glide.with(this).load(item.url).into(view.findViewById<ImageView>(R.id.icon)!!)
     }
 }

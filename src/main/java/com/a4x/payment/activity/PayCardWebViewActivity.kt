@@ -156,11 +156,11 @@ class PayCardWebViewActivity : BaseWebViewActivity() {
             val isKeyboardVisible = actualKeyboardHeight > keyboardThreshold
             LogUtils.d(activity.tag,"isVisible = $isKeyboardVisible actualKeyboardHeight = $actualKeyboardHeight")
             if (isKeyboardVisible) {
-                activity.findViewById<LinearLayout>(R.id.web_continer).setPadding(
+                activity.findViewById<LinearLayout>(R.id.web_continer)!!.setPadding(
                     0, ActivityUiUtil.getStatusBarHeight(activity), 0, actualKeyboardHeight
                 )
             } else {
-                activity.findViewById<LinearLayout>(R.id.web_continer).setPadding(
+                activity.findViewById<LinearLayout>(R.id.web_continer)!!.setPadding(
                     0, ActivityUiUtil.getStatusBarHeight(activity), 0, navigationBarHeight
                 )
             }
@@ -203,7 +203,7 @@ class PayCardWebViewActivity : BaseWebViewActivity() {
     override fun getLayoutId2() = R.layout.activity_paycard_webview
 
     override fun initData() {
-        val rootView = activity.findViewById<View>(android.R.id.content)
+        val rootView = activity.findViewById<View>(android.R.id.content)!!
         // Runs on every layout pass, so the padding follows the keyboard opening and closing.
         rootView.viewTreeObserver.addOnGlobalLayoutListener {
             adjustPaddingForKeyboard(rootView,this)
@@ -215,7 +215,7 @@ class PayCardWebViewActivity : BaseWebViewActivity() {
         // addView throws if the view still has a parent, for example one left by an earlier
         // activity.
         webView.parent?.let { (it as ViewGroup).removeView(webView) }
-        findViewById<LinearLayout>(R.id.web_continer).addView(
+        findViewById<LinearLayout>(R.id.web_continer)!!.addView(
             webView,
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

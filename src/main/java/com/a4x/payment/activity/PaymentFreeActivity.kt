@@ -1,8 +1,8 @@
 package com.a4x.payment.activity
 
-import BottomOffPayView
-import BottomPayABUI
-import BottomProductPayView
+import unnamed.BottomOffPayView
+import unnamed.PayFreeBottomView as BottomPayABUI
+import unnamed.BottomProductPayView
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -106,7 +106,7 @@ class PaymentFreeActivity : BaseActivity() {
     internal val mRequestNetworkTrackCView: View by lazy {
         val v = View(this)
         Tracker.setTrackNode(v, TrackNodeFactory.TrackNode("spmC" to "server_request_failed_toast"))
-        findViewById<ConstraintLayout>(R.id.page_root).addView(v)
+        findViewById<ConstraintLayout>(R.id.page_root)!!.addView(v)
         v
     }
     /**
@@ -116,7 +116,7 @@ class PaymentFreeActivity : BaseActivity() {
     private val mProductLoadFailedDialogTrackCView: View by lazy {
         val v = View(this)
         Tracker.setTrackNode(v, TrackNodeFactory.TrackNode("spmC" to "fetch_products_failed_alert"))
-        findViewById<ConstraintLayout>(R.id.page_root).addView(v)
+        findViewById<ConstraintLayout>(R.id.page_root)!!.addView(v)
         v
     }
 
@@ -333,7 +333,7 @@ class PaymentFreeActivity : BaseActivity() {
     private fun buildTrackPairs(productId: Int?): Array<Pair<String, Any>> {
         val currentTopFragment = FragmentUtils.getCurrentTopFragment(supportFragmentManager)
         val isThePage =  currentTopFragment is VipContrastFragment
-        LogUtils.d(TAG, "currentTopFragment :${currentTopFragment?.javaClass?.simpleName} ,isThePage :$isThePage")
+        LogUtils.d(tag, "currentTopFragment :${currentTopFragment?.javaClass?.simpleName} ,isThePage :$isThePage")
         return if (isThePage) {
             gettSoltIdAndSolutionId(true)
         } else {
@@ -447,7 +447,7 @@ class PaymentFreeActivity : BaseActivity() {
                     )
                     mBottomABUI.toBuyButton.setOnClickListener { handleProductClick(this, newProductList) }
                 } else {
-                    LogUtils.d(TAG, "oldProduct or newProduct is null")
+                    LogUtils.d(tag, "oldProduct or newProduct is null")
                 }
             } else if (mBottomUIABHited) {
                 val recommendProductList = mEnterData.recommendProductDO?.recommendProductList
@@ -591,7 +591,7 @@ class PaymentFreeActivity : BaseActivity() {
             }
         }
 
-        LogUtils.d(TAG, "soltId---->${soltName}")
+        LogUtils.d(tag, "soltId---->${soltName}")
         // The creative and its colors are looked up only for a named slot. With no slot, solution
         // stays null and the normal layout is used.
         if (soltName.isNotEmpty()) {
@@ -613,7 +613,7 @@ class PaymentFreeActivity : BaseActivity() {
             //V3版本全走普通布局
             NormalPayLayout(getContext(), isSub, freeTrialDay, isBirdTabPage)
         }
-        findViewById<LinearLayout>(R.id.pay_layout_container).addView(payLayout)
+        findViewById<LinearLayout>(R.id.pay_layout_container)!!.addView(payLayout)
 
         // An empty Solution stands in when no creative was found.
         payLayout?.setPageIfs(pageInfos, solution ?: CreativeResponse.Solution())
@@ -636,10 +636,10 @@ class PaymentFreeActivity : BaseActivity() {
         // componentColor is absent when no creative supplied colors.
         BackgroundColorHelper.changeBackgroundColor(mBottomABUI.toBuyButton, GlobalSwap.dp(100f), colorConfig["componentColor"])
 
-        findViewById<TextView>(R.id.tv_privacy).setOnClickListener { openPrivacyPolicy(this) }
+        findViewById<TextView>(R.id.tv_privacy)!!.setOnClickListener { openPrivacyPolicy(this) }
         setupBuyButton()
         postPageDelay()
-        findViewById<TextView>(R.id.tv_cancel).setOnClickListener { onThanksClick(this) }
+        findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener { onThanksClick(this) }
         // Free trial is on only for a non-zero day count, so a missing count gives freeTrial false
         // and 0 days. startPay reads these values at click time.
         freeTrialInfo.freeTrial = (mEnterData.recommendProductDO?.freeTrialDay ?: 0) != 0

@@ -14,8 +14,8 @@ class ProductListResultCallback(
     private val productIds: ArrayList<*>,
     private val expectedIds: ArrayList<*>,
     private val productList: ArrayList<ProductList>
-) : ResultCallback<Any?> {
-    override fun onResult(resultCode: ApiResponse<Any?>) {
+) : ResultCallback<List<GoogleProduct>> {
+    override fun onResult(resultCode: ApiResponse<List<GoogleProduct>>) {
         // Dismissed before branching, so the loading dialog closes on failure as well as success.
         activity.dismissLoadingDialog()
         if (!resultCode.isSuccess) {

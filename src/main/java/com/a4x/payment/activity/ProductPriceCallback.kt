@@ -19,7 +19,7 @@ class ProductPriceCallback(
                 // Stores the bare price, without the unit.
                 priceRef.element = it.price
                 // Label is unit and price joined with no space, e.g. "$" + "4.99" gives "$4.99".
-                activity.mBottomABUI.setBottomPayButtonAndProductData<String>(it.unit + it.price)
+                activity.mBottomABUI.setBottomPayButtonAndProductData(it.unit + it.price)
             }
         } else {
             activity.mBottomABUI.reportPayResult(resultCode)

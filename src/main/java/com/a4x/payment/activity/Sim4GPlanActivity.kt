@@ -14,7 +14,7 @@ import com.a4x.payment.PayOprationHelper
 import com.a4x.payment.R
 import com.a4x.payment.dialog.ChoosePayDeviceHelper
 import com.pay.paymentcore.PayManager
-import com.pay.paymentcore.PayResult
+import com.pay.paymentcore.ApiResponse
 import com.a4x.paymentcore.model.response.ProductList
 import com.a4x.paymentcore.model.response.TierListResponseV4
 import com.a4x.paymentcore.track.PaymentTrack
@@ -40,7 +40,7 @@ import app.payment.sim4g.Sim4gProductPage
 class Sim4GPlanActivity : BaseToolBarActivity() {
 
     lateinit var sim4GProvider: Sim4gProductPage
-    private lateinit var productContainer: ViewGroup
+    internal lateinit var productContainer: ViewGroup
     /**
      * This is read once when the activity is built. The product query receives its negation.
      */
@@ -66,14 +66,14 @@ class Sim4GPlanActivity : BaseToolBarActivity() {
         // The page is given the same LiveData that the pay button reads when clicked.
         sim4GProvider = Sim4gProductPage(selectedProductList)
         productContainer = GlobalSwap.id(R.id.product_container, this) as ViewGroup
-        val dataUsage4gTip = findViewById<TextView>(R.id.data_usage_4g_tip)
+        val dataUsage4gTip = findViewById<TextView>(R.id.data_usage_4g_tip)!!
         dataUsage4gTip.text = GlobalSwap.resConfig(R.string.data_usage_4g_tip)
                 .appendAppName().configAppName()
-        findViewById<CommonSettingItemView>(R.id.cs_awareness_purchase_record)
+        findViewById<CommonSettingItemView>(R.id.cs_awareness_purchase_record)!!
                 .setOnClickListener({
                     PayCenterActivity.start(this, true, 4)
                 })
-        findViewById<TextView>(R.id.go_pay).setOnClickListener {
+        findViewById<TextView>(R.id.go_pay)!!.setOnClickListener {
             val productList = selectedProductList.value
             // With a null or empty selection the click does nothing, and no click is tracked.
             if (productList.isNullOrEmpty()) return@setOnClickListener
@@ -103,7 +103,7 @@ class Sim4GPlanActivity : BaseToolBarActivity() {
 
     override fun onPageVisible() {
         super.onPageVisible()
-        findViewById<View>(R.id.ll_go_pay).paySPMCTrack()
+        findViewById<View>(R.id.ll_go_pay)!!.paySPMCTrack()
     }
 
     override fun getToolBarTitle(): String = GlobalSwap.string(R.string.data_plan_4g_title, this)
@@ -113,7 +113,7 @@ class Sim4GPlanActivity : BaseToolBarActivity() {
      * click.
      */
     private val payParams = Options()
-    private var freeTrial: Boolean = false
+    internal var freeTrial: Boolean = false
     var selectedProductList: MutableLiveData<List<ProductList>> = MutableLiveData()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -125,7 +125,7 @@ class Sim4GPlanActivity : BaseToolBarActivity() {
         PayCardWebViewActivity.tryPreBuildWebView()
     }
 
-    private fun setPayButtonState(result: PayResult<TierListResponseV4.DataBean>) {
+    internal fun setPayButtonState(result: ApiResponse<TierListResponseV4.DataBean>) {
         // Code 0 counts as success. Any other code disables the pay button.
         if (result.code == 0) {
             LogUtils.d(tag, "SUCCESS " + JSON.toJSONString(result.data ?: ""))
@@ -136,21 +136,21 @@ class Sim4GPlanActivity : BaseToolBarActivity() {
             payParams.freeTrialDay = 7
             payParams.tierServiceType = 1
             payParams.serviceName = GlobalSwap.string(R.string.data_plan_4g_title)
-            findViewById<TextView>(R.id.go_pay).isEnabled = true
-            findViewById<TextView>(R.id.go_pay).text = if (freeTrial) {
+            findViewById<TextView>(R.id.go_pay)!!.isEnabled = true
+            findViewById<TextView>(R.id.go_pay)!!.text = if (freeTrial) {
                 GlobalSwap.string(R.string.seven_day_free_trial_btn, getContext())
             } else {
                 GlobalSwap.string(R.string.vip_subscribe_now, getContext())
             }
         } else {
-            findViewById<TextView>(R.id.go_pay).isEnabled = false
+            findViewById<TextView>(R.id.go_pay)!!.isEnabled = false
         }
     }
 
-    private fun setProductExplainToUI(explains: List<String>?) {
+    internal fun setProductExplainToUI(explains: List<String>?) {
         // each explanation line is prefixed with "-" and separated by a blank line
         val explain = explains?.joinToString("\n\n-", "-")
-        val tvExplain = findViewById<TextView>(R.id.tv_awareness_product_explain)
+        val tvExplain = findViewById<TextView>(R.id.tv_awareness_product_explain)!!
         // Without LinkMovementMethod, taps on the privacy policy span would not be delivered.
         tvExplain.movementMethod = LinkMovementMethod.getInstance()
         // A highlight color of 0 is fully transparent, so a tapped link shows no highlight.

@@ -12,6 +12,6 @@ class Sim4GPlanResultCallback(private val activity: Sim4GPlanActivity) : ResultC
         activity.freeTrial = resultCode.data?.tierReceive4G == false
         if (resultCode.data?.productExplain.isNullOrEmpty().not()) activity.setProductExplainToUI(resultCode.data?.productExplain)
         activity.setPayButtonState(resultCode)
-        activity.sim4GProvider.purchaseListProductViews(activity, activity.productContiner, resultCode)
+        activity.sim4GProvider.purchaseListProductViews(activity, activity.productContainer, resultCode)
     }
 }

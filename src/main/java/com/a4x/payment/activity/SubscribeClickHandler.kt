@@ -25,7 +25,7 @@ suspend fun PaymentFreeActivity.onSubscribeClick(
     val productEntry = ProductEntry()
     productEntry.setProductId(productId)
     val deviceResponse = GlobalSwap.await(
-        PayApiClient.getSInstance().getPurchaseDevice(productEntry),
+        PayApiClient.sInstance.getPurchaseDevice(productEntry),
     )
 
     // Any failed or nonzero-result lookup is treated as a network problem; it is tracked and the

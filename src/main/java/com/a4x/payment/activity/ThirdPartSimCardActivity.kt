@@ -81,11 +81,11 @@ class ThirdPartSimCardActivity : BaseSimCardActivity() {
         )
 
         // Each string is formatted with the app name as its only argument.
-        findViewById<TextView>(R.id.vh_desc_title).text =
+        findViewById<TextView>(R.id.vh_desc_title)!!.text =
             context.getString(R.string.select_official_sim_card_title, AppUtils.getAppName())
-        findViewById<TextView>(R.id.vh_desc_info).text =
+        findViewById<TextView>(R.id.vh_desc_info)!!.text =
             context.getString(R.string.subscribe_to_data_plan_enjoy_benefits, AppUtils.getAppName())
-        findViewById<Button>(R.id.vh_continue).text =
+        findViewById<Button>(R.id.vh_continue)!!.text =
             context.getString(R.string.install_official_sim_card_btn, AppUtils.getAppName())
 
         // Tint the shared icons with the theme color before they are shown
@@ -107,32 +107,32 @@ class ThirdPartSimCardActivity : BaseSimCardActivity() {
         )
         // Assigned as view backgrounds, not image sources, using the instances already tinted
         // above.
-        findViewById<ImageView>(R.id.iv_unlimited_data).background = unlimitedDataDrawable
-        findViewById<ImageView>(R.id.iv_maximum_speed).background = maximumSpeedDrawable
-        findViewById<ImageView>(R.id.iv_multi_carrier).background = multiCarrierDrawable
+        findViewById<ImageView>(R.id.iv_unlimited_data)!!.background = unlimitedDataDrawable
+        findViewById<ImageView>(R.id.iv_maximum_speed)!!.background = maximumSpeedDrawable
+        findViewById<ImageView>(R.id.iv_multi_carrier)!!.background = multiCarrierDrawable
 
 
         // Starts with the third-party card selected and the official card's button row hidden.
         updateCardSelection(false)
 
-        findViewById<ConstraintLayout>(R.id.vh_sim).setOnClickListener {
+        findViewById<ConstraintLayout>(R.id.vh_sim)!!.setOnClickListener {
             updateCardSelection(true)
         }
-        findViewById<ConstraintLayout>(R.id.third_part_sim).setOnClickListener {
+        findViewById<ConstraintLayout>(R.id.third_part_sim)!!.setOnClickListener {
             updateCardSelection(false)
         }
         // Each continue button first forces its own card to be selected, then calls selectSIMCard
         // with true only for the third-party card, so the flag is the inverse of isSelectVh.
-        findViewById<Button>(R.id.vh_continue).setOnClickListener {
+        findViewById<Button>(R.id.vh_continue)!!.setOnClickListener {
             updateCardSelection(true)
             selectSIMCard(false)
         }
-        findViewById<Button>(R.id.third_part_continue).setOnClickListener {
+        findViewById<Button>(R.id.third_part_continue)!!.setOnClickListener {
             updateCardSelection(false)
             selectSIMCard(true)
         }
 
-        LogUtils.d(TAG, "productId----->${productId}")
+        LogUtils.d(tag, "productId----->${productId}")
     }
 
     // Highlights either the official card option or the third-party card option
@@ -143,29 +143,29 @@ class ThirdPartSimCardActivity : BaseSimCardActivity() {
         if (isSelectVh) {
             // Every call, including the initial one and repeated taps on the same card, runs
             // paySPMCTrack again for the container that becomes selected.
-            findViewById<ConstraintLayout>(R.id.vh_sim).paySPMCTrack()
-            findViewById<ConstraintLayout>(R.id.vh_sim).background =
+            findViewById<ConstraintLayout>(R.id.vh_sim)!!.paySPMCTrack()
+            findViewById<ConstraintLayout>(R.id.vh_sim)!!.background =
                 ContextCompat.getDrawable(this, R.drawable.bg_select_corners_12)
-            findViewById<ConstraintLayout>(R.id.third_part_sim).background =
+            findViewById<ConstraintLayout>(R.id.third_part_sim)!!.background =
                 ContextCompat.getDrawable(this, R.drawable.bg_white_corners_12)
-            findViewById<ImageView>(R.id.cb_vh).background = selectDrawable
-            findViewById<ImageView>(R.id.cb_third_part).background =
+            findViewById<ImageView>(R.id.cb_vh)!!.background = selectDrawable
+            findViewById<ImageView>(R.id.cb_third_part)!!.background =
                 ContextCompat.getDrawable(this, R.mipmap.checkbox_item_unchecked)
             // Exactly one button row is visible: true shows the official row and hides the
             // third-party row, and false does the reverse.
-            findViewById<LinearLayout>(R.id.ll_vh_button).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.ll_third_part_button).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_vh_button)!!.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_third_part_button)!!.visibility = View.GONE
         } else {
-            findViewById<ConstraintLayout>(R.id.third_part_sim).paySPMCTrack()
-            findViewById<ConstraintLayout>(R.id.vh_sim).background =
+            findViewById<ConstraintLayout>(R.id.third_part_sim)!!.paySPMCTrack()
+            findViewById<ConstraintLayout>(R.id.vh_sim)!!.background =
                 ContextCompat.getDrawable(this, R.drawable.bg_white_corners_12)
-            findViewById<ConstraintLayout>(R.id.third_part_sim).background =
+            findViewById<ConstraintLayout>(R.id.third_part_sim)!!.background =
                 ContextCompat.getDrawable(this, R.drawable.bg_select_corners_12)
-            findViewById<ImageView>(R.id.cb_vh).background =
+            findViewById<ImageView>(R.id.cb_vh)!!.background =
                 ContextCompat.getDrawable(this, R.mipmap.checkbox_item_unchecked)
-            findViewById<ImageView>(R.id.cb_third_part).background = selectDrawable
-            findViewById<LinearLayout>(R.id.ll_vh_button).visibility = View.GONE
-            findViewById<LinearLayout>(R.id.ll_third_part_button).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.cb_third_part)!!.background = selectDrawable
+            findViewById<LinearLayout>(R.id.ll_vh_button)!!.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_third_part_button)!!.visibility = View.VISIBLE
         }
     }
 

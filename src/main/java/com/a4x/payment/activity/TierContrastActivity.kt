@@ -1,5 +1,6 @@
 package com.a4x.payment.activity
 
+import app.settings.AppPreferences
 import android.annotation.SuppressLint
 import android.text.Html
 import android.view.LayoutInflater
@@ -59,61 +60,61 @@ class TierContrastActivity : BaseToolBarActivity(), Utils.AppStatusListener {
         }
         addTierRow(R.mipmap.paymeng_ai_notify, R.string.dialog_payment_ling_title, R.string.dialog_payment_ling_content, R.mipmap.tier_common_notify, R.string.common_service, R.mipmap.tier_vip_notify, R.string.payment_cloud_save)
         addTierRow(R.mipmap.paymeng_ai_area, R.string.activity_zones, R.string.dialog_payment_zone_content, R.mipmap.tier_common_area, R.string.common_service, R.mipmap.tier_vip_area, R.string.payment_cloud_save)
-        val tabLayout = findViewById<ViewGroup>(R.id.tab_layout)
+        val tabLayout = findViewById<ViewGroup>(R.id.tab_layout)!!
         // The bottom table layout is chosen in priority order: MONKEY first, then mode 1, else
         // normal. Each layout has its own set of vip_N views, and mode 1 fills only vip_0 to
         // vip_2. Safe calls skip an id a layout lacks instead of crashing.
         if (AppFuntionHelper.isMONKEY()) {
             LayoutInflater.from(this).inflate(R.layout.activity_tier_constrast_bottom_monkey, tabLayout, true)
-            val no_tier = tabLayout.findViewById<TextView>(R.id.no_tier)
+            val no_tier = tabLayout.findViewById<TextView>(R.id.no_tier)!!
             no_tier?.text = getString(R.string.tier_name_no_plan, "")
-            val vip_0 = tabLayout.findViewById<TextView>(R.id.vip_0)
+            val vip_0 = tabLayout.findViewById<TextView>(R.id.vip_0)!!
             // cloud_storage_params takes an integer and then a string, for example 7 and "1". The
             // result is parsed as HTML, so the resource may carry markup.
             vip_0?.text = Html.fromHtml(getString(R.string.cloud_storage_params, 7, "1"))
-            val vip_1 = tabLayout.findViewById<TextView>(R.id.vip_1)
+            val vip_1 = tabLayout.findViewById<TextView>(R.id.vip_1)!!
             vip_1?.text = Html.fromHtml(getString(R.string.cloud_storage_params, 30, "3"))
-            val vip_2 = tabLayout.findViewById<TextView>(R.id.vip_2)
+            val vip_2 = tabLayout.findViewById<TextView>(R.id.vip_2)!!
             vip_2?.text = Html.fromHtml(getString(R.string.cloud_storage_params, 30, "6"))
-            val vip_3 = tabLayout.findViewById<TextView>(R.id.vip_3)
+            val vip_3 = tabLayout.findViewById<TextView>(R.id.vip_3)!!
             vip_3?.text = Html.fromHtml(getString(R.string.cloud_storage_params, 30, "15"))
         } else if (AppFuntionHelper.userVipInfosMode1()) {
             LayoutInflater.from(this).inflate(R.layout.activity_tier_constrast_bottom_tier_1, tabLayout, true)
-            val vip_0 = tabLayout.findViewById<TextView>(R.id.vip_0)
+            val vip_0 = tabLayout.findViewById<TextView>(R.id.vip_0)!!
             vip_0?.text = Html.fromHtml(getString(R.string.cloud_storage_params, 3, "0.5"))
-            val vip_1 = tabLayout.findViewById<TextView>(R.id.vip_1)
+            val vip_1 = tabLayout.findViewById<TextView>(R.id.vip_1)!!
             vip_1?.text = Html.fromHtml(getString(R.string.cloud_storage_params, 30, "3"))
-            val vip_2 = tabLayout.findViewById<TextView>(R.id.vip_2)
+            val vip_2 = tabLayout.findViewById<TextView>(R.id.vip_2)!!
             vip_2?.text = Html.fromHtml(getString(R.string.cloud_storage_params, 30, "8"))
         } else {
             LayoutInflater.from(this).inflate(R.layout.activity_tier_constrast_bottom_normal, tabLayout, true)
-            val vip_0 = tabLayout.findViewById<TextView>(R.id.vip_0)
+            val vip_0 = tabLayout.findViewById<TextView>(R.id.vip_0)!!
             vip_0?.text = Html.fromHtml(getString(R.string.cloud_storage_params, 3, "0.5"))
-            val vip_1 = tabLayout.findViewById<TextView>(R.id.vip_1)
+            val vip_1 = tabLayout.findViewById<TextView>(R.id.vip_1)!!
             vip_1?.text = Html.fromHtml(getString(R.string.cloud_storage_params, 15, "3"))
-            val vip_2 = tabLayout.findViewById<TextView>(R.id.vip_2)
+            val vip_2 = tabLayout.findViewById<TextView>(R.id.vip_2)!!
             vip_2?.text = Html.fromHtml(getString(R.string.cloud_storage_params, 30, "5"))
-            val vip_3 = tabLayout.findViewById<TextView>(R.id.vip_3)
+            val vip_3 = tabLayout.findViewById<TextView>(R.id.vip_3)!!
             vip_3?.text = Html.fromHtml(getString(R.string.cloud_storage_params, 60, "10"))
         }
 
 
         // Callers pass HIDE_BUY_BUTTON=true to hide the whole button bar. It defaults to shown.
-        findViewById<View>(R.id.ll_btn).visibility = if (intent.getBooleanExtra("HIDE_BUY_BUTTON", false)) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.ll_btn)!!.visibility = if (intent.getBooleanExtra("HIDE_BUY_BUTTON", false)) View.GONE else View.VISIBLE
 
         if (AppPreferences.getInstance(MyApp.getInstance()).isUserVipTierReceive()) {
-            findViewById<View>(R.id.tv_go_buy_free).visibility = View.GONE
+            findViewById<View>(R.id.tv_go_buy_free)!!.visibility = View.GONE
         }
 
-        val container = findViewById<View>(R.id.content_container)
+        val container = findViewById<View>(R.id.content_container)!!
         // Must run after the visibility changes above. The padding is 80dp while tv_go_buy is
         // VISIBLE, keeping the last rows clear of it, and 0 otherwise.
-        container.setPaddingRelative(0, 0, 0, if (findViewById<View>(R.id.tv_go_buy).visibility == View.VISIBLE) DensityUtils.dp2px(80f) else 0)
-        findViewById<TextView>(R.id.little_title).text = getString(R.string.smart_common_contrast, "Acme Vision")
-        findViewById<TextView>(R.id.text1).text = getString(R.string.smart_service_desc, "Acme Vision")
-        findViewById<View>(R.id.tv_go_buy).setOnClickListener(onToPayClick)
-        findViewById<TextView>(R.id.tv_go_buy_free).text = getString(R.string.free_30d_plus, "AcmeVision")
-        findViewById<View>(R.id.tv_go_buy_free).setOnClickListener(onFreeVipClick)
+        container.setPaddingRelative(0, 0, 0, if (findViewById<View>(R.id.tv_go_buy)!!.visibility == View.VISIBLE) DensityUtils.dp2px(80f) else 0)
+        findViewById<TextView>(R.id.little_title)!!.text = getString(R.string.smart_common_contrast, "Acme Vision")
+        findViewById<TextView>(R.id.text1)!!.text = getString(R.string.smart_service_desc, "Acme Vision")
+        findViewById<View>(R.id.tv_go_buy)!!.setOnClickListener(onToPayClick)
+        findViewById<TextView>(R.id.tv_go_buy_free)!!.text = getString(R.string.free_30d_plus, "AcmeVision")
+        findViewById<View>(R.id.tv_go_buy_free)!!.setOnClickListener(onFreeVipClick)
         // Every emission reports the result: property_error_code is 1 for true and -1 for false or
         // null. Only an explicit true refreshes the VIP info, shows the toast and hides the free
         // button.
@@ -125,7 +126,7 @@ class TierContrastActivity : BaseToolBarActivity(), Utils.AppStatusListener {
             if (result == true) {
                 AccountVipManager.get().queryVipInfoAutoCancel(this)
                 ToastUtils.showShort(R.string.receive_scuess)
-                findViewById<View>(R.id.tv_go_buy_free).visibility = View.GONE
+                findViewById<View>(R.id.tv_go_buy_free)!!.visibility = View.GONE
             }
         })
     }
@@ -147,26 +148,26 @@ class TierContrastActivity : BaseToolBarActivity(), Utils.AppStatusListener {
      */
     private fun addTierRow(@DrawableRes serviceIcon: Int, @StringRes serviceName: Int, @StringRes serviceDesc: Int, @DrawableRes tier1Icon: Int, @StringRes tier1Name: Int, @DrawableRes tier2Icon: Int, @StringRes tier2Name: Int) {
         val row = View.inflate(context, R.layout.item_tier_contrast, null)
-        val data_service_icon = row.findViewById<ImageView>(R.id.iv_service_icon)
+        val data_service_icon = row.findViewById<ImageView>(R.id.iv_service_icon)!!
         data_service_icon.setImageDrawable(DrawableUtils.tintDrawable(context, serviceIcon, R.color.theme_color))
 
-        row.findViewById<TextView>(R.id.tv_service_name).setText(getString(serviceName, "Acme Vision"))
-        row.findViewById<TextView>(R.id.tv_service_desc).setText(getString(serviceDesc))
+        row.findViewById<TextView>(R.id.tv_service_name)!!.setText(getString(serviceName, "Acme Vision"))
+        row.findViewById<TextView>(R.id.tv_service_desc)!!.setText(getString(serviceDesc))
 
-        row.findViewById<ImageView>(R.id.icon_tier_1).setImageResource(tier1Icon)
-        row.findViewById<TextView>(R.id.tv_tier_1_name).setText(getString(tier1Name, "Acme Vision"))
+        row.findViewById<ImageView>(R.id.icon_tier_1)!!.setImageResource(tier1Icon)
+        row.findViewById<TextView>(R.id.tv_tier_1_name)!!.setText(getString(tier1Name, "Acme Vision"))
 
-        row.findViewById<ImageView>(R.id.icon_tier_2).setImageResource(tier2Icon)
-        row.findViewById<TextView>(R.id.tv_tier_2_name).setText(getString(tier2Name, "Acme Vision"))
+        row.findViewById<ImageView>(R.id.icon_tier_2)!!.setImageResource(tier2Icon)
+        row.findViewById<TextView>(R.id.tv_tier_2_name)!!.setText(getString(tier2Name, "Acme Vision"))
 
         // Only rows after the first get a 12dp top margin. The first row keeps the default params
         // from addView.
-        if (findViewById<ViewGroup>(R.id.container).getChildCount() != 0) {
+        if (findViewById<ViewGroup>(R.id.container)!!.getChildCount() != 0) {
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             params.topMargin = DensityUtils.dp2px(12f)
             row.setLayoutParams(params)
         }
-        findViewById<ViewGroup>(R.id.container).addView(row)
+        findViewById<ViewGroup>(R.id.container)!!.addView(row)
     }
 
     override fun getToolBarTitle(): String {

@@ -174,7 +174,7 @@ class VHSimCardActivity : BaseSimCardActivity() {
         topTextTitle.text = sim4GProvider.freeTrialReceiveTitle(this, isFreeTrial())
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.layout_area), dzees_1765941990_00O0o0oOO(8))
 
-        findViewById<TextView>(R.id.tv_plan_desc).text =
+        findViewById<TextView>(R.id.tv_plan_desc)!!.text =
             getContext().getString(
                 R.string.data_usage_4g_tip,
                 AppUtils.getAppName(),
@@ -185,16 +185,16 @@ class VHSimCardActivity : BaseSimCardActivity() {
         DrawableCompat.setTintList(unLimitedDataDrawable!!, ColorStateList.valueOf(themeColor))
         DrawableCompat.setTintList(maximumSpeedDrawable!!, ColorStateList.valueOf(themeColor))
         DrawableCompat.setTintList(multiCarrierDrawable!!, ColorStateList.valueOf(themeColor))
-        findViewById<ImageView>(R.id.iv_unlimited_data).background = unLimitedDataDrawable
-        findViewById<ImageView>(R.id.iv_maximum_speed).background = maximumSpeedDrawable
-        findViewById<ImageView>(R.id.iv_multi_carrier).background = multiCarrierDrawable
-        findViewById<TextView>(R.id.btn_thanks).setOnClickListener(VHSimCardClickListener(this, 0))
+        findViewById<ImageView>(R.id.iv_unlimited_data)!!.background = unLimitedDataDrawable
+        findViewById<ImageView>(R.id.iv_maximum_speed)!!.background = maximumSpeedDrawable
+        findViewById<ImageView>(R.id.iv_multi_carrier)!!.background = multiCarrierDrawable
+        findViewById<TextView>(R.id.btn_thanks)!!.setOnClickListener(VHSimCardClickListener(this, 0))
         tvToBuy = findViewById(R.id.tv_to_buy)
         tvToBuy.setOnClickListener(VHSimCardClickListener(this, 1))
-        findViewById<TextView>(R.id.tv_privacy).setOnClickListener(VHSimCardClickListener(this, 2))
+        findViewById<TextView>(R.id.tv_privacy)!!.setOnClickListener(VHSimCardClickListener(this, 2))
         LogUtils.d(deviceId, "productId----->${getProductId()}")
         // The price view is always hidden on this page.
-        findViewById<TextView>(R.id.tv_vh_price).visibility = View.GONE
+        findViewById<TextView>(R.id.tv_vh_price)!!.visibility = View.GONE
         queryFreeTrialProducts()
     }
 
@@ -205,7 +205,7 @@ class VHSimCardActivity : BaseSimCardActivity() {
         // the !! below.
         mPayViewModel.mFreeTrail4GProductsData.observe(this) { payResult ->
             dismissLoadingDialog()
-            val productContainer = findViewById<ViewGroup>(R.id.product_container)
+            val productContainer = findViewById<ViewGroup>(R.id.product_container)!!
             sim4GProvider.freeTrialProductViews(
                 this,
                 productContainer, payResult!!, isFreeTrial(), getProductId()

@@ -8,6 +8,8 @@
  */
 package com.a4x.payment.activity
 
+import com.ai.addxbase.mvvm.WebViewActivity
+import com.ai.addxbase.util.AppUrlManager
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -77,24 +79,24 @@ class Vip4GServiceActivity : BaseToolBarActivity(), FragmentCloseListener {
                 leftImageView.imageTintList = ColorStateList.valueOf(Color.WHITE)
                 setBackgroundColor(0)
             }
-        findViewById<TextView>(R.id.vip_detail_4g).setOnClickListener {//查看资费
+        findViewById<TextView>(R.id.vip_detail_4g)!!.setOnClickListener {//查看资费
             // Opens the plan detail web page, built from the current language and a fixed path.
-            AddxWebActivity.start(this,
+            WebViewActivity.start(this, title = null, url =
                 GlobalSwap.getProductBaseWwwUrl(
-                    BaseConfig.getLanguage(),
+                    AppUrlManager.getInstance().language,
                     "/service/fourg-plan-detail.html"
                 )
             )
         }
-        findViewById<TextView>(R.id.tv_change_plan).setOnClickListener {//切换
+        findViewById<TextView>(R.id.tv_change_plan)!!.setOnClickListener {//切换
             // Opens the plan switch web page, built the same way as the detail link.
-            AddxWebActivity.start(this,GlobalSwap.getProductBaseWwwUrl(
-                BaseConfig.getLanguage(),
+            WebViewActivity.start(this, title = null, url = GlobalSwap.getProductBaseWwwUrl(
+                AppUrlManager.getInstance().language,
                 "/service/fourg-plan.html"
             )
             )
         }
-        findViewById<TextView>(R.id.device_manager).setOnClickListener {//管理
+        findViewById<TextView>(R.id.device_manager)!!.setOnClickListener {//管理
             // Skipped when no usable data has loaded yet, so the manager is only opened with a
             // cached response.
             vipData?.let { it1 ->
@@ -138,7 +140,7 @@ class Vip4GServiceActivity : BaseToolBarActivity(), FragmentCloseListener {
                 // the lifecycle scope before any view is touched.
                 val address = async(DispatcherProvider.worker()) {
                     GlobalSwap.await(
-                        PayApiClient.getSInstance()
+                        PayApiClient.sInstance
                             .getVipUserServiceInfo(VipRequest(1))
                     )
                 }.await()
@@ -150,27 +152,27 @@ class Vip4GServiceActivity : BaseToolBarActivity(), FragmentCloseListener {
                     if (address.data?.serviceActiveDevice?.activeDeviceList.isNullOrEmpty() && address.data?.notInTierDeviceList.isNullOrEmpty() && address.data?.notInTierDeviceThirdPartyList.isNullOrEmpty()) {
                         vipData = null
                         // INVISIBLE rather than GONE keeps the button's space in the layout.
-                        findViewById<TextView>(R.id.device_manager).visibility = View.INVISIBLE
+                        findViewById<TextView>(R.id.device_manager)!!.visibility = View.INVISIBLE
                     }else{
-                        findViewById<TextView>(R.id.device_manager).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.device_manager)!!.visibility = View.VISIBLE
                         vipData = address.data
                     }
                 }else{
                     // Request failed or returned an error
                     vipData = null
-                    findViewById<TextView>(R.id.device_manager).visibility = View.INVISIBLE
+                    findViewById<TextView>(R.id.device_manager)!!.visibility = View.INVISIBLE
                 }
                 // 先清空列表
-                findViewById<LinearLayout>(R.id.support_device_list).removeAllViews()
+                findViewById<LinearLayout>(R.id.support_device_list)!!.removeAllViews()
                 // When there is no active service, the title and period text keep whatever they
                 // showed before.
                 if(address?.data?.serviceActiveDevice != null) {
-                    findViewById<TextView>(R.id.vip_title).apply {
+                    findViewById<TextView>(R.id.vip_title)!!.apply {
                         text = address.data?.serviceActiveDevice?.tierNameKey?.let {
                             GlobalSwap.stringValue(it, activity)
                         } ?: ""
                     }
-                    findViewById<TextView>(R.id.vip_content).apply {
+                    findViewById<TextView>(R.id.vip_content)!!.apply {
                         // A missing state or end time falls back to an empty string and 0 before
                         // the period text is built.
                         text = PayManager.get().getPeriodTips(address.data?.serviceActiveDevice?.subscriptionState?:"", address.data?.serviceActiveDevice?.endTime?:0)
@@ -179,17 +181,17 @@ class Vip4GServiceActivity : BaseToolBarActivity(), FragmentCloseListener {
                 // Empty or missing active list shows the empty view; otherwise one row per device
                 // is added in list order.
                 if (address?.data?.serviceActiveDevice?.activeDeviceList.isNullOrEmpty()) {
-                    findViewById<TextView>(R.id.vip_empty_root).visibility = View.VISIBLE
-                    findViewById<LinearLayout>(R.id.support_device_list).visibility = View.GONE
+                    findViewById<TextView>(R.id.vip_empty_root)!!.visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.support_device_list)!!.visibility = View.GONE
                 } else {
-                    findViewById<TextView>(R.id.vip_empty_root).visibility = View.GONE
-                    findViewById<LinearLayout>(R.id.support_device_list).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.vip_empty_root)!!.visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.support_device_list)!!.visibility = View.VISIBLE
 
                     // 添加数据到 support_device_list
                     address?.data?.serviceActiveDevice?.activeDeviceList?.let { devices ->
                         for (device in devices) {
-                            val deviceView = Device4GItemBuilder.build4GDeviceItem(this@Vip4GServiceActivity, device)
-                            findViewById<LinearLayout>(R.id.support_device_list).addView(deviceView)
+                            val deviceView = build4GDeviceItem(this@Vip4GServiceActivity, device)
+                            findViewById<LinearLayout>(R.id.support_device_list)!!.addView(deviceView)
                         }
                     }
                 }
@@ -216,7 +218,7 @@ class Vip4GServiceActivity : BaseToolBarActivity(), FragmentCloseListener {
             showLoadingDialog()
             val address = async(DispatcherProvider.worker()) {
                 GlobalSwap.await(
-                    PayApiClient.getSInstance()
+                    PayApiClient.sInstance
                         .getVipUserServiceInfo(VipRequest(1))
                 )
             }.await()
@@ -224,42 +226,42 @@ class Vip4GServiceActivity : BaseToolBarActivity(), FragmentCloseListener {
             if(address?.result ==0) {
                 if (address.data?.serviceActiveDevice?.activeDeviceList.isNullOrEmpty() && address.data?.notInTierDeviceList.isNullOrEmpty() && address.data?.notInTierDeviceThirdPartyList.isNullOrEmpty()) {
                     vipData = null
-                    findViewById<TextView>(R.id.device_manager).visibility = View.INVISIBLE
+                    findViewById<TextView>(R.id.device_manager)!!.visibility = View.INVISIBLE
                 }else{
-                    findViewById<TextView>(R.id.device_manager).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.device_manager)!!.visibility = View.VISIBLE
                     vipData = address.data
                 }
             }else{
                 // Request failed or returned an error
                 vipData = null
-                findViewById<TextView>(R.id.device_manager).visibility = View.INVISIBLE
+                findViewById<TextView>(R.id.device_manager)!!.visibility = View.INVISIBLE
             }
             // 先清空列表
-            findViewById<LinearLayout>(R.id.support_device_list).removeAllViews()
+            findViewById<LinearLayout>(R.id.support_device_list)!!.removeAllViews()
             if(address?.data?.serviceActiveDevice != null) {
-                findViewById<TextView>(R.id.vip_title).apply {
+                findViewById<TextView>(R.id.vip_title)!!.apply {
                     text = address.data?.serviceActiveDevice?.tierNameKey?.let {
                         GlobalSwap.stringValue(it, activity)
                     } ?: ""
                 }
-                findViewById<TextView>(R.id.vip_content).apply {
+                findViewById<TextView>(R.id.vip_content)!!.apply {
                     text = PayManager.get().getPeriodTips(address.data?.serviceActiveDevice?.subscriptionState?:"", address.data?.serviceActiveDevice?.endTime?:0)
                 }
             }
             // An active service with an empty device list still updates the title and period text,
             // but shows the empty view.
             if (address?.data?.serviceActiveDevice?.activeDeviceList.isNullOrEmpty()) {
-                findViewById<TextView>(R.id.vip_empty_root).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.support_device_list).visibility = View.GONE
+                findViewById<TextView>(R.id.vip_empty_root)!!.visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.support_device_list)!!.visibility = View.GONE
             } else {
-                findViewById<TextView>(R.id.vip_empty_root).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.support_device_list).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.vip_empty_root)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.support_device_list)!!.visibility = View.VISIBLE
 
                 // 添加数据到 support_device_list
                 address?.data?.serviceActiveDevice?.activeDeviceList?.let { devices ->
                     for (device in devices) {
-                        val deviceView = Device4GItemBuilder.build4GDeviceItem(this@Vip4GServiceActivity, device)
-                        findViewById<LinearLayout>(R.id.support_device_list).addView(deviceView)
+                        val deviceView = build4GDeviceItem(this@Vip4GServiceActivity, device)
+                        findViewById<LinearLayout>(R.id.support_device_list)!!.addView(deviceView)
                     }
                 }
             }

@@ -8,7 +8,7 @@ import com.pay.paymentcore.PayApiClient
 import com.a4x.paymentcore.model.request.VipContrastRequest
 
 suspend fun PaymentFreeActivity.loadVipContrastPageData() {
-            val observable = PayApiClient.getSInstance().queryVipContrastInfo(
+            val observable = PayApiClient.sInstance.queryVipContrastInfo(
                 VipContrastRequest(),
             )
             val vipContrastResponse = GlobalSwap.await(observable)

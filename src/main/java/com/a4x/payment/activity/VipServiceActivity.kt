@@ -80,10 +80,10 @@ class VipServiceActivity :  ToolBarActivity(), FragmentCloseListener {
         Tracker.setTrackNode(findViewById<TextView>(R.id.vip_detail),PageTrackNode(this, "spmD" to "manage_btn"))
         // The manage button is hidden when isChinaPay is true and shown otherwise; its click goes
         // to VipServiceClickListener with index 1.
-        findViewById<TextView>(R.id.vip_detail).visibility = if (AppFuntionHelper.isChinaPay()) View.GONE else View.VISIBLE
-        findViewById<TextView>(R.id.vip_detail).setOnClickListener(VipServiceClickListener(this, 1))
-        findViewById<TextView>(R.id.tv_change_plan).setOnClickListener(VipServiceClickListener(this, 2))
-        findViewById<TextView>(R.id.device_manager).setOnClickListener(VipServiceClickListener(this, 3))
+        findViewById<TextView>(R.id.vip_detail)!!.visibility = if (AppFuntionHelper.isChinaPay()) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.vip_detail)!!.setOnClickListener(VipServiceClickListener(this, 1))
+        findViewById<TextView>(R.id.tv_change_plan)!!.setOnClickListener(VipServiceClickListener(this, 2))
+        findViewById<TextView>(R.id.device_manager)!!.setOnClickListener(VipServiceClickListener(this, 3))
     }
 
     private suspend fun setSupportDeviceList() {
@@ -103,14 +103,14 @@ class VipServiceActivity :  ToolBarActivity(), FragmentCloseListener {
             if (vipServiceInfo.data?.serviceActiveDevice?.maxDeviceNum == null || vipServiceInfo.data?.serviceActiveDevice?.maxDeviceNum != defaultZero) {
                 if (vipServiceInfo.data?.serviceActiveDevice?.activeDeviceList.isNullOrEmpty() && vipServiceInfo.data?.notInTierDeviceList.isNullOrEmpty()) {
                     vipData = null
-                    findViewById<TextView>(R.id.device_manager).visibility = View.INVISIBLE
+                    findViewById<TextView>(R.id.device_manager)!!.visibility = View.INVISIBLE
                 } else {
-                    findViewById<TextView>(R.id.device_manager).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.device_manager)!!.visibility = View.VISIBLE
                     vipData = vipServiceInfo.data
                 }
             } else {
                 vipData = null
-                findViewById<TextView>(R.id.device_manager).visibility =
+                findViewById<TextView>(R.id.device_manager)!!.visibility =
                     View.INVISIBLE
             }
 
@@ -121,15 +121,15 @@ class VipServiceActivity :  ToolBarActivity(), FragmentCloseListener {
                 if(vipServiceInfo.data?.tierDescribeList?.size!! > 3) {
                     tierDescItemList = vipServiceInfo.data?.tierDescribeList?.subList(0,3)
                 }
-                findViewById<RecyclerView>(R.id.rv_tier_desc).layoutManager =
+                findViewById<RecyclerView>(R.id.rv_tier_desc)!!.layoutManager =
                     GridLayoutManager(getContext(), 3)
                 val tierDescAdapter = TierDescAdapter(R.layout.item_tier_desc, tierDescItemList)
-                findViewById<RecyclerView>(R.id.rv_tier_desc).setAdapter(tierDescAdapter)
+                findViewById<RecyclerView>(R.id.rv_tier_desc)!!.setAdapter(tierDescAdapter)
             }
 
             //基础信息
             vipServiceInfo.data?.serviceActiveDevice?.let {
-                LogUtils.d(TAG, "setNameAndFunctionCard data : ${JSON.toJSONString(it)}")
+                LogUtils.d(tag, "setNameAndFunctionCard data : ${JSON.toJSONString(it)}")
                 // With V4 pay and a non-empty tierNameKey, the title is looked up from that key.
                 // In the KIWIBIT case the title is that text alone; otherwise it is prefixed with
                 // the app name and a space. Without V4 pay or a key, parseVipName builds the
@@ -137,34 +137,34 @@ class VipServiceActivity :  ToolBarActivity(), FragmentCloseListener {
                 if (PayManager.get().isV4Pay && !it.tierNameKey.isNullOrEmpty()) {
                     it.tierNameKey?.let { keyName ->
                         if (AppFuntionHelper.isKIWIBIT()) {
-                            findViewById<TextView>(R.id.vip_title).text = PaymentUIHelper.getTextByStringKey(this, keyName)
+                            findViewById<TextView>(R.id.vip_title)!!.text = PaymentUIHelper.getTextByStringKey(this, keyName)
                         } else {
-                            findViewById<TextView>(R.id.vip_title).text = "${AppUtils.getAppName()} ${PaymentUIHelper.getTextByStringKey(this, keyName)}"
+                            findViewById<TextView>(R.id.vip_title)!!.text = "${AppUtils.getAppName()} ${PaymentUIHelper.getTextByStringKey(this, keyName)}"
                         }
                     }
                 }else{
-                    findViewById<TextView>(R.id.vip_title).text = parseVipName(this@VipServiceActivity, null, it.tierNameKey)
+                    findViewById<TextView>(R.id.vip_title)!!.text = parseVipName(this@VipServiceActivity, null, it.tierNameKey)
                 }
                 // A missing subscriptionState is passed as an empty string to getPeriodTips
                 // together with the end time.
-                findViewById<TextView>(R.id.vip_content).text =
+                findViewById<TextView>(R.id.vip_content)!!.text =
                     PayManager.get().getPeriodTips(it.subscriptionState ?: "", it.endTime)
             }
             //视频回看
             if (vipServiceInfo.data?.rollingDay == null || vipServiceInfo.data?.rollingDay != defaultZero) {
                 if (!AppFuntionHelper.supportDayNightMode()) {
-                    findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history).visibility =
+                    findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)!!.visibility =
                         View.VISIBLE
                 }
                 val videoDesc = GlobalSwap.resConfig(R.string.video_history_day_count).configWith((vipServiceInfo.data?.rollingDay).toString())
-                findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history).descText = videoDesc
+                findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)!!.descText = videoDesc
                 // The tag keeps the label currently shown. onVideoHistoryClick compares the chosen
                 // label against it to skip a request that would change nothing.
-                findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history).tag =
+                findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)!!.tag =
                     videoDesc
                 PaymentTracker.payTrack(findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)
                 , "current_state" to (vipServiceInfo.data?.rollingDay).toString())
-                findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history).setOnClickListener { view ->
+                findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)!!.setOnClickListener { view ->
                     onVideoHistoryClick(this@VipServiceActivity, vipServiceInfo, view)
                 }
             }
@@ -174,29 +174,29 @@ class VipServiceActivity :  ToolBarActivity(), FragmentCloseListener {
             // Rows are cleared before rebuilding because this method runs again after
             // VipManagerFragment closes. Without this, the device rows would be appended a second
             // time.
-            findViewById<LinearLayoutCompat>(R.id.support_device_list).removeAllViews()
+            findViewById<LinearLayoutCompat>(R.id.support_device_list)!!.removeAllViews()
             if (deviceList.isNullOrEmpty().not()) {
-                findViewById<TextView>(R.id.vip_empty_root).visibility = View.GONE
-                findViewById<LinearLayoutCompat>(R.id.support_device_list).visibility =
+                findViewById<TextView>(R.id.vip_empty_root)!!.visibility = View.GONE
+                findViewById<LinearLayoutCompat>(R.id.support_device_list)!!.visibility =
                     View.VISIBLE
 
                 deviceList?.forEach {
                     findViewById<LinearLayoutCompat>(R.id.support_device_list).apply {
                         // Each active device becomes one row built by DeviceItemViewBuilder, in
                         // list order.
-                        addView(DeviceItemViewBuilder.buildDeviceItem(this@VipServiceActivity, it))
+                        addView(buildDeviceItem(this@VipServiceActivity, it))
                     }
                 }
             } else {
-                findViewById<TextView>(R.id.vip_empty_root).visibility = View.VISIBLE
-                findViewById<LinearLayoutCompat>(R.id.support_device_list).visibility = View.GONE
+                findViewById<TextView>(R.id.vip_empty_root)!!.visibility = View.VISIBLE
+                findViewById<LinearLayoutCompat>(R.id.support_device_list)!!.visibility = View.GONE
             }
             //加档
             if (!additionList.isNullOrEmpty()) {
                 additionList[0].let {
-                    findViewById<TextView>(R.id.addtion_vip_titla).text = vipTierId2String(null, it.tierUId)
+                    findViewById<TextView>(R.id.addtion_vip_titla)!!.text = vipTierId2String(null, it.tierUId)
                     it.endTime?.let { endTime ->
-                        findViewById<TextView>(R.id.addtion_vip_content).text =
+                        findViewById<TextView>(R.id.addtion_vip_content)!!.text =
                                 GlobalSwap.resConfig(R.string.expiry_date).configWith(
                                         TimeUtils.formatYearDaySecond(
                                                 endTime
@@ -205,35 +205,35 @@ class VipServiceActivity :  ToolBarActivity(), FragmentCloseListener {
                     }
                     // Cleared for the same reason as the main device list, since a reload must not
                     // stack rows.
-                    findViewById<LinearLayout>(R.id.addtion_support_device_list).removeAllViews()
-                    findViewById<LinearLayout>(R.id.addtion_card_root).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.addtion_support_device_list)!!.removeAllViews()
+                    findViewById<LinearLayout>(R.id.addtion_card_root)!!.visibility = View.VISIBLE
                     //加档设备列表
                     if (it.activeDeviceList.isNullOrEmpty().not()) {
-                        findViewById<TextView>(R.id.vip_empty_addtion_root).visibility =
+                        findViewById<TextView>(R.id.vip_empty_addtion_root)!!.visibility =
                                 View.GONE
                         it.activeDeviceList?.forEach { resp ->
-                            findViewById<LinearLayout>(R.id.addtion_support_device_list).apply {
+                            findViewById<LinearLayout>(R.id.addtion_support_device_list)!!.apply {
                                 addView(
-                                        DeviceItemViewBuilder.buildDeviceItem(
+                                        buildDeviceItem(
                                                 this@VipServiceActivity, resp
                                         )
                                 )
                             }
                         }
                     } else {
-                        findViewById<TextView>(R.id.vip_empty_addtion_root).visibility =
+                        findViewById<TextView>(R.id.vip_empty_addtion_root)!!.visibility =
                                 View.VISIBLE
                     }
                 }
             } else {
-                findViewById<LinearLayout>(R.id.addtion_card_root).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.addtion_card_root)!!.visibility = View.GONE
             }
         } else {
             // On failure the error page is shown, and the device-manager entry is disabled by
             // clearing vipData and hiding the button.
             isErrorLayout(findViewById(R.id.error_page), true)
             vipData = null
-            findViewById<TextView>(R.id.device_manager).visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.device_manager)!!.visibility = View.INVISIBLE
         }
     }
 
@@ -304,7 +304,7 @@ class VipServiceActivity :  ToolBarActivity(), FragmentCloseListener {
                         // successful update the tag and description change together, so the next
                         // comparison sees the new value. On failure both stay unchanged and a
                         // toast is shown.
-                        if (value != activity.findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history).tag) {
+                        if (value != activity.findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)!!.tag) {
                             activity.lifecycleScope.launch {
                                 val resp =
                                     GlobalSwap.await<BaseResponse>(PayApiClient.sInstance.updateUserRollingDay(
@@ -314,8 +314,8 @@ class VipServiceActivity :  ToolBarActivity(), FragmentCloseListener {
                                         }
                                     ))
                                 if (resp?.result == 0) {
-                                    activity.findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history).tag = value
-                                    activity.findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history).descText = value
+                                    activity.findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)!!.tag = value
+                                    activity.findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)!!.descText = value
 
                                 } else {
                                     ToastUtils.showShort(R.string.open_fail_retry)
@@ -326,8 +326,8 @@ class VipServiceActivity :  ToolBarActivity(), FragmentCloseListener {
                 }).show()
 			// Tracking is attached to the row's first child after the dialog is shown, and a click
 			// event is reported on each call.
-			Tracker.setTrackNode(activity.findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history).getChildAt(0),TrackNode("spmD" to "change_video_history"))
-			PaymentTracker.payClickTrack(activity.findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history).getChildAt(0))
+			Tracker.setTrackNode(activity.findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)!!.getChildAt(0),TrackNode("spmD" to "change_video_history"))
+			PaymentTracker.payClickTrack(activity.findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)!!.getChildAt(0))
         }
     }
 }

@@ -164,10 +164,10 @@ object ChoosePayDeviceHelper {
 
 
         val rcvPayDevice: RecyclerView? = dialog.findViewById<RecyclerView>(R.id.rcv_pay_device)
-        val tvSum = dialog.findViewById<TextView>(R.id.tv_pay_sum)
-        val tvPayUnlimitTip = dialog.findViewById<TextView>(R.id.tv_pay_unlimit_tip)
-        val tvTips = dialog.findViewById<TextView>(R.id.tv_pay_tips)
-        val tvPayContinue = dialog.findViewById<TextView>(R.id.tv_pay_continue)
+        val tvSum = dialog.findViewById<TextView>(R.id.tv_pay_sum)!!
+        val tvPayUnlimitTip = dialog.findViewById<TextView>(R.id.tv_pay_unlimit_tip)!!
+        val tvTips = dialog.findViewById<TextView>(R.id.tv_pay_tips)!!
+        val tvPayContinue = dialog.findViewById<TextView>(R.id.tv_pay_continue)!!
 
 
         // Computed once. The click listener keeps this list for the life of the dialog.
@@ -547,7 +547,7 @@ object ChoosePayDeviceHelper {
     ) {
 
         if (view != null) {
-            val checkBox = view.findViewById<MaterialCheckBox>(R.id.cb_pay_device)
+            val checkBox = view.findViewById<MaterialCheckBox>(R.id.cb_pay_device)!!
             val currentDevice = filterCheckedOut(deviceList)
             val currentCheckedCount = currentDevice.size
             val expectedCheckedCount = unlimitDevice.size + 1

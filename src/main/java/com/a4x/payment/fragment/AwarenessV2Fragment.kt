@@ -71,16 +71,16 @@ class AwarenessV2Fragment : SwipeDismissFragment() {
      * When the experiment is on, this returns without changing the view unless both the yearly and
      * monthly lists hold a product with deviceNum 1.
      */
-    private fun refreshProductListData() {
+    internal fun refreshProductListData() {
         if (isNewProductListABOn) {
             val yearlyList = tierList?.yearlyProductList ?: return
             val yearlyProduct = yearlyList.firstOrNull { it.deviceNum == 1 } ?: return
             val monthlyList = tierList?.monthlyProductList ?: return
             val monthlyProduct = monthlyList.firstOrNull { it.deviceNum == 1 } ?: return
-            requireView().findViewById<TextView>(R.id.tv_gen_two_error).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tv_gen_two_error)!!.visibility = View.GONE
             PaymentUIHelper.setProductOnUI(
                 requireActivity(),
-                requireView().findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package),
+                requireView().findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package)!!,
                 yearlyProduct,
                 monthlyProduct,
                 null,
@@ -98,7 +98,7 @@ class AwarenessV2Fragment : SwipeDismissFragment() {
         }
     }
 
-    private fun setServerSuccess(result: Result<TierListResponseV4.DataBean>) {
+    internal fun setServerSuccess(result: Result<TierListResponseV4.DataBean>) {
         // With no copywriteDiff, the comparison table is left empty.
         if (result.data?.copywriteDiff != null) {
             val copywriteDiff = result.data?.copywriteDiff
@@ -118,7 +118,7 @@ class AwarenessV2Fragment : SwipeDismissFragment() {
                     GlobalSwap.string(R.string.vip_compare_feature_title, mActivity),
                     freeTitle,
                     GlobalSwap.string(R.string.feature_compare_premium_title, mActivity),
-                    requireView().findViewById<LinearLayout>(R.id.cl_gen_two_container),
+                    requireView().findViewById<LinearLayout>(R.id.cl_gen_two_container)!!,
                     true
                 )
             )
@@ -133,7 +133,7 @@ class AwarenessV2Fragment : SwipeDismissFragment() {
                                     bean.typeText(),
                                     bean,
                                     copywriteDiff,
-                                    requireView().findViewById<LinearLayout>(R.id.cl_gen_two_container)
+                                    requireView().findViewById<LinearLayout>(R.id.cl_gen_two_container)!!
                                 )
                             )
                         }
@@ -145,7 +145,7 @@ class AwarenessV2Fragment : SwipeDismissFragment() {
             // Each entry starts with a dash, and entries are separated by a blank line. For
             // example, ["a", "b"] becomes "-a\n\n-b".
             val explain = result.data?.productExplain?.joinToString(separator = "\n\n-", prefix = "-")
-            val explainView = requireView().findViewById<TextView>(R.id.tv_awareness_product_explain)
+            val explainView = requireView().findViewById<TextView>(R.id.tv_awareness_product_explain)!!
             explainView.movementMethod = LinkMovementMethod.getInstance()
             // A zero highlight color stops the clickable privacy-policy span from showing a tint
             // when it is tapped.
@@ -166,10 +166,10 @@ class AwarenessV2Fragment : SwipeDismissFragment() {
 
     private fun showProductList(products: List<ProductList>?) {
         if (products != null) {
-            requireView().findViewById<TextView>(R.id.tv_gen_two_error).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tv_gen_two_error)!!.visibility = View.GONE
             products.forEach { product ->
                 if (product.showInTier == true) {
-                    val mHostPackageLayout = requireView().findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package)
+                    val mHostPackageLayout = requireView().findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package)!!
                     // The view is inflated without a parent, so layout params are set by hand
                     // before it is added.
                     val child = LayoutInflater.from(context).inflate(R.layout.item_awareness_product_desc, null)
@@ -177,12 +177,12 @@ class AwarenessV2Fragment : SwipeDismissFragment() {
                     child.layoutParams = wLayoutParams
                     // Only deviceNum 1 counts as a single-camera plan. Null or any other count
                     // gets the unlimited title.
-                    child.findViewById<TextView>(R.id.tv_item_title).text = if (product.deviceNum != null && product.deviceNum == 1) {
+                    child.findViewById<TextView>(R.id.tv_item_title)!!.text = if (product.deviceNum != null && product.deviceNum == 1) {
                         getString(R.string.gen2_single_plan_title)
                     } else {
                         getString(R.string.gen2_unlimited_plan_title)
                     }
-                    child.findViewById<TextView>(R.id.tv_item_price).text = product.currency + " " + product.currentPrice
+                    child.findViewById<TextView>(R.id.tv_item_price)!!.text = product.currency + " " + product.currentPrice
                     val deviceCount = product.deviceNum
                     val currencyTypeView: TextView = child.findViewById(R.id.tv_item_cam)
                     val selectedTab = requireView().findViewById<SegmentedControlView>(R.id.scv_gen_two_package).selectedItem
@@ -196,7 +196,7 @@ class AwarenessV2Fragment : SwipeDismissFragment() {
                     // 视频回看属性字段
                     val dayLookBack = product.dayLookBack
                     val itemCategray = GlobalSwap.resConfig(R.string.video_history_day_count_phrase).configWith(dayLookBack.toString())
-                    child.findViewById<A4XTextView>(R.id.tv_item_categray).text = itemCategray
+                    child.findViewById<A4XTextView>(R.id.tv_item_categray)!!.text = itemCategray
                     // getV2CurrentProduct reads the product back from this tag, so every row added
                     // to ll_gen_two_package carries its ProductList.
                     child.tag = product
@@ -205,7 +205,7 @@ class AwarenessV2Fragment : SwipeDismissFragment() {
             }
             // Preselects the first row that was added, so a product is checked as soon as the list
             // is shown.
-            requireView().findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package).check(0)
+            requireView().findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package)!!.check(0)
             if (isMonthlyTab) {
                 // Bit 1 marks the monthly list as tracked and bit 2 the yearly list. Each is
                 // reported at most once per fragment instance, however often the tabs are
@@ -221,7 +221,7 @@ class AwarenessV2Fragment : SwipeDismissFragment() {
                 }
             }
         } else {
-            requireView().findViewById<TextView>(R.id.tv_gen_two_error).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_gen_two_error)!!.visibility = View.VISIBLE
             requireView().findViewById<SegmentedControlView>(R.id.scv_gen_two_package).visibility = View.GONE
             PaymentTracker.payTrack(requireView().findViewById<TextView>(R.id.tv_gen_two_error))
         }
@@ -230,7 +230,7 @@ class AwarenessV2Fragment : SwipeDismissFragment() {
     private fun isYearlySelected(): Boolean {
         // Returns false before the view exists or when the container is missing.
         if (view?.findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package) == null) return false
-        return requireView().findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package).checkedIndex == 1
+        return requireView().findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package)!!.checkedIndex == 1
     }
 
     fun getV2CurrentProduct(): ProductList? {
@@ -243,9 +243,9 @@ class AwarenessV2Fragment : SwipeDismissFragment() {
         } else {
             // The childCount guard and the type check below give null, not a crash, when no rows
             // exist or the checked row has no ProductList tag.
-            val product = if (requireView().findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package).childCount > 0) {
-                requireView().findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package)
-                    .getChildAt(requireView().findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package).checkedIndex)?.tag
+            val product = if (requireView().findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package)!!.childCount > 0) {
+                requireView().findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package)!!
+                    .getChildAt(requireView().findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package)!!.checkedIndex)?.tag
             } else {
                 null
             }
@@ -299,8 +299,8 @@ class AwarenessV2Fragment : SwipeDismissFragment() {
                 if (tierList != null) {
                     // Clearing the check and the old rows prevents rows from both tabs from piling
                     // up, and it lets check(0) select the new first row.
-                    requireView().findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package).clearCheck()
-                    requireView().findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package).removeAllViews()
+                    requireView().findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package)!!.clearCheck()
+                    requireView().findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package)!!.removeAllViews()
                     LogUtils.d(TAG, "tab item : ${JSON.toJSONString(item)}")
                     when (item.tag) {
                         0 -> {
@@ -316,7 +316,7 @@ class AwarenessV2Fragment : SwipeDismissFragment() {
                 }
             }
         }
-        requireView().findViewById<CommonSettingItemView>(R.id.cs_awareness_purchase_record).setOnClickListener {
+        requireView().findViewById<CommonSettingItemView>(R.id.cs_awareness_purchase_record)!!.setOnClickListener {
             loadUIListener?.callPurchaseRecord()
         }
         mActivity.showLoadingDialog()

@@ -1,5 +1,6 @@
 package com.a4x.payment.fragment
 
+import app.settings.AppPreferences
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -86,7 +87,7 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
         topText: String,
         bottomText: String
     ) {
-        LogUtils.d(TAG, "set Item Bean ${JSON.toJSONString(item)}")
+        LogUtils.d(tag, "set Item Bean ${JSON.toJSONString(item)}")
         val itemView: View = LayoutInflater.from(context).inflate(R.layout.item_product_desc, null)
         itemView.layoutParams = LinearLayoutCompat.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -95,15 +96,15 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
         // A bird free item shows bottomText on top and a fixed plan title as its category. Price
         // text is only resized, and no price or currency is set.
         if (tierBean.birdFreeItemExit() && item.localCurrentFreeBirdItem) {
-            itemView.findViewById<TextView>(R.id.top_text).text = bottomText
-            itemView.findViewById<TextView>(R.id.price).textSize = 19F
+            itemView.findViewById<TextView>(R.id.top_text)!!.text = bottomText
+            itemView.findViewById<TextView>(R.id.price)!!.textSize = 19F
 
-            itemView.findViewById<TextView>(R.id.item_categray).text = GlobalSwap.string(R.string.bird_fans_free_plan_title)
+            itemView.findViewById<TextView>(R.id.item_categray)!!.text = GlobalSwap.string(R.string.bird_fans_free_plan_title)
         } else {
-            itemView.findViewById<TextView>(R.id.top_text).text = topText
-            itemView.findViewById<TextView>(R.id.price_unit).text = item.currency
-            itemView.findViewById<TextView>(R.id.price).text = item.currentPrice
-            itemView.findViewById<TextView>(R.id.item_categray).text = bottomText
+            itemView.findViewById<TextView>(R.id.top_text)!!.text = topText
+            itemView.findViewById<TextView>(R.id.price_unit)!!.text = item.currency
+            itemView.findViewById<TextView>(R.id.price)!!.text = item.currentPrice
+            itemView.findViewById<TextView>(R.id.item_categray)!!.text = bottomText
         }
         container.addView(itemView)
 
@@ -125,24 +126,24 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
         // describe grid is refreshed.
         if (isLoadedAllData) {
             if (tierBean.currentBirdType()) {
-                findViewById<LinearLayout>(R.id.bird_item_container).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.item_bird_bottom_desc).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.normal_item_container).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.bird_item_container)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.item_bird_bottom_desc)!!.visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.normal_item_container)!!.visibility = View.GONE
                 val paySupportDevices: List<PaySupportDevice>? = tierBean.supportDeviceList
-                findViewById<LinearLayoutCompat>(R.id.bird_support_device).removeAllViews()
+                findViewById<LinearLayoutCompat>(R.id.bird_support_device)!!.removeAllViews()
                 paySupportDevices?.forEach {
                     val item =
                         LayoutInflater.from(this).inflate(R.layout.item_cloud_save_bird_support_device, null, false);
                     Glide.with(this)
                         .load(it.icon)
-                        .placeholder(R.mipmap.ic_camera_place_holder_big).into(item.findViewById<ImageView>(R.id.bird_support_device_icon))
-                    item.findViewById<TextView>(R.id.bird_support_device_name).text = it.deviceName
-                    findViewById<LinearLayoutCompat>(R.id.bird_support_device).addView(item)
+                        .placeholder(R.mipmap.ic_camera_place_holder_big).into(item.findViewById<ImageView>(R.id.bird_support_device_icon)!!)
+                    item.findViewById<TextView>(R.id.bird_support_device_name)!!.text = it.deviceName
+                    findViewById<LinearLayoutCompat>(R.id.bird_support_device)!!.addView(item)
                 }
             } else {
-                findViewById<LinearLayout>(R.id.normal_item_container).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.bird_item_container).visibility = View.GONE
-                findViewById<TextView>(R.id.item_bird_bottom_desc).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.normal_item_container)!!.visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.bird_item_container)!!.visibility = View.GONE
+                findViewById<TextView>(R.id.item_bird_bottom_desc)!!.visibility = View.GONE
             }
             // Common and sub products are merged before sorting, so sub products can interleave
             // with common ones. Upgrade products are sorted with a different comparator.
@@ -156,18 +157,18 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
             if (commonProducts.size > 1) {
                 commonProducts.sortWith(ProductOrderSorter())
             }
-            findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub).visibility = if (commonProducts.isEmpty()) View.GONE else View.VISIBLE
+            findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub)!!.visibility = if (commonProducts.isEmpty()) View.GONE else View.VISIBLE
             // The selection is cleared before the children are removed, so no index from the
             // previous tier survives.
-            findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub).clearCheck()
-            findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub).removeAllViews()
+            findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub)!!.clearCheck()
+            findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub)!!.removeAllViews()
             // Checking a product in one container clears the other, so at most one product across
             // both lists is selected. getCheckedProduct depends on this.
-            findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub).setOnCheckedChangeListener { index ->
-                findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade).clearCheck()
+            findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub)!!.setOnCheckedChangeListener { index ->
+                findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade)!!.clearCheck()
                 updatePayButton(commonProducts[index])
             }
-            findViewById<LinearLayout>(R.id.pay_item_root).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.pay_item_root)!!.visibility = View.VISIBLE
 
             upgradeProducts.clear()
             if (tierBean.upgradeProductList != null) {
@@ -176,28 +177,28 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
             if (upgradeProducts.size > 1) {
                 upgradeProducts.sortWith(ProductOrderComparator())
             }
-            findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade).visibility = if (upgradeProducts.isEmpty()) View.GONE else View.VISIBLE
-            findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade).clearCheck()
-            findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade).removeAllViews()
+            findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade)!!.visibility = if (upgradeProducts.isEmpty()) View.GONE else View.VISIBLE
+            findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade)!!.clearCheck()
+            findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade)!!.removeAllViews()
 
 
-            findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade).setOnCheckedChangeListener { index ->
-                findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub).clearCheck()
+            findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade)!!.setOnCheckedChangeListener { index ->
+                findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub)!!.clearCheck()
                 updatePayButton(upgradeProducts[index])
             }
 
             commonProducts.forEach {
-                addProductItem(findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub), it, tierBean, it.month, tierBean.subhead)
+                addProductItem(findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub)!!, it, tierBean, it.month, tierBean.subhead)
             }
 
             upgradeProducts.forEach {
                 // The current tier's subhead is null when the user has no matching tier.
-                addProductItem(findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade), it, tierBean, getString(R.string.upgrage_to_plan, getUsingTire()?.subhead, tierBean.subhead), it.month)
+                addProductItem(findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade)!!, it, tierBean, getString(R.string.upgrage_to_plan, getUsingTire()?.subhead, tierBean.subhead), it.month)
             }
             // When neither list preselected anything, the first common/sub product is selected.
-            if (findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub).checkedIndex == -1) {
-                if (findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade).checkedIndex == -1) {
-                    findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub).check(0)
+            if (findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub)!!.checkedIndex == -1) {
+                if (findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade)!!.checkedIndex == -1) {
+                    findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub)!!.check(0)
                 }
             }
         }
@@ -206,11 +207,11 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
         tierDescList.clear()
         if (tierBean.tierDescribeList != null) {
             tierDescList.addAll(tierBean.tierDescribeList)
-            findViewById<TextView>(R.id.tv_tc).text = tierDescList[tierDescList.lastIndex].title
+            findViewById<TextView>(R.id.tv_tc)!!.text = tierDescList[tierDescList.lastIndex].title
             tierDescList.removeAt(tierDescList.lastIndex)
         }
         // tierDescList is changed in place, so the grid is told to redraw explicitly.
-        findViewById<RecyclerView>(R.id.rv_tier_desc).adapter?.notifyDataSetChanged()
+        findViewById<RecyclerView>(R.id.rv_tier_desc)!!.adapter?.notifyDataSetChanged()
     }
 
 
@@ -226,11 +227,11 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
     }
 
     private fun selectTab(index: Int, isLoadedAllData: Boolean) {
-        LogUtils.d(TAG, "setCheckTabAndData index:${index} ,loaded :${isLoadedAllData}")
+        LogUtils.d(tag, "setCheckTabAndData index:${index} ,loaded :${isLoadedAllData}")
         // An index past the number of tabs returns without highlighting or showing any tier. The
         // default pick of 1 below relies on this when only one tab exists.
-        if (index + 1 > findViewById<FrameLayout>(R.id.tab_group).childCount) return
-        val parent = findViewById<FrameLayout>(R.id.tab_group)
+        if (index + 1 > findViewById<FrameLayout>(R.id.tab_group)!!.childCount) return
+        val parent = findViewById<FrameLayout>(R.id.tab_group)!!
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
             // Tabs carry their tier index as tag. Child positions stop matching tier indexes once
@@ -269,7 +270,7 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
         // pivotX is the view's centre by default, so this scrolls the tab's centre to the middle
         // of the screen. With a 1080px screen, left 720 and width 360, the target is 720 + 180 -
         // 540 = 360.
-        findViewById<HorizontalScrollView>(R.id.tab_group_scroll).smoothScrollTo(
+        findViewById<HorizontalScrollView>(R.id.tab_group_scroll)!!.smoothScrollTo(
             (target.pivotX - screenWidth / 2.0F + target.left).toInt(), 0
         )
         target.setTextColor(0xFF333333.toInt())
@@ -301,41 +302,41 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
 
     private fun updatePayButton(bean: ProductBean) {
         if (bean.localCurrentFreeBirdItem) {
-            findViewById<AppCompatTextView>(R.id.go_pay).setText(
+            findViewById<AppCompatTextView>(R.id.go_pay)!!.setText(
                 if (AppPreferences.getInstance(this).isUserVip) R.string.get_free else R.string.get_awareness_first_bt
             )
-            findViewById<AppCompatTextView>(R.id.go_pay).tag = "bird"
+            findViewById<AppCompatTextView>(R.id.go_pay)!!.tag = "bird"
         } else if (bean.localCurrentFreeRecommand) {
-            findViewById<AppCompatTextView>(R.id.go_pay).setText(R.string.free_trial_btn_long)
-            findViewById<AppCompatTextView>(R.id.go_pay).tag = "free_trial"
+            findViewById<AppCompatTextView>(R.id.go_pay)!!.setText(R.string.free_trial_btn_long)
+            findViewById<AppCompatTextView>(R.id.go_pay)!!.tag = "free_trial"
         } else {
             if (chinaPay) {
-                findViewById<AppCompatTextView>(R.id.go_pay).tag = "pay"
+                findViewById<AppCompatTextView>(R.id.go_pay)!!.tag = "pay"
             } else {
-                findViewById<AppCompatTextView>(R.id.go_pay).tag = "subscribe"
+                findViewById<AppCompatTextView>(R.id.go_pay)!!.tag = "subscribe"
             }
-            findViewById<AppCompatTextView>(R.id.go_pay).setText(R.string.vip_subscribe_now)
+            findViewById<AppCompatTextView>(R.id.go_pay)!!.setText(R.string.vip_subscribe_now)
         }
         // The button is disabled only for a bird free item whose tier was already received, and
         // only for a VIP user.
-        findViewById<AppCompatTextView>(R.id.go_pay).isEnabled =//已经领取
+        findViewById<AppCompatTextView>(R.id.go_pay)!!.isEnabled =//已经领取
                 !(bean.localCurrentFreeBirdItem && currentTier?.birdReceived() == true && AppPreferences.getInstance(this).isUserVip)
         // Nothing is shown until productDesc has been assigned. A null description string leaves
         // the previous text and visibility untouched.
         productDesc?.let { desc ->
             val descStr = PayOprationHelper.buildVipListDescText(bean, desc, getUsingTire(), currentTier)
             if (descStr != null) {
-                findViewById<TextView>(R.id.product_desc).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.product_desc)!!.visibility = View.VISIBLE
                 // LinkMovementMethod is required for the privacy-policy span to receive clicks. A
                 // transparent highlight avoids a coloured flash on tap.
-                findViewById<TextView>(R.id.product_desc).movementMethod = LinkMovementMethod.getInstance()
-                findViewById<TextView>(R.id.product_desc).highlightColor = Color.TRANSPARENT
-                findViewById<TextView>(R.id.product_desc).text = SpanUtils.getSingleSpan(
+                findViewById<TextView>(R.id.product_desc)!!.movementMethod = LinkMovementMethod.getInstance()
+                findViewById<TextView>(R.id.product_desc)!!.highlightColor = Color.TRANSPARENT
+                findViewById<TextView>(R.id.product_desc)!!.text = SpanUtils.getSingleSpan(
                     descStr,
                     getString(R.string.privacy_policy),
-                    findViewById<TextView>(R.id.product_desc).resources.getColor(R.color.theme_color)
+                    findViewById<TextView>(R.id.product_desc)!!.resources.getColor(R.color.theme_color)
                 ) {
-                    onPrivacyPolicyClick(findViewById<TextView>(R.id.product_desc))
+                    onPrivacyPolicyClick(findViewById<TextView>(R.id.product_desc)!!)
                 }
             }
 
@@ -348,12 +349,12 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
      */
     private fun getCheckedProduct(): ProductBean? {
         return if (findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub) != null) {
-            if (findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub).checkedIndex != -1) {
-                val index = findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub).checkedIndex
+            if (findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub)!!.checkedIndex != -1) {
+                val index = findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub)!!.checkedIndex
                 commonProducts[index]
             } else {
-                if (findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade).checkedIndex != -1) {
-                    val index = findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade).checkedIndex
+                if (findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade)!!.checkedIndex != -1) {
+                    val index = findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade)!!.checkedIndex
                     upgradeProducts[index]
                 } else {
                     null
@@ -404,13 +405,13 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
         PayManager.get().queryProductsAndDesc(this, !chinaPay, 0, ProductsLoadCallback(this))
         AccountVipManager.get().queryVipInfoAutoCancel(this)
 
-        findViewById<RecyclerView>(R.id.rv_tier_desc).layoutManager = GridLayoutManager(context, 3)
+        findViewById<RecyclerView>(R.id.rv_tier_desc)!!.layoutManager = GridLayoutManager(context, 3)
         val adapter = TierDescAdapter(R.layout.item_tier_desc, tierDescList)
-        findViewById<RecyclerView>(R.id.rv_tier_desc).adapter = adapter
-        findViewById<TextView>(R.id.tv_tc).setOnClickListener(this)
-        findViewById<AppCompatTextView>(R.id.go_pay).setOnClickListener(this)
-        findViewById<TextView>(R.id.vip_more_detail).setOnClickListener(this)
-        findViewById<CommonSettingItemView>(R.id.cs_purchase_record).setOnClickListener(this)
+        findViewById<RecyclerView>(R.id.rv_tier_desc)!!.adapter = adapter
+        findViewById<TextView>(R.id.tv_tc)!!.setOnClickListener(this)
+        findViewById<AppCompatTextView>(R.id.go_pay)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.vip_more_detail)!!.setOnClickListener(this)
+        findViewById<CommonSettingItemView>(R.id.cs_purchase_record)!!.setOnClickListener(this)
 
         if (PaymentUtil.isMomoPay()) {
             val momoData = PaymentUtil.PaymentData()
@@ -431,23 +432,23 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
             findViewById<TextView>(R.id.vip_title).setText(parseVipName(this, data.tierName, data.tierNameKey))
             // An endTime below 1000 is treated as having no expiry and blanks the text.
             if (data.endTime < 1000) {
-                findViewById<TextView>(R.id.vip_content).setText("")
+                findViewById<TextView>(R.id.vip_content)!!.setText("")
             } else {
-                findViewById<TextView>(R.id.vip_content).setText(GlobalSwap.resConfig(R.string.expiry_date).configWith(TimeUtils.formatYearDaySecond(data.endTime)))
+                findViewById<TextView>(R.id.vip_content)!!.setText(GlobalSwap.resConfig(R.string.expiry_date).configWith(TimeUtils.formatYearDaySecond(data.endTime)))
             }
             if (data.vip) {
-                findViewById<ConstraintLayout>(R.id.iv_background).setBackgroundResource(R.drawable.bg_vip)
+                findViewById<ConstraintLayout>(R.id.iv_background)!!.setBackgroundResource(R.drawable.bg_vip)
                 updateToolbar()
             } else {
                 updateToolbar()
-                findViewById<ConstraintLayout>(R.id.iv_background).setBackgroundResource(R.drawable.bg_payment_common_top)
+                findViewById<ConstraintLayout>(R.id.iv_background)!!.setBackgroundResource(R.drawable.bg_payment_common_top)
                 findViewById<TextView>(R.id.vip_title).setText(parseVipName(this, data.tierName, data.tierNameKey))
             }
         }
     }
 
     private fun updateToolbar() {
-        findViewById<MyToolBar>(R.id.toolbar)
+        findViewById<MyToolBar>(R.id.toolbar)!!
             .setTitle(GlobalSwap.resConfig(R.string.payment_cloud_save).configAppName())
             .setTitleColor(resources.getColor(R.color.white))
             .setOnLeftClickListener {
@@ -476,10 +477,10 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
         mTierList = list
         productsLoaded = isLoadedAllData
         if (AppPreferences.getInstance(this).isUserVip) {
-            findViewById<TextView>(R.id.vip_more_detail).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.vip_more_detail)!!.visibility = View.VISIBLE
         }
         // The tab rebuild is posted to tab_group's message queue rather than run inline.
-        findViewById<FrameLayout>(R.id.tab_group).post {
+        findViewById<FrameLayout>(R.id.tab_group)!!.post {
             updateTabChildList(list, isLoadedAllData)
         }
     }
@@ -488,13 +489,13 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
      * 刷新套餐选项卡
      */
     fun updateTabChildList(v: List<com.ai.addx.model.response.TierListResponseV2.DataBean.TierBean>, isLoadedAllData: Boolean) {
-        findViewById<FrameLayout>(R.id.tab_group).removeAllViews()
+        findViewById<FrameLayout>(R.id.tab_group)!!.removeAllViews()
 
         val tabCount = v.size
         if (isLoadedAllData) {
-            findViewById<TextView>(R.id.cloud_error_msg).visibility = View.GONE
+            findViewById<TextView>(R.id.cloud_error_msg)!!.visibility = View.GONE
         } else {
-            findViewById<TextView>(R.id.cloud_error_msg).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.cloud_error_msg)!!.visibility = View.VISIBLE
         }
         var needJumpAiBird = false
         var hasFreeRecommand = false
@@ -562,7 +563,7 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
                     }
                 }
             }
-            findViewById<FrameLayout>(R.id.tab_group).addView(tab)
+            findViewById<FrameLayout>(R.id.tab_group)!!.addView(tab)
         }
         // The local needJumpAiBird shadows the intent flag, which is read through this. Jumping
         // needs both the intent request and a bird tier. If several tiers are bird tiers, the last
@@ -586,7 +587,7 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
         when (view?.id) {
             R.id.go_pay -> {
                 val selectedProduct = getCheckedProduct()
-                PaymentTracker.payClickTrack(findViewById<AppCompatTextView>(R.id.go_pay), "selected_product_id" to selectedProduct?.productId, "button_state" to findViewById<AppCompatTextView>(R.id.go_pay).tag)
+                PaymentTracker.payClickTrack(findViewById<AppCompatTextView>(R.id.go_pay)!!, "selected_product_id" to selectedProduct?.productId, "button_state" to findViewById<AppCompatTextView>(R.id.go_pay)!!.tag)
                 if (selectedProduct == null) {
                     ToastUtils.showShort(R.string.payment_please_choose_time)
                 } else {
@@ -594,7 +595,7 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
                     // acquiring it.
                     if (selectedProduct.localCurrentFreeBirdItem) {
                         if (!AppPreferences.getInstance(this).isUserVip) {
-                            LogUtils.d(TAG, "bird tabIndex : 1")
+                            LogUtils.d(tag, "bird tabIndex : 1")
                             selectTab(1, productsLoaded);
                         } else {
                             // A missing or empty tier uid shows a failure toast without any

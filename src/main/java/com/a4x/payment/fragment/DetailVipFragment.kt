@@ -53,19 +53,19 @@ class DetailVipFragment(var setTitleBarOnDestroy: Boolean = true) : SwipeDismiss
             // Both lists are empty: only the empty view is shown and the list container stays
             // hidden.
             if (showCurrent && showNormal) {
-                requireView().findViewById<TextView>(R.id.vip_empty_root).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.vip_empty_root)!!.visibility = View.VISIBLE
             } else {
-                requireView().findViewById<NestedScrollView>(R.id.vip_list_root).visibility = View.VISIBLE
+                requireView().findViewById<NestedScrollView>(R.id.vip_list_root)!!.visibility = View.VISIBLE
                 if (!showCurrent) {
-                    requireView().findViewById<TextView>(R.id.desc_current_title).visibility = View.VISIBLE
-                    requireView().findViewById<RecyclerView>(R.id.current_vip_list).visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.desc_current_title)!!.visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.current_vip_list)!!.visibility = View.VISIBLE
                     // vipData is non-null here because a non-empty list can only come from a
                     // response.
                     setSubItemInfo(vipData!!)
                 }
                 if (!showNormal) {
-                    requireView().findViewById<TextView>(R.id.des_history_title).visibility = View.VISIBLE
-                    requireView().findViewById<RecyclerView>(R.id.history_vip_list).visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.des_history_title)!!.visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.history_vip_list)!!.visibility = View.VISIBLE
                     setNormalItemInfo(vipData!!)
                 }
             }
@@ -110,7 +110,7 @@ class DetailVipFragment(var setTitleBarOnDestroy: Boolean = true) : SwipeDismiss
         super.onViewCreated(view, savedInstanceState)
         Tracker.setTrackNode(this, activity?.let { TrackNodeFactory.PageTrackNode(it, "spmB" to "purchase_record_page") })
         PaymentTracker.payPVTrack(this)
-        val toolBar = requireView().findViewById<MyToolBar>(R.id.toolbar)
+        val toolBar = requireView().findViewById<MyToolBar>(R.id.toolbar)!!
             .setTitle(R.string.purchase_record)
             .setOnLeftClickListener(FragmentClickListener(this, 2))
             .setLeftDrawable(R.mipmap.ic_arrow_black)

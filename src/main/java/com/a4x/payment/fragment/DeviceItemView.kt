@@ -22,24 +22,24 @@ fun buildDeviceItem(activity: Context, item: PaySupportDevice): View {
             if (AppFuntionHelper.isKIWIBIT()) {
                 Glide.with(context)
                     .load(item.icon)
-                    .into(findViewById<ImageView>(R.id.iv_logo))
+                    .into(findViewById<ImageView>(R.id.iv_logo)!!)
             } else {
                 Glide.with(context)
                     .load(item.icon)
                     .placeholder(R.mipmap.ic_camera_place_holder_big)
-                    .into(findViewById<ImageView>(R.id.iv_logo))
+                    .into(findViewById<ImageView>(R.id.iv_logo)!!)
             }
-            findViewById<TextView>(R.id.tv_device_statue).setText(
+            findViewById<TextView>(R.id.tv_device_statue)!!.setText(
                 if (item.onLine()) R.string.online else R.string.offline
             )
             // Offline devices dim the status icon and text to 30% opacity, and online devices stay
             // fully opaque.
-            findViewById<ImageView>(R.id.iv_image_statue).alpha =
+            findViewById<ImageView>(R.id.iv_image_statue)!!.alpha =
                 if (item.onLine()) 1F else 0.3F
-            findViewById<TextView>(R.id.tv_device_statue).alpha = if (item.onLine()) 1F else 0.3F
-            findViewById<TextView>(R.id.tv_device_name).text = item.deviceName
+            findViewById<TextView>(R.id.tv_device_statue)!!.alpha = if (item.onLine()) 1F else 0.3F
+            findViewById<TextView>(R.id.tv_device_name)!!.text = item.deviceName
             // userSn is shown in the location field.
-            findViewById<TextView>(R.id.tv_location_name).setText(item.userSn)
+            findViewById<TextView>(R.id.tv_location_name)!!.setText(item.userSn)
         }
 
 }

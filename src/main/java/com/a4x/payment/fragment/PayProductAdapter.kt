@@ -11,6 +11,6 @@ import com.ai.addxbase.adapter.base.BaseViewHolder
 internal class PayProductAdapter(var isSub: Boolean, data: List<PayhistoryBean>?) :
     BaseQuickAdapter<PayhistoryBean, BaseViewHolder>(R.layout.item_vip_info, data) {
     override fun convert(helper: BaseViewHolder, item: PayhistoryBean) {
-        PurchaseHistoryItemBinder.setItemInfo(mContext, item, helper.itemView, isSub)
+        setItemInfo(mContext, item, helper.itemView, isSub)
     }
 }

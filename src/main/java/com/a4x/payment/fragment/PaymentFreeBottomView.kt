@@ -342,8 +342,8 @@ class PaymentFreeBottomView : PaymentBottomContract {
             }
         if (yealy) {
             if (!title.isNullOrEmpty())
-                itemView.findViewById<TextView>(R.id.tv_item_title).text = title
-            else itemView.findViewById<TextView>(R.id.tv_item_title).text = getTabTitle(yealy)
+                itemView.findViewById<TextView>(R.id.tv_item_title)!!.text = title
+            else itemView.findViewById<TextView>(R.id.tv_item_title)!!.text = getTabTitle(yealy)
             // Monthly equivalent of the yearly price: micro units are turned into a decimal, then
             // divided by 12 to two places, rounding half up. Example: 59,990,000 micro → 59.99 →
             // 5.00. A null price shows 0.00, and any exception leaves an empty string.
@@ -385,7 +385,7 @@ class PaymentFreeBottomView : PaymentBottomContract {
             }
 
 
-            val percent = itemView.findViewById<TextView>(R.id.save_percent_text)
+            val percent = itemView.findViewById<TextView>(R.id.save_percent_text)!!
             productArg.savePercentOfMontly?.let {
                 // The badge is shown only for a positive saving; otherwise it keeps its layout
                 // visibility.
@@ -398,8 +398,8 @@ class PaymentFreeBottomView : PaymentBottomContract {
             itemView.tag = productArg
         } else {
             if (!title.isNullOrEmpty())
-                itemView.findViewById<TextView>(R.id.tv_item_title).text = title
-            else itemView.findViewById<TextView>(R.id.tv_item_title).text = getTabTitle(yealy)
+                itemView.findViewById<TextView>(R.id.tv_item_title)!!.text = title
+            else itemView.findViewById<TextView>(R.id.tv_item_title)!!.text = getTabTitle(yealy)
             val selectedProductPrice = productArg.currency + (productArg.currentPrice ?: "0")
             val price = when (productArg.deviceNum) {
                 1 -> GlobalSwap.resConfig(R.string.trial_per_cam_per_month)
@@ -429,7 +429,7 @@ class PaymentFreeBottomView : PaymentBottomContract {
         val count = checkLinearLayoutContainer.childCount
         for (i in 0 until count) {
             val child = checkLinearLayoutContainer.getChildAt(i)
-            val materialCheckBox = child.findViewById<MaterialCheckBox>(R.id.mc_item_check)
+            val materialCheckBox = child.findViewById<MaterialCheckBox>(R.id.mc_item_check)!!
             if (i != index) {
                 materialCheckBox.isChecked = false
                 materialCheckBox.buttonTintList = null

@@ -136,7 +136,7 @@ class PaymentFreeFragment() : BaseFragment() {
     private val mSubscriptionGroupId: String by lazy {
         mRecommendProductData.recommendProductDO?.products?.get(0)?.subscriptionGroupId ?: ""
     }
-    private val pageNames = mutableListOf(
+    internal val pageNames = mutableListOf(
         "cloud_storage",
         "smart_push",
         "activity_zone",
@@ -637,7 +637,7 @@ class PaymentFreeFragment() : BaseFragment() {
         }
 
 
-        requireView().findViewById<LinearLayout>(R.id.pay_layout_container).addView(payLayout)
+        requireView().findViewById<LinearLayout>(R.id.pay_layout_container)!!.addView(payLayout)
         // With no creative, an empty Solution is passed rather than null.
         payLayout?.setPageIfs(pageInfos, mSolution ?: CreativeResponse.Solution())
         payLayout?.setViewPageSelectApi(object : PageSelectListener {
@@ -659,7 +659,7 @@ class PaymentFreeFragment() : BaseFragment() {
             mRecommendProductData,
             requireView().findViewById<LinearLayout>(R.id.ll_payment_bottom)
         )
-        requireView().findViewById<TextView>(R.id.tv_privacy)
+        requireView().findViewById<TextView>(R.id.tv_privacy)!!
             .setOnClickListener { _: View? ->
                 WebViewActivity.start(
                     requireContext(),
@@ -668,7 +668,7 @@ class PaymentFreeFragment() : BaseFragment() {
                 )
                 trackClick("privacy_policy")
             }
-        requireView().findViewById<TextView>(R.id.tv_privacy).setPadding(
+        requireView().findViewById<TextView>(R.id.tv_privacy)!!.setPadding(
             0, DensityUtils.dp2px(10f), 0,
             DensityUtils.dp2px(8f)
         )
@@ -698,10 +698,10 @@ class PaymentFreeFragment() : BaseFragment() {
 
 
         // Hidden, but the listener below is still attached.
-        requireView().findViewById<TextView>(R.id.tv_cancel).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.tv_cancel)!!.visibility = View.GONE
 
 
-        requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener {
             PaymentTracker.payClickTrack(
                 it,
                 *gettSoltIdAndSolutionId()

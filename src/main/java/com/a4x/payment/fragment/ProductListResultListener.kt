@@ -17,10 +17,10 @@ internal class ProductListResultListener(
     private val recommendList: ArrayList<*>,
     private val sourceList: ArrayList<*>,
     private val productList: ArrayList<ProductList>
-) : ResultCallback<Any> {
+) : ResultCallback<List<GoogleProduct>> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun onResult(resultCode: ApiResponse<Any>) {
+    override fun onResult(resultCode: ApiResponse<List<GoogleProduct>>) {
         with(fragment) {
             // The loading dialog is closed first, whatever the outcome.
             dismissLoadingDialog()

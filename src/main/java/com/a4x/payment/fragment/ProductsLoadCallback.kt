@@ -14,8 +14,8 @@ import com.alibaba.fastjson.JSON
  * data must be a Pair of the tier list data and the product description, or null; any other type
  * makes the casts throw.
  */
-class ProductsLoadCallback(private val fragment: CloudSaveFragment):ResultCallback{
-    override fun onResult(resultCode: ApiResponse<*>) {
+class ProductsLoadCallback(private val fragment: CloudSaveFragment):ResultCallback<Pair<TierListResponseV2.DataBean, ProductDescReponse.ProductDesc?>>{
+    override fun onResult(resultCode: ApiResponse<Pair<TierListResponseV2.DataBean, ProductDescReponse.ProductDesc?>>) {
         // Dismissed first, for every result code.
         fragment.dismissLoadingDialog()
         when (resultCode.code) {
@@ -30,11 +30,11 @@ class ProductsLoadCallback(private val fragment: CloudSaveFragment):ResultCallba
                 }?:fragment.setProductsListUI(null,false)
                 // The description is stored and the pay button enabled only for code 0.
                 fragment.productDesc = (resultCode.data as Pair<*, *>?)?.second as ProductDescReponse.ProductDesc?
-                fragment.requireView().findViewById<AppCompatTextView>(R.id.go_pay).isEnabled = true
+                fragment.findViewById<AppCompatTextView>(R.id.go_pay)!!.isEnabled = true
             }
             2010 -> {
                 ToastUtils.showShort(R.string.network_low)
-                fragment.requireView().findViewById<AppCompatTextView>(R.id.go_pay).isEnabled = false
+                fragment.findViewById<AppCompatTextView>(R.id.go_pay)!!.isEnabled = false
             }
             // Any returned list is still shown, flagged false, and paying stays disabled.
             2020 -> {
@@ -42,12 +42,12 @@ class ProductsLoadCallback(private val fragment: CloudSaveFragment):ResultCallba
                 ((resultCode.data as Pair<*, *>?)?.first as TierListResponseV2.DataBean?)?.list?.let {
                     fragment.setProductsListUI(it,false)
                 }?:fragment.setProductsListUI(null,false)
-                fragment.requireView().findViewById<AppCompatTextView>(R.id.go_pay).isEnabled = false
+                fragment.findViewById<AppCompatTextView>(R.id.go_pay)!!.isEnabled = false
             }
             else -> {
                 // The list UI is left untouched, and only the toast and the disabled button apply.
                 ToastUtils.showShort(R.string.network_low)
-                fragment.requireView().findViewById<AppCompatTextView>(R.id.go_pay).isEnabled = false
+                fragment.findViewById<AppCompatTextView>(R.id.go_pay)!!.isEnabled = false
             }
         }
     }

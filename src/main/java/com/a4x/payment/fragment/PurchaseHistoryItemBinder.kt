@@ -15,29 +15,28 @@ fun setItemInfo(
     itemView: View,
     hasRenewal: Boolean = false
 ) {
-    itemView.findViewById<TextView>(R.id.item_title).text = item.tierName
+    itemView.findViewById<TextView>(R.id.item_title)!!.text = item.tierName
     // hasRenewal picks which time fills the content line. If that time is null, the field is left
     // empty rather than showing the label alone.
     GlobalSwap
-        .instance
         .run {
             //Next renewal time
             if (hasRenewal) {
-                (itemView.findViewById<TextView>(R.id.item_content)).text =
+                (itemView.findViewById<TextView>(R.id.item_content)!!).text =
                     (item.nextSubscriptionTime?.let {
                         resConfig(R.string.purchase_history_next_renewal_time)
                             .config() + TimeUtils.formatter.formatYearDaySecond(it)
                     } ?: "")
             } else {
                 //Purchase time
-                (itemView.findViewById<TextView>(R.id.item_content)).text =
+                (itemView.findViewById<TextView>(R.id.item_content)!!).text =
                     (item.boughtTime?.let {
                         resConfig(R.string.purchase_history_purchase_time)
                             .config() + TimeUtils.formatter.formatYearDaySecond(it)
                     } ?: "")
             }
             // State
-            (itemView.findViewById<TextView>(R.id.item_content_state)).text =
+            (itemView.findViewById<TextView>(R.id.item_content_state)!!).text =
                 (if (item.orderStatus == 4) {
                     // Only status 4 shows the refunded label. Any other status blanks the field,
                     // so a recycled row never keeps an old label.
@@ -47,9 +46,9 @@ fun setItemInfo(
                     ""
                 })
             //Month
-            (itemView.findViewById<TextView>(R.id.item_bottom_count)).text = item.month
+            (itemView.findViewById<TextView>(R.id.item_bottom_count)!!).text = item.month
             //Payment method icon
-            (itemView.findViewById<ImageView>(R.id.item_bottom_image)).setImageResource(
+            (itemView.findViewById<ImageView>(R.id.item_bottom_image)!!).setImageResource(
                 when (item.boughtFrom) {
                     "WECHAT" -> {
                         R.mipmap.ic_a4x_wechat_pay

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ai.a4xstandarddesign.segmented.SegmentedControlView;
 import com.ai.guard.vicohome.weiget.view.CheckLinearLayoutContainer;
 
-import segmentlib.SegmentItem;
+import SegmentLib.SegmentItem;
 
 /**
  * The host type depends on the callback. Check changes cast it to CloudSaveFragment, and segment

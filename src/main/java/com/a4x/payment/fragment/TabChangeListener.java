@@ -5,7 +5,7 @@ import android.view.View;
 import com.ai.a4xstandarddesign.segmented.SegmentedControlView;
 import com.ai.guard.vicohome.weiget.view.CheckLinearLayoutContainer;
 
-import segmentlib.SegmentItem;
+import SegmentLib.SegmentItem;
 
 /**
  * Acts as both check-change and segment listener; mode picks which PaymentFreeBottomView handler

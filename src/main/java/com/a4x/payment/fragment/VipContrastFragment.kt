@@ -120,7 +120,7 @@ class VipContrastFragment : BaseToobarFragment() {
         ThemeColorHelper.changeBackgroundColor(constrastToBuyBg, GlobalSwap.dp(100F), colorConfig["componentColor"])
         val constrastContinue = this.requireView().findViewById<TextView>(R.id.constrast_continue)
         Tracker.setTrackNode(constrastContinue, TrackNodeFactory.TrackNode("spmD" to "continue_free_button"))
-        this.requireView().findViewById<TextView>(R.id.constrast_continue).setOnClickListener {
+        this.requireView().findViewById<TextView>(R.id.constrast_continue)!!.setOnClickListener {
             val continueView = this.requireView().findViewById<TextView>(R.id.constrast_continue)
             val currentActivity = activity
             if (currentActivity is PaymentFreeActivity) {
@@ -147,7 +147,7 @@ class VipContrastFragment : BaseToobarFragment() {
         }
         // The button label inserts the plan name into vip_compare_try_btn: premium under V4 pay,
         // plan_plus otherwise.
-        this.requireView().findViewById<TextView>(R.id.constrast_to_buy).text =
+        this.requireView().findViewById<TextView>(R.id.constrast_to_buy)!!.text =
             GlobalSwap.resConfig(R.string.vip_compare_try_btn)
                 .configWith(
                     getString(
@@ -158,7 +158,7 @@ class VipContrastFragment : BaseToobarFragment() {
                         }
                     )
                 )
-        this.requireView().findViewById<TextView>(R.id.constrast_to_buy).setOnClickListener {
+        this.requireView().findViewById<TextView>(R.id.constrast_to_buy)!!.setOnClickListener {
             trackClick("try_premium")
             this.requireActivity().let {
                 if (it is PaymentFreeActivity) {
@@ -169,7 +169,7 @@ class VipContrastFragment : BaseToobarFragment() {
 
         loadServerData()
 
-        this.requireView().findViewById<CommonEmptyErrorView>(R.id.empty_error_view).setItemOnClickListener {
+        this.requireView().findViewById<CommonEmptyErrorView>(R.id.empty_error_view)!!.setItemOnClickListener {
             // Retry re-runs the whole load. Rows are only added on success, so a failed attempt
             // leaves the container untouched.
             loadServerData()
@@ -211,12 +211,12 @@ class VipContrastFragment : BaseToobarFragment() {
             } else {
                 // The error type is chosen by connectivity at the moment the request fails.
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    this@VipContrastFragment.requireView().findViewById<CommonEmptyErrorView>(R.id.empty_error_view).setUIType(UIType.ERROR_LOAD_DATA)
+                    this@VipContrastFragment.requireView().findViewById<CommonEmptyErrorView>(R.id.empty_error_view)!!.setUIType(UIType.ERROR_LOAD_DATA)
                 } else {
-                    this@VipContrastFragment.requireView().findViewById<CommonEmptyErrorView>(R.id.empty_error_view).setUIType(UIType.ERROR_NO_NETWORK)
+                    this@VipContrastFragment.requireView().findViewById<CommonEmptyErrorView>(R.id.empty_error_view)!!.setUIType(UIType.ERROR_NO_NETWORK)
                 }
-                this@VipContrastFragment.requireView().findViewById<CommonEmptyErrorView>(R.id.empty_error_view).visibility = View.VISIBLE
-                this@VipContrastFragment.requireView().findViewById<NestedScrollView>(R.id.vip_list_root).visibility = View.INVISIBLE
+                this@VipContrastFragment.requireView().findViewById<CommonEmptyErrorView>(R.id.empty_error_view)!!.visibility = View.VISIBLE
+                this@VipContrastFragment.requireView().findViewById<NestedScrollView>(R.id.vip_list_root)!!.visibility = View.INVISIBLE
             }
             dismissLoadingDialog()
         }
@@ -240,8 +240,8 @@ class VipContrastFragment : BaseToobarFragment() {
     }
 
     private fun bindCompareData(data: VimContrastResponse.ContrastData) {
-        this.requireView().findViewById<CommonEmptyErrorView>(R.id.empty_error_view).visibility = View.INVISIBLE
-        this.requireView().findViewById<NestedScrollView>(R.id.vip_list_root).visibility = View.VISIBLE
+        this.requireView().findViewById<CommonEmptyErrorView>(R.id.empty_error_view)!!.visibility = View.INVISIBLE
+        this.requireView().findViewById<NestedScrollView>(R.id.vip_list_root)!!.visibility = View.VISIBLE
 
         val activity = requireActivity()
         // Only vipType "lite" labels the current column as free. Every other value, including
@@ -270,7 +270,7 @@ class VipContrastFragment : BaseToobarFragment() {
         setAlternateBackground(0, firstRow)
         root.addView(firstRow)
 
-        val baseCount = this.requireView().findViewById<LinearLayout>(R.id.item_container).childCount
+        val baseCount = this.requireView().findViewById<LinearLayout>(R.id.item_container)!!.childCount
         val diffList = data.diffList.orEmpty()
 
         for ((index, diff) in diffList.withIndex()) {
@@ -286,7 +286,7 @@ class VipContrastFragment : BaseToobarFragment() {
                     return@let
                 }
 
-                val rowContainer = this.requireView().findViewById<LinearLayout>(R.id.item_container)
+                val rowContainer = this.requireView().findViewById<LinearLayout>(R.id.item_container)!!
                 // Header rows already in the container shift the stripe index. A skipped diff
                 // entry still advances index, so the stripe parity follows the entry's position in
                 // diffList.
@@ -319,7 +319,7 @@ class VipContrastFragment : BaseToobarFragment() {
                     val vipSupported = diff.vipValue == "true"
                     val localeTitle = GlobalSwap.stringValue(title, activity)
                     val rowRoot = LayoutInflater.from(activity).inflate(R.layout.item_vip_contract, this.requireView().findViewById(R.id.item_container), false)
-                    val titleView = rowRoot.findViewById<TextView>(R.id.item_title)
+                    val titleView = rowRoot.findViewById<TextView>(R.id.item_title)!!
                     titleView.text = localeTitle
                     // Only the selected box is tinted, with themeColor from the arguments. It
                     // stays null if the drawable can't be loaded.
@@ -330,16 +330,16 @@ class VipContrastFragment : BaseToobarFragment() {
                     val selectedMarkIcon = ContextCompat.getDrawable(activity, R.drawable.icon_right)
                     val unselectedMarkIcon = ContextCompat.getDrawable(activity, R.drawable.icon_wrong)
 
-                    rowRoot.findViewById<View>(R.id.item_free_icon_bg).visibility = View.VISIBLE
-                    rowRoot.findViewById<View>(R.id.item_free_icon_bg).background = if (freeSupported) selectedBoxIcon else unselectedBoxIcon
-                    rowRoot.findViewById<View>(R.id.item_free_icon).visibility = View.VISIBLE
-                    rowRoot.findViewById<View>(R.id.item_free_icon).background = if (freeSupported) selectedMarkIcon else unselectedMarkIcon
-                    rowRoot.findViewById<View>(R.id.item_vip_icon_bg).background = if (vipSupported) selectedBoxIcon else unselectedBoxIcon
-                    rowRoot.findViewById<View>(R.id.item_vip_icon).background = if (vipSupported) selectedMarkIcon else unselectedMarkIcon
+                    rowRoot.findViewById<View>(R.id.item_free_icon_bg)!!.visibility = View.VISIBLE
+                    rowRoot.findViewById<View>(R.id.item_free_icon_bg)!!.background = if (freeSupported) selectedBoxIcon else unselectedBoxIcon
+                    rowRoot.findViewById<View>(R.id.item_free_icon)!!.visibility = View.VISIBLE
+                    rowRoot.findViewById<View>(R.id.item_free_icon)!!.background = if (freeSupported) selectedMarkIcon else unselectedMarkIcon
+                    rowRoot.findViewById<View>(R.id.item_vip_icon_bg)!!.background = if (vipSupported) selectedBoxIcon else unselectedBoxIcon
+                    rowRoot.findViewById<View>(R.id.item_vip_icon)!!.background = if (vipSupported) selectedMarkIcon else unselectedMarkIcon
 
                     // Only this feature key shows the beta tag.
                     if (title == "nuisance_animal_alarm") {
-                        rowRoot.findViewById<View>(R.id.beta_tag).visibility = View.VISIBLE
+                        rowRoot.findViewById<View>(R.id.beta_tag)!!.visibility = View.VISIBLE
                     }
                     setAlternateBackground(rowIndex, rowRoot)
                     rowRoot
@@ -352,7 +352,7 @@ class VipContrastFragment : BaseToobarFragment() {
         // A subscribed user gets the subscribe label, overriding the try-plan text set when the
         // view was created.
         if (data.isSubscribed == true) {
-            this.requireView().findViewById<TextView>(R.id.constrast_to_buy).text =
+            this.requireView().findViewById<TextView>(R.id.constrast_to_buy)!!.text =
                 GlobalSwap.string(R.string.subscribe_btn)
         }
     }
@@ -363,7 +363,7 @@ class VipContrastFragment : BaseToobarFragment() {
         // keep the layout's own parameters.
         view.layoutParams = LinearLayout.LayoutParams(-1, GlobalSwap.dp(48F))
 
-        val titleView = view.findViewById<AppCompatTextView>(R.id.item_title)
+        val titleView = view.findViewById<AppCompatTextView>(R.id.item_title)!!
         titleView.text = featureTitle
         if (bold) {
             // Auto-size runs from 10 to 16 in steps of 1. Unit 2 is TypedValue.COMPLEX_UNIT_SP.
@@ -371,7 +371,7 @@ class VipContrastFragment : BaseToobarFragment() {
             titleView.typeface = Typeface.DEFAULT_BOLD
         }
 
-        val freeView = view.findViewById<AppCompatTextView>(R.id.item_free_title)
+        val freeView = view.findViewById<AppCompatTextView>(R.id.item_free_title)!!
         freeView.visibility = View.VISIBLE
         freeView.text = freeLabel
         if (bold) {
@@ -379,7 +379,7 @@ class VipContrastFragment : BaseToobarFragment() {
             freeView.typeface = Typeface.DEFAULT_BOLD
         }
 
-        val vipView = view.findViewById<AppCompatTextView>(R.id.item_vip_title)
+        val vipView = view.findViewById<AppCompatTextView>(R.id.item_vip_title)!!
         vipView.visibility = View.VISIBLE
         vipView.text = vipLabel
         if (bold) {

@@ -237,7 +237,7 @@ class VipManagerFragment : SwipeDismissFragment() {
     /**
      * Rebuilds the per-tier device order from the current row order of the adapter.
      */
-    private fun updatePosition(isInQuit: Boolean) {
+    internal fun updatePosition(isInQuit: Boolean) {
         lifecycleScope.launch {
             showLoadingDialog()
             val map = HashMap<Int, VipPositionManagerData.DeviceOrder>()

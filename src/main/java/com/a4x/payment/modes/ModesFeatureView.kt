@@ -239,6 +239,9 @@ class ModesFeatureView @JvmOverloads constructor(
         this.modeActionListener = listener
     }
 
+    /** The name the home page implements ModeActionListener under. */
+    interface OnModeActionListener : ModeActionListener
+
     interface ModeActionListener {
         /**
          * 点击回调

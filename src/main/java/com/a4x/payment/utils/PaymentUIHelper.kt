@@ -273,15 +273,15 @@ class PaymentUIHelper {
                     .inflate(R.layout.item_vip_contract, root, false).apply {
                         // 使用 StringValue 操作器处理标题文本
                         val localizedTitle = GlobalSwap.stringValue(titleKey, activity)
-                        findViewById<TextView>(R.id.item_title).text = localizedTitle
-                        val freeIcon = findViewById<View>(R.id.item_free_icon)
+                        findViewById<TextView>(R.id.item_title)!!.text = localizedTitle
+                        val freeIcon = findViewById<View>(R.id.item_free_icon)!!
                         freeIcon.visibility = View.VISIBLE
                         freeIcon.background = ResourcesCompat.getDrawable(
                             activity.resources,
                             if (hasFree) R.drawable.bg_free_contract_select_free else R.drawable.bg_vip_contrack_unselect_free,
                             null
                         )
-                        val vipIcon = findViewById<View>(R.id.item_vip_icon)
+                        val vipIcon = findViewById<View>(R.id.item_vip_icon)!!
                         vipIcon.background = ResourcesCompat.getDrawable(
                             activity.resources,
                             if (hasVip) R.drawable.bg_gen_two_select_vip else R.drawable.bg_vip_contrack_unselect_free,
@@ -290,7 +290,7 @@ class PaymentUIHelper {
                         // The beta tag is shown only for this one feature key. Every other row
                         // keeps the layout's default visibility.
                         if ("nuisance_animal_alarm" == titleKey) {
-                            val betaTag = findViewById<View>(R.id.beta_tag)
+                            val betaTag = findViewById<View>(R.id.beta_tag)!!
                             betaTag.visibility = View.VISIBLE
                         }
                     }
@@ -320,7 +320,7 @@ class PaymentUIHelper {
                             )
                         )
                     }
-                    findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.item_title).apply {
+                    findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.item_title)!!.apply {
                         text = title
                         if (fullWeight) {
                             setAutoSizeTextTypeUniformWithConfiguration(

@@ -82,8 +82,8 @@ class ImageCarouselPayLayout @JvmOverloads constructor(
                 setImageBitmap(bitmap)
             }
         }
-        val viewPager = findViewById<ViewPager>(R.id.view_pager)
-        val dotRoot = findViewById<LinearLayout>(R.id.dot_root)
+        val viewPager = findViewById<ViewPager>(R.id.view_pager)!!
+        val dotRoot = findViewById<LinearLayout>(R.id.dot_root)!!
         for (i in mPageIfs.indices) {
             val dot = View(dotRoot.context)
             when (i) {
@@ -162,14 +162,14 @@ class ImageCarouselPayLayout @JvmOverloads constructor(
     }
 
     override fun stopAnimate() {
-        findViewById<ViewPager>(R.id.view_pager).removeCallbacks(advancePage)
+        findViewById<ViewPager>(R.id.view_pager)!!.removeCallbacks(advancePage)
     }
 
     private fun scheduleAutoScroll() {
         // Removing first keeps at most one pending advance, however often this is called. The
         // delay is 3000 ms.
-        findViewById<ViewPager>(R.id.view_pager).removeCallbacks(advancePage)
-        findViewById<ViewPager>(R.id.view_pager).postDelayed(advancePage, 3.toLong() * 1000)
+        findViewById<ViewPager>(R.id.view_pager)!!.removeCallbacks(advancePage)
+        findViewById<ViewPager>(R.id.view_pager)!!.postDelayed(advancePage, 3.toLong() * 1000)
     }
 
     private fun setViewPagerIndicator(position: Int) {
@@ -177,7 +177,7 @@ class ImageCarouselPayLayout @JvmOverloads constructor(
             if (i == position) {
                 // getChildAt returns null when there are fewer dots than pages, and that index is
                 // then skipped.
-                findViewById<LinearLayout>(R.id.dot_root).getChildAt(i)?.let { dot ->
+                findViewById<LinearLayout>(R.id.dot_root)!!.getChildAt(i)?.let { dot ->
                     val lp = dot.layoutParams
                     dot.backgroundTintList = ColorStateList.valueOf(themeColor)
                     // The selected dot is 8 dp wide on KIWIBIT builds and 16 dp otherwise.
@@ -190,7 +190,7 @@ class ImageCarouselPayLayout @JvmOverloads constructor(
                     dot.layoutParams = lp
                 }
             } else {
-                findViewById<LinearLayout>(R.id.dot_root).getChildAt(i)?.let { dot ->
+                findViewById<LinearLayout>(R.id.dot_root)!!.getChildAt(i)?.let { dot ->
                     val lp = dot.layoutParams
                     dot.backgroundTintList = ColorStateList.valueOf(dotColor)
                     lp.width = dotWidth
@@ -225,17 +225,17 @@ class ImageCarouselPayLayout @JvmOverloads constructor(
         // auto-scroll chain.
         if (mPageIfs.isNotEmpty()) {
             // Wraps to the first page: with 3 pages, item 2 advances to 0.
-            findViewById<ViewPager>(R.id.view_pager).setCurrentItem(
-                (findViewById<ViewPager>(R.id.view_pager)
+            findViewById<ViewPager>(R.id.view_pager)!!.setCurrentItem(
+                (findViewById<ViewPager>(R.id.view_pager)!!
                     .currentItem + 1) % mPageIfs.size
             )
-            if (findViewById<ViewPager>(R.id.view_pager).childCount > 0) {
+            if (findViewById<ViewPager>(R.id.view_pager)!!.childCount > 0) {
                 // Tags the pager child at index 0 and sends the current item as "index".
                 Tracker.setTrackNode(
-                    findViewById<ViewPager>(R.id.view_pager)[0],
+                    findViewById<ViewPager>(R.id.view_pager)!![0],
                     TrackNode("spmD" to "feature_item")
                 )
-                findViewById<ViewPager>(R.id.view_pager)[0].payTrack(
+                findViewById<ViewPager>(R.id.view_pager)!![0].payTrack(
                     "index" to findViewById<ViewPager>(
                         R.id.view_pager
                     ).currentItem
@@ -267,8 +267,8 @@ class ImageCarouselPayLayout @JvmOverloads constructor(
             Glide.with(this)
                 .load(File(file))
                 .transform(GlideRectTransform(context, 14))
-                .into(requireView().findViewById<ImageView>(R.id.image))
-            requireView().findViewById<ConstraintLayout>(R.id.payment_item_root)
+                .into(requireView().findViewById<ImageView>(R.id.image)!!)
+            requireView().findViewById<ConstraintLayout>(R.id.payment_item_root)!!
                 .setOnTouchListener { _, _ -> false }
         }
     }

@@ -42,9 +42,9 @@ class ItemVipManagerView @JvmOverloads constructor(
 
     fun initItemInfo(deviceList: List<PaySupportDevice>, title: String, maxCount: Int) {
         devices = deviceList
-        findViewById<TextView>(R.id.tier_title).text = title
+        findViewById<TextView>(R.id.tier_title)!!.text = title
         // With 3 devices and maxCount 5, the count part reads 3/5.
-        findViewById<TextView>(R.id.tier_devices).text = String.format(
+        findViewById<TextView>(R.id.tier_devices)!!.text = String.format(
             GlobalSwap.resConfig(R.string.device_plan_manage_drag).config() + " %s/%s",
             deviceList.size,
             maxCount
@@ -65,13 +65,13 @@ class ItemVipManagerView @JvmOverloads constructor(
     }
 
     fun setListBackgoundResource(resid: Int) {
-        findViewById<LinearLayoutCompat>(R.id.device_list_container).setBackgroundResource(resid)
+        findViewById<LinearLayoutCompat>(R.id.device_list_container)!!.setBackgroundResource(resid)
     }
 
     fun addItemToList(it: PaySupportDevice) {
         // Inserts before the container's last child, so each item lands ahead of it. The index is
         // fixed at insertion, and the touch listener keeps it even if views shift later.
-        val index = findViewById<LinearLayoutCompat>(R.id.device_list_container).childCount - 1
+        val index = findViewById<LinearLayoutCompat>(R.id.device_list_container)!!.childCount - 1
         val added = buildDeviceItem(
             context, it
         )
@@ -82,7 +82,7 @@ class ItemVipManagerView @JvmOverloads constructor(
         added.setOnTouchListener { v, event ->
             onItemTouch(this, index, it, v, event)
         }
-        findViewById<LinearLayoutCompat>(R.id.device_list_container).addView(added, index)
+        findViewById<LinearLayoutCompat>(R.id.device_list_container)!!.addView(added, index)
     }
 
     private fun onItemTouch(
@@ -162,13 +162,13 @@ class ItemVipManagerView @JvmOverloads constructor(
         // Started before the background and visibility changes so that they animate.
         TransitionManager.beginDelayedTransition(findViewById(R.id.device_list_container))
         if (mode) {
-            findViewById<LinearLayoutCompat>(R.id.device_list_container).setBackgroundResource(
+            findViewById<LinearLayoutCompat>(R.id.device_list_container)!!.setBackgroundResource(
                 R.drawable.a4x_shape_white_bg_radius_12_dash_gray
             )
-            findViewById<TextView>(R.id.drag_desc).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.drag_desc)!!.visibility = View.VISIBLE
         } else {
-            findViewById<LinearLayoutCompat>(R.id.device_list_container).setBackgroundResource(0)
-            findViewById<TextView>(R.id.drag_desc).visibility = View.GONE
+            findViewById<LinearLayoutCompat>(R.id.device_list_container)!!.setBackgroundResource(0)
+            findViewById<TextView>(R.id.drag_desc)!!.visibility = View.GONE
         }
     }
 

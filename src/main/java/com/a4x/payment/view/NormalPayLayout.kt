@@ -75,12 +75,12 @@ class NormalPayLayout(
         }
 
         if (AppFuntionHelper.supportDayNightMode()){
-            findViewById<TextView>(R.id.title_payment).setTextColor(GlobalSwap.colorInt(R.color.onBackground))
-            findViewById<LinearLayout>(R.id.normal_layout_root).setBackgroundColor(GlobalSwap.colorInt(R.color.background))
+            findViewById<TextView>(R.id.title_payment)!!.setTextColor(GlobalSwap.colorInt(R.color.onBackground))
+            findViewById<LinearLayout>(R.id.normal_layout_root)!!.setBackgroundColor(GlobalSwap.colorInt(R.color.background))
         }
 
         if (showBirdTitle){
-            findViewById<TextView>(R.id.title_payment).text = SpanUtils.getSingleSpan(
+            findViewById<TextView>(R.id.title_payment)!!.text = SpanUtils.getSingleSpan(
                 GlobalSwap.string(if(nonVipTitle) R.string.bird_tab_non_vip_title else R.string.upgrade_to_premium_service_title, context),
             planNameWithSuffix, resources.getColor(R.color.theme_color))
         }else{
@@ -88,19 +88,19 @@ class NormalPayLayout(
             when(trialDays){
                 // Listed before the 1..Int.MAX_VALUE branch, so exactly 30 days shows one-month
                 // wording, not "30 days".
-                30 -> findViewById<TextView>(R.id.title_payment).text = SpanUtils.getSingleSpan(
+                30 -> findViewById<TextView>(R.id.title_payment)!!.text = SpanUtils.getSingleSpan(
                     GlobalSwap.resConfig(R.string.free_trial_guide_awareness_title)
                         .configWith(GlobalSwap.resConfig(R.string.free_trial_period_one_month_all_capital)
                             .config()),
                     planNameWithSuffix, resources.getColor(R.color.theme_color)
                 )
-                0 -> findViewById<TextView>(R.id.title_payment).text = SpanUtils.getSingleSpan(
+                0 -> findViewById<TextView>(R.id.title_payment)!!.text = SpanUtils.getSingleSpan(
                 GlobalSwap.string(R.string.upgrade_to_premium_service_title, context),
                 planNameWithSuffix, resources.getColor(R.color.theme_color))
                 in 1..Int.MAX_VALUE -> {
                     // Cannot be null here because this range branch only matches a non-null value.
                     val daysCount = trialDays!!
-                    findViewById<TextView>(R.id.title_payment).text = SpanUtils.getSingleSpan(
+                    findViewById<TextView>(R.id.title_payment)!!.text = SpanUtils.getSingleSpan(
                         GlobalSwap.resConfig(R.string.free_trial_guide_awareness_title)
                             .configWith(GlobalSwap.resConfig(R.string.free_trial_period_days_count_all_capital).configWith("$daysCount")),
                         planNameWithSuffix, resources.getColor(R.color.theme_color)
@@ -109,7 +109,7 @@ class NormalPayLayout(
                 // The plan name is both inserted into the title and passed as the span to
                 // highlight.
                 null -> {
-                    findViewById<TextView>(R.id.title_payment).text = SpanUtils.getSingleSpan(
+                    findViewById<TextView>(R.id.title_payment)!!.text = SpanUtils.getSingleSpan(
                     GlobalSwap.resConfig(R.string.vip_recommend_page_title).configWith(planNameWithSuffix),
                     planNameWithSuffix, resources.getColor(R.color.theme_color))
                 }
@@ -139,7 +139,7 @@ class NormalPayLayout(
     }
 
     override fun initLayout(activity: FragmentActivity, fm: FragmentManager, map: Map<String?, Any?>?) {
-        val dotRoot = findViewById<LinearLayout>(R.id.dot_root)
+        val dotRoot = findViewById<LinearLayout>(R.id.dot_root)!!
         (0 until mPageIfs.size).forEach {
             val view = View(dotRoot.context)
             // The first dot starts 16dp wide and untinted so it already marks page 0 as selected
@@ -157,7 +157,7 @@ class NormalPayLayout(
             }
             dotRoot.addView(view)
         }
-        val viewPager: ViewPager = findViewById<ViewPager>(R.id.view_pager)
+        val viewPager: ViewPager = findViewById<ViewPager>(R.id.view_pager)!!
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // Reports a 1-based index that wraps at 5: positions 0..3 give 1..4, position 4
@@ -171,7 +171,7 @@ class NormalPayLayout(
         viewPager.adapter = GuidePageAdapter(fm)
 
 
-        val view = findViewById<View>(R.id.view_pager)
+        val view = findViewById<View>(R.id.view_pager)!!
         val layoutParams: ViewGroup.LayoutParams = view.layoutParams
         // Multiply before dividing so integer division keeps precision. At 1080px width and
         // density 3: (1080 - 96) * 600 / 1029 = 573, plus 360px gives 933.
@@ -202,14 +202,14 @@ class NormalPayLayout(
     private fun setViewPagerIndicator(curIndex: Int) {
         (0 until mPageIfs.size).forEach {
             if (it == curIndex) {
-                findViewById<LinearLayout>(R.id.dot_root).getChildAt(it)?.apply {
+                findViewById<LinearLayout>(R.id.dot_root)!!.getChildAt(it)?.apply {
                     val layoutParams = this.layoutParams
                     this.backgroundTintList = ColorStateList.valueOf(themeColor)
                     layoutParams.width = dotSize * 2
                     this.layoutParams = layoutParams
                 }
             } else {
-                findViewById<LinearLayout>(R.id.dot_root).getChildAt(it)?.apply {
+                findViewById<LinearLayout>(R.id.dot_root)!!.getChildAt(it)?.apply {
                     val layoutParams = this.layoutParams
                     this.backgroundTintList = ColorStateList.valueOf(inActiveColor)
                     layoutParams.width = dotSize
@@ -227,14 +227,14 @@ class NormalPayLayout(
     private fun slideToNextPage() {
         // Also prevents a modulo by zero below.
         if (mPageIfs.isEmpty()) return
-        val viewPager = findViewById<ViewPager>(R.id.view_pager)
+        val viewPager = findViewById<ViewPager>(R.id.view_pager)!!
         // Wraps past the last page: with 3 pages, item 2 moves to 0.
-        val nextIndex = (findViewById<ViewPager>(R.id.view_pager).currentItem + 1) % mPageIfs.size
+        val nextIndex = (findViewById<ViewPager>(R.id.view_pager)!!.currentItem + 1) % mPageIfs.size
         viewPager.currentItem = nextIndex
-        if (findViewById<ViewPager>(R.id.view_pager).childCount > 0) {
-            Tracker.setTrackNode(findViewById<ViewPager>(R.id.view_pager)[0], TrackNode("spmD" to "feature_item"))
-            findViewById<ViewPager>(R.id.view_pager)[0]
-                .payTrack("index" to findViewById<ViewPager>(R.id.view_pager).currentItem)
+        if (findViewById<ViewPager>(R.id.view_pager)!!.childCount > 0) {
+            Tracker.setTrackNode(findViewById<ViewPager>(R.id.view_pager)!![0], TrackNode("spmD" to "feature_item"))
+            findViewById<ViewPager>(R.id.view_pager)!![0]
+                .payTrack("index" to findViewById<ViewPager>(R.id.view_pager)!!.currentItem)
         }
         // Reposting here keeps the slide loop running every 3 seconds until stopAnimate.
         scheduleNextSlide()
@@ -243,8 +243,8 @@ class NormalPayLayout(
     private fun scheduleNextSlide() {
         // Removing first keeps at most one pending slide, so touches and startAnimate never stack
         // timers.
-        findViewById<ViewPager>(R.id.view_pager).removeCallbacks(slideRunnable)
-        findViewById<ViewPager>(R.id.view_pager).postDelayed(slideRunnable, 3000)
+        findViewById<ViewPager>(R.id.view_pager)!!.removeCallbacks(slideRunnable)
+        findViewById<ViewPager>(R.id.view_pager)!!.postDelayed(slideRunnable, 3000)
     }
 
     private class SlideRunnable(var layout: NormalPayLayout) : Runnable {
@@ -262,7 +262,7 @@ class NormalPayLayout(
      * Nothing slides again until startAnimate, initLayout or a pager touch reschedules.
      */
     override fun stopAnimate() {
-        findViewById<ViewPager>(R.id.view_pager).removeCallbacks(slideRunnable)
+        findViewById<ViewPager>(R.id.view_pager)!!.removeCallbacks(slideRunnable)
     }
 
     inner class GuidePageAdapter(fm: FragmentManager) :
@@ -292,9 +292,9 @@ class NormalPayLayout(
             // Without arguments the page keeps the layout's default content.
             if (arguments != null) {
                 if (AppFuntionHelper.supportDayNightMode()) {
-                    requireView().findViewById<TextView>(R.id.title_item)
+                    requireView().findViewById<TextView>(R.id.title_item)!!
                         .setTextColor(GlobalSwap.colorInt(R.color.onBackground))
-                    requireView().findViewById<TextView>(R.id.content)
+                    requireView().findViewById<TextView>(R.id.content)!!
                         .setTextColor(GlobalSwap.colorInt(R.color.onBackground))
                 }
                 val pageInfo = requireArguments().getSerializable("data") as PageInfo
@@ -305,7 +305,7 @@ class NormalPayLayout(
                 (requireView().findViewById<View>(R.id.title_item) as TextView)
                     .text = GlobalSwap.resConfig(pageInfo.title).config()
                 // Returns false, so touches on the card are not consumed.
-                requireView().findViewById<LinearLayout>(R.id.payment_item_root)
+                requireView().findViewById<LinearLayout>(R.id.payment_item_root)!!
                     .setOnTouchListener { _, _ -> false }
             }
         }

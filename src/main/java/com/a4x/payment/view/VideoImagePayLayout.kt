@@ -67,10 +67,10 @@ class VideoImagePayLayout : BasePayLayout, SurfaceHolder.Callback {
     override fun initLayout(
         activity: FragmentActivity, fm: FragmentManager, map: Map<String, Any>?
     ) {
-        var videoView = findViewById<SurfaceView>(R.id.videoView)
+        var videoView = findViewById<SurfaceView>(R.id.videoView)!!
         videoView.holder.addCallback(this)
 
-        var imageView = findViewById<ImageView>(R.id.image)
+        var imageView = findViewById<ImageView>(R.id.image)!!
         // first throws NoSuchElementException when config has no IMAGE entry; only a null config
         // falls back to an empty name.
         var imageName = ResourceLocator.getInstance(imageView.context).getFileName(
@@ -97,7 +97,7 @@ class VideoImagePayLayout : BasePayLayout, SurfaceHolder.Callback {
         LogUtils.d(TAG, "coverBitmap--------> $coverBitmap")
 
         coverBitmap?.let {
-            findViewById<ImageView>(R.id.coverImage).setImageBitmap(it)
+            findViewById<ImageView>(R.id.coverImage)!!.setImageBitmap(it)
         }
 
     }

@@ -1,5 +1,6 @@
 package com.a4x.payment.viewmodel
 
+import app.settings.AppPreferences
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData

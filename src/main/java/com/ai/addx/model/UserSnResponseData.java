@@ -42,8 +42,8 @@ public class UserSnResponseData extends BaseResponse {
         /** 0 when the camera cannot get Wi-Fi settings over its hotspot. */
         private Integer supportApSetWifi;
         private Integer supportGhz5;
-        private Integer apRuleTextDeviceStatePosition;
-        private Integer networkModePosition;
+        private String apRuleTextDeviceStatePosition;
+        private String networkModePosition;
 
         public String getSerialNumber() {
             return serialNumber;
@@ -141,19 +141,19 @@ public class UserSnResponseData extends BaseResponse {
             this.supportGhz5 = supportGhz5;
         }
 
-        public Integer getApRuleTextDeviceStatePosition() {
+        public String getApRuleTextDeviceStatePosition() {
             return apRuleTextDeviceStatePosition;
         }
 
-        public void setApRuleTextDeviceStatePosition(Integer apRuleTextDeviceStatePosition) {
+        public void setApRuleTextDeviceStatePosition(String apRuleTextDeviceStatePosition) {
             this.apRuleTextDeviceStatePosition = apRuleTextDeviceStatePosition;
         }
 
-        public Integer getNetworkModePosition() {
+        public String getNetworkModePosition() {
             return networkModePosition;
         }
 
-        public void setNetworkModePosition(Integer networkModePosition) {
+        public void setNetworkModePosition(String networkModePosition) {
             this.networkModePosition = networkModePosition;
         }
     }

@@ -53,6 +53,10 @@ import java.util.ArrayList
 class PlatformActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChildClickListener {
     companion object {
         const val DEFAULT_STATUS = 0
+
+        /** The unbind dialog's confirm button. */
+        @JvmStatic
+        fun onDialogClick(activity: PlatformActivity, dialog: CommonCornerDialog) = activity.unbindPlatform(dialog)
     }
 
     private lateinit var mViewModel: DeviceConfigViewModel

@@ -337,6 +337,23 @@ public class FileLogUpload {
         callback.invoke(file.getName(), success ? 1 : -1);
     }
 
+    /** Result of one CLogger file upload (FileUploadResultCallback, type 0). */
+    static void onCFileUploaded(boolean pausedByUs, Callback callback, File file, boolean success, String uploadName) {
+        resumeAndReport(pausedByUs, callback, file, success, uploadName);
+    }
+
+    /** Result of one plain log upload (FileUploadResultCallback, type 1); 1 for success, -1 for failure. */
+    static void onLogUploadInternal(Callback callback, boolean needCallback, String fileName, boolean success, String uploadName) {
+        if (callback != null && needCallback) {
+            callback.invoke(fileName, success ? 1 : -1);
+        }
+    }
+
+    /** One CLogger file of a batch answered (LogUploadResultCallback). */
+    static void onCLoggerFileUploaded(FileLogUpload upload, AtomicInteger successCount, AtomicInteger retCount, int total, Callback callback, String fileName, int ret) {
+        upload.handleCLoggerResult(successCount, retCount, total, callback, fileName, ret);
+    }
+
     private void handleCLoggerResult(AtomicInteger successCount, AtomicInteger retCount, int total, Callback callback, String fileName, int ret) {
         if (ret == 1) {
             successCount.incrementAndGet();

@@ -6,8 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ai.addx.model.DeviceBean;
-import com.ai.addxbase.R$color;
-import com.ai.addxbase.R$string;
+import com.ai.addxbase.R;
 import com.ai.addxbase.ResponseCallback;
 import com.ai.addxbase.util.ToastUtils;
 import com.ai.addxbase.view.dialog.CommonCornerDialog;
@@ -37,17 +36,17 @@ final class ApDeviceNavigator implements ResponseCallback<List<DeviceBean>> {
             // with no devices shows the generic error.
             if (list != null && !list.isEmpty()) {
                 int placeholderCode = LocationActivity.placeholderCode;
-                CommonCornerDialog commonCornerDialog = new CommonCornerDialog(this.activity).setMessage(this.activity.getString(R$string.n_device_use_this_location, Integer.valueOf(list.size()))).setLeftText(R$string.cancel).setLeftTextColor(this.activity.getResources().getColor(R$color.theme_color)).setRightText(R$string.change).setRightTextColor(this.activity.getResources().getColor(R$color.dialog_button_black));
+                CommonCornerDialog commonCornerDialog = new CommonCornerDialog(this.activity).setMessage(this.activity.getString(R.string.n_device_use_this_location, Integer.valueOf(list.size()))).setLeftText(R.string.cancel).setLeftTextColor(this.activity.getResources().getColor(R.color.theme_color)).setRightText(R.string.change).setRightTextColor(this.activity.getResources().getColor(R.color.dialog_button_black));
                 commonCornerDialog.setLeftClickListener(new DialogDismissClick(commonCornerDialog));
                 commonCornerDialog.setRightClickListener(new RebindClickListener(this.activity, list, commonCornerDialog));
                 commonCornerDialog.show();
                 return;
             }
-            ToastUtils.showShort(R$string.other_error_with_code);
+            ToastUtils.showShort(R.string.other_error_with_code);
             return;
         }
         // On success the caller receives isDelete=true, the deleted bean and result -1.
-        ToastUtils.showShort(R$string.delete_success);
+        ToastUtils.showShort(R.string.delete_success);
         Intent intent = new Intent();
         intent.putExtra("isDelete", true);
         intent.putExtra("LOCATION_BEAN", this.activity.locationBean);

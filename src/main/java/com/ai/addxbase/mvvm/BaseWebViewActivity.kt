@@ -17,12 +17,12 @@ import com.ai.addxbase.util.AppUtils
 import com.ai.addxnet.NodePreferences
 
 abstract class BaseWebViewActivity : BaseToolBarActivity(){
-    protected var webViewUrl: String? = null
+    var webViewUrl: String? = null
 
     lateinit var webView: WebView
         protected set
 
-    protected lateinit var client : WebViewClient
+    protected lateinit var webViewClient : WebViewClient
     override fun setupStatusBar(savedInstanceState: Bundle?) {
         super.setupStatusBar(savedInstanceState)
         // Null when the intent has no WEBVIEW_URL extra.

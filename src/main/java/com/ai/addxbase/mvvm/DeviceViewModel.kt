@@ -14,7 +14,7 @@ import com.ai.addx.model.request.SingleConfigUpdateEntry
 import com.ai.addx.model.response.DataBaseResponse
 import com.ai.addx.model.response.ZendeskRequestIdResponse
 import com.ai.addxbase.R
-import com.ai.addxbase.ResultCallback
+import com.ai.addxbase.ResultCallback3
 import com.ai.addxbase.cacheConfig
 import com.ai.addxbase.util.ToastUtils
 import com.ai.addxnet.ApiClient
@@ -122,7 +122,7 @@ class DeviceViewModel(application: Application) : RxViewModel(application) {
     fun requestShare(result: String) {
         // The scanned text is sent to tracking only as its SHA-256 hash.
         Tracker.postSelfEventTrack("bind_share_scan_start_request", hashMapOf("share_id" to result.sha256Encrypt()))
-        DeviceShareCore.instance.startShareDeviceByUser(result, object : ResultCallback<Any>() {
+        DeviceShareCore.getInstance().startShareDeviceByUser(result, object : ResultCallback3<Any> {
             override fun onSuccess(code: Int, msg: String, data: Any?) {
                 mScanQrInfoResult.setValue(Pair(State.SUCCESS, ""))
                 trackScanResult(result, true, "0")

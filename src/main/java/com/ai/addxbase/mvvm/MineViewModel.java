@@ -13,7 +13,7 @@ import com.ai.addx.model.request.BaseEntry;
 import com.ai.addx.model.response.BaseResponse;
 import com.ai.addx.model.response.cloudsave.UserVipResponse;
 import com.ai.addxbase.AppContextHolder;
-import com.ai.addxbase.R$string;
+import com.ai.addxbase.R;
 import com.ai.addxbase.util.ToastUtils;
 import com.ai.addxnet.ApiClient;
 import com.ai.addxnet.ResultSubscriber;
@@ -70,13 +70,13 @@ public class MineViewModel extends RxViewModel {
                     public void doOnNext(@NonNull BaseResponse response) {
                         int result = response.getResult();
                         if (result < 0) {
-                            ToastUtils.showShort(R$string.receive_fail);
+                            ToastUtils.showShort(R.string.receive_fail);
                             freeVipState.setValue(false);
                             return;
                         }
                         freeVipState.setValue(true);
 
-                        ToastUtils.showShort(R$string.receive_scuess);
+                        ToastUtils.showShort(R.string.receive_scuess);
 
                     }
 
@@ -86,7 +86,7 @@ public class MineViewModel extends RxViewModel {
                         // false.
                         super.doOnError(throwable);
                         freeVipState.setValue(false);
-                        ToastUtils.showShort(R$string.receive_fail);
+                        ToastUtils.showShort(R.string.receive_fail);
 
                     }
                 });
@@ -109,7 +109,7 @@ public class MineViewModel extends RxViewModel {
             return;
         }
         BaseEntry entry = new BaseEntry();
-        addSubscription(ApiClient.getInstance().getUserVipInfo(entry).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new androidx.test.internal.runner.dzees_1765941990_00O0o0oOO(15), new androidx.test.internal.runner.dzees_1765941990_00O0o0oOO(16)));
+        addSubscription(ApiClient.getInstance().getUserVipInfo(entry).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new androidx.test.internal.runner.WindowInsetsVipCallback(15), new androidx.test.internal.runner.WindowInsetsVipCallback(16)));
 
     }
 

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON
 class OtaStatusCallback(
     private val viewModel: RxViewModel,
     private val serialNumber: String
-) : OtaCallback<GetOtaStatueResponse?>() {
+) : OtaCallback<GetOtaStatueResponse>() {
 
     override fun onProcess(process: Int) {
 

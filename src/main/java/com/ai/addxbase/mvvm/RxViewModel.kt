@@ -215,7 +215,7 @@ abstract class RxViewModel(application: Application) : AndroidViewModel(applicat
             1 -> {
                 // Maps the transfer into 0..90, leaving 90..99 for the install phase. For example,
                 // 512 of 1024 transferred gives 45.
-                statusData.localDataProgress = statusData.transferredSize * 90 / statusData.totalSize
+                statusData.localDataProgress = (statusData.transferredSize * 90 / statusData.totalSize).toInt()
                 mOtaData.value = Pair(OtaState.UPDATE, statusData)
             }
             2 -> {
@@ -570,4 +570,19 @@ abstract class RxViewModel(application: Application) : AndroidViewModel(applicat
         Tracker.postSelfEventTrack("ota_failed", param)
     }
 
+    // Entry points for OtaStatusCallback, which handles a poll result outside the view model.
+    companion object {
+        fun trackOtaFailed(viewModel: RxViewModel, sn: String, code: Int) =
+            viewModel.trackOtaFailed(code, code, sn)
+
+        fun onGetOtaStatusFailed(viewModel: RxViewModel, response: GetOtaStatueResponse, sn: String) =
+            viewModel.onGetOtaStatusFailed(response, sn)
+
+        fun handleOtaStatus(
+            viewModel: RxViewModel,
+            response: GetOtaStatueResponse,
+            statusData: GetOtaStatueResponse.OtaStatusData,
+            sn: String
+        ) = viewModel.handleOtaStatus(response, statusData, sn)
+    }
 }

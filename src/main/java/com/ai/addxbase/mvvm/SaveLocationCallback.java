@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.ai.addx.model.LocationBean;
 import com.ai.addxbase.ResponseCallback;
-import com.ai.addxbase.R$string;
+import com.ai.addxbase.R;
 import com.ai.addxbase.util.ToastUtils;
 
 /**
@@ -25,7 +25,7 @@ final class SaveLocationCallback implements ResponseCallback<LocationBean> {
 
     @Override
     public void onError(int code, @Nullable String message) {
-        ToastUtils.showShort(R$string.other_error_with_code);
+        ToastUtils.showShort(R.string.other_error_with_code);
     }
 
     @Override
@@ -34,14 +34,14 @@ final class SaveLocationCallback implements ResponseCallback<LocationBean> {
             // -2201 gets its own toast because the location name is already in use. Every other
             // negative code shows the generic error.
             if (code == -2201) {
-                ToastUtils.showShort(R$string.location_name_exist);
+                ToastUtils.showShort(R.string.location_name_exist);
             } else {
-                ToastUtils.showShort(R$string.other_error_with_code);
+                ToastUtils.showShort(R.string.other_error_with_code);
             }
             return;
         }
         if (locationBean == null) {
-            ToastUtils.showShort(R$string.other_error_with_code);
+            ToastUtils.showShort(R.string.other_error_with_code);
             return;
         }
         LocationActivity locationActivity = this.activity;
@@ -53,7 +53,7 @@ final class SaveLocationCallback implements ResponseCallback<LocationBean> {
                 locationActivity.toSetWifiActivity(locationActivity.getContext(), locationBean.getId(), null, false, this.activity.isFlowRegister);
             }
         } else if (locationActivity.openMode == 3) {
-            ToastUtils.showShort(R$string.location_create_success);
+            ToastUtils.showShort(R.string.location_create_success);
         }
         Intent intent = new Intent();
         intent.putExtra("LOCATION_BEAN", locationBean);

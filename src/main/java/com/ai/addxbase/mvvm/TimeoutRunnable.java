@@ -4,7 +4,7 @@ import android.location.Address;
 import android.text.TextUtils;
 
 import com.belvovia.common.utils.LogUtils;
-import com.ai.addxbase.R$string;
+import com.ai.addxbase.R;
 import com.ai.addxbase.util.ToastUtils;
 
 /**
@@ -24,12 +24,12 @@ final class TimeoutRunnable implements Runnable {
         // A missing fix and a failed geocode both end with the failure toast and leave the fields
         // unchanged.
         if (locationActivity.location == null) {
-            ToastUtils.showShort(R$string.get_location_failed);
+            ToastUtils.showShort(R.string.get_location_failed);
             return;
         }
         Address address = locationActivity.getAddress(locationActivity.location.getLatitude(), locationActivity.location.getLongitude(), locationActivity.supportLocale);
         if (address == null) {
-            ToastUtils.showShort(R$string.get_location_failed);
+            ToastUtils.showShort(R.string.get_location_failed);
             return;
         }
         LogUtils.e("address", address);

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ai.addx.model.response.BaseResponse;
-import com.ai.addxbase.R$string;
+import com.ai.addxbase.R;
 import com.ai.addxbase.ResponseCallback;
 import com.ai.addxbase.util.ToastUtils;
 
@@ -28,7 +28,7 @@ final class UpdateLocationCallback implements ResponseCallback<BaseResponse> {
     public void onSuccess(int code, @NonNull String message, @Nullable BaseResponse baseResponse) {
         LocationActivity locationActivity = this.activity;
         if (code < 0) {
-            ToastUtils.showShort(R$string.other_error_with_code);
+            ToastUtils.showShort(R.string.other_error_with_code);
             return;
         }
         Intent intent = new Intent();
@@ -37,7 +37,7 @@ final class UpdateLocationCallback implements ResponseCallback<BaseResponse> {
         intent.putExtra("isDelete", false);
         intent.putExtra("LOCATION_BEAN", locationActivity.locationBean);
         locationActivity.setResult(-1, intent);
-        ToastUtils.showShort(R$string.location_save_success);
+        ToastUtils.showShort(R.string.location_save_success);
         this.activity.finish();
     }
 }

@@ -12,8 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
 import com.belvovia.common.app.BaseDialog;
-import com.ai.addxbase.R$id;
-import com.ai.addxbase.R$layout;
+import com.ai.addxbase.R;
 
 /**
  * Full-screen permission prompt. The setters return this so calls can be chained. They use views
@@ -62,7 +61,7 @@ public class PermissionDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     public int getLayoutRes() {
-        return R$layout.common_permission_dialog;
+        return R.layout.common_permission_dialog;
     }
 
     public TextView getMessageTextView() {
@@ -82,15 +81,15 @@ public class PermissionDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     public void initView() {
-        this.confirmTextView = (TextView) findViewById(R$id.tv_confirm);
-        this.cancelTextView = (TextView) findViewById(R$id.tv_cancel);
-        this.titleTextView = (TextView) findViewById(R$id.tv_title);
-        this.messageTextView = (TextView) findViewById(R$id.tv_message);
-        this.cancelIcon = (ImageView) findViewById(R$id.iv_cancel);
-        this.guideImageBg = (ImageView) findViewById(R$id.iv_permission_guide_bg);
-        this.guideDescGroup = (ViewGroup) findViewById(R$id.rl_guide_desc);
-        this.guideDescText = (TextView) findViewById(R$id.tv_guide_desc);
-        this.guideIcon = (ImageView) findViewById(R$id.iv_guide_icon);
+        this.confirmTextView = (TextView) findViewById(R.id.tv_confirm);
+        this.cancelTextView = (TextView) findViewById(R.id.tv_cancel);
+        this.titleTextView = (TextView) findViewById(R.id.tv_title);
+        this.messageTextView = (TextView) findViewById(R.id.tv_message);
+        this.cancelIcon = (ImageView) findViewById(R.id.iv_cancel);
+        this.guideImageBg = (ImageView) findViewById(R.id.iv_permission_guide_bg);
+        this.guideDescGroup = (ViewGroup) findViewById(R.id.rl_guide_desc);
+        this.guideDescText = (TextView) findViewById(R.id.tv_guide_desc);
+        this.guideIcon = (ImageView) findViewById(R.id.iv_guide_icon);
         // Back presses and outside taps do not close the dialog. Only the buttons or the cancel
         // icon do.
         setCancelable(false);
@@ -106,19 +105,19 @@ public class PermissionDialog extends BaseDialog implements View.OnClickListener
         int id = v.getId();
         // The cancel text and the cancel icon behave the same: they run cancelListener if it is
         // set, then always dismiss. Clicks on other views do nothing.
-        if (id == R$id.tv_cancel) {
+        if (id == R.id.tv_cancel) {
             View.OnClickListener onClickListener = this.cancelListener;
             if (onClickListener != null) {
                 onClickListener.onClick(v);
             }
             dismiss();
-        } else if (id == R$id.iv_cancel) {
+        } else if (id == R.id.iv_cancel) {
             View.OnClickListener onClickListener2 = this.cancelListener;
             if (onClickListener2 != null) {
                 onClickListener2.onClick(v);
             }
             dismiss();
-        } else if (id != R$id.tv_confirm) {
+        } else if (id != R.id.tv_confirm) {
         } else {
             View.OnClickListener onClickListener3 = this.confirmListener;
             if (onClickListener3 != null) {

@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 import com.belvovia.common.CommonUtils
 import com.belvovia.common.steps.PageStep
 import com.belvovia.common.utils.LogUtils
-import dialogs.PermissionDialogs
+import dialog.PermissionDialogs
 
 /**
  * Page step that gets a system service switched on: it skips if ServiceJudger already reports it

@@ -14,8 +14,8 @@ import com.ai.theme.LibraryMainView
  * 视频库基类
  */
 public abstract class ThemeLibraryViewBase {
-    abstract fun initToolbarAndAttachToRoot(container: ViewGroup?, titleBarListener: TitleBarListener, libraryMode: String)
-    abstract fun initMiddleAndAttachToRoot(container: ViewGroup?, toolbarListener: ToolbarListener)
+    abstract fun initToolbarAndAttachToRoot(container: ViewGroup, titleBarListener: TitleBarListener, libraryMode: String)
+    abstract fun initMiddleAndAttachToRoot(container: ViewGroup, toolbarListener: ToolbarListener)
 
     /**
      * This overload shows the month as the title with no arrow drawable.
@@ -33,19 +33,19 @@ public abstract class ThemeLibraryViewBase {
     open fun showSdPop() {}
 
     open fun resetToolbarSelectAll() {}
-    abstract fun setLibraryCountText(countText: SpannableStringBuilder?)
-    abstract fun setLibraryMainRecordStyle(recyclerView: RecyclerView?)
+    abstract fun setLibraryCountText(countText: SpannableStringBuilder)
+    abstract fun setLibraryMainRecordStyle(recyclerView: RecyclerView)
 
-    abstract fun setLibraryMonthStyle(animated: Boolean, titleBarListener: TitleBarListener?)
+    abstract fun setLibraryMonthStyle(animated: Boolean, titleBarListener: TitleBarListener)
     open fun resetLibraryType(): Boolean {
         return false
     }
-    abstract fun onCreate(context: Context, themeLibraryLayout: View?)
+    abstract fun onCreate(context: Context, themeLibraryLayout: View)
 
     /**
      * @param viewMode mode值
      */
-    abstract fun setLibraryMode(viewMode: Int, titleBarListener: TitleBarListener?)
+    abstract fun setLibraryMode(viewMode: Int, titleBarListener: TitleBarListener)
     abstract fun onDestroy()
     open fun setShowSDCardTab(cloudNum: Int) {}
     abstract fun callOnDoneClick()

@@ -11,7 +11,7 @@ import com.ai.addx.model.DeviceBean;
 import com.ai.addxbase.AppContextHolder;
 import com.ai.addxbase.LanguageUtils;
 import com.ai.addxbase.NodeUrlType;
-import com.ai.addxbase.R$string;
+import com.ai.addxbase.R;
 import com.ai.addxbase.contentprovider.MyApp;
 import com.ai.addxbase.mvvm.WebViewActivity;
 import com.ai.addxnet.NodePreferences;
@@ -34,9 +34,9 @@ public final class AppUrlManager {
      */
     private static String getH5BaseUrl() {
         if (AppFuntionHelper.isUseingInSDK()) {
-            return AppContextHolder.getInstance().getmNode() == NodeUrlType.Node.CHINA ? MyApp.getInstance().getResources().getString(R$string.url_h5_base) : MyApp.getInstance().getResources().getString(R$string.url_h5_base_oversea);
+            return AppContextHolder.getInstance().getmNode() == NodeUrlType.Node.CHINA ? MyApp.getInstance().getResources().getString(R.string.url_h5_base) : MyApp.getInstance().getResources().getString(R.string.url_h5_base_oversea);
         }
-        return MyApp.getInstance().getResources().getString(R$string.url_h5_base);
+        return MyApp.getInstance().getResources().getString(R.string.url_h5_base);
     }
 
     // Some tenants are known under another name in web URLs.
@@ -52,13 +52,13 @@ public final class AppUrlManager {
     }
 
     public String getDoorbellGuide(boolean isHighVoltage) {
-        String url = MyApp.getInstance().getString(R$string.url_doorbell_guide_normal, getH5BaseUrl(), getTenantName(), getLanguage());
+        String url = MyApp.getInstance().getString(R.string.url_doorbell_guide_normal, getH5BaseUrl(), getTenantName(), getLanguage());
         LogUtils.d("AppUrlManager", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("getDoorbellGuide : ", url));
         return url;
     }
 
     public String getIndoorUnitGuide() {
-        String url = MyApp.getInstance().getString(R$string.url_indoor_unit_guide, getH5BaseUrl(), getTenantName(), getLanguage());
+        String url = MyApp.getInstance().getString(R.string.url_indoor_unit_guide, getH5BaseUrl(), getTenantName(), getLanguage());
         LogUtils.d("AppUrlManager", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("getIndoorUnitGuide : ", url));
         return url;
     }
@@ -95,14 +95,14 @@ public final class AppUrlManager {
         if (identifier != 0) {
             forMat = MyApp.getInstance().getString(identifier);
         } else {
-            forMat = MyApp.getInstance().getString(R$string.url_privacy_policy_management, new Object[]{NodeUtils.getBaseUrl(MyApp.getInstance()), getTenantName(), getLanguage()});
+            forMat = MyApp.getInstance().getString(R.string.url_privacy_policy_management, new Object[]{NodeUtils.getBaseUrl(MyApp.getInstance()), getTenantName(), getLanguage()});
         }
         LogUtils.d("AppUrlManager", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("getPrivacyPolicy : ", forMat));
         return forMat;
     }
 
     public String getShortSummarySupplementalTerms() {
-        String forMat = MyApp.getInstance().getString(R$string.url_short_summary_supplemental_terms, new Object[]{NodeUtils.getBaseUrl(MyApp.getInstance()), getTenantName(), getLanguage()});
+        String forMat = MyApp.getInstance().getString(R.string.url_short_summary_supplemental_terms, new Object[]{NodeUtils.getBaseUrl(MyApp.getInstance()), getTenantName(), getLanguage()});
         LogUtils.d("AppUrlManager", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("getShortSummarySupplementalTerms : ", forMat));
         return forMat;
     }
@@ -114,7 +114,7 @@ public final class AppUrlManager {
         if (identifier != 0) {
             forMat = MyApp.getInstance().getString(identifier);
         } else {
-            forMat = MyApp.getInstance().getString(R$string.url_terms_of_use_management, new Object[]{NodeUtils.getBaseUrl(MyApp.getInstance()), getTenantName(), getLanguage()});
+            forMat = MyApp.getInstance().getString(R.string.url_terms_of_use_management, new Object[]{NodeUtils.getBaseUrl(MyApp.getInstance()), getTenantName(), getLanguage()});
         }
         LogUtils.d("AppUrlManager", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("getTermsOfUse : ", forMat));
         return forMat;

@@ -9,7 +9,7 @@ class WebGuideUrlUtil {
     companion object {
         @JvmStatic
         fun webBindGuideUrl(oldUrl: String, deviceBean: DeviceBean?, guidePageType: WebGuidePageType = WebGuidePageType.installGuide): String {
-            var data = BaseWebViewActivity.builder.webBaseParams(deviceBean?.serialNumber, deviceBean, false, false)
+            var data = BaseWebViewActivity.webBaseParams(deviceBean?.serialNumber, deviceBean, false, false)
             val uri = Uri.parse(if (EnvConfig.getInstance().isStagingEnv()) "https://app-staging.camera-app.example/install-guide?" else "https://app.camera-app.example/install-guide?")
                 .buildUpon()
             // Every value in the base params must be non-null, because a null one throws here.

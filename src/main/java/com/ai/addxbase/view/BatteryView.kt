@@ -54,7 +54,7 @@ class BatteryView : View {
     ) {
         kiwiStyle = AppFuntionHelper.isKIWIBIT()
         cornerRadius = if (kiwiStyle) {
-            GlobalSwap.dp(4f)
+            GlobalSwap.dp(4f).toFloat()
         } else {
             2f
         }

@@ -47,6 +47,8 @@ public class CommonSettingItemView extends LinearLayout {
     View clickView;
     ImageView titleIcon;
     FrameLayout container;
+    /** The slot for a small tip (e.g. a "new" label) that a page shows or hides per item. */
+    public FrameLayout mll_container;
     TextView contentText;
     public TextView descText;
     public ImageView arrowIcon;
@@ -188,6 +190,7 @@ public class CommonSettingItemView extends LinearLayout {
         clickView = findViewById(R.id.v_clickview);
         titleIcon = findViewById(R.id.title_icon);
         container = findViewById(R.id.fl_container);
+        mll_container = findViewById(R.id.mll_container);
         contentText = findViewById(R.id.content_text);
         // Caps the title at the screen width.
         contentText.setMaxWidth(DensityUtils.getScreenWidth(getContext()));

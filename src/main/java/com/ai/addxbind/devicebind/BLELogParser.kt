@@ -102,5 +102,9 @@ class BLELogParser private constructor() {
         private val shared_: BLELogParser by lazy { BLELogParser() }
         val shared: BLELogParser
             get() = shared_
+
+        /** Drops a half-received log, for tasks that hold the parser. */
+        @JvmStatic
+        fun resetBuffer(parser: BLELogParser) = parser.resetBuffer()
     }
 }

@@ -66,3 +66,6 @@ class BindCheckCallback(
         }
     }
 }
+
+/** A camera bound by someone else: its log is fetched so that the refused bind can be looked into. */
+private suspend fun onCheckSuccessBoundByOthers(bindCore: BindCore) = bindCore.getDeviceLogOverA4xBLE("")

@@ -1688,29 +1688,8 @@ class BindCore private constructor() {
         bindLogger.i(
             "BindCore", "discoverDevice: starting internal device search with ALL search type"
         )
-        val originalListener = callBack
-        // This wrapper logs each event and then forwards it to the caller's callback unchanged.
-        val loggingListener = object : DiscoverListener {
-            override fun onScanBleDevice(bleDevice: BleDevice?) {
-                bindLogger.i(
-                    "BindCore", "discoverDevice: onScanBleDevice called with device: $bleDevice"
-                )
-                originalListener.onScanBleDevice(bleDevice)
-            }
-
-            override fun onScanFinish() {
-                bindLogger.i("BindCore", "discoverDevice: onScanFinish called")
-                originalListener.onScanFinish()
-            }
-
-            override fun onError(errorCode: Int, message: String?) {
-                bindLogger.e(
-                    "BindCore",
-                    "discoverDevice: onError called with errorCode: $errorCode, message: $message"
-                )
-                originalListener.onError(errorCode, message)
-            }
-        }
+        // Logs each event and then forwards it to the caller's callback unchanged.
+        val loggingListener = LoggingDiscoverListener(callBack)
 
         DeviceSearcher.get()
             .startSearchInternal(loggingListener, DeviceSearcher.StartType.ALL)
@@ -2118,7 +2097,7 @@ class BindCore private constructor() {
             })
             // The lambda is how dataTransferComplete gets set, and the disconnect check in the
             // callback depends on it.
-            val tryConnectSuccess = tryConnectAndConfigureDevice(deviceInfo, dataBean, retryCount, ssid, ssidPassword,
+            val tryConnectSuccess = tryConnectAndConfigureDevice(deviceInfo, dataBean, retryCount, ssid, ssidPassword ?: "",
                 listener, { dataTransferComplete = true })
             if (!tryConnectSuccess) {
                 return@launch

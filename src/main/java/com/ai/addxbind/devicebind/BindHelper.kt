@@ -157,7 +157,7 @@ object BindHelper {
     }
 
     fun jumpTo4GBindFlow(context: BaseActivity, scanData: BindDeviceModel) {
-        ADDXBind.setBindType(ADDXBind.BindType.SIM4G)
+        ADDXBind.bindType = ADDXBind.BindType.SIM4G
         context.runOnUiThread { context.showLoadingDialog() }
         // Registered before startBind, so events raised while the bind starts reach this listener.
         // It stays registered until onSuccess or error -10304.
@@ -227,10 +227,10 @@ object BindHelper {
             // pick wire or wireless.
             scanData.supportWireAndWireless() && scanData.wireDevice != null -> {
                 if (scanData.cableEnabled()) {
-                    if (scanData.isNetoworkEnabled) {
+                    if (scanData.isNetoworkEnabled()) {
                         toConnectCableAp(context, scanData)
                     } else {
-                        ADDXBind.setBindType(ADDXBind.BindType.CABLE_AP)
+                        ADDXBind.bindType = ADDXBind.BindType.CABLE_AP
                         val isBleFlow = true
                         CableGuideActivity.LAUNCHER.start(context, isBleFlow, context.intent)
                     }
@@ -264,7 +264,7 @@ object BindHelper {
                 // the app's language.
                 paramMap["languageCode"] = LanguageUtils.getSupportLocalBySaveLocalToFlutter()
                 EventBridge.instance().sendEventToFlutter("changeLanguage", paramMap)
-                ADDXBind.setBindType(ADDXBind.BindType.BLUETOOTH)
+                ADDXBind.bindType = ADDXBind.BindType.BLUETOOTH
                 val paramObject = mutableMapOf<String, Any>()
                 // The theme colour is sent as ARGB hex without '#'. For example, 0xFF1A2B3C
                 // becomes "ff1a2b3c".
@@ -319,7 +319,7 @@ object BindHelper {
     }
 
     fun jumpToBleBindFlow(context: BaseActivity) {
-        ADDXBind.setBindType(ADDXBind.BindType.WIFI_AP)
+        ADDXBind.bindType = ADDXBind.BindType.WIFI_AP
         ChooseWifiActivity.LAUNCHER.startBlePair(context, context.intent)
     }
 
@@ -332,9 +332,9 @@ object BindHelper {
         scanData: BindDeviceModel,
         deviceBindViewModel: DeviceBindViewModel
     ) {
-        ADDXBind.setBindType(ADDXBind.BindType.CABLE_AP)
+        ADDXBind.bindType = ADDXBind.BindType.CABLE_AP
         if (scanData.cableEnabled()) {
-            if (scanData.isNetoworkEnabled) {
+            if (scanData.isNetoworkEnabled()) {
                 toConnectCableAp(context, scanData)
             } else {
                 val isBleFlow = true
@@ -492,7 +492,7 @@ object BindHelper {
         macAddressCableText?.isSelected = isSupportWire
         Glide.with(context)
             .load(iconUrl)
-            .diskCacheStrategy(DiskCacheStrategy.dzees_1765941990_0o00OOoOo)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(icon)
     }
 
@@ -501,7 +501,7 @@ object BindHelper {
      * The bind type is set to SIM4G_QR before the QR page opens.
      */
     fun start4GQRBindFlow(context: BaseActivity) {
-        ADDXBind.setBindType(ADDXBind.BindType.SIM4G_QR)
+        ADDXBind.bindType = ADDXBind.BindType.SIM4G_QR
         val activityIntent = context.intent
         AddDeviceQRCodeActivity.LAUNCHER.start(context!!, activityIntent)
     }
@@ -517,7 +517,7 @@ object BindHelper {
             val bindDevice = BleWifiManager.INSTANCE.mBindItem ?: return
             jumpToCableBindFlow(context, bindDevice, deviceBindViewModel)
         } else {
-            ADDXBind.setBindType(ADDXBind.BindType.CABLE_QR)
+            ADDXBind.bindType = ADDXBind.BindType.CABLE_QR
             val isBleFlow = false
             CableGuideActivity.LAUNCHER.start(context, isBleFlow, context.intent)
         }
@@ -553,15 +553,15 @@ object BindHelper {
      */
     fun startWifiApBindFlow(context: BaseActivity, isBleFlow: Boolean) {
         if (isBleFlow) {
-            ADDXBind.setBindType(ADDXBind.BindType.WIFI_AP)
+            ADDXBind.bindType = ADDXBind.BindType.WIFI_AP
         } else {
-            ADDXBind.setBindType(ADDXBind.BindType.WIFI_QR)
+            ADDXBind.bindType = ADDXBind.BindType.WIFI_QR
         }
         ChooseWifiActivity.LAUNCHER.startRebind(context, context.intent)
     }
 
     fun toConnectCableAp(context: BaseActivity, data: BindDeviceModel) {
-        ADDXBind.setBindType(ADDXBind.BindType.CABLE_AP)
+        ADDXBind.bindType = ADDXBind.BindType.CABLE_AP
         BindPageController.holder.get().startBind("", "", BindType.WIRE, data)
         context.showLoadingDialog()
         // This listener unregisters itself on error -10304, or after opening the result page on

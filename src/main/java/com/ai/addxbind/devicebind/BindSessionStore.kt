@@ -34,6 +34,42 @@ class BindSessionStore {
         @JvmStatic
         var bindType: BindType = BindType.UNKNOWN
 
+        /** The store itself, for callers that read it through an accessor. */
+        @JvmStatic
+        val accessor: Companion
+            get() = this
+
+        /** The bind code that the server issued for this bind. */
+        val bindCode: String
+            get() = sBindCode
+
+        // Accessor-style reads and writes for callers that use them.
+        @JvmName("bindCodeLocalValue")
+        fun getBindCodeLocal(): String = bindCodeLocal
+
+        @JvmName("bindDeviceInfoValue")
+        fun getBindDeviceInfo(): BindDeviceModel? = bindDeviceInfo
+
+        @JvmName("putBindCodeLocal")
+        fun setBindCodeLocal(code: String) {
+            bindCodeLocal = code
+        }
+
+        @JvmName("putBindUserSn")
+        fun setBindUserSn(sn: String) {
+            bindUserSn = sn
+        }
+
+        @JvmName("putBindFrom")
+        fun setBindFrom(from: String) {
+            bindFrom = from
+        }
+
+        @JvmName("putBindSession")
+        fun setBindSession(session: String) {
+            bindSession = session
+        }
+
         /**
          * Clears only the two bind codes; bindCodeLocal, bindSession and the other session fields
          * keep their values.
@@ -47,7 +83,7 @@ class BindSessionStore {
          * Converts the map to a JSON string so fastjson can map its keys onto DeviceBean fields.
          * Returns null if parsing fails.
          */
-        fun mapToDeviceBean(map: Map<String, Any>): DeviceBean? {
+        fun mapToDeviceBean(map: Map<String, Any?>): DeviceBean? {
             return try {
                 JSON.parseObject(JSON.toJSONString(map), DeviceBean::class.java)
             } catch (e: JSONException) {

@@ -31,7 +31,7 @@ class BindTrack {
      * Fluent collector of event properties; with() overwrites any earlier value for the same key,
      * and null values are kept as entries.
      */
-    class TrackEventBuilder(eventKey: String) {
+    open class TrackEventBuilder(eventKey: String) {
         var eventKey: String
 
         var lists = HashMap<String, Any?>()
@@ -58,7 +58,17 @@ class BindTrack {
         }
     }
 
+    /** An event built by its key, as TrackEventBuilder. */
+    class Event(eventKey: String) : TrackEventBuilder(eventKey)
+
     companion object BindTrackReporter {
+
+        /** The reporter itself, for callers that name it. */
+        val BindTrackInstance: BindTrackReporter
+            get() = this
+
+        val reporter: BindTrackReporter
+            get() = this
 
         /**
          * A single instance is shared, so its tracker is created only once.
@@ -180,6 +190,10 @@ class BindTrack {
             // The event is posted against a new View built on the application context.
             Tracker.postTrack(View(MyApp.instance), spmType, bindCommonParams)
         }
+
+        /** The same, with the params handed over as one array. */
+        fun bindTrack(spmType: SpmEventType, params: Array<out Pair<String, Any>>, visible: Boolean = true) =
+            bindTrack(spmType, *params, visible = visible)
 
         fun bindSDKSelfTrack(
             eventKey: String,

@@ -17,25 +17,34 @@ import com.ai.addxbind.devicebind.permission.PermissionHelper
 
 internal object BindUtil {
 
+    /** The object itself, for callers that name the instance. */
+    @JvmField
+    val instance: BindUtil = this
+
+    /** A new local bind code, as getBindCodeByLocal gives it. */
+    @get:JvmName("bindCodeByLocalValue")
+    val bindCodeByLocal: String
+        get() = getBindCodeByLocal()
+
     /**
      * bind领域的自埋点
      * @param eventKey 事件key
      * @param params 上报额外信息
      */
-    fun bindSDKSelfTrack(eventKey: String, vararg params: Pair<String, Any>){
+    fun bindSDKSelfTrack(event: String, vararg params: Pair<String, Any>){
         val arg = mutableMapOf<String, Any>()
         withBindTrackBase(arg)
         // Params are masked before merging, and putAll runs after the base fields, so a param with
         // the same key overrides them. Among duplicate keys in params, the last one wins.
-        val segmentation = mapOf(*params).maskSensitiveInfo()
-        arg.putAll(segmentation)
+        val segmentation = maskSensitiveInfo(mapOf(*params))
+        segmentation.forEach { (key, value) -> if (value != null) arg[key] = value }
         BindLogger.instance.i(
             "BindUtil",
             "bindSDKSelfTrack --->" +
                     " bind onReport" +
-                    " key: " + eventKey +
+                    " key: " + event +
                     " arg: " + arg)
-        EventTracker.shared.track(eventKey, arg)
+        EventTracker.shared.track(event, arg)
 
     }
 
@@ -74,7 +83,7 @@ internal object BindUtil {
     /**
      * 埋点基础数据,写在这里方便复用
      */
-    fun withBindTrackBase(segmentation: MutableMap<String, Any>): Map<String, Any> {
+    fun withBindTrackBase(segmentation: MutableMap<String, in Any>): MutableMap<String, in Any> {
         // Missing session values are stored as "" because the map only holds non-null values.
         segmentation["bind_session"] = BindSessionStore.bindSession ?: ""
         segmentation["bind_code_local"] = BindSessionStore.bindCodeLocal ?: ""

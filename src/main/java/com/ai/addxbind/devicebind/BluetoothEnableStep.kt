@@ -15,7 +15,7 @@ import com.ai.addxbind.devicebind.utils.BindLogger
 
 class BluetoothEnableStep(var activity: AppCompatActivity): PageStep() {
     @SuppressLint("MissingPermission")
-    override fun checkBluetoothState() {
+    override fun runStep() {
         val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         // With no Bluetooth adapter, neither branch runs and the step is never finished.
         mBluetoothAdapter?.apply {
@@ -34,8 +34,8 @@ class BluetoothEnableStep(var activity: AppCompatActivity): PageStep() {
         // as Failed.
         CommonCornerDialog(activity).setMessage(R.string.bluetooth_permission)
                 .setRightText(R.string.go_system_settings)
-                .setRightClickListener { requestEnableBluetooth(this) }
-                .setLeftClickListener { finishFailed(this) }
+                .setRightClickListener(BluetoothPromptClickListener(this, 0))
+                .setLeftClickListener(BluetoothPromptClickListener(this, 1))
                 .show()
     }
 
@@ -45,7 +45,8 @@ class BluetoothEnableStep(var activity: AppCompatActivity): PageStep() {
         /**
          * 请求开启蓝牙
          */
-        private fun requestEnableBluetooth(step: BluetoothEnableStep) {
+        @JvmStatic
+        fun requestEnableBluetooth(step: BluetoothEnableStep) {
             val launcher = CommonUtils.newInstance(step.activity)
             val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
             //打开蓝牙的方法,用户可以在系统的弹出框中选择拒绝或同意
@@ -75,7 +76,8 @@ class BluetoothEnableStep(var activity: AppCompatActivity): PageStep() {
         /**
          * 蓝牙开启失败
          */
-        private fun finishFailed(step: BluetoothEnableStep) {
+        @JvmStatic
+        fun finishFailed(step: BluetoothEnableStep) {
             step.finishStep(PageStepResult.Failed)
         }
     }

@@ -9,7 +9,7 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val type: Int) : Run
         // BLELogParser. Otherwise the cast throws.
         when (type) {
             0 -> {
-                BindHelperJumpToBindFlow1.dismissLoading(target as BaseActivity)
+                (target as BaseActivity).dismissLoadingDialog()
             }
             1 -> {
                 val baseActivity = target as BaseActivity

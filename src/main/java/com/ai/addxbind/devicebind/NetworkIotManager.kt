@@ -45,7 +45,7 @@ class NetworkIotManager(private val context: Context) : WifiNameProvider {
         // Check if the active connection uses the Wi-Fi transport.
         if (networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true) {
             // Now that we know the device is on Wi-Fi, get the details.
-            val wifiSsid = wifiManager?.connectionInfo?.ssid?.dzees_1765941990_0o00Oooo0()
+            val wifiSsid = wifiManager?.connectionInfo?.ssid?.removeSurrounding("\"")
             // A null or empty SSID is reported as EMPTY_WIFI rather than NOT_WIFI.
             val wifiType = if (wifiSsid.isNullOrEmpty()) WifiResType.EMPTY_WIFI else WifiResType.NORMAL
 
@@ -69,7 +69,7 @@ class NetworkIotManager(private val context: Context) : WifiNameProvider {
         }
     }
 
-    override fun getWifiName(completion: (String?, WifiResType, Map<String, Any>?) -> Unit) {
+    override fun getWifiName(completion: (String?, WifiResType, Map<String, *>?) -> Unit) {
         if (hasLocationPermission()) {
             emitWifiInfo(completion)
         } else {

@@ -4,7 +4,7 @@ import app.ble.bean.WifiInfoBean
 import com.a4x.ble.A4xBluetoothManager
 import com.ai.addxbase.ResultCallback3
 
-internal suspend fun reportScanAndSelectError(callback: ResultCallback3<List<WifiInfoBean?>>) {
+internal suspend fun reportScanAndSelectError(callback: ResultCallback3<List<WifiInfoBean>>) {
     // 断开连接
     A4xBluetoothManager.getInstance().closeGATT()
     // GATT is closed first, so the failure is tracked and reported only after the disconnect

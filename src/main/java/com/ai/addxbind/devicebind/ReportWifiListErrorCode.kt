@@ -8,7 +8,7 @@ import com.ai.addxbase.ResultCallback3
  */
 internal suspend fun reportWifiListErrorCode(
     returnCode: Int,
-    callback: ResultCallback3<List<WifiInfoBean?>>
+    callback: ResultCallback3<List<WifiInfoBean>>
 ) {
     BindUtil.bindSDKSelfTrack(
         event = "bind_get_wifi_list_fail",

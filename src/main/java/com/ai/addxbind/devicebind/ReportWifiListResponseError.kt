@@ -6,7 +6,7 @@ import com.ai.addxbase.ResultCallback3
 /**
  * Tracks the -400 failure first, then passes the same code to the caller.
  */
-internal suspend fun reportWifiListResponseError(callback: ResultCallback3<List<WifiInfoBean?>>) {
+internal suspend fun reportWifiListResponseError(callback: ResultCallback3<List<WifiInfoBean>>) {
     BindUtil.bindSDKSelfTrack(
         event = "bind_get_wifi_list_fail",
         "error_code" to "-400",

@@ -1,6 +1,6 @@
 package com.ai.addxbind.devicebind
 
-import app.ble.bean.BleDeviceBinder
+import app.ble.bean.ApnInfoBean
 import com.a4x.ble.A4xBluetoothManager
 import com.a4x.ble.ConnectionListener
 import com.a4x.ble.ConnectionState
@@ -10,7 +10,7 @@ internal suspend fun checkSim4GNet(
     userSn: String,
     core: BindCore,
     listener: BindCallback,
-    apn: BleDeviceBinder.ApnInfoBean,
+    apn: ApnInfoBean,
     bindSuccess: Ref.BooleanRef,
     dataTransferComplete: Ref.BooleanRef
 ) {
@@ -18,7 +18,7 @@ internal suspend fun checkSim4GNet(
     val a4xGattProxy = A4xBluetoothManager.getInstance()
 
     // 监控BLE连接
-    a4xGattProxy.connectionStateCallback = object : ConnectionListener {
+    a4xGattProxy.setConnectionStateCallback(object : ConnectionListener {
         override fun onConnectionStateChange(state: ConnectionState) {
             when (state) {
                 ConnectionState.CONNECTED -> {
@@ -46,7 +46,7 @@ internal suspend fun checkSim4GNet(
                 else -> {}
             }
         }
-    }
+    })
     // Uses the same -404 code as a lost connection, and the APN transfer is skipped when no device
     // connects.
     if (!a4xGattProxy.autoConnectA4xGattByUser(userSn)) {

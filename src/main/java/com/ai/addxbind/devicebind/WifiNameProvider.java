@@ -4,8 +4,8 @@
  */
 package com.ai.addxbind.devicebind;
 
-import ActionHolder.Callback2;
-import ActionHolder.DismissListener;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import kotlin.Unit;
 
 public interface WifiNameProvider {
 
-    void requestLocationAuthorizationIfNeeded(Callback2<? super Boolean, Unit> callback);
+    void requestLocationAuthorizationIfNeeded(Function1<? super Boolean, Unit> callback);
 
-    void getWifiName(DismissListener<? super String, ? super WifiResType, ? super Map<String, ?>, Unit> callback);
+    void getWifiName(Function3<? super String, ? super WifiResType, ? super Map<String, ?>, Unit> callback);
 }

@@ -16,7 +16,6 @@ import android.view.WindowManager;
 
 import com.belvovia.common.utils.LogUtils;
 import com.ai.addxscancode.manager.CameraManager;
-import com.google.android.gms.internal.mlkit_vision_barcode.dzees_1765941990_OooOOO;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
@@ -25,11 +24,11 @@ import com.google.zxing.FormatException;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Result;
-import com.google.zxing.dzees_1765941990_0O0oO0oO;
+import com.google.zxing.PlanarYUVLuminanceSource;
 
-import dzees_1765941990_oOO0Oo0o.dzees_1765941990_00O0ooOO0;
+import com.google.zxing.common.HybridBinarizer;
 
-import dzees_1765941990_oOO0o0O0.dzees_1765941990_0O0oO0O0;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import luminance.BitmapLuminanceSource;
 
@@ -40,7 +39,7 @@ import java.util.Vector;
 public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callback, Camera.PreviewCallback,
         CameraManager.CameraStateListener {
 
-    private dzees_1765941990_0O0oO0O0 qrCodeReader = new dzees_1765941990_0O0oO0O0();
+    private QRCodeReader qrCodeReader = new QRCodeReader();
     private SurfaceHolder surfaceHolder;
     private int previewWidth;
     private int previewHeight;
@@ -179,7 +178,7 @@ public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callb
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         // Perform QR code scan on the current frame
-        dzees_1765941990_0O0oO0O0 reader = this.qrCodeReader;
+        QRCodeReader reader = this.qrCodeReader;
         // previewWidth and previewHeight stay 0 until initCameraSurface has run.
         int minSize = Math.min(previewWidth, previewHeight);
         // Crop is a centred square whose side is the shorter preview side minus 212/720 of it. For
@@ -188,8 +187,8 @@ public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callb
         int qrCodeSize = (int) (minSize / 720.0F * 212.0F);
         int actualSize = minSize - qrCodeSize;
         CameraManager manager = this.cameraManager;
-        dzees_1765941990_0O0oO0oO source = manager.buildLuminanceSource(data, previewWidth, previewHeight, (previewWidth - actualSize) / 2, (previewHeight - actualSize) / 2, actualSize, actualSize, false);
-        dzees_1765941990_00O0ooOO0 binarizer = new dzees_1765941990_00O0ooOO0(source);
+        PlanarYUVLuminanceSource source = manager.buildLuminanceSource(data, previewWidth, previewHeight, (previewWidth - actualSize) / 2, (previewHeight - actualSize) / 2, actualSize, actualSize, false);
+        HybridBinarizer binarizer = new HybridBinarizer(source);
         BinaryBitmap binaryBitmap = new BinaryBitmap(binarizer);
         try {
             // When scanning is off, frames still arrive and the reader is still reset, but nothing
@@ -244,7 +243,7 @@ public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callb
      * @param bitmap The bitmap to scan
      */
     public void scanBitmap(Bitmap bitmap) {
-        dzees_1765941990_0O0oO0O0 reader = this.qrCodeReader;
+        QRCodeReader reader = this.qrCodeReader;
         MultiFormatReader multiFormatReader = new MultiFormatReader();
 
         Hashtable<DecodeHintType, Object> hints = new Hashtable<>(2);
@@ -258,7 +257,7 @@ public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callb
         multiFormatReader.setHints(hints);
 
         BitmapLuminanceSource source = new BitmapLuminanceSource(bitmap);
-        dzees_1765941990_00O0ooOO0 binarizer = new dzees_1765941990_00O0ooOO0(source);
+        HybridBinarizer binarizer = new HybridBinarizer(source);
         BinaryBitmap binaryBitmap = new BinaryBitmap(binarizer);
         try {
             Result result = reader.decode(binaryBitmap);
@@ -296,7 +295,7 @@ public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callb
             view.previewHeight = view.cameraManager.getPreviewSize().y;
             LogUtils.d("QRCodeReaderView", "initCamera success, start preview");
             Context context = view.getContext();
-            androidx.camera.core.impl.utils.dzees_1765941990_00O0o0oOO task = new androidx.camera.core.impl.utils.dzees_1765941990_00O0o0oOO(11, view, matrixValues);
+            Runnable task = () -> startPreviewWithTransform(view, matrixValues);
             // The task is only posted when the context is an Activity. Otherwise nothing is
             // scheduled.
             if (context instanceof Activity) {
@@ -372,7 +371,7 @@ public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callb
     }
 
     private void reportCameraInitError(Exception exception) {
-        LogUtils.e("QRCodeReaderView", dzees_1765941990_OooOOO.dzees_1765941990_o00OoOoO(exception, new StringBuilder("Camera init failed: ")));
+        LogUtils.e("QRCodeReaderView", "Camera init failed: " + exception);
         Context context = getContext();
         CameraTask task = new CameraTask(this, 1);
         // The error is only reported when the context is an Activity.

@@ -27,7 +27,7 @@ import android.widget.TextView
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 
-import com.belvovia.common.PermissionState
+import com.belvovia.common.CommonUtils.PermissionState
 import com.belvovia.common.utils.BitmapBlurUtil
 import com.belvovia.common.utils.LogUtils
 import com.belvovia.common.utils.ScreenUtils
@@ -53,6 +53,15 @@ abstract class ScanQrCodeBaseActivity : BaseActivity(), QRCodeReaderView.OnQRCod
          * hides pb_loading and starts scanning.
          */
         const val MODE_DEFAULT = 0
+
+        /** The picked image of ScanResultCallback. */
+        @JvmStatic
+        fun onImagePicked(activity: ScanQrCodeBaseActivity, uri: Uri?) = activity.handleSelectedUri(uri)
+
+        /** The camera permission states of ScanResultCallback. */
+        @JvmStatic
+        fun onImagesPicked(activity: ScanQrCodeBaseActivity, permissions: List<PermissionState>) =
+            activity.onPermissionResult(permissions)
 
         /**
          * 处理选择的文件
@@ -207,8 +216,7 @@ abstract class ScanQrCodeBaseActivity : BaseActivity(), QRCodeReaderView.OnQRCod
     }
 
 
-    final override val layoutId: Int
-        get() = R.layout.activity_scan_qr_code
+    final override fun getLayoutId(): Int = R.layout.activity_scan_qr_code
 
     final override fun initData() {
         findViewById<View>(R.id.back).setOnClickListener(ScanClickListener(this, ScanClickListener.MODE_FINISH))

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Forwards a picked image from either source to the activity's static handlers.
  */
-public final class ScanResultCallback implements ActivityResultCallback, CommonUtils.ListCallback {
+public final class ScanResultCallback implements ActivityResultCallback<Uri>, CommonUtils.ListCallback {
 
     public final ScanQrCodeBaseActivity activity;
 
@@ -20,9 +20,8 @@ public final class ScanResultCallback implements ActivityResultCallback, CommonU
     }
 
     @Override
-    public void onActivityResult(Object uri) {
-        // The result object is expected to be a Uri.
-        ScanQrCodeBaseActivity.onImagePicked(this.activity, (Uri)uri);
+    public void onActivityResult(Uri uri) {
+        ScanQrCodeBaseActivity.onImagePicked(this.activity, uri);
     }
 
     @Override

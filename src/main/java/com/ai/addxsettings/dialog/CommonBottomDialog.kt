@@ -206,7 +206,7 @@ class CommonBottomDialog(
             )
         }
 
-        fun displayedValues(vararg displayedValues: String): Builder {
+        fun displayedValues(displayedValues: Array<out String>): Builder {
             this.displayedValues = displayedValues as Array<String>
             return this
         }

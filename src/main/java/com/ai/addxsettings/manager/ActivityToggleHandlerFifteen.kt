@@ -42,7 +42,7 @@ class ActivityToggleHandlerFifteen(private val modifiable: DeviceAttributesRespo
         // cannot trigger an update.
         switchUI?.run {
             setOnCheckedChangeListener { _, isChecked ->
-                executeWithCallback(activity)
+                execute(activity)
             }
         }
         item = switchUI

@@ -26,7 +26,7 @@ class ActivityToggleHandlerFourteen(private val modifiable: DeviceAttributesResp
 
             val state = toggle.isSwitchCheck
             val settingActivity = (activity as MotionDetectionV1Activity)
-            val viewModel = settingActivity.getDeviceConfigViewModel()
+            val viewModel = settingActivity.deviceConfigViewModel
             viewModel.updateAttributes(modifiable.name, state)
         }
 

@@ -32,7 +32,7 @@ class ActivityToggleHandlerNine(private val modifiable: DeviceAttributesResponse
                 Tracker.postTrack(it, SpmEventType.CLK)
             }
             val settingActivity = (activity as FloodLightSettingActivity)
-            val viewModel = settingActivity.getDeviceConfigViewModel()
+            val viewModel = settingActivity.deviceConfigViewModel
             viewModel.updateAttributes(modifiable.name,state)
         }
 

@@ -33,13 +33,13 @@ class ActivityToggleHandlerOne(private val modifiable: DeviceAttributesResponse.
     override fun loadUI(activity: Activity, rootView: View?): View? {
         return getSwitchUI(activity, rootView)
             ?.apply {
-                contentText = activity.getString(R.string.alert_buttom)
+                setContentText(activity.getString(R.string.alert_buttom))
             }?.apply {
                 // The attribute value must be a Boolean, or this cast throws.
                 isSwitchCheck = modifiable.value as Boolean
             }?.apply {
                 // The dispatcher gets both the activity and this task.
-                onCheckedChangeListener = CheckedChangeDispatcher(0, this@ActivityToggleHandlerOne, activity)
+                setOnCheckedChangeListener(CheckedChangeDispatcher(0, this@ActivityToggleHandlerOne, activity))
             }.also {
                 // Keeps the row so execute can read its switch state.
                 item = it

@@ -36,11 +36,11 @@ class ActivityToggleHandlerSeven: ActivityUiTask {
     override fun loadUI(activity: Activity, superView: View?): View? {
         return getSwitchWithDesUI(activity, superView)?.apply {
             // The subtitle text is filled in with the device category name.
-            subContentText = GlobalSwap.instance.resConfig(R.string.auto_sleep_subtext).configWith(
+            setSubContentText(GlobalSwap.instance.resConfig(R.string.auto_sleep_subtext).configWith(
                 DeviceUtil.getDeviceCategray(
                     DeviceAttributes.INSTANCE.modelCategory
                 )
-            )
+            ))
             // KIWIBIT builds get a different label string.
             setContentText(if (AppFuntionHelper.isKIWIBIT()) activity.getString(R.string.b_device_sleep) else activity.getString(
                 R.string.sleep_mode

@@ -40,7 +40,7 @@ class ActivityToggleHandlerSixteen(private val modifiable: DeviceAttributesRespo
         // Registered after the initial value is set, so seeding the switch cannot send an update.
         switchUI?.run {
             setOnCheckedChangeListener { _, isChecked ->
-                executeWithCallback(activity)
+                execute(activity)
             }
         }
         item = switchUI

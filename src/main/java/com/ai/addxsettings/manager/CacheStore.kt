@@ -29,7 +29,7 @@ class CacheStore(private val modifiable: DeviceAttributesResponse.Modifiable) : 
         val itemView = getTextWithDesUI(activity, v)
         itemView?.setContentText(activity.getString(R.string.floodlight_settings_motion_triggered_floodlight_timer_btn))
         itemView?.setSubContentText(activity.getString(R.string.floodlight_settings_motion_triggered_floodlight_timer_btn_desc))
-        itemView?.setDescText(DeviceSettingHelper.getTextByOption(activity = activity, modifiable.name, modifiable.value.toString()))
+        itemView?.setDescText(DeviceSettingHelper.getTextByOption(activity, modifiable.name, modifiable.value.toString()))
         itemView?.setOnClickListener(ChatClickListener(21, this, activity))
         this.item = itemView
         return itemView

@@ -27,7 +27,7 @@ class DormancyTimeItem : ActivityUiTask {
     override fun loadUI(activity: Activity, view: View?): View? {
         val textWithDesUI: SettingItemView? = getTextWithDesUI(activity, view)
         textWithDesUI?.setSubContentText(
-            if (AppFuntionHelper.isKIWIBIT) {
+            if (AppFuntionHelper.isKIWIBIT()) {
                 GlobalSwap
                     .resConfig(R.string.b_schedule_sleep_desc)
                     .configWith(DeviceUtil.getDeviceCategray(DeviceAttributes.INSTANCE.modelCategory))

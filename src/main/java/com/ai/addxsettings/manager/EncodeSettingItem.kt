@@ -31,10 +31,10 @@ class EncodeSettingItem : SettingItemHandler {
         // cast throw.
         val activityX = activity as DeviceVideoSettingActivity
         // While a firmware update is in progress the user only sees a toast, and no screen opens.
-        if (activityX.getDevice().isFirmwareUpdateing) {
+        if (activityX.device.isFirmwareUpdateing) {
             ToastUtils.showShort(R.string.fireware_is_updating)
         } else {
-            activityX.toSwitchEncodeActivity(activity, activityX.getDevice())
+            activityX.toSwitchEncodeActivity(activity, activityX.device)
         }
     }
 

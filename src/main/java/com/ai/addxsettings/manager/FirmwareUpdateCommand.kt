@@ -27,7 +27,7 @@ internal class FirmwareUpdateCommand : ActivityUiTask {
         if (deviceBaseActivity.checkDeviceNotHasSleep()) {
             // Returns without navigating while the helper reports an update in progress, so no
             // selection screen opens during an update.
-            if (deviceBaseActivity.deviceSettingHelper.isUpdating) return
+            if (deviceBaseActivity.deviceSettingHelper.isUpdating()) return
             val intent = Intent(activity, ChooseFirmwareActivity::class.java)
             intent.putExtra("sn", DeviceAttributes.INSTANCE.serialNumber)
             // Request code 6 is the value the activity's result handler must match.

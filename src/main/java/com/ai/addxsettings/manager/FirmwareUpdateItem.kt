@@ -16,7 +16,7 @@ class FirmwareUpdateItem : ActivityUiTask {
         // Nothing runs unless checkDeviceNotHasSleep passes. If the helper reports isUpdating,
         // checkUpdate is not called again.
         if (activity.checkDeviceNotHasSleep()) {
-            if (activity.deviceSettingHelper.isUpdating) {
+            if (activity.deviceSettingHelper.isUpdating()) {
                 return
             }
             activity.checkUpdate()

@@ -30,7 +30,11 @@ class GlobalViewHelper {
         /**
          * Created on first use; Kotlin's lazy synchronises this by default.
          */
+        @get:JvmName("sharedInstance")
         val instance: GlobalViewHelper by lazy { GlobalViewHelper() }
+
+        @JvmStatic
+        fun getInstance(): GlobalViewHelper = instance
     }
 
     enum class State {

@@ -40,7 +40,7 @@ class HdrSwitchItem(private val modifiable: DeviceAttributesResponse.Modifiable)
             // execute works only when the host is DeviceVideoSettingActivity; any other activity
             // makes this cast throw.
             val activityX = activity as DeviceVideoSettingActivity
-            val deviceConfigViewModel = activityX.getDeviceConfigViewModel()
+            val deviceConfigViewModel = activityX.deviceConfigViewModel
             deviceConfigViewModel.updateAttributes(modifiable.name, checked)
         }
     }

@@ -25,7 +25,7 @@ class SettingsLauncherA(
         // Marks the row's tag before the update is sent. The cast throws if the activity is not a
         // FloodLightSettingActivity.
         item?.tag = true
-        val viewModel = (activity as FloodLightSettingActivity).getDeviceConfigViewModel()
+        val viewModel = (activity as FloodLightSettingActivity).deviceConfigViewModel
         viewModel.updateAttributes(modifiable.name, key)
     }
 

@@ -24,7 +24,7 @@ class SettingsTaskC(
     override fun execute(activity: Activity) {
         // execute throws if the activity is not a DeviceVideoSettingActivity.
         item?.tag = true
-        val viewModel = (activity as DeviceVideoSettingActivity).getDeviceConfigViewModel()
+        val viewModel = (activity as DeviceVideoSettingActivity).deviceConfigViewModel
         viewModel.updateAttributes(modifiable.name, key)
     }
 

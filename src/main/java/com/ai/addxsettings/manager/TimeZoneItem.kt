@@ -37,9 +37,9 @@ class TimeZoneItem(var value: Any?) : SettingItemHandler {
         val activityX = activity as DeviceBaseInfoActivity
         // A sleeping device gets a wake-up dialog tagged ALTER_TIMEZONE instead of the new screen.
         // Otherwise the screen opens only if checkDeviceNotHasSleep returns true.
-        if (activityX.getDevice().isDeviceSleep) {
-            activityX.getDeviceSettingHelper()
-                .showWakeUpDialog(activityX.ALTER_TIMEZONE)
+        if (activityX.device.isDeviceSleep) {
+            activityX.deviceSettingHelper
+                .showWakeUpDialog(activityX.getALTER_TIMEZONE())
         } else {
             if (activityX.checkDeviceNotHasSleep()) {
                 activityX.toTimeZoneActivity(activity, value.toString())

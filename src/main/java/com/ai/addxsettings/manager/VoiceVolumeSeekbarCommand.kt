@@ -32,14 +32,14 @@ class VoiceVolumeSeekbarCommand(val modifiable: DeviceAttributesResponse.Modifia
 
         override fun onStopTrackingTouch(seekBar: SeekBar) {
             activity.showLoadingDialog()
-            activity.getDeviceConfigViewModel().updateAttributes(command.modifiable.name, seekBar.getProgress())
+            activity.deviceConfigViewModel.updateAttributes(command.modifiable.name, seekBar.getProgress())
         }
 
     }
 
     override fun execute(activity: Activity) {
         val progress: Int? = item?.getProgress()
-        (activity as DeviceVoiceSettingV1Activity).getDeviceConfigViewModel().updateAttributes(modifiable.name, progress)
+        (activity as DeviceVoiceSettingV1Activity).deviceConfigViewModel.updateAttributes(modifiable.name, progress)
     }
 
     override fun loadUI(activity: Activity, v: View?): View? {

@@ -39,7 +39,7 @@ class WatermarkTimeSwitchItem(
             val checked = it.isSwitchCheck()
             // Under any other activity the toggle changes only the UI, and nothing is sent.
             if (activity is WatermarkSettingActivity) {
-                activity.getDeviceConfigViewModel()
+                activity.deviceConfigViewModel
                     .updateAttributes(modifiable.name, checked)
             }
 

@@ -17,7 +17,7 @@ class WifiSettingCommand :ActivityUiTask {
         // Sleep is checked first, so a sleeping device gets the wake-up dialog even if offline; an
         // online device opens the dialog only when checkDeviceNotHasSleep() is true.
         if (baseInfoActivity.device.isDeviceSleep) {
-            baseInfoActivity.deviceSettingHelper.showWakeUpDialog(baseInfoActivity.ALTER_WIFI)
+            baseInfoActivity.deviceSettingHelper.showWakeUpDialog(baseInfoActivity.getALTER_WIFI())
         } else if (baseInfoActivity.device.isDeviceOffline) {
             baseInfoActivity.changeWifiDialog()
         } else if (baseInfoActivity.checkDeviceNotHasSleep()) {

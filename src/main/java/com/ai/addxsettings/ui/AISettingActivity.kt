@@ -19,7 +19,6 @@ import android.widget.GridLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.settings.DeviceFunctionRegistry
 import com.belvovia.common.utils.DensityUtils
 import com.belvovia.common.utils.ViewModelUtils
 import com.ai.addx.model.DeviceBean

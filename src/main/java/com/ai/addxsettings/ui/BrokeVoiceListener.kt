@@ -262,7 +262,7 @@ class BrokeVoiceListener {
             val trackInstance = TrackManager.getInstance().getTrackInstance(PlaybackTrack::class.java)!!
             trackInstance.trace("sdcardPlaybackEnterClick")
             //升级中,不允许进
-            if (helper.isUpdating) {
+            if (helper.isUpdating()) {
                 return
             }
             if (device.needForceOta()) {

@@ -309,7 +309,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
         }
 
         DeviceOTACore.getInstance().getDeviceOtaDetail(device.serialNumber ?: "",
-            object : ResultCallback3<DeviceOtaDetail>() {
+            object : ResultCallback3<DeviceOtaDetail> {
                 override fun onError(errorCode: Int, msg: String?) {
                     // -10401 and -10402 each show their own toast. Every other error code is
                     // ignored with no feedback.
@@ -399,7 +399,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
         // in and the info sections stay empty.
         if (DeviceAttributes.INSTANCE.modifiableAttributes == null) {
             DeviceSettingCore.getInstance().getDeviceAttributes(device.serialNumber ?: "", object :
-                ResultCallback3<DeviceAttributesBean>() {
+                ResultCallback3<DeviceAttributesBean> {
                 override fun onSuccess(code: Int, msg: String, it: DeviceAttributesBean?) {
                     (it)?.let {
                         DeviceAttributes.INSTANCE.attributes = it
@@ -435,7 +435,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
                             // row value.
                             renamedDeviceName = t
                             basicInfo.let { info ->
-                                val nameItem = info.getCommands().getOrNull(0)
+                                val nameItem = info.commands.getOrNull(0)
                                 if (nameItem is DeviceNameItem) {
                                     nameItem.getItem()?.setDescText(t)
                                 }
@@ -452,7 +452,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
                             device.locationName = t.locationName
                             device.locationId = t.id
                             basicInfo.let { info ->
-                                val locationItem = info.getCommands().getOrNull(1)
+                                val locationItem = info.commands.getOrNull(1)
                                 if (locationItem is LocationItem) {
                                     locationItem.getItem()?.setDescText(t.locationName)
                                 }
@@ -472,7 +472,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
                             // on stale row text.
                             timeZoneId = zoneId
                             zoneInfo.let { info ->
-                                val timeZoneItem = info.getCommands().getOrNull(0)
+                                val timeZoneItem = info.commands.getOrNull(0)
                                 if (timeZoneItem is TimeZoneItem) {
                                     timeZoneItem.getItem()?.setDescText(zoneId)
                                 }
@@ -611,7 +611,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
                         if (text != null) {
                             device.homeName = text.toString()
                             basicInfo.let { info ->
-                                val locationItem = info.getCommands().getOrNull(1)
+                                val locationItem = info.commands.getOrNull(1)
                                 if (locationItem is LocationItem) {
                                     locationItem.getItem()?.setDescText(text.toString())
                                 }

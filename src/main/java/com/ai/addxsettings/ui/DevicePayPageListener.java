@@ -30,7 +30,7 @@ public final class DevicePayPageListener implements GlobalSwap.FlutterPageHandle
             DeviceSettingActivity settingActivity = this.settingActivity;
             // The source string is passed to trackBuildReferView, and the resulting view goes into
             // the pay-page intent.
-            View buildReferView = DeviceTrack.Companion.INSTANCE.trackBuildReferView(sourceObj.toString());
+            View buildReferView = track.DeviceTrack.INSTANCE.trackBuildReferView(sourceObj.toString());
             ActivityLauncher.startActivity(settingActivity, companion.buildPayPageIntent(buildReferView, settingActivity));
         }
     }

@@ -1,5 +1,6 @@
 package com.ai.addxsettings.ui
 
+import app.zendesk.ChatNavigator
 import android.view.View
 
 class DeviceSettingClickListener(private val activity: DeviceSettingActivity, private val actionId: Int) : View.OnClickListener {
@@ -7,7 +8,7 @@ class DeviceSettingClickListener(private val activity: DeviceSettingActivity, pr
         // Every actionId other than 0 opens the chat page.
         when (actionId) {
             0 -> activity.onClickListener(activity.myToolBar, 2051)
-            else -> ChatPageManager.getInstance().startChatPage(activity, activity.device)
+            else -> ChatNavigator.getInstance().startChatPage(activity, activity.device)
         }
     }
 }

@@ -65,7 +65,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
         mSDCardShootingCommand = SdCardSettingsGroup()
 
         // 检查是否存在SD卡录制相关属性
-        val hasSdCardCooldown = DeviceAttributes.INSTANCE.getModifiableAttributes()?.any {
+        val hasSdCardCooldown = DeviceAttributes.INSTANCE.modifiableAttributes?.any {
             // If the attribute list is null the result is false, so the cloud interval items are
             // built as if the device has no SD card cooldown attributes.
             it.getName() == "sdCardCooldownSwitch" ||
@@ -78,7 +78,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
         var isChargingVideoMode = false
         // Names that match no branch are ignored, and a null list skips the loop entirely, so the
         // groups receive no items.
-        DeviceAttributes.INSTANCE.getModifiableAttributes()?.forEach {
+        DeviceAttributes.INSTANCE.modifiableAttributes?.forEach {
             when (it.getName()) {
                 "pirRecordTime" -> {
                     // 设置录制持续时间
@@ -130,14 +130,14 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
 
         val pirVisible =
             (mCloudShootCommand.getItem("pirCooldownSwitch") as? ActivityToggleHandlerTwentyTwo)
-                ?.getItem()?.isChecked() == true
+                ?.item?.isChecked() == true
         // With the cloud cooldown switch unchecked, pirCooldownTime is set to GONE.
         updatePirCooldownVisibility(mCloudShootCommand, pirVisible)
         // Both conditions must hold: switch checked and mode "eventual". For example, a checked
         // switch with any other mode still hides sdCardCooldownSeconds.
         val showSdCardCooldownSeconds = (mSDCardShootingCommand.getItem("sdCardCooldownSwitch")
                 as? ActivityToggleHandlerSeventeen)
-            ?.getItem()?.isChecked() == true && isChargingVideoMode
+            ?.item?.isChecked() == true && isChargingVideoMode
         updateSdCardCooldownSecondsVisibility(mSDCardShootingCommand, showSdCardCooldownSeconds)
         // The SD card switch and record time follow the mode alone, whatever the switch state.
         updateSdCardCooldownSwitchVisibility(mSDCardShootingCommand, isChargingVideoMode)
@@ -157,7 +157,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
      */
     override fun addListeners() {
         // 监听属性更新状态
-        deviceConfigViewModel.getUpdateAttributesData().observe(this) { stringStatePair ->
+        deviceConfigViewModel.updateAttributesData.observe(this) { stringStatePair ->
             // 处理更新结果，根据不同状态执行不同操作
             val propertyName = stringStatePair.first
             // A null state is handled as ERROR, so it shows the failure toast and resets the item.
@@ -225,7 +225,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
 
             "pirCooldownSwitch" -> {
                 // 切换状态特殊处理（1 为加载中，0 为正常）
-                (mCloudShootCommand.getItem(propertyName) as? ActivityToggleHandlerTwentyTwo)?.getItem()
+                (mCloudShootCommand.getItem(propertyName) as? ActivityToggleHandlerTwentyTwo)?.item
                     ?.setLoadingState(if (isLoading) 1 else 0)
                 // While loading, only the spinner changes; the checked state and visibility wait
                 // for the result.
@@ -233,18 +233,18 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
                 (mCloudShootCommand.getItem(propertyName) as? ActivityToggleHandlerTwentyTwo)?.let {
                     // Error path: the toggle resets and no visibility or value change follows.
                     if (reset == true) {
-                        it.getItem()?.reset()
+                        it.item?.reset()
                         return
                     }
                     // Looks up the same item again; its checked state decides whether
                     // pirCooldownTime is shown.
                     val showCooldown = (mCloudShootCommand.getItem("pirCooldownSwitch")
                             as? ActivityToggleHandlerTwentyTwo)
-                        ?.getItem()?.isChecked() == true
+                        ?.item?.isChecked() == true
 
                     updatePirCooldownVisibility(mCloudShootCommand, showCooldown)
                     // Stores the item's current checked state as the handler's value.
-                    it.getItem()?.let { itemView ->
+                    it.item?.let { itemView ->
                         it.setValue(itemView.isChecked())
                     }
                 }
@@ -254,9 +254,9 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
                 if (reset != false) return
                 (mCloudShootCommand.getItem(propertyName) as? SettingsTaskF)?.let {
                     // Same tag reading as pirRecordTime, for the interval time item.
-                    val sctx = it.getItem()?.getTag(R.id.tag_key) as String?
-                    val sct = it.getItem()?.getTag(R.id.tag_value) as String?
-                    it.getItem()?.setDescText(sctx)
+                    val sctx = it.item?.getTag(R.id.tag_key) as String?
+                    val sct = it.item?.getTag(R.id.tag_value) as String?
+                    it.item?.setDescText(sctx)
                     sct?.let { r ->
                         it.setValue(r)
                     }
@@ -269,9 +269,9 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
 
                 (mSDCardShootingCommand.getItem(propertyName) as? SettingsTaskI)?.let {
                     // Mode item: the picked option comes back from the tags set by the dialog.
-                    val sctx = it.getItem()?.getTag(R.id.tag_key) as String?
-                    val sct = it.getItem()?.getTag(R.id.tag_value) as String?
-                    it.getItem()?.setDescText(sctx)
+                    val sctx = it.item?.getTag(R.id.tag_key) as String?
+                    val sct = it.item?.getTag(R.id.tag_value) as String?
+                    it.item?.setDescText(sctx)
                     sct?.let { r ->
                         it.setValue(r)
                     }
@@ -282,7 +282,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
                     val showSdCardCooldownSeconds =
                         (mSDCardShootingCommand.getItem("sdCardCooldownSwitch")
                                 as? ActivityToggleHandlerSeventeen)
-                            ?.getItem()?.isChecked() == true
+                            ?.item?.isChecked() == true
                                 && isChargingMode
 
                     // 更新相关UI可见性
@@ -302,9 +302,9 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
 
                 (mSDCardShootingCommand.getItem(propertyName) as? SettingsTaskT)?.let {
                     // SD card record time item: label and value come from the dialog's tags.
-                    val sctx = it.getItem()?.getTag(R.id.tag_key) as String?
-                    val sct = it.getItem()?.getTag(R.id.tag_value) as String?
-                    it.getItem()?.setDescText(sctx)
+                    val sctx = it.item?.getTag(R.id.tag_key) as String?
+                    val sct = it.item?.getTag(R.id.tag_value) as String?
+                    it.item?.setDescText(sctx)
 
                     sct?.let { r ->
                         it.setValue(r)
@@ -314,24 +314,24 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
 
             "sdCardCooldownSwitch" -> {
                 // 切换状态特殊处理（1 为加载中，0 为正常）
-                (mSDCardShootingCommand.getItem(propertyName) as? ActivityToggleHandlerSeventeen)?.getItem()
+                (mSDCardShootingCommand.getItem(propertyName) as? ActivityToggleHandlerSeventeen)?.item
                     ?.setLoadingState(if (isLoading) 1 else 0)
                 // While loading, only the spinner changes.
                 if (isLoading) return
                 (mSDCardShootingCommand.getItem(propertyName) as? ActivityToggleHandlerSeventeen)?.let {
                     // On error the toggle resets and nothing else changes.
                     if (reset == true) {
-                        it.getItem()?.reset()
+                        it.item?.reset()
                         return
                     }
                     val showCooldown = (mSDCardShootingCommand.getItem("sdCardCooldownSwitch")
                             as? ActivityToggleHandlerSeventeen)
-                        ?.getItem()?.isChecked() == true
+                        ?.item?.isChecked() == true
 
                     // Here the seconds item follows the switch alone; the switch itself is shown
                     // only in "eventual" mode through updateSdCardCooldownSwitchVisibility.
                     updateSdCardCooldownSecondsVisibility(mSDCardShootingCommand, showCooldown)
-                    it.getItem()?.let { itemView ->
+                    it.item?.let { itemView ->
                         it.setValue(itemView.isChecked())
                     }
                 }
@@ -342,9 +342,9 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
                 if (reset != false) return
                 (mSDCardShootingCommand.getItem(propertyName) as? SettingsTaskS)?.let {
                     // SD card cooldown seconds item: same tag reading as the other text items.
-                    val sctx = it.getItem()?.getTag(R.id.tag_key) as String?
-                    val sct = it.getItem()?.getTag(R.id.tag_value) as String?
-                    it.getItem()?.setDescText(sctx)
+                    val sctx = it.item?.getTag(R.id.tag_key) as String?
+                    val sct = it.item?.getTag(R.id.tag_value) as String?
+                    it.item?.setDescText(sctx)
 
                     sct?.let { r ->
                         it.setValue(r)
@@ -379,7 +379,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
             val targetView = group.getItem("pirCooldownTime")
                     as? SettingsTaskF
 
-            targetView?.getItem()?.setVisibility(if (visible) View.VISIBLE else View.GONE)
+            targetView?.item?.setVisibility(if (visible) View.VISIBLE else View.GONE)
         }
 
         /**
@@ -391,7 +391,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
         ) {
             (group.getItem("sdCardCooldownSeconds")
                     as? SettingsTaskS)
-                ?.getItem()
+                ?.item
                 ?.setVisibility(if (visible) View.VISIBLE else View.GONE)
         }
 
@@ -404,7 +404,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
         ) {
             (group.getItem("sdCardCooldownSwitch")
                     as? ActivityToggleHandlerSeventeen)
-                ?.getItem()
+                ?.item
                 ?.setVisibility(if (visible) View.VISIBLE else View.GONE)
         }
 
@@ -417,7 +417,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
         ) {
             (group.getItem("sdCardPirRecordTime")
                     as? SettingsTaskT)
-                ?.getItem()
+                ?.item
                 ?.setVisibility(if (visible) View.VISIBLE else View.GONE)
         }
     }

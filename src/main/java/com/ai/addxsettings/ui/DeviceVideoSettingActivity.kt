@@ -237,7 +237,7 @@ class DeviceVideoSettingActivity : BaseDeviceConfigActivity() {
         })
         // Each event pairs an attribute key with a request state. A null state is treated as
         // ERROR.
-        getDeviceConfigViewModel().updateAttributesData.observe(this) { event ->
+        deviceConfigViewModel.updateAttributesData.observe(this) { event ->
             val state = event.second ?: RxViewModel.State.ERROR
             val key = event.first
             when (state) {
@@ -440,7 +440,7 @@ class DeviceVideoSettingActivity : BaseDeviceConfigActivity() {
                         if (value == resolutionView?.descText) return
                         resolutionView?.tag = value
                         modifiable.value = modifiable.options?.get(position)
-                        getDeviceConfigViewModel().updateAttributes(modifiable.name, modifiable.options?.get(position))
+                        deviceConfigViewModel.updateAttributes(modifiable.name, modifiable.options?.get(position))
                     }
                 })
             .show()
@@ -468,7 +468,7 @@ class DeviceVideoSettingActivity : BaseDeviceConfigActivity() {
                         if (value == pirRecordingQualityView?.descText) return
                         pirRecordingQualityView?.tag = value
                         modifiable.value = modifiable.options?.get(position)
-                        getDeviceConfigViewModel().updateAttributes(modifiable.name, modifiable.options?.get(position))
+                        deviceConfigViewModel.updateAttributes(modifiable.name, modifiable.options?.get(position))
                     }
                 })
             .show()
@@ -496,7 +496,7 @@ class DeviceVideoSettingActivity : BaseDeviceConfigActivity() {
                         if (value == anntiFlickerFrequencyView?.descText) return
                         anntiFlickerFrequencyView?.tag = value
                         modifiable.value = value
-                        getDeviceConfigViewModel().updateAttributes(modifiable.name, value)
+                        deviceConfigViewModel.updateAttributes(modifiable.name, value)
                     }
                 })
             .show()
@@ -525,7 +525,7 @@ class DeviceVideoSettingActivity : BaseDeviceConfigActivity() {
                     if (value == ambientLightSensitivityView?.tag) return
                     ambientLightSensitivityView?.tag = value
                     modifiable.value = modifiable.options?.get(position)
-                    getDeviceConfigViewModel().updateAttributes(modifiable.name, modifiable.options?.get(position))
+                    deviceConfigViewModel.updateAttributes(modifiable.name, modifiable.options?.get(position))
                 }
             })
             .show()

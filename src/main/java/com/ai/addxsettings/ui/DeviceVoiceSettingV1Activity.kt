@@ -166,7 +166,7 @@ class DeviceVoiceSettingV1Activity : BaseDeviceConfigActivity() {
             setConfig(getCacheConfig())
             ToastUtils.showShort(R.string.toast_change_language)
             //修改语言的描述信息
-            val item = mLanguageCommands.getCommands().getOrNull(0) as? DeviceLanguageCommand
+            val item = mLanguageCommands.getCommands().elementAtOrNull(0) as? DeviceLanguageCommand
             // The description is looked up in the device_language array at
             // LanguageUtils.getPosition of the config language, and it is applied only if the
             // group's first command is a DeviceLanguageCommand.
@@ -261,8 +261,8 @@ class DeviceVoiceSettingV1Activity : BaseDeviceConfigActivity() {
                 //如果执行状态完毕,关闭dialog
                 if (!isLoading) {
                     dismissLoadingDialog()
-                    (mAlarmCommands.getCommands()
-                        .getOrNull(0) as? VolumeSeekbarCommand)?.let { commitResult ->
+                    (mAlarmCommands.commands
+                        .elementAtOrNull(0) as? VolumeSeekbarCommand)?.let { commitResult ->
                         if (reset == true) {
                             commitResult.getItem()?.reset()
                         }
@@ -273,8 +273,8 @@ class DeviceVoiceSettingV1Activity : BaseDeviceConfigActivity() {
                 if (!isLoading) {
                     // The ring command is expected at position 1 of the voice info group, and its
                     // item's tag, as a string, becomes the picker's checked key.
-                    val command = mVoiceInfoCommands.getCommands()
-                        .getOrNull(1) as? DeviceRingCommand
+                    val command = mVoiceInfoCommands.commands
+                        .elementAtOrNull(1) as? DeviceRingCommand
                     doorbellRingKeyFragment?.adapter?.setCheckKey(command?.getItem()?.tag.toString())
                 }
             }
@@ -283,8 +283,8 @@ class DeviceVoiceSettingV1Activity : BaseDeviceConfigActivity() {
                 if (!isLoading) {
                     // The volume command is expected at position 2 of the voice info group.
                     dismissLoadingDialog()
-                    (mVoiceInfoCommands.getCommands()
-                        .getOrNull(2) as? DeviceVolumeCommand)?.let { commitResult ->
+                    (mVoiceInfoCommands.commands
+                        .elementAtOrNull(2) as? DeviceVolumeCommand)?.let { commitResult ->
                         if (reset == true) {
                             commitResult.getItem()?.reset()
                         }
@@ -292,7 +292,7 @@ class DeviceVoiceSettingV1Activity : BaseDeviceConfigActivity() {
                 }
             }
             "liveAudioSwitch" -> { //直播接受声音开关
-                val commitResult = mReceiverCommands.getCommands().getOrNull(0) as? LiveAudioSwitchCommand
+                val commitResult = mReceiverCommands.commands.elementAtOrNull(0) as? LiveAudioSwitchCommand
                 // The switch shows loading state 1 during the request and 0 once it ends.
                 commitResult?.getItem()?.setLoadingState(if (isLoading) 1 else 0)
                 // The reset runs before the post below, so after a failure the broadcast carries
@@ -306,7 +306,7 @@ class DeviceVoiceSettingV1Activity : BaseDeviceConfigActivity() {
                     .post("${device.serialNumber}#addx#${commitResult?.getItem()?.isChecked}", "LIVE_RECEIVER_VOICE_SWITCH")
             }
             "recordingAudioSwitch" -> {
-                (mReceiverCommands.getCommands().getOrNull(1) as? RecordingAudioSwitchCommand)?.let { commitResult ->
+                (mReceiverCommands.commands.elementAtOrNull(1) as? RecordingAudioSwitchCommand)?.let { commitResult ->
                     commitResult.getItem()?.setLoadingState(if (isLoading) 1 else 0)
                     // Unlike the live switch, the recording switch posts no broadcast after
                     // updating its state.
@@ -320,8 +320,8 @@ class DeviceVoiceSettingV1Activity : BaseDeviceConfigActivity() {
                 if (!isLoading) {
                     // The intercom volume command is expected at position 0 of its group.
                     dismissLoadingDialog()
-                    (mIntercomVolumeCommands.getCommands()
-                        .getOrNull(0) as? VoiceVolumeSeekbarCommand)?.let { commitResult ->
+                    (mIntercomVolumeCommands.commands
+                        .elementAtOrNull(0) as? VoiceVolumeSeekbarCommand)?.let { commitResult ->
                         if (reset == true) {
                             commitResult.getItem()?.reset()
                         }

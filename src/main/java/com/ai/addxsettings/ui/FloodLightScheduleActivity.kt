@@ -112,19 +112,19 @@ class FloodLightScheduleActivity :  BaseDeviceConfigActivity() {
      * equal times also get the label.
      */
     private fun updateTimeDescription() {
-        val startCommand = mFloodLightScheduleTimeCommands.commands.getOrNull(0)
+        val startCommand = mFloodLightScheduleTimeCommands.getCommands().elementAtOrNull(0)
         if (startCommand is StartTimeSettingCommand) {
             startCommand.item?.descText = calTimeText(startHour) + ":" + calTimeText(startMinute)
         }
 
         // An end time not after the start time belongs to the next day
         if (startHour > endHour || (startHour == endHour && startMinute >= endMinute)) {
-            val endCommand = mFloodLightScheduleTimeCommands.commands.getOrNull(1)
+            val endCommand = mFloodLightScheduleTimeCommands.getCommands().elementAtOrNull(1)
             if (endCommand is EndTimeSettingCommand) {
                 endCommand.item?.descText = getString(R.string.floodlight_schedule_next_time_text) + "\n" + calTimeText(endHour) + ":" + calTimeText(endMinute)
             }
         } else {
-            val endCommand = mFloodLightScheduleTimeCommands.commands.getOrNull(1)
+            val endCommand = mFloodLightScheduleTimeCommands.getCommands().elementAtOrNull(1)
             if (endCommand is EndTimeSettingCommand) {
                 endCommand.item?.descText = calTimeText(endHour) + ":" + calTimeText(endMinute)
             }

@@ -18,7 +18,7 @@ class LightManageV1Activity : BaseDeviceConfigActivity() {
             "recLampSwitch" -> {
                 // Only the first command is used, and only if it is a toggle; otherwise nothing
                 // below runs.
-                val lampHandler = mLampCommands.getCommands().getOrNull(0) as? ActivityToggleHandlerTen
+                val lampHandler = mLampCommands.commands.elementAtOrNull(0) as? ActivityToggleHandlerTen
                 // 1 marks the switch as busy and 0 as idle, so every state other than loading
                 // clears it.
                 lampHandler?.item?.loadingState = if (loading) 1 else 0
@@ -41,7 +41,7 @@ class LightManageV1Activity : BaseDeviceConfigActivity() {
         mLampCommands = LampCommands()
         // Only the recLampSwitch attribute is handled. If there are no attributes, the commands
         // still run without a lamp switch.
-        val data = DeviceAttributes.INSTANCE.getAttributes()
+        val data = DeviceAttributes.INSTANCE.attributes
         val modifiableAttributes = data?.modifiableAttributes
         if (modifiableAttributes != null) {
             for (datum in modifiableAttributes) {

@@ -173,8 +173,8 @@ class MotionDetectionV1Activity: BaseDeviceConfigActivity(), MotionPreferenceMan
         mDetection // throws if not yet initialized
         // The dormancy time row is shown only when the timed-dormancy switch is checked; an
         // unchecked or missing switch gives GONE.
-        val timedDormancySwitch = (mTimed.commands.getOrNull(1) as? AutoSleepSwitchCommand)?.item?.isChecked == true
-        (mTimed.commands.getOrNull(2) as? DormancyTimeItem)?.item?.visibility = if (timedDormancySwitch) View.VISIBLE else View.GONE
+        val timedDormancySwitch = (mTimed.commands.elementAtOrNull(1) as? AutoSleepSwitchCommand)?.item?.isChecked == true
+        (mTimed.commands.elementAtOrNull(2) as? DormancyTimeItem)?.item?.visibility = if (timedDormancySwitch) View.VISIBLE else View.GONE
         // The dark-without-ivs row depends on the pirSwitch item; if pirSwitch is unchecked or has
         // no item, the row is hidden.
         mDarkWithoutIvs.item?.visibility = if ((mDetectionSwitch.getItem("pirSwitch") as? MotionDetectionSwitchItem)?.item?.isChecked == true) View.VISIBLE else View.GONE
@@ -397,7 +397,7 @@ class MotionDetectionV1Activity: BaseDeviceConfigActivity(), MotionPreferenceMan
             }
 
             "KEY_SLEEP_STATE_SWITCH" -> {
-                val item = mTimed.commands.getOrNull(0) as? SleepStateSwitchItem
+                val item = mTimed.commands.elementAtOrNull(0) as? SleepStateSwitchItem
                 item?.item?.setLoadingState(if (loading) 1 else 0)
                 // On success the sleep switch is left as it is, with no updateUi call; only a
                 // failure resets it.
@@ -407,7 +407,7 @@ class MotionDetectionV1Activity: BaseDeviceConfigActivity(), MotionPreferenceMan
             }
 
             "timedDormancySwitch" -> {
-                val item = (mTimed.commands.getOrNull(1) as? AutoSleepSwitchCommand)?.item
+                val item = (mTimed.commands.elementAtOrNull(1) as? AutoSleepSwitchCommand)?.item
                 item?.setLoadingState(if (loading) 1 else 0)
                 if (!loading) {
                     if (reset == true) {

@@ -1,5 +1,6 @@
 package com.ai.addxsettings.ui
 
+import app.settings.AppPreferences
 import android.annotation.SuppressLint
 import android.text.Spannable
 import android.text.SpannableString

@@ -3,6 +3,7 @@ package com.ai.addxsettings.ui
 import com.ai.addxbase.GlobalSwap
 import com.ai.addxbase.mvvm.WebViewActivity
 import com.ai.addxbase.util.AppUrlManager
+import com.idlefish.flutterboost.FlutterBoost
 
 class SupplementalTermsReceiver : GlobalSwap.FlutterPageHandle.Receiver {
     override fun onReceive(event: Map<String, Any?>?) {
@@ -11,7 +12,7 @@ class SupplementalTermsReceiver : GlobalSwap.FlutterPageHandle.Receiver {
         // the terms page at most once.
         for ((key) in event) {
             if (key == "supplementalTerms") {
-                val curActivity = EventCenter.EventBridge.instance().currentActivity()
+                val curActivity = FlutterBoost.instance().currentActivity()
                 // With no current activity the terms page is not opened.
                 if (curActivity != null) {
                     val termsUrl = AppUrlManager.getInstance().shortSummarySupplementalTerms

@@ -113,7 +113,7 @@ class SwitchEncodeActivity : BaseToolBarActivity(), View.OnClickListener {
         when (v.id) {
             R.id.tv_next -> {
                 // The tv_next button only opens a help article and does not change the codec.
-                WebViewManager.instance.showArticles(this, WebViewManager.Article.ALEXA_SWITCH_ENCODE)
+                WebViewManager.getInstance().showArticles(this, WebViewManager.Article.ALEXA_SWITCH_ENCODE)
             }
             R.id.item_h264 -> {
                 showCodecConfirmDialog(v as CommonChooseItemView, codecH264)

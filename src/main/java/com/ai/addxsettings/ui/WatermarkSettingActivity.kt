@@ -44,7 +44,7 @@ class WatermarkSettingActivity : BaseDeviceConfigActivity() {
         }
     }
 
-    override fun loadWatermarkAttributes() {
+    override fun initData() {
         watermarkCommands = WatermarkCommandGroup()
         // If modifiableAttributes is null, nothing is assigned and the group still executes with
         // neither watermark set.
@@ -54,11 +54,11 @@ class WatermarkSettingActivity : BaseDeviceConfigActivity() {
                     // Comparing with == true treats a null support flag as unsupported, so the
                     // attribute is skipped.
                     if (DeviceAttributes.INSTANCE.supportTimeWatermark == true)
-                        watermarkCommands.timeWatermark = it
+                        watermarkCommands.setTimeWatermark(it)
                 }
                 "logoWatermarkSwitch" -> {
                     if (DeviceAttributes.INSTANCE.supportLogoWatermark == true)
-                        watermarkCommands.logoWatermark = it
+                        watermarkCommands.setLogoWatermark(it)
                 }
             }
         }
@@ -98,7 +98,7 @@ class WatermarkSettingActivity : BaseDeviceConfigActivity() {
     }
 
     override fun addListeners() {
-        getDeviceConfigViewModel().updateAttributesData.observe(this) {
+        deviceConfigViewModel.updateAttributesData.observe(this) {
             val name = it.first
             val state = it.second
             // A null state is handled as ERROR, so it shows the failure toast and resets the

@@ -141,7 +141,7 @@ class DeviceAttributes {
     fun supportAnimalAlarm(): Boolean {
         // Only the flag value 1 counts as support; a missing record or fixedAttributes gives
         // false.
-        return attr != null && attr!!.fixedAttributes != null && attr!!.fixedAttributes!!.supportNuisanceAnimalAlarm == 1
+        return attr != null && attr!!.fixedAttributes != null && attr!!.fixedAttributes!!.supportNuisanceAnimalAlarm == true
     }
 
 }

@@ -8,7 +8,7 @@ import rx.Observer
 import rx.Subscriber
 
 class UpdateAttributeOnSubscribe(
-    val serialNumber: String, val modifiable: List<*>, val callBack: ResultCallback3,
+    val serialNumber: String, val modifiable: List<*>, val callBack: ResultCallback3<*>,
 ) : Observable.OnSubscribe<Any> {
     /**
      * Each subscription calls updateAttribute again, on the subscribing thread. It emits that one

@@ -85,7 +85,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
         if (APDeviceManager.INSTANCE.apConn) {
             //ap
             DeviceManageCore.getInstance()
-                .getApDeviceInfo(serialNumber, object : ResultCallback3<DeviceBean>() {
+                .getApDeviceInfo(serialNumber, object : ResultCallback3<DeviceBean> {
                     override fun onError(code: Int, message: String?) {
                         fetchConfigLiveData.postValue(Pair(tag, State.ERROR))
                     }
@@ -279,15 +279,15 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
             val attributeEntry=AttributeEntry()
             attributeEntry.setName(modifiable.getName())
             attributeEntry.setValue(modifiable.getValue())
-            DeviceSettingCore.getInstance().updateApDeviceInfo(sn,attributeEntry,object : ResultCallback3<String>(){
+            DeviceSettingCore.getInstance().updateApDeviceInfo(sn,attributeEntry,object : ResultCallback3<String>{
                 override fun onSuccess(code: Int, message: String, response: String?) {
                     updateAttributesData.postValue(Pair(modifiable.getName(), State.SUCCESS))
-                    callback?.onSuccess(code)
+                    callback?.onSuccess(code, message, true)
                 }
 
                 override fun onError(code: Int, message: String?) {
                     updateAttributesData.postValue(Pair(modifiable.getName(), State.ERROR))
-                    callback?.onError(code)
+                    callback?.onError(code, message)
                 }
 
             })
@@ -358,7 +358,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
     fun getApSingleDevice(sn: String, idAp: Boolean) {
         if (idAp) {
             DeviceManageCore.getInstance()
-                .getApDeviceInfo(sn, object : ResultCallback3<DeviceBean>() {
+                .getApDeviceInfo(sn, object : ResultCallback3<DeviceBean> {
                     override fun onSuccess(code: Int, message: String, bean: DeviceBean?) {
 
                         mSingleDeviceData.postValue(kotlin.Pair(false, bean))
@@ -376,7 +376,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
         } else {
             addSubscription(
                 DeviceManageCore.getInstance()
-                    .querySingleDeviceInfo(sn, object : ResultCallback3<DeviceBean>() {
+                    .querySingleDeviceInfo(sn, object : ResultCallback3<DeviceBean> {
                         override fun onSuccess(code: Int, message: String, response: DeviceBean?) {
                             if (code < 0 || response == null) {
 
@@ -546,7 +546,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
 
     fun loadDeviceSettingInfoByApConn(userSn: String) {
 
-        DeviceManageCore.getInstance().getApDeviceInfo(userSn, object : ResultCallback3<DeviceBean>() {
+        DeviceManageCore.getInstance().getApDeviceInfo(userSn, object : ResultCallback3<DeviceBean> {
             override fun onSuccess(code: Int, message: String, bean: DeviceBean?) {
                 if (bean != null) {
                     APDeviceManager.INSTANCE.wrapWholeApDeviceInfo(bean)
@@ -619,7 +619,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
         // A request is sent only while a calibration is running or when checkCareStatus is true.
         // Otherwise this does nothing and posts nothing.
         if (DeviceAttributes.INSTANCE.isCalibration || checkCareStatus==true) {
-        val cb = object : ResultCallback3<RotateCalibrationResponse>() {
+        val cb = object : ResultCallback3<RotateCalibrationResponse> {
             override fun onSuccess(code: Int, message: String, response: RotateCalibrationResponse?) {
                 if (code < 0) {
                     ToastUtils.showShort(R.string.open_fail_retry)
@@ -781,7 +781,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
         // goes through setSleep.
         if (sleepKey == "KEY_SLEEP_TIME_SWITCH") {
             addSubscription(
-                        DeviceSettingCore.getInstance().updateAttribute(sn, "timedDormancySwitch", isEnable, object : ResultCallback3<BaseResponse>() {
+                        DeviceSettingCore.getInstance().updateAttribute(sn, "timedDormancySwitch", isEnable, object : ResultCallback3<BaseResponse> {
                             override fun onError(code: Int, message: String?) {
                                 sleepMainLiveData.postValue(Pair(sleepKey, State.ERROR))
                             }
@@ -798,7 +798,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
 
         } else
             addSubscription(
-                    DeviceSleepPlanCore.getInstance().setSleep(sn, isEnable, object : ResultCallback3<BaseResponse>() {
+                    DeviceSleepPlanCore.getInstance().setSleep(sn, isEnable, object : ResultCallback3<BaseResponse> {
                         override fun onError(code: Int, message: String?) {
                             sleepMainLiveData.postValue(Pair(sleepKey, State.ERROR))
                         }
@@ -825,7 +825,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
     open fun loadSleepPlans(sn: String) {
         sleepPlanLiveData.postValue(Pair(State.LOADING, null))
         addSubscription(
-                DeviceSleepPlanCore.getInstance().getSleepPlanList(sn, object : ResultCallback3<List<DeviceSleepPlanBean>>() {
+                DeviceSleepPlanCore.getInstance().getSleepPlanList(sn, object : ResultCallback3<List<DeviceSleepPlanBean>> {
                     override fun onSuccess(code: Int, message: String, response: List<DeviceSleepPlanBean>?) {
                         if (code < 0) {
                             sleepPlanLiveData.postValue(Pair(State.ERROR, null))
@@ -873,7 +873,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
      */
     open fun editSleepPlan(data: SleepPlanData, mode: SleepPlanEditMode) {
         sleepPlanEditLiveData.postValue(Pair(State.LOADING, mode))
-        val callback = object : ResultCallback3<BaseResponse?>() {
+        val callback = object : ResultCallback3<BaseResponse?> {
             // code < 0 posts ERROR, while a transport failure posts NET_ERROR, so the UI can tell
             // the two apart.
             override fun onSuccess(code: Int, message: String, response: BaseResponse?) {
@@ -938,7 +938,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
 
     open fun audition(sn:String) {
         mAuditionData.postValue(Pair(false, State.LOADING))
-        val sub = DeviceSettingCore.getInstance().doorBellDingDongAudition(sn, object : ResultCallback3<BaseResponse>() {
+        val sub = DeviceSettingCore.getInstance().doorBellDingDongAudition(sn, object : ResultCallback3<BaseResponse> {
             override fun onError(code: Int, message: String?) {
                 mAuditionData.postValue(Pair(false, State.ERROR))
             }

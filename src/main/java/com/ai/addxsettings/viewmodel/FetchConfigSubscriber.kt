@@ -37,7 +37,7 @@ internal class FetchConfigSubscriber(
             }
         } else {
             // The config is cached before either channel is notified.
-            cacheConfig(t.data)
+            t.data.cacheConfig()
             if (isNewFetch) {
                 model.newFetchConfigLiveData.postValue(Pair(newKey, t))
             } else {

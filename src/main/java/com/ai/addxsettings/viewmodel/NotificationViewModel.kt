@@ -537,7 +537,7 @@ class NotificationViewModel(application: Application) : RxViewModel(application)
 
                 val messageMergeSwitch = t?.data?.messageMergeSwitch
 
-                if (messageMergeSwitch == "1") {
+                if (messageMergeSwitch == true) {
                     mDetectionData.value = Pair("marge_push", 1)
                 } else {
                     mDetectionData.value = Pair("marge_push", 0)
@@ -579,7 +579,7 @@ class NotificationViewModel(application: Application) : RxViewModel(application)
 
     fun updateMegerPushSwitch(mergeSwitch: Int) {
         val entry = MegerPushEntry()
-        entry.messageMergeSwitch = mergeSwitch
+        entry.messageMergeSwitch = mergeSwitch == 1
         mMergePushSwitchData.value = RxViewModel.State.LOADING
         DeviceAICore.instance.updateMergePushData(mergeSwitch, object :
             ResultCallback3<BaseResponse> {

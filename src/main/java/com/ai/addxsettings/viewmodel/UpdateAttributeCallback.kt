@@ -10,14 +10,14 @@ import com.ai.settingcore.DeviceSettingCore
 
 class UpdateAttributeCallback(private val viewModel: DeviceConfigViewModel,
                               private val attribute: AttributesEntry.Attribute,
-                              private val callback: ResultCallback3<Boolean?>?,
+                              private val callback: ResultCallback3<Boolean>?,
                               private val key: String
 ) : ResultCallback3<BaseResponse?> {
 
     override fun onError(code: Int, message: String?) {
         // On error the caller hears first and the LiveData second; on success the order is
         // reversed.
-        callback?.onError(code)
+        callback?.onError(code, message)
         viewModel.updateAttributesData.postValue(Pair(attribute.name, RxViewModel.State.ERROR))
         println("Error occurred: $message")
     }
@@ -27,9 +27,9 @@ class UpdateAttributeCallback(private val viewModel: DeviceConfigViewModel,
         val result = data?.result ?: Int.MAX_VALUE
         if (result < 0) {
             viewModel.updateAttributesData.postValue(Pair(attribute.name, RxViewModel.State.ERROR))
-            callback?.onError(code)
+            callback?.onError(code, message)
         } else {
-            callback?.onSuccess(code)
+            callback?.onSuccess(code, message, true)
             viewModel.updateAttributesData.postValue(Pair(attribute.name, RxViewModel.State.SUCCESS))
             // The attribute is cached only after a confirmed success, as a fresh entry holding the
             // sent name and value.

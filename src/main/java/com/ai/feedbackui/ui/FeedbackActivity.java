@@ -266,6 +266,19 @@ public class FeedbackActivity extends BaseToolBarActivity implements View.OnClic
         tvImgCount.setText(String.format(Locale.getDefault(), "%d/%d", selectedImages.size(), 4/*maxImages*/));
     }
 
+    /** A file picked for the ticket goes to the screenshot row. */
+    public static void handleSelectedImage(FeedbackActivity activity, Uri uri) {
+        activity.addScreenShot(uri);
+    }
+
+    /** Drops a screenshot: its uri from the list and its thumbnail from the row. */
+    public static void removeScreenShot(FeedbackActivity activity, RelativeLayout layoutImg, int childMargin) {
+        activity.selectedImages.remove((Uri) layoutImg.getTag());
+        activity.llScreenShot.removeView(layoutImg);
+        activity.updateImageMargins(childMargin);
+        activity.tvImgCount.setText(String.format(Locale.getDefault(), "%d/%d", activity.selectedImages.size(), 4/*maxImages*/));
+    }
+
     private void updateImageMargins(int childMargin) {
         // Margins depend on position. Index 0 has no start margin and index 3 has no end margin.
         // With fewer than four children, the last one still keeps its end margin.

@@ -25,7 +25,7 @@ import com.base.resmodule.view.LoadingDialog;
 
 import app.support.model.SupportRequestHolder;
 
-import requeststore.RequestStorage;
+import app.zendesk.ZendeskRequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +41,8 @@ import zendesk.support.request.RequestActivity;
 public class FeedbackHistoryActivity extends BaseToolBarActivity {
 
     public static final int DEFAULT_REQUEST_CODE = 0;
+    /** Read by the click dispatchers so that this class is loaded before they call it. */
+    public static final int CLASS_INIT = 0;
     private RecyclerView recyclerView;
     private CustomerRecycleView refreshView;
     private FeedbackHistoryAdapter adapter;
@@ -121,8 +123,8 @@ public class FeedbackHistoryActivity extends BaseToolBarActivity {
                 if(requestCommentsBundle != null){
                     // Both stores receive the full request list before the on-screen list is
                     // rebuilt.
-                    RequestStorage.getInstance().saveRequests(requestCommentsBundle.getRequests());
-                    RequestStorage.getInstance().saveReadRequest(requestCommentsBundle.getRequests());
+                    ZendeskRequestManager.getInstance().saveRequests(requestCommentsBundle.getRequests());
+                    ZendeskRequestManager.getInstance().saveReadRequest(requestCommentsBundle.getRequests());
                     LogUtils.d(TAG, "onSuccess count:" + requestCommentsBundle.getRequests().size());
                     // The list is cleared only after a non-null result, so a failed load keeps the
                     // previous items.

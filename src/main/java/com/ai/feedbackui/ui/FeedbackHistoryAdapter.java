@@ -19,7 +19,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.support.model.SupportRequestHolder;
 
-import draweeutil.DraweeControllerFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -107,7 +107,7 @@ public class FeedbackHistoryAdapter extends BaseQuickAdapter {
                 } else {
                     targetUrl = attachment.getContentUrl();
                 }
-                DraweeController controller = DraweeControllerFactory.newDraweeControllerBuilder()
+                DraweeController controller = Fresco.newDraweeControllerBuilder()
                         .setUri(Uri.parse(targetUrl))
                         .setTapToRetryEnabled(true)
                         .setOldController(attachmentImageView.getController())

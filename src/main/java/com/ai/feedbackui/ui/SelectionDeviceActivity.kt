@@ -378,6 +378,14 @@ class SelectionDeviceActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemCl
     }
 
     companion object {
+        /** The click dispatcher's first option: the scan image (see bindListeners). */
+        @JvmStatic
+        fun onOptionOneClick(context: SelectionDeviceActivity) = startScanDevice(context)
+
+        /** The second option: the next button. */
+        @JvmStatic
+        fun onOptionTwoClick(context: SelectionDeviceActivity) = goToFeedback(context)
+
         @JvmStatic
         fun goToFeedback(context: SelectionDeviceActivity) {
 

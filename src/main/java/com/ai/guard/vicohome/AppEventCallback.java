@@ -36,7 +36,7 @@ final class AppEventCallback implements AccountChangeListener {
         // Creative and slot caching run only in the main process; other processes just refresh A/B
         // tests.
         if (AppUtils.isMainProcess(MyApp.sAppContext)) {
-            CreativeCacheManager.instance.cacheCreative(MyApp.sAppContext);
+            CreativeCacheManager.INSTANCE.cacheCreative(MyApp.sAppContext);
             CreativeManage.Companion.getInstance(MyApp.sAppContext).cacheSlots();
         }
     }
@@ -45,7 +45,7 @@ final class AppEventCallback implements AccountChangeListener {
     public void onLanguageChanged(@NonNull String str) {
         this.app.initABTest();
         if (AppUtils.isMainProcess(MyApp.sAppContext)) {
-            CreativeCacheManager.instance.cacheCreative(MyApp.sAppContext);
+            CreativeCacheManager.INSTANCE.cacheCreative(MyApp.sAppContext);
             CreativeManage.Companion.getInstance(MyApp.sAppContext).cacheSlots();
         }
     }

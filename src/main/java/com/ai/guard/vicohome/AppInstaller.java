@@ -14,7 +14,7 @@ import com.ai.addxbase.util.EnvConfig;
 import com.ai.addxbase.util.NodeUtils;
 import com.ai.addxnet.NodePreferences;
 import com.ai.guard.vicohome.receiver.NetworkMonitorReceiver;
-import com.ai.guard.vicohome.utils.AliPayHelper;
+import com.ai.guard.vicohome.utils.AliPaySandboxLauncher;
 import com.ai.guard.vicohome.utils.AppUtils;
 import com.ai.guard.vicohome.utils.Utils;
 import com.bugsnag.android.Bugsnag;
@@ -99,7 +99,7 @@ public final class AppInstaller {
 
             NetStateChangeHelper.getInstance().registerReceiver(application);
 
-            AliPayHelper.openAliPaySandbox();
+            AliPaySandboxLauncher.openAliPaySandbox();
 
             AppPreferences.getInstance(application).setShowNetworkDialog(true);
         }

@@ -2,13 +2,13 @@ package com.ai.guard.vicohome;
 
 import com.belvovia.common.utils.LogUtils;
 
-import bridge.EventBridge;
-import bridge.FlutterEventListener;
+import com.idlefish.flutterboost.EventListener;
+import com.idlefish.flutterboost.FlutterBoost;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class DeviceUuidEventListener implements FlutterEventListener {
+public final class DeviceUuidEventListener implements EventListener {
     public final MyApp myApp;
 
     public DeviceUuidEventListener(MyApp myApp) {
@@ -26,7 +26,7 @@ public final class DeviceUuidEventListener implements FlutterEventListener {
         String deviceUuid = this.myApp.getDeviceUuid();
         HashMap map2 = androidx.test.internal.runner.dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo0o("deviceUuid",
                 deviceUuid);
-        EventBridge.instance().sendEventToFlutter("deviceUuidResult", map2);
+        FlutterBoost.instance().sendEventToFlutter("deviceUuidResult", map2);
 
         // The UUID itself is written to the debug log.
         LogUtils.d("MyApp", "Flutter 请求设备 UUID，已返回：" + deviceUuid);

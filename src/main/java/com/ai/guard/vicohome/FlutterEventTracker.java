@@ -3,14 +3,14 @@ package com.ai.guard.vicohome;
 import com.a4x.tracker_core.Tracker;
 import com.belvovia.common.TrackerCallback;
 
-import bridge.EventBridge;
+import com.idlefish.flutterboost.FlutterBoost;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class FlutterEventTracker implements EventBridge.EngineListener, TrackerCallback {
+public final class FlutterEventTracker implements FlutterBoost.Callback, TrackerCallback {
     @Override
     public void onStart(FlutterEngine engine) {
         engine.getPlugins();

@@ -28,7 +28,7 @@ final class MyApp$ExperimentHeaderCallback implements HeaderExperimentCallback {
                 String key = keys.next();
                 temp.put(key,(Integer) jsonObject.get(key));
             }
-            ExperimentTracker.Companion.merge(temp);
+            ExperimentTracker.INSTANCE.merge(temp);
         } catch (JSONException e) {
             e.printStackTrace();
         }

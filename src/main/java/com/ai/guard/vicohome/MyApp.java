@@ -53,8 +53,8 @@ import savelife.SaveLifeKt;
 import sdkconfig.SdkConfig;
 import sdkconfig.SdkConfigBuilder;
 import appruntime.AppRuntimeInitializer;
-import eventbridge.EventBridge;
-import eventbridge.EventConfig;
+import com.idlefish.flutterboost.FlutterBoost;
+import com.idlefish.flutterboost.FlutterBoostSetupOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,12 +148,23 @@ public class MyApp extends MultiDexApplication {
      * that arrive in API responses.
      */
     public void initABTest() {
-        ExperimentTracker.Companion.clearTrackData();
+        ExperimentTracker.INSTANCE.clearTrackData();
         ABTest.manager.getInstance().clearABTestResults();
         GrowthBookABTest growthBookABTest = new GrowthBookABTest(NodeUtils.getBaseUrl(this), "YOUR_GROWTHBOOK_CLIENT_KEY", new ExperimentTrackCallback());
         ABTest.manager.getInstance().initSDK(growthBookABTest);
         ApiClient.getInstance().setResponseHeaderCallBack(new MyApp$ExperimentHeaderCallback());
     }
+    /**
+     * After a sign-in in this process: the new account's scene modes and cached creatives are
+     * loaded (at start-up the same happens in onCreate for a stored account).
+     */
+    void onLoginSucceeded() {
+        if (AppUtils.isMainProcess(this)) {
+            initFeatureManager();
+            CreativeCacheManager.INSTANCE.cacheCreative(this);
+        }
+    }
+
     public void initFeatureManager(){
         SceneModesManager.Companion.init(sAppContext);
     }
@@ -196,7 +207,7 @@ public class MyApp extends MultiDexApplication {
             }
         });
                 //初始化日志系统
-                CoreCallRegistrar.INSTANCE.register();
+                BaseCoreRegistrar.INSTANCE.register();
 
 
                 // When no core call is registered, the log SDK is simply not initialised here.
@@ -314,20 +325,20 @@ public class MyApp extends MultiDexApplication {
             entrypointArgs.add("language=" + currentLocalBySaveLocalToFlutter);
             entrypointArgs.add("themeColor=" + colorHexString);
             entrypointArgs.add("tenantId=" +tenantId);
-            EventConfig config = new EventConfig.Builder()
+            FlutterBoostSetupOptions config = new FlutterBoostSetupOptions.Builder()
                     .dartEntrypointArgs(entrypointArgs)
                     .isDebugLoggingEnabled(isDebuggable)
                     .shellArgs(shellArgs.toArray(new String[0]))
                     .build();
 
-            EventBridge.instance().setup(this, new RouteNavigator(), new FlutterEventTracker(), config);
+            FlutterBoost.instance().setup(this, new RouteNavigator(), new FlutterEventTracker(), config);
 
             if (AppFuntionHelper.isKIWIBIT()) {
                 FlutterBoostUtils.INSTANCE.startListenEvent();
             }
 
             // Initialize event listeners
-            EventBridge.instance().addEventListener("getDeviceUuid", new DeviceUuidEventListener(this));
+            FlutterBoost.instance().addEventListener("getDeviceUuid", new DeviceUuidEventListener(this));
             // init tracker
             initTracker();
             // init abTest

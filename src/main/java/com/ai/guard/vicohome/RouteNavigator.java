@@ -8,37 +8,37 @@ import com.ai.addxbind.devicebind.BindUtil;
 import com.ai.addxbind.devicebind.ui.ConnResultActivity;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
-import router.EventBridge;
-import router.RouteHandler;
-import router.RouteRequest;
+import com.idlefish.flutterboost.FlutterBoost;
+import com.idlefish.flutterboost.FlutterBoostDelegate;
+import com.idlefish.flutterboost.FlutterBoostRouteOptions;
 
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs;
 
 import java.util.Objects;
 
-public final class RouteNavigator implements RouteHandler {
+public final class RouteNavigator implements FlutterBoostDelegate {
     @Override
-    public boolean popRoute(RouteRequest routeRequest) {
+    public boolean popRoute(FlutterBoostRouteOptions routeRequest) {
         // Always returns false; this handler never pops a route itself.
         return false;
     }
 
     @Override
-    public void pushFlutterRoute(RouteRequest routeRequest) {
+    public void pushFlutterRoute(FlutterBoostRouteOptions routeRequest) {
         // Opaque requests open FlutterAcitity with an opaque background; all others open
         // TransparencyPageActivity with a transparent one. The cached engine is kept when the
         // activity is destroyed.
         Class cls = routeRequest.opaque() ? FlutterAcitity.class : TransparencyPageActivity.class;
-        Intent intent = new FlutterBoostActivity.CachedEngineIntentBuilder(cls).destroyEngineWithActivity(false).uniqueId(routeRequest.uniqueId()).backgroundMode(routeRequest.opaque() ? FlutterActivityLaunchConfigs.BackgroundMode.opaque : FlutterActivityLaunchConfigs.BackgroundMode.transparent).url(routeRequest.pageName()).urlParams(routeRequest.arguments()).build(EventBridge.instance().currentActivity());
+        Intent intent = new FlutterBoostActivity.CachedEngineIntentBuilder(cls).destroyEngineWithActivity(false).uniqueId(routeRequest.uniqueId()).backgroundMode(routeRequest.opaque() ? FlutterActivityLaunchConfigs.BackgroundMode.opaque : FlutterActivityLaunchConfigs.BackgroundMode.transparent).url(routeRequest.pageName()).urlParams(routeRequest.arguments()).build(FlutterBoost.instance().currentActivity());
         // The local bind code is copied into the session store before AddDevicePage starts.
         if (routeRequest.pageName().equals("AddDevicePage")) {
             BindSessionStore.setBindCodeLocal(BindUtil.instance.getBindCodeByLocal());
         }
-        EventBridge.instance().currentActivity().startActivity(intent);
+        FlutterBoost.instance().currentActivity().startActivity(intent);
     }
 
     @Override
-    public void pushNativeRoute(RouteRequest routeRequest) {
+    public void pushNativeRoute(FlutterBoostRouteOptions routeRequest) {
         // Only BindCameraActivity is handled; every other page name is ignored.
         if (routeRequest.pageName().equals("BindCameraActivity")) {
             Object ssidArg = routeRequest.arguments().get("ssid");
@@ -49,10 +49,10 @@ public final class RouteNavigator implements RouteHandler {
             Object passwordArg = routeRequest.arguments().get("password");
             Objects.requireNonNull(passwordArg);
             String password = passwordArg.toString();
-            Intent intent = new Intent(EventBridge.instance().currentActivity(), ConnResultActivity.class);
+            Intent intent = new Intent(FlutterBoost.instance().currentActivity(), ConnResultActivity.class);
             intent.putExtra("SSID", ssid);
             intent.putExtra("PASSWORD", password);
-            EventBridge.instance().currentActivity().startActivity(intent);
+            FlutterBoost.instance().currentActivity().startActivity(intent);
         }
     }
 }

@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
         subscription = Observable.create(subscriber -> prepareLocalCache(this, (Subscriber) subscriber))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SplashReadyCallback(this));
+                .subscribe(new SplashSubscriber(this));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.ai.guard.vicohome;
 
-import observer.ActionSubscriber;
+import subscriber.ActionSubscriber;
 
 /**
  * Leaves the splash screen whether the awaited action succeeds or fails, so an error never strands

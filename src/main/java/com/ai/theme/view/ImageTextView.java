@@ -53,6 +53,10 @@ public class ImageTextView extends LinearLayout {
         textView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
+    public CharSequence getText() {
+        return textView.getText();
+    }
+
     public void setTextVisible(int visibility) {
         textView.setVisibility(visibility);
     }

@@ -7,4 +7,4 @@ import com.ai.addxbase.view.CommonSettingItemView
 /* The views of layout activity_ai_assistant that its activity reads by id (the accessors the synthetic plugin used to generate). */
 
 val Activity.car_mark: CommonSettingItemView
-    get() = findViewById(R.id.car_mark)
+    get() = findViewById<CommonSettingItemView>(R.id.car_mark)!!

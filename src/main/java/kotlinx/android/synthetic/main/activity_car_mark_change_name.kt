@@ -7,4 +7,4 @@ import com.google.android.material.textfield.TextInputEditText
 /* The views of layout activity_car_mark_change_name that its activity reads by id (the accessors the synthetic plugin used to generate). */
 
 val Activity.text_input_edi_text__change_name: TextInputEditText
-    get() = findViewById(R.id.text_input_edi_text__change_name)
+    get() = findViewById<TextInputEditText>(R.id.text_input_edi_text__change_name)!!

@@ -7,4 +7,4 @@ import androidx.recyclerview.widget.RecyclerView
 /* The views of layout fragment_doorbell_ringkey that its fragment reads by id (the accessors the synthetic plugin used to generate). */
 
 val Fragment.ll_device_ringkey: RecyclerView
-    get() = requireView().findViewById(R.id.ll_device_ringkey)
+    get() = requireView().findViewById<RecyclerView>(R.id.ll_device_ringkey)!!

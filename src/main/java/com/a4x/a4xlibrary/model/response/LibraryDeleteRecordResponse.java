@@ -1,16 +1,16 @@
 package com.a4x.a4xlibrary.model.response;
 
 import com.ai.addx.model.response.BaseResponse;
-import java.util.List;
+import record.stats.RemovedInfo;
 
 public class LibraryDeleteRecordResponse extends BaseResponse {
-    private List<String> data;
+    private RemovedInfo data;
 
-    public List<String> getData() {
+    public RemovedInfo getData() {
         return data;
     }
 
-    public void setData(List<String> data) {
+    public void setData(RemovedInfo data) {
         this.data = data;
     }
 }

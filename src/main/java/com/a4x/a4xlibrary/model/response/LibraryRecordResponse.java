@@ -1,38 +1,20 @@
 package com.a4x.a4xlibrary.model.response;
 
-import com.ai.addx.model.JsonBean;
 import com.ai.addx.model.response.BaseResponse;
-import java.util.List;
 
+import record.stats.RecordPage;
+
+/**
+ * Answer of getEventDetail: the videos of one event, with their total.
+ */
 public class LibraryRecordResponse extends BaseResponse {
-    private Data data;
+    private RecordPage data;
 
-    public Data getData() {
+    public RecordPage getData() {
         return data;
     }
 
-    public void setData(Data data) {
+    public void setData(RecordPage data) {
         this.data = data;
-    }
-
-    public static class Data implements JsonBean {
-        private int total;
-        private List<RecordBean> list;
-
-        public int getTotal() {
-            return total;
-        }
-
-        public void setTotal(int total) {
-            this.total = total;
-        }
-
-        public List<RecordBean> getList() {
-            return list;
-        }
-
-        public void setList(List<RecordBean> list) {
-            this.list = list;
-        }
     }
 }

@@ -101,12 +101,12 @@ class VipManagerAdapter(data: MutableList<PaySupportDevice>) :
             // When tierName is null or empty, the name comes from tierNameKey.stringValue inside
             // the GlobalSwap scope.
             if (item.groupData?.tierName.isNullOrEmpty()) {
-                helper.itemView.findViewById<TextView>(R.id.tier_title)
+                helper.itemView.findViewById<TextView>(R.id.tier_title)!!
                     .text = item.groupData?.tierNameKey?.stringValue(
                     mContext
                 )
             } else {
-                helper.itemView.findViewById<TextView>(R.id.tier_title)
+                helper.itemView.findViewById<TextView>(R.id.tier_title)!!
                     .text = item.groupData?.tierName
             }
 
@@ -115,10 +115,10 @@ class VipManagerAdapter(data: MutableList<PaySupportDevice>) :
             // two active devices of five shows "2/5", and a null list counts as 0.
             if (item.groupData?.maxDeviceNum == null
                 || (item.groupData != null && item.groupData!!.maxDeviceNum != null && item.groupData!!.maxDeviceNum == 0)) {
-                helper.itemView.findViewById<TextView>(R.id.tier_devices)
+                helper.itemView.findViewById<TextView>(R.id.tier_devices)!!
                     .text = ""
             } else {
-                helper.itemView.findViewById<TextView>(R.id.tier_devices)
+                helper.itemView.findViewById<TextView>(R.id.tier_devices)!!
                     .text =
                     "${R.string.available_device.resConfig().config()}${item.groupData?.activeDeviceList?.size
                         ?: 0}/${item.groupData?.maxDeviceNum}"
@@ -131,7 +131,7 @@ class VipManagerAdapter(data: MutableList<PaySupportDevice>) :
             3 -> {
                 // Merged header-footer rows set edit_root from editMode first; bindGroupFooter
                 // then overrides that visibility.
-                helper.itemView.findViewById<TextView>(R.id.edit_root).visibility =
+                helper.itemView.findViewById<TextView>(R.id.edit_root)!!.visibility =
                     if (editMode) View.VISIBLE else View.GONE
                 bindTierInfo(helper, item)
                 bindGroupFooter(helper, findGroupData(helper.adapterPosition))
@@ -140,10 +140,10 @@ class VipManagerAdapter(data: MutableList<PaySupportDevice>) :
                 bindTierInfo(helper, item)
             }
             2 -> {
-                helper.itemView.findViewById<TextView>(R.id.edit_root).visibility =
+                helper.itemView.findViewById<TextView>(R.id.edit_root)!!.visibility =
                     if (editMode) View.VISIBLE else View.GONE
                 // Footer-only rows reuse the header layout, so the tier title block is hidden.
-                helper.itemView.findViewById<LinearLayout>(R.id.title_root).visibility = View.GONE
+                helper.itemView.findViewById<LinearLayout>(R.id.title_root)!!.visibility = View.GONE
                 bindGroupFooter(helper, findGroupData(helper.adapterPosition))
             }
             0 -> {
@@ -152,34 +152,34 @@ class VipManagerAdapter(data: MutableList<PaySupportDevice>) :
 
                     // The placeholder image is skipped only when isKIWIBIT is true.
                     if (AppFuntionHelper.isKIWIBIT()) {
-                        Glide.with(context).load(item.icon).into(findViewById<ImageView>(R.id.iv_logo))
+                        Glide.with(context).load(item.icon).into(findViewById<ImageView>(R.id.iv_logo)!!)
                     } else {
                         Glide.with(context).load(item.icon)
                             .placeholder(R.mipmap.ic_camera_place_holder_big)
-                            .into(findViewById<ImageView>(R.id.iv_logo))
+                            .into(findViewById<ImageView>(R.id.iv_logo)!!)
                     }
 
-                    findViewById<TextView>(R.id.tv_device_statue).setText(
+                    findViewById<TextView>(R.id.tv_device_statue)!!.setText(
                         if (item.onLine()) R.string.online else R.string.offline)
                     // Offline devices have the status icon and text dimmed to 0.3 alpha.
-                    findViewById<ImageView>(R.id.iv_image_statue).alpha =
+                    findViewById<ImageView>(R.id.iv_image_statue)!!.alpha =
                         if (item.onLine()) 1.0f else 0.3f
-                    findViewById<TextView>(R.id.tv_device_statue).alpha =
+                    findViewById<TextView>(R.id.tv_device_statue)!!.alpha =
                         if (item.onLine()) 1.0f else 0.3f
 
-                    findViewById<TextView>(R.id.tv_device_name).text = item.deviceName
+                    findViewById<TextView>(R.id.tv_device_name)!!.text = item.deviceName
 
-                    findViewById<TextView>(R.id.tv_location_name).text = item.userSn
+                    findViewById<TextView>(R.id.tv_location_name)!!.text = item.userSn
 
                     //        iccid
                     if (item.iccid.isNullOrEmpty()) {
                         // The text is cleared as well as hidden, so a recycled row keeps no
                         // earlier ICCID.
-                        findViewById<TextView>(R.id.tv_iccid).text = ""
-                        findViewById<TextView>(R.id.tv_iccid).visibility = View.GONE
+                        findViewById<TextView>(R.id.tv_iccid)!!.text = ""
+                        findViewById<TextView>(R.id.tv_iccid)!!.visibility = View.GONE
                     } else {
-                        findViewById<TextView>(R.id.tv_iccid).text = item.iccid
-                        findViewById<TextView>(R.id.tv_iccid).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.tv_iccid)!!.text = item.iccid
+                        findViewById<TextView>(R.id.tv_iccid)!!.visibility = View.VISIBLE
                     }
 
                     // In edit mode, top_layout is hidden on every device row.

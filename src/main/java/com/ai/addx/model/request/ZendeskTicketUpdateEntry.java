@@ -24,22 +24,23 @@ public class ZendeskTicketUpdateEntry extends BaseEntry {
     }
 
     public static class ZendeskCustomField implements JsonBean {
-        private long id;
+        // the field's name, e.g. "USER_INFO"
+        private String id;
         private Object value;
 
         public ZendeskCustomField() {
         }
 
-        public ZendeskCustomField(long id, Object value) {
+        public ZendeskCustomField(String id, Object value) {
             this.id = id;
             this.value = value;
         }
 
-        public long getId() {
+        public String getId() {
             return id;
         }
 
-        public void setId(long id) {
+        public void setId(String id) {
             this.id = id;
         }
 

@@ -69,6 +69,15 @@ public class BindCableResponse extends BaseResponse {
     }
 
     public static class Result2 extends Data {
+        /** Text that the app hands to a camera on the cable to bind it. */
+        private String contents;
 
+        public String getContents() {
+            return contents;
+        }
+
+        public void setContents(String contents) {
+            this.contents = contents;
+        }
     }
 }

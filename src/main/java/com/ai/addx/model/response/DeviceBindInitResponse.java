@@ -19,6 +19,22 @@ public class DeviceBindInitResponse extends BaseResponse {
     public static class DataBean implements JsonBean {
         private String deviceName;
         private List<LocationBean> locationDOList;
+        /** The device's firmware state bits, as DeviceBean.firmwareStatus. */
+        private Integer firmwareStatus;
+
+        public Integer getFirmwareStatus() {
+            return firmwareStatus;
+        }
+
+        public void setFirmwareStatus(Integer firmwareStatus) {
+            this.firmwareStatus = firmwareStatus;
+        }
+
+        /** The new device must install its firmware before use (the bind flow then shows the OTA page). */
+        public boolean needForceOta() {
+            return firmwareStatus != null
+                    && (firmwareStatus & com.ai.addx.model.DeviceBean.FIRMWARE_FORCE_UPDATE) != 0;
+        }
 
         public String getDeviceName() {
             return deviceName;

@@ -52,4 +52,14 @@ public class AddxPullToRefreshScollView extends PullToRefreshScrollView {
 
         return layout;
     }
+
+    /** Brings the content back to its top, where a pull starts, before a refresh from code. */
+    public void pullToRefresh() {
+        getRefreshableView().smoothScrollTo(0, 0);
+    }
+
+    /** Starts a refresh as if the user had pulled: the header shows and the listener is called. */
+    public void refresh() {
+        setRefreshing(true);
+    }
 }

@@ -185,6 +185,10 @@ internal class BleDeviceSearcher : ScanCallback() {
         }
 
         fun get(): BleDeviceSearcher = instance
+
+        /** Advertisement prefixes: the older camera broadcast and the two-way BLE broadcast. */
+        private const val START_AIC = "AIC"
+        private const val START_XX = "XX"
     }
 
     fun clearAllDataAndRequest() {
@@ -339,7 +343,7 @@ internal class BleDeviceSearcher : ScanCallback() {
                         }
                         val scanedBean = ScanedDeviceBean()
                         scanedBean.version = version
-                        scanedBean.reseted = reseted
+                        scanedBean.setReseted(reseted)
                         scanedBean.supportBindFlow= supportBindFlow
                         scanedBean.networkConnectivity = networkConnectivity
                         scanedBean.singleValue = singleValue
@@ -417,7 +421,7 @@ internal class BleDeviceSearcher : ScanCallback() {
                             scanData.setSupportBindFlowByBleParse()
                             // 设置绑定状态
                             scanData.bindState = BindState.parseXX(scanedBean.bindConnectionStatus)
-                            scanData.cableState = scanedBean.cableNetValue
+                            scanData.cableState = scanedBean.networkConnectivity
                             scanDataMap[hexStringToAscii] = scanData
                             BindLogger.d("BleDeviceSearcher", " Added device to mDataList, current size: ${scanDataMap.size}")
                             // 存储当前正在处理的设备userSn
@@ -481,7 +485,7 @@ internal class BleDeviceSearcher : ScanCallback() {
      * @param advMsg 广播原始十六进制数据
      * @param isFirstReceived 该广播数据是否首次收到
      */
-    private fun handleDeviceInfoResponse(response: QueryDeviceResponse, resultUserSN: String, scanedBean: ScanedDeviceBean, advMsg: String, isFirstReceived: Boolean) {
+    internal fun handleDeviceInfoResponse(response: QueryDeviceResponse, resultUserSN: String, scanedBean: ScanedDeviceBean, advMsg: String, isFirstReceived: Boolean) {
         BindLogger.i("BleDeviceSearcher", " Received API response with result=${response.result}")
         // A result of 0 with an empty serial number is reported as -10407, and a non-zero result
         // as -1999.
@@ -551,7 +555,7 @@ internal class BleDeviceSearcher : ScanCallback() {
                     deviceBean.apDeviceSSIDSafePassword = scanData.safePassword
                     deviceBean.setApInfo(response.data?.apInfo)
                     //默认配网语言
-                    deviceBean.setApLanguage(LanguageUtils.getSupportLocalBySaveLocal().getLanguage())
+                    deviceBean.apLanguage = LanguageUtils.getSupportLocalBySaveLocal().getLanguage()
                     deviceBean.setFirmwareId(response.data?.firmwareId)
                 }
                 // The key is scanData.userSn, which for this format equals the scanDataMap key.
@@ -593,7 +597,7 @@ internal class BleDeviceSearcher : ScanCallback() {
     /**
      * 处理设备出厂信息请求失败
      */
-    private fun handleDeviceInfoError(e: Throwable, scanedBean: ScanedDeviceBean, advMsg: String) {
+    internal fun handleDeviceInfoError(e: Throwable, scanedBean: ScanedDeviceBean, advMsg: String) {
         BindLogger.e("BleDeviceSearcher", " API request failed: ${e.message}")
         // scanedBean.userSn equals the cache key. Removing the entry lets the next advertisement
         // take the new-device path again, which repeats validation and the query.
@@ -756,7 +760,7 @@ internal class BleDeviceSearcher : ScanCallback() {
         deviceBean.apDeviceSSIDSafePassword = scanData.safePassword
         deviceBean.setApInfo(bean.apInfo)
         //默认配网语言
-        deviceBean.setApLanguage(LanguageUtils.getSupportLocalBySaveLocal().getLanguage())
+        deviceBean.apLanguage = LanguageUtils.getSupportLocalBySaveLocal().getLanguage()
 
         //回调
         listener?.onLoadedInfo(loadedDeviceMap.values.toMutableList(), scanData)
@@ -931,7 +935,7 @@ fun stopSearch(clearData: Boolean = false) {
                 override fun doOnError(e: Throwable) {
                     // loadState 2: 加载失败
                     scanData?.loadState = 2
-                    BindCoreRigister.get().getBindCoreProtocol()?.report("dev_get_iot_device_info", hashMapOf<String, Any>("result" to "false", "msg" to "network_error"))                }
+                    BindCoreRigister.get().bindCoreProtocol?.report("dev_get_iot_device_info", hashMapOf<String, Any>("result" to "false", "msg" to "network_error"))                }
             })
         // 将Subscription添加到CompositeSubscription中
         subscriptions.add(subscription)

@@ -20,11 +20,27 @@ import com.ai.addxbind.devicebind.BindCore
 import com.ai.addxbind.devicebind.BindLogger
 import com.ai.addxbind.devicebind.model.BindDeviceModel
 import kotlin.LazyThreadSafetyMode
-import kotlin.text.dzees_1765941990_0O0oO
 
 class BleWifiManager : DeviceSearcher.SearchListener {
     companion object {
         val INSTANCE: BleWifiManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BleWifiManager() }
+
+        // Deferred steps that tasks run on the manager they hold.
+        /** Restores the phone's previous network after the AP step. */
+        @JvmStatic
+        fun resumeWifiDetect(manager: BleWifiManager) = manager.detectWifiIfNeed()
+
+        /** The connect attempt took too long. */
+        @JvmStatic
+        fun onConnectTimeout(manager: BleWifiManager) = manager.timeOutRunnable.run()
+
+        @JvmStatic
+        fun retryConnectAP(manager: BleWifiManager, callback: ConnectResultListener) = manager.retryConnectAP(callback)
+
+        /** Tells a state listener the manager's current state. */
+        @JvmStatic
+        fun dispatchStateChange(listener: StateChangeListener, manager: BleWifiManager) =
+            listener.onStateChange(manager.mState, manager.mBindItem)
     }
 
     interface StateChangeListener {
@@ -42,7 +58,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
 
     var mState: State = State.SEARCHING
 
-    private var mBindItem: BindDeviceModel? = null
+    internal var mBindItem: BindDeviceModel? = null
 
     private val mBleSearcher by lazy { DeviceSearcher.get() }
 
@@ -61,10 +77,10 @@ class BleWifiManager : DeviceSearcher.SearchListener {
     private var bindWifiInfo: BindApResponse.DataBean? = null
 
     // 标记是否需要重试连接AP
-    private var canRetryAp = true
+    internal var canRetryAp = true
 
     // 是否需要进行wifi检测
-    private var wifiDetectPending: Boolean = false
+    internal var wifiDetectPending: Boolean = false
 
     enum class FailedReason {
         SOCKET_CONNECT_FAILED,
@@ -126,7 +142,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
 
         // A reconnect is scheduled only while state is CONNECTING, less than 30000 ms have passed
         // since mClickTime, wifi info exists, the bound AP SSID is non-empty, the
-        // dzees_1765941990_0O0oO check on the current and bound SSID passes, and retries remain.
+        // current SSID contains the bound one, and retries remain.
         // Anything else ends in handleDisconnectionFailure.
         override fun onConnectionFailed(error: String) {
             BindLogger.instance.d("BleWifiManager", "[TCP Connection] TCP connect failed: current state=$mState, connection duration=${SystemClock.elapsedRealtime() - mClickTime}ms")
@@ -137,11 +153,9 @@ class BleWifiManager : DeviceSearcher.SearchListener {
                 val wifiInfo = NetworkUtils.getWifiInfo(MyApp.getInstance())
                 // 首先得确定是热点是否还是正常连接上的状态
                 if (wifiInfo != null
-                    && !mBindItem?.getWirelessDevice()?.getApSSID().isNullOrEmpty()
-                    && dzees_1765941990_0O0oO.dzees_1765941990_o00Oo0O(
-                        wifiInfo.ssid,
-                        mBindItem?.getWirelessDevice()?.getApSSID() ?: ""
-                    ) && remainingSocketRetries > 0
+                    && !mBindItem?.wirelessDevice?.apSSID.isNullOrEmpty()
+                    && wifiInfo.ssid.contains(mBindItem?.wirelessDevice?.apSSID ?: "")
+                    && remainingSocketRetries > 0
                 )
                 //当前 WiFi 是 AP
                 {
@@ -155,7 +169,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
                         reconnectDelay
                     )
                 } else {
-                    BindLogger.instance.e("BleWifiManager", "[TCP Connection] WiFi no longer connected to expected AP (${mBindItem?.getWirelessDevice()?.getApSSID()}), current=${wifiInfo?.ssid}")
+                    BindLogger.instance.e("BleWifiManager", "[TCP Connection] WiFi no longer connected to expected AP (${mBindItem?.wirelessDevice?.apSSID}), current=${wifiInfo?.ssid}")
                     handleDisconnectionFailure("WiFi disconnected from AP")
                 }
             } else {
@@ -180,11 +194,9 @@ class BleWifiManager : DeviceSearcher.SearchListener {
                 val wifiInfo = NetworkUtils.getWifiInfo(MyApp.getInstance())
                 // 首先得确定是热点是否还是正常连接上的状态
                 if (wifiInfo != null
-                    && !mBindItem?.getWirelessDevice()?.getApSSID().isNullOrEmpty()
-                    && dzees_1765941990_0O0oO.dzees_1765941990_o00Oo0O(
-                        wifiInfo.ssid,
-                        mBindItem?.getWirelessDevice()?.getApSSID() ?: ""
-                    ) && remainingSocketRetries > 0
+                    && !mBindItem?.wirelessDevice?.apSSID.isNullOrEmpty()
+                    && wifiInfo.ssid.contains(mBindItem?.wirelessDevice?.apSSID ?: "")
+                    && remainingSocketRetries > 0
                 )
                 //当前 WiFi 是 AP
                 {
@@ -197,7 +209,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
                 } else {
                     BindLogger.instance.e(
                         "BleWifiManager",
-                        "[TCP Connection] WiFi no longer connected to expected AP (${mBindItem?.getWirelessDevice()?.getApSSID()}), current=${wifiInfo?.ssid}"
+                        "[TCP Connection] WiFi no longer connected to expected AP (${mBindItem?.wirelessDevice?.apSSID}), current=${wifiInfo?.ssid}"
                     )
                     handleDisconnectionFailure("WiFi disconnected from AP")
                 }
@@ -245,8 +257,8 @@ class BleWifiManager : DeviceSearcher.SearchListener {
      * lateinit: reading these before the first connectInternal throws. Socket callbacks only
      * arrive after it has assigned them.
      */
-    private lateinit var mCurrentConnectingIp: String
-    private lateinit var mCurrentConnectingPort: String
+    internal lateinit var mCurrentConnectingIp: String
+    internal lateinit var mCurrentConnectingPort: String
 
     private var mClickTime: Long = 0L
 
@@ -325,7 +337,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
 
             BindCore.getInstance().bindTrackReport("bind_connect_device_ap", hashMapOf<String, Any>(
                 "result" to "false",
-                "ssid" to (INSTANCE.getMBindItem()?.getWirelessDevice()?.getApSSID() ?: ""),
+                "ssid" to (INSTANCE.mBindItem?.wirelessDevice?.apSSID ?: ""),
                 "msg" to errorMsg,
                 "error_info" to logMessage
             ))
@@ -356,7 +368,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
 
             BindCore.getInstance().bindTrackReport("bind_connect_device_ap", hashMapOf<String, Any>(
                 "result" to "true",
-                "ssid" to (INSTANCE.getMBindItem()?.getWirelessDevice()?.getApSSID() ?: "")
+                "ssid" to (INSTANCE.mBindItem?.wirelessDevice?.apSSID ?: "")
             ))
 
             LogUtils.d(
@@ -386,7 +398,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
 
             BindCore.getInstance().bindTrackReport("bind_connect_device_ap", hashMapOf<String, Any>(
                 "result" to "false",
-                "ssid" to (INSTANCE.getMBindItem()?.getWirelessDevice()?.getApSSID() ?: ""),
+                "ssid" to (INSTANCE.mBindItem?.wirelessDevice?.apSSID ?: ""),
                 "msg" to errorMsg,
                 "error_info" to logMessage
             ))
@@ -436,9 +448,9 @@ class BleWifiManager : DeviceSearcher.SearchListener {
         INSTANCE.setMessage(content)
 
         // 数据错误
-        val item: BindDeviceModel = INSTANCE.getMBindItem() ?: return AppTask(1)
+        val item: BindDeviceModel = INSTANCE.mBindItem ?: return AppTask(1)
         // 似乎不是有线的设备
-        if (item.getWireDevice()?.ip.isNullOrEmpty()) {
+        if (item.wireDevice?.ip.isNullOrEmpty()) {
             return AppTask(1)
         }
 
@@ -455,8 +467,8 @@ class BleWifiManager : DeviceSearcher.SearchListener {
             }
         })
         INSTANCE.connectInternal(
-            item.getWireDevice()?.ip!!,
-            item.getWireDevice()?.port!!,
+            item.wireDevice?.ip!!,
+            item.wireDevice?.port!!,
             15000L
         )
 
@@ -469,9 +481,9 @@ class BleWifiManager : DeviceSearcher.SearchListener {
         INSTANCE.setMessage(content)
 
         // 数据错误
-        val item: BindDeviceModel = INSTANCE.getMBindItem() ?: return AppTask(1)
+        val item: BindDeviceModel = INSTANCE.mBindItem ?: return AppTask(1)
         // WIFI设备不为空，可以进行下一步的连接
-        if (item.getWirelessDevice() != null) {
+        if (item.wirelessDevice != null) {
             val stateListener: StateChangeListener = object : StateChangeListener {
                 override fun onStateChange(newState: State, item: BindDeviceModel?) {
                     if (newState == State.CONNECTING_SUCCESS) {
@@ -530,21 +542,21 @@ class BleWifiManager : DeviceSearcher.SearchListener {
         if (!reConnect) {
             mClickTime = SystemClock.elapsedRealtime()
         }
-        listener.setUserSn(item.getWirelessDevice()?.userSn)
+        listener.setUserSn(item.wirelessDevice?.userSn)
 
         mState = State.CONNECTING
         notifyStateChange()
 
-        BindLogger.instance.d("BleWifiManager", "[AP Connection] Starting to connect AP hotspot: SSID=${item.getWirelessDevice()!!.getApSSID()}, state=$mState, reconnect=$reConnect")
+        BindLogger.instance.d("BleWifiManager", "[AP Connection] Starting to connect AP hotspot: SSID=${item.wirelessDevice!!.apSSID}, state=$mState, reconnect=$reConnect")
         mWifiOprater.connect(
-            item.getWirelessDevice()!!.getApSSID(),
-            item.getWirelessDevice()!!.getApPassword(),
+            item.wirelessDevice!!.apSSID ?: "",
+            item.wirelessDevice!!.apPassword ?: "",
             listener
         )
     }
 
     fun putMacAddress(mac: String) {
-        mBindItem?.getWirelessDevice()?.getApSSID()?.let {
+        mBindItem?.wirelessDevice?.apSSID?.let {
             BindSharePrefrence.INSTANCE
                 .saveWifiBssid(it, mac)
         }
@@ -742,12 +754,12 @@ class BleWifiManager : DeviceSearcher.SearchListener {
      * null.
      */
     fun isSSIDSameOne(): Boolean {
-        val bindSsid = mBindItem?.getWirelessDevice()?.getApSSID() ?: ""
+        val bindSsid = mBindItem?.wirelessDevice?.apSSID ?: ""
         if (bindSsid.isNotEmpty()) {
             val wifiInfo = NetworkUtils.getWifiInfo(MyApp.getInstance())
             wifiInfo?.let {
                 it.ssid?.let { it1 ->
-                    if (dzees_1765941990_0O0oO.dzees_1765941990_o00Oo0O(it1, bindSsid)) {
+                    if (it1.contains(bindSsid)) {
                         return true
                     }
                 }

@@ -8,7 +8,7 @@ import subscriber.ActionSubscriber
  * Forwards one device-info query result to the searcher, along with the scanned device, address,
  * service name and rebind flag that the handler needs.
  */
-class DeviceInfoSubscriber(
+internal class DeviceInfoSubscriber(
     private val searcher: BleDeviceSearcher,
     private val deviceInfo: ScanedDeviceBean,
     private val address: String,

@@ -219,7 +219,7 @@ class DeviceSearcher private constructor() :
 
     override fun onLoadedInfo(
         list: List<WirelessDeviceModel>,
-        wirelessDeviceModel: WirelessDeviceModel?
+        wirelessDeviceModel: WirelessDeviceModel
     ) {
         val tempModel = updateDatas(wirelessDeviceModel)
         tempModel?.let {
@@ -307,7 +307,7 @@ class DeviceSearcher private constructor() :
     override fun onDiscoverError(
         errorCode: Int,
         errorMsg: String,
-        additionalInfo: MutableMap<String, String>
+        additionalInfo: Map<String, String>
     ) {
         listeners.forEach { listener ->
             listener.onDiscoverError(errorCode, errorMsg, additionalInfo)

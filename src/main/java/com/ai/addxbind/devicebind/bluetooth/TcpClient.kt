@@ -35,6 +35,21 @@ class TcpClient(
         fun onError(error: String)
     }
 
+    companion object {
+        // Work that tasks run on the client they hold.
+        @JvmStatic
+        fun openConnection(client: TcpClient) = client.connect()
+
+        @JvmStatic
+        fun readLoop(client: TcpClient) = client.startReceiving()
+
+        @JvmStatic
+        fun sendLine(message: String, client: TcpClient) = client.sendMessage(message)
+
+        @JvmStatic
+        fun sendBytes(data: ByteArray, client: TcpClient) = client.sendData(data)
+    }
+
     interface ConnectionStatusListener {
         fun onConnected()
         fun onDisconnected()
@@ -175,7 +190,7 @@ class TcpClient(
     private fun startReceiving() {
         executor.execute {
             try {
-                var line: String?
+                var line: String? = null
                 while (isConnected && reader?.readLine().also { line = it } != null) {
                     BindLogger.instance.d("TCPClient", "接收到数据: $line")
                     messageListener?.onMessageReceived(line!!)

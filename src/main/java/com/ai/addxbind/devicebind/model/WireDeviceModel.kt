@@ -12,7 +12,7 @@ class WireDeviceModel : Serializable {
     var magic: String? = null
     var userSn: String? = null
     var ip: String? = null
-    var port: Int? = null
+    var port: String? = null
 
     /** Network in use: 1 the cable, 0 Wi-Fi. */
     var net: Int? = null

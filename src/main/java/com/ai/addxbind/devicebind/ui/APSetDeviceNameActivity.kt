@@ -49,9 +49,7 @@ class APSetDeviceNameActivity : BaseToolBarActivity() {
             }
         })
         getMyToolBar().setLeftShowDrawable(false)
-        tv_next.setOnClickListener {
-            APSetupFailureActivity.start(this, NetworkConfigStep.SET_DEVICE_NAME)
-        }
+        tv_next.setOnClickListener(MultiTargetClickListener(this, 1))
         // The listener is registered first, so this default text runs afterTextChanged and sets
         // the error and button state.
         et_device_name.setText(

@@ -37,6 +37,9 @@ class APSetPasswordActivity : BaseToolBarActivity() {
 
     companion object Launcher {
         const val DEFAULT_TYPE = 0
+
+        // Logs in to the device again with the saved password.
+        @JvmStatic fun retryConnectWifi(a: APSetPasswordActivity) = a.connectWifi(a.savedWifiPassword)
         // The caller's intent is reused, so its extras reach initData.
         fun start(context: Context, intent: Intent) {
             intent.setClass(context, APSetPasswordActivity::class.java)
@@ -114,13 +117,11 @@ class APSetPasswordActivity : BaseToolBarActivity() {
                     }
 
                     override fun onSuccessMessage(result: BaseResponseData, message: String) {
-                        if (result.isSuccess()) {
+                        if (result.isSuccess) {
                             // Record the new password before reconnecting, then wait 2000 ms
                             // before the login attempt.
                             APDeviceManager.INSTANCE.updateAPPassword(userSn!!, savedWifiPassword!!)
-                            handler.postDelayed({
-                                connectWifi(savedWifiPassword)
-                            }, 2000)
+                            handler.postDelayed(ChatInfoCallback(this@APSetPasswordActivity, 0), 2000)
                         } else {
                             // A non-success reply only hides the loading dialog, so the user can
                             // tap Next again.
@@ -158,7 +159,7 @@ class APSetPasswordActivity : BaseToolBarActivity() {
                 ) {
                     dismissLoadingDialog()
                     BindLogger.e(TAG, "connectWifi end connectWifi $message")
-                    if (result.isSuccess()) {
+                    if (result.isSuccess) {
                         // 1: opened from the local AP device list
                         if (apListType == 1) {
                             ActivityJumper.jumpToApDeviceList(this@APSetPasswordActivity)

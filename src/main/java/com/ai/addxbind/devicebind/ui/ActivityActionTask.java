@@ -35,7 +35,7 @@ public final class ActivityActionTask implements Runnable {
         // Argument order differs per case: cases 1 and 2 keep the activity in first, the others in
         // second, and a mismatch throws ClassCastException here.
         switch (type){
-            case 0: ConnResultActivity$listener$1$3.handleSim4GCard((Sim4GCardResponse.Sim4GCard)this.first, (ConnResultActivity)this.second); break;
+            case 0: ConnResultActivity.handleSim4GCard((Sim4GCardResponse.Sim4GCardInfo)this.first, (ConnResultActivity)this.second); break;
             case 1: AddDeviceQRCodeActivity.showBindError((AddDeviceQRCodeActivity)this.first, (String)this.second); break;
             case 2: BindNetworkActivity.onNetworkResult((BindNetworkActivity)this.first, (String)this.second); break;
             case 3: ChooseWifiActivity.selectSource((Pair) this.first, (ChooseWifiActivity)this.second); break;

@@ -27,6 +27,10 @@ import com.blankj.rxbus.RxBus
 
 class AddAPDevice1Activity : BaseToolBarActivity() {
     companion object {
+        /** The companion itself, for callers that name it. */
+        val LAUNCHER
+            get() = this
+
         /**
          * Launches without the extra, so fromWifi reads false and onStop reports nothing.
          */
@@ -84,7 +88,7 @@ class AddAPDevice1Activity : BaseToolBarActivity() {
         findViewById<TextView>(R.id.connect_ap_bind).setOnClickListener {
             // The bind type is set before either start, so the next page always runs under
             // LOCAL_AP.
-            ADDXBind.setBindType(ADDXBind.BindType.LOCAL_AP)
+            ADDXBind.bindType = ADDXBind.BindType.LOCAL_AP
             if (fromWifi) {
                 endWay = "apDirect"
                 AddAPDevice2Activity.startFromWifi(this)

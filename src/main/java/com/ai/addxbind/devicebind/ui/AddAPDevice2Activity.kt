@@ -24,6 +24,12 @@ import com.ai.addxbind.devicebind.viewmodel.DeviceBindViewModel
 
 class AddAPDevice2Activity : BaseToolBarActivity() {
     companion object {
+        /** The "connect to the camera's hotspot" button. */
+        @JvmStatic
+        fun onNextClick(activity: AddAPDevice2Activity) {
+            activity.findViewById<TextView>(R.id.connect_ap_bind).performClick()
+        }
+
         fun start(context: Context) {
             context.startActivity(Intent(context, AddAPDevice2Activity::class.java))
         }
@@ -69,7 +75,7 @@ class AddAPDevice2Activity : BaseToolBarActivity() {
                 apSocketManager = BindHelper.connectApDirect(this)
             } else {
                 // Without the flag, the bind type is set here before AddDevice1Activity starts.
-                ADDXBind.setBindType(ADDXBind.BindType.LOCAL_AP)
+                ADDXBind.bindType = ADDXBind.BindType.LOCAL_AP
                 AddDevice1Activity.start(this)
             }
         }

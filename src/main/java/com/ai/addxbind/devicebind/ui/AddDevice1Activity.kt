@@ -33,7 +33,7 @@ import com.ai.addxbind.devicebind.BindDiscoverAdapter
 import com.ai.addxbind.devicebind.BindPageController
 import com.ai.addxbind.devicebind.BindSessionStore
 import com.ai.addxbind.devicebind.BindTrack
-import com.ai.addxbind.devicebind.BluetoothRequestStep
+import com.ai.addxbind.devicebind.BluetoothEnableStep
 import com.ai.addxbind.devicebind.base.BindCheckManager
 import com.ai.addxbind.devicebind.model.BindDeviceModel
 import com.ai.addxbind.devicebind.utils.BindLogger
@@ -50,17 +50,18 @@ import com.google.android.material.checkbox.MaterialCheckBox
 import com.idlefish.flutterboost.EventListener
 import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.ListenerRemover
-import ble.BleWifiInfo
+import app.ble.bean.WifiInfoBean
 import sim.permission.PermissionChecker
-import wifi.SavedWifiManager
+import app.settings.AppPreferences
 
 class AddDevice1Activity : BaseToolBarActivity() {
 
     lateinit var viewModel: DeviceBindViewModel
+    internal val deviceBindViewModel get() = viewModel
 
     private val TAG = AddDevice1Activity::class.java.simpleName
     private var findDeviceDialog: BindFindDeviceDialog? = null
-    private var eventRegistration: ListenerRemover? = null
+    internal var scanWifiListSubscription: ListenerRemover? = null
     private var restarted: Boolean = false
     private var endWay: String = "null"
 
@@ -99,7 +100,7 @@ class AddDevice1Activity : BaseToolBarActivity() {
     }
 
     // Handles events sent from the Flutter bind pages
-    private val listenerFirst = EventListener { key: String, args: Map<String, Any> ->
+    internal val listenerFirst = EventListener { key: String, args: Map<String, Any> ->
         when (args["eventType"]) {
             "toConnectAnotherNetwork" -> {
                 ADDXBind.bindType = ADDXBind.BindType.BLUETOOTH
@@ -107,7 +108,7 @@ class AddDevice1Activity : BaseToolBarActivity() {
                 FlutterBoost.instance().currentActivity().startActivity(intent)
             }
             "pushToBindConnect" -> {
-                eventRegistration?.remove()
+                scanWifiListSubscription?.remove()
                 val ssid = args["ssid"] as? String
                 val password = args["password"] as? String
                 // shouldSave comes in as a string. A missing or non-numeric value defaults to 1
@@ -118,12 +119,12 @@ class AddDevice1Activity : BaseToolBarActivity() {
                 val intent = Intent(FlutterBoost.instance().currentActivity(), ConnResultActivity::class.java)
                 intent.putExtra("SSID", ssid)
                 intent.putExtra("PASSWORD", password)
-                SavedWifiManager.getInstance(this).setShouldSaveWifi(shouldSave != 0)
+                AppPreferences.getInstance(this).setShouldSaveWifi(shouldSave != 0)
                 // When the user opts out of saving, any stored entry for this SSID is dropped. The
                 // true flag is the same one the deleteWifiInfo event passes.
                 if (shouldSave == 0 && !ssid.isNullOrEmpty()) {
                     BindLogger.i(TAG, "pushToBindConnect -> remove saved wifi for ssid: $ssid")
-                    val wifiManager = SavedWifiManager.getInstance(MyApp.instance)
+                    val wifiManager = AppPreferences.getInstance(MyApp.instance)
                     val bean = WiFiBean()
                     bean.setSsid(ssid)
                     bean.password = password
@@ -139,7 +140,7 @@ class AddDevice1Activity : BaseToolBarActivity() {
                     return@EventListener
                 }
                 BindCore.instance.getScanedWifiListOverA4xBle(mBindModel?.bleIdentifier.toString(),
-                        mBindModel?.userSn.toString(), object : ResultCallback3<List<BleWifiInfo>?> {
+                        mBindModel?.userSn.toString(), object : ResultCallback3<List<WifiInfoBean>> {
                     override fun onError(code: Int, msg: String?) {
                         val json = JSONObject()
                         json.put("code", code)
@@ -152,7 +153,7 @@ class AddDevice1Activity : BaseToolBarActivity() {
                         FlutterBoost.instance().sendEventToFlutter("ScanWifiListPage", map)
                     }
 
-                    override fun onSuccess(code: Int, msg: String, data: List<BleWifiInfo>?) {
+                    override fun onSuccess(code: Int, msg: String, data: List<WifiInfoBean>?) {
                         // An empty list sends nothing to Flutter. A null list is sent with data
                         // set to "".
                         if (data?.isEmpty() == true) {
@@ -170,14 +171,14 @@ class AddDevice1Activity : BaseToolBarActivity() {
                 })
             }
             "deleteWifiInfo" -> {
-                val wifiManager = SavedWifiManager.getInstance(MyApp.instance)
+                val wifiManager = AppPreferences.getInstance(MyApp.instance)
                 val bean = WiFiBean()
                 bean.setSsid(args["ssid"] as? String)
                 bean.password = args["password"] as? String
                 wifiManager.saveOrDeleteWifi(bean, true)
             }
             "toFeedBack" -> {
-                FeedbackUI.instance.toQuestionScanOrSelectDeviceActivity(context, Question.BINDING, "BIND")
+                FeedbackUI.getInstance().toQuestionScanOrSelectDeviceActivity(context, Question.BINDING, "BIND")
             }
             "toSaveWifiInfoPage" -> {
                 WebViewManager.getInstance().showArticles(this,
@@ -204,13 +205,7 @@ class AddDevice1Activity : BaseToolBarActivity() {
         val onFindDeviceClick = View.OnClickListener {
             val dialog: BindFindDeviceDialog? = BindFindDeviceDialog.Builder(context = this)
                     .setData(discoveredDevices)
-                    .itemClick { device, _ ->
-                        BindLogger.d(TAG, "onFindDeviceIvClick: device.userSn = ${device?.userSn}")
-                        device?.apply {
-                            PageRouter.startBindScanQRCodeActivity3(context = this@AddDevice1Activity, sn = userSn, requestid = device.requestId,
-                                    apVersion = device.apVersion, isFromAPDingDongPage = false)
-                        }
-                    }
+                    .itemClick(AddDeviceItemClickListener(this))
                     .show()
 
             findDeviceDialog = dialog
@@ -226,7 +221,7 @@ class AddDevice1Activity : BaseToolBarActivity() {
             goNext()
         }
         // The bind source is recorded as "change_wifi" during a rebind and "bind" otherwise.
-        if (ADDXBind.isInRebindFlow()) {
+        if (ADDXBind.isInRebindFlow) {
             BindSessionStore.setBindFrom("change_wifi")
         } else {
             BindSessionStore.setBindFrom("bind")
@@ -314,7 +309,7 @@ class AddDevice1Activity : BaseToolBarActivity() {
     override fun onDestroy() {
         BindCheckManager.get().clearIfNeed(AddDevice1Activity::class.java.name)
         super.onDestroy()
-        eventRegistration?.remove()
+        scanWifiListSubscription?.remove()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -349,7 +344,7 @@ class AddDevice1Activity : BaseToolBarActivity() {
         // onRestart runs just before onStart, so a return from a later page reports "back_click"
         // and a first entry reports the builder's enter source. The flag is reset right after use.
         BindTrack.reportPage(this, "page_power_on_device_view",
-                if (restarted) "back_click" else ADDXBind.builder.getEnterSource())
+                if (restarted) "back_click" else ADDXBind.builder.enterSource)
         restarted = false
 
         if (ADDXBind.bindType == ADDXBind.BindType.LOCAL_AP) {
@@ -379,7 +374,7 @@ class AddDevice1Activity : BaseToolBarActivity() {
         // took none.
         BindTrack.TrackEventBuilder("addCamera_bootup_show")
                 .with("end_way", endWay)
-                .with("launch_way", if (ADDXBind.isInRebindFlow()) "change_wifi" else "add_button")
+                .with("launch_way", if (ADDXBind.isInRebindFlow) "change_wifi" else "add_button")
                 .report()
     }
 
@@ -406,7 +401,7 @@ class AddDevice1Activity : BaseToolBarActivity() {
         BindTrack.reportDev("dev_check_bluetooth_scan_permission_info", true.toString(), "", this)
 
         // wifi AP bind
-        if (ADDXBind.isInAPLocalBindFlow()) {
+        if (ADDXBind.isInAPLocalBindFlow) {
             // The activity's own intent is forwarded, so extras received here carry on to the next
             // page.
             BindCameraAPDingDongActivity.start(this, intent)
@@ -495,11 +490,23 @@ class AddDevice1Activity : BaseToolBarActivity() {
         BindPageController.get().addDiscoverListener(discoverListener)
     }
 
-    private fun requestBlueTooth(callback: PageStep.StepCallback) {
-        BluetoothRequestStep(this).execute(callback)
+    internal fun startBleScan() = searchBleDevices()
+
+    internal fun requestBlueTooth(callback: PageStep.StepCallback) {
+        BluetoothEnableStep(this).execute(callback)
     }
 
     companion object {
+        // Entry points of the page's click and dismiss listeners.
+        @JvmStatic internal fun initBleData(a: AddDevice1Activity) = a.searchBleDevices()
+        @JvmStatic internal fun handleBindNavigation(a: AddDevice1Activity) = a.goNext()
+        @JvmStatic internal fun checkBindDevice(a: AddDevice1Activity) = a.onNextClickWithVoiceCheck()
+        @JvmStatic internal fun showHelpDialog(a: AddDevice1Activity) = a.onPowerOnDeviceClick()
+        @JvmStatic fun onFeedbackClick(a: AddDevice1Activity) = a.onFeedbackClick()
+        @JvmStatic fun attachDiscoverListener(a: AddDevice1Activity) = a.attachDiscoverListener()
+        @JvmStatic internal fun prepareBlePermission(a: AddDevice1Activity) =
+            PermissionUtils.requestLocationServiceForBleScan(a, AddDevice1StepListener(a))
+
         fun start(context: Context) {
             val intent = Intent(context, AddDevice1Activity::class.java).apply {
                 // NEW_TASK allows starting from a non-activity context. CLEAR_TOP finishes any

@@ -1,6 +1,7 @@
 package com.ai.addxbind.devicebind.ui
 
 import com.a4x.tracker_core.SpmEventType
+import app.settings2.PermissionStep
 import com.belvovia.common.steps.PageStep
 import com.ai.addxbase.permission.PermissionUtils
 import com.ai.addxbase.permission.ServicePageStep
@@ -12,7 +13,7 @@ class AddDevice1StepListener internal constructor(internal val activity: AddDevi
         // A failed location-service or permission step only reports the location-auth dialog
         // exposure; no scan is started.
         if (result == PageStep.PageStepResult.Failed) {
-            if (step is ServicePageStep || step is DeviceSelectUtil.PermissionStep) {
+            if (step is ServicePageStep || step is PermissionStep) {
                 BindTrack.TrackEventBuilder("dialog_location_auth_show")
                     .with("source", "power_on_page")
                     .report()
@@ -23,7 +24,7 @@ class AddDevice1StepListener internal constructor(internal val activity: AddDevi
                 // Passes this listener so the next step's result comes back here.
                 PermissionUtils.requestBleScanPermission(activity, this)
             } else {
-                if (step is DeviceSelectUtil.PermissionStep) {
+                if (step is PermissionStep) {
                     activity.requestBlueTooth(this)
                 }
             }

@@ -1,5 +1,6 @@
 package com.ai.addxbind.devicebind.ui
 
+import com.idlefish.flutterboost.FlutterBoost
 import com.a4x.tracker_core.SpmEventType
 import com.ai.addxbind.devicebind.BindHelper
 import com.ai.addxbind.devicebind.BindPageController
@@ -15,7 +16,7 @@ class AddDeviceItemClickListener(private val activity: AddDevice1Activity) : Bin
     override fun onItemClick(pos: Int, data: BindDeviceModel) {
         // Drop the previous subscription before listening for the scan page again
         activity.scanWifiListSubscription?.remove()
-        activity.scanWifiListSubscription = EventHub.Dispatcher.instance()
+        activity.scanWifiListSubscription = FlutterBoost.instance()
             .addEventListener("ScanWifiListPage", activity.listenerFirst)
         BindPageController.get().startDiscoverDevice()
         // The chosen model is set on the controller before the bind flow is opened.

@@ -58,8 +58,9 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
 
 import com.idlefish.flutterboost.FlutterBoost as EventBridge
+import com.idlefish.flutterboost.EventListener
 import com.idlefish.flutterboost.ListenerRemover as EventSubscription
-import com.facebook.drawee.backend.pipeline.Fresco as DraweeFactory
+import com.facebook.drawee.backends.pipeline.Fresco as DraweeFactory
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 
 /**
@@ -112,6 +113,21 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), NetStateChangeHelper.NetS
     private var startTime = 0L
 
     companion object {
+        /** The companion itself, for callers that name it. */
+        val LAUNCHER
+            get() = this
+
+        // Entry points of the page's click listeners and posted tasks.
+        @JvmStatic internal fun handleBindFailover(a: AddDeviceQRCodeActivity) = a.onFailedClick()
+        @JvmStatic internal fun changeCamera(a: AddDeviceQRCodeActivity) = AddDevice1Activity.start(a)
+        @JvmStatic internal fun scrollTo(a: AddDeviceQRCodeActivity, recordHeights: Boolean) =
+            a.QrScrollRunnable(recordHeights).run()
+        @JvmStatic fun onFeedbackClick(a: AddDeviceQRCodeActivity) = a.reportClick("feedback_btn")
+        @JvmStatic fun showErrorButton(a: AddDeviceQRCodeActivity) = a.showErrorButton()
+        @JvmStatic fun updateQrCodeSize(a: AddDeviceQRCodeActivity) = a.updateQrCodeSize()
+        @JvmStatic fun onFailedHelp(a: AddDeviceQRCodeActivity) = a.onFailedHelp()
+        @JvmStatic fun showBindError(a: AddDeviceQRCodeActivity, code: String) = a.showBindError(code)
+
         private const val EXTRA_FAILED_TYPE = "BIND_DEVICE_FAILED_TYPE"
         private const val EXTRA_APN_VALID = "BIND_SIM4G_APN_V"
         private const val EXTRA_APN_NAME = "BIND_SIM4G_APN_NAME"
@@ -279,18 +295,18 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), NetStateChangeHelper.NetS
     private fun refreshQrCode(isNewCode: Boolean): Boolean {
         handler.removeCallbacksAndMessages(null)
         countlyInfo.QRcode_type = when {
-            ADDXBind.isInCableQRBindFlow() -> 2
+            ADDXBind.isInCableQRBindFlow -> 2
             !isNewCode -> 1
             else -> 0
         }
         when {
-            ADDXBind.isInCableQRBindFlow() -> {
+            ADDXBind.isInCableQRBindFlow -> {
                 findViewById<ImageView>(R.id.qr_code).setImageBitmap(cableQrBitmap)
                 return true
             }
             // Returns true whether or not cableQrBitmap has arrived yet, so onResume starts the
             // flow for this type too.
-            ADDXBind.getBindType() == ADDXBind.BindType.SIM4G_QR -> {
+            ADDXBind.bindType == ADDXBind.BindType.SIM4G_QR -> {
                 findViewById<ImageView>(R.id.qr_code).setImageBitmap(cableQrBitmap)
                 return true
             }
@@ -318,7 +334,7 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), NetStateChangeHelper.NetS
      * go-back both drop the subscription before returning to AddDevice1Activity.
      */
     private val errorPageListener =
-        EventBridge.EventListener { eventKey, properties ->
+        EventListener { eventKey, properties ->
             var eventType = properties["eventType"]
             // The action is chosen by the "eventType" property. An unknown type is only logged.
             when (eventType) {
@@ -326,7 +342,7 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), NetStateChangeHelper.NetS
                     eventListener?.remove()
                     AddDevice1Activity.start(this)
                 }
-                "toFeedBack" -> FeedbackUI.instance.toQuestionScanOrSelectDeviceActivity(
+                "toFeedBack" -> FeedbackUI.getInstance().toQuestionScanOrSelectDeviceActivity(
                     context,
                     Question.BINDING,
                     "BIND"
@@ -405,7 +421,7 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), NetStateChangeHelper.NetS
                 errorMsg =
                     "device_broad_WEAK_4G_SIGNAL(\"502\")"
             }
-            "7" -> if (ADDXBind.getBindType() == ADDXBind.BindType.SIM4G) {
+            "7" -> if (ADDXBind.bindType == ADDXBind.BindType.SIM4G) {
                 "406".also { errorCode = it }
                     .also { errorMsg = "device_broad_IP_TIMEOUT(\"406\")" }
             } else {
@@ -427,7 +443,7 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), NetStateChangeHelper.NetS
         params["errorCode"] = errorCode
         params["oemColor"] = color
         // bindCodeLocal is added only for the two 4G bind types.
-        if (ADDXBind.getBindType() == ADDXBind.BindType.SIM4G || ADDXBind.getBindType() == ADDXBind.BindType.SIM4G_QR) {
+        if (ADDXBind.bindType == ADDXBind.BindType.SIM4G || ADDXBind.bindType == ADDXBind.BindType.SIM4G_QR) {
             params["bindCodeLocal"] = BindSessionStore.bindCodeLocal
         }
         // Opens the Flutter route on a cached engine. Because destroyEngineWithActivity is false,
@@ -548,7 +564,20 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), NetStateChangeHelper.NetS
         // After 50,000 ms this shows the failure button and logs the timeout. It shows the
         // feedback link only when tryCount is at least 1, then re-runs the layout pass with stored
         // heights now that the button takes space.
-        findViewById<TextView>(R.id.tv_next).postDelayed({
+        findViewById<TextView>(R.id.tv_next).postDelayed({ showErrorButton() }, 50 * 1000L)
+        // Defaults to -1 when absent, and only a positive value counts as a failed try.
+        val failedType = intent.getIntExtra(EXTRA_FAILED_TYPE, -1)
+        if (failedType > 0) {
+            tryCount++
+        }
+        findViewById<TextView>(R.id.tv_next).setOnClickListener { onFailedClick() }
+        findViewById<TextView>(R.id.feed_back_zendesk).setOnClickListener {
+            toFeedbackPage()
+        }
+        initPager()
+    }
+
+    private fun showErrorButton() {
             findViewById<TextView>(R.id.tv_next).visibility = View.VISIBLE
             BindTrack.buildBasic(this, "page_qr_code_error_btn_show").report()
             BindTrack.bindTrack(
@@ -569,13 +598,9 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), NetStateChangeHelper.NetS
             BindTrack.bindSDKSelfTrack(
                 "bind_scan_qr_code_timeout"
             )
-        }, 50 * 1000L)
-        // Defaults to -1 when absent, and only a positive value counts as a failed try.
-        val failedType = intent.getIntExtra(EXTRA_FAILED_TYPE, -1)
-        if (failedType > 0) {
-            tryCount++
-        }
-        findViewById<TextView>(R.id.tv_next).setOnClickListener {
+    }
+
+    private fun onFailedClick() {
             //点按钮上报
             BindTrack.TrackEventBuilder("addCamera_QRcode_failed_click")
                 .with("property_QRcode_type", countlyInfo.QRcode_type)
@@ -586,11 +611,9 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), NetStateChangeHelper.NetS
                 this@AddDeviceQRCodeActivity,
                 "", false
             )
-        }
-        findViewById<TextView>(R.id.feed_back_zendesk).setOnClickListener {
-            toFeedbackPage()
-        }
+    }
 
+    private fun initPager() {
         val viewPager = findViewById<CustomViewPager>(R.id.view_pager)
         viewPager.adapter = MyAdapter(viewPager.context)
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -612,13 +635,7 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), NetStateChangeHelper.NetS
         }
         // Runs after layout, so measuredWidth is known. Pixels × 25.4 / xdpi gives millimetres: a
         // 600 px view at 400 xdpi is 38.1 mm, stored as 38.
-        findViewById<ImageView>(R.id.qr_code).post {
-            run {
-                var ppi: Double =
-                    findViewById<ImageView>(R.id.qr_code).measuredWidth * 25.4 / resources.displayMetrics.xdpi
-                countlyInfo.QRcode_size = ppi.toInt()
-            }
-        }
+        findViewById<ImageView>(R.id.qr_code).post { updateQrCodeSize() }
         // Highlights the first dot to match page 0 before any page change fires.
         updateDots(true)
         findViewById<CustomViewPager>(R.id.view_pager).postDelayed(pageSwitchRunnable, 6000L)
@@ -626,15 +643,27 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), NetStateChangeHelper.NetS
         // baseline heights.
         findViewById<LinearLayout>(R.id.scroll_content)
             .post(QrScrollRunnable(true))
-        findViewById<ImageView>(R.id.retry_qr).setOnClickListener {
-            countlyInfo.end_way = "toFailedHelp"
-            ConnResultActivity.startFailedPage(
-                this@AddDeviceQRCodeActivity,
-                "", true
-            )
-        }
+        findViewById<ImageView>(R.id.retry_qr).setOnClickListener { onFailedHelp() }
         // Recorded last, so later durations exclude setup time.
         startTime = SystemClock.elapsedRealtime()
+    }
+
+    private fun updateQrCodeSize() {
+        var ppi: Double =
+            findViewById<ImageView>(R.id.qr_code).measuredWidth * 25.4 / resources.displayMetrics.xdpi
+        countlyInfo.QRcode_size = ppi.toInt()
+    }
+
+    private fun onFailedHelp() {
+        countlyInfo.end_way = "toFailedHelp"
+        ConnResultActivity.startFailedPage(this, "", true)
+    }
+
+    // Hides the no-network overlay once the network is back.
+    internal fun dismissNetDialog(v: View?) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            netDialog.visibility = View.INVISIBLE
+        }
     }
 
     override fun getToolBarTitle(): String {
@@ -667,7 +696,7 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), NetStateChangeHelper.NetS
      */
     override fun onStart() {
         super.onStart()
-        val pageEvent = when (ADDXBind.getBuilder().getBindType()) {
+        val pageEvent = when (ADDXBind.bindType) {
             ADDXBind.BindType.WIFI_AP -> "connect_ap_failure"
             ADDXBind.BindType.WIFI_QR -> "wifi_info_page"
             ADDXBind.BindType.CABLE_QR -> "ethernet_guide_page"
@@ -700,7 +729,7 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), NetStateChangeHelper.NetS
      * and nothing else.
      */
     private fun startBindFlow() {
-        when (ADDXBind.getBindType()) {
+        when (ADDXBind.bindType) {
             ADDXBind.BindType.SIM4G_QR -> {
                 if (apnValid == 1) {
                     BindPageController.get().startBind(
@@ -742,7 +771,7 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), NetStateChangeHelper.NetS
     }
 
     fun toFeedbackPage() {
-        FeedbackUI.instance.toFeedbackActivity(
+        FeedbackUI.getInstance().toFeedbackActivity(
             this,
             null,
             Question.BINDING,

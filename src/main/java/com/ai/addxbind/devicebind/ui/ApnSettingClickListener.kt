@@ -23,26 +23,26 @@ class ApnSettingClickListener(private val activity: ApnSettingActivity, private 
                     // The APN must be non-empty and contain only letters, digits, '.', '_' or '-'.
                     // For example, "cmnet" passes and "my apn" fails because of the space. A
                     // failure shows the error and stops.
-                    if (findViewByIdCached(this, R.id.et_apn, EditText::class.java).text.toString()
-                            .isNotEmpty() && Regex("^[a-zA-Z0-9._-]*$").matches(findViewByIdCached(this, R.id.et_apn, EditText::class.java).text.toString())
+                    if (findViewById<EditText>(R.id.et_apn).text.toString()
+                            .isNotEmpty() && Regex("^[a-zA-Z0-9._-]*$").matches(findViewById<EditText>(R.id.et_apn).text.toString())
                     ) {
-                        findViewByIdCached(this, R.id.tv_apn_error, TextView::class.java).visibility = View.GONE
+                        findViewById<TextView>(R.id.tv_apn_error).visibility = View.GONE
                     } else {
-                        findViewByIdCached(this, R.id.tv_apn_error, TextView::class.java).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.tv_apn_error).visibility = View.VISIBLE
                         return
                     }
                     // If MCC or MNC is empty, the click does nothing and shows no error.
-                    if (findViewByIdCached(this, R.id.et_mcc, EditText::class.java).text.toString()
-                            .isNotEmpty() && findViewByIdCached(this, R.id.et_mnc, EditText::class.java).text.toString()
+                    if (findViewById<EditText>(R.id.et_mcc).text.toString()
+                            .isNotEmpty() && findViewById<EditText>(R.id.et_mnc).text.toString()
                             .isNotEmpty()) {
                         // Only the two 4G bind types continue. Other types ignore the click.
                         when (ADDXBind.bindType) {
                             ADDXBind.BindType.SIM4G -> {
                                 // Without a bind model the click is ignored and nothing is saved.
                                 val model = BindPageController.get().mBindModel ?: return
-                                model.apn = findViewByIdCached(this, R.id.et_apn, EditText::class.java).text.toString()
-                                model.mcc = findViewByIdCached(this, R.id.et_mcc, EditText::class.java).text.toString()
-                                model.mnc = findViewByIdCached(this, R.id.et_mnc, EditText::class.java).text.toString()
+                                model.apn = findViewById<EditText>(R.id.et_apn).text.toString()
+                                model.mcc = findViewById<EditText>(R.id.et_mcc).text.toString()
+                                model.mnc = findViewById<EditText>(R.id.et_mnc).text.toString()
                                 model.apnv = 1
                                 BindHelper.jumpTo4GBindFlow(this, model)
                             }
@@ -50,9 +50,9 @@ class ApnSettingClickListener(private val activity: ApnSettingActivity, private 
                                 // The QR path passes the typed values on directly instead of
                                 // storing them on the model.
                                 AddDeviceQRCodeActivity.startWithApn(this, 1,
-                                        findViewByIdCached(this, R.id.et_apn, EditText::class.java).text.toString(),
-                                        findViewByIdCached(this, R.id.et_mcc, EditText::class.java).text.toString(),
-                                        findViewByIdCached(this, R.id.et_mnc, EditText::class.java).text.toString())
+                                        findViewById<EditText>(R.id.et_apn).text.toString(),
+                                        findViewById<EditText>(R.id.et_mcc).text.toString(),
+                                        findViewById<EditText>(R.id.et_mnc).text.toString())
                             }
                             else -> {
                             }

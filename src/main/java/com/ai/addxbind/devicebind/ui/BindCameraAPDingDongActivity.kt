@@ -26,7 +26,7 @@ import com.ai.addxbind.R
 import com.ai.addxbind.devicebind.base.BindCheckManager
 import com.ai.addxbind.devicebind.utils.ChatInfoHelper
 import com.ai.addxbind.devicebind.viewmodel.DeviceBindViewModel
-import com.ai.addxbind.devicebind.ui.Fresco
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.checkbox.MaterialCheckBox
 
@@ -41,6 +41,12 @@ class BindCameraAPDingDongActivity : BaseToolBarActivity() {
         fun start(context: Context, intent: Intent) {
             intent.setClass(context, BindCameraAPDingDongActivity::class.java)
             context.startActivity(intent)
+        }
+
+        // Stops and frees the ding player, e.g. before the chat page opens.
+        @JvmStatic fun releaseMediaPlayer(a: BindCameraAPDingDongActivity) {
+            a.mediaPlayer?.release()
+            a.mediaPlayer = null
         }
     }
 
@@ -69,7 +75,7 @@ class BindCameraAPDingDongActivity : BaseToolBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ChatInfoHelper.setChatInfoIfNeed(
-            this.myToolBar, "ding_dong_ap"
+            this.myToolBar, "ding_dong_ap", ChatInfoCallback(this, 1)
         )
         // Bind checking is keyed by this class's fully qualified name.
         BindCheckManager.get().initBindCheckIfNeed(BindCameraAPDingDongActivity::class.java.name)

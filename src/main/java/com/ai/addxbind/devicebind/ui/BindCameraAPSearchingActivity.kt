@@ -111,7 +111,7 @@ class BindCameraAPSearchingActivity : BaseToolBarActivity(), NetStateChangeHelpe
 
     override fun onResume() {
         super.onResume()
-        ADDXBind.setBindType(ADDXBind.BindType.WIFI_UNKNOWN)
+        ADDXBind.bindType = ADDXBind.BindType.WIFI_UNKNOWN
     }
 
     override fun onStart() {

@@ -56,15 +56,17 @@ import com.ai.addxbind.devicebind.bluetooth.BlueToothAdapter
 import com.ai.addxbind.devicebind.model.BindDeviceModel
 import com.ai.addxbind.devicebind.utils.BindLogger
 import com.ai.addxbind.devicebind.utils.ChatInfoHelper
+import com.ai.addxbind.devicebind.utils.FlutterBoostUtils
 import com.ai.addxbind.devicebind.view.BindFindDeviceDialog
 import com.ai.addxbind.devicebind.viewmodel.DeviceBindViewModel
 import com.ai.feedbackcore.Question
 import com.ai.feedbackui.FeedbackUI
 import com.ai.webpage.WebViewManager
 import com.airbnb.lottie.LottieAnimationView
-import com.ai.addxbind.devicebind.ui.Fresco
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.checkbox.MaterialCheckBox
+import com.idlefish.flutterboost.EventListener
 import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.ListenerRemover
 import sim.permission.PermissionChecker
@@ -92,7 +94,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
     private var firstEnter = true
     private var isAnimLarge = false
 
-    private var currentSet: ConstraintSet? = null
+    internal var currentSet: ConstraintSet? = null
     private var wifiListListener: ListenerRemover? = null
 
     private var endWay = "other"
@@ -100,7 +102,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
 
     private val scanPageSpm = "bind_device_scan_page"
     private val scanClickSpm = "bind_device_scan_click"
-    private val dingPageSpm = "bind_ding_dong_page"
+    internal val dingPageSpm = "bind_ding_dong_page"
     private val dingClickSpm = "bind_ding_dong_click"
 
     companion object {
@@ -118,11 +120,13 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
         /**
          * Nulling the player makes updateDingVoice build a new one on the next play.
          */
+        @JvmStatic
         fun releaseDingPlayer(activity: BindCameraActivity) {
             activity.dingPlayer?.release()
             activity.dingPlayer = null
         }
 
+        @JvmStatic
         fun playDingVoice(activity: BindCameraActivity) {
             activity.updateDingVoice(false)
         }
@@ -130,6 +134,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
         /**
          * Removing before adding keeps the listener registered once, even when called repeatedly.
          */
+        @JvmStatic
         fun startBleSearch(activity: BindCameraActivity) {
             BindLogger.d(activity.TAG,"startBleSearchIfNeed")
             BindPageController.get().startDiscoverDevice()
@@ -142,6 +147,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
          * only if that set has not been built yet, because the lazy block reads bottomTextShown
          * once. The bottom text is made visible only while one of the three BLE sets is current.
          */
+        @JvmStatic
         fun onSearchTimeout(activity: BindCameraActivity) {
             activity.bottomTextShown = true
             val set = activity.currentSet
@@ -156,6 +162,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
             BindTrack.bindTrack(SpmEventType.CLK,arrayOf("spmB" to spmB,"spmC" to spmC,"click_type" to clickType))
         }
 
+        @JvmStatic
         fun onFeedbackClick(activity: BindCameraActivity) {
             trackClick(activity.scanPageSpm,activity.scanClickSpm,"feedback_btn")
         }
@@ -206,6 +213,9 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
             activity.discoverDialog = null
         }
 
+        /** The found-device dialog went away. */
+        fun stopBindCamera(activity: BindCameraActivity) = onDiscoverDialogDismiss(activity)
+
         fun onBleItemClick(activity: BindCameraActivity, position: Int) {
             // `!!` throws if the adapter holds null at this position.
             val model = activity.getBleAdapter().data[position]!!
@@ -222,7 +232,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
     }
 
 
-    private fun startBleSearchIfNeed(){
+    internal fun startBleSearchIfNeed(){
         runWithBlePermission(FullscreenClickListener(this, 1))
     }
 
@@ -472,7 +482,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
     /**
      * Same layout as the QR set, with the search animation hidden.
      */
-    private val normalNoPermissionSetLazy by lazy {
+    internal val normalNoPermissionSetLazy by lazy {
         ConstraintSet().apply {
             clone(qrSearchingSetLazy)
             setVisibility(R.id.searching_anim, View.INVISIBLE)
@@ -612,7 +622,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
     }
 
 
-    private val wifiEventHandler =  ApDeviceNavigator(this, 2)
+    private val wifiEventHandler = EventListener { key, args -> onFlutterEvent(key, args) }
 
 
     /**
@@ -757,7 +767,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
 
     override fun onResume() {
         super.onResume()
-        ADDXBind.setBindType(ADDXBind.BindType.WIFI_UNKNOWN)
+        ADDXBind.bindType = ADDXBind.BindType.WIFI_UNKNOWN
         // Start of the visible span whose length onPause reports.
         startTime = System.currentTimeMillis()
         BindTrack.bindTrack(SpmEventType.PV, arrayOf("spmB" to scanPageSpm))
@@ -777,7 +787,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
                 // Only an empty identifier stops the scan; a null model or identifier is passed on
                 // as the text "null".
                 if(bindModel?.bleIdentifier?.length == 0) return
-                BindCore.getInstance().getScanedWifiListOverA4xBle(bindModel?.bleIdentifier.toString(),bindModel?.userSn.toString(),WifiListCallback(this))
+                BindCore.getInstance().getScanedWifiListOverA4xBle(bindModel?.bleIdentifier.toString(),bindModel?.userSn.toString(),FlutterBoostUtils.ScanWifiListListener())
 
             }
 
@@ -820,7 +830,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
             }
 
             "toConnectAnotherNetwork" -> {
-                ADDXBind.setBindType(ADDXBind.BindType.BLUETOOTH)
+                ADDXBind.bindType = ADDXBind.BindType.BLUETOOTH
                 val intent = Intent(FlutterBoost.instance().currentActivity(), ChooseWifiActivity::class.java)
                 FlutterBoost.instance().currentActivity().startActivity(intent)
             }

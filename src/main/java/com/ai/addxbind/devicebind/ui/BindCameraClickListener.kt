@@ -30,11 +30,11 @@ class BindCameraClickListener(private val activity: BindCameraActivity, private 
                 }
                 5 -> {
                     // Toggled by hand so that tapping the surrounding row also flips the box.
-                    findViewByIdCached(this, R.id.heard_voice, MaterialCheckBox::class.java).isChecked =
-                            !findViewByIdCached(this, R.id.heard_voice, MaterialCheckBox::class.java).isChecked
+                    findViewById<MaterialCheckBox>(R.id.heard_voice).isChecked =
+                            !findViewById<MaterialCheckBox>(R.id.heard_voice).isChecked
                 }
                 6 -> {
-                    BindCameraActivity.onTopSearchResultClick(this)
+                    BindCameraActivity.onSearchedDeviceClick(this)
                 }
                 else -> {
                     BindCameraActivity.playDingVoice(this)

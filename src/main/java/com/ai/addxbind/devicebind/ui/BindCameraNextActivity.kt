@@ -61,35 +61,9 @@ class BindCameraNextActivity : BaseToolBarActivity(), DeviceSearcher.SearchListe
             text = buildHighlightedText(R.string.long_press_reset_button, R.string.add_device_power_des_key_point)
         }
         heard_voice.setOnCheckedChangeListener(BindPageCheckListener(this, 3))
-        heard_scan_qr.setOnClickListener {
-            trackClick("help_btn")
-            intent.putExtra("connect_failed_desc", -2)
-            OtherErrorActivity.start(this, intent)
-        }
-        tv_next.setOnClickListener {
-            trackClick("next_btn")
-            when (ADDXBind.getBindType()) {
-                ADDXBind.BindType.CABLE_AP -> {
-                    // The cable-AP search needs a bind item: its deviceUserSn is what found
-                    // devices are matched against, so without one the tap does nothing.
-                    BleWifiManager.INSTANCE.mBindItem ?: return@setOnClickListener
-                    showLoadingDialog()
-                    // Remove before posting so repeated taps keep only one 5000 ms timer running.
-                    tv_next.removeCallbacks(timeoutRunnable)
-                    tv_next.postDelayed(timeoutRunnable, 5000)
-                    // Clear and request first, then listen, so the listener receives the results
-                    // of this request.
-                    DeviceSearcher.get().clearAllDataAndRequest()
-                    DeviceSearcher.get().addListener(this)
-                }
-                else -> {
-                    finish()
-                }
-            }
-        }
-        have_problem.setOnClickListener {
-            trackClick("feedback_btn")
-        }
+        heard_scan_qr.setOnClickListener(BindCameraNextClickListener(this, 2))
+        tv_next.setOnClickListener(BindCameraNextClickListener(this, 1))
+        have_problem.setOnClickListener { BindCameraNextRunnable(this, 1).run() }
     }
 
     // Fires if no matching device arrives within 5 s. It stops the search and opens the error page
@@ -175,7 +149,7 @@ class BindCameraNextActivity : BaseToolBarActivity(), DeviceSearcher.SearchListe
         with(BleWifiManager.INSTANCE) {
             // Stop listening and cancel the timeout after jumping, so a later result cannot jump
             // twice and the timeout cannot open the error page.
-            currentItem = foundDevice
+            setCurrentItem(foundDevice)
             BindHelper.jumpToBindFlow(this@BindCameraNextActivity, foundDevice, deviceBindViewModel)
             DeviceSearcher.get().removeListener(this@BindCameraNextActivity)
             tv_next.removeCallbacks(timeoutRunnable)
@@ -191,7 +165,7 @@ class BindCameraNextActivity : BaseToolBarActivity(), DeviceSearcher.SearchListe
     // intent and returns true.
     override fun isPaymentFreeActivity(): Boolean {
         trackClick("back_btn")
-        if (ADDXBind.isInCableAPBindFlow()) {
+        if (ADDXBind.isInCableAPBindFlow) {
             BindCameraActivity.start(this, intent)
             return true
         }
@@ -199,6 +173,36 @@ class BindCameraNextActivity : BaseToolBarActivity(), DeviceSearcher.SearchListe
     }
 
     companion object {
+        @JvmStatic internal fun onHelpClick(a: BindCameraNextActivity) {
+            a.trackClick("help_btn")
+            a.intent.putExtra("connect_failed_desc", -2)
+            OtherErrorActivity.start(a, a.intent)
+        }
+
+        @JvmStatic internal fun onNextClick(a: BindCameraNextActivity) {
+            a.trackClick("next_btn")
+            when (ADDXBind.bindType) {
+                ADDXBind.BindType.CABLE_AP -> {
+                    // The cable-AP search needs a bind item: its deviceUserSn is what found
+                    // devices are matched against, so without one the tap does nothing.
+                    BleWifiManager.INSTANCE.mBindItem ?: return
+                    a.showLoadingDialog()
+                    // Remove before posting so repeated taps keep only one 5000 ms timer running.
+                    a.tv_next.removeCallbacks(a.timeoutRunnable)
+                    a.tv_next.postDelayed(a.timeoutRunnable, 5000)
+                    // Clear and request first, then listen, so the listener receives the results
+                    // of this request.
+                    DeviceSearcher.get().clearAllDataAndRequest()
+                    DeviceSearcher.get().addListener(a)
+                }
+                else -> {
+                    a.finish()
+                }
+            }
+        }
+
+        @JvmStatic internal fun onFeedbackClick(a: BindCameraNextActivity) = a.trackClick("feedback_btn")
+
         fun start(context: Context, intent: Intent, source: String) {
             // The caller's intent is reused, so its extras carry over along with the source.
             intent.setClass(context, BindCameraNextActivity::class.java)

@@ -13,8 +13,8 @@ class BindCameraNextClickListener(private val activity: BindCameraNextActivity, 
         with(activity) {
             when (action) {
                 0 -> {
-                    findViewByIdCached(this, R.id.heard_voice, MaterialCheckBox::class.java).isChecked =
-                            !findViewByIdCached(this, R.id.heard_voice, MaterialCheckBox::class.java).isChecked
+                    findViewById<MaterialCheckBox>(R.id.heard_voice).isChecked =
+                            !findViewById<MaterialCheckBox>(R.id.heard_voice).isChecked
                 }
                 1 -> {
                     BindCameraNextActivity.onNextClick(this)

@@ -5,6 +5,7 @@ import android.widget.TextView
 
 import com.ai.addxbase.mvvm.BaseToolBarActivity
 import com.ai.addxbind.R
+import app.settings.AppPreferences
 
 // Shared checkbox listener of the bind pages; the action index tells which activity it belongs to.
 class BindPageCheckListener(
@@ -40,7 +41,7 @@ class BindPageCheckListener(
 
             5 -> {
                 // Here the checkbox only stores the save-wifi preference; no view changes.
-                PreferencesWrapper.getInstance(activity as ChooseWifiActivity).shouldSaveWifi = isChecked
+                AppPreferences.getInstance(activity as ChooseWifiActivity).setShouldSaveWifi(isChecked)
             }
 
             else -> {

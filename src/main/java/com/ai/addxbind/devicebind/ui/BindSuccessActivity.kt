@@ -29,6 +29,10 @@ class BindSuccessActivity: BaseToolBarActivity(), View.OnClickListener, BaseQuic
     internal var device: DeviceBean? = null
 
     companion object{
+        /** The companion itself, for callers that name it. */
+        val launcher
+            get() = this
+
         fun start(context: Context, intent: Intent) {
             intent.setClass(context, BindSuccessActivity::class.java)
             context.startActivity(intent)

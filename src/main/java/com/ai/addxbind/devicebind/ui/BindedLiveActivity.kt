@@ -1,5 +1,8 @@
 package com.ai.addxbind.devicebind.ui
 
+import com.idlefish.flutterboost.EventListener
+import com.idlefish.flutterboost.FlutterBoost as EventBridge
+import com.idlefish.flutterboost.ListenerRemover as EventSubscription
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -21,7 +24,7 @@ class BindedLiveActivity : BaseToolBarActivity() {
         // when absent.
         intent.getStringExtra("DEVICE_SERIAL_NO") ?: ""
     }
-    private var eventSubscription: EventRegistry.EventSubscription? = null
+    private var eventSubscription: EventSubscription? = null
 
     override fun getLayoutId(): Int = R.layout.activity_binded_live
     override fun getToolBarTitle(): String = ""
@@ -81,10 +84,15 @@ class BindedLiveActivity : BaseToolBarActivity() {
 
     companion object {
         const val defaultCode = 0
+        const val DEFAULT_CODE = defaultCode
+
+        /** The Next button: on to naming the camera in Flutter. */
+        @JvmStatic
+        fun handleClick(activity: BindedLiveActivity) = activity.openBindNameFlutterPage()
     }
 
     // Waits for the Flutter page to report a finished bind, then opens the bind success page.
-    private val eventListener = BaseEventListener.EventListener { key, args ->
+    private val eventListener = EventListener { key, args ->
         BindLogger.d(TAG, "FlutterBoost onEvent: $key args: $args")
         ChatInfoHelper.jumpToBindSuccess(this, intent, args)
         // The listener removes its own subscription, so one bind-success event opens the success
@@ -97,7 +105,7 @@ class BindedLiveActivity : BaseToolBarActivity() {
         // listeners that would each open the success page.
         eventSubscription?.remove()
         eventSubscription =
-            EventRegistry.EventBridge.instance()
+            EventBridge.instance()
                 .addEventListener(
                     "FlutterBindSuccessPage",
                     eventListener
@@ -112,7 +120,7 @@ class BindedLiveActivity : BaseToolBarActivity() {
         )
         GlobalSwap.openFlutterPage(
             "flutter_bind_device_name_page",
-            paramsMap.toList().toTypedArray()
+            *paramsMap.toList().toTypedArray()
         )
     }
 }

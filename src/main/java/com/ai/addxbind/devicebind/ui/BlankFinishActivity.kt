@@ -97,7 +97,7 @@ class BlankFinishActivity : BaseActivity() {
         if (savedInstanceState == null) {
             // 正常流程，需要初始化各种值
             checkIntentType()
-            ADDXBind.setInBindFlow(true)
+            ADDXBind.isInBindFlow = true
             BindCoreRigister.get().register(BindTrackReporter())
         } else {
             finish()
@@ -110,7 +110,7 @@ class BlankFinishActivity : BaseActivity() {
         // Every destroy stops discovery and clears the in-bind-flow flag, including the restored
         // instance that finished immediately.
         BindCore.getInstance().stopDiscoverDevice()
-        ADDXBind.setInBindFlow(false)
+        ADDXBind.isInBindFlow = false
     }
 
     companion object {

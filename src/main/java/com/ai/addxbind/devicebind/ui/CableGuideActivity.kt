@@ -23,7 +23,7 @@ import com.ai.addxbind.devicebind.bluetooth.DeviceSearcher
 import com.ai.addxbind.devicebind.model.BindDeviceModel
 import com.ai.addxbind.devicebind.utils.ChatInfoHelper
 import com.ai.addxbind.devicebind.viewmodel.DeviceBindViewModel
-import com.ai.addxbind.devicebind.ui.Fresco
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.checkbox.MaterialCheckBox
 
@@ -60,30 +60,12 @@ class CableGuideActivity : BaseToolBarActivity(), DeviceSearcher.SearchListener 
 
     override fun initData() {
         with(getMyToolBar()!!) {
-            ChatInfoHelper.setChatInfoIfNeed(this, "connect_way") {
-                trackClick("help_btn")
-            }
+            ChatInfoHelper.setChatInfoIfNeed(this, "connect_way", CableGuideRunnable(this@CableGuideActivity, 0))
         }
         BindCheckManager.get().initBindCheckIfNeed(CableGuideActivity::class.java.name)
         notNetPage = intent?.getBooleanExtra("IS_NOT_NET_PAGE", false) ?: false
 
-        findViewById<TextView>(R.id.tv_next).setOnClickListener { view ->
-            if (view.isSelected) {
-                trackClick("next_btn")
-                goToNextStep()
-            } else {
-                // An unticked checkbox does not block progress: confirming this dialog continues
-                // the same way as a ticked one.
-                CommonCornerDialog(this)
-                    .setMessage(if (notNetPage) R.string.ethernet_wire_connect_confirm_window
-                    else R.string.ethernet_wire_connect_check_box)
-                    .setRightClickListener {
-                        trackClick("confirm_dialog_btn")
-                        goToNextStep()
-                    }
-                    .show()
-            }
-        }
+        findViewById<TextView>(R.id.tv_next).setOnClickListener(CableGuideClickListener(this, 0))
         // The next button's selected state mirrors the checkbox, and its click handler branches on
         // it.
         findViewById<MaterialCheckBox>(R.id.ensure_cable_connected_cb)
@@ -194,14 +176,14 @@ class CableGuideActivity : BaseToolBarActivity(), DeviceSearcher.SearchListener 
 
         val bindItem = BleWifiManager.INSTANCE.mBindItem ?: return
         if (notNetPage) {
-            if (bindItem.isNetoworkEnabled) {
+            if (bindItem.isNetoworkEnabled()) {
                 jumpToBindFlow()
             } else {
                 showSearchDialog()
             }
         } else {
             if (bindItem.cableEnabled()) {
-                if (bindItem.isNetoworkEnabled) {
+                if (bindItem.isNetoworkEnabled()) {
                     jumpToBindFlow()
                 } else {
                     start(this, true, this.intent)
@@ -222,7 +204,7 @@ class CableGuideActivity : BaseToolBarActivity(), DeviceSearcher.SearchListener 
         if (findDeviceSuccess) return
 
         if (notNetPage) {
-            if (data.isNetoworkEnabled) {
+            if (data.isNetoworkEnabled()) {
                 BleWifiManager.INSTANCE.setCurrentItem(data)
                 findDeviceSuccess = true
                 dismissLoadingDialog()
@@ -233,7 +215,7 @@ class CableGuideActivity : BaseToolBarActivity(), DeviceSearcher.SearchListener 
                 BleWifiManager.INSTANCE.setCurrentItem(data)
                 findDeviceSuccess = true
                 dismissLoadingDialog()
-                if (data.isNetoworkEnabled) {
+                if (data.isNetoworkEnabled()) {
                     jumpToBindFlow()
                 } else {
                     start(this, true, this.intent)
@@ -245,10 +227,38 @@ class CableGuideActivity : BaseToolBarActivity(), DeviceSearcher.SearchListener 
     override fun onDiscoverError(errorCode: Int, errorMsg: String, errInfo: Map<String, String>) {
     }
 
-    override fun onLoadedInfo(all: MutableList<BindDeviceModel>, remove: BindDeviceModel?) {
+    override fun onLoadedInfo(all: List<BindDeviceModel>, remove: BindDeviceModel?) {
     }
 
     companion object {
+        @JvmStatic internal fun onNextClicked(a: CableGuideActivity, view: View) {
+            if (view.isSelected) {
+                a.trackClick("next_btn")
+                a.goToNextStep()
+            } else {
+                // An unticked checkbox does not block progress: confirming this dialog continues
+                // the same way as a ticked one.
+                CommonCornerDialog(a)
+                    .setMessage(if (a.notNetPage) R.string.ethernet_wire_connect_confirm_window
+                    else R.string.ethernet_wire_connect_check_box)
+                    .setRightClickListener(CableGuideClickListener(a, 2))
+                    .show()
+            }
+        }
+
+        @JvmStatic internal fun onConfirmDialogClicked(a: CableGuideActivity) {
+            a.trackClick("confirm_dialog_btn")
+            a.goToNextStep()
+        }
+
+        @JvmStatic internal fun onFeedbackClicked(a: CableGuideActivity) = a.trackClick("help_btn")
+
+        /** The companion itself, for callers that name it. */
+        val LAUNCHER
+            get() = this
+        val launcher
+            get() = this
+
         /**
          * A null notNetPage is stored as false. The caller's intent is reused and modified in
          * place, so its other extras reach this activity.

@@ -49,9 +49,7 @@ class CableWireChooseActivity: BaseToolBarActivity() {
         // Throws if the base class has not created the toolbar yet.
         val toolBar: MyToolBar = myToolBar!!
 
-        ChatInfoHelper.setChatInfoIfNeed(toolBar, "cable_wire_choose") {
-            onFeedbackClick()
-        }
+        ChatInfoHelper.setChatInfoIfNeed(toolBar, "cable_wire_choose", ChatInfoCallback(this, 2))
 
         BindCheckManager.get().initBindCheckIfNeed(CableWireChooseActivity::class.java.name)
 
@@ -188,6 +186,8 @@ class CableWireChooseActivity: BaseToolBarActivity() {
     }
 
     companion object {
+        @JvmStatic fun onFeedbackClick(a: CableWireChooseActivity) = a.onFeedbackClick()
+
         fun start(context: BaseActivity, intent: Intent, isApConnect: Boolean, pageFrom: String? = null) {
             intent.setClass(context, CableWireChooseActivity::class.java)
             intent.putExtra("BIND_TYPE_IS_AP_CONNECT", isApConnect)

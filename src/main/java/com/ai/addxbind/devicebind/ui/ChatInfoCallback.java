@@ -19,7 +19,7 @@ public final class ChatInfoCallback implements Runnable {
     public final void run() {
         switch (this.switching_field) {
             case 0:
-                APSetPasswordActivity$setPassword$2.retryConnectWifi((APSetPasswordActivity) this.target);
+                APSetPasswordActivity.retryConnectWifi((APSetPasswordActivity) this.target);
                 return;
             case 1:
                 BindCameraAPDingDongActivity.releaseMediaPlayer((BindCameraAPDingDongActivity) this.target);

@@ -12,6 +12,8 @@
 package com.ai.addxbind.devicebind.ui
 
 import com.ai.addxbind.devicebind.BindListener
+import app.settings.AppPreferences
+import com.ai.addxbind.devicebind.permission.PermissionHelper
 import com.ai.addxbind.devicebind.BindTrack
 import android.Manifest
 import android.animation.Animator
@@ -101,6 +103,25 @@ class ChooseWifiActivity : BaseToolBarActivity() {
      * or an empty string.
      */
     companion object {
+        /** The companion itself, for callers that name it. */
+        val LAUNCHER
+            get() = this
+
+        // Entry points of the page's posted tasks and dialog buttons.
+        @JvmStatic internal fun connectWifi(isQrCode: Boolean, a: ChooseWifiActivity, wifiName: String, wifiPwd: String) =
+            a.onWifiConfirmed(isQrCode, wifiName, wifiPwd)
+        @JvmStatic internal fun scanWifiResult(a: ChooseWifiActivity) = a.scanWifi()
+        @JvmStatic internal fun timeoutToast(a: ChooseWifiActivity) {
+            if (a.wifiList.isEmpty()) {
+                a.showErrorWifiScanTimeoutTip()
+            }
+        }
+        @JvmStatic fun selectSource(pair: Pair<WiFiViewModel.State, Any>, a: ChooseWifiActivity) = a.onScanFinished(pair)
+        /** A state of the Wi-Fi view model (state, payload). */
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic fun errorReason(pair: Pair<*, *>, a: ChooseWifiActivity) =
+            a.onWifiStateChanged(pair as Pair<WiFiViewModel.State, Any>)
+
         /**
          * With a null intent the page opens with both flags false and an empty PAGE_ACTION_FROM.
          */
@@ -420,7 +441,7 @@ class ChooseWifiActivity : BaseToolBarActivity() {
 
         // Every state, whether it comes from the view model's broadcasts or from
         // checkLocationServiceOpen, is handled in onWifiStateChanged.
-        mWifiViewModel?.stateLiveData?.observe(this) { pair -> onWifiStateChanged(pair) }
+        mWifiViewModel?.stateLiveData?.observe(this, ActivityChangeObserver(2, this))
 
         //初始化已经开启wifi
         if (NetworkUtil.getWifiEnabled(this)) {
@@ -474,7 +495,7 @@ class ChooseWifiActivity : BaseToolBarActivity() {
         // Registers this page with BindCheckManager; onDestroy clears the registration.
         super.onCreate(savedInstanceState)
         BindCheckManager.get().initBindCheckIfNeed(ChooseWifiActivity::class.java.name)
-        val openWithResult = ADDXBind.isInWifiAPBindFlow()
+        val openWithResult = ADDXBind.isInWifiAPBindFlow
         // In the AP flow the user arrived from a device scan result; otherwise they came from the
         // connection type page. The page view is reported with that source only if nothing has
         // reported one yet.
@@ -651,7 +672,7 @@ class ChooseWifiActivity : BaseToolBarActivity() {
                 // Drops every pending mainHandler callback, including the scan timeout armed by
                 // scanWifi and any earlier delayed result, then handles this result 800 ms later.
                 mainHandler.removeCallbacksAndMessages(null)
-                mainHandler.postDelayed({ onScanFinished(pair) }, 800)
+                mainHandler.postDelayed(ActivityActionTask(3, pair, this), 800)
             }
             WiFiViewModel.State.LOCATION_PERMISSION_GRANT -> {
                 BindTrack.reportDev("dev_check_location_permission_info", "true", null, this)
@@ -927,7 +948,7 @@ class ChooseWifiActivity : BaseToolBarActivity() {
             }
         }
         if (failedType < 0 || failedType > 5) {
-            if (ADDXBind.isInWifiAPBindFlow()) {
+            if (ADDXBind.isInWifiAPBindFlow) {
                 choose_title.setText(R.string.bind_ap_title)
             } else {
                 choose_title.setText(R.string.add_new_camera)
@@ -1101,7 +1122,7 @@ class ChooseWifiActivity : BaseToolBarActivity() {
     /**
      * True only when both fine and coarse location are granted.
      */
-    fun checkLocationPermission(): Boolean = PermissionUtil.PermissionChecker.isPermissionsAllGranted(
+    fun checkLocationPermission(): Boolean = PermissionHelper.isPermissionsAllGranted(
         activity,
         arrayOf(
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -1153,11 +1174,7 @@ class ChooseWifiActivity : BaseToolBarActivity() {
      * that arrives in time cancels this check through removeCallbacksAndMessages.
      */
     fun checkWifiScanTimeout() {
-        mainHandler.postDelayed({
-            if (wifiList.isEmpty()) {
-                showErrorWifiScanTimeoutTip()
-            }
-        }, scanTimeout)
+        mainHandler.postDelayed(ChooseWifiRunnable(this, 2), scanTimeout)
     }
 
     fun openWifiSetting() {
@@ -1374,7 +1391,7 @@ class ChooseWifiActivity : BaseToolBarActivity() {
             return true
         }
         if (!is5gError && (isManualInputWifi || force5g)) {
-            val ssid = et_wifi.text.toString().toLowerCase(Locale.US)
+            val ssid = et_wifi.text.toString().lowercase(Locale.US)
             if (ssid.contains("5g") || force5g) {
                 is5gError = true
                 verifyCount++

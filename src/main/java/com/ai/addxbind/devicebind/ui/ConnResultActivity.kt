@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import androidx.core.app.ActivityOptionsCompat
 import com.ai.addx.model.DeviceBean
+import com.ai.addx.model.response.Sim4GCardResponse
 import com.ai.addx.model.WiFiBean
 import com.ai.addxbase.ADDXBind
 import com.ai.addxbase.bluetooth.WifiTools
@@ -33,6 +34,7 @@ import com.ai.addxbind.devicebind.BindTrack
 import com.ai.addxbind.devicebind.BindType
 import com.ai.addxbind.devicebind.utils.ChatInfoHelper
 import com.kanyun.kace.AndroidExtensionsBase
+import com.kanyun.kace.AndroidExtensionsImpl
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import android.view.WindowManager
@@ -46,14 +48,15 @@ import com.ai.addxbind.devicebind.bluetooth.BleWifiManager
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
 import com.kanyun.kace.dzees_1765941990_00O0o0oOO
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs
-import com.ai.addxbind.devicebind.ui.KeyPath
+import com.airbnb.lottie.model.KeyPath
 import app.ble.bean.ApnInfoBean
+import bind.dialog.WifiPasswordDialog
 import com.ai.addxbase.AppContextHolder
 import com.ai.addxbase.GlobalSwap
 import com.ai.addxbase.mvvm.WebViewActivity
 import com.ai.addxbase.util.AppUrlManager
 import com.ai.addxbind.devicebind.BindHelper
-import com.ai.feedbackcore.Feedback
+import com.ai.feedbackcore.FeedbackRequest as Feedback
 import com.ai.feedbackcore.FeedbackCore
 import com.ai.feedbackcore.Question
 import com.ai.feedbackui.FeedbackUI
@@ -84,6 +87,12 @@ import android.view.KeyEvent
  * the player.
  */
 class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1765941990_00O0o0oOO {
+    /** Views looked up once by id and kept while the window stays the same. */
+    private val viewCache = AndroidExtensionsImpl()
+
+    override fun <T : View> findViewByIdCached(owner: AndroidExtensionsBase, id: Int, viewClass: Class<T>): T =
+        viewCache.findViewByIdCached(owner, id, viewClass)
+
     companion object {
         /**
          * Starts the activity without extras, so the lazy fields keep their defaults. The
@@ -160,6 +169,13 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
             intent.setClass(context, ConnResultActivity::class.java)
             context.startActivity(intent)
         }
+
+        @JvmStatic fun showBindErrorPage(a: ConnResultActivity, code: String) = a.showBindErrorPage(code)
+
+        /** The SIM card info read for the Flutter page's checkSim4GInfo event; only logged. */
+        @JvmStatic fun handleSim4GCard(card: Sim4GCardResponse.Sim4GCardInfo?, a: ConnResultActivity) {
+            BindLogger.d(a.TAG, "checkSim4GInfo: $card")
+        }
     }
 
     private var deviceBean: DeviceBean? = null
@@ -199,11 +215,9 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
     private val password by lazy { intent.getStringExtra("PASSWORD") ?: "" }
     private val mCurWifiBean by lazy { intent.getSerializableExtra("WIFI") as? WiFiBean }
 
-    private val connectionState = DelayedTask()
-
     private var bindSuccessHandle: EventSubscription? = null
 
-    private var player: AddxPlayer? = null
+    internal var player: AddxPlayer? = null
 
     private var resolutionParams: HashMap<Int, String> = HashMap()
 
@@ -223,11 +237,11 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
     // Posted on the connecting view; removed once the bind result arrives
     internal val timeoutRunnable = ConnectTimeoutTask(this)
 
-    private var bindListener = object : BindCallbackAdapter {
+    private var bindListener = object : BindCallbackAdapter() {
         override fun onError(code: Int, message: String) {
             BindLogger.e(
                 TAG,
-                "onError code:$code, message: $message, getBindType:${ADDXBind.getBindType()}, retryWifiCount:$bindStep"
+                "onError code:$code, message: $message, getBindType:${ADDXBind.bindType}, retryWifiCount:$bindStep"
             )
             // Reported before any branch, so password errors that are retried are reported too.
             reportConnectingHidden("code\uff1a$code, msg:$message")
@@ -241,14 +255,14 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
             }
             // For bind types other than SIM4G and Bluetooth, only the codes checked here change
             // the screen, and the method always returns before the generic error page.
-            if (ADDXBind.getBindType() != ADDXBind.BindType.SIM4G
-                && ADDXBind.getBindType() != ADDXBind.BindType.BLUETOOTH
+            if (ADDXBind.bindType != ADDXBind.BindType.SIM4G
+                && ADDXBind.bindType != ADDXBind.BindType.BLUETOOTH
             ) {
                 if (code == -10312) {
                     onWifiAPConnectedFailed()
                 }
                 if (code == -10313) {
-                    handleApConnectError()
+                    onConnectTimeout()
                 }
                 if (code == -10210) {
                     toFlutterErrorPage(code.toString())
@@ -291,10 +305,10 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
         }
 
         override fun onSuccess(code: Int, serialNumber: String) {
-            val bindType = ADDXBind.getBindType()
+            val bindType = ADDXBind.bindType
             // SIM4G and SIM4G_QR binds finish at RTC_CONNECT_OK; every other bind type finishes at
             // DEVICE_INITED_OK.
-            if (bindType != ADDXBind.BindType.SIM4G && ADDXBind.getBindType() != ADDXBind.BindType.SIM4G_QR) {
+            if (bindType != ADDXBind.BindType.SIM4G && ADDXBind.bindType != ADDXBind.BindType.SIM4G_QR) {
                 onCheckSuccess(BindState.DEVICE_INITED_OK, serialNumber)
             } else {
                 onCheckSuccess(BindState.RTC_CONNECT_OK, serialNumber)
@@ -308,18 +322,21 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
     private var apConnectFailedHandled = false
 
     /** Page value reported as "spmB" in tracking events */
-    private val pageSpmB: String
+    private val pageSpmB: String = "bind_device_connecting_page"
 
     /** Fires when connecting takes too long */
-    lateinit var connectTimeoutRunnable: ConnectTimeoutRunnable
+    private val connectTimeoutRunnable: Runnable
+        get() = timeoutRunnable
 
     private var currentStep = 0
 
-    private val delayedTask : DelayedTask = DelayedTask()
+    /** The Flutter error page's events go to the page's own listener. */
+    private val delayedTask: EventListener
+        get() = listener
     /**
      * Both lazies read connBean once and keep that result for the rest of the activity's life.
      */
-    private val connectInfoLazy = lazy { DeviceConnectManager.connBean != null }
+    private val connectInfoLazy = lazy { operaId.isNotEmpty() }
 
     /**
      * Every bind type resolves to BindSessionStore.bindCode, read once on first access.
@@ -332,7 +349,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
         }
     }
     private var errorLayoutShown = false
-    internal var eventRegistration: EventRegistry.EventSubscription? = null
+    internal var eventRegistration: EventSubscription? = null
 
     private var connectingShown = false
 
@@ -383,20 +400,9 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
             // Does nothing when no bind model is held, and both callbacks only log.
             val mBindModel = BindPageController.instance.get().mBindModel
             mBindModel?.also {
-                BindHelper.checkSim4GInfo(this, mBindModel, object : BindHelper.ISim4GInfo {
-                    override fun onProceedSim4G(param: Map<String, Any>) {
-                        BindLogger.d(TAG, "onProceedSim4G: $param")
-                    }
-
-                    override fun onSim4GProceed(
-                        serialNo: String?,
-                        eid: String?,
-                        siteCode: String?,
-                        discern: String?
-                    ) {
-                        BindLogger.d(TAG, "onSim4GProceed: $serialNo")
-                    }
-                })
+                BindHelper.checkSim4GInfo(this, mBindModel) { info ->
+                    ActivityActionTask(0, info, this).run()
+                }
             }
         } else if (args["eventType"] == "toPolicy") {
             WebViewActivity.start(context, AppUrlManager.getInstance().privacyPolicy, getString(R.string.privacy_policy))
@@ -425,26 +431,30 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
      * as an empty string.
      */
     private val lazyTimeout =
-        lazy { BindHelper.wifiModel.getWiFiByBvid(BindHelper.bvid) }
+        lazy { mCurWifiBean }
 
     private val bindSuccessLazy = lazy {
-        DeviceConnectManager.connBean?.deviceInfo?.deviceId ?: ""
+        operaId
     }
 
     private lateinit var mDeviceBindViewModel: DeviceBindViewModel
 
     private var bindStartTime: Long = 0L
 
-    private val isBindPageActive get() = connectInfoLazy.value
+    private fun isBindPageActive() = connectInfoLazy.value
 
-    private lateinit var logTag: String
+    private val logTag: String
+        get() = TAG
     private var connectStartTime: Long = 0
 
-    private lateinit var lazyBindKey: Lazy<String>
+    private val lazyBindKey: Lazy<String> = lazy { password }
 
     private val operationId: String
+        get() = operaId
 
-    private fun onBindSuccess() {
+    internal fun onBindFailed() = showConnectFailure()
+
+    internal fun onBindSuccess() {
         RxBus.getDefault().post(Any(), "EVENT_BIND_SUCCESS")
 
         findViewById<TextView>(R.id.connecting).text = getString(R.string.connect_success)
@@ -485,7 +495,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
     }
 
     /** Falls back to QR-code binding when the device AP could not be joined */
-    private fun onWifiAPConnectedFailed() {
+    internal fun onWifiAPConnectedFailed() {
         // The flag is checked and set under the lock, so repeated failure reports start the
         // QR-code fallback only once. The network is released and the pending timeout cancelled
         // before this page finishes.
@@ -507,18 +517,17 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
      * AUTH_ERROR and AUTH_REJECT both report AUTH_ERROR. Any other state, null included, only
      * records the text "null" as the error code.
      */
-    private fun parseRebindParams(state: BleDeviceSearcher.BindState?) {
+    internal fun parseRebindParams(state: BleDeviceSearcher.BindState?) {
         when (state) {
             BleDeviceSearcher.BindState.PASSWORD_ERROR ->
                 handleConnectFailed(ConnectFailedType.PASSWORD_ERROR.value, "password_error_ble")
-            BleDeviceSearcher.BindState.NO_SSID ->
+            BleDeviceSearcher.BindState.NO_AP ->
                 handleConnectFailed(ConnectFailedType.AP_NOT_EXIEST.value, "no_ssid_ble")
-            BleDeviceSearcher.BindState.AUTH_ERROR,
-            BleDeviceSearcher.BindState.AUTH_REJECT ->
+            BleDeviceSearcher.BindState.AUTH_ERROR ->
                 handleConnectFailed(ConnectFailedType.AUTH_ERROR.value, "auth_error_ble")
-            BleDeviceSearcher.BindState.CLOUD_SERVICE_ERROR ->
+            BleDeviceSearcher.BindState.SERVER_TIMEOUT ->
                 handleConnectFailed(ConnectFailedType.WIFI_FAILED.value, "cloudservice_error_ble")
-            BleDeviceSearcher.BindState.IP_TIMEOUT ->
+            BleDeviceSearcher.BindState.DHCP_ERROR ->
                 handleConnectFailed(ConnectFailedType.IP_TIMEOUT.value, "ip_timeout_ble")
             else -> connectingCountlyInfo.errorCode = "null"
         }
@@ -537,11 +546,36 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
         }
     }
 
-    private fun retryBind(ssid: String, pwd: String) {
+    /** The failure of one Wi-Fi step goes to the re-bind page with its reason. */
+    private fun handleConnectFailed(failedType: Int, errorCode: String) {
+        connectingCountlyInfo.errorCode = errorCode
+        handleErrorReason(failedType, errorCode)
+    }
+
+    private fun reportConnectFailure(endCause: String) = reportAddCameraFailedShow(endCause)
+
+    /** Row `step` of the step list is done (or failed); the next row starts loading. */
+    private fun updateBindStep(step: Int, success: Boolean) {
+        val container = findViewById<LinearLayout>(R.id.bind_state_container)
+        val row = container.getChildAt(step) ?: return
+        setBindStateView(row, if (success) BindUiState.SUCCESS else BindUiState.ERROR)
+        if (success) {
+            container.getChildAt(step + 1)?.let { setBindStateView(it, BindUiState.LOADING) }
+        }
+    }
+
+    /** A new attempt shows its steps from the start again. */
+    private fun resetConnectState() {
+        bindStep2 = -1
+        lastBindTime = 0L
+        currentStep = 0
+    }
+
+    internal fun retryBind(ssid: String, pwd: String) {
         BindLogger.d(TAG, "retryBind ssid is $ssid")
         // The first step view goes back to loading before the bind restarts.
         val firstStateView = findViewByIdCached(this, R.id.bind_state_container, LinearLayout::class.java).getChildAt(0)
-        updateBindStateView(firstStateView, BindUiState.LOADING)
+        setBindStateView(firstStateView, BindUiState.LOADING)
         resetConnectState()
         findViewByIdCached(this, R.id.connecting, TextView::class.java).removeCallbacks(connectTimeoutRunnable)
         // A retry gets a fresh 3-minute timeout rather than the remainder of the old one.
@@ -553,11 +587,11 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
     private fun showWifiPwdErrorDialog(ssid: String, failedType: Int, errorCode: String) {
         // Retry restarts the bind with the entered credentials. The other action reports the
         // original failure.
-        val dialog = BindDialogs.WifiPwdErrorDialog(
+        val dialog = WifiPasswordDialog(
             this,
             ssid,
             { retrySsid, retryPwd -> retryBind(retrySsid, retryPwd) },
-            { handleConnectFailed(failedType, errorCode) }
+            { confirmed -> if (!confirmed) handleConnectFailed(failedType, errorCode) }
         )
         BindTrack.bindTrack(
             SpmEventType.EXP,
@@ -566,7 +600,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
         dialog.show()
     }
 
-    private fun onFlutterEvent(key: String, args: Map<String?, Any?>) {
+    private fun onFlutterEvent(key: String, args: Map<String, Any?>) {
         BindLogger.d(TAG, "FlutterBoost onEvent: $key args: $args")
         ChatInfoHelper.jumpToBindSuccess(this, intent, args)
         // The subscription is removed after the first event is handled.
@@ -619,18 +653,18 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
         BindTrack.bindTrack(SpmEventType.PV, "spmB" to "bind_failed_select_page")
     }
 
-    private fun showBindErrorPage(code:String){
+    internal fun showBindErrorPage(code:String){
         // Stored bind state is cleared before the error page is launched.
         BindPageController.get().mBindStateInfo.clear()
         // Drop any earlier subscription first so repeated error pages don't stack listeners on
         // delayedTask.
         eventRegistration?.remove()
-        eventRegistration = EventRegistry.EventBridge.instance()
+        eventRegistration = EventBridge.instance()
             .addEventListener("BindErrorPage",delayedTask)
         val languageChange: MutableMap<String,Any> = hashMapOf<String, Any>().apply {
             put("languageCode", LanguageUtils.getSupportLocalBySaveLocalToFlutter())
         }
-        EventRegistry.EventBridge.instance().sendEventToFlutter("changeLanguage", languageChange)
+        EventBridge.instance().sendEventToFlutter("changeLanguage", languageChange)
         // Some device codes are passed to the Flutter page under a different error code
         var errorCode = code
         // Codes are remapped for the Flutter page while tracking keeps the raw code: "7" becomes
@@ -745,7 +779,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
         }
 
     // Runs when connecting to the device took too long
-    private fun handleConnectingTimeout() {
+    internal fun handleConnectingTimeout() {
         // A result of 0 marks the attempt as failed before the hidden event is reported with the
         // "time_out" cause.
         connectingCountlyInfo.connect_result = 0
@@ -1085,7 +1119,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
     }
 
     override fun isPaymentFreeActivity(): Boolean {
-        if (isBindPageActive) {
+        if (isBindPageActive()) {
             reportConnectFailure("back")
         }
 
@@ -1270,7 +1304,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
                     )
 
                     BindPageController.get().startBind(
-                        lazyBindCode.value, lazyBindKey.value,
+                        ssid, lazyBindKey.value,
                         BindType.BLUETOOTH,
                         BindPageController.get().mBindModel
                     )
@@ -1333,7 +1367,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
 
 
         when (state) {
-            BindState.GET_TIME -> {
+            BindState.WIFI_OK -> {
                 // coerceAtLeast keeps the furthest step reached, so a repeated or late state never
                 // lowers it. For example, if failed_step is already 4, GET_TIME leaves it at 4.
                 connectingCountlyInfo.failed_step =
@@ -1346,23 +1380,23 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
                 )
             }
 
-            BindState.SET_USER_INFO -> {
+            BindState.DEVICE_OK -> {
                 connectingCountlyInfo.failed_step =
                     connectingCountlyInfo.failed_step.coerceAtLeast(3)
                 setDeviceBindIndex(1, true)
             }
 
-            BindState.CHANGE_WIFI -> {
+            BindState.REGISTER_CLOUD_OK -> {
                 connectingCountlyInfo.failed_step =
                     connectingCountlyInfo.failed_step.coerceAtLeast(4)
                 setDeviceBindIndex(2, true)
             }
 
-            BindState.BIND_RESULT_SUCCESS -> {
+            BindState.DEVICE_INITED_OK -> {
                 // Only non-SIM4G binds stop the bind check and clear the shared state here. SIM4G
                 // binds just update the UI and cancel the timeout.
-                if (ADDXBind.getBindType() != ADDXBind.BindType.SIM4G
-                    && ADDXBind.getBindType() != ADDXBind.BindType.SIM4G_QR
+                if (ADDXBind.bindType != ADDXBind.BindType.SIM4G
+                    && ADDXBind.bindType != ADDXBind.BindType.SIM4G_QR
                 ) {
                     BindCheckManager.get().stopBindCheckAndClearData()
                     findViewById<TextView>(R.id.connecting).removeCallbacks(timeoutRunnable)
@@ -1387,7 +1421,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
                 }
             }
 
-            BindState.RTC_CONNECT_START -> {
+            BindState.RTC_CONNECT_OK -> {
                 // A missing serial returns before anything is stopped, so the bind check and the
                 // timeout keep running.
                 if (deviceSn.isNullOrEmpty()) return

@@ -15,7 +15,7 @@ import com.a4x.ble.utils.Logger;
 import com.ai.addxbase.LanguageUtils;
 import com.ai.addxbase.ResultCallback3;
 import com.ai.addxbase.contentprovider.MyApp;
-import com.google.android.gms.internal.mlkit_vision_barcode.dzees_1765941990_OooOOO;
+import app.settings.AppPreferences;
 
 import java.util.Locale;
 
@@ -60,8 +60,8 @@ final class CourseUrlCallback implements ResultCallback3<String> {
                 String region = parts[parts.length - 3];
                 // String.replace swaps every occurrence of the built segment, not just the first,
                 // and the result is appended to the base URL as it stands.
-                String fullUrl = DeviceFunctionRegistry.AppPreferences.getInstance(MyApp.getInstance()).getZendeskUrl() + courseUrl.replace(unnamed.LogFormatter.appendSegment(new StringBuilder("/"), region, "/"), "/" + languageCode + "/");
-                Logger.Companion.d("BindDeviceCourseActivity", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("url -------", fullUrl));
+                String fullUrl = AppPreferences.getInstance(MyApp.getInstance()).getZendeskUrl() + courseUrl.replace("/" + region + "/", "/" + languageCode + "/");
+                Logger.Companion.d("BindDeviceCourseActivity", "url -------" + fullUrl);
                 courseActivity.webView.loadUrl(fullUrl);
             }
         }

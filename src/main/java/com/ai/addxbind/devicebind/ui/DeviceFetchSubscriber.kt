@@ -5,9 +5,10 @@ import com.ai.addxnet.HttpSubscriber
 
 public class DeviceFetchSubscriber(
     private val activity: BindSuccessActivity
-) : HttpSubscriber<GetSingleDeviceResponse>() {
+) : HttpSubscriber<GetSingleDeviceResponse?>() {
 
-    override fun doOnNext(baseResponse: GetSingleDeviceResponse) {
+    override fun doOnNext(baseResponse: GetSingleDeviceResponse?) {
+        baseResponse ?: return
         // A negative result marks a failed fetch, so the activity keeps its current device.
         if (baseResponse.result < 0) return
         baseResponse.data.let {

@@ -17,8 +17,8 @@ class DingDongClickListener(private val activity: BindCameraAPDingDongActivity, 
         with(activity) {
             when (action) {
                 0 -> {
-                    findViewByIdCached(this, R.id.heard_voice, MaterialCheckBox::class.java).isChecked =
-                            !findViewByIdCached(this, R.id.heard_voice, MaterialCheckBox::class.java).isChecked
+                    findViewById<MaterialCheckBox>(R.id.heard_voice).isChecked =
+                            !findViewById<MaterialCheckBox>(R.id.heard_voice).isChecked
                 }
                 1 -> {
                     updateDingVoice()
@@ -50,7 +50,7 @@ class DingDongClickListener(private val activity: BindCameraAPDingDongActivity, 
                         // An unchecked box asks for confirmation first. The dialog's right button
                         // uses action 4, which falls to the else branch and starts searching
                         // anyway.
-                        if (findViewByIdCached(this, R.id.heard_voice, MaterialCheckBox::class.java).isChecked) {
+                        if (findViewById<MaterialCheckBox>(R.id.heard_voice).isChecked) {
                             BindCameraAPSearchingActivity.start(this, intent)
                         } else {
                             CommonCornerDialog(this).setMessage(R.string.bind_device_guide_confirm)

@@ -2,7 +2,10 @@ package com.ai.addxbind.devicebind.ui
 
 import com.idlefish.flutterboost.FlutterBoost
 
-class FeedbackCallback(private val activity: ConnResultActivity) : (Boolean) -> Unit {
+class FeedbackCallback(
+    private val activity: ConnResultActivity,
+    private val listener: FeedbackListener? = null
+) : (Boolean) -> Unit {
 
     /**
      * Sends the feedback result to the Flutter error page as an errorFeedBack event, on the UI
@@ -10,6 +13,7 @@ class FeedbackCallback(private val activity: ConnResultActivity) : (Boolean) -> 
      */
     override fun invoke(feedSuccess: Boolean) {
         activity.runOnUiThread {
+            if (feedSuccess) listener?.onSuccess() else listener?.onFailed(null)
             FlutterBoost.instance().sendEventToFlutter("BindErrorPage",
                 HashMap<String, Any>().apply {
                 put("eventType", "errorFeedBack")

@@ -56,10 +56,7 @@ class MultiTargetClickListener(
                         activity.intent.putExtra("WIFI_SAVE_PASSWORD", wirelessDevice.safePassword)
                     }
                 }
-                androidx.test.internal.runner.dzees_1765941990_00O0o0oOO.dzees_1765941990_o0oOO(
-                    RxBus.getDefault(),
-                    "CLOSE_AP_BIND_ACTIVITYS"
-                )
+                RxBus.getDefault().post("CLOSE_AP_BIND_ACTIVITYS")
             }
             2 -> {
                 ActivityJumper.jumpToApDeviceList(target as APSetPasswordActivity)

@@ -56,6 +56,10 @@ class OtherErrorActivity : BaseToolBarActivity() {
     }
 
     companion object Starter {
+        /** The companion itself, for callers that name it. */
+        val starter
+            get() = this
+
         fun start(context: Activity, intent: Intent) {
 
 
@@ -121,7 +125,7 @@ class OtherErrorActivity : BaseToolBarActivity() {
         findViewById<TextView>(R.id.can_not_find_qr).setOnClickListener {
             countlyEndWay = "not_find_qrcode_link_click"
             trackClick("not_find_qr")
-            WebViewManager.instance.showArticles(
+            WebViewManager.getInstance().showArticles(
                 this,
                 WebViewManager.Article.CAN_NOT_FIND_QR
             )

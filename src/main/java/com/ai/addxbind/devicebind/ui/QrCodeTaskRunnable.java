@@ -18,7 +18,7 @@ public final class QrCodeTaskRunnable implements Runnable {
     public final void run() {
         switch (this.switching_field) {
             case 0:
-                AddDeviceQRCodeActivity$mNetDialog$2.lambdaFeedback(this.target);
+                AddDeviceQRCodeActivity.onFeedbackClick(this.target);
                 return;
             case 1:
                 AddDeviceQRCodeActivity.onFeedbackClick(this.target);

@@ -33,7 +33,7 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 
 import com.a4x.tracker_core.SpmEventType
-import com.belvovia.common.PermissionState
+import com.belvovia.common.CommonUtils.PermissionState
 import com.belvovia.common.utils.BitmapBlurUtil
 import com.belvovia.common.utils.ScreenUtils
 import com.belvovia.common.utils.ViewModelUtils
@@ -198,7 +198,7 @@ class ScanQrCodeOtherActivity : BaseActivity(), QRCodeReaderView.OnQRCodeReadLis
      */
     override fun QRCodeNotFoundOnCamImage(isCalled: Boolean) {
         if (isCalled) {
-            ToastUtils.showShort(R.string.no_qr_code)
+            ScanQrActivityRunnable(this, 0).run()
         }
     }
 
@@ -208,7 +208,7 @@ class ScanQrCodeOtherActivity : BaseActivity(), QRCodeReaderView.OnQRCodeReadLis
      * stops onStart from asking again.
      */
     private fun onPermissionsUpdated(permissionList: List<PermissionState>) {
-        if (permissionList[0].isGranted) {
+        if (permissionList[0].granted) {
             showScanLabel()
             findViewById<LinearLayout>(R.id.permission_root).visibility = View.INVISIBLE
         } else {
@@ -237,7 +237,7 @@ class ScanQrCodeOtherActivity : BaseActivity(), QRCodeReaderView.OnQRCodeReadLis
      */
     private fun showScanLabel() {
         findViewById<ImageView>(R.id.iv_scan_label).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.iv_scan_label).post { startScanAnim() }
+        findViewById<ImageView>(R.id.iv_scan_label).post(ScanQrActivityRunnable(this, 1))
         if(qrCodeReaderView != null){
             qrCodeReaderView.setCanScan(true)
         }
@@ -400,7 +400,7 @@ class ScanQrCodeOtherActivity : BaseActivity(), QRCodeReaderView.OnQRCodeReadLis
         BindLogger.d(TAG, "mDirectJumpToFeedbackAfterScan---${directJumpToFeedback}")
         entryType = intent.getIntExtra("type",0)
         intent.getIntExtra("connect_failed_desc", 0)
-        findViewById<LinearLayout>(R.id.no_qr_code).setOnClickListener { showCannotFindHelp() }
+        findViewById<LinearLayout>(R.id.no_qr_code).setOnClickListener(ScanQrActivityClickListener(this, 0))
 
         when(intent.getIntExtra("type",0)){
             1->{
@@ -417,7 +417,7 @@ class ScanQrCodeOtherActivity : BaseActivity(), QRCodeReaderView.OnQRCodeReadLis
 
         findViewById<ImageView>(R.id.back).setOnClickListener { onBackPressedDispatcher.onBackPressed() }
 
-        findViewById<ImageView>(R.id.choose_qr_code).setOnClickListener { launchImagePicker() }
+        findViewById<ImageView>(R.id.choose_qr_code).setOnClickListener(ScanQrActivityClickListener(this, 3))
 
         bindTrackPV("bind_share_scan_page")
     }
@@ -517,6 +517,20 @@ class ScanQrCodeOtherActivity : BaseActivity(), QRCodeReaderView.OnQRCodeReadLis
     }
 
     companion object Launcher {
+        /** The companion itself, for callers that name it. */
+        val launcher
+            get() = this
+        val shareQrHelper
+            get() = this
+
+        // Entry points of the page's click listeners and posted tasks.
+        @JvmStatic internal fun onMoreClick(a: ScanQrCodeOtherActivity) = a.showCannotFindHelp()
+        /** Scans again after the loading pause. */
+        @JvmStatic internal fun onScanTypeClick(a: ScanQrCodeOtherActivity) = a.resetScanAnimAndUi()
+        @JvmStatic internal fun onGalleryClick(a: ScanQrCodeOtherActivity) = a.launchImagePicker()
+        @JvmStatic internal fun showNotFoundHint(a: ScanQrCodeOtherActivity) = ToastUtils.showShort(R.string.no_qr_code)
+        @JvmStatic internal fun startScanAnimation(a: ScanQrCodeOtherActivity) = a.startScanAnim()
+
 
         /**
          * Opens type 1 with no bind_code, so any request-id calls receive a null code.

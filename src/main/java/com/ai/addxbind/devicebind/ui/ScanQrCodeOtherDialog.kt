@@ -17,7 +17,7 @@ import android.widget.FrameLayout
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
-import com.belvovia.common.PermissionState
+import com.belvovia.common.CommonUtils.PermissionState
 import com.belvovia.common.utils.ScreenUtils
 import com.belvovia.common.utils.ViewModelUtils
 import com.ai.addxbase.mvvm.BaseActivity
@@ -212,15 +212,9 @@ class ScanQrCodeOtherDialog : BaseActivity(), QRCodeReaderView.OnQRCodeReadListe
             }
             else -> {}
         }
-        back.setOnClickListener {
-            finish()
-        }
-        choose_qr_code.setOnClickListener {
-            jumpToAlbum()
-        }
-        open_flashlight.setOnClickListener {
-            toggleFlashlight(this)
-        }
+        back.setOnClickListener(ScanQrDialogClickListener(this, 1))
+        choose_qr_code.setOnClickListener(ScanQrDialogClickListener(this, 2))
+        open_flashlight.setOnClickListener(ScanQrDialogClickListener(this, 3))
 
         // Skipped while the permission panel is showing. The panel's tv_open_permission is handed
         // to the helper for requesting access later.
@@ -236,6 +230,8 @@ class ScanQrCodeOtherDialog : BaseActivity(), QRCodeReaderView.OnQRCodeReadListe
 
     companion object {
         private const val defaultType = 0
+
+        internal fun onBack(dialog: ScanQrCodeOtherDialog) = dialog.onBackPressedDispatcher.onBackPressed()
 
         /**
          * Type 2 shows the article about the owner's code. Every other type shows the general
@@ -255,11 +251,11 @@ class ScanQrCodeOtherDialog : BaseActivity(), QRCodeReaderView.OnQRCodeReadListe
             }
         }
 
-        private fun startScanAnimation(dialog: ScanQrCodeOtherDialog) {
+        internal fun startScanAnimation(dialog: ScanQrCodeOtherDialog) {
             dialog.scanAnim.start()
         }
 
-        private fun resetScanState(dialog: ScanQrCodeOtherDialog) {
+        internal fun resetScanState(dialog: ScanQrCodeOtherDialog) {
             dialog.resetScanAnimAndUi()
         }
 
@@ -274,7 +270,7 @@ class ScanQrCodeOtherDialog : BaseActivity(), QRCodeReaderView.OnQRCodeReadListe
             }
         }
 
-        private fun onLoadFinished(dialog: ScanQrCodeOtherDialog) {
+        internal fun onLoadFinished(dialog: ScanQrCodeOtherDialog) {
             dialog.pb_loading.visibility = View.GONE
             dialog.showScanLabel()
         }
@@ -283,7 +279,7 @@ class ScanQrCodeOtherDialog : BaseActivity(), QRCodeReaderView.OnQRCodeReadListe
          * flashlightOn is the only record of the torch state. The button background is switched in
          * step with it.
          */
-        private fun toggleFlashlight(dialog: ScanQrCodeOtherDialog) {
+        internal fun toggleFlashlight(dialog: ScanQrCodeOtherDialog) {
             if (dialog.flashlightOn) {
                 dialog.qrcoderview.turnOffFlashlight()
                 dialog.open_flashlight.setBackgroundResource(R.drawable.kb_circle_outlin)

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
+import android.util.Pair
 import androidx.lifecycle.lifecycleScope
 import com.a4x.tracker_core.SpmEventType
 import com.belvovia.common.utils.DensityUtils
@@ -45,6 +46,17 @@ import app.settings.AppPreferences
 class SetDeviceNameActivity : BaseToolBarActivity(), View.OnClickListener {
     companion object {
         const val DEFAULT_FLAG = 0
+
+        // Entry points of the page's observers and click listeners.
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic internal fun handleHeartBeat(a: SetDeviceNameActivity, pair: Pair<*, *>) =
+            a.onLocationsLoaded(pair as Pair<RxViewModel.State, List<LocationBean?>?>)
+        @JvmStatic internal fun handleBindDeviceStatus(a: SetDeviceNameActivity, state: RxViewModel.State) = a.onNameUploaded(state)
+        @JvmStatic internal fun onSaveClick(a: SetDeviceNameActivity) = a.submitDeviceName()
+        /** Leaves the name as it is and goes on. */
+        @JvmStatic internal fun onSkipClick(a: SetDeviceNameActivity) = a.gotoNextPage(false)
+        @JvmStatic fun handleSave(editText: TextInputEditText, inputLayout: TextInputLayout, a: SetDeviceNameActivity, dialog: AlertDialog) =
+            a.confirmNewLocation(editText, inputLayout, dialog)
     }
 
     private var editMode: Boolean = false
@@ -59,8 +71,8 @@ class SetDeviceNameActivity : BaseToolBarActivity(), View.OnClickListener {
     private fun getMSN(): String{
         return serialNo
     }
-    private val rebindFlow = ADDXBind.isInRebindFlow()
-    private val registerFlow = ADDXBind.isInRegisterFlow();
+    private val rebindFlow = ADDXBind.isInRebindFlow
+    private val registerFlow = ADDXBind.isInRegisterFlow;
     override fun getToolBarTitle(): String? {
         return null
     }
@@ -95,78 +107,10 @@ class SetDeviceNameActivity : BaseToolBarActivity(), View.OnClickListener {
                 else -> {}
             }
         }
-        mBindViewModel.mAddDeviceLoactionData.observe(this) { pair ->
-            dismissLoadingDialog()
-            if (pair.first == RxViewModel.State.SUCCESS) {
-                // The whole list is rebuilt on every load. Edit mode and the selection are reset
-                // first, so no stale row or bean survives a reload.
-                locations = pair.second
-                editMode = false
-                selectedLocation = null
-                location_list.removeAllViews()
-                tv_edit.setText(if (editMode) R.string.done else R.string.edit)
-
-                val isAddNewLocation = pendingLocationId != null
-
-                // Each row's tag is its index in locations, which onClick uses to look the bean
-                // up. The trailing row added below has no tag and its own listener, so it never
-                // reaches onClick.
-                pair.second?.forEachIndexed { index, locationBean ->
-                    if (!isAddNewLocation) {
-                        if (locationBean.isSelected) {
-                            selectedLocation = locationBean
-                        }
-                    } else {
-                        if (pendingLocationId != null && locationBean.id == pendingLocationId!!) {
-                            selectedLocation = locationBean
-                            locationBean!!.isSelected = true
-                            pendingLocationId = null
-                        }
-                    }
-                    val layout = LayoutInflater.from(this).inflate(R.layout.item_location_user, null)
-                    // A fixed 45dp height overrides WRAP_CONTENT.
-                    layout.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                        height = DensityUtils.dp2px(45f)
-                    }
-                    bindLocationItem(layout, locationBean)
-                    layout.tag = index
-                    layout.setOnClickListener(this)
-                    location_list.addView(layout)
-                }
-                // Trailing item that opens the add-location dialog
-                val layout = LayoutInflater.from(this).inflate(R.layout.item_location_user, null)
-                layout.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                    height = DensityUtils.dp2px(45f)
-                }
-                layout.name.visibility = View.GONE
-                layout.icon.visibility = View.GONE
-                layout.add_location.visibility = View.VISIBLE
-                layout.setOnClickListener { showAddLocationDialog() }
-                location_list.addView(layout)
-                updateNextButton()
-            }
-        }
+        mBindViewModel.mAddDeviceLoactionData.observe(this, SetDeviceNameObserver(this, 0))
         // Its value is read in the upload callback below.
-        mBindViewModel.mSetDeviceNameData.observe(this) { }
-        mBindViewModel.mDeviceNameUploadData.observe(this) { state ->
-            if (state == RxViewModel.State.SUCCESS) {
-                ADDXBind.setMSN(getMSN())
-                val data = mBindViewModel.mSetDeviceNameData.value
-                val clickName: String
-                // The OTA page is used only when the device needs a forced OTA and the preference
-                // does not skip that page. Either path reports which button ended the page.
-                if (data != null && data.second.needForceOta() && !AppPreferences.getInstance(this).shouldSkipBindOtaPage()) {
-                    clickName = "clickNext"
-                    gotoNextPage(true)
-                } else {
-                    clickName = "clickDone"
-                    gotoNextPage(false)
-                }
-                BindTrack.TrackEventBuilder("addCamera_editInfo_show").with("end_way", clickName).with("connect_device", getMSN()).report()
-            } else {
-                ToastUtils.showShort(getString(R.string.network_error))
-            }
-        }
+        mBindViewModel.mSetDeviceNameData.observe(this, SetDeviceNameObserver(this, 1))
+        mBindViewModel.mDeviceNameUploadData.observe(this, SetDeviceNameObserver(this, 2))
         et_device_name.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 et_device_name_root.error = if (TextUtils.isEmpty(s)) getString(R.string.device_name_invalid_tips) else ""
@@ -190,6 +134,80 @@ class SetDeviceNameActivity : BaseToolBarActivity(), View.OnClickListener {
         tv_title.text = GlobalSwap.resConfig(R.string.new_bind_device_name).configDevice()
         et_device_name_root.hint = GlobalSwap.resConfig(R.string.device_name).configDevice()
         RxBus.getDefault().post(Any(), "EVENT_REFRESH_AB")
+    }
+
+    /** The location list reply: the rows are rebuilt from it. */
+    private fun onLocationsLoaded(pair: Pair<RxViewModel.State, List<LocationBean?>?>) {
+        dismissLoadingDialog()
+        if (pair.first == RxViewModel.State.SUCCESS) {
+            // The whole list is rebuilt on every load. Edit mode and the selection are reset
+            // first, so no stale row or bean survives a reload.
+            locations = pair.second?.filterNotNull()
+            editMode = false
+            selectedLocation = null
+            location_list.removeAllViews()
+            tv_edit.setText(if (editMode) R.string.done else R.string.edit)
+
+            val isAddNewLocation = pendingLocationId != null
+
+            // Each row's tag is its index in locations, which onClick uses to look the bean
+            // up. The trailing row added below has no tag and its own listener, so it never
+            // reaches onClick.
+            locations?.forEachIndexed { index, locationBean ->
+                if (!isAddNewLocation) {
+                    if (locationBean.isSelected) {
+                        selectedLocation = locationBean
+                    }
+                } else {
+                    if (pendingLocationId != null && locationBean.id == pendingLocationId!!) {
+                        selectedLocation = locationBean
+                        locationBean.isSelected = true
+                        pendingLocationId = null
+                    }
+                }
+                val layout = LayoutInflater.from(this).inflate(R.layout.item_location_user, null)
+                // A fixed 45dp height overrides WRAP_CONTENT.
+                layout.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+                    height = DensityUtils.dp2px(45f)
+                }
+                bindLocationItem(layout, locationBean)
+                layout.tag = index
+                layout.setOnClickListener(this)
+                location_list.addView(layout)
+            }
+            // Trailing item that opens the add-location dialog
+            val layout = LayoutInflater.from(this).inflate(R.layout.item_location_user, null)
+            layout.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+                height = DensityUtils.dp2px(45f)
+            }
+            layout.name.visibility = View.GONE
+            layout.icon.visibility = View.GONE
+            layout.add_location.visibility = View.VISIBLE
+            layout.setOnClickListener { showAddLocationDialog() }
+            location_list.addView(layout)
+            updateNextButton()
+        }
+    }
+
+    /** The device name upload finished. */
+    private fun onNameUploaded(state: RxViewModel.State) {
+        if (state == RxViewModel.State.SUCCESS) {
+            ADDXBind.mSN = getMSN()
+            val data = mBindViewModel.mSetDeviceNameData.value
+            val clickName: String
+            // The OTA page is used only when the device needs a forced OTA and the preference
+            // does not skip that page. Either path reports which button ended the page.
+            if (data != null && data.second?.needForceOta() == true && !AppPreferences.getInstance(this).shouldSkipBindOtaPage()) {
+                clickName = "clickNext"
+                gotoNextPage(true)
+            } else {
+                clickName = "clickDone"
+                gotoNextPage(false)
+            }
+            BindTrack.TrackEventBuilder("addCamera_editInfo_show").with("end_way", clickName).with("connect_device", getMSN()).report()
+        } else {
+            ToastUtils.showShort(getString(R.string.network_error))
+        }
     }
 
     override fun setupToolBar() {

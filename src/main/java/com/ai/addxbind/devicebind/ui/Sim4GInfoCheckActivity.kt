@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.activity_sim4g_info_check.*
  */
 class Sim4GInfoCheckActivity : BaseToolBarActivity() {
 
-    override val TAG: String = "Sim4GInfoCheckActivity"
+    private val TAG: String = "Sim4GInfoCheckActivity"
 
     // Stays -1 when no extra is passed, for example after start(), which shows the activation
     // guide rather than a failure screen.
@@ -49,43 +49,24 @@ class Sim4GInfoCheckActivity : BaseToolBarActivity() {
         StatusBarUtils.setStatusBarColor(this, 0xFFF6F7F9.toInt())
         ChatInfoHelper.setChatInfoIfNeed(
             myToolBar,
-            "turn_on"
-        ) {
-            trackClick("feedback_btn")
-        }
+            "turn_on",
+            ChatInfoCallback(this, 3)
+        )
 
 
         //根据singleValue 更新UI
         updateUI(singleValue)
 
         // 点击整行时切换勾选状态
-        ll_sim_insert.setOnClickListener {
-            // Toggling here fires the checked-change listener below, so the continue button's
-            // enabled state follows the row as well.
-            cb_sim_insert.isChecked = !cb_sim_insert.isChecked
-        }
+        // Toggling the row fires the checked-change listener below, so the continue button's
+        // enabled state follows the row as well.
+        ll_sim_insert.setOnClickListener(Sim4GInfoClickListener(this, 0))
         cb_sim_insert.setOnCheckedChangeListener { _, isChecked ->
             tv_continue.isEnabled = isChecked
         }
-        tv_retry.setOnClickListener {
-            trackClick("retry")
-            AddDevice1Activity.start(this)
-        }
-        tv_continue.setOnClickListener {
-            // Checking again keeps the QR bind flow from starting unless the SIM confirmation box
-            // is ticked.
-            if (cb_sim_insert.isChecked) {
-                trackClick("continue")
-                BindHelper.start4GQRBindFlow(this)
-            }
-        }
-        tv_more_help.setOnClickListener {
-            trackClick("need_more_help")
-            WebViewManager.getInstance().showArticles(
-                this,
-                31870602979353L
-            )
-        }
+        tv_retry.setOnClickListener(Sim4GInfoClickListener(this, 3))
+        tv_continue.setOnClickListener(Sim4GInfoClickListener(this, 2))
+        tv_more_help.setOnClickListener(Sim4GInfoClickListener(this, 1))
 
     }
 
@@ -176,6 +157,27 @@ class Sim4GInfoCheckActivity : BaseToolBarActivity() {
     }
 
     companion object {
+        @JvmStatic internal fun onRetryClick(a: Sim4GInfoCheckActivity) {
+            a.trackClick("retry")
+            AddDevice1Activity.start(a)
+        }
+
+        @JvmStatic internal fun onContinueClick(a: Sim4GInfoCheckActivity) {
+            // Checking again keeps the QR bind flow from starting unless the SIM confirmation box
+            // is ticked.
+            if (a.cb_sim_insert.isChecked) {
+                a.trackClick("continue")
+                BindHelper.start4GQRBindFlow(a)
+            }
+        }
+
+        @JvmStatic internal fun onMoreHelpClick(a: Sim4GInfoCheckActivity) {
+            a.trackClick("need_more_help")
+            WebViewManager.getInstance().showArticles(a, 31870602979353L)
+        }
+
+        @JvmStatic fun onFeedbackClick(a: Sim4GInfoCheckActivity) = a.trackClick("feedback_btn")
+
         fun start(context: Context) {
             val intent = Intent(context, Sim4GInfoCheckActivity::class.java)
             context.startActivity(intent)

@@ -7,7 +7,7 @@ class StateChangeRunnable(private val activity: BindCameraActivity, private val 
         with(activity) {
             // Only restarts the BLE search while the no-permission set is shown. Otherwise the
             // state change is ignored.
-            if (currentSet == normalNoPermissionSet) {
+            if (currentSet == normalNoPermissionSetLazy) {
                 BindLogger.d(TAG, "startBleSearchIfNeed change $state")
                 startBleSearchIfNeed()
             }

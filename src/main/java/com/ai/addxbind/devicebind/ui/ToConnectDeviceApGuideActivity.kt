@@ -6,6 +6,7 @@ import com.ai.addxbase.bluetooth.APDeviceManager
 import com.ai.addxbase.mvvm.BaseToolBarActivity
 import com.ai.addxbind.R
 import com.facebook.common.util.UriUtil
+import com.facebook.drawee.backends.pipeline.Fresco as DraweeControllerHelper
 import kotlinx.android.synthetic.main.activity_to_connect_device_ap_guide.*
 
 class ToConnectDeviceApGuideActivity : BaseToolBarActivity() {

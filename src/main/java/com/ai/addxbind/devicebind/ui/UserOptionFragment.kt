@@ -19,6 +19,7 @@ import com.base.resmodule.view.MyToolBar
 import kotlinx.android.synthetic.main.activity_user_opration_wifi.*
 import rx.Observable
 import rx.Subscription
+import subscriber.ActionSubscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -30,6 +31,10 @@ class UserOptionFragment : SwipeDismissFragment() {
     private var socketConnection: APSocketManager.CancellableRequest? = null
 
     companion object {
+        /** The companion itself, for callers that name it. */
+        val LAUNCHER
+            get() = this
+
         fun start(context: BaseActivity, ssid: String,password : String) {
             // If a fragment with this class-name tag already exists, nothing happens, so repeated
             // calls do not stack pages.

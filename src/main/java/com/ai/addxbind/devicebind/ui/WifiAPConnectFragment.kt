@@ -15,6 +15,22 @@ import com.ai.addxbind.devicebind.bluetooth.BleWifiManager
 import com.ai.addxbind.devicebind.utils.ChatInfoHelper
 
 class WifiAPConnectFragment : BaseToobarFragment() {
+    companion object {
+        /** The "got it" button. */
+        @JvmStatic
+        fun handleClick(fragment: WifiAPConnectFragment) {
+            fragment.requireView().findViewById<TextView>(R.id.tv_next).performClick()
+        }
+
+        /** The toolbar's feedback entry: only reported, the chat opens by itself. */
+        @JvmStatic
+        fun onFeedbackClick(fragment: WifiAPConnectFragment) {
+            //统计
+            BindTrack.reportClick(fragment.requireActivity(), "page_connect_ap_guide_click", "feedback_btn")
+            fragment.reportClick("feedback_btn")
+        }
+    }
+
     override fun getLayoutId(): Int = R.layout.fragment_wifi_ap_connect
 
     private val pageName = "bind_connect_ap_guide_page"
@@ -40,14 +56,10 @@ class WifiAPConnectFragment : BaseToobarFragment() {
 
         //chat
         myToolBar?.let { toolbar ->
-            ChatInfoHelper.setChatInfoIfNeed(toolbar, "wifi_ap_guide") {
-                //统计
-                BindTrack.reportClick(requireActivity(), "page_connect_ap_guide_click", "feedback_btn")
-                reportClick("feedback_btn")
-            }
+            ChatInfoHelper.setChatInfoIfNeed(toolbar, "wifi_ap_guide", ChatInfoCallback(this, 4))
         }
 
-        setOnLeftClickListener {
+        onLeftClickListener = {
             reportClick("back_btn")
             onDismiss()
         }

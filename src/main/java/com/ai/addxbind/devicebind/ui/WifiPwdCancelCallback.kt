@@ -1,7 +1,7 @@
 package com.ai.addxbind.devicebind.ui
 
 import android.widget.TextView
-import com.a4x.ble.bean.ApnInfoBean
+import app.ble.bean.ApnInfoBean
 import com.ai.addxbase.ADDXBind
 import com.ai.addxbase.bluetooth.WifiTools
 import com.ai.addxbind.R
@@ -40,7 +40,7 @@ class WifiPwdCancelCallback(
         } else if (code == -10210) {
             activity.toFlutterErrorPage(code.toString())
         } else if (BleDeviceSearcher.BindState.inErrors(code)) {
-            val errorState: BleDeviceSearcher.BindState = BleDeviceSearcher.BindState.parseState(code)
+            val errorState: BleDeviceSearcher.BindState? = BleDeviceSearcher.BindState.parseState(code)
             val connectingTextView = activity.findViewById<TextView>(R.id.connecting)
             connectingTextView.removeCallbacks(activity.timeoutRunnable)
             WifiTools.getInstance().releaseNetworkIfCan()

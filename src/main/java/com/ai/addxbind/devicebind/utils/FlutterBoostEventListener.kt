@@ -14,6 +14,7 @@ import com.a4x.payment.activity.ExchangeActivity
 import com.belvovia.common.utils.JsonUtils
 import com.belvovia.common.utils.LogUtils
 import com.ai.addx.model.WiFiBean
+import app.settings.AppPreferences
 import com.ai.addxbase.AppContextHolder
 import com.ai.addxbase.addxmonitor.AddxMonitor
 import com.ai.addxbase.contentprovider.MyApp
@@ -25,7 +26,7 @@ import com.ai.addxbind.devicebind.model.BindDeviceModel
 import com.ai.addxbind.devicebind.ui.ChooseWifiActivity
 import com.ai.addxbind.devicebind.ui.ConnResultActivity
 import com.ai.feedbackcore.FeedbackCore
-import com.ai.feedbackcore.FeedbackInfo
+import com.ai.feedbackcore.FeedbackRequest as FeedbackInfo
 import com.ai.feedbackcore.Question
 import com.ai.feedbackui.FeedbackUI
 import com.ai.webpage.WebViewManager
@@ -42,7 +43,7 @@ class FlutterBoostEventListener(val eventId: Int): EventListener2 {
      * args["eventType"], so an event without a String eventType falls through to the final logging
      * branch.
      */
-    override fun onEvent(key: String, args: Map<*, *>) {
+    override fun onEvent(key: String, args: Map<String, Any>) {
         // Only listener 0 handles the bind events; any other id is delegated to FlutterBoostUtils
         if(eventId == 0) {
             // The password value is masked before logging; e.g. {ssid=Home, password=abc} is
@@ -52,7 +53,7 @@ class FlutterBoostEventListener(val eventId: Int): EventListener2 {
             if (eventType == "discoverDevice") {
                 // Each discovery request creates a fresh callback object, so results go wherever
                 // FlutterBoostUtils.DiscoverDeviceCallback sends them.
-                val discoverDeviceListener = FlutterBoostUtils.DiscoverDeviceCallback()
+                val discoverDeviceListener = FlutterBoostUtils.DiscoverDeviceListener()
                 BindCore.getInstance().discoverDevice(discoverDeviceListener)
             } else if (eventType == "stopDiscoverDevice") {
                 BindCore.getInstance().stopDiscoverDevice()
@@ -95,10 +96,10 @@ class FlutterBoostEventListener(val eventId: Int): EventListener2 {
                 val networkManager = NetworkIotManager(activity)
                 // The Wi-Fi name is delivered later through the shared wifiNameCallback, not
                 // returned here.
-                networkManager.getWifiName(FlutterBoostUtils.wifiNameCallback)
+                networkManager.getWifiName(FlutterBoostUtils.CurrentSsidListener)
             } else if (eventType == "toConnectAnotherNetwork") {
                 // Sets the global bind type to Bluetooth before opening the Wi-Fi picker.
-                com.ai.addxbase.ADDXBind.setBindType(com.ai.addxbase.ADDXBind.BindType.BLUETOOTH)
+                com.ai.addxbase.ADDXBind.bindType = com.ai.addxbase.ADDXBind.BindType.BLUETOOTH
                 val intent = Intent(EventBridge.instance().currentActivity(), ChooseWifiActivity::class.java)
                 EventBridge.instance().currentActivity().startActivity(intent)
             } else if (eventType == "pushToBindConnect") {
@@ -117,16 +118,16 @@ class FlutterBoostEventListener(val eventId: Int): EventListener2 {
                 intent.putExtra("SSID", ssid)
                 intent.putExtra("PASSWORD", password)
 
-                val pref = BindSettings.AppPreferences.getInstance(EventBridge.instance().currentActivity())
+                val pref = AppPreferences.getInstance(EventBridge.instance().currentActivity())
                 // The preference is written on every call, so a missing shouldSave re-enables
                 // saving.
-                pref.shouldSaveWifi = shouldSaveInt != 0
+                pref.setShouldSaveWifi(shouldSaveInt != 0)
 
                 // When saving is declined for a named network, the stored entry for that SSID is
                 // removed with the same true flag the deleteWifiInfo branch uses.
                 if (shouldSaveInt == 0 && !ssid.isNullOrEmpty()) {
                     BindLogger.i("FlutterBoostUtils", "pushToBindConnect -> remove saved wifi for ssid: $ssid")
-                    BindSettings.AppPreferences.getInstance(MyApp.getInstance()).saveOrDeleteWifi(com.ai.addx.model.WiFiBean().also { it.ssid = ssid; it.password = password }, true)
+                    AppPreferences.getInstance(MyApp.getInstance()).saveOrDeleteWifi(com.ai.addx.model.WiFiBean().also { it.ssid = ssid; it.password = password }, true)
                 }
                 EventBridge.instance().currentActivity().startActivity(intent)
             } else if (eventType == "scanWifiList") {
@@ -143,9 +144,9 @@ class FlutterBoostEventListener(val eventId: Int): EventListener2 {
                 }
                 // toString on a null model or field yields the text "null", and that text is
                 // passed when neither source supplies a value.
-                BindCore.getInstance().getScanedWifiListOverA4xBle(model?.bleIdentifier.toString(), model?.userSn.toString(), FlutterBoostUtils.ScanWifiListCallback())
+                BindCore.getInstance().getScanedWifiListOverA4xBle(model?.bleIdentifier.toString(), model?.userSn.toString(), FlutterBoostUtils.ScanWifiListListener())
             } else if (eventType == "deleteWifiInfo") {
-                val preferences = BindSettings.AppPreferences.getInstance(MyApp.getInstance())
+                val preferences = AppPreferences.getInstance(MyApp.getInstance())
                 val wiFiBean = WiFiBean()
                 wiFiBean.ssid = args["ssid"] as? String
                 wiFiBean.password = args["password"] as? String

@@ -74,11 +74,11 @@ object FlutterBoostUtils {
     /**
      * 获取当前 Wi-Fi SSID 的回调，结果发送给 Flutter
      */
-    object CurrentSsidListener : (String?, WifiResType, Map<String, Any>?) -> Unit {
+    object CurrentSsidListener : (String?, WifiResType, Map<String, *>?) -> Unit {
         override operator fun invoke(
             ssid: String?,
             wifiResType: WifiResType,
-            wifiInfoMap: Map<String, Any>?
+            wifiInfoMap: Map<String, *>?
         ) {
             BindLogger.i(
                 "FlutterBoostUtils",
@@ -179,7 +179,7 @@ object FlutterBoostUtils {
     /**
      * Flutter调用Native getScanedWifiListOverA4xBle扫描附近Wi-Fi
      */
-    class ScanWifiListListener : ResultCallback3<List<WifiInfoBean>?> {
+    class ScanWifiListListener : ResultCallback3<List<WifiInfoBean>> {
         override fun onSuccess(code: Int, msg: String, data: List<WifiInfoBean>?) {
             // A non-null but empty list is dropped without any event, while a null list still goes
             // out, so Flutter gets a reply with an empty "data" field.

@@ -53,7 +53,7 @@ class BindFindDeviceDialog(
         BindHelper.setBindItemInfo(
             context = itemView.context,
             view = itemView,
-            info = item
+            item = item
         )
         // The dialog is dismissed before the listener runs, so the listener always sees a closed
         // dialog.

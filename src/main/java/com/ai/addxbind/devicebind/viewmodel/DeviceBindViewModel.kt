@@ -5,7 +5,6 @@ import android.content.Context
 import android.util.Base64
 import android.util.Pair
 import androidx.lifecycle.MutableLiveData
-import androidx.test.internal.runner.dzees_1765941990_00O0o0oOO
 import com.belvovia.common.utils.DensityUtils
 import com.ai.addx.model.BindApResponse
 import com.ai.addx.model.LocationBean
@@ -42,7 +41,7 @@ import com.ai.addxnet.HttpSubscriber
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.serializer.SimplePropertyPreFilter
 import com.blankj.rxbus.RxBus
-import rxsubscriber.ActionSubscriber
+import subscriber.ActionSubscriber
 import java.nio.charset.Charset
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
@@ -252,9 +251,9 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
                     BindLogger.d(getTAG(), "bindCheck SUCCESS")
                     val deviceBindStep = checkBindResponse.data.deviceBindStep
                     if (deviceBindStep != null) {
-                        // deviceBindStep must be a decimal integer string. Steps 1 to 4 map in
+                        // deviceBindStep is the step number. Steps 1 to 4 map in
                         // order to the bind stages, and any other number is treated as not ready.
-                        val position: BindState? = when (Integer.parseInt(deviceBindStep)) {
+                        val position: BindState? = when (deviceBindStep) {
                             1 -> {
                                 BindState.WIFI_OK
                             }
@@ -328,7 +327,7 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
      */
     fun bindComplete(operaId: String, code: Int) {
         addSubscription(
-            ApiClient.getInstance().bindComplete(BindCompleteEntry(operaId, code))
+            ApiClient.getInstance().bindComplete(BindCompleteEntry(operaId, code.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ActionSubscriber<BaseResponse?>() {
@@ -641,7 +640,7 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
         if (BleWifiManager.INSTANCE.isSSIDSameOne()) {
             wifiCheckSubscription?.unsubscribe()
             BindLogger.d(getTAG(), "checkWifiState------ok")
-            dzees_1765941990_00O0o0oOO.dzees_1765941990_o0oOO(RxBus.getDefault(), "NOTIFY_WIFI_CHANGE_BIND_BLE")
+            RxBus.getDefault().post("NOTIFY_WIFI_CHANGE_BIND_BLE")
         }
     }
 

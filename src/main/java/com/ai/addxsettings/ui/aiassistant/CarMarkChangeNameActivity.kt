@@ -1,5 +1,7 @@
 package com.ai.addxsettings.ui.aiassistant
 
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.text.Editable
@@ -14,6 +16,14 @@ import kotlinx.android.synthetic.main.activity_car_mark_change_name.*
 class CarMarkChangeNameActivity : BaseToolBarActivity() {
     companion object {
         const val defaultCode = 0
+
+        /**
+         * Opens the editor for [labelName]; the new name comes back under
+         * CarMarkDetailActivity.CHANGE_NAME with the result code CHANGE_NAME_CODE.
+         */
+        fun newIntent(context: Context, labelName: String?, caller: Activity): Intent? =
+            Intent(context, CarMarkChangeNameActivity::class.java)
+                .putExtra(CarMarkDetailActivity.CHANGE_NAME, labelName)
     }
 
     var mLabelName: String? = null

@@ -63,7 +63,7 @@ class CarMarkViewModel(application: Application) : RxViewModel(application) {
          * main thread handles LOADING, observers may never see LOADING.
          */
         mCarLabel.postValue(Pair(State.LOADING,null))
-        CarRecognizeCore.getInstance().getAllCarReidList(object : ResultCallback3<ArrayList<CarReIdBean>>(){
+        CarRecognizeCore.getInstance().getAllCarReidList(object : ResultCallback3<ArrayList<CarReIdBean>>{
             override fun onSuccess(code: Int, message: String, t: ArrayList<CarReIdBean>?) {
                 // A negative code in a normal callback is posted as ERROR. Transport failures come
                 // through onError as NET_ERROR, which lets observers tell the two apart.
@@ -102,7 +102,7 @@ class CarMarkViewModel(application: Application) : RxViewModel(application) {
     fun queryNotPushedCarMark() {
         LogUtils.d("d", "queryNotPushedCarMark========getListDeviceLiveData:")
         val entry = BaseEntry()
-        CarRecognizeCore.getInstance().queryNotPushedReId(object : ResultCallback3<ArrayList<CarReIdBean>>(){
+        CarRecognizeCore.getInstance().queryNotPushedReId(object : ResultCallback3<ArrayList<CarReIdBean>>{
             override fun onError(code: Int, message: String?) {
                 LogUtils.e("CarMarkViewModel", "queryCarMarks failed")
                 ToastUtils.showShort(R.string.network_error)
@@ -156,7 +156,7 @@ class CarMarkViewModel(application: Application) : RxViewModel(application) {
         val entry = UpdateCarLabelEntry();
         entry.labelId = id;
         entry.labelName = name;
-        CarRecognizeCore.getInstance().updateReidCarLabelName(id,name,object : ResultCallback3<BaseResponse?>(){
+        CarRecognizeCore.getInstance().updateReidCarLabelName(id,name,object : ResultCallback3<BaseResponse?>{
             override fun onError(code: Int, message: String?) {
                 LogUtils.e("CarMarkViewModel", "updateCarMarkName failed")
                 ToastUtils.showShort(R.string.network_error)
@@ -181,7 +181,7 @@ class CarMarkViewModel(application: Application) : RxViewModel(application) {
         // LOADING already carries the operation type, so an observer can tell which update is
         // running before any result arrives.
         mUpdateCarMarkType.postValue(Pair(State.LOADING,CarMarkViewModel.TypedArgument(updateCarMarkType, null)))
-        CarRecognizeCore.getInstance().updateCarMarks(baseEntry,object : ResultCallback3<BaseResponse?>(){
+        CarRecognizeCore.getInstance().updateCarMarks(baseEntry,object : ResultCallback3<BaseResponse?>{
             override fun onError(code: Int, message: String?) {
                 LogUtils.e("CarMarkViewModel", "$updateCarMarkType failed")
                 ToastUtils.showShort(R.string.network_error)
@@ -260,7 +260,7 @@ class CarMarkViewModel(application: Application) : RxViewModel(application) {
     fun updatePushedCarMark(ids:ArrayList<String>) {
         val entry = UpdateCarPushedEntry();
         entry.labelIds = ids;
-        CarRecognizeCore.getInstance().updateReidCarLabelPushed(ids,object : ResultCallback3<BaseResponse?>(){
+        CarRecognizeCore.getInstance().updateReidCarLabelPushed(ids,object : ResultCallback3<BaseResponse?>{
             override fun onError(code: Int, message: String?) {
                 LogUtils.e("CarMarkViewModel", "updatePushedCarMark failed")
                 ToastUtils.showShort(R.string.network_error)

@@ -102,7 +102,7 @@ class AlarmSettingFragment : SwipeDismissFragment() {
         // and mActivity stays uninitialized, so showChooseAlarmDurationDialog must not be reached
         // in that case.
         activity?.let { activity ->
-            if (mAnimalAlarmCommands.getCommands().isNotEmpty() && DeviceAttributes.INSTANCE.supportAnimalAlarm() && AppFuntionHelper.isKIWIBIT()) {
+            if (mAnimalAlarmCommands.commands.isNotEmpty() && DeviceAttributes.INSTANCE.supportAnimalAlarm() && AppFuntionHelper.isKIWIBIT()) {
                 mAnimalAlarmCommands.setAnimalTipCard()
                 mDoorbellDismantleCommand.setAnimalAlarmCommands(mAnimalAlarmCommands)
                 mDoorbellDismantleCommand.setAnimalAlarmDurationCommands(mAnimalDurationCommands)
@@ -142,8 +142,8 @@ class AlarmSettingFragment : SwipeDismissFragment() {
                 // The lookups depend on position: index 0 of mAlarmCommands is taken as the switch
                 // and index 1 as the duration item. A different type at that index makes the safe
                 // cast yield null, and the update is skipped.
-                val handler = mAlarmCommands.getCommands()
-                    .getOrNull(0) as? ActivityToggleHandlerOne
+                val handler = mAlarmCommands.commands
+                    .elementAtOrNull(0) as? ActivityToggleHandlerOne
                 handler?.item?.setLoadingState(if (isLoading) 1 else 0)
                 if (!isLoading) {
                     if (isError == true) {
@@ -161,14 +161,14 @@ class AlarmSettingFragment : SwipeDismissFragment() {
                 // Only a finished, successful request updates the text. The text is taken from
                 // tag, which the dialog set before sending the request.
                 if (isError == false && !isLoading) {
-                    (mAlarmCommands.getCommands()
-                        .getOrNull(1) as? AlarmDurationDialogCommand)?.item?.run {
+                    (mAlarmCommands.commands
+                        .elementAtOrNull(1) as? AlarmDurationDialogCommand)?.item?.run {
                         setDescText(tag as String?)
                     }
                 }
             }
             "nuisanceAnimalAlarmSwitch" -> {
-                val handler = mAnimalAlarmCommands.getCommands().filterIsInstance<ActivityToggleHandlerTwo>()
+                val handler = mAnimalAlarmCommands.commands.filterIsInstance<ActivityToggleHandlerTwo>()
                     .firstOrNull()
                 handler?.item?.setLoadingState(if (isLoading) 1 else 0)
                 if (!isLoading) {
@@ -180,7 +180,7 @@ class AlarmSettingFragment : SwipeDismissFragment() {
                 }
             }
             "nuisanceAnimalAlarmDuration" -> {
-                mAnimalDurationCommands.getCommands().filterIsInstance<AlarmDurationTextCommand>()
+                mAnimalDurationCommands.commands.filterIsInstance<AlarmDurationTextCommand>()
                     .firstOrNull()?.let {
                         if (isError == false && !isLoading) {
                             it.item?.run {
@@ -192,8 +192,8 @@ class AlarmSettingFragment : SwipeDismissFragment() {
 
 
             "antiDisassemblyAlarmSwitch" -> {
-                (mDismantleCommands.getCommands()
-                    .getOrNull(0) as? ActivityToggleHandlerSix)?.item?.run {
+                (mDismantleCommands.commands
+                    .elementAtOrNull(0) as? ActivityToggleHandlerSix)?.item?.run {
                     // These switches have no dependent items, so no visibility refresh follows.
                     this.setLoadingState(if (isLoading) 1 else 0)
                     if (!isLoading) {
@@ -204,8 +204,8 @@ class AlarmSettingFragment : SwipeDismissFragment() {
                 }
             }
             "alarmFlashLightSwitch" -> {
-                (mFlashLampCommands.getCommands()
-                    .getOrNull(0) as? ActivityToggleHandlerEight)?.item?.run {
+                (mFlashLampCommands.commands
+                    .elementAtOrNull(0) as? ActivityToggleHandlerEight)?.item?.run {
                     this.setLoadingState(if (isLoading) 1 else 0)
                     if (!isLoading) {
                         if (isError == true) {
@@ -219,19 +219,19 @@ class AlarmSettingFragment : SwipeDismissFragment() {
 
     // Duration items are shown only while their alarm switch is checked.
     private fun refreshVisibility() {
-        (mAlarmCommands.getCommands()
-            .getOrNull(1) as? AlarmDurationDialogCommand)?.item?.run {
-            this.visibility = if ((mAlarmCommands.getCommands()
-                    .getOrNull(0) as? ActivityToggleHandlerOne)?.item?.isChecked == true
+        (mAlarmCommands.commands
+            .elementAtOrNull(1) as? AlarmDurationDialogCommand)?.item?.run {
+            this.visibility = if ((mAlarmCommands.commands
+                    .elementAtOrNull(0) as? ActivityToggleHandlerOne)?.item?.isChecked == true
             ) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
         }
-        val animalAlarmTwo = mAnimalAlarmCommands.getCommands().filterIsInstance<ActivityToggleHandlerTwo>()
+        val animalAlarmTwo = mAnimalAlarmCommands.commands.filterIsInstance<ActivityToggleHandlerTwo>()
             .firstOrNull()
-        mAnimalDurationCommands.getCommands().filterIsInstance<AlarmDurationTextCommand>()
+        mAnimalDurationCommands.commands.filterIsInstance<AlarmDurationTextCommand>()
             .firstOrNull()?.item?.run {
                 visibility =
                     if (animalAlarmTwo?.item?.isChecked == true) View.VISIBLE else View.GONE
@@ -266,13 +266,13 @@ class AlarmSettingFragment : SwipeDismissFragment() {
                     // nuisanceAnimalAlarmDuration goes to the plain alarm duration item.
                     val commonSet = when {
                         modifiable.name == "nuisanceAnimalAlarmDuration" -> {
-                            mAnimalDurationCommands.getCommands()
+                            mAnimalDurationCommands.commands
                                 .filterIsInstance<AlarmDurationTextCommand>()
                                 .firstOrNull()?.item
                         }
                         else -> {
-                            (mAlarmCommands.getCommands()
-                                .getOrNull(1) as? AlarmDurationDialogCommand)?.item
+                            (mAlarmCommands.commands
+                                .elementAtOrNull(1) as? AlarmDurationDialogCommand)?.item
                         }
                     }
                     // Tag holds the text of the value last chosen. Picking the same text again

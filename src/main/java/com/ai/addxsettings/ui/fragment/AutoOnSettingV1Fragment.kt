@@ -64,13 +64,13 @@ class AutoOnSettingV1Fragment : SwipeDismissFragment() {
     private fun updateItemState(name: String, isLoading: Boolean, updateItemView: Boolean?) {
         if (name == "powerSource") {
             val updateItem =
-                mPowerSourceCommands.commands.getOrNull(0) as? SettingsTaskR
+                mPowerSourceCommands.commands.elementAtOrNull(0) as? SettingsTaskR
             if (updateItemView == false && updateItem != null) {
                 updateItem.item?.let { it.setDescText(it.tag as String?) }
             }
         } else if (name == "chargeAutoPowerOnSwitch") {
             val updateItem = mChargeAutoPowerCommands.commands
-                .getOrNull(defaultPosition) as? ToggleHandler
+                .elementAtOrNull(defaultPosition) as? ToggleHandler
             updateItem?.item?.setLoadingState(if (isLoading) 1 else 0)
             if (!isLoading && updateItemView == true) {
                 updateItem?.item?.reset()
@@ -182,7 +182,7 @@ class AutoOnSettingV1Fragment : SwipeDismissFragment() {
             .itemClick(object : CommonBottomDialog.ItemClickListener {
                 override fun onItemClick(select: Int, text: String) {
                     val updateItem =
-                        mPowerSourceCommands.commands.getOrNull(
+                        mPowerSourceCommands.commands.elementAtOrNull(
                             defaultPosition
                         ) as? SettingsTaskR
                     val defaultTag = updateItem?.item?.tag

@@ -46,7 +46,7 @@ class DoorbellRingKeyFragment : SwipeDismissFragment() {
             }
         // A "doorBellRing" entry must be present, otherwise mAdapter is never assigned and the
         // setup below throws.
-        DeviceAttributes.INSTANCE.getAttributes()?.modifiableAttributes?.forEach {
+        DeviceAttributes.INSTANCE.attributes?.modifiableAttributes?.forEach {
             if (it.name == "doorBellRing") {
                 // Each option is parsed from its string form; the non-null assertion throws if
                 // parsing returns null.
@@ -81,7 +81,7 @@ class DoorbellRingKeyFragment : SwipeDismissFragment() {
 
                 // Only the command at index 1 is updated, and only when it is a DeviceRingCommand.
                 // getOrNull skips this when there are fewer than two commands.
-                voiceActivity.mVoiceInfoCommands.commands.getOrNull(1)?.let {
+                voiceActivity.mVoiceInfoCommands.commands.elementAtOrNull(1)?.let {
                     if (it is DeviceRingCommand) {
                         // The tag is one-based: the first row stores 1.
                         it.item?.tag = position + 1

@@ -880,7 +880,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
         }
         activity.dataSubscription = Observable.interval(0, 500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                .subscribe(new ProgressTimerSubscriber(activity));
+                .subscribe(new PlayingTimeSubscriber(activity));
     }
 
     /**

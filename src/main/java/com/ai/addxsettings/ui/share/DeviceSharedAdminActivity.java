@@ -79,7 +79,7 @@ public class DeviceSharedAdminActivity extends BaseToolBarActivity implements Ba
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
                 // --- "Share" button ---
-                findViewById(R.id.tv_share).setOnClickListener(new ShareButtonClickListener(this));
+                findViewById(R.id.tv_share).setOnClickListener(new ShareActionClickListener(this));
                 findViewById(R.id.tv_share).setVisibility(View.VISIBLE);
 
             // --- HeaderView (admin info) ---
@@ -164,7 +164,7 @@ public class DeviceSharedAdminActivity extends BaseToolBarActivity implements Ba
             // The footer has a fixed 43dp height.
             footerView.setLayoutParams(
                     new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(43.0f)));
-            footerView.setOnClickListener(new FooterClickListener(this));
+            footerView.setOnClickListener(new ShareRevokeClickListener(this));
             adapter.addFooterView(footerView);
         }
 

@@ -87,7 +87,7 @@ class InviteActivity : BaseToolBarActivity(), dzees_1765941990_00O0o0oOO {
             "bind_share_start",
             hashMapOf("sn" to (deviceSerialNo ?: ""))
         )
-        DeviceShareCore.instance.startPreShareDeviceByAdmin(
+        DeviceShareCore.getInstance().startPreShareDeviceByAdmin(
             deviceSerialNo ?: "",
             object : ShareResultCallback {
                 override fun onSuccess(code: Int, expireSeconds: Long, shareId: String) {

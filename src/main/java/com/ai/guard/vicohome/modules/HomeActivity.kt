@@ -110,7 +110,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
      * The holder is created lazily on first use, since getLayoutId2 reads its layout before
      * initData runs.
      */
-    private val tabController: BaseTabHolder by lazy { HomeViewHolder() }
+    private val tabController: BaseTabHolder by lazy { BaseTabHolder.create() }
 
     private var netStateChangeUnRegister: EventSubscription? = null
     private var wifiStateListener: NetStateChangeHelper.NetStateListener? = null

@@ -1,6 +1,6 @@
 package com.ai.guard.vicohome.modules
 
-import DeviceTypeConstants.BaseTabHolder
+import hometab.BaseTabHolder
 
 /**
  * A stateless singleton; every call simply delegates to BaseTabHolder.create().

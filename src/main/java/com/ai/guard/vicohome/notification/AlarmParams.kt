@@ -18,7 +18,7 @@ fun addAlarmParams(intent: Intent, bean: NotifyBean?, playAlarm: Boolean, flags:
     // Playing a 501 rewrites the type to 502, duration 8 and a start in epoch seconds, overwriting
     // the bean values above.
     if (bean?.msgType == 501 && playAlarm) {
-        ApiClient.getInstance().doAlarm(bean.device?.serialNumber ?: "", DoAlarmCallback())
+        ApiClient.getInstance().doAlarm(bean.device?.serialNumber ?: "", SilentResponseSubscriber())
         intent.putExtra("extra_notification_msg_type", 502)
         intent.putExtra("extra_alarm_duration", 8L)
         intent.putExtra("extra_alarm_start_time", System.currentTimeMillis() / 1000)
@@ -32,7 +32,7 @@ fun addAlarmParams(intent: Intent, bean: NotifyBean?, playAlarm: Boolean, flags:
         ApiClient.getInstance().cancelAlarm(SerialNoEntry(bean.device.serialNumber))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CancelAlarmSubscriber())
+            .subscribe(NextOnlyResponseSubscriber())
         // Written last, so 503 overrides any type set above.
         intent.putExtra("extra_notification_msg_type", 503)
     }

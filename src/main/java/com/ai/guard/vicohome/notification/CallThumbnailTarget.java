@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
 
-final class CallThumbnailTarget extends ShareDeviceResponse {
+final class CallThumbnailTarget extends NotifyImageTarget {
     final PirNotificationManager notifier;
     final NotifyBean notifyBean3;
 

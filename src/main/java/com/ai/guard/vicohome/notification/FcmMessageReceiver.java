@@ -110,7 +110,7 @@ public class FcmMessageReceiver extends FirebaseMessagingService {
                 }
             }
             // The listener sees the bean before handlerMsg is called.
-            NotificationConfig.eventListener.onEventReceive(notifyBean);
+            NotificationConfig.INSTANCE.onEventReceive(notifyBean);
             PirNotificationManager.getInstance().handlerMsg(getApplicationContext(), notifyBean, remoteMessage.getOriginalPriority(), remoteMessage.getPriority());
         }
     }
@@ -159,8 +159,8 @@ public class FcmMessageReceiver extends FirebaseMessagingService {
     public void onNewToken(String s) {
         LogUtils.d("A4xPushMessageReceiver_Fcm", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("onNewToken------>", s));
         // Registration runs again only when the new token differs from the bound account value.
-        if (!s.equals(ApDeviceNavigator.getInstance().getBindAccount())) {
-            ApDeviceNavigator.getInstance().registerInternal();
+        if (!s.equals(PushRegistrar.getInstance().getBindAccount())) {
+            PushRegistrar.getInstance().registerInternal();
         }
     }
 }

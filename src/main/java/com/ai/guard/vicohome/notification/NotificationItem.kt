@@ -14,7 +14,7 @@ data class NotificationItem(
         notifyBean.notificationId = notifyID
         // A lower type never replaces a higher one, e.g. an item of type 502 refuses a 501 bean.
         if (notifyType > notifyBean.msgType) {
-            LogUtils.d(BlockScopeActivity.TAG,
+            LogUtils.d("NotificationItem",
                 "mNotifyMap---notitytype error:" + notifyType + ">" + notifyBean.msgType
             )
             return false
@@ -22,7 +22,7 @@ data class NotificationItem(
         // An abnormal entry is replaced only by another abnormal bean. An accepted bean's level
         // becomes the entry's.
         if ("abnormal" == safetyLevel && "abnormal" != notifyBean.safetyLevel) {
-            LogUtils.d(BlockScopeActivity.TAG,
+            LogUtils.d("NotificationItem",
                 "acceptNewNotifyBean--- collapse key: " + notifyBean.collapseKey + ", safety level: " + notifyBean.safetyLevel
             )
             return false

@@ -50,7 +50,7 @@ import com.alibaba.fastjson.JSON;
 import com.blankj.rxbus.RxBus;
 import com.bumptech.glide.Glide;
 
-import app.savelife.SaveLifeKt;
+import savelife.SaveLifeKt;
 import app.settings.AppPreferences;
 import app.share.request.ShareRequestHelper;
 import com.bumptech.glide.request.target.Target;

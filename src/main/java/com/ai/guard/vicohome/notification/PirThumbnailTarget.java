@@ -16,7 +16,7 @@ import com.belvovia.common.utils.LogUtils;
 /**
  * Callback for successfully or unsuccessfully loading a thumbnail to notify
  */
-final class PirThumbnailTarget extends ShareDeviceResponse {
+final class PirThumbnailTarget extends NotifyImageTarget {
     final PirNotificationManager notifier;
     final String key;
     final NotifyBean notifyBean2;

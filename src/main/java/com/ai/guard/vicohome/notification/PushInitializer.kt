@@ -2,7 +2,7 @@ package com.ai.guard.vicohome.notification
 
 import android.content.Context
 import com.belvovia.common.utils.LogUtils
-import com.ai.guard.vicohome.utils.PlayServicesUtils
+import com.ai.guard.vicohome.utils.PlayServicesChecker.INSTANCE as PlayServicesUtils
 import app.push.task.PushFacade
 
 object PushInitializer {

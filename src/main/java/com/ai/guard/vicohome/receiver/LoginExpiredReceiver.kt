@@ -145,5 +145,13 @@ class LoginExpiredReceiver : BroadcastReceiver() {
 
     companion object {
         const val TAG = "LoginExpiredReceiver"
+
+        /** The dialog's re-sign-in button (ActionClickListener 4). */
+        @JvmStatic
+        fun dismissDialog(receiver: LoginExpiredReceiver) = receiver.dismissDialog()
+
+        /** The dialog went away: go to the sign-in landing (LoginExpiredDismissListener). */
+        @JvmStatic
+        fun handleDialogDismiss(receiver: LoginExpiredReceiver, activity: Activity) = receiver.navigateToLogin(activity)
     }
 }

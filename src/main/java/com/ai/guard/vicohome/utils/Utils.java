@@ -29,6 +29,9 @@ import com.ai.guard.vicohome.MyApp;
 import com.ai.guard.vicohome.R;
 import com.ai.guard.vicohome.modules.HomeActivity;
 
+import app.push.task.PushFacade;
+import app.settings.AppPreferences;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.util.AbstractCollection;
@@ -361,9 +364,9 @@ public final class Utils {
      * neither value, HomeActivity is started and then the loop runs.
      */
     public static void singleMainActivity(Context context) {
-        if (!SpanUtils.isEmpty(AuthPreferences.Companion.getInstance(context).getAuthorization())) {
+        if (!SpanUtils.isEmpty(AppPreferences.getInstance(context).getAuthorization())) {
             LocationNavigator.toAuthorizationActivity(context);
-        } else if (!SpanUtils.isEmpty(AuthPreferences.Companion.getInstance(context).getGoogleAuth())) {
+        } else if (!SpanUtils.isEmpty(AppPreferences.getInstance(context).getGoogleAuth())) {
             // Collects the exact class of each tracked activity and logs it, so the presence test
             // below is by class.
             AbstractCollection activities = Utils.getActivityList();
@@ -428,7 +431,7 @@ public final class Utils {
             for (ForegroundListener listener : (Collection<ForegroundListener>) listeners.values()) {
                 if (listener == null) return;
                 if (isForeground) {
-                    BadgeUtils.Companion.resetBadgeNum(MyApp.getInstance());
+                    PushFacade.resetBadgeNum(MyApp.getInstance());
                     LogUtils.e("postStatue", "onForeground");
                     listener.onForeground();
                     continue;

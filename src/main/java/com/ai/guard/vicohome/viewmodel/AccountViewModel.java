@@ -611,7 +611,7 @@ public class AccountViewModel extends RxViewModel {
         countryEntry.setCountry(locale.getCountry());
         addSubscription(ApiClient.getInstance().getCountry(countryEntry).
                 subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new LocaleSubscriber(this, locale)));
+                .subscribe(new CountryCodeCallback(this, locale)));
 
     }
 

@@ -177,7 +177,7 @@ class dzees_1765941990_00O0o0oOO(@JvmField val target: Any?, @JvmField val kind:
         when (kind) {
             18 -> {
                 LogUtils.d("GiveAMarkHelper", "directGiveAmarkToGooglePlay " + task)
-                (target as GiveAMarkHelper.Callback?)?.onCompleteListener()
+                (target as GiveAMarkHelper.ResultListener?)?.onCompleteListener()
             }
             25 -> (target as BarcodeScanner).close()
             else -> (target as ImageProxy).close()

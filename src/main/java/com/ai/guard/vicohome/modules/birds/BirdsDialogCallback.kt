@@ -24,7 +24,7 @@ import dzees_1765941990_oOO0o0OO.dzees_1765941990_00OO00OO
  * hold, and only the matching callback may run, because each one casts the fields to its own
  * types.
  */
-class BirdsDialogCallback: CommonBottomDialog.ItemClickListener, CheckLinearLayoutContainer.OnChangeListener, dzees_1765941990_00OO00O0o.dzees_1765941990_0oOOoOO.dzees_1765941990_00O0o0oOO {
+class BirdsDialogCallback: CommonBottomDialog.ItemClickListener, CheckLinearLayoutContainer.OnCheckChangeListener, dzees_1765941990_00OO00O0o.dzees_1765941990_0oOOoOO.dzees_1765941990_00O0o0oOO {
     private val firstContent: Any?
     private val secondContent: Any?
     private val birdInfo: Any?

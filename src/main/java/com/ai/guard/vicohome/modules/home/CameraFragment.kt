@@ -321,7 +321,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
     internal var firstVisiblePosition = -1
     internal var lastVisiblePosition = -1
 
-    private val alarmTipListener = object : AlarmTipLayout.AlarmTipListener {
+    private val alarmTipListener = object : AlarmTipLayout.AlarmEventListener {
         override fun onAlarmClick(serialNumber: String?) {
             startAlarm(serialNumber)
         }

@@ -1,7 +1,7 @@
 package com.ai.guard.vicohome.modules.home
 
 import android.view.View
-import chat.ChatNavigator
+import app.zendesk.ChatNavigator
 import com.a4x.tracker_core.SpmEventType
 import com.ai.addxbase.ADDXBind
 import com.ai.addxbase.ActivityJumper

@@ -1,5 +1,6 @@
 package com.ai.guard.vicohome.modules.home
 
+import app.settings.AppPreferences
 import android.view.ViewGroup
 import com.a4x.paymentcore.model.SubscriptionState
 import com.ai.addx.model.response.cloudsave.UserVipResponse
@@ -37,14 +38,14 @@ class CameraFragmentVipListener(private val fragment: CameraFragment) : AccountV
                 // An ACTIVE state stores true for this product's hold period before the checks
                 // below run.
                 if (state == SubscriptionState.ACTIVE) {
-                    PayPeriodPreferences.AppPreferences.getInstance(fragment.activity)
+                    AppPreferences.getInstance(fragment.activity)
                         .putPayHoldPeriod(true,
                             SubscriptionFailedView.ProductType.SERVICE_CLOUD.toString())
                 }
 
                 // Builds a banner only when the stored preference allows it and the state is a
                 // grace state; a missing tier name shows as empty.
-                if (PayPeriodPreferences.AppPreferences.getInstance(fragment.activity).shouldShowGracePeriod(SubscriptionFailedView.ProductType.SERVICE_CLOUD.toString()) && isInGraces) {
+                if (AppPreferences.getInstance(fragment.activity).shouldShowGracePeriod(SubscriptionFailedView.ProductType.SERVICE_CLOUD.toString()) && isInGraces) {
                     fragment.buildPayFailView(
                         tierNameKey?.tierNameKey ?: "",
                         SubscriptionFailedView.ProductType.SERVICE_CLOUD)
@@ -52,7 +53,7 @@ class CameraFragmentVipListener(private val fragment: CameraFragment) : AccountV
 
                 // Grace and hold states come from separate lists, so at most one of these two
                 // banners is built per product.
-                if (PayPeriodPreferences.AppPreferences.getInstance(fragment.activity).shouldShowHoldPeriod(SubscriptionFailedView.ProductType.SERVICE_CLOUD.toString()) && isOnHolds) {
+                if (AppPreferences.getInstance(fragment.activity).shouldShowHoldPeriod(SubscriptionFailedView.ProductType.SERVICE_CLOUD.toString()) && isOnHolds) {
 
                     fragment.buildPayFailView(
                         tierNameKey?.tierNameKey ?: "",
@@ -71,17 +72,17 @@ class CameraFragmentVipListener(private val fragment: CameraFragment) : AccountV
                     SubscriptionState.ON_HOLD_AFTER_PAUSE
                 ).contains(state)
                 if (state == SubscriptionState.ACTIVE) {
-                    PayPeriodPreferences.AppPreferences.getInstance(fragment.activity)
+                    AppPreferences.getInstance(fragment.activity)
                         .putPayHoldPeriod(true,
                             SubscriptionFailedView.ProductType.SERVICE_4G.toString())
                 }
-                if (PayPeriodPreferences.AppPreferences.getInstance(fragment.activity).shouldShowGracePeriod(SubscriptionFailedView.ProductType.SERVICE_4G.toString()) && isInGraces) {
+                if (AppPreferences.getInstance(fragment.activity).shouldShowGracePeriod(SubscriptionFailedView.ProductType.SERVICE_4G.toString()) && isInGraces) {
                     fragment.buildPayFailView(
                         tierNameKey?.tierNameKey ?: "",
                         SubscriptionFailedView.ProductType.SERVICE_4G)
                 }
 
-                if (PayPeriodPreferences.AppPreferences.getInstance(fragment.activity).shouldShowHoldPeriod(SubscriptionFailedView.ProductType.SERVICE_4G.toString()) && isOnHolds) {
+                if (AppPreferences.getInstance(fragment.activity).shouldShowHoldPeriod(SubscriptionFailedView.ProductType.SERVICE_4G.toString()) && isOnHolds) {
                     fragment.buildPayFailView(
                         tierNameKey?.tierNameKey ?: "",
                         SubscriptionFailedView.ProductType.SERVICE_4G)

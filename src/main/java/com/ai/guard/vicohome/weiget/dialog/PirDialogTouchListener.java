@@ -22,10 +22,10 @@ implements View.OnTouchListener {
         PirDialog pirDialog = this.dialog;
         switch (this.kind) {
             default: {
-                return PirDialog.onNoDisturbTouch(pirDialog, motionEvent);
+                return PirDialog.dispatchNoDisturbTouch(pirDialog, motionEvent);
             }
             case 0: 
         }
-        return PirDialog.onPirTouch(pirDialog, motionEvent);
+        return PirDialog.dispatchPirTouch(pirDialog, motionEvent);
     }
 }

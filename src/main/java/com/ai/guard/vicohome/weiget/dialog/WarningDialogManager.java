@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ai.guard.vicohome.MyApp;
 import com.ai.guard.vicohome.R;
-import com.ai.guard.vicohome.notification.NotifyUtils;
+import com.ai.guard.vicohome.notification.PirNotificationManager;
 import com.ai.guard.vicohome.utils.Utils;
 
 /**
@@ -46,7 +46,7 @@ public final class WarningDialogManager {
         ContextWrapper contextWrapper = Utils.getTopActivity();
         if (contextWrapper == null) {
             contextWrapper = MyApp.getInstance();
-        } else if (contextWrapper instanceof Activity && NotifyUtils.shouldBlockBindNotify((Activity) contextWrapper)) {
+        } else if (contextWrapper instanceof Activity && PirNotificationManager.shouldBlockBindNotify((Activity) contextWrapper)) {
             return;
         }
         // Dialogs must be shown on the main thread; calls from other threads are posted to the

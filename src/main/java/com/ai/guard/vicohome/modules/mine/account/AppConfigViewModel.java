@@ -10,6 +10,8 @@
  */
 package com.ai.guard.vicohome.modules.mine.account;
 
+import app.lightness.LightnessAdjuster;
+import app.settings.AppPreferences;
 import android.app.Application;
 import android.os.Build;
 import android.os.Handler;
@@ -55,6 +57,14 @@ import rx.schedulers.Schedulers;
 public class AppConfigViewModel extends RxViewModel {
 
     public static boolean testInProgress = false;
+    /** A version check has answered in this process; the landing screen asks only once. */
+    public static boolean hasCheckedNewVersion = false;
+    /** The user cancelled the update dialog. */
+    public static boolean isCancelled = false;
+    /** The update dialog was dismissed. */
+    public static boolean appUpdateDialogDismissed = false;
+    /** Once the user has put the update off, home skips the version check for this process. */
+    public static boolean ignoreUpdate = false;
     /**
      * Holds LOADING while the request is in flight, then SUCCESS with the full response, ERROR
      * with null for a negative result code, or NET_ERROR with null on failure.
@@ -98,6 +108,9 @@ public class AppConfigViewModel extends RxViewModel {
 
 
     public void checkAppNewVersion(){
+        if (isCancelled || appUpdateDialogDismissed) {
+            ignoreUpdate = true;
+        }
         appVersionData.postValue(new Pair(State.LOADING,null));
         BaseEntry baseEntry = new BaseEntry();
         addSubscription(ApiClient
@@ -125,6 +138,7 @@ public class AppConfigViewModel extends RxViewModel {
                             CacheManager
                                     .getInstance(true)
                                     .put("CACHE_APP_LAST_VERSION", data);
+                            hasCheckedNewVersion = true;
                             appVersionData.postValue(new Pair(State.SUCCESS,response));
                         }
                     }
@@ -329,7 +343,7 @@ public class AppConfigViewModel extends RxViewModel {
                         }
                         // Saved before the x86 early return, so x86 devices still store "none" for
                         // both levels.
-                        DeviceFunctionRegistry.AppPreferences.getInstance(MyApp.getInstance()).setMagicPixLevel(magicPix);
+                        AppPreferences.getInstance(MyApp.getInstance()).setMagicPixLevel(magicPix);
                         // x86 设备不做性能测试
                         if(isX86Abi) {
                             // Returning here also skips the SUCCESS post at the end, so
@@ -340,8 +354,8 @@ public class AppConfigViewModel extends RxViewModel {
                         // once for as long as the preference stays set, even if the levels remain
                         // unknown. Example: image "unknown", video "strong", preference false runs
                         // the test and never reaches the init branch.
-                        if (("unknown".equals(magicPix.getImage()) || "unknown".equals(magicPix.getVideo())) && !DeviceFunctionRegistry.AppPreferences.getInstance(MyApp.getInstance()).getMagicPixUpdateAi()) {
-                            DeviceFunctionRegistry.AppPreferences.getInstance(MyApp.getInstance()).setMagicPixUpdateAi(true);
+                        if (("unknown".equals(magicPix.getImage()) || "unknown".equals(magicPix.getVideo())) && !AppPreferences.getInstance(MyApp.getInstance()).getMagicPixUpdateAi()) {
+                            AppPreferences.getInstance(MyApp.getInstance()).setMagicPixUpdateAi(true);
                             testAiCapability();
                             reportAiCapability();
                         } else if ("strong".equals(magicPix.getImage())
@@ -350,14 +364,14 @@ public class AppConfigViewModel extends RxViewModel {
                                 || "weak".equals(magicPix.getVideo())) {
                             // Initialisation happens only when at least one level is strong or
                             // weak; "none", empty or other values skip it.
-                            MagicPixSdk.LightnessAdjuster.init(MyApp.getInstance().getAssets());
+                            LightnessAdjuster.init(MyApp.getInstance().getAssets());
                         }
                     } else {
                         // Without a bean, empty strings for both levels are stored.
                         MagicPixBean magicPix = new MagicPixBean();
                         magicPix.setVideo("");
                         magicPix.setImage("");
-                        DeviceFunctionRegistry.AppPreferences.getInstance(MyApp.getInstance()).setMagicPixLevel(magicPix);
+                        AppPreferences.getInstance(MyApp.getInstance()).setMagicPixLevel(magicPix);
 
                     }
                 }
@@ -380,7 +394,7 @@ public class AppConfigViewModel extends RxViewModel {
     public void testAiCapability() {
         // The result arrives asynchronously and is uploaded only if the one-second timeout has not
         // already claimed aiCapabilityReported.
-        MagicPixSdk.LightnessAdjuster.bleScanHelper.runTest(MyApp.getInstance().getAssets(), new FeaturePerformanceTestCallback() {
+        LightnessAdjuster.bleScanHelper.runTest(MyApp.getInstance().getAssets(), new FeaturePerformanceTestCallback() {
             @Override
             public void onTestMagicPixResult(String result) {
                 LogUtils.d("testAiCapability","testAiCapability---------->" + result);
@@ -402,7 +416,7 @@ public class AppConfigViewModel extends RxViewModel {
         magicPix.setImage(result);
         entry.setMagicPix(magicPix);
         entry.setDeviceCode(Build.MODEL);
-        entry.setA4xAiLibVersion(MagicPixSdk.LightnessAdjuster.getVersion());
+        entry.setA4xAiLibVersion(LightnessAdjuster.getVersion());
         updateAiCapability(entry);
     }
 

@@ -32,6 +32,8 @@ import com.ai.guard.vicohome.utils.AppUtils;
 import com.ai.guard.vicohome.viewmodel.AccountViewModel;
 import com.base.resmodule.view.CommonEditText;
 
+import app.ui.password.ContinueButtonStyler;
+
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -61,7 +63,7 @@ public class ForgotPwdActivity extends BaseToolBarActivity implements TextWatche
      * Only a successful node query goes on to the code request. Any other state just records
      * tracking, and the screen stays as it is.
      */
-    public static void onQueryNodeHostResult(ForgotPwdActivity activity, NodeHostResult result)
+    public static void onQueryNodeHostResult(ForgotPwdActivity activity, NodeUrlResultData result)
     {
         if (result.getState() == AccountViewModel.State.SUCCESS)
         {
@@ -99,7 +101,7 @@ public class ForgotPwdActivity extends BaseToolBarActivity implements TextWatche
         }
     }
 
-    public static void onVerifyCodeResult(ForgotPwdActivity activity, VerifyCodeResult result)
+    public static void onVerifyCodeResult(ForgotPwdActivity activity, AccountResultData result)
     {
         // Tracking runs before any branch, so every code result is recorded, including unhandled
         // states.
@@ -224,7 +226,7 @@ public class ForgotPwdActivity extends BaseToolBarActivity implements TextWatche
         }
         // This must run after the prefill because it reads the current text.
         updateVerifyWayViews();
-        ContinueButtonStyler.Holder.instance.setContinueBtn(continueButton);
+        ContinueButtonStyler.instance.setContinueBtn(continueButton);
     }
 
     @Override
@@ -301,7 +303,7 @@ public class ForgotPwdActivity extends BaseToolBarActivity implements TextWatche
         {
             continueButton.setEnabled(!TextUtils.isEmpty(editable.toString()));
         }
-        ContinueButtonStyler.Holder.instance.setContinueBtn(continueButton);
+        ContinueButtonStyler.instance.setContinueBtn(continueButton);
     }
 
     @Override
@@ -371,7 +373,7 @@ public class ForgotPwdActivity extends BaseToolBarActivity implements TextWatche
                 accountInput.setText(userPhone);
             }
             updateVerifyWayViews();
-            ContinueButtonStyler.Holder.instance.setContinueBtn(continueButton);
+            ContinueButtonStyler.instance.setContinueBtn(continueButton);
         }
     }
 

@@ -22,13 +22,13 @@ public final class ForgotPwdObserver implements Observer {
         // mismatched value throws ClassCastException.
         switch (type) {
             case 0:
-                ForgotPwdActivity.handleAccountState(this.activity, (AccountResultData) obj);
+                ForgotPwdActivity.onVerifyCodeResult(this.activity, (AccountResultData) obj);
                 return;
             case 1:
-                ForgotPwdActivity.updateHintForCountry(this.activity, (Pair) obj);
+                ForgotPwdActivity.onCountryChanged(this.activity, (Pair) obj);
                 return;
             default:
-                ForgotPwdActivity.handleVCodeResult(this.activity, (NodeUrlResultData) obj);
+                ForgotPwdActivity.onQueryNodeHostResult(this.activity, (NodeUrlResultData) obj);
                 return;
         }
     }

@@ -82,7 +82,7 @@ public class LoginAndRegisterActivity extends BaseActivity implements View.OnCli
     {
         signInText.setOnClickListener(this);
         signUpText.setOnClickListener(this);
-        appConfigModel.appVersionResult.observe(this, new ActivityResultObserver(3, this));
+        appConfigModel.appVersionData.observe(this, new ActivityResultObserver(3, this));
     }
 
     @Override

@@ -27,7 +27,7 @@ final class LoginTextWatcher implements TextWatcher {
                         !TextUtils.isEmpty(activity.passwordInput.getText())
         );
         // The button is restyled after every toggle so its look follows the enabled state.
-        ContinueButtonStyler.INSTANCE.setContinueBtn(activity.loginButton);
+        ContinueButtonStyler.instance.setContinueBtn(activity.loginButton);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ai.guard.vicohome.modules.mine.account
 
+import com.idlefish.flutterboost.FlutterBoost as EventBridge
 import com.ai.addxbase.GlobalSwap
 import com.ai.addxbase.mvvm.WebViewActivity
 import com.ai.addxbase.util.AppUrlManager
@@ -28,7 +29,7 @@ internal class MineEventReceiver internal constructor(private val fragment: Mine
 
                     // The tip stays on unless the value is exactly true; null counts as not
                     // marked, and a non-Boolean value throws.
-                    TipCacheManager.smartPushPlusTip = (it.value as Boolean?) != true
+                    TipCacheManager.instance.setSmartPushPlusTip((it.value as Boolean?) != true)
                     fragment.viewHolder.updateSmartPushPlusRedTip(fragment.shouldShowSmartPushPlusTip())
                     fragment.refreshMineTabTip()
                 }

@@ -1,5 +1,6 @@
 package com.ai.guard.vicohome.modules.mine.account
 
+import app.settings.AppPreferences
 import android.view.View
 import com.ai.guard.vicohome.modules.HomeActivity
 
@@ -12,16 +13,16 @@ class MineFragmentClickListener(val fragment: MineFragment, val id: Int) : View.
     override fun onClick(v: View) {
         when (id) {
             0 -> {
-                AppPreferences.getInstance(fragment.context).isShownVipChange = true
+                AppPreferences.getInstance(fragment.context).setShownVipChange(true)
             }
 
             1 -> {
-                AppPreferences.getInstance(fragment.context).isShownVipChange = true
+                AppPreferences.getInstance(fragment.context).setShownVipChange(true)
                 HomeActivity.jumpAndSelectIndex(fragment.context, 11111002)
             }
 
             2 -> {
-                AppPreferences.getInstance(fragment.context).isShownOverDay = true
+                AppPreferences.getInstance(fragment.context).setShownOverDay(true)
             }
 
             else -> {

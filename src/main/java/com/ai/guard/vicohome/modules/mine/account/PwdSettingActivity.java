@@ -28,6 +28,8 @@ import com.ai.guard.vicohome.R;
 import com.base.resmodule.view.CommonEditText;
 import com.blankj.rxbus.RxBus;
 
+import app.ui.password.ContinueButtonStyler;
+
 import java.util.regex.Pattern;
 
 import kotlin.Pair;
@@ -145,7 +147,7 @@ public class PwdSettingActivity extends BaseToolBarActivity implements View.OnCl
                 // field is empty. The styler runs after setEnabled, so it sees the new state.
                 continueButton.setEnabled(!(TextUtils.isEmpty(s) || TextUtils.isEmpty(confirmPasswordInput.getText())));
 
-                ContinueButtonStyler.Holder.INSTANCE.setContinueBtn(continueButton);
+                ContinueButtonStyler.instance.setContinueBtn(continueButton);
             }
         });
         confirmPasswordInput.addTextChangedListener(new TextWatcher() {
@@ -158,7 +160,7 @@ public class PwdSettingActivity extends BaseToolBarActivity implements View.OnCl
             @Override
             public void afterTextChanged(Editable s) {
                 continueButton.setEnabled(!(TextUtils.isEmpty(s) || TextUtils.isEmpty(passwordInput.getText())));
-                ContinueButtonStyler.Holder.INSTANCE.setContinueBtn(continueButton);
+                ContinueButtonStyler.instance.setContinueBtn(continueButton);
             }
         });
     }

@@ -100,7 +100,7 @@ class RegisterSetNickNameActivity : BaseToolBarActivity(), View.OnClickListener,
                 // The button is enabled only while the name has something besides spaces or
                 // control characters.
                 continueButton?.isEnabled = checkInputVerification(this@RegisterSetNickNameActivity, editable)
-                ContinueButtonStyler.setContinueBtn(continueButton)
+                ContinueButtonStyler.instance.setContinueBtn(continueButton)
             }
         })
     }

@@ -9,7 +9,7 @@ import com.ai.addx.model.response.ExtensionResponse
 import com.ai.addx.model.response.StatusMarkResponse
 import com.ai.addxbase.mvvm.RxViewModel
 import com.ai.guard.vicohome.MyApp
-import com.ai.guard.vicohome.TipManager
+import com.ai.guard.vicohome.TipCacheManager.instance as TipManager
 import kotlin.jvm.internal.FunctionAdapter
 import kotlin.jvm.internal.Lambda
 

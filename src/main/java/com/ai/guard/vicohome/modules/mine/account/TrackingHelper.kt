@@ -8,6 +8,9 @@ import com.ai.addxbase.GlobalSwap
 import com.ai.addxbase.contentprovider.MyApp
 
 object TrackingHelper {
+    /** The same object, under the name that the Java screens use. */
+    @JvmField
+    val instance: TrackingHelper = this
 
     /**
      * With both spmC and spmD null or empty, posts a page view. Otherwise posts a click when

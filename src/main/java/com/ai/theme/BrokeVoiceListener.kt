@@ -1,0 +1,9 @@
+package com.ai.theme
+
+import DeviceTypeConstants
+
+/** Holds the listener that a theme page's items report their taps to (see [ItemClickRouter]). */
+abstract class BrokeVoiceListener {
+    @JvmField
+    var mItemClickListener: DeviceTypeConstants.DeviceSettingsHolder.ItemClickListener? = null
+}
