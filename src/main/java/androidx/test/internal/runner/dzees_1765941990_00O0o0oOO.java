@@ -27,6 +27,13 @@ public final class dzees_1765941990_00O0o0oOO {
         builder.append(a).append(s1).append(b).append(s2);
     }
 
+    // A new map holding one entry
+    public static java.util.HashMap<String, Object> dzees_1765941990_o00Oo0o(String key, Object value) {
+        java.util.HashMap<String, Object> map = new java.util.HashMap<>();
+        map.put(key, value);
+        return map;
+    }
+
     // Posts an empty event under tag; subscribers react to the tag only
     public static void dzees_1765941990_o0oOO(RxBus bus, String tag) {
         bus.post(new Object(), tag);

@@ -18,7 +18,7 @@ import com.ai.addxnet.NodePreferences;
 import com.alibaba.fastjson.JSON;
 import com.google.android.gms.internal.mlkit_vision_barcode.dzees_1765941990_OooOOO;
 
-import eventcenter.EventBridge;
+import com.idlefish.flutterboost.FlutterBoost;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -200,7 +200,7 @@ public final class AppUrlManager {
             String finalUrl = builder.build().toString();
             Log.d("AppUrlManager", "openUrl: " + finalUrl);
             // The page opens on whatever activity EventBridge reports as current.
-            WebViewActivity.start(EventBridge.instance().currentActivity(), finalUrl, null, true);
+            WebViewActivity.start(FlutterBoost.instance().currentActivity(), finalUrl, null, true);
         } catch (Exception e) {
             Log.e("AppUrlManager", "openUrl error: " + e);
         }
