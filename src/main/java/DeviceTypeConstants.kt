@@ -35,6 +35,12 @@ class DeviceTypeConstants {
 
         abstract fun setListViewContainerBg(view: View, bg: Boolean)
 
+        /** Side padding of the device list: the split (grid) mode keeps a small gutter at both edges. */
+        open fun setRecycleViewStyle(splitMode: Boolean, recyclerView: androidx.recyclerview.widget.RecyclerView) {
+            val side = if (splitMode) com.belvovia.common.utils.DensityUtils.dp2px(6f) else 0
+            recyclerView.setPadding(side, recyclerView.paddingTop, side, recyclerView.paddingBottom)
+        }
+
         abstract fun onDestroy()
 
         companion object {

@@ -7,7 +7,7 @@ import com.ai.addxnet.Request
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
-import plugins.EnginePlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 
@@ -15,7 +15,7 @@ import java.lang.reflect.Proxy
  * Bridges the "flutter_network_plugin" channel to the static Request.request method. It answers
  * Dart through result.success even for bad arguments and errors.
  */
-class FlutterNetworkPlugin : EnginePlugin, MethodChannel.MethodCallHandler {
+class FlutterNetworkPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     // 定义MethodChannel
     private lateinit var channel: MethodChannel
 
@@ -53,7 +53,7 @@ class FlutterNetworkPlugin : EnginePlugin, MethodChannel.MethodCallHandler {
         }
     }
 
-    override fun onAttachedToEngine(flutterPluginBinding: EnginePlugin.Binding) {
+    override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         channel = MethodChannel(
             flutterPluginBinding.binaryMessenger,
             "flutter_network_plugin"
@@ -61,7 +61,7 @@ class FlutterNetworkPlugin : EnginePlugin, MethodChannel.MethodCallHandler {
         channel.setMethodCallHandler(this)
     }
 
-    override fun onDetachedFromEngine(binding: EnginePlugin.Binding) {
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         channel.setMethodCallHandler(null)
     }
 

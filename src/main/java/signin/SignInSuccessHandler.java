@@ -41,7 +41,7 @@ public final class SignInSuccessHandler implements Consumer {
         bean.setUser(user);
         AccountManager.getInstance().updateInfo(bean);
         NodePreferences.getInstance(viewModel.getApplication()).setAccount(str);
-        MutableLiveData<AccountResultData> resultLiveData = viewModel.resultLiveData;
+        MutableLiveData<AccountResultData> resultLiveData = viewModel.loginResult;
         AccountViewModel.State state = AccountViewModel.State.SUCCESS;
         // Observers see SUCCESS only after the user info and account are stored; LiveData.setValue
         // must run on the main thread.

@@ -77,14 +77,14 @@ class PayFreeBottomView : PayBottomView {
         )
         // Only this container updates yearlyProduct. The A/B containers below change the highlight
         // only.
-        checkCloudll.setOnCheckedChangeListener { _, position ->
+        checkCloudll.setOnCheckedChangeListener { position, _ ->
             yearlyProduct = position == 0
             highlightSelectedItem(checkCloudll, position)
         }
-        checkCloudllABMonth.setOnCheckedChangeListener { _, position ->
+        checkCloudllABMonth.setOnCheckedChangeListener { position, _ ->
             highlightSelectedItem(checkCloudllABMonth, position)
         }
-        checkCloudllABYear.setOnCheckedChangeListener { _, position ->
+        checkCloudllABYear.setOnCheckedChangeListener { position, _ ->
             highlightSelectedItem(checkCloudllABYear, position)
         }
     }
@@ -225,4 +225,25 @@ class PayFreeBottomView : PayBottomView {
     fun getAb3UnlimitProduct(): ProductList? {
         return null
     }
+
+    // The three check handlers, for the Java listener CheckChangeListener; each does what the
+    // matching listener set in initBottomView does.
+    companion object {
+        @JvmStatic
+        fun onCloudCheckChanged(view: PayFreeBottomView, position: Int) {
+            view.yearlyProduct = position == 0
+            view.highlightSelectedItem(view.checkCloudll, position)
+        }
+
+        @JvmStatic
+        fun onMonthCheckChanged(view: PayFreeBottomView, position: Int) {
+            view.highlightSelectedItem(view.checkCloudllABMonth, position)
+        }
+
+        @JvmStatic
+        fun onYearCheckChanged(view: PayFreeBottomView, position: Int) {
+            view.highlightSelectedItem(view.checkCloudllABYear, position)
+        }
+    }
+
 }

@@ -6,6 +6,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.profileinstaller.DeviceProfileWriter
+import androidx.profileinstaller.ProfileInstaller
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.contract.ActivityResultContracts
+import app.ui.image.RecordThumbnailTarget
 import com.a4x.player.BitmapCallback
 import com.belvovia.common.utils.LogUtils
 import com.ai.addx.model.DeviceBean
@@ -27,34 +31,33 @@ class DispatchRunnable(val target: Any?, val code: Int, val argument: Any?, val 
      * Fixes mode at 7, which no branch matches, so run() always ends in the else branch and rounds
      * the bitmap's corners.
      */
-    constructor(target: ImageCacheHelper.ImageSink, argument: Bitmap, code: Int) : this(target, code, argument, 7)
+    constructor(target: RecordThumbnailTarget, argument: Bitmap, code: Int) : this(target, code, argument, 7)
 
     @Override
     override fun run() {
         // Each mode casts target and argument to fixed types, so a wrong pairing throws
         // ClassCastException when run() is called. Any mode outside 0 to 6 takes the else branch.
         when (mode) {
-            0 -> `ComponentActivity$activityResultRegistry$1`.dispatchSynchronousResult(
-                this.target as `ComponentActivity$activityResultRegistry$1`,
+            0 -> (this.target as ActivityResultRegistry).dispatchResult(
                 this.code,
-                this.argument as ActivityResultContract.SynchronousResult<*>
+                (this.argument as ActivityResultContract.SynchronousResult<*>).value
             )
-            1 -> `ComponentActivity$activityResultRegistry$1`.dispatchSendIntentException(
-                this.target as `ComponentActivity$activityResultRegistry$1`,
-                this.code,
-                this.argument as IntentSender.SendIntentException
+            1 -> (this.target as ActivityResultRegistry).dispatchResult(
+                this.code, android.app.Activity.RESULT_CANCELED,
+                android.content.Intent(ActivityResultContracts.StartIntentSenderForResult.ACTION_INTENT_SENDER_REQUEST)
+                    .putExtra(ActivityResultContracts.StartIntentSenderForResult.EXTRA_SEND_INTENT_EXCEPTION,
+                        this.argument as IntentSender.SendIntentException)
             )
-            2 -> DeviceProfileWriter.writeProfile(
-                this.target as DeviceProfileWriter,
-                this.code,
-                this.argument
-            )
+            // The writer's diagnostics callback is private; reach it as the library's own result() does.
+            2 -> (DeviceProfileWriter::class.java.getDeclaredField("mDiagnostics").apply { isAccessible = true }
+                .get(this.target as DeviceProfileWriter) as ProfileInstaller.DiagnosticsCallback)
+                .onResultReceived(this.code, this.argument)
             3 -> {
                 // In this mode target holds the message text and argument holds the callback, the
                 // reverse of the other modes.
                 val message = target as String
                 val callback = argument as BindCallback
-                BindLogger.e("BindCore", "callback error code :${this.code} , message:$message")
+                BindLogger.INSTANCE.e("BindCore", "callback error code :${this.code} , message:$message")
                 callback.onError(this.code, message)
                 BindUtil.bindSDKSelfTrack(
                     "bind_fail",
@@ -115,8 +118,8 @@ class DispatchRunnable(val target: Any?, val code: Int, val argument: Any?, val 
             }
             5 -> (target as BitmapCallback).onSuccess(code, argument as Bitmap)
             6 -> (target as BitmapCallback).onError(code, argument as String)
-            else -> ImageCacheHelper.ImageSink.applyRoundCorners(
-                target as ImageCacheHelper.ImageSink,
+            else -> RecordThumbnailTarget.applyRoundCorners(
+                target as RecordThumbnailTarget,
                 argument as Bitmap,
                 code
             )

@@ -47,7 +47,7 @@ class FlutterBoostPlugin : FlutterPlugin, MethodCallHandler {
                 // "" gives "smart_camera".
                 val fullPreId = if(preId.isNotBlank()) "smart_camera.$preId" else "smart_camera"
                 val inputData = event["data"] as? Map<String, Any> ?: emptyMap()
-                var data: MutableMap<String, Any> = mutableMapOf()
+                var data: MutableMap<String, Any?> = mutableMapOf()
                 // Payment common fields go in first, so on a key clash the caller's data wins.
                 if(componet == "vip"){
                     data = PaymentTrack.get().getPayCommon(mutableMapOf())

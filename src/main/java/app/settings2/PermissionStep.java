@@ -225,7 +225,7 @@ public final class PermissionStep extends PageStep {
         } else {
             // The result code and data are ignored. On return the same permissions are checked
             // again and the dialog flow repeats while any remain denied.
-            step.requestPermissionsByStartSettings((resultCode, data) -> checkPermissions(step, permissionStates));
+            step.requestPermissionsByStartSettings(result -> checkPermissions(step, permissionStates));
         }
     }
 

@@ -32,4 +32,10 @@ class BindSuccessDialog (private val activity: BindSuccessActivity) : BaseDialog
     }
 
     override fun isFullDialog()=true
+
+    companion object {
+        /** The guide's confirm button was tapped (ActionClickListener type 6). */
+        @JvmStatic
+        fun onGuideConfirm(dialog: BindSuccessDialog) = dialog.onGuideConfirm()
+    }
 }

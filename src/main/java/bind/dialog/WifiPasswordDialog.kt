@@ -53,6 +53,14 @@ class WifiPasswordDialog(
         onDismissResult?.invoke(confirmed)
     }
 
+    companion object {
+        /** The dismiss callback of [dialog], for listeners outside the class. */
+        @JvmStatic
+        fun notifyDismiss(dialog: WifiPasswordDialog) {
+            dialog.notifyDismiss()
+        }
+    }
+
     private fun onConfirmClick() {
         // Set before dismiss so the dismiss callback sees true; onConfirm runs before that
         // callback.
@@ -88,7 +96,7 @@ class WifiPasswordDialog(
 
         btnNext(mRootView).isEnabled = hasSsid
 
-        ContinueButtonStyler
+        ContinueButtonStyler.instance
             .setContinueBtn(btnNext(mRootView))
     }
 

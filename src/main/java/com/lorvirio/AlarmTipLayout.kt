@@ -83,7 +83,7 @@ class AlarmTipLayout @JvmOverloads constructor(
         return BaseCoreSwap.resConfig(R.string.alarm_delay_count_down).configWith(seconds.toString()) + " - " + deviceName
     }
 
-    private fun cancelTimer() {
+    internal fun cancelTimer() {
         countDownTimer?.cancel()
     }
 

@@ -2,6 +2,7 @@ package image.transform
 
 import android.graphics.Bitmap
 import com.bumptech.glide.load.engine.Resource
+import com.facebook.imagepipeline.transformation.BitmapTransformation as BitmapTransform
 
 /**
  * Returns false without touching the bitmap when either the transform or the resource is null.

@@ -24,7 +24,7 @@ import com.ai.addxbase.util.ToastUtils
 import com.ai.addxbase.view.BasePopupWindow
 import com.base.resmodule.view.GlideRectTransform
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.dzees_1765941990_0O0oO0O0
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.google.android.material.checkbox.MaterialCheckBox
 
 class SdCardReviewPopup(
@@ -157,7 +157,7 @@ class SdCardReviewPopup(
                 Glide.with(deviceIcon)
                     .asBitmap()
                     .load(FilterDeviceUtils.getThumbImg(mContext, item?.serialNumber.toString()))
-                    .transform(dzees_1765941990_0O0oO0O0(), GlideRectTransform(mContext, 8))
+                    .transform(CenterCrop(), GlideRectTransform(mContext, 8))
                     .placeholder(R.color.eee)
                     .into(deviceIcon)
             }

@@ -6,13 +6,13 @@ import rx.functions.Action1
 
 /**
  * Even codes other than 0 and 10 (2 to 8), together with 0, expect a Throwable; odd codes 1 to 9
- * and 10 expect a BaseResponse.
+ * and 10 (and 12, 13) expect a BaseResponse.
  */
-class LiveEventCallback(val eventType: Int) : Action1<Any> {
+class LiveEventCallback<T>(val eventType: Int) : Action1<T> {
 
     private val TAG = "LiveEventManager"
 
-    override fun call(response: Any?) {
+    override fun call(response: T) {
         when (eventType) {
             0 -> {
                 LogUtils.e(TAG, "reportKeepLiveFailed failed", response as Throwable?)
@@ -63,6 +63,16 @@ class LiveEventCallback(val eventType: Int) : Action1<Any> {
             10 -> {
                 response as BaseResponse?
                 LogUtils.d(TAG, "reportEndLive success")
+            }
+
+            12 -> {
+                response as BaseResponse?
+                LogUtils.d(TAG, "reportGetLiveUrlStatus success")
+            }
+
+            13 -> {
+                response as BaseResponse?
+                LogUtils.d(TAG, "reportKeepLiveFailed success")
             }
 
             else -> {

@@ -81,7 +81,7 @@ public final class LiveEventManager {
         LogUtils.d(tag, "data = " + JSON.toJSONString(claimEntry));
         // The request runs on the io scheduler and its result arrives on the main thread, as in
         // every report here.
-        subscriptions.put(1, ApiClient.getInstance().uploadGetLiveUrl(claimEntry).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new dzees_1765941990_OooOOO(28), new LiveEventCallback(3)));
+        subscriptions.put(1, ApiClient.getInstance().uploadGetLiveUrl(claimEntry).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LiveEventCallback(12), new LiveEventCallback(3)));
     }
 
     /**
@@ -94,7 +94,7 @@ public final class LiveEventManager {
         claimEntry.setErrorState(failState);
         claimEntry.setErrorMsg(errorMsg);
         LogUtils.d(tag, "data = " + JSON.toJSONString(claimEntry));
-        subscriptions.put(7, ApiClient.getInstance().uploadLiveKeepLiveFailed(claimEntry).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new dzees_1765941990_OooOOO(29), new LiveEventCallback(0)));
+        subscriptions.put(7, ApiClient.getInstance().uploadLiveKeepLiveFailed(claimEntry).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LiveEventCallback(13), new LiveEventCallback(0)));
     }
 
     public void reportLiveError(String snCode, String errorState, String errorMsg, String requestId) {

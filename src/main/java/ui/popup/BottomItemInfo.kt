@@ -17,4 +17,6 @@ class BottomItemInfo(
     val hasArrow: Boolean = false,
     val enabled: Boolean = true,
     val isSelected: Boolean = false,
+    /** Draws the title in bold, for the item to stand out. */
+    val needBold: Boolean = false,
 )

@@ -42,6 +42,9 @@ fun BottomItemInfo.inflateView(context: Context): View {
     }
 
     title.text = content
+    if (needBold) {
+        title.setTypeface(title.typeface, android.graphics.Typeface.BOLD)
+    }
 
     title.isEnabled = enabled
     // Root and title are disabled together so their states match.

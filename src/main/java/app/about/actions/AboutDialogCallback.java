@@ -5,7 +5,7 @@ import com.ai.addxbase.AccountManager;
 import com.ai.addxbase.init.BuildEnv;
 import com.ai.addxbase.util.ToastUtils;
 import com.ai.addxsettings.dialog.CommonBottomDialog;
-import com.ai.guard.vicohome.R$string;
+import com.ai.guard.vicohome.R;
 import com.ai.guard.vicohome.modules.mine.about.AboutActivity;
 
 /**
@@ -24,9 +24,9 @@ public final class AboutDialogCallback implements FileLogUpload.Callback, Common
         // 0 means nothing to report, -1 means the upload failed
         if (result != 0) {
             if (result == -1) {
-                ToastUtils.showShort(R$string.log_upload_fail);
+                ToastUtils.showShort(R.string.log_upload_fail);
             } else {
-                ToastUtils.showShort(R$string.log_upload_success);
+                ToastUtils.showShort(R.string.log_upload_success);
             }
         }
     }

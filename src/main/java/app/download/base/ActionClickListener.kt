@@ -83,7 +83,6 @@ class ActionClickListener(
                 BindSuccessDialog.onGuideConfirm(dialog)
             }
             else -> {
-                MessagingActivity.dzees_1765941990_o00OoOo0
                 // Every type outside 0 to 6 lands here and needs a MessagingActivity as target.
                 val context: Context = target as MessagingActivity
                 // 打开本应用的系统设置详情页

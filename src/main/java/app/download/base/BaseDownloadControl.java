@@ -1,6 +1,6 @@
 package app.download.base;
 
-import app.download.base.Mp4Downloader.Mp4DownloadItem;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import app.download.base.Mp4Downloader.Mp4DownloadListener;
 import com.a4x.a4xlibrary.model.response.RecordBean;
 import com.belvovia.common.utils.FileUtils;
@@ -179,7 +179,7 @@ public abstract class BaseDownloadControl {
             }
 
             @Override
-            protected void completed(Mp4DownloadItem mp4DownloadItem) {
+            protected void completed(BaseDownloadTask mp4DownloadItem) {
               LogUtils.d("BaseLibraryDownloadControl",
                   "completed=====Mp4DownloadTask=====TsRetCount:" + progress.getTsRetCount()
                       + "===totalCount:" + tasks.size() + "===mFinishedCount:"
@@ -204,7 +204,7 @@ public abstract class BaseDownloadControl {
             }
 
             @Override
-            protected void error(Mp4DownloadItem mp4DownloadItem, Throwable throwable) {
+            protected void error(BaseDownloadTask mp4DownloadItem, Throwable throwable) {
               LogUtils.d("BaseLibraryDownloadControl",
                   "error======Mp4DownloadTask====TsRetCount:" + progress.getTsRetCount()
                       + "===totalCount:" + tasks.size() + "===mFinishedCount:"
@@ -217,7 +217,7 @@ public abstract class BaseDownloadControl {
             }
 
             @Override
-            protected void started(Mp4DownloadItem mp4DownloadItem) {
+            protected void started(BaseDownloadTask mp4DownloadItem) {
               LogUtils.d("BaseLibraryDownloadControl",
                   "started=====Mp4DownloadTask=====TsRetCount:" + progress.getTsRetCount()
                       + "===totalCount:" + tasks.size() + "===mFinishedCount:"
@@ -226,7 +226,7 @@ public abstract class BaseDownloadControl {
             }
 
             @Override
-            protected void progress(Mp4DownloadItem mp4DownloadItem, long progress, long total) {
+            protected void progress(BaseDownloadTask mp4DownloadItem, long progress, long total) {
               LogUtils.d("BaseLibraryDownloadControl",
                   "progress=====Mp4DownloadTask=====TsRetCount:" + BaseDownloadControl.this.progress
                       .getTsRetCount() + "===totalCount:" + tasks.size() + "===mFinishedCount:"
@@ -322,7 +322,7 @@ public abstract class BaseDownloadControl {
     }
   }
 
-  final RecordDownloadTask findMp4Task(Mp4DownloadItem item) {
+  final RecordDownloadTask findMp4Task(BaseDownloadTask item) {
     for (DownloadTask task : tasks) {
       if (task instanceof RecordDownloadTask && ((RecordDownloadTask) task).getInternalTask()
           == item) {
@@ -386,9 +386,9 @@ public abstract class BaseDownloadControl {
     }
     progress.incrementTsRetCount();
     progress.incrementTsFinishedCount();
-    if (taskObject instanceof Mp4DownloadItem) {
-      progress.singleTaskCompleted(((Mp4DownloadItem) taskObject).getPath());
-      onTaskStarted(findMp4Task((Mp4DownloadItem) taskObject));
+    if (taskObject instanceof BaseDownloadTask) {
+      progress.singleTaskCompleted(((BaseDownloadTask) taskObject).getPath());
+      onTaskStarted(findMp4Task((BaseDownloadTask) taskObject));
     } else {
       progress.singleTaskCompleted(((DownloadTask) taskObject).getPath());
       onTaskStarted((DownloadTask) taskObject);
@@ -399,8 +399,8 @@ public abstract class BaseDownloadControl {
       if (taskObject == null) {
         return;
       }
-      if (taskObject instanceof Mp4DownloadItem) {
-        onAllCompleted(findMp4Task((Mp4DownloadItem) taskObject));
+      if (taskObject instanceof BaseDownloadTask) {
+        onAllCompleted(findMp4Task((BaseDownloadTask) taskObject));
       } else {
         onAllCompleted((DownloadTask) taskObject);
       }

@@ -8,10 +8,10 @@ import com.belvovia.common.utils.LogUtils;
 import com.belvovia.common.utils.Md5Utils;
 import com.belvovia.common.utils.ResultCallback;
 
-import downloader.DownloadFactory;
-import downloader.DownloadJob;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import downloader.TaskCallback;
-import downloader.TaskDownloader;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,8 +25,8 @@ import java.util.LinkedHashSet;
 
 public final class M3u8DownloadTask extends DownloadTask {
     public static final int STATUS_IDLE = 0;
-    private ArrayList<DownloadJob> tsItems = new ArrayList<>();
-    private TaskDownloader Downloader;
+    private ArrayList<BaseDownloadTask> tsItems = new ArrayList<>();
+    private FileDownloadQueueSet Downloader;
     private String saveDir;
     private String encryptionKeyUri = "";
     private LinkedHashSet<String> tsUrls = new LinkedHashSet<>();
@@ -47,9 +47,9 @@ public final class M3u8DownloadTask extends DownloadTask {
         setTag(bean);
         setUrl(bean.getVideoUrl());
 
-        Downloader = new TaskDownloader(new TaskCallback() {
+        Downloader = new FileDownloadQueueSet(new TaskCallback() {
             @Override
-            protected void onCompleted(DownloadJob item) {
+            protected void onCompleted(BaseDownloadTask item) {
                 progressTracker.incrementTsRetCount();
                 progressTracker.incrementTsFinishedCount();
                 LogUtils.d("dzees_1765941990_0O0oO","completed==========mTsRetCount:"+progressTracker.getTsRetCount()+"===tsSet:"+tsCount+"===mTsFinishedCount:"+progressTracker.getTsFinishedCount());
@@ -89,7 +89,7 @@ public final class M3u8DownloadTask extends DownloadTask {
             }
 
             @Override
-            protected void onError(DownloadJob item, Throwable e) {
+            protected void onError(BaseDownloadTask item, Throwable e) {
                 LogUtils.d("dzees_1765941990_0O0oO","error==========");
                 // Only the returned count moves here, so the final onCompleted sees returned and
                 // finished counts differ and reports an error.
@@ -112,7 +112,7 @@ public final class M3u8DownloadTask extends DownloadTask {
             }
 
             @Override
-            protected void onStart(DownloadJob item) {
+            protected void onStart(BaseDownloadTask item) {
                 // A startTime of 0 marks the first segment to start. It is set once per task and
                 // used for the whole-playlist duration.
                 if(startTime == 0){
@@ -143,7 +143,7 @@ public final class M3u8DownloadTask extends DownloadTask {
             }
 
             @Override
-            protected void onProgress(DownloadJob item, int current, int max) {
+            protected void onProgress(BaseDownloadTask item, int current, int max) {
                 LogUtils.d("dzees_1765941990_0O0oO","progress==========");
                 // Before any segments are known, a percent cannot be computed against a zero
                 // count.
@@ -243,15 +243,15 @@ public final class M3u8DownloadTask extends DownloadTask {
                 LogUtils.e("dzees_1765941990_0O0oO", manager.tag.getVideoUrl() + "====== parse result ======" + result + "===m3u8链接！校验未通过");
             }
 
-            TaskDownloader downloader = manager.Downloader;
+            FileDownloadQueueSet downloader = manager.Downloader;
             if (downloader != null) {
                 if (!manager.tsUrls.isEmpty()) {
-                    DownloadJob item;
+                    BaseDownloadTask item;
                     for (Iterator<String> iterator = manager.tsUrls.iterator();
                          iterator.hasNext();
                          manager.tsItems.add(item)) {
                         String url = iterator.next();
-                        item = DownloadFactory.getImpl().create(url);
+                        item = FileDownloader.getImpl().create(url);
                         // Segment files are named by the MD5 of their URL. Since tsUrls holds
                         // distinct URLs, names do not collide.
                         String tsFileName = manager.saveDir + File.separator + Md5Utils.md5(url) + ".TS";
@@ -414,7 +414,7 @@ public final class M3u8DownloadTask extends DownloadTask {
     @Override
     public boolean pause() {
         boolean isPause = true;
-        for (DownloadJob item : tsItems) {
+        for (BaseDownloadTask item : tsItems) {
             isPause &= item.pause();
         }
         return isPause;

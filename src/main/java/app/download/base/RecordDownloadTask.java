@@ -2,19 +2,19 @@ package app.download.base;
 
 import com.a4x.a4xlibrary.model.response.RecordBean;
 
-import downloader.DownloadFactory;
-import downloader.DownloadJob;
-import downloader.TaskCallback;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 import java.io.File;
 
 public final class RecordDownloadTask extends DownloadTask {
-    private DownloadJob internalTask;
+    private BaseDownloadTask internalTask;
 
-    public RecordDownloadTask(String path, RecordBean entity, File targetFile, TaskCallback listener) {
+    public RecordDownloadTask(String path, RecordBean entity, File targetFile, FileDownloadListener listener) {
         // The job is created from the video URL and tagged with the record. The task id is the
         // record's trace id.
-        internalTask = DownloadFactory.getImpl().create(entity.getVideoUrl()).setTag(entity);
+        internalTask = FileDownloader.getImpl().create(entity.getVideoUrl()).setTag(entity);
         internalTask.setListener(listener);
         internalTask.setPath(path);
         setId(entity.getTraceId());
@@ -23,7 +23,7 @@ public final class RecordDownloadTask extends DownloadTask {
         setUrl(entity.getVideoUrl());
     }
 
-    public DownloadJob getInternalTask() {
+    public BaseDownloadTask getInternalTask() {
         return internalTask;
     }
 
@@ -34,7 +34,7 @@ public final class RecordDownloadTask extends DownloadTask {
 
     @Override
     public void start() {
-        DownloadJob task = internalTask;
+        BaseDownloadTask task = internalTask;
         // A job that is already resuming, running or in use is reused rather than started a second
         // time.
         if (task.isResuming() || task.isRunning() || task.isUsing()) {

@@ -27,6 +27,6 @@ public final class LanguageDismissListener implements DialogInterface.OnDismissL
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         // The flag is shared with the creator, so the handler sees any state set before dismissal.
-        LanguageSettingActivity.handleDialogDismiss(activity, dismissFlag, languageItem, position);
+        LanguageSettingActivity.selectLanguage(activity, dismissFlag, languageItem, position);
     }
 }

@@ -18,7 +18,7 @@ import com.ai.addxbase.GlobalSwap
 import com.ai.guard.vicohome.modules.birds.BirdsDialogCallback
 import com.ai.guard.vicohome.weiget.view.CheckLinearLayoutContainer
 
-class ProductViewsPresenter(selectedProductList: MutableLiveData<MutableList<ProductList>>):
+class ProductViewsPresenter(selectedProductList: MutableLiveData<List<ProductList>>):
     Sim4gProductPage(selectedProductList) {
     override fun freeTrialProductViews(
         context: Context,

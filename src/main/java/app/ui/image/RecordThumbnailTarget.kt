@@ -16,7 +16,7 @@ import com.ai.addx.model.BaseRecordBean
 import com.ai.addxbase.AppContextHolder
 import com.base.resmodule.R
 import app.ui.base.BaseImageTarget
-import app.ui.transition.ImageTransition
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 
 /**
  * Image target that draws a record thumbnail and sets the badge view and the record's magic pix

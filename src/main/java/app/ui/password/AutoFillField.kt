@@ -229,7 +229,7 @@ class AutoFillField @JvmOverloads constructor(
         }
         // setText runs before autoFilled becomes true, so watchers triggered by this write still
         // see autoFilled as false.
-        setText(text)
+        this.text = text
         inputContainer.background = autoFillBackground
         // Set last; the flag reads true only once the text and background are both in place.
         autoFilled = true
@@ -255,7 +255,7 @@ class AutoFillField @JvmOverloads constructor(
      *
      * @return The internal [Editable] backing the text input.
      */
-    override fun getEditableText(): Editable {
+    override fun getEditableText(): Editable? {
         return mEditText.text
     }
 
@@ -264,10 +264,16 @@ class AutoFillField @JvmOverloads constructor(
      *
      * @return The plain text value of the field.
      */
-    override fun getText(): String {
-        // Always returns a String, empty when the field has no content.
-        return mEditText.text.toString()
-    }
+    override var text: String
+        get() {
+            // Always returns a String, empty when the field has no content.
+            return mEditText.text.toString()
+        }
+        set(text) {
+            // Passes through to the edit text, firing all registered watchers; autoFilled and the
+            // background are not changed.
+            mEditText.setText(text)
+        }
 
     /**
      * Removes a previously added [TextWatcher] from the text input.
@@ -327,7 +333,7 @@ class AutoFillField @JvmOverloads constructor(
      *
      * @param errorText The error message to display.
      */
-    override fun setErrorText(errorText: String?) {
+    override fun setErrorText(errorText: String) {
         super.setErrorText(errorText)
     }
 
@@ -416,18 +422,16 @@ class AutoFillField @JvmOverloads constructor(
         mEditText.setSelection(start)
     }
 
-    /**
-     * Sets text into EditText.
-     *
-     * @param text the text which would be setted into editText
-     */
-    override fun setText(text: String) {
-        // Passes through to the edit text, firing all registered watchers; autoFilled and the
-        // background are not changed.
-        mEditText.setText(text)
+
+    companion object {
+        /** The eye icon's action (ClearTextListener's non-zero action): toggles the password's visibility. */
+        @JvmStatic
+        fun onDefaultAction(field: AutoFillField) {
+            if (field.editMode == 1) field.mEndEyeIcon.performClick()
+        }
     }
 
-    private class AutoFillFieldWatcher : TextWatcher {
+    open class AutoFillFieldWatcher : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
 

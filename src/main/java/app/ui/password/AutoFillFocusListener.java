@@ -11,7 +11,7 @@ public final class AutoFillFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        if (hasFocus && owner.autoFillActive && owner.clearOnFocus) {
+        if (hasFocus && owner.getAutoFilled() && owner.getClearAutoFillOnFocus()) {
             owner.clearAutoFillState();
         }
     }

@@ -20,7 +20,7 @@ public final class FieldTextWatcher extends AutoFillField.AutoFillFieldWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         LogUtils.d(owner.getTAG(), "afterTextChanged---length:" + (s != null ? s.length() : 0));
-        if (owner.showDeleteIcon) {
+        if (owner.getDeleteIconVisible()) {
             if (s != null && s.toString().length() > 0) {
                 owner.getMEndDeleteIcon().setVisibility(View.VISIBLE);
             } else {
@@ -30,7 +30,7 @@ public final class FieldTextWatcher extends AutoFillField.AutoFillFieldWatcher {
 
         // Any edit ends the auto-fill state. Unlike InputTextWatcher, this never clears error
         // text.
-        if (owner.autoFillActive) {
+        if (owner.getAutoFilled()) {
             owner.clearAutoFillState();
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
-import com.ai.addxbase.R$color;
+import com.ai.addxbase.R;
 
 public final class InputFocusListener implements View.OnFocusChangeListener {
     final InputField owner;
@@ -26,7 +26,7 @@ public final class InputFocusListener implements View.OnFocusChangeListener {
             // error styling stays.
             if (!owner.getErrorStatus()) {
                 owner.getInputContentTitle().setVisibility(View.VISIBLE);
-                owner.getInputContentTitle().setTextColor(ContextCompat.getColor(editText.getContext(), R$color.primary));
+                owner.getInputContentTitle().setTextColor(ContextCompat.getColor(editText.getContext(), R.color.primary));
                 owner.getInputParent().setBackground(owner.getInputParentFocusBackground());
             }
         } else {

@@ -4,6 +4,10 @@ import com.a4x.a4xlibrary.model.request.LibraryOptionRequest
 import com.a4x.a4xlibrary.model.request.LibraryOptionRequestBySn
 import com.a4x.a4xlibrary.model.response.LibraryStatusResponse
 import com.a4x.a4xlibrary.model.response.RecordBean
+import app.download.base.DownloadWindowManager
+import app.download.base.GroupDownloadListener
+import app.download.base.MergeProgressListener
+import app.download.base.ShareFinishCallback
 import com.ai.addx.model.ZoneBean
 import com.ai.addx.model.request.DeleteRecordEntry
 import com.ai.addx.model.request.FilterEntry
@@ -138,5 +142,25 @@ class LibraryCore private constructor() {
         return request(api.closeP2PConnection(P2PConnectRequest(listOf(serialNumber))), callback) {
             JSON.toJSONString(it)
         }
+    }
+
+    /**
+     * Downloads the files of the records. share false adds them to the library's download batch
+     * (whose window shows the progress); share true fetches them in a batch of their own for the
+     * share sheet. The listener hears the progress, and at the end the local paths of the files.
+     */
+    fun downloadSource(records: List<RecordBean>, share: Boolean, listener: MergeProgressListener) {
+        val control = if (share) GroupDownloadListener() else DownloadWindowManager.getInstance().downloadControl
+        control.setDownloadListener(object : MergeProgressListener {
+            override fun onProgress(ratio: Int, total: Int, progress: Float) =
+                listener.onProgress(ratio, total, progress)
+
+            override fun onFinish(isSuccessful: Boolean, tsfileList: List<String>?, callback: ShareFinishCallback?) {
+                val paths = tsfileList ?: records.map { control.getFileLocalPath(it) }
+                LogUtils.d(TAG, "downloadSource finished: $isSuccessful, ${paths.size} files")
+                listener.onFinish(isSuccessful, paths, callback)
+            }
+        })
+        control.addTasks(records)
     }
 }

@@ -71,7 +71,9 @@ class AiBirdAnalysisBottomSheetFragment : BottomSheetDialogFragment() {
     private lateinit var binding: DialogAiBirdAnalysisBinding
     private var chooseSpeciesAdapter: ChooseBirdSpeciesAdapter? = null
     private var editOptionsList: RecyclerView? = null
-    private lateinit var birdSearchedAdapter: BirdFeedbackSearchAdapter
+    internal lateinit var birdSearchedAdapter: BirdFeedbackSearchAdapter
+    /** The possible species of the list page, best match first. */
+    internal val birdListAdapter = BirdListAdapter(emptyList())
     private var detailBird: BirdModel? = null
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
     private var birdInfoJob: BrokeVoiceListener? = null
@@ -89,7 +91,7 @@ class AiBirdAnalysisBottomSheetFragment : BottomSheetDialogFragment() {
     /**
      * An empty trace id is treated as missing arguments and closes the sheet in onViewCreated.
      */
-    private var traceId = ""
+    internal var traceId = ""
     internal var originStdName = ""
     private var originMatchName = ""
     private var originBirdIcon = ""
@@ -98,6 +100,14 @@ class AiBirdAnalysisBottomSheetFragment : BottomSheetDialogFragment() {
     private var loadingDialog: LoadingDialog? = null
 
     companion object {
+        // Entry points of the sheet's click listeners and posted runnables.
+        @JvmStatic suspend fun markMistake(fragment: AiBirdAnalysisBottomSheetFragment) = fragment.markMistake()
+        @JvmStatic fun onEditClicked(fragment: AiBirdAnalysisBottomSheetFragment) = fragment.showFeedbackPage()
+        @JvmStatic fun onBackClicked(fragment: AiBirdAnalysisBottomSheetFragment) = fragment.handleBack()
+        @JvmStatic fun submitCorrectedBirdInfo(fragment: AiBirdAnalysisBottomSheetFragment) = fragment.submitCorrectedBirdInfo()
+        @JvmStatic fun onWikiClicked(fragment: AiBirdAnalysisBottomSheetFragment) = fragment.onWikiClicked()
+        @JvmStatic fun configureBottomSheet(fragment: AiBirdAnalysisBottomSheetFragment) = fragment.configureBottomSheet()
+
         fun newInstance(
             traceId: String,
             isAdminAccount: Boolean,
@@ -234,6 +244,7 @@ class AiBirdAnalysisBottomSheetFragment : BottomSheetDialogFragment() {
             // bird list init (required list page data)
             requireView().findViewById<BaseRecycleView>(R.id.bird_list_list)?.layoutManager =
                 LinearLayoutManager(requireContext())
+            requireView().findViewById<BaseRecycleView>(R.id.bird_list_list)?.adapter = birdListAdapter
             chooseSpeciesAdapter =
                 ChooseBirdSpeciesAdapter(emptyList()) { data -> onOptionSelected(data) }
 
@@ -406,7 +417,7 @@ class AiBirdAnalysisBottomSheetFragment : BottomSheetDialogFragment() {
         }
     }
 
-    private fun dismissLoadingDialog() {
+    internal fun dismissLoadingDialog() {
         if (loadingDialog?.isShowing == true) {
             loadingDialog?.dismiss()
         }
@@ -604,7 +615,7 @@ class AiBirdAnalysisBottomSheetFragment : BottomSheetDialogFragment() {
         if (AppFuntionHelper.isKIWIBIT()) {
             view?.findViewById<CommonEditText?>(R.id.bird_feedback_input_b)?.let {
                 it.removeTextChangedListener(inputWatcher)
-                it.setText(showStdName ?: "")
+                it.text = showStdName ?: ""
                 it.setSelection(showStdName?.length ?: 0)
                 it.addTextChangedListener(inputWatcher)
             }
@@ -624,7 +635,7 @@ class AiBirdAnalysisBottomSheetFragment : BottomSheetDialogFragment() {
             ?.isEnabled = selectedStdItem != null || selectedOption != null
     }
 
-    private fun getFeedbackInputText(): String {
+    internal fun getFeedbackInputText(): String {
         return if (AppFuntionHelper.isKIWIBIT()) {
             view?.findViewById<CommonEditText?>(R.id.bird_feedback_input_b)?.text?.trim()
                 ?: ""

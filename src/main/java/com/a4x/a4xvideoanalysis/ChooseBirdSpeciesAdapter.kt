@@ -78,7 +78,7 @@ class ChooseBirdSpeciesAdapter(data: List<BirdOption>, private val listener: Bir
      * @param helper  holder of the clicked option.
      * @param item    current item.
      */
-    private fun onOptionClicked(
+    internal fun onOptionClicked(
         adapter: ChooseBirdSpeciesAdapter,
         helper: BaseViewHolder,
         item: BirdOption

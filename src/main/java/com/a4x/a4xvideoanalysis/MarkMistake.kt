@@ -7,7 +7,7 @@ import com.blankj.rxbus.RxBus
 suspend fun AiBirdAnalysisBottomSheetFragment.markMistake() {
     val success = BirdRecognizeCore.getInstance()
         .birdTabMarkAsMistake(
-            birdListAdapter.getFirstItem()?.stdName ?: "",
+            birdListAdapter.data.firstOrNull()?.stdName ?: "",
             traceId,
             true,
         )

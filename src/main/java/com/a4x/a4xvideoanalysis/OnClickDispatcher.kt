@@ -38,9 +38,9 @@ import com.ai.guard.vicohome.weiget.view.ImageSliderView
 import com.ai.guard.vicohome.weiget.view.MultiMediaContainerView
 import com.facebook.drawee.view.SimpleDraweeView
 import callbacks.Callback2
+import com.a4x.paymentcore.model.response.ProductList
 import kotlin.jvm.internal.Ref
 import zendesk.commonui.BottomSheetAttachmentViewMenu
-import zendesk.commonui.dzees_1765941990_00O0o0oOO
 
 /**
  * Shared click listener: [selector] picks the handler that runs with the captured
@@ -59,7 +59,7 @@ class OnClickDispatcher(
      */
     override fun onClick(view: View) {
         when (selector) {
-            0 -> ChooseBirdSpeciesAdapter.onOptionClicked(target as ChooseBirdSpeciesAdapter, extra as BaseViewHolder, payload as BirdOption)
+            0 -> (target as ChooseBirdSpeciesAdapter).let { it.onOptionClicked(it, extra as BaseViewHolder, payload as BirdOption) }
             1 -> {
                 val dialog = extra as CommonBottomDialog
                 val activity = payload as Activity
@@ -67,8 +67,8 @@ class OnClickDispatcher(
                 // The tracker gets a new View built from the activity, not the clicked view.
                 PaymentTracker.payClickTrack(View(activity), Pair("spmB", "h5_pay_load_error_page"), Pair("spmC", "retry_btn"))
             }
-            2 -> PaymentFreeActivity.onSubscribeClick(target as PaymentFreeActivity, extra as ArrayList<Any?>, payload as ArrayList<Any?>)
-            3 -> PaymentFreeFragment.onSubscribeClick(target as PaymentFreeFragment, extra as ArrayList<Any?>, payload as ArrayList<Any?>)
+            2 -> PaymentFreeActivity.onSubscribeClick(target as PaymentFreeActivity, extra as ArrayList<ProductList>, payload as ArrayList<ProductList>)
+            3 -> PaymentFreeFragment.onSubscribeClick(target as PaymentFreeFragment, extra as ArrayList<ProductList>, payload as ArrayList<ProductList>)
             4 -> {
                 val imageView = target as ImageView
                 val adapter = extra as ModesAdapter
@@ -117,10 +117,10 @@ class OnClickDispatcher(
                 }
                 WebViewActivity.startWithZendeskServiceInfo(context, zendeskFrom)
             }
-            10 -> GiveAMarkHelper.removePicture(target as LinearLayout, extra as ArrayList<String>, payload as CustomLayoutDialog, view)
+            10 -> GiveAMarkHelper.removePicture(target as LinearLayout, extra as ArrayList<Uri>, payload as CustomLayoutDialog, view)
             // The argument order differs from the capture order, with payload first.
             11 -> MarketMultiMediaPayHelper.onCloseClicked(payload as MultiMediaContainerView, target as MarketMultiMediaPayHelper, extra as MarketMultiMediaResponse.MediaContent)
-            12 -> PayDisacountHelper.bindDiscount(target as ConstraintLayout, extra as PayDisacountHelper, payload as AppCompatActivity)
+            12 -> PayDisacountHelper.onBannerCloseClick(target as ConstraintLayout, extra as PayDisacountHelper, payload as AppCompatActivity)
             13 -> {
                 val imageSliderView = target as ImageSliderView
                 val adapter = extra as ImageSliderView.ImageSliderAdapter
@@ -134,7 +134,7 @@ class OnClickDispatcher(
             }
             14 -> {
                 val selectState = target as Ref.BooleanRef
-                val listener = extra as ThemeLibraryViewBase.SelectAllListener
+                val listener = extra as ThemeLibraryViewBase.ToolbarListener
 
                 // The state flips before the listener is called, so the listener always receives
                 // the new state.
@@ -146,12 +146,12 @@ class OnClickDispatcher(
                 )
             }
             else -> {
-                val listener = target as dzees_1765941990_00O0o0oOO
+                val listener = target as (Uri) -> Unit
                 val uri = extra as Uri
                 val menu = payload as BottomSheetAttachmentViewMenu
 
                 // The photo callback runs before the menu closes.
-                listener.onTakePhotoClicked(uri)
+                listener(uri)
                 menu.dismiss()
             }
         }

@@ -10,10 +10,10 @@ import kotlin.coroutines.coroutineContext
 suspend fun AiBirdAnalysisBottomSheetFragment.setFeedbackListInfo() {
     // Waits one second before reading the input, so the text read then is what gets searched.
     delay(1000)
-    val inputText = feedbackInputText
+    val inputText = getFeedbackInputText()
     // Empty input skips highlighting and search and leaves the list unchanged.
     if (inputText.isNotEmpty()) {
-        birdSearchedAdapter.setColorItem(inputText)
+        birdSearchedAdapter.colorItem = inputText
         val searchedBirdList = BirdRecognizeCore.getInstance().fuzzySearchBirdName(inputText, 10)
         // Update the list on the main dispatcher without waiting for it here
         CoroutineScope(coroutineContext).launch(DispatcherProvider.main()) {

@@ -40,6 +40,12 @@ class BleFoundManager {
 
     companion object {
 
+        /** Starts a BLE scan on the manager's scanner, reporting results to callback. */
+        @JvmStatic
+        fun startScan(manager: BleFoundManager, callback: ScanCallback) {
+            manager.bluetoothLeScanner?.startScan(callback)
+        }
+
         private val matterUuid = lazy {
             ParcelUuid(UUID.fromString("00010000-0001-11E1-AC36-0002A5D5C51B"))
         }

@@ -1,7 +1,6 @@
 package com.a4x.payment
 
 import android.view.View
-import com.google.android.material.bottomappbar.BottomAppBar
 
 internal class ViewActionRunnable(val view: View, val action: Int) : Runnable {
     override fun run() {
@@ -9,7 +8,8 @@ internal class ViewActionRunnable(val view: View, val action: Int) : Runnable {
         when (action) {
             ENABLE -> view.isEnabled = true
             else -> {
-                BottomAppBar.dzees_1765941990_0o00OOoOo(view)
+                // BottomAppBar's onLayout lambda (private in the served jar): re-lay out the view.
+                view.requestLayout()
             }
         }
     }

@@ -81,6 +81,15 @@ public class A4xVideoViewRender extends EglSurfaceViewRenderer {
         return mnAIResult;
     }
 
+    /**
+     * With cropping disabled the whole picture shows inside the view (letterboxed); otherwise it
+     * fills the view and the overflow is cut off.
+     */
+    public void setDisableCropFrame(boolean disable) {
+        setScalingType(disable ? RendererCommon.ScalingType.SCALE_ASPECT_FIT
+                : RendererCommon.ScalingType.SCALE_ASPECT_FILL);
+    }
+
     public void init(RenderListener renderListener) {
         LiveSdkLogger.d("A4xVideoViewRender", "init");
         super.init(renderListener);

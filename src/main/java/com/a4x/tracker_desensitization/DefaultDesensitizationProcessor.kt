@@ -27,6 +27,15 @@ class DefaultDesensitizationProcessor(
     companion object {
         private const val TAG = "DefaultDesensitization"
 
+        /** The background task of processDesensitization (run by the merged task class, kind 3). */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun desensitize(
+            instance: DefaultDesensitizationProcessor?,
+            params: Map<*, *>?,
+            callback: DesensitizationCallback?
+        ) = processAndDispatch(instance!!, params as Map<String, Any>, callback!!)
+
         // Helper method to process desensitization and dispatch to main thread
         private fun processAndDispatch(
             instance: DefaultDesensitizationProcessor,

@@ -12,34 +12,10 @@ import com.google.gson.Gson
  * to create the activity. bottomTitle reads the tracker URL at construction time.
  */
 class SnowplowScanQrCodeActivity(
-    private var title: String = "扫描修改埋点域名",
-    private var subTitle: String? = null,
-    private var bottomTitle: String? = Tracker.getTrackerUrl()
+    override var title: String? = "扫描修改埋点域名",
+    override var subTitle: String? = null,
+    override var bottomTitle: String? = Tracker.getTrackerUrl()
 ) : ScanQrCodeBaseActivity() {
-
-    override fun getSubTitle(): String? {
-        return subTitle
-    }
-
-    override fun setSubTitle(subTitle: String?) {
-        this.subTitle = subTitle
-    }
-
-    override fun getBottomTitle(): String? {
-        return bottomTitle
-    }
-
-    override fun setBottomTitle(bottomTitle: String?) {
-        this.bottomTitle = bottomTitle
-    }
-
-    override fun getTitle(): String {
-        return title
-    }
-
-    override fun setTitle(title: String) {
-        this.title = title
-    }
 
     /**
      * Expects a JSON object with string values for "endPoint" and "namespace". Non-JSON input, a

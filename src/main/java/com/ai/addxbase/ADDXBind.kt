@@ -103,6 +103,10 @@ class ADDXBind private constructor() {
 
         }
 
+        /** The bind screens that were left for another page (feedback), newest last. */
+        @JvmStatic
+        fun getActivityManager(): BindActivityManager = BindActivityManager
+
         @JvmStatic
         fun setLongClickQrListener(qrListener: QrListener?) {
             mQrListener = qrListener

@@ -32,6 +32,8 @@ public final class AccountManager {
      * Created when the class loads, so getInstance needs no locking.
      */
     private static AccountManager sInstance = new AccountManager();
+    /** The same instance, for callers that read it as AccountManager.instance. */
+    public static final AccountManager instance = sInstance;
     private LoginInfoBean loginInfo;
     private String trackerToken;
 

@@ -1,3 +1,5 @@
+@file:JvmName("DeviceConfigHelpKt")
+
 package com.ai.addxbase
 
 import cache.CacheManager

@@ -4,7 +4,7 @@ package com.ai.addxbase
  * 设备 事件 tag
  */
 annotation class DeviceEventTags {
-    companion object Tags {
+    companion object DEFAULT {
 
         /**
          * 门铃事件

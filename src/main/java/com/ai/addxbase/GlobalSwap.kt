@@ -92,6 +92,9 @@ object GlobalSwap {
     @JvmName("resConfigOf")
     fun resConfig(res: Int) = ResConfig(res, null)
 
+    @JvmName("resConfigWith")
+    fun resConfig(res: Int, context: Context?) = ResConfig(res, context)
+
     fun dp(value: Float) = DensityUtils.sp2px(value)
 
     fun <T : View> Int.id(view: Activity): T = view.findViewById<T>(this)!!
@@ -99,6 +102,22 @@ object GlobalSwap {
     fun <T : View> Int.id(view: View): T = view.findViewById<T>(this)!!
 
     fun <T : View> Int.id(root: Dialog): T = root.findViewById<T>(this)!!
+
+    /** Java and Kotlin callers reach the object as GlobalSwap.instance. */
+    @JvmField
+    val instance: GlobalSwap = this
+
+    /** Non-extension form: GlobalSwap.id<TextView>(R.id.x, root). */
+    @JvmName("idOf")
+    fun <T : View> id(res: Int, view: View): T = view.findViewById<T>(res)!!
+
+    /** The same look-up in an activity's content. */
+    @JvmName("idOfActivity")
+    fun <T : View> id(res: Int, activity: Activity): T = activity.findViewById<T>(res)!!
+
+    /** The same look-up in a dialog's content. */
+    @JvmName("idOfDialog")
+    fun <T : View> id(res: Int, dialog: Dialog): T = dialog.findViewById<T>(res)!!
 
     /**
      * coerceAtMost runs last, so if min > max the result is always max.
@@ -335,6 +354,67 @@ object GlobalSwap {
             } catch (e: Exception) {
             }
         }
+    }
+
+    /**
+     * Non-extension form for callers that write GlobalSwap.await(observable). As with the
+     * extension, an error resumes with null (T comes from Java observables as a platform type).
+     */
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("awaitOf")
+    suspend fun <T> await(observable: Observable<T>): T {
+        return suspendCancellableCoroutine {
+            try {
+                observable.subscribeOn(Schedulers.io()).subscribe(object : ActionSubscriber<T>() {
+                    override fun doOnNext(t: T) {
+                        if (it.isActive) {
+                            it.resume(t)
+                        }
+                    }
+
+                    override fun doOnError(e: Throwable) {
+                        if (it.isActive) {
+                            it.resume(null as T)
+                        }
+                    }
+                })
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    /*
+     * Non-extension forms for callers that write GlobalSwap.x(receiver, ...); each one runs the
+     * extension above on its first argument.
+     */
+    @JvmName("stringValueOf")
+    fun stringValue(key: String, context: Context): String = key.stringValue(context)
+
+    @JvmName("priceSplitOf")
+    fun priceSplit(price: String) = price.priceSplit()
+
+    @JvmName("roundToTwoDecimalsOf")
+    fun roundToTwoDecimals(value: Float): Float = value.roundToTwoDecimals()
+
+    @JvmName("executeOf")
+    fun <T : BaseResponse> execute(observable: Observable<T>) = observable.execute()
+
+    @JvmName("clkTrackOf")
+    fun clkTrack(view: View, vararg params: Pair<String, Any?>) = view.clkTrack(*params)
+
+    @JvmName("expTrackOf")
+    fun expTrack(view: View, vararg params: Pair<String, Any?>) = view.expTrack(*params)
+
+    @JvmName("pvTrackOf")
+    fun pvTrack(activity: Activity, vararg params: Pair<String, Any?>) = activity.pvTrack(*params)
+
+    /**
+     * A page of the product web site in the given language: the site base (url_h5_base), the
+     * language code, then the path, e.g. https://www.vicohome.io/en/service/fourg-plan.html.
+     */
+    fun getProductBaseWwwUrl(language: String, path: String): String {
+        val base = MyApp.getInstance().resources.getString(R.string.url_h5_base).trimEnd('/')
+        return "$base/$language/${path.trimStart('/')}"
     }
 
     fun Int.lottieFilePlaceholderToThemeColor(context: Context): String {

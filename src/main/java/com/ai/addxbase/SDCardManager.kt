@@ -157,6 +157,12 @@ class SDCardManager {
          */
         val sInstance: SDCardManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED)
         { SDCardManager() }
+
+        /** The delayed poll of queryDelay: asks again for the format state of the queue. */
+        @JvmStatic
+        fun fetchFiles(manager: SDCardManager, id: String, number: String, callBack: ResponseCallback<String>) {
+            manager.queryFormat(id, number, callBack)
+        }
     }
 
 }

@@ -112,6 +112,10 @@ class VideoAiFeedBackCore {
         val sInstance: VideoAiFeedBackCore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             VideoAiFeedBackCore()
         }
+
+        /** The shared instance, for callers that write Companion.getSInstance(). */
+        @JvmName("sharedInstance")
+        fun getSInstance(): VideoAiFeedBackCore = sInstance
     }
 
 }

@@ -145,15 +145,15 @@ class Request private constructor() : ApiService2 {
                             // is cancelled before they start, no callback fires.
                             launch(DispatcherProvider.main()) {
                                 callback.onSuccess(
-                                    code = 0,
-                                    msg = "response.isSuccessful",
+                                    0,
+                                    "response.isSuccessful",
                                     responseBody
                                 )
                             }
                         }else {
                             launch(DispatcherProvider.main()) {
                                 callback.onError(
-                                    code = -10000000, msg = "response body is empty"
+                                    -10000000, "response body is empty"
                                 )
                             }
                         }
@@ -163,8 +163,8 @@ class Request private constructor() : ApiService2 {
                         // code.
                         launch(DispatcherProvider.main()) {
                             callback.onError(
-                                code = -10000000,
-                                msg = "Request failed with status: ${response.code}"
+                                -10000000,
+                                "Request failed with status: ${response.code}"
                             )
                         }
                     }
@@ -172,8 +172,8 @@ class Request private constructor() : ApiService2 {
                     e.printStackTrace()
                     launch(DispatcherProvider.main()) {
                         callback.onError(
-                            code = -10000000,
-                            msg = e.toString()
+                            -10000000,
+                            e.toString()
                         )
                         e.message
 

@@ -41,7 +41,7 @@ object FeedbackHelper {
             return if (baseUrl == "https://api-us.camera.example") {
                 var node = NodeUrlType.Node.US
                 // With China pay enabled, the US endpoint is still reported as the CHINA node.
-                if (AppFuntionHelper.isChinaPay) {
+                if (AppFuntionHelper.isChinaPay()) {
                     node = NodeUrlType.Node.CHINA
                 }
                 node
@@ -292,7 +292,7 @@ object FeedbackHelper {
                 } else {
                     val list: List<String>? = config.getDeviceSupportLanguage()
                     val string = if (list != null && list.size > 0) TextUtils.join(",", list) else null
-                    val detectionSwitch = if (isMotionDetectionOpen(config)) "on" else "off"
+                    val detectionSwitch = if (config.isMotionDetectionOpen()) "on" else "off"
                     // A null or 0 sensitivity is written back into the config as 1, which the
                     // mapping below reports as "high".
                     if (config.getMotionSensitivity() != null) {
@@ -320,7 +320,7 @@ object FeedbackHelper {
                                 "high"
                             }
                         }
-                    val recordSwitch = if (isRecordOpen(config)) "on" else "off"
+                    val recordSwitch = if (config.isRecordOpen()) "on" else "off"
                     // A null or 0 length is written back as -1 and shown as "auto"; otherwise the
                     // seconds are printed, e.g. "30s".
                     if (config.getVideoSeconds() != null) {
@@ -345,10 +345,10 @@ object FeedbackHelper {
                     } else {
                         config.setAlarmSeconds(if (device.isSupportRocker) 10 else 5)
                     }
-                    val alarmTime = (if (isAlarmOpen(config)) "on" else "off") + "/" + config.getAlarmSeconds() + "s"
-                    val lightOpen = if (isNightVersionOpen(config)) "on" else "off"
+                    val alarmTime = (if (config.isAlarmOpen()) "on" else "off") + "/" + config.getAlarmSeconds() + "s"
+                    val lightOpen = if (config.isNightVersionOpen()) "on" else "off"
                     var nightVisionMode: String? = null
-                    if (isNightVersionOpen(config.getNeedNightVision())) {
+                    if (config.getNeedNightVision().isNightVersionOpen()) {
                         nightVisionMode = "on"
                     } else {
                         nightVisionMode = "off"
@@ -365,7 +365,7 @@ object FeedbackHelper {
                     // medium, giving e.g. "on,IR,medium".
                     val nightThresholdLevel: Int = config.getNightThresholdLevel() ?: 2
                     nightVisionMode += (if (nightThresholdLevel == 1) "low" else if (nightThresholdLevel == 2) "medium" else if (nightThresholdLevel == 3) "high" else "medium")
-                    val motionTrackOpen = if (isSportTrackOpen(config)) "on" else "off"
+                    val motionTrackOpen = if (config.isSportTrackOpen()) "on" else "off"
                     // A null mode prints "null"; 1 is people detection and any other value is move
                     // track.
                     val motionTrackMode = if (config.getMotionTrackMode() == null) "null" else if (config.getMotionTrackMode() == 1) "people_detection" else "move_track"

@@ -3,6 +3,7 @@ package com.example.flutter_payment
 import android.os.Build
 import android.util.Log
 import com.ai.addxbase.DeviceManager
+import com.ai.addxbase.DeviceCategoryHelper
 import com.ai.addxbase.util.AppFuntionHelper
 import com.pay.paymentcore.GoogleProduct
 import com.pay.paymentcore.PayManager
@@ -39,7 +40,7 @@ class FlutterPaymentPlugin: FlutterPlugin, MethodCallHandler {
       // A non-string argument or an unknown serial number yields an empty category string rather
       // than an error.
       var serialNumber = arg as? String ?: ""
-      var category = DeviceManager.getInstance().get(serialNumber)?.deviceCategory ?: ""
+      var category = DeviceManager.getInstance().get(serialNumber)?.let { DeviceCategoryHelper.getDeviceCategray(it) } ?: ""
       Log.d("FlutterPaymentPlugin", "getDeviceCategory serialNumber: $serialNumber category: $category")
       result.success(category)
     } else if(method == "getProductPrice") {

@@ -189,7 +189,7 @@ class PayManager private constructor() {
             val priceDesc = PayServerHelper.queryProducts()
             // Failure uses code 2010 and still attaches the server reply as data.
             if (priceDesc.first == null || priceDesc.first!!.list.isNullOrEmpty()) {
-                listener.onResult(ApiResponse<Pair<TierListResponseV2.DataBean, ProductDescReponse.ProductDesc?>>(2010, "query server info failed").apply{data=priceDesc})
+                listener.onResult(ApiResponse<Pair<TierListResponseV2.DataBean, ProductDescReponse.ProductDesc?>>(2010, "query server info failed").apply{@Suppress("UNCHECKED_CAST") data=priceDesc as Pair<TierListResponseV2.DataBean, ProductDescReponse.ProductDesc?>})
                 return@launch
             }
             if (google) {
@@ -201,7 +201,8 @@ class PayManager private constructor() {
                     0,
                     "success"
                 ).apply {
-                    data = priceDesc
+                    @Suppress("UNCHECKED_CAST")
+                    data = priceDesc as Pair<TierListResponseV2.DataBean, ProductDescReponse.ProductDesc?>
                 }
                 listener.onResult(result)
             }

@@ -75,7 +75,7 @@ object PayServerHelper {
                                     month = tier.freeProduct?.month ?: "24"
                                 }
                                 if (tier.commomProductList == null) {
-                                    tier.commomProductList = mutableListOf<ProductBean>().apply {
+                                    tier.commomProductList = mutableListOf<CommonProductBean>().apply {
                                         add(bean)
                                     }
                                 } else {

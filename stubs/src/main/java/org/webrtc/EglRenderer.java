@@ -135,6 +135,19 @@ public class EglRenderer implements VideoSink {
         void onFrame(Bitmap frame);
     }
 
+    // init's task on the render thread: sets up EGL on the shared context
+    public static void dzees_1765941990_0o00OOoOo(EglRenderer renderer, EglBase.Context sharedContext, int[] configAttributes) {
+        renderer.initialized = true;
+    }
+
+    // removeFrameListener's task on the render thread: drops the listener, then releases the waiting caller
+    public static void dzees_1765941990_0o00OOoo0(EglRenderer renderer, java.util.concurrent.CountDownLatch latch, FrameListener listener) {
+        latch.countDown();
+        synchronized (renderer.frameListeners) {
+            renderer.frameListeners.removeIf(p -> p.listener == listener);
+        }
+    }
+
     private static final class PendingListener {
         final FrameListener listener;
         final float scale;

@@ -9,4 +9,9 @@ public class SurfaceEglRenderer extends EglRenderer {
     public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents, int[] configAttributes, RendererCommon.GlDrawer drawer) {
         super.init(sharedContext, rendererEvents, configAttributes, drawer);
     }
+
+    /** The vendor's switch: a true value reports the next rendered frame as a first frame again. */
+    public void enableFirstFrameRendered(Boolean enable) {
+        if (Boolean.TRUE.equals(enable)) rearmFirstFrame();
+    }
 }

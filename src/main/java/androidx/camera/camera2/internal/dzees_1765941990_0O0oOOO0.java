@@ -12,4 +12,9 @@ public final class dzees_1765941990_0O0oOOO0 {
     public static StringBuilder dzees_1765941990_o00Oo000(String a, String b, String c, String d, String e) {
         return new StringBuilder(a).append(b).append(c).append(d).append(e);
     }
+
+    // Appends the three strings to the builder and returns the whole text
+    public static String dzees_1765941990_o00OoOoO(StringBuilder builder, String a, String b, String c) {
+        return builder.append(a).append(b).append(c).toString();
+    }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.view.View
 import androidx.camera.core.DynamicRange
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import api.ApiSubscriber
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.a4x.ai.callback.ImageAlgorithmCallBack
 import com.belvovia.common.CommonUtils
 import com.belvovia.common.utils.BitmapBlurUtil
@@ -21,17 +21,17 @@ import com.ai.guard.vicohome.GiveAMarkHelper
 import com.ai.guard.vicohome.modules.mine.account.LoginActivity
 import com.ai.theme.LibraryMainView
 import com.google.android.play.core.review.ReviewInfo
-import com.google.android.play.core.review.dzees_1765941990_00O0o0oOO
+import com.google.android.play.core.review.ReviewManager
 import kotlin.jvm.internal.Ref
-import model.PaymentFreeCallback
-import model.SurfaceOutputHolder
-import request.ImageRequestListener
+import com.google.android.datatransport.runtime.EventInternal
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
 import SegmentLib.SegmentItem
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
 // Shared callback holding three captured values; each implemented interface reads them in its own way.
-class dzees_1765941990_0O0o0oo(state: Any?, target: Any?, extra: Any?) : CallbackToFutureAdapter.Resolver<Any?>, ImageAlgorithmCallBack, OnCompleteListener<Any?>, CommonUtils.ResultListener, CommonBottomDialog.ItemClickListener, SegmentedControlView.OnItemClickListener, ApiSubscriber.RequestExecutor<Any?> {
+class dzees_1765941990_0O0o0oo(state: Any?, target: Any?, extra: Any?) : CallbackToFutureAdapter.Resolver<Any?>, ImageAlgorithmCallBack, OnCompleteListener<Any?>, CommonUtils.ResultListener, CommonBottomDialog.ItemClickListener, SegmentedControlView.OnItemClickListener, SynchronizationGuard.CriticalSection<Any?> {
   /**
    * What each field holds depends on the interface being called back; every override casts them to
    * its own types, so a mismatch surfaces only as a cast failure when that callback runs.
@@ -40,8 +40,9 @@ class dzees_1765941990_0O0o0oo(state: Any?, target: Any?, extra: Any?) : Callbac
   @JvmField val dzees_1765941990_o00Oo0oo: Any? = target
   @JvmField val dzees_1765941990_o0oOO: Any? = extra
   override fun execute(): Any? {
-    ImageRequestListener.executeRequest(dzees_1765941990_o00Oo0oO as ImageRequestListener, dzees_1765941990_o00Oo0oo as PaymentFreeCallback, dzees_1765941990_o0oOO as SurfaceOutputHolder)
-    return null
+    // The scheduler's critical section (persist the event, schedule its upload) is private to the library.
+    return DefaultScheduler::class.java.getDeclaredMethod("lambda\$schedule\$0", TransportContext::class.java, EventInternal::class.java)
+      .apply { isAccessible = true }.invoke(dzees_1765941990_o00Oo0oO as DefaultScheduler, dzees_1765941990_o00Oo0oo as TransportContext, dzees_1765941990_o0oOO as EventInternal)
   }
   override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
     return DefaultSurfaceProcessor.dzees_1765941990_o00Oo000(dzees_1765941990_o00Oo0oO as DefaultSurfaceProcessor, dzees_1765941990_o00Oo0oo as DynamicRange, dzees_1765941990_o0oOO as ShaderProvider, completer)
@@ -49,7 +50,7 @@ class dzees_1765941990_0O0o0oo(state: Any?, target: Any?, extra: Any?) : Callbac
   override fun onImageProcessed(bytes: ByteArray?, x: Int, y: Int, result: Int) {
     @Suppress("UNCHECKED_CAST")
     val image = dzees_1765941990_o00Oo0oO as Ref.ObjectRef<Bitmap?>
-    val callback = dzees_1765941990_o00Oo0oo as ResultCallback3
+    val callback = dzees_1765941990_o00Oo0oo as ResultCallback3<Bitmap>
     val sourceImage = dzees_1765941990_o0oOO as Bitmap
     // A positive result means bytes hold an x by y image, zero keeps the source bitmap unchanged,
     // and a negative result is reported as an error.
@@ -70,7 +71,7 @@ class dzees_1765941990_0O0o0oo(state: Any?, target: Any?, extra: Any?) : Callbac
     GiveAMarkHelper.onMediaPicked(dzees_1765941990_o00Oo0oO as ArrayList<*>, dzees_1765941990_o00Oo0oo as CustomLayoutDialog, dzees_1765941990_o0oOO as BaseActivity, result)
   }
   override fun onComplete(task: Task<Any?>) {
-    val manager = dzees_1765941990_o00Oo0oO as dzees_1765941990_00O0o0oOO
+    val manager = dzees_1765941990_o00Oo0oO as ReviewManager
     val activity = dzees_1765941990_o00Oo0oo as Activity
     LogUtils.d("GiveAMarkHelper", "directGiveAmarkToGooglePlay addOnCompleteListener")
     val successful = task.isSuccessful()
@@ -80,7 +81,8 @@ class dzees_1765941990_0O0o0oo(state: Any?, target: Any?, extra: Any?) : Callbac
       LogUtils.d("GiveAMarkHelper", "directGiveAmarkToGooglePlay addOnCompleteListener success")
       val reviewInfo = task.result as ReviewInfo
       val flow = manager.launchReviewFlow(activity, reviewInfo)
-      flow.addOnCompleteListener(androidx.camera.camera2.internal.compat.workaround.dzees_1765941990_00O0o0oOO(listener, 18))
+      @Suppress("UNCHECKED_CAST")
+      (flow as Task<Any?>).addOnCompleteListener(androidx.camera.camera2.internal.compat.workaround.dzees_1765941990_00O0o0oOO(listener, 18))
     } else if (listener != null) {
       listener.onErrorListener()
     }

@@ -56,7 +56,7 @@ class dzees_1765941990_0O0oO000(target: Any?, kind: Int, arg1: Any?, arg2: Any?)
             1 -> InternalImageProcessor.dzees_1765941990_0o00OOoo0(target as InternalImageProcessor?, arg1 as ImageProcessor.Request?, arg2 as CallbackToFutureAdapter.Completer<*>?)
             2 -> SurfaceProcessorNode.dzees_1765941990_0o00OOoOo(target as SurfaceProcessorNode?, arg1 as SurfaceEdge?, arg2 as Map.Entry<*, *>?)
             3 -> DefaultDesensitizationProcessor.desensitize(target as DefaultDesensitizationProcessor?, arg1 as Map<*, *>?, arg2 as DesensitizationCallback?)
-            4 -> PirNotificationManager.showNotification(target as PirNotificationManager?, arg1 as NotifyBean?, arg2 as String?)
+            4 -> PirNotificationManager.showPirDialog(target as PirNotificationManager?, arg1 as NotifyBean?, arg2 as String?)
             5 -> WarningDialogManager.getInstance().show(target as ContextWrapper?, arg1 as String?, arg2 as String?)
             // This branch and the next use non-null casts, so a null target or argument fails
             // here, while the other branches pass null on. The flag is cleared only after the

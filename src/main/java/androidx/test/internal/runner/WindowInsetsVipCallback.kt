@@ -216,14 +216,14 @@ class WindowInsetsVipCallback(@JvmField val mode: Int) : OnApplyWindowInsetsList
                             val preferences = AppPreferences.getInstance(MyApp.getInstance())
                             val tierInfo = data.tierDeviceInfoMap["0"]
                             Objects.requireNonNull(tierInfo)
-                            preferences.setIsUserVip(tierInfo.hasVip)
+                            preferences.setIsUserVip(tierInfo!!.hasVip)
                         }
                         val tierDeviceInfoMap1 = data.tierDeviceInfoMap
                         if (tierDeviceInfoMap1 != null && tierDeviceInfoMap1["1"] != null) {
                             val preferences = AppPreferences.getInstance(MyApp.getInstance())
                             val tierInfo = data.tierDeviceInfoMap["1"]
                             Objects.requireNonNull(tierInfo)
-                            preferences.setIs4GUserVip(tierInfo.hasVip)
+                            preferences.setIs4GUserVip(tierInfo!!.hasVip)
                         }
                         AppPreferences.getInstance(MyApp.getInstance())
                             .setIsUserVipTierReceive(data.tierReceive)

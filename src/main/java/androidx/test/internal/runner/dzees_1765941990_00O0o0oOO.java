@@ -34,6 +34,11 @@ public final class dzees_1765941990_00O0o0oOO {
         return map;
     }
 
+    // The prefix followed by the flag, for log lines
+    public static String dzees_1765941990_o00Oo0O(String prefix, boolean value) {
+        return prefix + value;
+    }
+
     // Posts an empty event under tag; subscribers react to the tag only
     public static void dzees_1765941990_o0oOO(RxBus bus, String tag) {
         bus.post(new Object(), tag);

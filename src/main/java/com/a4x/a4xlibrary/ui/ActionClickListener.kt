@@ -25,7 +25,7 @@ class ActionClickListener(
         when (type) {
             TYPE_PAYMENT -> {
                 val callback = target as VipLicenseCallback
-                val data = HashMap<String, Any>()
+                val data = HashMap<String, Any?>()
                 PaymentTrack.get().getPayCommon(data)
                 val layout = view as ConstraintLayout
                 // The click is tracked on the layout before the pay page opens.

@@ -21,7 +21,7 @@ import com.ai.addxnet.ApiClient;
 
 import app.download.base.DownloadWindowHelper;
 import subscriber.ActionSubscriber;
-import video.VideoManager;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public abstract class BaseLibraryActivity extends BaseToolBarActivity implements
         deleteView = findViewById(R.id.tv_delete);
         downloadView = findViewById(R.id.tv_download);
         markView = findViewById(R.id.tv_mark);
-        if (AppFuntionHelper.companion.isHomeGuard()) {
+        if (AppFuntionHelper.Companion.isHomeGuard()) {
             findViewById(R.id.cl_).setBackgroundColor(getResources().getColor(R.color.white));
             shareView.setTextColor(getResources().getColor(R.color.color_333333));
             deleteView.setTextColor(getResources().getColor(R.color.color_333333));
@@ -99,7 +99,7 @@ public abstract class BaseLibraryActivity extends BaseToolBarActivity implements
         // The download window holder is unbound and every video is released, not just this
         // screen's player.
         DownloadWindowHelper.getInstance().unbindHolder(this);
-        VideoManager.releaseAllVideos();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
@@ -116,7 +116,7 @@ public abstract class BaseLibraryActivity extends BaseToolBarActivity implements
         if (videoPlayer.isPreparing()) {
             resumeAction = 1;
         } else {
-            if (VideoManager.instance().isPlaying()) {
+            if (GSYVideoManager.instance().isPlaying()) {
                 resumeAction = 2;
             }
         }
@@ -213,10 +213,10 @@ public abstract class BaseLibraryActivity extends BaseToolBarActivity implements
      */
     @Override
     protected final boolean isPaymentFreeActivity() {
-        LogUtils.d(TAG, "gallery=========onBack====isFullState:" + VideoManager.isFullState(this) + "====isPlaying:" + VideoManager.instance().isPlaying());
-        if (VideoManager.isFullState(this)) {
+        LogUtils.d(TAG, "gallery=========onBack====isFullState:" + GSYVideoManager.isFullState(this) + "====isPlaying:" + GSYVideoManager.instance().isPlaying());
+        if (GSYVideoManager.isFullState(this)) {
             if (videoPlayer != null) {
-                VideoManager.backFromWindowFull(this);
+                GSYVideoManager.backFromWindowFull(this);
             } else {
                 LogUtils.d(TAG, "gallery=========onBack===mCurrentVideoPlayer == null");
             }

@@ -21,7 +21,7 @@ final class EventDetailDownloadCallback implements ResultCallback3<RecordPage> {
 
     @Override
     public void onError(int code, String str) {
-        LogUtils.d(this.fragment.tag, "getRecordByFilter-----onError--sn:" + this.entry.getSerialNumbers() + "--getVideoEvent:" + this.bean.getVideoEventKey());
+        LogUtils.d(this.fragment.TAG, "getRecordByFilter-----onError--sn:" + this.entry.getSerialNumbers() + "--getVideoEvent:" + this.bean.getVideoEventKey());
         LibraryFragment libraryFragment = this.fragment;
         // Errors are counted in completedDownloads. Once errors plus successes equal
         // selectedCount, the state is reset and nothing is downloaded.
@@ -35,7 +35,7 @@ final class EventDetailDownloadCallback implements ResultCallback3<RecordPage> {
     @Override
     public void onSuccess(int code, String str, RecordPage recordPage) {
         LibraryFragment libraryFragment = this.fragment;
-        LogUtils.d(libraryFragment.tag, "getRecordByFilter-----doOnNext--sn:" + this.entry.getSerialNumbers() + "--getVideoEvent:" + this.bean.getVideoEventKey());
+        LogUtils.d(libraryFragment.TAG, "getRecordByFilter-----doOnNext--sn:" + this.entry.getSerialNumbers() + "--getVideoEvent:" + this.bean.getVideoEventKey());
         // Synchronized on the fragment because several query callbacks add to the same
         // downloadList. A null or empty page adds nothing.
         synchronized (libraryFragment) {

@@ -755,7 +755,7 @@ class FilterActivity : BaseToolBarActivity() {
         // Both observers are attached before any data can arrive. Option data arrives in
         // onFilterOptionsLoaded and zone data in onZoneListLoaded.
         libraryViewModel.mFilterOptionData.observe(this, FilterObserver(this, 0))
-        zoneViewModel.deviceId.observe(this, FilterObserver(this, 1))
+        zoneViewModel.userZonesLiveData.observe(this, FilterObserver(this, 1))
     }
 
     override fun getToolBarTitle(): String {

@@ -142,7 +142,7 @@ class LibraryBannerHelper(
         }
         // Outside China pay, a recommended product id is required. A null list passes these
         // checks; only a list that is present but empty rejects the banner.
-        if(!AppFuntionHelper.isChinaPay){
+        if(!AppFuntionHelper.isChinaPay()){
             if(response.data?.recommendProduct?.productId == null){
                 return false
             }
@@ -184,7 +184,7 @@ class LibraryBannerHelper(
         TransitionManager.beginDelayedTransition(rootLayout)
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         val params = FrameLayout.LayoutParams(-1, -2)
-        if (!AppFuntionHelper.isKIWIBIT) {
+        if (!AppFuntionHelper.isKIWIBIT()) {
             params.leftMargin = GlobalSwap.dp(16f)
             params.rightMargin = GlobalSwap.dp(16f)
         }

@@ -133,14 +133,14 @@ class LibraryFeedBackActivity : BaseToolBarActivity() {
 
         // One observer class serves both streams; the int picks the branch in onChanged, and 0 is
         // the one that fills the list.
-        viewModel?.mFeedbackData?.observe(this, FeedBackObserver(this, 0))
-        viewModel?.mUploadFeedbackData?.observe(this, FeedBackObserver(this, 1))
+        viewModel?.mFeedbackData?.observe(this, com.a4x.a4xlibrary.ui.FeedBackObserver(this, 0))
+        viewModel?.mUploadFeedbackData?.observe(this, com.a4x.a4xlibrary.ui.FeedBackObserver(this, 1))
 
         //保存“其他”选项的mood数据
         checkbox.setImageResource(0)
         // When non-empty saved text arrives for the "other" option, it is put in the input and the
         // image switches from the cleared state set just above to the selected icon.
-        viewModel?.mFeedBackOtherData?.observe(this, androidx.lifecycle.Observer<String> { others ->
+        viewModel?.mFeedBackOtherData?.observe(this, androidx.lifecycle.Observer<String?> { others ->
             if (!SpanUtils.isEmpty(others)) {
                 et_feedback.setText(others)
                 checkbox.setImageResource(R.mipmap.library_checkbox_selected)
@@ -205,11 +205,29 @@ class LibraryFeedBackActivity : BaseToolBarActivity() {
         finish()
     }
 
+    /** Submits the form with the trace id and serial number the screen was opened with. */
+    fun submitFeedback() {
+        onSubmitClick(this, intent.getStringExtra("trace_id"), intent.getStringExtra("serial_number") ?: "", submit)
+    }
+
     companion object {
         /**
          * Every argument may be null; initView reads them back, and only trace_id decides whether
          * feedback data is loaded at all.
          */
+        /** The submit button: sends the form for the record with this trace id. */
+        @JvmStatic
+        fun onFeedbackClick(activity: LibraryFeedBackActivity, traceId: String?, serialNumber: String?, v: View?) {
+            onSubmitClick(activity, traceId, serialNumber ?: "", v)
+        }
+
+        /** A (options, alreadySubmitted) update of the view model: rebuilds the tag list. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onPairChanged(activity: LibraryFeedBackActivity, pair: Pair<*, *>) {
+            FeedBackObserver(activity, 0).onChanged(pair as Pair<List<FeedbackItem>, Boolean>)
+        }
+
         fun start(context: Context, serialNumber: String?, traceId: String?, urlImage: String?, aiTags: String?, feedbackType: String?) {
             context.startActivity(Intent(context, LibraryFeedBackActivity::class.java).apply {
                 putExtra("serial_number", serialNumber)

@@ -221,7 +221,7 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
     }
 
     public static void onDeleteVideoResult(LibraryFragment fragment, RemovedInfo result) {
-        LogUtils.d(fragment.tag, "getMDeleteVideo-----call");
+        LogUtils.d(fragment.TAG, "getMDeleteVideo-----call");
         // Results that arrive while the view is not resumed are dropped without a toast or a
         // refresh.
         if (result != null && fragment.getViewLifecycleOwner().getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
@@ -312,7 +312,7 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
             } else {
                 type = ThemeLibraryViewBase.LibraryType.All;
             }
-            LogUtils.d(fragment.tag, "libraryTab info isContain4G:" + has4G + " isContainWifi:" + hasWifi
+            LogUtils.d(fragment.TAG, "libraryTab info isContain4G:" + has4G + " isContainWifi:" + hasWifi
                     + " isContain4GSD:" + has4GSd + " isContainWifiSD:" + hasWifiSd + " libraryType:" + type);
             // Persisted, because onVisible, backCloud and onLibraryStatusResult read the tab type
             // back from preferences rather than from this method.
@@ -557,7 +557,7 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
      * dropped.
      */
     static void downloadInternal(LibraryFragment fragment, ArrayList list) {
-        String tag = fragment.tag;
+        String tag = fragment.TAG;
         LogUtils.d(tag, "downloadInternal----isManagerMode\uff1a" + fragment.managerMode + "--life:"
                 + fragment.getViewLifecycleOwner().getLifecycle().getCurrentState());
         if (fragment.getViewLifecycleOwner().getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) {
@@ -588,11 +588,11 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
      */
     static void showCarMarkDialogIfNeed(LibraryFragment fragment) {
         synchronized (fragment) {
-            LogUtils.d(fragment.tag, "carMarkLabelArrayList-----bengin");
+            LogUtils.d(fragment.TAG, "carMarkLabelArrayList-----bengin");
             ArrayList<CarReIdBean> list = fragment.carMarkList;
             if (list != null && !list.isEmpty() && !fragment.carMarkLoading) {
                 fragment.carMarkLoading = true;
-                LogUtils.d(fragment.tag, "carMarkLabelArrayList-----size:" + fragment.carMarkList.size());
+                LogUtils.d(fragment.TAG, "carMarkLabelArrayList-----size:" + fragment.carMarkList.size());
                 if (fragment.carMarkDialog == null) {
                     fragment.carMarkDialog = new CarMarkDialog(fragment.getContext(), fragment.carMarkList,
                             new CarMarkDialogCallback(fragment));
@@ -681,7 +681,7 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
             entry.setDoorbellTags(doorbellEventTags);
         }
 
-        LogUtils.d(this.tag, "toJson=======" + JsonUtils.toJson(serialNumbers));
+        LogUtils.d(this.TAG, "toJson=======" + JsonUtils.toJson(serialNumbers));
         // The zone map is always set, even when empty.
         entry.setSerialNumberToActivityZone(serialNumbers);
         entry.setFrom(from);
@@ -1002,7 +1002,7 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
         // hidden.
         this.setCalendarRange();
         if (DownloadWindowHelper.getInstance().needShowWindow && this.isAdded() && !this.requireActivity().isDestroyed()) {
-            LogUtils.d(this.tag, "fragment---onVisible------isManagerMode:" + this.managerMode);
+            LogUtils.d(this.TAG, "fragment---onVisible------isManagerMode:" + this.managerMode);
             DownloadWindowHelper.getInstance().show(this.getActivity(), true);
         }
 
@@ -1039,7 +1039,7 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
         this.updateCurrentDateIfNeed();
         this.setCalendarRange();
         if (DownloadWindowHelper.getInstance().needShowWindow && this.isAdded() && !this.requireActivity().isDestroyed()) {
-            LogUtils.d(this.tag, "fragment---onVisibleFragmentResume-------isManagerMode:" + this.managerMode);
+            LogUtils.d(this.TAG, "fragment---onVisibleFragmentResume-------isManagerMode:" + this.managerMode);
             DownloadWindowHelper.getInstance().show(this.getActivity(), true);
         }
 
@@ -1578,8 +1578,8 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
     }
 
     public void updateCurrentDateIfNeed() {
-        LogUtils.d(this.tag, this.calendarView.getCurDay() + "calendarView curDay");
-        LogUtils.d(this.tag, java.util.Calendar.getInstance().get(5) + "system curDay");
+        LogUtils.d(this.TAG, this.calendarView.getCurDay() + "calendarView curDay");
+        LogUtils.d(this.TAG, java.util.Calendar.getInstance().get(5) + "system curDay");
         // Only the day of month is compared. The calendar's "today" is refreshed when it differs
         // from the system day.
         if (this.calendarView.getCurDay() != java.util.Calendar.getInstance().get(5)) {

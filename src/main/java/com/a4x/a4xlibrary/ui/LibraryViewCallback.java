@@ -103,7 +103,7 @@ final class LibraryViewCallback implements ThemeLibraryViewBase.TitleBarListener
                 // same decor view.
                 Objects.requireNonNull(builder.getWindow()).getDecorView().setTag(R.id.tag_track_node, new TrackPageNode(3));
                 Tracker.postTrack(Objects.requireNonNull(builder.getWindow()).getDecorView(), SpmEventType.EXP,
-                        PaymentTrack.INSTANCE.get().getPayCommon(new HashMap<>()));
+                        PaymentTrack.Companion.get().getPayCommon(new HashMap<>()));
             } else {
                 new CommonCornerDialog(fragment.requireContext())
                         .setCancelOutside(false)
@@ -121,7 +121,7 @@ final class LibraryViewCallback implements ThemeLibraryViewBase.TitleBarListener
             LibraryModeUtils.setLibraryMode(ThemeLibraryViewBase.Companion.getLIBRARY_SD_REVIEW());
             fragment.bannerHelper.hidePayBanner();
             LibraryFragment.clearFilterAndRefresh(fragment);
-            LogUtils.i(fragment.tag,"sn"+bean.serialNumber);
+            LogUtils.i(fragment.TAG,"sn"+bean.serialNumber);
             fragment. sdCardDeviceName = bean.deviceName;
             fragment. sdCardSerialNumber = bean.serialNumber;
             LibraryCore libraryCore = LibraryCore.Companion.getSInstance();

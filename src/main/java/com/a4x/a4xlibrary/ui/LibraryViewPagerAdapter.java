@@ -152,7 +152,7 @@ public class LibraryViewPagerAdapter extends PagerAdapter {
                 libraryEventAdapter.setLoadMoreView(loadMoreView);
                 libraryEventAdapter.setOnItemClickListener(mContext);
                 libraryEventAdapter.setOnItemChildClickListener(mContext);
-                RecyclerView recyclerView = customerRecycleView.getRefreshableView();
+                RecyclerView recyclerView = (RecyclerView) customerRecycleView.getRefreshableView();
                 recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(mContext));
                 recyclerView.setAdapter(libraryEventAdapter);
                 libraryEventAdapter.setUpFetchEnable(true);

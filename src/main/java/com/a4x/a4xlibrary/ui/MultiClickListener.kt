@@ -68,7 +68,7 @@ class MultiClickListener : View.OnClickListener {
                 val view = third as View
                 // While not editable, the view is made unclickable, so later taps no longer reach
                 // this listener.
-                if (activity.isEditable) {
+                if (activity.editable) {
                     // Option code 0 switches the screen's status instead of toggling its own
                     // selection.
                     if (feedbackOption.code == 0) {
@@ -103,7 +103,7 @@ class MultiClickListener : View.OnClickListener {
                         // The position is read at click time, so it follows the holder's current
                         // place in the list.
                         val position = holder.getAdapterPosition()
-                        (adapter.items.get(position) as ModeItemBean).loading = true
+                        (adapter.items.get(position) as ModeItemBean).isLoading = true
                         // The row is redrawn in its loading state before the click callback runs.
                         adapter.notifyItemChanged(position)
                         adapter.onItemClick.invoke(adapter.items.get(position))

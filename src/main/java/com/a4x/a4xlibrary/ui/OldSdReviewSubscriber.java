@@ -16,7 +16,7 @@ class OldSdReviewSubscriber extends RxBus.Callback<DeviceBean> {
 
     @Override
     public void onEvent(DeviceBean deviceBean) {
-        LogUtils.d(this.fragment.tag, "EVENT_OLD_SD_REVIEW------>" + deviceBean);
+        LogUtils.d(this.fragment.TAG, "EVENT_OLD_SD_REVIEW------>" + deviceBean);
         // The pending return to cloud is cleared, and month style is turned off, before switching
         // to SD review mode.
         this.fragment.pendingBackCloud = false;

@@ -16,7 +16,7 @@ class PlayLoadMoreSubscriber extends RxBus.Callback<Object> {
         // Requests the next page within the selected day range. With pageIndex 2 and pageSize 20
         // this asks for 60 to 80. Ignored while skipLoadMore is set.
         if (!this.fragment.skipLoadMore) {
-            LogUtils.d(this.fragment.tag, "PLAY_LOAD_MORE----------");
+            LogUtils.d(this.fragment.TAG, "PLAY_LOAD_MORE----------");
             LibraryFragment libraryFragment = this.fragment;
             libraryFragment.queryEventRecords((libraryFragment.pageIndex + 1) * libraryFragment.pageSize,
                     (libraryFragment.pageIndex + 2) * libraryFragment.pageSize,

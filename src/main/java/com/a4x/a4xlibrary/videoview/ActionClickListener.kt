@@ -97,7 +97,7 @@ class ActionClickListener(
                     )
                 }
             }
-            3 -> run { CloudSaveFragment.onPrivacyPolicyClick(target as TextView, extra as CloudSaveFragment) }
+            3 -> run { (extra as CloudSaveFragment).onPrivacyPolicyClick(target as TextView) }
             // Ref.ObjectRef is a shared mutable holder, so the handler sees whatever value it
             // holds at click time, not at construction.
             4 -> run { PaymentFreeFragment.onPriceSubscribeClick(target as PaymentFreeFragment, extra as Ref.ObjectRef<*>) }
@@ -111,11 +111,11 @@ class ActionClickListener(
             }
             7 -> run { (target as AlarmDurationTextCommand).execute(extra as Activity) }
             8 -> run { (target as AlarmDurationDialogCommand).execute(extra as Activity) }
-            9 -> run { SettingsLauncherA.launch(target as SettingsLauncherA, extra as Activity) }
+            9 -> run { SettingsLauncherA.handleClick(target as SettingsLauncherA, extra as Activity) }
             10 -> run { (target as ResponseCallback).execute(extra as Activity) }
             11 -> run { (target as FullScreenStateListener).execute(extra as Activity) }
             12 -> run { (target as SettingsTaskC).execute(extra as Activity) }
-            13 -> run { SettingsLauncherB.launch(target as SettingsLauncherB, extra as Activity) }
+            13 -> run { SettingsLauncherB.executeIfUnchecked(target as SettingsLauncherB, extra as Activity) }
             14 -> run { (target as SettingsTaskM).execute(extra as Activity) }
             15 -> run { (target as SettingsTaskD).execute(extra as Activity) }
             16 -> run { (target as DeviceRingCommand).execute(extra as Activity) }

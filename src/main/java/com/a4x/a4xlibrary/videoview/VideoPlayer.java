@@ -48,7 +48,7 @@ import transform.ImageTransform;
 import app.lightness.LightnessAdjuster;
 import app.settings.AppPreferences;
 
-import playback.VideoManager;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IVideoFrameCallback;
@@ -108,6 +108,11 @@ public class VideoPlayer extends StandardGSYVideoPlayer implements NetStateChang
             anim.addUpdateListener(new MagicPixUpdateListener(this));
             anim.start();
         }
+    }
+
+    /** Moves the MagicPix switch animation (0 on, 1 off). */
+    void setMagicPixProgress(float progress) {
+        mLibraryMagicPix.setProgress(progress);
     }
 
     private void initMagicPix() {
@@ -559,7 +564,7 @@ public class VideoPlayer extends StandardGSYVideoPlayer implements NetStateChang
 
     public void videoResume() {
         super.onVideoResume();
-        VideoManager.instance().start();
+        GSYVideoManager.instance().start();
     }
 
 
@@ -569,7 +574,7 @@ public class VideoPlayer extends StandardGSYVideoPlayer implements NetStateChang
         // player still moves to the pause state.
         if(this.isInPlayingState()) {
             try {
-                VideoManager.instance().pause();
+                GSYVideoManager.instance().pause();
             } catch (Exception e) {
                 LogUtils.e("VideoPlayer", "error pase video", e);
             }

@@ -14,6 +14,7 @@ import com.ai.addx.model.request.FilterEntry
 import com.ai.addx.model.response.TagBean
 import com.ai.addx.model.response.FeedbackOption
 import com.ai.addx.model.response.FeedbackList
+import com.ai.addx.model.response.LibraryFeedbackData
 import com.ai.addxbase.VideoAiFeedBackCore
 import com.ai.addxbase.ResultCallback
 import com.ai.addxbase.ResultCallback3
@@ -145,11 +146,11 @@ class LibraryViewModel(application: Application) : RxViewModel(application) {
                 id,
                 type,
                 object :
-                    ResultCallback<FeedbackList> {
+                    ResultCallback<LibraryFeedbackData?>() {
                     override fun doOnSuccess(
                         code: Int,
                         msg: String,
-                        data: FeedbackList?
+                        data: LibraryFeedbackData?
                     ) {
                         data?.let { it ->
                             val listData: MutableList<FeedbackOption> = ArrayList()
@@ -220,7 +221,7 @@ class LibraryViewModel(application: Application) : RxViewModel(application) {
                 otherSuggest,
                 type,
                 object :
-                    ResultCallback<String> {
+                    ResultCallback<String?>() {
                     override fun doOnSuccess(code: Int, msg: String, data: String?) {
                         mUploadFeedbackData.value = true
                     }

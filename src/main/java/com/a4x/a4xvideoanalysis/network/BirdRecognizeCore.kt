@@ -466,8 +466,8 @@ class BirdRecognizeCore private constructor() {
             .uploadBirdFeedback(AiBirdUploadEntry(traceId, inputName, selectStdName, possibleStdName))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : RequestCallback<AiBaseResponse?>() {
-                override fun onSuccess(response: AiBaseResponse?) {
+            .subscribe(object : RequestCallback<com.ai.addx.model.response.BaseResponse?>() {
+                override fun onSuccess(response: com.ai.addx.model.response.BaseResponse?) {
                     if (response == null || response.result != 0) {
                         onFailure(RequestException())
                         return

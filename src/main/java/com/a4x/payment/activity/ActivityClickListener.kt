@@ -6,6 +6,7 @@
 package com.a4x.payment.activity
 
 import android.view.View
+import com.ai.addx.model.RedeemAiBirdDevice
 import android.widget.TextView
 import com.a4x.payment.R
 import com.a4x.paymentcore.model.response.ProductList
@@ -20,8 +21,8 @@ class ActivityClickListener(val action: Int, val target: Any?, val payload: Any?
             0 -> VipServiceActivity.onVideoHistoryClick(target as VipServiceActivity, payload as VipServiceResponse, view)
             // The roles are reversed in this branch: payload carries the ExchangeActivity and
             // target carries the device list, which may be null.
-            1 -> ExchangeActivity.confirmDevice(payload as ExchangeActivity, target as List<*>?)
-            2 -> ExchangeActivity.showDeviceRedeemed(target as ExchangeActivity, payload as String)
+            1 -> (payload as ExchangeActivity).confirmDevice((target as List<RedeemAiBirdDevice.AIBirdDevice>?).orEmpty())
+            2 -> (target as ExchangeActivity).showDeviceRedeemed(payload as String)
             3 -> PaymentFreeActivity.handleProductClick(target as PaymentFreeActivity, payload as ProductList)
             else -> {
                 // Any code outside 0 to 3 opens the privacy policy page, taking its context from

@@ -51,7 +51,7 @@ abstract class AiBotBaseWebViewActivity : BaseToolBarActivity() {
         ) : Serializable
 
 
-        protected fun escapeJsonString(feedbackJson: String): String {
+        fun escapeJsonString(feedbackJson: String): String {
             // Backslashes are doubled first; otherwise the backslashes added by the later
             // replacements would be doubled again. For example, a"b becomes a\"b, and a newline
             // becomes the two characters \n.
@@ -90,7 +90,7 @@ abstract class AiBotBaseWebViewActivity : BaseToolBarActivity() {
         return R.layout.activity_aibot_webview
     }
 
-    override fun getTrackParams(): MutableMap<String, Any> {
+    override fun getTrackParams(): MutableMap<String, Any?> {
         return PaymentTrack.get().getPayCommon(mutableMapOf())
     }
 
@@ -125,7 +125,7 @@ abstract class AiBotBaseWebViewActivity : BaseToolBarActivity() {
                 val sourceFrom = if (this@AiBotBaseWebViewActivity is AiBotWebViewActivity) "churn_control" else "customer_support"
                 LogUtils.d(getLogTag(),"bot ready track sourceFrom: $sourceFrom")
 
-                val map = HashMap<String, Any>().apply {
+                val map = HashMap<String, Any?>().apply {
                     put("is_bot_ready_received", botReady)
                     put("duration", botReadyDuration)
                     put("error_info", if (botReady) "" else "timeout")
@@ -159,7 +159,8 @@ abstract class AiBotBaseWebViewActivity : BaseToolBarActivity() {
     protected abstract fun getUrl(): String
     protected abstract fun injectJs(webView: WebView, params: AiBotParams)
     protected abstract fun isWebViewReady(): Boolean
-    protected abstract fun getParams(): AiBotParams
+    // Named botParams: Context.botParams (API 34) takes the name getParams.
+    protected abstract val botParams: AiBotParams
     protected abstract fun getBridge(): WebViewBridge?
     protected abstract fun getLogTag(): String
     protected abstract fun releaseResources()
@@ -170,7 +171,7 @@ abstract class AiBotBaseWebViewActivity : BaseToolBarActivity() {
         val sourceFrom = if (this is AiBotWebViewActivity) "churn_control" else "customer_support"
         LogUtils.d(getLogTag(),"botJsInject sourceFrom: $sourceFrom")
         
-        val map = HashMap<String, Any>().apply {
+        val map = HashMap<String, Any?>().apply {
             put("source_from", sourceFrom)
         }
         PaymentTrack.get().getPayCommon(map)
@@ -237,12 +238,12 @@ abstract class AiBotBaseWebViewActivity : BaseToolBarActivity() {
     protected fun createCancelSubscriptionHandler(): (String) -> Boolean = { url ->
         LogUtils.d(
             getLogTag(),
-            "cancel_subscription handler: $url boughtFrom: ${getParams().boughtFrom}"
+            "cancel_subscription handler: $url boughtFrom: ${botParams.boughtFrom}"
         )
         when {
             url.contains("manage_subscription") -> handleManageSubscription()
 
-            PayOprationHelper.isApplePurchase(getParams().boughtFrom) -> iosCancel()
+            PayOprationHelper.isApplePurchase(botParams.boughtFrom) -> iosCancel()
 
             else -> handleCancelSubscription()
         }
@@ -286,7 +287,7 @@ abstract class AiBotBaseWebViewActivity : BaseToolBarActivity() {
     private suspend fun performCancelOrder(): CancelOrderResult {
         // A missing orderId is sent as -1. The cancel succeeds only when result is 0, and a null
         // response counts as a failure with an empty message.
-        val request = CancelOrderRequest(getParams().orderId ?: -1)
+        val request = CancelOrderRequest(botParams.orderId ?: -1)
         val response: BaseResponse? = GlobalSwap.await(PayApiClient.sInstance.cancelOrder(request))
         val success = response?.result == 0
         val errorMsg = response?.msg ?: ""
@@ -295,12 +296,12 @@ abstract class AiBotBaseWebViewActivity : BaseToolBarActivity() {
 
     private fun processCancelResult(result: CancelOrderResult) {
         if (result.isSuccess) {
-            if (PayOprationHelper.isThirdPartyPayment(getParams().boughtFrom)) {
+            if (PayOprationHelper.isThirdPartyPayment(botParams.boughtFrom)) {
                 // Show cancel success dialog
-                val endTimeText = DateUtils.formatDayTime((getParams().endTime ?: 0) * 1000L)
+                val endTimeText = DateUtils.formatDayTime((botParams.endTime ?: 0) * 1000L)
                 LogUtils.d(
                     getLogTag(),
-                    "cancel_subscription_success_popup: $endTimeText params.endTime: ${getParams().endTime}"
+                    "cancel_subscription_success_popup: $endTimeText params.endTime: ${botParams.endTime}"
                 )
                 CustomLayoutDialog.Builder(getActivity())
                     .fullScrren(true)
@@ -358,12 +359,12 @@ abstract class AiBotBaseWebViewActivity : BaseToolBarActivity() {
 
     private fun submitUnsubscribeTrack() {
         LogUtils.d(getLogTag(), "submitUnsubscribeTrack")
-        val payParams = HashMap<String, Any>().apply {
+        val payParams = HashMap<String, Any?>().apply {
             put("source", "from_chatbot")
-            put("pay_method", PayOprationHelper.getPayMethod(getParams().boughtFrom))
+            put("pay_method", PayOprationHelper.getPayMethod(botParams.boughtFrom))
             // tierServiceType 0 maps to "awareness". Every other value, including null, maps to
             // "4g".
-            put("vip_type", if (getParams().tierServiceType == 0) "awareness" else "4g")
+            put("vip_type", if (botParams.tierServiceType == 0) "awareness" else "4g")
         }
         PaymentTrack.get().getPayCommon(payParams)
         Tracker.postSelfEventTrack("request_cancel_subscription", payParams)
@@ -371,10 +372,10 @@ abstract class AiBotBaseWebViewActivity : BaseToolBarActivity() {
 
     private fun submitUnsubscribeResultTrack(isSuccess: Boolean, errorMsg: String) {
         LogUtils.d(getLogTag(), "submitUnsubscribeResultTrack")
-        val payParams = HashMap<String, Any>().apply {
+        val payParams = HashMap<String, Any?>().apply {
             put("source", "from_chatbot")
-            put("pay_method", PayOprationHelper.getPayMethod(getParams().boughtFrom))
-            put("vip_type", if (getParams().tierServiceType == 0) "awareness" else "4g")
+            put("pay_method", PayOprationHelper.getPayMethod(botParams.boughtFrom))
+            put("vip_type", if (botParams.tierServiceType == 0) "awareness" else "4g")
             put("result", if (isSuccess) "success" else "fail")
             put("error_info", errorMsg)
         }
@@ -386,7 +387,7 @@ abstract class AiBotBaseWebViewActivity : BaseToolBarActivity() {
         val map = PaymentTrack.get().getPayCommon(mutableMapOf())
         map["spmB"] = "chatbot_conversation_page"
         map["spmC"] = spmC
-        map["pay_method"] = PayOprationHelper.getPayMethod(getParams().boughtFrom)
+        map["pay_method"] = PayOprationHelper.getPayMethod(botParams.boughtFrom)
         Tracker.postTrack(View(this), SpmEventType.EXP, map)
     }
 
@@ -411,7 +412,7 @@ abstract class AiBotBaseWebViewActivity : BaseToolBarActivity() {
         // WebView is ready, dismiss loading dialog
         dismissLoadingDialog()
         LogUtils.d(getLogTag(), "WebView ready, proceeding with page load")
-        LogUtils.d(getLogTag(), "loadPageInfo params = ${getParams()}")
+        LogUtils.d(getLogTag(), "loadPageInfo params = ${botParams}")
         // jsInjected keeps a later call from injecting twice and from restarting the bot-ready
         // timer.
         if (!jsInjected) {
@@ -419,7 +420,7 @@ abstract class AiBotBaseWebViewActivity : BaseToolBarActivity() {
             // injection to onBotReady. Until then startTime is 0, so an earlier onBotReady would
             // report the whole epoch time and count as a timeout.
             startTime = System.currentTimeMillis()
-            injectJs(webView, getParams())
+            injectJs(webView, botParams)
             LogUtils.d(getLogTag(), "injectJS finish ${GlobalSwap.resConfig(R.string.manage_subscription_pay_cancel_btn).build()}")
             jsInjected = true
         }

@@ -14,6 +14,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebSettings
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.annotation.RequiresApi
@@ -413,18 +414,18 @@ class AiBotWebViewActivity : AiBotBaseWebViewActivity() {
         var mainPageLoaded = false
     }
 
-    override val params: AiBotParams by lazy {
+    override val botParams: AiBotParams by lazy {
         // A missing extra, or one of the wrong type, falls back to default AiBotParams.
-        intent.getSerializableExtra("aiBotParams") as? AiBotParams ?: AiBotParams()
+        intent.getSerializableExtra("aiBotParams") as? AiBotParams ?: AiBotParams(null, null, null, null, null, null, null, null, null, null)
     }
 
-    override val logTag: String = "AiBotWebViewActivity"
+    override fun getLogTag(): String = "AiBotWebViewActivity"
 
     override fun getBridge(): WebViewBridge? {
         return androidBridge
     }
 
-    override fun setupCancelSubscriptionHandler() {
+    fun setupCancelSubscriptionHandler() {
         // These handlers live in the companion and are called from the shared WebView's clients;
         // onDestroy clears them.
         cancelSubscriptionHandler = createCancelSubscriptionHandler()
@@ -457,7 +458,7 @@ class AiBotWebViewActivity : AiBotBaseWebViewActivity() {
         }
     }
 
-    override fun preBuildWebView() {
+    fun preBuildWebView() {
         // The base class gets no completion signal; readiness is read through isWebViewReady.
         Companion.preBuildWebView {
             // Callback, empty implementation
@@ -469,12 +470,23 @@ class AiBotWebViewActivity : AiBotBaseWebViewActivity() {
         return preBuildWebViewFinish
     }
 
-    override fun getWebView(): WebView {
+    /** The shared web view, loaded ahead of time in the companion. */
+    override fun createWebView(): WebView {
         return preBuildWebView
     }
 
+    /** Hooks the page's cancel-subscription and microphone requests up to this activity. */
+    override fun setupWebView() {
+        setupCancelSubscriptionHandler()
+    }
+
+    /** The web view is shared: it is only detached here so the next page can take it. */
+    override fun releaseResources() {
+        (webView.parent as? ViewGroup)?.removeView(webView)
+    }
+
     override fun injectJs(webView: WebView, params: AiBotParams) {
-        injectAiBotSpecificJs()
+        injectBotJs()
         val devices = JsonUtils.toJson(params.devices)
         val info = params.zendeskInfo ?: ""
         // zendeskInfo is placed inside a JS string literal, so it is escaped first; null becomes

@@ -96,11 +96,11 @@ class AwarenessActivity : ToolBarActivity(), AppBarLayout.OnOffsetChangedListene
                 return
             }
             // Nothing happens until the fragment has a selected product.
-            val currentProduct = activity.awarenessFragment?.v2CurrentProduct ?: return
-            val productId = activity.awarenessFragment?.v2CurrentProduct?.productId
+            val currentProduct = activity.awarenessFragment?.getV2CurrentProduct() ?: return
+            val productId = activity.awarenessFragment?.getV2CurrentProduct()?.productId
             // A missing group id is passed on as an empty string.
-            val subscriptionGroupId = activity.awarenessFragment?.v2CurrentProduct?.subscriptionGroupId ?: ""
-            val currentProductList = activity.awarenessFragment?.v2CurrentProductList
+            val subscriptionGroupId = activity.awarenessFragment?.getV2CurrentProduct()?.subscriptionGroupId ?: ""
+            val currentProductList = activity.awarenessFragment?.getV2CurrentProductList()
 
             // The price is shown as currency and amount, for example "USD" and 4.99 give "USD
             // 4.99".
@@ -482,8 +482,8 @@ class AwarenessActivity : ToolBarActivity(), AppBarLayout.OnOffsetChangedListene
             // non-empty, since the modulo divides by its size.
             val loopPosition = position % pageInfo.size
             img.setImageResource(pageInfo[loopPosition].image)
-            itemView.findViewById<TextView>(R.id.content)!!.text =  pageInfo[loopPosition].content
-            itemView.findViewById<TextView>(R.id.title_item)!!.text =  pageInfo[loopPosition].title
+            itemView.findViewById<TextView>(R.id.content)!!.setText(pageInfo[loopPosition].content)
+            itemView.findViewById<TextView>(R.id.title_item)!!.setText(pageInfo[loopPosition].title)
             container.addView(itemView)
             heights.add(itemView.measuredHeight)
             return itemView

@@ -15,7 +15,7 @@ class AwarenessLayoutListener(
         // The ban is applied before detaching, so it runs on exactly one layout pass.
         activity.banAppBarScroll(banScroll)
         // One-shot listener: detach after the first layout pass
-        activity.findViewByIdCached(activity, R.id.abl_payment_bar, AppBarLayout::class.java)
+        activity.findViewById<AppBarLayout>(R.id.abl_payment_bar)
             .viewTreeObserver.removeOnGlobalLayoutListener(this)
     }
 }

@@ -20,8 +20,8 @@ class BindFlowClickListener(private val type: Int) : View.OnClickListener {
         when (type) {
             0 -> {
                 // Throws on a null view, so type 0 needs a real view.
-                Tracker.setTrackNode<View>(view!!, TrackNodeFactory.TrackNode("spmD" to "back_button"))
-                PaymentTracker.payClickTrack<View>(view)
+                Tracker.setTrackNode(view!!, TrackNodeFactory.TrackNode("spmD" to "back_button"))
+                PaymentTracker.payClickTrack(view)
             }
             1 -> {}
             2 -> {}
@@ -40,7 +40,7 @@ class BindFlowClickListener(private val type: Int) : View.OnClickListener {
             }
             6->{
                 // Move the cursor to the end of the text
-                (view as HelperEditText).setSelection((view).text.length)
+                (view as HelperEditText).setSelection(view.text?.length ?: 0)
 
             }
             7->{

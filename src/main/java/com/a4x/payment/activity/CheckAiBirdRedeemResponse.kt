@@ -11,6 +11,6 @@ internal class CheckAiBirdRedeemResponse(val activity:ExchangeActivity,val code:
     suspend operator fun invoke(scope: CoroutineScope): RedeemAiBirdDevice {
         val observable = ApiClient.getInstance().aiBirdDevice(AIBirdRedeemCode(code))
         // Suspends until the first response for this code arrives.
-        return activity.awaitFirst<RedeemAiBirdDevice>(observable)
+        return with(activity) { observable.awaitFirst() }
     }
 }

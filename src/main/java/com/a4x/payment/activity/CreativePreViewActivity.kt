@@ -20,7 +20,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.launch
 
 class CreativePreViewActivity(
-    override var title: String = "creative预览",
+    override var title: String? = "creative预览",
     override var subTitle: String? = null,
     override var bottomTitle: String? = null
 ) : ScanQrCodeBaseActivity() {

@@ -224,7 +224,7 @@ class ExchangeActivity : BaseToolBarActivity() {
 
     override fun getToolBarTitle(): String = ""
 
-    private fun onScanClick() {
+    internal fun onScanClick() {
 
         // Only KIWIBIT builds open the scanner from the end icon. Other builds use the icon to
         // clear the input.
@@ -250,7 +250,7 @@ class ExchangeActivity : BaseToolBarActivity() {
         } else findViewById<TextInputEditText>(R.id.input_text)!!.setText("")
     }
 
-    private fun onNextClick() {
+    internal fun onNextClick() {
         Tracker.postTrack(
             findViewById<TextView>(R.id.next_btn),
             trackEvent = SpmEventType.CLK,
@@ -260,7 +260,7 @@ class ExchangeActivity : BaseToolBarActivity() {
         // redemption against the serial number from the intent. A non-empty list makes the user
         // pick a device first.
         launchWithLoading {
-            val aiBirdDevices = checkAiBirdRedeem()?.data
+            val aiBirdDevices = checkAiBirdRedeem()?.data?.deviceList
             if (aiBirdDevices.isNullOrEmpty()) {
                 handleExchangeCode(bindSerialNumber, false)
             } else {
@@ -302,7 +302,7 @@ class ExchangeActivity : BaseToolBarActivity() {
 
     }
 
-    private fun showRedeemLaterDialog() {
+    internal fun showRedeemLaterDialog() {
         Tracker.postTrack(
             findViewById<TextView>(R.id.later_btn),
             trackEvent = SpmEventType.CLK,
@@ -408,7 +408,7 @@ class ExchangeActivity : BaseToolBarActivity() {
         }
     }
 
-    private suspend fun handleSuccess(response: DataBaseResponse, serialNumber: String) {
+    private suspend fun handleSuccess(response: DataBaseResponse, serialNumber: String?) {
         ToastUtils.showShort(R.string.receive_scuess)
         // With no data id, only the success toast is shown. Nothing is reported and the activity
         // stays open.
@@ -494,7 +494,7 @@ class ExchangeActivity : BaseToolBarActivity() {
         dialog.show()
     }
 
-    private fun confirmDevice(deviceList: List<RedeemAiBirdDevice.AIBirdDevice>) {
+    internal fun confirmDevice(deviceList: List<RedeemAiBirdDevice.AIBirdDevice>) {
         //get selected device
         val device = deviceList.firstOrNull { it.isCheckout }
         // The device dialog stays open after this check, and the user can change the selection and
@@ -512,7 +512,7 @@ class ExchangeActivity : BaseToolBarActivity() {
      * forceRedeem is true here. The serial number is the one from the call that got the
      * repeated-redeem response.
      */
-    private fun showDeviceRedeemed(serialNumber: String) {
+    internal fun showDeviceRedeemed(serialNumber: String?) {
         launchWithLoading {
             handleExchangeCode(serialNumber, true)
         }
@@ -558,7 +558,7 @@ class ExchangeActivity : BaseToolBarActivity() {
      * are ignored. An error resumes the caller with that exception. Cancelling the coroutine, for
      * example through scope.cancel() in onDestroy, also unsubscribes.
      */
-    private suspend fun <T> Observable<T>.awaitFirst(): T = suspendCancellableCoroutine { continuation ->
+    internal suspend fun <T> Observable<T>.awaitFirst(): T = suspendCancellableCoroutine { continuation ->
         var subscription: Subscription? = null
         subscription = this@awaitFirst
                 .subscribeOn(Schedulers.io())

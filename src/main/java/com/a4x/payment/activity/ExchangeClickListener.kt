@@ -14,9 +14,9 @@ class ExchangeClickListener(val activity: ExchangeActivity, val action: Int) : V
     override fun onClick(view: View) {
         when (action) {
             0 -> activity.finish()
-            1 -> ExchangeActivity.onScanClick(activity)
-            2 -> ExchangeActivity.onNextClick(activity)
-            3 -> ExchangeActivity.showRedeemLaterDialog(activity)
+            1 -> activity.onScanClick()
+            2 -> activity.onNextClick()
+            3 -> activity.showRedeemLaterDialog()
             4 -> {
                 // The spmB, spmC and spmD keys name the page, popup and button that the tracker
                 // reports. This branch does not dismiss the popup.

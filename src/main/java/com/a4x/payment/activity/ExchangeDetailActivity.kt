@@ -34,7 +34,7 @@ class ExchangeDetailActivity : BaseToolBarActivity() {
         /**
          * 点击下一步时的逻辑
          */
-        private fun onNextClick(activity: ExchangeDetailActivity) {
+        internal fun onNextClick(activity: ExchangeDetailActivity) {
             // Bind and live callers get a Flutter event and the page closes. Any other caller,
             // including the default "userInfo", falls through to the branches below.
             if (activity.fromType == RedeemFromType.BIND.type || activity.fromType == RedeemFromType.LIVE.type) {

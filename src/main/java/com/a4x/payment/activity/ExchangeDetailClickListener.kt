@@ -8,7 +8,7 @@ class ExchangeDetailClickListener(private val activity: ExchangeDetailActivity, 
         // Index 0 opens the detail; every other index opens the tier comparison with its buy
         // button hidden.
         when (clickIndex) {
-            0 -> ExchangeDetailActivity.onDetailClick(activity)
+            0 -> ExchangeDetailActivity.onNextClick(activity)
             else -> {
                 val intent = Intent(activity.context, TierContrastActivity::class.java)
                 intent.putExtra("HIDE_BUY_BUTTON", true)

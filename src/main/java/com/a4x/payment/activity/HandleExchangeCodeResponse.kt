@@ -17,6 +17,6 @@ internal class HandleExchangeCodeResponse(
         // serialNumber may be null when no device is chosen; force is forwarded unchanged.
         val request =
             ApiClient.getInstance().consumeExchangeCode(ExchangeCode(code, serialNumber, force))
-        return activity.awaitFirst<DataBaseResponse>(request)
+        return with(activity) { request.awaitFirst() }
     }
 }

@@ -25,6 +25,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class InstallVhSimActivity : BaseToolBarActivity() {
+    companion object {
+        /** Touched by ViewClickDispatcher when it routes a click here. */
+        const val CLASS_INIT = 0
+    }
+
     override fun getLayoutId() = R.layout.activity_install_vh_sim
     override fun getToolBarTitle(): String = ""
 

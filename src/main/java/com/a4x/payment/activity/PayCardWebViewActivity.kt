@@ -208,7 +208,7 @@ class PayCardWebViewActivity : BaseWebViewActivity() {
         rootView.viewTreeObserver.addOnGlobalLayoutListener {
             adjustPaddingForKeyboard(rootView,this)
         }
-        setWebView(preBuildWebView)
+        webView = preBuildWebView
         payJsBridge?.updateTrackingParams(sourcePage,slotName)
         myToolBar.visibility = View.GONE
         webView.setBackgroundColor(Color.TRANSPARENT)
@@ -225,7 +225,7 @@ class PayCardWebViewActivity : BaseWebViewActivity() {
         loadPageInfo()
     }
 
-    override val toolBarTitle = ""
+    override fun getToolBarTitle(): String = ""
 
     private fun loadPageInfo(){
         // Retries every 500 ms until the flag is set. Destroying the activity cancels
@@ -249,7 +249,7 @@ class PayCardWebViewActivity : BaseWebViewActivity() {
         } else {
                 val map = HashMap<String, Any?>()
                 map["source_page"] = sourcePage
-                PaymentTrack.instance.get().getPayCommon(map)
+                PaymentTrack.get().getPayCommon(map)
                 Tracker.postSelfEventTrack("show_payment_webview", map)
             webView.loadUrl("javascript:startPay('$payParams')")
         }

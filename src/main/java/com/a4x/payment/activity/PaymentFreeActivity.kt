@@ -77,14 +77,14 @@ class PaymentFreeActivity : BaseActivity() {
     private var defaultPageList = mutableListOf<String>("cloud_storage", "smart_push", "activity_zone", "video_length")
     var cardShowIds: HashSet<Int> = hashSetOf(1)
     private val pageInfos = ArrayList<PaymentUIHelper.PageInfo>()
-    var vipContrastData: VimContrastResponse.VipContrastData? = null
+    var vipContrastData: VimContrastResponse.ContrastData? = null
 
     /**
      * A missing queryId becomes the literal "null". The check in onCreate therefore skips both ""
      * and "null".
      */
     private val queryId: String by lazy { mEnterData.queryId ?: "null" }
-    private val soltName: String by lazy { mEnterData.slotName ?: "" }
+    internal val soltName: String by lazy { mEnterData.slotName ?: "" }
     private val mSubscriptionGroupId: String by lazy {
         mEnterData.recommendProduct?.subscriptionGroupId ?: ""
     }
@@ -96,6 +96,8 @@ class PaymentFreeActivity : BaseActivity() {
         val hit = listOf("1", "2", "3").contains(mEnterData.recommendProductDO?.yearFeatureGroup ?: "")
         hit && PayManager.get().isV4Pay
     }
+    /** Read by the product-list callback: whether the A/B bottom UI is shown. */
+    fun isBottomUiAbHit(): Boolean = mBottomUIABHited
     private val isBlack5Pay: Boolean by lazy {
         (mEnterData.recommendProductDO?.yearFeatureGroup ?: "") == "4" && PayManager.get().isV4Pay
     }
@@ -124,7 +126,7 @@ class PaymentFreeActivity : BaseActivity() {
     override fun getLayoutId2() = R.layout.activity_payment_free
 
 
-    private val colorConfig: LinkedHashMap<String, String> = linkedMapOf()
+    private val colorConfig: LinkedHashMap<String, Any> = linkedMapOf()
 
     private val freeTrialInfo = Options()
     /**
@@ -243,7 +245,7 @@ class PaymentFreeActivity : BaseActivity() {
             self.trackClickEvent("subscribe_btn")
             val ids = self.gettSoltIdAndSolutionId(true)
             PaymentTracker.payClickTrack(self.mBottomABUI.toBuyButton, *ids)
-            self.lifecycleScope.launch { initChinaPay(self) }
+            self.lifecycleScope.launch { self.initChinaPayFlow(this) }
         }
 
         fun onSubscribeClick(
@@ -266,18 +268,18 @@ class PaymentFreeActivity : BaseActivity() {
                     // Otherwise this throws after the loading dialog is already showing.
                     val selectId = list[0].productId!!
                     val isMonthly = !self.mBottomABUI.isYearlyProduct()
-                    self.lifecycleScope.launch { initInProductPay(self, list, isMonthly, selectId) }
+                    self.lifecycleScope.launch { self.onSubscribeClick(list, isMonthly, selectId) }
                     val bottomUi = self.mBottomABUI
                     // The tracked id is -1 when the bottom view is not a BottomPayABUI or has no
                     // selection.
-                    val selectedProductId = (bottomUi as? BottomPayABUI)?.selectedProduct?.productId ?: -1
+                    val selectedProductId = (bottomUi as? BottomPayABUI)?.getSelectedProduct()?.productId ?: -1
                     PaymentTracker.payClickTrack(
                         self.mBottomABUI.toBuyButton,
                         *self.buildTrackPairs(selectedProductId)
                     )
                 } else {
                     val selectId = monthlyProductList[0].productId!!
-                    self.lifecycleScope.launch { initInProductPay(self, monthlyProductList, true, selectId) }
+                    self.lifecycleScope.launch { self.onSubscribeClick(monthlyProductList, true, selectId) }
                     PaymentTracker.payClickTrack(
                         self.mBottomABUI.toBuyButton,
                         *self.buildTrackPairs(monthlyProductList[0].productId)
@@ -522,7 +524,7 @@ class PaymentFreeActivity : BaseActivity() {
      */
     fun gettSoltIdAndSolutionId(isAddMethod: Boolean = false): Array<Pair<String, Any>> {
         val pairs = mTracker?.gettSoltIdAndSolutionId() ?: arrayOf()
-        return if (isAddMethod) pairs + ("pay_method" to PayOprationHelper.getPayMethodType()) else pairs
+        return if (isAddMethod) pairs + ("pay_method" to (PayOprationHelper.getPayMethodType() ?: "null")) else pairs
     }
 
     /**
@@ -558,7 +560,7 @@ class PaymentFreeActivity : BaseActivity() {
             GlobalSwap.execute(ApiClient.getInstance().reportVipTierReminder(queryIdEntry))
         }
 
-        lifecycleScope.launch { loadVipContrastPageData(this@PaymentFreeActivity) }
+        lifecycleScope.launch { loadVipContrastPageData() }
 
         // Bird slots use a fixed label list, and source 2 uses the default list. Any other source
         // uses the server rotation list, falling back to the default list. Labels without a

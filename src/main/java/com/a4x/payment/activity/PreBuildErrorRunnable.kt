@@ -5,7 +5,7 @@
 package com.a4x.payment.activity
 
 /** Marks the web view pre-build of the screen chosen by [action] as failed, then notifies [callback]. */
-class PreBuildErrorRunnable(val action: Int, val callback: ActionHolder.ActionCallback) : Runnable {
+class PreBuildErrorRunnable(val action: Int, val callback: () -> Unit) : Runnable {
     override fun run() {
         // Code 0 marks AiBotHomeWebViewActivity and 1 marks AiBotWebViewActivity. Code 2 and every
         // other code mark PayCardWebViewActivity.

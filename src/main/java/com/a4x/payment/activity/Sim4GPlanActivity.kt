@@ -50,7 +50,7 @@ class Sim4GPlanActivity : BaseToolBarActivity() {
         return R.layout.activity_sim4g_plan
     }
 
-    override fun getTrackParams(): Map<String, Any> {
+    override fun getTrackParams(): MutableMap<String, Any?> {
         val update = PaymentTrack.get().getPayCommon(
                 mutableMapOf(
                         "pay_method" to PayOprationHelper.getPayMethodType()
@@ -71,7 +71,8 @@ class Sim4GPlanActivity : BaseToolBarActivity() {
                 .appendAppName().configAppName()
         findViewById<CommonSettingItemView>(R.id.cs_awareness_purchase_record)!!
                 .setOnClickListener({
-                    PayCenterActivity.start(this, true, 4)
+                    // The record click of this page's listener: the Flutter purchase record page.
+                    Sim4GPlanClickListener(this, 0).onClick(it)
                 })
         findViewById<TextView>(R.id.go_pay)!!.setOnClickListener {
             val productList = selectedProductList.value
@@ -89,11 +90,7 @@ class Sim4GPlanActivity : BaseToolBarActivity() {
         showLoadingDialog()
         // The loading dialog closes whatever the result is. The button state and the explanation
         // text are both set from the same callback.
-        PayManager.get().querySim4gV4ProductsAndDesc(this, !isChinaPay, 4) { result, explains ->
-            dismissLoadingDialog()
-            setPayButtonState(result)
-            setProductExplainToUI(explains)
-        }
+        PayManager.get().querySim4gV4ProductsAndDesc(this, !isChinaPay, 4, Sim4GPlanResultCallback(this))
         val trackNode = TrackNode(
                 "spmB" to "4g_vip_purchase_page",
                 "spmC" to "bottom_area"
@@ -161,6 +158,19 @@ class Sim4GPlanActivity : BaseToolBarActivity() {
     }
 
     companion object {
+        /** The pay button's click: pays for the selected product; nothing is selected, nothing happens. */
+        internal fun onPayClick(activity: Sim4GPlanActivity, v: View?) {
+            val productList = activity.selectedProductList.value
+            if (productList.isNullOrEmpty() || v == null) return
+            Tracker.setTrackNode(v, TrackNode("spmD" to "pay_button"))
+            v.payClickTrack(
+                    "selected_product_id" to productList[0].productId,
+                    "button_state" to if (activity.freeTrial) "free_trial" else "subscribe",
+                    "pay_method" to PayOprationHelper.getPayMethodType(),
+            )
+            ChoosePayDeviceHelper.startPayWithDialog(activity, productList, 4, activity.freeTrial, activity.payParams)
+        }
+
         fun start(context: Context) {
             val intent = Intent(context, Sim4GPlanActivity::class.java)
             context.startActivity(intent)

@@ -58,8 +58,8 @@ suspend fun PaymentFreeActivity.onSubscribeClick(
             // currentPrice, for example "USD" and "9.99" give "USD9.99".
             val productList = localProductList[0]
             startPay(
-                productList.productId,
                 productList.subscriptionGroupId ?: "",
+                productList.productId,
                 productList.currency + productList.currentPrice,
             )
         } else {
@@ -72,7 +72,7 @@ suspend fun PaymentFreeActivity.onSubscribeClick(
             // Call PayDialogActivity
             val isFree = PaymentUIHelper.isSubscribed(mEnterData.recommendProductDO)
             val trialDays = mEnterData.recommendProductDO?.freeTrialDay
-            val slotName = getSlotName2()
+            val slotName = soltName
             val solutionId = solution?.solutionId
             // The plan argument is 0 when isMontly is true and 1 otherwise.
             val intent = PayDialogActivity.buildIntent(

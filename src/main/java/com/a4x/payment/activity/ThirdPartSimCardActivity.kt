@@ -31,6 +31,7 @@ import com.a4x.paymentcore.track.paySPMCTrack
 import com.a4x.tracker_core.TrackNodeFactory
 import com.a4x.tracker_core.Tracker
 import com.belvovia.common.utils.LogUtils
+import com.ai.addxbase.ActivityJumper
 import com.ai.addxbase.util.AppUtils
 
 class ThirdPartSimCardActivity : BaseSimCardActivity() {
@@ -133,6 +134,27 @@ class ThirdPartSimCardActivity : BaseSimCardActivity() {
         }
 
         LogUtils.d(tag, "productId----->${productId}")
+    }
+
+    /**
+     * Goes on with the chosen card, through the page's click listener: the user's own card goes to
+     * the main screen, the official card to its install guide (answered in onActivityResult).
+     */
+    private fun selectSIMCard(isThirdParty: Boolean) {
+        val button = findViewById<Button>(if (isThirdParty) R.id.third_part_continue else R.id.vh_continue)!!
+        ThirdPartSimCardClickListener(this, if (isThirdParty) 3 else 2).onClick(button)
+    }
+
+    companion object {
+        /** Back: leaves this page. */
+        internal fun onBackClick(activity: ThirdPartSimCardActivity) {
+            activity.finish()
+        }
+
+        /** Skip: no card is chosen now; the app goes on to its main screen. */
+        internal fun onSkipClick(activity: ThirdPartSimCardActivity) {
+            ActivityJumper.jumpToMain(activity)
+        }
     }
 
     // Highlights either the official card option or the third-party card option

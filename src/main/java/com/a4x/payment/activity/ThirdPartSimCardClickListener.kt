@@ -17,23 +17,23 @@ class ThirdPartSimCardClickListener(private val activity: ThirdPartSimCardActivi
             0 -> ThirdPartSimCardActivity.onBackClick(activity)
             1 -> ThirdPartSimCardActivity.onSkipClick(activity)
             2 ->{
-                val button = activity.findViewByIdCached(activity, R.id.vh_continue, Button::class.java)
+                val button = activity.findViewById<Button>(R.id.vh_continue)
                 // The node is attached before payClickTrack runs on the same button.
                 Tracker.setTrackNode(
                     button,
                     TrackNodeFactory.TrackNode("spmD" to "install_official_card_btn")
                 )
-                PaymentTracker.payClickTrack(activity.findViewByIdCached(activity, R.id.vh_continue, Button::class.java))
+                PaymentTracker.payClickTrack(activity.findViewById<Button>(R.id.vh_continue))
                 // Request code 1000 marks the result returned from InstallVhSimActivity.
                 activity.startActivityForResult(Intent(activity, InstallVhSimActivity::class.java), 1000)
             }
             else -> {
-                val button = activity.findViewByIdCached(activity, R.id.third_part_continue, Button::class.java)
+                val button = activity.findViewById<Button>(R.id.third_part_continue)
                 Tracker.setTrackNode(
                     button,
                     TrackNodeFactory.TrackNode("spmD" to "continue_own_card_btn")
                 )
-                PaymentTracker.payClickTrack(activity.findViewByIdCached(activity, R.id.third_part_continue, Button::class.java))
+                PaymentTracker.payClickTrack(activity.findViewById<Button>(R.id.third_part_continue))
                 ActivityJumper.jumpToMain(activity)
             }
         }

@@ -118,7 +118,7 @@ class TierContrastActivity : BaseToolBarActivity(), Utils.AppStatusListener {
         // Every emission reports the result: property_error_code is 1 for true and -1 for false or
         // null. Only an explicit true refreshes the VIP info, shows the toast and hides the free
         // button.
-        mineViewModel?.freeVipStatus?.observe(this, Observer { result: Boolean? ->
+        mineViewModel?.freeVipState?.observe(this, Observer { result: Boolean? ->
             val status: Boolean = result ?: false
             val mEvent = AnalyticsEvents.get().getSegmentation(AnalyticsEvents.EventKeys.VIPSERVER_INTRODUCTION_SHOW_FREE_CLICK)
             mEvent.put("property_error_code", (if (status) 1 else -1).toString())

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 /**
  * Binds one tier description: its title, an optional description, and an icon loaded from its url.
  */
-class TierDescAdapter(layoutResId: Int, data: List<TierDescribeList>) : BaseQuickAdapter<TierDescribeList, BaseViewHolder>(layoutResId, data) {
+class TierDescAdapter(layoutResId: Int, data: List<TierDescribeList>?) : BaseQuickAdapter<TierDescribeList, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: TierDescribeList) {
         helper.setText(R.id.title, item.title)
         helper.setText(R.id.desc, item.describe)

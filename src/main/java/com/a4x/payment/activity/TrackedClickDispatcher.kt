@@ -46,7 +46,8 @@ class TrackedClickDispatcher(
         // Any kind outside 0..4 falls through to the BindFindDeviceDialog branch.
         when (kind) {
             0 -> {
-                val ref = extra as ObjectRef<*>
+                @Suppress("UNCHECKED_CAST")
+                val ref = extra as ObjectRef<String>
                 PaymentFreeActivity.handleToBuyClick(host as PaymentFreeActivity, pos, ref)
             }
             1 -> {
@@ -54,7 +55,7 @@ class TrackedClickDispatcher(
                 CloudSaveFragment.onTabClick(host as CloudSaveFragment, listener, pos, v)
             }
             2 -> {
-                CarMarkActivity.CarMarkAdapter.onCarMarkItemClick(
+                CarMarkActivity.onCarMarkItemClick(
                     host as CarMarkActivity,
                     extra as CarMarkActivity.CarMarkAdapter,
                     pos
@@ -81,7 +82,7 @@ class TrackedClickDispatcher(
                 listener?.onClickListener(v!!, pos)
             }
             else -> {
-                val model = extra as BindDeviceModel<*>
+                val model = extra as BindDeviceModel
                 BindFindDeviceDialog.handleItemClick(host as BindFindDeviceDialog, pos, model)
             }
         }

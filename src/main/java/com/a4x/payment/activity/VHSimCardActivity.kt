@@ -13,7 +13,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.MutableLiveData
-import androidx.test.internal.runner.dzees_1765941990_00O0o0oOO
+import androidx.core.view.WindowInsetsCompat
 import app.payment.sim4g.Sim4gProductPage
 import com.a4x.payment.PayOprationHelper
 import com.a4x.payment.R
@@ -41,7 +41,7 @@ class VHSimCardActivity : BaseSimCardActivity() {
 
         @JvmStatic
         fun onPayClick(activity: VHSimCardActivity) {
-            LogUtils.d(activity.deviceId, "selectedProductList:${activity.selectedProductList.value}")
+            LogUtils.d(activity.tag, "selectedProductList:${activity.selectedProductList.value}")
             val selectedProductList = activity.selectedProductList.value
             // A null list and an empty list both take the failure branch, which shows the retry
             // alert instead of starting payment.
@@ -60,18 +60,18 @@ class VHSimCardActivity : BaseSimCardActivity() {
                 // payParams is one instance per activity, so every click overwrites these fields
                 // before the dialog reads them.
                 activity.payParams.apply {
-                    freeTrial = !activity.isFreeTrial()
+                    freeTrial = !activity.isHaveReceiveProduct
                     freeTrialDay = 7
                     tierServiceType = 1
                     // Falls back to payType 0 when getShouldReminderData() returns null.
-                    payType = activity.getShouldReminderData()?.payType ?: 0
+                    payType = activity.recommendProductData?.payType ?: 0
                     serviceName = GlobalSwap.string(R.string.data_plan_4g_title)
                 }
                 ChoosePayDeviceHelper.startPayWithDialog(
                     activity,
                     selectedProductList,
                     5,
-                    !activity.isFreeTrial(),
+                    !activity.isHaveReceiveProduct,
                     activity.payParams
                 )
             } else {
@@ -132,7 +132,7 @@ class VHSimCardActivity : BaseSimCardActivity() {
     /**
      * Every page event gets the common payment params plus the current pay_method.
      */
-    override fun getPageParams(): Map<String, Any> {
+    override fun getPageParams(): MutableMap<String, Any?> {
         return PaymentTrack.get().getPayCommon(LinkedHashMap()).apply {
             put("pay_method", PayOprationHelper.payMethodType)
         }
@@ -171,8 +171,13 @@ class VHSimCardActivity : BaseSimCardActivity() {
         // The page gets the same selectedProductList instance that onPayClick reads back when the
         // pay button is clicked.
         sim4GProvider = Sim4gProductPage(selectedProductList)
-        topTextTitle.text = sim4GProvider.freeTrialReceiveTitle(this, isFreeTrial())
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.layout_area), dzees_1765941990_00O0o0oOO(8))
+        topTextTitle.text = sim4GProvider.freeTrialReceiveTitle(this, isHaveReceiveProduct)
+        // Only the bottom padding follows the system bars; the insets are passed on unconsumed.
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.layout_area)) { v, insets ->
+            val barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, barInsets.bottom)
+            insets
+        }
 
         findViewById<TextView>(R.id.tv_plan_desc)!!.text =
             getContext().getString(
@@ -192,7 +197,7 @@ class VHSimCardActivity : BaseSimCardActivity() {
         tvToBuy = findViewById(R.id.tv_to_buy)
         tvToBuy.setOnClickListener(VHSimCardClickListener(this, 1))
         findViewById<TextView>(R.id.tv_privacy)!!.setOnClickListener(VHSimCardClickListener(this, 2))
-        LogUtils.d(deviceId, "productId----->${getProductId()}")
+        LogUtils.d(tag, "productId----->${productId}")
         // The price view is always hidden on this page.
         findViewById<TextView>(R.id.tv_vh_price)!!.visibility = View.GONE
         queryFreeTrialProducts()
@@ -208,11 +213,11 @@ class VHSimCardActivity : BaseSimCardActivity() {
             val productContainer = findViewById<ViewGroup>(R.id.product_container)!!
             sim4GProvider.freeTrialProductViews(
                 this,
-                productContainer, payResult!!, isFreeTrial(), getProductId()
+                productContainer, payResult!!, isHaveReceiveProduct, productId
             )
-            sim4GProvider.freeTrialPayButton(this, tvToBuy, isFreeTrial(), payResult)
+            sim4GProvider.freeTrialPayButton(this, tvToBuy, isHaveReceiveProduct, payResult)
         }
-        mPayViewModel.query4GFreeTrialProducts(this, getUserId(), getProductName(), getSourcePage())
+        mPayViewModel.query4GFreeTrialProducts(this, productList, yearProductList, halfYearProductList)
     }
 
 }

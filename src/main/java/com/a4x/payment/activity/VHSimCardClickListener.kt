@@ -21,12 +21,12 @@ class VHSimCardClickListener(val activity: VHSimCardActivity, val type: Int) :
         when (type) {
             0 -> {
                 // The node is set first so the following click track carries spmD "thanks_button".
-                Tracker.setTrackNode<TextView>(
-                    activity.findViewByIdCached(activity, R.id.btn_thanks, TextView::class.java),
+                Tracker.setTrackNode(
+                    activity.findViewById<TextView>(R.id.btn_thanks),
                     TrackNodeFactory.TrackNode("spmD" to "thanks_button")
                 )
-                PaymentTracker.payClickTrack<TextView>(
-                    activity.findViewByIdCached(activity, R.id.btn_thanks, TextView::class.java)
+                PaymentTracker.payClickTrack(
+                    activity.findViewById<TextView>(R.id.btn_thanks)
                 )
                 // Cannot be closed by tapping outside, so the user must choose a button. The left
                 // button only records a back_button click; the right one reuses this listener with
@@ -55,7 +55,7 @@ class VHSimCardClickListener(val activity: VHSimCardActivity, val type: Int) :
                             )
                             // Called after the spmB/spmC node is attached so the report carries
                             // it.
-                            PaymentTracker.payTrack<View>(this@apply)
+                            PaymentTracker.payTrack(this@apply)
                         }
                     }.show()
             }

@@ -152,10 +152,8 @@ class ViewClickDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // The switch is read after onDismiss, so the cached lookup must still return its
                 // view at that point. Its checked state is what the base-info screen refreshes
                 // with.
-                val csSwitch = autoOtaFragment.findViewByIdCached<CommonSettingItemView>(
-                    autoOtaFragment,
-                    SettingsR.id.cs_switch,
-                    CommonSettingItemView::class.java
+                val csSwitch = autoOtaFragment.requireView().findViewById<CommonSettingItemView>(
+                    SettingsR.id.cs_switch
                 )
                 deviceBaseInfoActivity.refreshing(csSwitch.isChecked)
                 return
@@ -250,7 +248,7 @@ class ViewClickDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val track = com.ai.theme.LibraryMainView.DEFAULT_MODE
                 val toolbarListener = target as ThemeLibraryViewBase.ToolbarListener
                 // The clicked view is passed on unchanged, so the listener may receive null.
-                toolbarListener.onFilterClick(v)
+                toolbarListener.onFilterClick(v!!)
                 return
             }
 
@@ -269,17 +267,19 @@ class ViewClickDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                     "spmC" to "smart_push_plus_entry_module",
                     "spmD" to "view_more_btn"
                 )
-                (target as ActionHolder.ActionCallback?)?.invoke()
+                @Suppress("UNCHECKED_CAST")
+                (target as (() -> Unit)?)?.invoke()
                 return
             }
 
             28 -> {
                 // The date picker gets both itself and the clicked view. Because the cast keeps a
                 // star-projected type argument, a picker of any selection type is accepted.
-                com.google.android.material.datepicker.MaterialDatePicker.dzees_1765941990_0o00OOoo0(
-                    target as com.google.android.material.datepicker.MaterialDatePicker<*>,
-                    v
-                )
+                // The picker's header-toggle click (private in the served jar), reached reflectively.
+                com.google.android.material.datepicker.MaterialDatePicker::class.java
+                    .getDeclaredMethod("lambda\$initHeaderToggle\$0", View::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(target as com.google.android.material.datepicker.MaterialDatePicker<*>, v)
                 return
             }
 

@@ -51,10 +51,10 @@ class Vip4GServiceActivity : BaseToolBarActivity(), FragmentCloseListener {
         return ""
     }
 
-    override fun getPageParams(): Map<String, Any> {
+    override fun getPageParams(): MutableMap<String, Any?> {
         // Starts from the common payment parameters in an insertion-ordered map, then tags the
         // page as the 4g variant.
-        val params: MutableMap<String, Any> = PaymentTrack.get().getPayCommon(LinkedHashMap())
+        val params: MutableMap<String, Any?> = PaymentTrack.get().getPayCommon(LinkedHashMap())
         params["vip_type"] = "4g"
         return params
     }
@@ -112,6 +112,11 @@ class Vip4GServiceActivity : BaseToolBarActivity(), FragmentCloseListener {
 
     companion object Launcher{
         const val defaultState = 0
+
+        /** The device manager button: opens the manager once the plan's devices have loaded. */
+        internal fun onServiceClick(activity: Vip4GServiceActivity) {
+            activity.vipData?.let { VipManagerFragment.start(activity, 2, it) }
+        }
         fun start(context: Context) {
             context.startActivity(Intent(context, Vip4GServiceActivity::class.java))
         }

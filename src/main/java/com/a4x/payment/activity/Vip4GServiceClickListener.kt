@@ -24,8 +24,8 @@ class Vip4GServiceClickListener(
                     v!!
                 )
                 // Tracks the tv_change_plan view, not the clicked view, tagged vip_type "4g".
-                PaymentTracker.payClickTrack<TextView>(
-                    activity.findViewByIdCached(activity, R.id.tv_change_plan, TextView::class.java),
+                PaymentTracker.payClickTrack(
+                    activity.findViewById<TextView>(R.id.tv_change_plan),
                     "vip_type".to("4g")
                 )
             }

@@ -17,6 +17,7 @@ import com.belvovia.common.utils.StatusBarUtils
 import com.ai.addx.model.response.DataBaseResponse
 import com.ai.addxbase.AccountManager
 import com.ai.addxbase.DeviceManager
+import com.ai.addxbase.DeviceCategoryHelper
 import com.ai.addxbase.GlobalSwap
 import com.ai.addxbase.LanguageUtils
 import com.ai.addxbase.util.AppFuntionHelper
@@ -121,7 +122,7 @@ class VipManagerAcitity : FlutterBoostActivity(), EventListener2 {
                         val appResponse =
                             GlobalSwap.await(
                                 PayApiClient.sInstance.getVipUserServiceInfo(
-                                    VipRequest(tierServiceType, false, 2, null)
+                                    VipRequest(tierServiceType)
                                 )
                             ) as VipServiceResponse?
 
@@ -150,7 +151,7 @@ class VipManagerAcitity : FlutterBoostActivity(), EventListener2 {
                                             if (deviceBean != null) {
                                                 val deviceInfo = hashMapOf<String, String>()
                                                 deviceInfo["device_category"] =
-                                                    deviceBean.deviceCategory
+                                                    DeviceCategoryHelper.getDeviceCategray(deviceBean)
                                                 devices.add(deviceInfo)
                                                 // A null serial number is kept as an empty string,
                                                 // so userSnList stays the same length as devices.
@@ -165,7 +166,7 @@ class VipManagerAcitity : FlutterBoostActivity(), EventListener2 {
                             // inside the encrypted ticket data.
                             data.userSnList = userSnList
                             val dataReponse = GlobalSwap.await(ApiClient.getInstance().encryptTicketInfo(data))
-                                    as DataBaseResponse<String>?
+                                    as DataBaseResponse?
                             if (dataReponse != null && dataReponse.result == 0) {
                                 if (dataReponse.result == 0) {
                                     LogUtils.d(TAG, "encryptTicketInfo success")
@@ -205,7 +206,7 @@ class VipManagerAcitity : FlutterBoostActivity(), EventListener2 {
                         boughtFrom = boughtFrom,
                         tierServiceType = tierServiceType,
                         endTime = endTime,
-                        zendeskAnonymousModeData = zendeskInfo,
+                        zendeskInfo = zendeskInfo,
                         devices = devices
                     )
                     AiBotWebViewActivity.start(

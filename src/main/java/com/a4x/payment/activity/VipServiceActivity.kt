@@ -157,7 +157,7 @@ class VipServiceActivity :  ToolBarActivity(), FragmentCloseListener {
                         View.VISIBLE
                 }
                 val videoDesc = GlobalSwap.resConfig(R.string.video_history_day_count).configWith((vipServiceInfo.data?.rollingDay).toString())
-                findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)!!.descText = videoDesc
+                findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)!!.setDescText(videoDesc)
                 // The tag keeps the label currently shown. onVideoHistoryClick compares the chosen
                 // label against it to skip a request that would change nothing.
                 findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)!!.tag =
@@ -315,7 +315,7 @@ class VipServiceActivity :  ToolBarActivity(), FragmentCloseListener {
                                     ))
                                 if (resp?.result == 0) {
                                     activity.findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)!!.tag = value
-                                    activity.findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)!!.descText = value
+                                    activity.findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)!!.setDescText(value)
 
                                 } else {
                                     ToastUtils.showShort(R.string.open_fail_retry)

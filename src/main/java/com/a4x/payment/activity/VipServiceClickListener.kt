@@ -13,16 +13,16 @@ class VipServiceClickListener(private val activity: VipServiceActivity,val click
         when (clickIndex) {
             0 -> activity.onBackPressed()
             1 -> {
-                VipManagerAcitity.start(activity, source = "my_service_page")
-                PaymentTracker.payClickTrack(activity.findViewByIdCached(activity, R.id.vip_detail, TextView::class.java))
+                VipManagerAcitity.start(activity, spmB = "my_service_page")
+                PaymentTracker.payClickTrack(activity.findViewById<TextView>(R.id.vip_detail))
             }
             2 ->{
                 PayOprationHelper.openPayPurchaseListPage(activity,view)
                 // Tracked against tv_change_plan with vip_type awareness, whichever view was
                 // clicked.
-                PaymentTracker.payClickTrack(activity.findViewByIdCached(activity, R.id.tv_change_plan, TextView::class.java),"vip_type" to "awareness")
+                PaymentTracker.payClickTrack(activity.findViewById<TextView>(R.id.tv_change_plan),"vip_type" to "awareness")
             }
-            else -> VipServiceActivity.handleMoreClick(activity)
+            else -> VipServiceActivity.openVipManager(activity)
         }
     }
 }

@@ -59,12 +59,12 @@ object ChoosePayDeviceHelper {
             cbPayDevice.isChecked = item.isCheckout
             if (item.canChoose == false) {
                 cbPayDevice.buttonTintList =
-                    ContextCompat.getColorStateList(context, R.color.primary)
+                    ContextCompat.getColorStateList(mContext, R.color.primary)
                 tvDeviceType.visibility = View.VISIBLE
             } else {
                 tvDeviceType.visibility = View.GONE
                 cbPayDevice.buttonTintList =
-                    ContextCompat.getColorStateList(context, R.color.selector_check_box)
+                    ContextCompat.getColorStateList(mContext, R.color.selector_check_box)
             }
             tvDeviceSeria.text = item.serialNumber
 
@@ -337,7 +337,7 @@ object ChoosePayDeviceHelper {
                     PaymentUIHelper.showNoDeviceDialog(activity)
                 } else if (deviceNum == 1) {
                     //当确定用户是1个设备时，直接保存用户序列号。
-                    AppPreferences.getInstance(activity).VIPSNList =
+                    AppPreferences.getInstance(activity).vipsnList =
                         ArrayList<String>().apply {
                             purchaseDevice.data?.deviceList?.forEach {
                                 it.serialNumber?.let { it1 -> this.add(it1) }
@@ -397,7 +397,7 @@ object ChoosePayDeviceHelper {
             // Only checked devices that have a serial number are saved.
             val vipSNList = filterCheckedOut(mDeviceList).mapNotNull { it.serialNumber }
             // mapNotNull builds its result in an ArrayList, and this cast relies on that.
-            AppPreferences.getInstance(activity).VIPSNList = vipSNList as ArrayList<String>?
+            AppPreferences.getInstance(activity).vipsnList = vipSNList as ArrayList<String>?
             PayOprationHelper.startGooglePay(
                 activity,
                 payPurchase.productId.toString(),

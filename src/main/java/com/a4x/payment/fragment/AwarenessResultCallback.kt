@@ -29,7 +29,7 @@ class AwarenessResultCallback(private val fragment: AwarenessV2Fragment) :
                     LogUtils.d(TAG, "SUCCESS ${JSON.toJSONString(result.data ?: "")}")
                     // Runs before setServerSuccess and the list refresh, so both receive the
                     // result after this step.
-                    PayViewModel.productHelper.generateBillingCycleIfNeed(result)
+                    PayViewModel.generateBillingCycleIfNeed(result)
                     this@AwarenessResultCallback.fragment.setServerSuccess(result)
                     // A null anywhere in this chain sets tierList to null.
                     tierList = result.data?.tierList?.tierV2List

@@ -13,7 +13,7 @@ import com.a4x.payment.R
 import com.a4x.payment.activity.AwarenessActivity
 import com.a4x.payment.utils.PaymentUIHelper
 import com.pay.paymentcore.PayManager
-import com.pay.paymentcore.Result
+import com.pay.paymentcore.ApiResponse as Result
 import com.pay.paymentcore.ResultCallback
 import com.a4x.paymentcore.model.response.ProductList
 import com.a4x.paymentcore.model.response.TierListResponseV4
@@ -317,37 +317,28 @@ class AwarenessV2Fragment : SwipeDismissFragment() {
             }
         }
         requireView().findViewById<CommonSettingItemView>(R.id.cs_awareness_purchase_record)!!.setOnClickListener {
-            loadUIListener?.callPurchaseRecord()
+            FragmentClickListener(this@AwarenessV2Fragment, FragmentClickListener.AWARENESS_HISTORY).onClick(it)
         }
         mActivity.showLoadingDialog()
-        PayManager.get().queryV4ProductsAndDesc(lifecycleScope, !isChinaPay, 0, object : ResultCallback<Result<TierListResponseV4.DataBean>> {
-            override fun onStart() {
+        PayManager.get().queryV4ProductsAndDesc(lifecycleScope, !isChinaPay, 0, AwarenessResultCallback(this))
+    }
 
+    companion object {
+        /** A monthly/yearly segment tap, as the segment view's own listener does. */
+        @JvmStatic
+        fun onTabSelected(fragment: AwarenessV2Fragment, item: SegmentItem) {
+            with(fragment) {
+                isMonthlyTab = item.tag == 0
+                mActivity.onLoadButtonState()
+                if (tierList != null) {
+                    requireView().findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package)!!.clearCheck()
+                    requireView().findViewById<CheckLinearLayoutContainer>(R.id.ll_gen_two_package)!!.removeAllViews()
+                    when (item.tag) {
+                        0 -> showProductList(tierList?.monthlyProductList)
+                        1 -> showProductList(tierList?.yearlyProductList)
+                    }
+                }
             }
-
-            override fun onSuccess(element: Result<TierListResponseV4.DataBean>) {
-                LogUtils.d(TAG, "Res: ${JSON.toJSONString(element)}")
-                mActivity.hideLoadingDialog()
-                // tierList must be assigned before refreshProductListData, which reads it. The
-                // product rows are built before the comparison table and explanation.
-                tierList = element.data?.tierV2List
-                refreshProductListData()
-                setServerSuccess(element)
-            }
-
-            override fun onError(throwable: Throwable) {
-                LogUtils.d(TAG, "Error: ${JSON.toJSONString(throwable)}")
-                mActivity.hideLoadingDialog()
-                // A failed or cancelled query shows the error text, hides the tabs, and reports
-                // the error view once.
-                showProductList(null)
-            }
-
-            override fun onCancel() {
-                LogUtils.d(TAG, "Cancel ")
-                mActivity.hideLoadingDialog()
-                showProductList(null)
-            }
-        })
+        }
     }
 }

@@ -18,13 +18,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
 suspend fun CoroutineScope.requestChinaPayFree(fragment: PaymentFreeFragment) {
-    fragment.showLoading()
+    fragment.showLoadingDialog()
     val baseResponse: BaseResponse? = async(DispatcherProvider.worker()) {
         val baseEntry = BaseEntry()
         val observable = ApiClient.getInstance().getFreeVip(baseEntry)
         GlobalSwap.await(observable)
     }.await()
-    fragment.hideLoading()
+    fragment.dismissLoadingDialog()
     // A null response only shows the no-network toast and returns, so payResult is never called.
     if(baseResponse == null){
         ToastUtils.showShort(R.string.phone_no_net)

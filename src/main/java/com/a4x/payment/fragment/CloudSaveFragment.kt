@@ -120,6 +120,11 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
 
     private lateinit var mTierList: List<com.ai.addx.model.response.TierListResponseV2.DataBean.TierBean>
     var currentTier: com.ai.addx.model.response.TierListResponseV2.DataBean.TierBean? = null
+
+    /** Shows the tier again after its state changed (its free product received). */
+    internal fun updateTier(tierBean: TierBean) {
+        showTier(tierBean, productsLoaded)
+    }
     private fun showTier(tierBean: TierBean, isLoadedAllData: Boolean) {
         currentTier = tierBean
         // Without full data the product lists and containers are left as they were. Only the
@@ -155,7 +160,7 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
                 commonProducts.addAll(tierBean.subProductList)
             }
             if (commonProducts.size > 1) {
-                commonProducts.sortWith(ProductOrderSorter())
+                commonProducts.sortWith(ProductOrderSorter<ProductBean>())
             }
             findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub)!!.visibility = if (commonProducts.isEmpty()) View.GONE else View.VISIBLE
             // The selection is cleared before the children are removed, so no index from the
@@ -164,7 +169,7 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
             findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub)!!.removeAllViews()
             // Checking a product in one container clears the other, so at most one product across
             // both lists is selected. getCheckedProduct depends on this.
-            findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub)!!.setOnCheckedChangeListener { index ->
+            findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub)!!.setOnCheckedChangeListener { index, _ ->
                 findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade)!!.clearCheck()
                 updatePayButton(commonProducts[index])
             }
@@ -175,14 +180,14 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
                 upgradeProducts.addAll(tierBean.upgradeProductList)
             }
             if (upgradeProducts.size > 1) {
-                upgradeProducts.sortWith(ProductOrderComparator())
+                upgradeProducts.sortWith(ProductOrderComparator<ProductBean>())
             }
             findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade)!!.visibility = if (upgradeProducts.isEmpty()) View.GONE else View.VISIBLE
             findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade)!!.clearCheck()
             findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade)!!.removeAllViews()
 
 
-            findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade)!!.setOnCheckedChangeListener { index ->
+            findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade)!!.setOnCheckedChangeListener { index, _ ->
                 findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub)!!.clearCheck()
                 updatePayButton(upgradeProducts[index])
             }
@@ -255,9 +260,9 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
     /**
      * Computed on first use, so the sizes are read only when tabs are built.
      */
-    private val singleOffset by lazy { singleOffsetInit() } // 单个item 水平偏移
-    private val singleHeight by lazy { singleHeightInit() } // 单个item高度
-    private val singleSelectHeight by lazy { singleSelectHeightInit() } // 选中item高度
+    private val singleOffset by lazy(SingleOffsetCallback) // 单个item 水平偏移
+    private val singleHeight by lazy(SingleHeightCallback) // 单个item高度
+    private val singleSelectHeight by lazy(SingleSelectHeightCallback) // 选中item高度
     private val screenWidth by lazy { DensityUtils.getScreenWidth(this@CloudSaveFragment) }
     private var selectedTab: TextView? = null
 
@@ -415,7 +420,7 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
 
         if (PaymentUtil.isMomoPay()) {
             val momoData = PaymentUtil.PaymentData()
-            momoData.setMomoPayCheck(true)
+            momoData.isMomoPayCheck = true
             PaymentUtil.parsePaymentInfo(this, momoData)
         }
 
@@ -447,6 +452,12 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
         }
     }
 
+    /** The toolbar's back button: tracked, then the page closes. */
+    internal fun onBackClick() {
+        trackSubscriptionEvent("back_click")
+        finish()
+    }
+
     private fun updateToolbar() {
         findViewById<MyToolBar>(R.id.toolbar)!!
             .setTitle(GlobalSwap.resConfig(R.string.payment_cloud_save).configAppName())
@@ -454,7 +465,7 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
             .setOnLeftClickListener {
                 trackSubscriptionEvent("back_click")
                 finish()
-            }.setStatusBarColorWhenFullScreen(activity)
+            }.setStatusBarColorWhenFullScreen(activity, false)
             .setLeftDrawable(R.mipmap.tnav_arrow_left)
             .setBackgroundColor(0xFF322926.toInt())
     }
@@ -463,6 +474,40 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
     companion object {
         fun buildIntent(activity: Activity): Intent {
             return Intent(activity, CloudSaveFragment::class.java)
+        }
+
+        /** A product checked in the common list unchecks the upgrade list and updates the button. */
+        @JvmStatic
+        fun onCommonItemChecked(fragment: CloudSaveFragment, index: Int) {
+            fragment.findViewById<CheckLinearLayoutContainer>(R.id.llContainerUpgrade)!!.clearCheck()
+            fragment.updatePayButton(fragment.commonProducts[index])
+        }
+
+        /** A product checked in the upgrade list unchecks the common list and updates the button. */
+        @JvmStatic
+        fun onUpgradeItemChecked(fragment: CloudSaveFragment, index: Int) {
+            fragment.findViewById<CheckLinearLayoutContainer>(R.id.llContainerCommonAndSub)!!.clearCheck()
+            fragment.updatePayButton(fragment.upgradeProducts[index])
+        }
+
+        /** Highlights the selected tab once it has been laid out (posted by selectTab); not animated. */
+        @JvmStatic
+        fun onTabHighlightReset(fragment: CloudSaveFragment, tab: View) {
+            fragment.highlightTab(tab as TextView, false)
+        }
+
+        /** Shows the tier at index (for Java listeners; the instance method is private). */
+        @JvmStatic
+        fun onTabSelected(fragment: CloudSaveFragment, index: Int, isLoadedAllData: Boolean) {
+            fragment.onTabSelected(index, isLoadedAllData)
+        }
+
+        /** A tab's click: a tab not yet selected is highlighted and its tier shown. */
+        internal fun onTabClick(fragment: CloudSaveFragment, listener: TabClickListener, index: Int, view: View?) {
+            if (view != null && fragment.selectedTab != view) {
+                fragment.highlightTab(view as TextView, true)
+                listener.onClick(index)
+            }
         }
     }
 
@@ -602,7 +647,7 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
                             // request being made.
                             if (selectedProduct.localCurrentTierUid?.isNotEmpty() == true) {
                                 lifecycleScope.launch {
-                                    acquireBirdVip(this@CloudSaveFragment, selectedProduct)
+                                    requestBirdVip(this@CloudSaveFragment, this@CloudSaveFragment, selectedProduct)
                                 }
                             } else {
                                 ToastUtils.showShort(R.string.payment_pay_failed_totally)

@@ -38,7 +38,7 @@ public final class FragmentTask implements Runnable {
     public final void run() {
         switch (which) {
             case 0:
-                CloudSaveFragment.populateTabs((CloudSaveFragment) target, (List) payload, flag);
+                ((CloudSaveFragment) target).updateTabChildList((List) payload, flag);
                 break;
             case 1:
                 M3u8DownloadTask.parseM3u8Content(

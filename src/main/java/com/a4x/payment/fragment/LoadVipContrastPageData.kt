@@ -17,7 +17,7 @@ suspend fun PaymentFreeFragment.loadVipContrastPageData(){
     // The value is stored only when data is present and result is 0; otherwise the previous value
     // stays.
     if (response?.data != null && response.result==0){
-        mVipContrastData=
+        vipContrastData=
             response.data
     }
 }

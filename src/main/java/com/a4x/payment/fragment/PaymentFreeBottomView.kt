@@ -113,14 +113,14 @@ class PaymentFreeBottomView : PaymentBottomContract {
         )
         Tracker.setTrackNode(toBuyView, tracker)
         // 单容器中第 0 项为年付产品
-        checkCloudll.setOnCheckedChangeListener {
+        checkCloudll.setOnCheckedChangeListener { it, _ ->
             yearlyProduct = it == 0
             selectCheckedChild(checkCloudll, it)
         }
-        checkCloudllABMonth.setOnCheckedChangeListener {
+        checkCloudllABMonth.setOnCheckedChangeListener { it, _ ->
             selectCheckedChild(checkCloudllABMonth, it)
         }
-        checkCloudllABYear.setOnCheckedChangeListener {
+        checkCloudllABYear.setOnCheckedChangeListener { it, _ ->
             selectCheckedChild(checkCloudllABYear, it)
         }
     }
@@ -506,5 +506,40 @@ class PaymentFreeBottomView : PaymentBottomContract {
         return null
     }
 
+
+
+    // The check and segment handlers, for the Java listener TabChangeListener; each does what
+    // the matching listener set in this class does.
+    companion object {
+        @JvmStatic
+        fun onCheckCloudChanged(view: PaymentFreeBottomView, index: Int) {
+            view.yearlyProduct = index == 0
+            view.selectCheckedChild(view.checkCloudll, index)
+        }
+
+        @JvmStatic
+        fun onMonthCheckChanged(view: PaymentFreeBottomView, index: Int) {
+            view.selectCheckedChild(view.checkCloudllABMonth, index)
+        }
+
+        @JvmStatic
+        fun onYearCheckChanged(view: PaymentFreeBottomView, index: Int) {
+            view.selectCheckedChild(view.checkCloudllABYear, index)
+        }
+
+        /** Tab 0 shows the monthly products, tab 1 the yearly ones. */
+        @JvmStatic
+        fun onTabItemChanged(view: PaymentFreeBottomView, item: SegmentItem) {
+            when (item.tag) {
+                0 -> view.updateTabVisibility(true)
+                1 -> view.updateTabVisibility(false)
+            }
+        }
+
+        @JvmStatic
+        fun onTabItemSelected(view: PaymentFreeBottomView, item: SegmentItem) {
+            onTabItemChanged(view, item)
+        }
+    }
 
 }

@@ -76,7 +76,7 @@ class PaymentFreeFragment() : BaseFragment() {
     private var payLayout: BasePayLayout? = null
     lateinit var mRecommendProductData: ShouldReminderResponse.ShouldReminderData
     lateinit var mBottomABUI: PaymentBottomContract
-    private var mSolution: CreativeResponse.Solution? = null
+    internal var mSolution: CreativeResponse.Solution? = null
 
     var vipContrastData: VimContrastResponse.ContrastData? = null
         internal set
@@ -313,8 +313,8 @@ class PaymentFreeFragment() : BaseFragment() {
                             )
                             PaymentTracker.payClickTrack(
                                 mBottomABUI.getToBuyButton(),
-                                *(buildPayTrackPairs(ab3UnlimitProduct.productId) +
-                                        ("pay_method" to PayOprationHelper.getPayMethodType()))
+                                *buildPayTrackPairs(ab3UnlimitProduct.productId),
+                                        ("pay_method" to PayOprationHelper.getPayMethodType())
                             )
                             return@setOnClickListener
                         }
@@ -324,7 +324,7 @@ class PaymentFreeFragment() : BaseFragment() {
                         val productId = productList[0].productId!!
                         val isMonthly = !mBottomABUI.isYearlyProduct()
                         lifecycleScope.launch {
-                            onSubscribeClick(this@PaymentFreeFragment, productList, isMonthly, productId)
+                            SubscribeClickCoroutine(this@PaymentFreeFragment, productList, isMonthly, productId)()
                         }
                         // The tracked id is -1 when the bottom view is not a PaymentFreeBottomView
                         // or nothing is selected.
@@ -332,18 +332,18 @@ class PaymentFreeFragment() : BaseFragment() {
                             (mBottomABUI as? PaymentFreeBottomView)?.getSelectedProduct()?.productId ?: -1
                         PaymentTracker.payClickTrack(
                             mBottomABUI.getToBuyButton(),
-                            *(buildPayTrackPairs(selectedProductId) +
-                                    ("pay_method" to PayOprationHelper.getPayMethodType()))
+                            *buildPayTrackPairs(selectedProductId),
+                                    ("pay_method" to PayOprationHelper.getPayMethodType())
                         )
                     } else {
                         val productId = queryProducts[0].productId!!
                         lifecycleScope.launch {
-                            onSubscribeClick(this@PaymentFreeFragment, queryProducts, true, productId)
+                            SubscribeClickCoroutine(this@PaymentFreeFragment, queryProducts, true, productId)()
                         }
                         PaymentTracker.payClickTrack(
                             mBottomABUI.getToBuyButton(),
-                            *(buildPayTrackPairs(queryProducts[0].productId) +
-                                    ("pay_method" to PayOprationHelper.getPayMethodType()))
+                            *buildPayTrackPairs(queryProducts[0].productId),
+                                    ("pay_method" to PayOprationHelper.getPayMethodType())
                         )
                     }
                 }
@@ -363,8 +363,8 @@ class PaymentFreeFragment() : BaseFragment() {
                     subscribeCount++
                     PaymentTracker.payClickTrack(
                         mBottomABUI.getToBuyButton(),
-                        *(buildPayTrackPairs(mProductId) +
-                                ("pay_method" to PayOprationHelper.getPayMethodType()))
+                        *buildPayTrackPairs(mProductId),
+                                ("pay_method" to PayOprationHelper.getPayMethodType())
                     )
                     trackClick("subscribe_btn")
                     showLoadingDialog()
@@ -381,7 +381,7 @@ class PaymentFreeFragment() : BaseFragment() {
         }
     }
 
-    private fun getSoltId(): String {
+    internal fun getSoltId(): String {
         return soltId
     }
 
@@ -623,17 +623,17 @@ class PaymentFreeFragment() : BaseFragment() {
         // key, and a missing or unknown key falls back to normal.
         payLayout = if (PayManager.get().isV4Pay()) {
             when {
-                mSolution?.layout == null -> NormalPayLayout(context, isSubscribed, freeTrialDay)
+                mSolution?.layout == null -> NormalPayLayout(requireContext(), isSubscribed, freeTrialDay)
                 mSolution?.layout == CreativeResponse.ConfigFieldKeys.IMAGE_CAROUSEL -> ImageCarouselPayLayout(
-                    context
+                    requireContext()
                 )
                 mSolution?.layout == CreativeResponse.ConfigFieldKeys.VIDEO_IMAGE -> VideoImagePayLayout(
-                    context
+                    requireContext()
                 )
-                else -> NormalPayLayout(context, isSubscribed, freeTrialDay)
+                else -> NormalPayLayout(requireContext(), isSubscribed, freeTrialDay)
             }
         } else {
-            NormalPayLayout(context, isSubscribed, freeTrialDay)
+            NormalPayLayout(requireContext(), isSubscribed, freeTrialDay)
         }
 
 
@@ -648,7 +648,7 @@ class PaymentFreeFragment() : BaseFragment() {
         payLayout?.initLayout(requireActivity(), childFragmentManager, null)
 
         // Runs in lifecycleScope, so it is cancelled when the fragment's lifecycle is destroyed.
-        lifecycleScope.launch { loadVipContrastPageData(this@PaymentFreeFragment) }
+        lifecycleScope.launch { loadVipContrastPageData() }
 
         // Must be assigned before loadGoogleProducts or any click handler reads it.
         mBottomABUI =
@@ -673,7 +673,7 @@ class PaymentFreeFragment() : BaseFragment() {
             DensityUtils.dp2px(8f)
         )
         lifecycleScope.launch {
-            loadVipContrastPageData(this@PaymentFreeFragment)
+            loadVipContrastPageData()
         }
 
         // China payment handles the buy button itself and skips the Google product query entirely.
@@ -688,7 +688,7 @@ class PaymentFreeFragment() : BaseFragment() {
                 )
 
                 lifecycleScope.launch {
-                    initChinaPayWork(this@PaymentFreeFragment)
+                    requestChinaPayFree(this@PaymentFreeFragment)
                 }
             }
         } else {
@@ -722,6 +722,82 @@ class PaymentFreeFragment() : BaseFragment() {
     }
 
     companion object {
+        /**
+         * The buy button of the non-V4 page: subscribes at the price the holder has at click
+         * time, once the network and the product are there.
+         */
+        @JvmStatic
+        fun onPriceSubscribeClick(fragment: PaymentFreeFragment, price: Ref.ObjectRef<*>) {
+            with(fragment) {
+                if (!NetworkUtils.isNetworkAvailable(context)) {
+                    ToastUtils.showShort(R.string.phone_no_net)
+                } else if (!mBottomABUI.isProductReady()) {
+                    showProductLoadFailedDialog()
+                } else {
+                    subscribeCount++
+                    PaymentTracker.payClickTrack(
+                        mBottomABUI.getToBuyButton(),
+                        *buildPayTrackPairs(mProductId),
+                        ("pay_method" to PayOprationHelper.getPayMethodType())
+                    )
+                    trackClick("subscribe_btn")
+                    showLoadingDialog()
+                    startGooglePay(mSubscriptionGroupId, mProductId, price.element as String?)
+                }
+            }
+        }
+
+        /** The product-load error dialog's retry: queries the store products again. */
+        @JvmStatic
+        fun onRetryClick(fragment: PaymentFreeFragment) {
+            fragment.loadGoogleProducts()
+        }
+
+        /** "No thanks": tracked, then the plan comparison page opens over this one. */
+        @JvmStatic
+        fun onThanksClick(fragment: PaymentFreeFragment) {
+            val view = fragment.requireView().findViewById<TextView>(R.id.tv_cancel)!!
+            PaymentTracker.payClickTrack(view, *fragment.gettSoltIdAndSolutionId())
+            fragment.trackClick("thanks_btn")
+            fragment.payLayout?.stopAnimate()
+            fragment.jumpToPage(VipContrastFragment())
+        }
+
+        /** The buy button under China pay: claims the free plan. */
+        @JvmStatic
+        fun onChinaPayClick(fragment: PaymentFreeFragment) {
+            fragment.subscribeCount++
+            fragment.trackClick("subscribe_btn")
+            PaymentTracker.payClickTrack(fragment.mBottomABUI.getToBuyButton(), *fragment.gettSoltIdAndSolutionId())
+            fragment.lifecycleScope.launch {
+                requestChinaPayFree(fragment)
+            }
+        }
+
+        /** The privacy policy link: opens the policy page. */
+        @JvmStatic
+        fun onPrivacyPolicyClick(fragment: PaymentFreeFragment) {
+            WebViewActivity.start(
+                fragment.requireContext(),
+                AppUrlManager.getInstance().privacyPolicy,
+                fragment.getString(R.string.privacy_policy)
+            )
+            fragment.trackClick("privacy_policy")
+        }
+
+        /**
+         * The buy button of the product page: its listener (set once the product lists are
+         * loaded) holds these same yearly and monthly lists, so the click goes through it.
+         */
+        @JvmStatic
+        fun onSubscribeClick(
+            fragment: PaymentFreeFragment,
+            yearlyProductList: ArrayList<ProductList>,
+            monthlyProductList: ArrayList<ProductList>
+        ) {
+            fragment.mBottomABUI.getToBuyButton().performClick()
+        }
+
         /**
          * The product data extra is left out when data is null; the source is always set.
          */

@@ -2,7 +2,7 @@ package com.a4x.payment.fragment;
 
 import com.ai.addx.model.ProductBean;
 
-import sorting.ProductSortRule;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -13,6 +13,6 @@ public final class ProductOrderComparator<T> implements Comparator {
 
     @Override
     public final int compare(Object a, Object b) {
-        return ProductSortRule.compareValues(((ProductBean) a).getOrder(), ((ProductBean) b).getOrder());
+        return ComparisonsKt.compareValues(((ProductBean) a).getOrder(), ((ProductBean) b).getOrder());
     }
 }

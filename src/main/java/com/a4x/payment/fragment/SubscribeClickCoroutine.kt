@@ -46,12 +46,12 @@ internal class SubscribeClickCoroutine(
             when (deviceResponse.data?.deviceList?.size) {
                 // A null data or device list gives a null size, which matches neither 0 nor 1 and
                 // so falls to the else branch.
-                0 -> PaymentUIHelper.showNoDeviceDialog(fragment.getBaseActivity())
+                0 -> PaymentUIHelper.showNoDeviceDialog(fragment.baseActivity)
                 1 -> {
                     if (deviceResponse.data?.deviceList?.get(0)?.canChoose == true) {
                         // Serial numbers are written to preferences before startPay runs; devices
                         // with a null serial are dropped.
-                        AppPreferences.getInstance(fragment.getBaseActivity()).vIPSNList =
+                        AppPreferences.getInstance(fragment.baseActivity).vipsnList =
                             ArrayList(
                                 deviceResponse.data?.deviceList?.mapNotNull {
                                     it.serialNumber
@@ -67,7 +67,7 @@ internal class SubscribeClickCoroutine(
                     } else {
                         // The only device cannot be chosen, so the limit dialog is shown instead
                         // of payment.
-                        PaymentUIHelper.showReachedLimitsDialog(fragment.getBaseActivity(), 0)
+                        PaymentUIHelper.showReachedLimitsDialog(fragment.baseActivity, 0)
                     }
                 }
 
@@ -82,7 +82,7 @@ internal class SubscribeClickCoroutine(
                         // code 0 receives the result.
                         fragment.startActivityForResult(
                             PayDialogActivity.buildIntent(
-                                fragment.getBaseActivity(),
+                                fragment.baseActivity,
                                 0,
                                 deviceResponse,
                                 localProductList,
@@ -91,7 +91,7 @@ internal class SubscribeClickCoroutine(
                                 freeTrialDay,
                                 if (isMontly) 0 else 1,
                                 fragment.getSoltId(),
-                                fragment.currentSolution?.getSolutionId(),
+                                fragment.mSolution?.getSolutionId(),
                                 true
                             ), 0
                         )
@@ -102,7 +102,7 @@ internal class SubscribeClickCoroutine(
             }
         }
         // Runs after every branch, failures included.
-        fragment.refreshUi()
+        fragment.dismissLoadingDialog()
     }
 
 }

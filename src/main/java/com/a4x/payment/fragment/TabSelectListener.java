@@ -15,6 +15,6 @@ public final class TabSelectListener implements CloudSaveFragment.TabClickListen
 
     @Override
     public void onClick(int index) {
-        CloudSaveFragment._access$onTabSelected(fragment, index, animated);
+        CloudSaveFragment.onTabSelected(fragment, index, animated);
     }
 }

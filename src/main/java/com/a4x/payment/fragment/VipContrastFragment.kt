@@ -194,7 +194,7 @@ class VipContrastFragment : BaseToobarFragment() {
         if (activity is PaymentFreeActivity) {
             // Compare data already held by the host activity is bound directly, with no request
             // and no loading dialog.
-            val vipContrastData = activity.getVipContrastData()
+            val vipContrastData = activity.vipContrastData
             if (vipContrastData != null) {
                 bindCompareData(vipContrastData)
                 return
@@ -390,7 +390,7 @@ class VipContrastFragment : BaseToobarFragment() {
     }
 
     private inner class FinishEventListener : GlobalSwap.FlutterPageHandle.Receiver {
-        override fun onReceive(data: Map<String, Any?>?) {
+        override fun onReceive(data: Map<String, Any>) {
             LogUtils.d(
                 TAG,
                 "finish called : ${data?.let { JSON.toJSONString(it) } ?: "null"}"
@@ -408,6 +408,44 @@ class VipContrastFragment : BaseToobarFragment() {
     }
 
     companion object {
+        /** The "continue free" button, as its own listener in onViewCreated does. */
+        @JvmStatic
+        fun onContinueClick(fragment: VipContrastFragment) {
+            val continueView = fragment.requireView().findViewById<TextView>(R.id.constrast_continue)
+            val currentActivity = fragment.activity
+            if (currentActivity is PaymentFreeActivity) {
+                PaymentTracker.payClickTrack(continueView, *currentActivity.gettSoltIdAndSolutionId())
+            } else {
+                PaymentTracker.payClickTrack(continueView)
+            }
+            fragment.trackClick("continue_free")
+            if (fragment.hasPendingFreeLicense == true) {
+                GlobalSwap.openFlutterPage(
+                    "flutterFreeLicenseClaimPage",
+                    "bundleDisplayName" to AppUtils.getAppName(),
+                    "spmB" to "vip_feature_compare_page"
+                ).addListenerAutoRemove(
+                    "flutterFreeLicenseClaimPage",
+                    fragment.FinishEventListener()
+                )
+            } else {
+                fragment.requireActivity().finish()
+            }
+        }
+
+        /** The "try premium" button: the host guide page starts buying. */
+        @JvmStatic
+        fun onPremiumButtonClick(fragment: VipContrastFragment) {
+            fragment.trackClick("try_premium")
+            (fragment.requireActivity() as? PaymentFreeActivity)?.onBuyClick()
+        }
+
+        /** The error view's retry: loads the comparison again. */
+        @JvmStatic
+        fun onRetryClick(fragment: VipContrastFragment) {
+            fragment.loadServerData()
+        }
+
         // Alternates the row backgrounds when day/night mode is supported
         private fun setAlternateBackground(index: Int, rowView: View) {
             if (AppFuntionHelper.supportDayNightMode()) {

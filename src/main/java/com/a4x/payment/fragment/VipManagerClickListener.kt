@@ -23,11 +23,11 @@ internal class VipManagerClickListener(
         // Any clickType outside 0–3 falls through to onRetryClick.
         when (clickType) {
             HISTORY_CLICK -> f.updatePosition(true)
-            BACK_CLICK -> f.onExitConfirmed()
+            BACK_CLICK -> f.confirmExit()
             EDIT_CLICK -> f.onEditOrSaveClick()
             // f is passed so the shared listener acts on this listener's own fragment.
             DISMISS_CLICK -> VipManagerFragment.run { f.onDismiss() }
-            else -> f.onRetryClick()
+            else -> f.loadDataAndSetToUI()
         }
     }
 }

@@ -142,7 +142,7 @@ class VipManagerFragment : SwipeDismissFragment() {
      * The discard prompt appears only in edit mode. Outside it there is nothing unsaved, so the
      * screen closes at once.
      */
-    private fun confirmExit() {
+    internal fun confirmExit() {
         if (!editMode) {
             onDismiss()
         } else {
@@ -153,13 +153,22 @@ class VipManagerFragment : SwipeDismissFragment() {
         }
     }
 
+    /** The toolbar's right button: the first tap enters edit mode, the next saves the order. */
+    internal fun onEditOrSaveClick() {
+        if (!editMode) {
+            toggleEditMode()
+        } else {
+            updatePosition(false)
+        }
+    }
+
     private fun toggleEditMode() {
         editMode = !editMode
         (toolbar as MyToolBar).setRightText(if (editMode) R.string.done else R.string.edit)
         adapter.setEditMode(editMode)
     }
 
-    private fun loadDataAndSetToUI() {
+    internal fun loadDataAndSetToUI() {
         if (sourceFrom == 0) {
             lifecycleScope.launch {
                 showLoadingDialog()
@@ -293,7 +302,7 @@ class VipManagerFragment : SwipeDismissFragment() {
          * The source is stored only when non-null. With from != 0 and no source, sourceData is
          * null and the error view is shown.
          */
-        fun start(context: BaseActivity<*>, from: Int = 0, source: VipServiceResponse.DataBean? = null) {
+        fun start(context: BaseActivity, from: Int = 0, source: VipServiceResponse.DataBean? = null) {
             val intent = VipManagerFragment().apply {
                 arguments = Bundle().apply {
                     putInt("source_from", from)

@@ -13,7 +13,7 @@ class VipServiceNavigator(
     override fun onResult(result: PayResult) {
         fragment.apply {
             if (result.isSuccess) {
-                VipServiceOldActivity.start(this,usingTire)
+                VipServiceOldActivity.start(this, getUsingTire())
                 finish()
             }
         }

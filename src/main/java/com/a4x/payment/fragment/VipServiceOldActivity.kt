@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 
 class VipServiceOldActivity  : BaseToolBarActivity() {
     companion object {
-        fun start(context: Context, data: TierListResponseV2.DataBean.TierBean) {
+        fun start(context: Context, data: TierListResponseV2.DataBean.TierBean?) {
             context.startActivity(Intent(context, VipServiceActivity::class.java).apply {
                 this.putExtra("data", data)
             })

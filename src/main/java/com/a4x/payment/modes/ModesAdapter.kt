@@ -34,10 +34,13 @@ class ModesAdapter(
 ) : RecyclerView.Adapter<ModesAdapter.ModeViewHolder>() {
     
     /**
-     * A private list owned by the adapter. updateItems refills it with the new items rather than
+     * The adapter's own list (the shared click listener reads it too). updateItems refills it rather than
      * keeping the caller's list.
      */
-    private val items = mutableListOf<ModeItemBean>()
+    val items = mutableListOf<ModeItemBean>()
+
+    /** What a tap on a mode tile does. */
+    val onItemClick: (ModeItemBean) -> Unit get() = onModeClick
     
     /**
      * Changing the flag rebinds every row so all tiles pick up the new enabled state. Setting the

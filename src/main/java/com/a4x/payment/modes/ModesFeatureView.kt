@@ -186,7 +186,7 @@ class ModesFeatureView @JvmOverloads constructor(
             modeItemSelectedTextColor,
             modeItemSelectedTextSize,
             loadingIndicatorColor,
-            onItemClick = {
+            onModeClick = {
                 modeActionListener?.onModeClick(it.id)
             },
             onSettingClick = {
@@ -194,7 +194,7 @@ class ModesFeatureView @JvmOverloads constructor(
             })
 
         // This matches the initial Normal state, so items start enabled.
-        adapter.setItemEnabled(state == ModeState.Normal)
+        adapter.itemEnabled = state == ModeState.Normal
 
         // 设置RecyclerView
         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 3)
@@ -316,7 +316,7 @@ class ModesFeatureView @JvmOverloads constructor(
             this.state = state
 
             val isEnable = (state == ModeState.Normal)
-            adapter.setItemEnabled(isEnable)
+            adapter.itemEnabled = isEnable
         }
 
     }
@@ -324,7 +324,7 @@ class ModesFeatureView @JvmOverloads constructor(
     /**
      * 显示倒计时并更新文本
      */
-    internal fun updateDelayUI(text: String?) {
+    fun updateDelayUI(text: String?) {
         // Showing is a no-op when the bar is already visible, so this can run on every tick and
         // only the text changes; a null text keeps the previous text.
         showCountdownWithAnimation()
@@ -336,8 +336,17 @@ class ModesFeatureView @JvmOverloads constructor(
     /**
      * 隐藏倒计时
      */
-    internal fun dismissDelayUI() {
+    fun dismissDelayUI() {
         hideCountdownWithAnimation()
+    }
+
+    /**
+     * A tick that finds the view detached: the countdown stops and the bar is hidden at once,
+     * with no animation, ready for the next show.
+     */
+    fun resetDelayUI() {
+        cancelCountdown()
+        countdownContainer.visibility = View.INVISIBLE
     }
 
     /**
@@ -392,7 +401,7 @@ class ModesFeatureView @JvmOverloads constructor(
 
         ViewHeightAnimator.expand(
             view = countdownContainer,
-            startRunnable = {
+            onStart = {
                 countdownContainer.animate()
                     .alpha(1f)
                     .setDuration(300)
@@ -413,14 +422,14 @@ class ModesFeatureView @JvmOverloads constructor(
         // 先折叠高度和间距，然后隐藏并恢复状态
         ViewHeightAnimator.collapse(
             view = countdownContainer,
-            startRunnable = {
+            onStart = {
                 // 开始动画
                 countdownContainer.animate()
                     .alpha(0f)
                     .setDuration(300)
                     .start()
             },
-            endRunnable = {
+            onEnd = {
                 // 恢复状态（供下次显示使用）
                 countdownContainer.alpha = 1f
 

@@ -34,12 +34,14 @@ import com.ai.addx.model.response.CreativeResponse
 import com.ai.addx.model.response.cloudsave.ShouldReminderResponse
 import com.ai.addxbase.GlobalSwap
 import com.ai.addxbase.util.AppFuntionHelper
+import com.ai.addxbase.util.AppUrlManager
+import com.ai.addxbase.mvvm.WebViewActivity
 import com.ai.addxbase.view.dialog.CustomLayoutDialog
 import com.ai.guard.vicohome.weiget.view.CheckLinearLayoutContainer
 import com.alibaba.fastjson.JSON
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.kanyun.kace.dzees_1765941990_0O0oO000
-import viewutils.changeBackgroundColor
+import ui.BackgroundColorHelper.changeBackgroundColor
 import java.io.Serializable
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -138,6 +140,11 @@ class PaymentUIHelper {
                 null
             }
             return content
+        }
+
+        /** Opens the privacy policy page in the in-app web view. */
+        fun openPrivacyPolicy(context: Context) {
+            WebViewActivity.start(context, AppUrlManager.getInstance().privacyPolicy, context.getString(R.string.privacy_policy))
         }
 
         /**

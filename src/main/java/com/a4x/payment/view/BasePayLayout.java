@@ -25,10 +25,10 @@ public abstract class BasePayLayout extends LinearLayout implements CreativePage
     }
 
     @Override
-    public abstract void setPageIfs(ArrayList pageIfs, CreativeResponse.Solution solution);
+    public abstract void setPageIfs(ArrayList<com.a4x.payment.utils.PaymentUIHelper.PageInfo> pageIfs, CreativeResponse.Solution solution);
 
     @Override
-    public abstract void initLayout(FragmentActivity fragmentActivity, FragmentManager childFragmentManager, Map map);
+    public abstract void initLayout(FragmentActivity fragmentActivity, FragmentManager childFragmentManager, Map<String, Object> map);
 
     @Override
     public abstract void startAnimate();

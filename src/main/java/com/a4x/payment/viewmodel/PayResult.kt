@@ -6,7 +6,7 @@ import com.belvovia.common.utils.LogUtils
 
 class PayResult constructor(code: Int, message: String? = "") :
     ApiResponse<CompareProductsViewModel>(code, message) {
-    companion object {
+    companion object FACTORY {
         fun success(
             baseProducts: List<ProductList>,
             followingProducts: List<ProductList>?,

@@ -144,10 +144,10 @@ class PayViewModel(application: Application) : RxViewModel(application) {
 
         // 问谷歌 拿数据
         PayManager.get()
-            .queryGoogleProductList(context, googleQueryList, 1,  object : ResultCallback {
+            .queryGoogleProductList(context, googleQueryList, 1,  object : ResultCallback<List<GoogleProduct>> {
                 // LiveData.setValue must run on the main thread, so this callback has to be
                 // delivered there.
-                override fun onResult(resultCode: ApiResponse<*>) {
+                override fun onResult(resultCode: ApiResponse<List<GoogleProduct>>) {
                     if (resultCode.isSuccess) {
                         val googleProductsData = resultCode.data as List<GoogleProduct>?
                         if (googleProductsData.isNullOrEmpty()) {

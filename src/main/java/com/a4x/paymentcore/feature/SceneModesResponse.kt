@@ -11,4 +11,7 @@ class SceneModesResponse : BaseResponse() {
     /** True when at least one home came back. */
     val hasData: Boolean
         get() = !data.isNullOrEmpty()
+
+    /** The modes of the home with this id, or null when the answer holds no such home. */
+    fun getHomeById(homeId: Int): HomeModesData? = data?.firstOrNull { it.homeId == homeId }
 }

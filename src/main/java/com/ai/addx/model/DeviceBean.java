@@ -153,6 +153,20 @@ public class DeviceBean implements JsonBean {
     /** Deleted on the phone, not yet on the server. */
     public boolean isDelete;
     private boolean apSyncServer;
+    /** The live view of this camera plays without sound (the user's last choice, kept on the phone). */
+    public boolean needMute = true;
+    /** The floodlight was switched on by hand from the live view. */
+    public boolean manualFloodlightSwitch;
+    /** The floodlight brightness set by hand, 0..100. */
+    private int manualFloodlightLuminance;
+
+    public int getManualFloodlightLuminance() {
+        return manualFloodlightLuminance;
+    }
+
+    public void setManualFloodlightLuminance(int manualFloodlightLuminance) {
+        this.manualFloodlightLuminance = manualFloodlightLuminance;
+    }
 
     /** The fields that describe the AP connection (copyApData). */
     private static final Set<String> AP_FIELDS = new HashSet<>(Arrays.asList("mApType", "mIp", "mPort",
@@ -374,6 +388,43 @@ public class DeviceBean implements JsonBean {
             return "updating";
         }
         return "online";
+    }
+
+    /** The live view resolution (ratio) the server reports for the device. */
+    public String liveRatio;
+    /** Version of the device's MCU firmware. */
+    public String mcuNumber;
+    /** The Wi-Fi channel the device is on. */
+    public Integer wifiChannel;
+    /** The users the device is shared with. */
+    public java.util.List<DeviceShareUsers.ShareUser> sharedUserBeans;
+
+    public String getLiveRatio() {
+        return liveRatio;
+    }
+
+    public String getMcuNumber() {
+        return mcuNumber;
+    }
+
+    public Integer getSignalStrength() {
+        return signalStrength;
+    }
+
+    public Integer getWifiChannel() {
+        return wifiChannel;
+    }
+
+    public Integer getUserId() {
+        return userId;
+    }
+
+    public java.util.List<DeviceShareUsers.ShareUser> getSharedUserBeans() {
+        return sharedUserBeans;
+    }
+
+    public Boolean getPushIgnored() {
+        return pushIgnored;
     }
 
     public String getSerialNumber() {

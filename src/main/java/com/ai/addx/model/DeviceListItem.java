@@ -3,7 +3,7 @@ package com.ai.addx.model;
 /**
  * A row of the home screen's device list: itemType says how it is drawn, data is the device (or header).
  */
-public class DeviceListItem implements JsonBean {
+public class DeviceListItem implements JsonBean, multitype.MultiTypeItem {
     private int itemType;
     private Object data;
 

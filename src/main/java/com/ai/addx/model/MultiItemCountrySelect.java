@@ -3,7 +3,7 @@ package com.ai.addx.model;
 /**
  * A row of the country list: itemType 1 is a letter header (data a String), 2 a country (data a CountryItem).
  */
-public class MultiItemCountrySelect implements JsonBean {
+public class MultiItemCountrySelect implements JsonBean, multitype.MultiTypeItem {
     private int itemType;
     private Object data;
     private String group;

@@ -3,7 +3,7 @@ package com.ai.addx.model;
 /**
  * A row of the time zone list: itemType 1 is a letter header (data a String), 2 a time zone.
  */
-public class MultiItemTimeZone implements JsonBean {
+public class MultiItemTimeZone implements JsonBean, multitype.MultiTypeItem {
     private int itemType;
     private Object data;
     private boolean isSelected;

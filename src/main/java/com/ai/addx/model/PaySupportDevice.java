@@ -3,7 +3,7 @@ package com.ai.addx.model;
 import android.text.TextUtils;
 
 /** A camera as the plan pages show it; groupData is the plan it belongs to. */
-public class PaySupportDevice implements JsonBean {
+public class PaySupportDevice implements JsonBean, multitype.MultiTypeItem {
     private String serialNumber;
     private String userSn;
     private String deviceName;

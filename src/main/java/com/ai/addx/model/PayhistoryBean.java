@@ -7,8 +7,8 @@ public class PayhistoryBean implements JsonBean {
     private Long boughtTime;
     private Long nextSubscriptionTime;
     private Integer orderStatus;
-    /** Where it was bought (store). */
-    private Integer boughtFrom;
+    /** Where it was bought: "GOOGLE", "APPLE", "WECHAT", "ALI" ... */
+    private String boughtFrom;
 
     public String getTierName() {
         return tierName;
@@ -50,11 +50,11 @@ public class PayhistoryBean implements JsonBean {
         this.orderStatus = orderStatus;
     }
 
-    public Integer getBoughtFrom() {
+    public String getBoughtFrom() {
         return boughtFrom;
     }
 
-    public void setBoughtFrom(Integer boughtFrom) {
+    public void setBoughtFrom(String boughtFrom) {
         this.boughtFrom = boughtFrom;
     }
 }

@@ -39,6 +39,16 @@ public class PaymentServiceResponse extends BaseResponse {
     public static class AdditionVip implements JsonBean {
         private String tierUId;
         private Long endTime;
+        /** The cameras the add-on covers. */
+        private List<PaySupportDevice> activeDeviceList;
+
+        public List<PaySupportDevice> getActiveDeviceList() {
+            return activeDeviceList;
+        }
+
+        public void setActiveDeviceList(List<PaySupportDevice> activeDeviceList) {
+            this.activeDeviceList = activeDeviceList;
+        }
 
         public String getTierUId() {
             return tierUId;

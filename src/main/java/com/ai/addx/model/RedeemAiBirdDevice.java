@@ -5,14 +5,36 @@ import java.util.List;
 
 /** The cameras a bird AI code can be redeemed for. */
 public class RedeemAiBirdDevice extends BaseResponse {
-    private List<AIBirdDevice> data;
+    private Data data;
 
-    public List<AIBirdDevice> getData() {
+    public Data getData() {
         return data;
     }
 
-    public void setData(List<AIBirdDevice> data) {
+    public void setData(Data data) {
         this.data = data;
+    }
+
+    /** Whether the code is a licence bound to a camera, and the cameras it can go to. */
+    public static class Data implements JsonBean {
+        private Boolean isRedeemLicense;
+        private List<AIBirdDevice> deviceList;
+
+        public Boolean getIsRedeemLicense() {
+            return isRedeemLicense;
+        }
+
+        public void setIsRedeemLicense(Boolean isRedeemLicense) {
+            this.isRedeemLicense = isRedeemLicense;
+        }
+
+        public List<AIBirdDevice> getDeviceList() {
+            return deviceList;
+        }
+
+        public void setDeviceList(List<AIBirdDevice> deviceList) {
+            this.deviceList = deviceList;
+        }
     }
 
     public static class AIBirdDevice implements JsonBean {

@@ -3,14 +3,15 @@ package com.ai.addx.model;
 import com.ai.addx.model.response.BaseResponse;
 import java.util.List;
 
+/** The user's plans, each with the cameras it covers in their order. */
 public class VipManagerResponse extends BaseResponse {
-    private List<com.a4x.paymentcore.model.response.PurchaseDevice> data;
+    private List<VimManagerBean> data;
 
-    public List<com.a4x.paymentcore.model.response.PurchaseDevice> getData() {
+    public List<VimManagerBean> getData() {
         return data;
     }
 
-    public void setData(List<com.a4x.paymentcore.model.response.PurchaseDevice> data) {
+    public void setData(List<VimManagerBean> data) {
         this.data = data;
     }
 }

@@ -69,7 +69,7 @@ class LinkageActivity : BaseToolBarActivity(), View.OnClickListener {
         mMineViewModel.getSupportAlexaDevices()
         // The loading dialog stays open until the first versionName emission of any state.
         showLoadingDialog()
-        mMineViewModel.versionName.observe(this, Observer {
+        mMineViewModel.alexaDevicesLiveData.observe(this, Observer {
             dismissLoadingDialog()
             when (it.first) {
                 null -> {

@@ -88,7 +88,7 @@ class PlatformActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChildClic
         status = intent.getIntExtra("STATUS", DEFAULT_STATUS)
         devices = intent.getSerializableExtra("SUPPORT_PLATFORM") as ArrayList<DeviceBean>
         platform = intent.getStringExtra("PLATFORM")
-        LogUtils.i(deviceId, platform.toString())
+        LogUtils.i("PlatformActivity", platform.toString())
 
         // Set here because getToolBarTitle reads titleResId when the toolbar is built.
         titleResId = if (platform == "googlehome") {
@@ -193,7 +193,7 @@ class PlatformActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChildClic
         }
         // Ends the loading dialog shown by initViews, the upgrade button or getDevices, whatever
         // the state.
-        mMineViewModel.versionName.observe(this, { event: Pair<RxViewModel.State, SupportAlexaDevicesResponse.DataBean> ->
+        mMineViewModel.alexaDevicesLiveData.observe(this, { event: Pair<RxViewModel.State, SupportAlexaDevicesResponse.DataBean> ->
             dismissLoadingDialog()
             when (event.first) {
                 RxViewModel.State.SUCCESS -> {
@@ -230,7 +230,7 @@ class PlatformActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChildClic
         })
     }
 
-    private fun initData() {
+    override fun initData() {
         // A status of 1 or 2 ignores the fetched devices and shows the empty screen instead.
         if (status != -1) {
             show(status)
@@ -342,7 +342,7 @@ class PlatformActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChildClic
     }
 
     fun showHelpArticles() {
-        LogUtils.i(deviceId, article.toString())
+        LogUtils.i("PlatformActivity", article.toString())
         WebViewManager.getInstance().showArticles(this, article)
     }
 

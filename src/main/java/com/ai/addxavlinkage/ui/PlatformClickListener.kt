@@ -14,7 +14,7 @@ class PlatformClickListener(
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                PlatformActivity.showHelpArticles(activity)
+                activity.showHelpArticles()
             }
 
             1 -> {
@@ -22,10 +22,10 @@ class PlatformClickListener(
             }
 
             2 -> {
-                PlatformActivity.bindPlatform(activity)
+                activity.bindPlatform()
             }
 
-            else -> PlatformActivity.showUnbindDialog(activity)
+            else -> activity.showUnbindDialog()
         }
     }
 }

@@ -282,6 +282,11 @@ public class FileLogUpload {
         }
     }
 
+    /** The upload callback of one binding file: deletes it once its upload succeeded. */
+    public static void onUploadResult(File file, String fileName, int ret) {
+        removeFileOnSuccess(file, fileName, ret);
+    }
+
     public void uploadCLoggerFiles(Callback callback) {
         LogUtils.i(TAG, "开始上传CLogger日志文件");
         if (TextUtils.isEmpty(mDirPath)) {

@@ -47,4 +47,12 @@ public final class DatabaseManager {
         return db;
     }
 
+    public MyDaoMaster.MyDaoHelper getDaoHelper() {
+        return daoHelper;
+    }
+
+    public MyDaoMaster getDaoMaster() {
+        return daoMaster;
+    }
+
 }

@@ -30,8 +30,6 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.transition.Fade;
 import androidx.transition.Slide;
 
-import com.a4x.payment.activity.PayDialogActivity;
-import com.a4x.payment.activity.PaymentFreeActivity;
 import com.a4x.tracker_core.SpmEventType;
 import com.a4x.tracker_core.Tracker;
 import com.belvovia.common.utils.FragmentUtils;
@@ -42,7 +40,6 @@ import com.ai.addxbase.AppContextHolder;
 import com.ai.addxbase.LanguageUtils;
 import com.ai.addxbase.R;
 import com.ai.addxbase.util.AppFuntionHelper;
-import com.ai.addxbind.devicebind.ui.ConnResultActivity;
 import com.base.resmodule.view.LoadingDialog;
 
 import java.util.HashMap;
@@ -65,6 +62,8 @@ public abstract class BaseActivity extends AppCompatActivity implements sim.perm
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public CompositeSubscription subscriptions = new CompositeSubscription();
     public String tag;
+    /** The same log tag under the name that subclasses use. */
+    public String TAG;
     private LoadingDialog loadingDialog;
     private BaseActivity activity;
     private boolean started;
@@ -89,6 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity implements sim.perm
         // Per-instance log tag from the simple class name plus the hex hash, e.g.
         // "MainActivity@1b2c3d". Two instances of one screen can then be told apart in logs.
         this.tag = getClass().getSimpleName() + "@" + Integer.toHexString(hashCode());
+        this.TAG = this.tag;
         this.backStackCount = 0;
         this.visibleToUser = false;
         this.started = false;
@@ -97,6 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity implements sim.perm
     public BaseActivity(int layoutId) {
         super(layoutId);
         this.tag = getClass().getSimpleName() + "@" + Integer.toHexString(hashCode());
+        this.TAG = this.tag;
         this.backStackCount = 0;
         this.visibleToUser = false;
         this.started = false;
@@ -124,6 +125,11 @@ public abstract class BaseActivity extends AppCompatActivity implements sim.perm
         }
     }
 
+
+    /** Same as dismissLoadingDialog, under the name some screens use. */
+    public void hideLoadingDialog() {
+        dismissLoadingDialog();
+    }
 
     protected void setupStatusBar(@Nullable Bundle savedInstanceState) {
         // Every path in this branch returns, so the translucent and shouldSetStatusBarColor
@@ -169,7 +175,7 @@ public abstract class BaseActivity extends AppCompatActivity implements sim.perm
 
     protected boolean isLoadingCancelable() {
         // The loading dialog on the payment dialog screen can't be dismissed with back.
-        if (this instanceof PayDialogActivity) {
+        if (isScreenOf("com.a4x.payment.activity.PayDialogActivity")) {
             return false;
         }
         return true;
@@ -223,8 +229,21 @@ public abstract class BaseActivity extends AppCompatActivity implements sim.perm
 
     }
 
+    /**
+     * Whether this screen is of the named class or a subclass of it (instanceof by name, so the
+     * base needs no feature screen to compile).
+     */
+    private boolean isScreenOf(String className) {
+        for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
+            if (c.getName().equals(className)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     protected boolean isPaymentFreeActivity() {
-        return this instanceof PaymentFreeActivity;
+        return isScreenOf("com.a4x.payment.activity.PaymentFreeActivity");
     }
 
     /**
@@ -361,7 +380,7 @@ public abstract class BaseActivity extends AppCompatActivity implements sim.perm
     }
 
     protected boolean isTranslucentStatusPage() {
-        return this instanceof ConnResultActivity;
+        return isScreenOf("com.ai.addxbind.devicebind.ui.ConnResultActivity");
     }
 
     protected void onPrepare() {

@@ -265,6 +265,25 @@ class DeviceViewModel(application: Application) : RxViewModel(application) {
     }
 
     companion object {
+        /** Error of getUserConfig: publishes ERROR with an empty list (DeviceErrorAction). */
+        @JvmStatic
+        fun onUserConfigError(viewModel: DeviceViewModel, e: Throwable) {
+            viewModel.mUserConfigData.value = Pair(State.ERROR, ArrayList())
+            LogUtils.d(viewModel.TAG, "getUserConfig error", e)
+        }
+
+        /** Error of updateSingleConfig: the update counts as failed. */
+        @JvmStatic
+        fun resetSingleConfigLoading(viewModel: DeviceViewModel) {
+            viewModel.mSingleConfigData.value = false
+        }
+
+        /** Error of the white-light poll: the light counts as off. */
+        @JvmStatic
+        fun resetWhiteLightLoading(viewModel: DeviceViewModel) {
+            viewModel.mWhiteLightData.value = false
+        }
+
         /**
          * Null scanResult, errCode and errMsg are sent as empty strings, so every event carries
          * all four keys.

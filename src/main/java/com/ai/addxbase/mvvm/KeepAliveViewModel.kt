@@ -65,7 +65,8 @@ class KeepAliveViewModel(application: Application) : RxViewModel(application) {
         }
     }
 
-    override fun onCleared() {
+    /** Public, since screens also stop every keep-alive when they stop. */
+    public override fun onCleared() {
         super.onCleared()
         subscriptions2.keys.forEach {
             stopKeepAlive(it)

@@ -39,7 +39,7 @@ public class MineViewModel extends RxViewModel {
      */
     public static MutableLiveData<UserVipResponse.VipPlan> userVipLiveData = vipLiveData;
 
-    public ObserveredLiveData alexaDevicesLiveData = new ObserveredLiveData<>();
+    public ObserveredLiveData<android.util.Pair<RxViewModel.State, com.ai.addx.model.response.SupportAlexaDevicesResponse.DataBean>> alexaDevicesLiveData = new ObserveredLiveData<>();
 
     public Handler handler=new Handler(Looper.getMainLooper());
 

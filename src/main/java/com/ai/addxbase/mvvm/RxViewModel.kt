@@ -66,7 +66,11 @@ abstract class RxViewModel(application: Application) : AndroidViewModel(applicat
     /**
      * 打印的标识，默认是simple name
      */
+    @JvmField
     var TAG: String = this::class.java.simpleName
+
+    /** The tag for callers that read it as getTAG(). */
+    fun getTAG(): String = TAG
 
     /**
      * 注册的rx

@@ -180,4 +180,32 @@ class ServicePageStep(private val mActivity: Activity) : PageStep() {
             permissionStep.requestServiceWithDialogIfNeeded(result)
         }
     }
+
+    /** The step's dialog and settings actions by name (StepRunner, MultiListener). */
+    companion object {
+        /** The dialog's confirm: opens the service's settings screen, its result comes back here. */
+        @JvmStatic
+        fun startServiceSettings(step: ServicePageStep) {
+            LogUtils.d("PageStep", "doRequestPermissions")
+            step.permissionHelper.startActivityForResult(Intent(step.requestedService), ServiceResultCallback(step))
+        }
+
+        /** The dialog's confirm when asking again after a settings visit. */
+        @JvmStatic
+        fun launchServiceSettings(step: ServicePageStep) = startServiceSettings(step)
+
+        /** The dialog's cancel: the step ends by the service's current state. */
+        @JvmStatic
+        fun finishWithServiceState(step: ServicePageStep) {
+            step.finishStep(
+                if (step.serviceJudger!!.isOpen()) PageStep.PageStepResult.Success
+                else PageStep.PageStepResult.Failed
+            )
+        }
+
+        /** Back from the settings screen: done if the service is on, else ask again. */
+        @JvmStatic
+        fun onServiceRequestResult(step: ServicePageStep, result: CommonUtils.ActionResult) =
+            step.requestServiceWithDialogIfNeeded(result)
+    }
 }

@@ -142,6 +142,16 @@ class AppFuntionHelper {
             return false
         }
 
+        /** Plans may cover all of the user's cameras; fixed for this build like the switches above. */
+        fun isSupportSettingAll(): Boolean {
+            return true
+        }
+
+        /** The payment guide shows its product choice in the bottom area; fixed for this build. */
+        fun paymentFreeBottomUiOn(): Boolean {
+            return true
+        }
+
         /**
          * This returns null for two tenants and 1 for every other tenant.
          */

@@ -23,6 +23,8 @@ public class AddxSeekbar extends LinearLayout {
     private final SeekBar seekBar;
     @DrawableRes
     private int leftIcon;
+    /** The value last set through setProgress. */
+    private int confirmedProgress;
 
     public AddxSeekbar(Context context) {
         this(context, null);
@@ -68,7 +70,13 @@ public class AddxSeekbar extends LinearLayout {
     }
 
     public void setProgress(int progress) {
+        confirmedProgress = progress;
         seekBar.setProgress(progress);
+    }
+
+    /** Puts the slider back to the last value set through setProgress, dropping a user drag. */
+    public void reset() {
+        seekBar.setProgress(confirmedProgress);
     }
 
     public void setOnSeekBarChangeListener(SeekBar.OnSeekBarChangeListener listener) {

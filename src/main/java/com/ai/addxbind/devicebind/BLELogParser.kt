@@ -17,7 +17,7 @@ class BLELogParser private constructor() {
     }
 
     fun handleBLELog(index: Int, data: String, onEvent: (BLELogParserEvent, String?) -> Unit) {
-        BindLogger.instance.d(tag, "handleBLELog [$index] currentIndex=[${currentIndex}],  $data")
+        BindLogger.INSTANCE.d(tag, "handleBLELog [$index] currentIndex=[${currentIndex}],  $data")
         
         // The timer restarts on each chunk, so partial data is dropped 5 seconds after the last
         // one.
@@ -57,7 +57,7 @@ class BLELogParser private constructor() {
 
     private fun extractAndProcessJson(onEvent: (BLELogParserEvent, String?) -> Unit) {
         var jsonRange = findJsonRange(buffer.toString())
-        BindLogger.instance.d(tag, "extractAndProcessJSON partialData: $buffer")
+        BindLogger.INSTANCE.d(tag, "extractAndProcessJSON partialData: $buffer")
         while (jsonRange != null) {
             // Leading text is dropped too: for "ab{x}c" the range is 2..5, "{x}" is emitted and
             // "c" remains.

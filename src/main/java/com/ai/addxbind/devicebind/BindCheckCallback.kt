@@ -15,7 +15,7 @@ class BindCheckCallback(
     private val onComplete: () -> Unit,
 ) : BindCheckManager.Callback {
     override fun onCheckSuccess(state: BindState, result: CheckBindResponse.Result?) {
-        BindLogger.instance.d(
+        BindLogger.INSTANCE.d(
             "BindCore",
             "onCheckSuccess  job.isActive:${job.isActive},  state result:${state.result}"
         )

@@ -156,7 +156,7 @@ class BindCore private constructor() {
             // A reply of five characters or fewer ends the whole collection, not just this round,
             // so the next poll never runs.
             if (jsonDeviceInfo.length <= 5) {
-                BindLogger.d("BindCore", "Received empty log data, continuing...")
+                BindLogger.INSTANCE.d("BindCore", "Received empty log data, continuing...")
                 return@coroutineScope
             }
 
@@ -178,9 +178,9 @@ class BindCore private constructor() {
         var connected = false
         // The link counts as usable only when GATT is connected and the BLE token is non-empty.
         if (!manager.isA4xBleGattConnected()) {
-            BindLogger.w("BindCore", "BLE connection lost")
+            BindLogger.INSTANCE.w("BindCore", "BLE connection lost")
         } else if (A4xBluetoothManager.getInstance().bleToken == "") {
-            BindLogger.w("BindCore", "BLE token is empty")
+            BindLogger.INSTANCE.w("BindCore", "BLE token is empty")
         } else {
             connected = true
         }
@@ -192,18 +192,18 @@ class BindCore private constructor() {
      */
     private fun processLogDataMap(logJson: String): Int {
         val jsonObject = JSON.parseObject(logJson)
-        BindLogger.d("BindCore", "Received log parseObject: $jsonObject")
+        BindLogger.INSTANCE.d("BindCore", "Received log parseObject: $jsonObject")
         val data = jsonObject.getJSONObject("data")
         val splite = jsonObject.getJSONObject("splite_d")
         // as? Int turns a missing or non-Int "end" into null, which the checks below treat as "no
         // end marker".
         val end = jsonObject["end"] as? Int
-        BindLogger.d("BindCore", "Received log data: $data")
-        BindLogger.d("BindCore", "Received log splite: $splite")
+        BindLogger.INSTANCE.d("BindCore", "Received log data: $data")
+        BindLogger.INSTANCE.d("BindCore", "Received log splite: $splite")
         if (!data.isNullOrEmpty()) {
             val key = data.getString("key")
             if (key != null) {
-                BindLogger.d("BindCore", "Received log key: $key")
+                BindLogger.INSTANCE.d("BindCore", "Received log key: $key")
                 // An empty key or a missing end marker stops collection: the GATT link is closed
                 // and bindJob is cancelled before returning.
                 if (key.isEmpty() || end == null) {
@@ -240,7 +240,7 @@ class BindCore private constructor() {
          * and from onLoadedInfo.
          */
         override fun onChange(list: List<BindDeviceModel>, data: BindDeviceModel) {
-            BindLogger.i(
+            BindLogger.INSTANCE.i(
                 "BindCore",
                 "discoverDevice.onChange: found bleIdentifier: ${data.bleIdentifier}, SN: ${data.userSn}, type: ${data.deviceType}"
             )
@@ -254,13 +254,13 @@ class BindCore private constructor() {
             // A null device is logged but never passed on, so the callback only ever receives
             // non-null models.
             if (recentFoundDevice != null) {
-                BindLogger.i(
+                BindLogger.INSTANCE.i(
                     "BindCore",
                     "discoverDevice.onLoadedInfo: loaded device bleIdentifier: ${recentFoundDevice.bleIdentifier}, SN: ${recentFoundDevice.userSn}, type: ${recentFoundDevice.deviceType}"
                 )
                 mCallback.onDiscoverDevice(recentFoundDevice)
             } else {
-                BindLogger.i("BindCore", "discoverDevice.onLoadedInfo: received null device data")
+                BindLogger.INSTANCE.i("BindCore", "discoverDevice.onLoadedInfo: received null device data")
             }
         }
 
@@ -272,17 +272,17 @@ class BindCore private constructor() {
             // The key joins code and message, so one code with two different messages counts as
             // two errors. For example, 3-"timeout" and 3-"busy" are both reported.
             val key = "$errorCode-$errorMsg"
-            BindLogger.i("BindCore", "discoverDevice.onDiscoverError: received error with code: $errorCode, message: $errorMsg, additionalInfo: $additionalInfo")
+            BindLogger.INSTANCE.i("BindCore", "discoverDevice.onDiscoverError: received error with code: $errorCode, message: $errorMsg, additionalInfo: $additionalInfo")
 
             // Keys are never removed, so each distinct error reaches the callback at most once for
             // the life of this listener. A new search that should report again needs a new
             // listener.
             if (!seenErrors.contains(key)) {
-                BindLogger.i("BindCore", "discoverDevice.onDiscoverError: new unique error, adding to set and notifying callback")
+                BindLogger.INSTANCE.i("BindCore", "discoverDevice.onDiscoverError: new unique error, adding to set and notifying callback")
                 seenErrors.add(key)
                 mCallback?.onDiscoverError(errorCode, errorMsg)
             } else {
-                BindLogger.i("BindCore", "discoverDevice.onDiscoverError: duplicate error, ignoring")
+                BindLogger.INSTANCE.i("BindCore", "discoverDevice.onDiscoverError: duplicate error, ignoring")
             }
         }
     }
@@ -313,7 +313,7 @@ class BindCore private constructor() {
         ) {
             val key = "$errorCode-$errorMsg"
             if (!seenErrors.contains(key)) {
-                BindLogger.i("BindCore", "-----------> bind onDiscoverError code: $errorCode msg: $errorMsg")
+                BindLogger.INSTANCE.i("BindCore", "-----------> bind onDiscoverError code: $errorCode msg: $errorMsg")
                 seenErrors.add(key)
                 callback?.onDiscoverError(errorCode, errorMsg)
             }
@@ -346,7 +346,7 @@ class BindCore private constructor() {
         ) {
             val key = "$errorCode-$errorMsg"
             if (!seenErrors.contains(key)) {
-                BindLogger.i("BindCore", "-----------> bind onDiscoverError code: $errorCode msg: $errorMsg")
+                BindLogger.INSTANCE.i("BindCore", "-----------> bind onDiscoverError code: $errorCode msg: $errorMsg")
                 seenErrors.add(key)
                 callback?.onDiscoverError(errorCode, errorMsg)
             }
@@ -379,9 +379,9 @@ class BindCore private constructor() {
         override fun onConnectionStateChange(state: ConnectionState) {
             // States other than these three are ignored.
             when (state) {
-                ConnectionState.CONNECTED -> BindLogger.i("BindCore", "BLE connected 1")
-                ConnectionState.DISCONNECTED -> BindLogger.w("BindCore", "BLE disconnected")
-                ConnectionState.CONNECTING -> BindLogger.i("BindCore", "BLE connecting")
+                ConnectionState.CONNECTED -> BindLogger.INSTANCE.i("BindCore", "BLE connected 1")
+                ConnectionState.DISCONNECTED -> BindLogger.INSTANCE.w("BindCore", "BLE disconnected")
+                ConnectionState.CONNECTING -> BindLogger.INSTANCE.i("BindCore", "BLE connecting")
                 else -> {}
             }
         }
@@ -401,9 +401,9 @@ class BindCore private constructor() {
             bleManager.setConnectionStateCallback(object : ConnectionListener {
                 override fun onConnectionStateChange(state: ConnectionState) {
                     when (state) {
-                        ConnectionState.CONNECTED -> BindLogger.instance.i("BindCore", "BLE connected 5")
-                        ConnectionState.DISCONNECTED -> BindLogger.instance.w("BindCore", "BLE disconnected")
-                        ConnectionState.CONNECTING -> BindLogger.instance.i("BindCore", "BLE connecting")
+                        ConnectionState.CONNECTED -> BindLogger.INSTANCE.i("BindCore", "BLE connected 5")
+                        ConnectionState.DISCONNECTED -> BindLogger.INSTANCE.w("BindCore", "BLE disconnected")
+                        ConnectionState.CONNECTING -> BindLogger.INSTANCE.i("BindCore", "BLE connecting")
                         else -> {}
                     }
                 }
@@ -435,9 +435,9 @@ class BindCore private constructor() {
             bleManager.setConnectionStateCallback(object : ConnectionListener {
                 override fun onConnectionStateChange(state: ConnectionState) {
                     when (state) {
-                        ConnectionState.CONNECTED -> BindLogger.instance.i("BindCore", "BLE connected 4")
-                        ConnectionState.DISCONNECTED -> BindLogger.instance.w("BindCore", "BLE disconnected")
-                        ConnectionState.CONNECTING -> BindLogger.instance.i("BindCore", "BLE connecting")
+                        ConnectionState.CONNECTED -> BindLogger.INSTANCE.i("BindCore", "BLE connected 4")
+                        ConnectionState.DISCONNECTED -> BindLogger.INSTANCE.w("BindCore", "BLE disconnected")
+                        ConnectionState.CONNECTING -> BindLogger.INSTANCE.i("BindCore", "BLE connecting")
                         else -> {}
                     }
                 }
@@ -577,7 +577,7 @@ class BindCore private constructor() {
          * Only logs, so the callback is not told of the cancellation.
          */
         override fun invoke(cause: Throwable?) {
-            BindLogger.w("BindCore", "job:$job callback:$callback bind check looper is cancel")
+            BindLogger.INSTANCE.w("BindCore", "job:$job callback:$callback bind check looper is cancel")
         }
     }
 
@@ -609,7 +609,7 @@ class BindCore private constructor() {
         code2: Bitmap?,
         code3: Bitmap?
     ) {
-        BindLogger.d("BindCore", "onGenerateQrCode code1 :${code1 != null}")
+        BindLogger.INSTANCE.d("BindCore", "onGenerateQrCode code1 :${code1 != null}")
         (listener as? BindCallbackAdapter)?.onGenerateQrCode(code1, code2, code3)
         // QrCodeBindCallback listeners get all three codes, and every listener also gets the
         // single-code callback, but only when code1 is present.
@@ -623,7 +623,7 @@ class BindCore private constructor() {
         listener: BindCallback
     ): Boolean {
         val response = A4xBluetoothManager.getInstance().requstUpdateInfoOverA4xBle("checkNet", request) as String
-        BindLogger.d("BindCore", "response checkNet : $response")
+        BindLogger.INSTANCE.d("BindCore", "response checkNet : $response")
         // Responses this short carry no usable payload
         if (response.length <= 5) {
             notifyError(listener, -400, "device response is error")
@@ -650,7 +650,7 @@ class BindCore private constructor() {
 
     private suspend fun get4GDeviceInfo(): Pair<Int, String>? {
         val response = A4xBluetoothManager.getInstance().getInfoOverA4xBle("get4GInfo") as String
-        BindLogger.d("BindCore", "response get4GInfo 3: $response")
+        BindLogger.INSTANCE.d("BindCore", "response get4GInfo 3: $response")
         if (response.length > 5) {
             val json = JsonSafeUtils.parseJsonSafely(response)
             if (json != null) {
@@ -672,7 +672,7 @@ class BindCore private constructor() {
         wifiSet: MutableSet<String>
     ) {
         val response = A4xBluetoothManager.getInstance().getCxScanedWifiListOverA4xBle() as String
-        BindLogger.d("BindCore", "response getScanedWifiListOverA4xBle : $response")
+        BindLogger.INSTANCE.d("BindCore", "response getScanedWifiListOverA4xBle : $response")
         // Replies of five characters or fewer are reported as error -1 on the main dispatcher.
         if (response.length <= 5) {
             scope.launch(AppDispatchers.main()) {
@@ -857,7 +857,7 @@ class BindCore private constructor() {
     private suspend fun processDeviceInfo(deviceInfo: Pair<*, String>, callback: BindCallback) {
         val sn = deviceInfo.second
         val response = BindNetwork.get4GSimCardInfo(sn)
-        BindLogger.d("BindCore", "response get4GSimCardInfo : $response")
+        BindLogger.INSTANCE.d("BindCore", "response get4GSimCardInfo : $response")
         // Without SIM info no status can be checked, so this fails with -501 and returns early.
         if (response == null) {
             handleErrorAndGetDeviceLog(-501, callback, "device connect 4g net fail,and get4GSimCardInfo result is null")
@@ -877,7 +877,7 @@ class BindCore private constructor() {
         if (end == null || end != 1) {
             return end ?: 0
         }
-        BindLogger.w("BindCore", "Log collection completed")
+        BindLogger.INSTANCE.w("BindCore", "Log collection completed")
         bindJob?.cancel(CancellationException("Log collection completed"))
         return end
     }
@@ -991,7 +991,7 @@ class BindCore private constructor() {
             // The wait grows with the attempt count: with startAttempt 0, the second try waits
             // 1000 ms and the third waits 2000 ms.
             if (attempt > 0) {
-                BindLogger.i("BindCore", "Retrying BLE connection and configuration, attempt ${attempt + 1}/$maxRetries")
+                BindLogger.INSTANCE.i("BindCore", "Retrying BLE connection and configuration, attempt ${attempt + 1}/$maxRetries")
                 //每次重试前的等待时间逐次增加
                 delay(attempt * 1000L)
             }
@@ -1042,7 +1042,7 @@ class BindCore private constructor() {
             request
         )
 
-        BindLogger.d("BindCore", "response updateBindInfo 6: $s")
+        BindLogger.INSTANCE.d("BindCore", "response updateBindInfo 6: $s")
 
         // Any reply of five characters or fewer counts as a failed reply and reports -400.
         if (s.length <= 5) {
@@ -1078,7 +1078,7 @@ class BindCore private constructor() {
     }
 
     suspend fun getDeviceLogOverA4xBLE(userSN: String?) {
-        BindLogger.instance.i("BindCore", "getDeviceLogOverA4xBLE start, userSN: $userSN")
+        BindLogger.INSTANCE.i("BindCore", "getDeviceLogOverA4xBLE start, userSN: $userSN")
 
         // 尝试重新连接设备（如果需要）
         if (!userSN.isNullOrEmpty()) {
@@ -1091,7 +1091,7 @@ class BindCore private constructor() {
             // Reconnects only when a userSN is given; otherwise the current connection is used.
             val connected = a4xBluetoothManager.autoConnectA4xGattByUser(userSN)
             if (!connected) {
-                BindLogger.instance.w("BindCore", "Failed to connect to device via BLE")
+                BindLogger.INSTANCE.w("BindCore", "Failed to connect to device via BLE")
                 return
             }
         }
@@ -1100,13 +1100,13 @@ class BindCore private constructor() {
         val deviceTokenInDevice = A4xBluetoothManager.instance.bleToken
         // An empty token means BLE is closed after a finished bind, so there is no log to collect.
         if (deviceTokenInDevice == "") {
-            BindLogger.instance.i("BindCore", "Device Bind ok;BLE is closed, so token is null;")
+            BindLogger.INSTANCE.i("BindCore", "Device Bind ok;BLE is closed, so token is null;")
             return
         }
 
         // 获取设备版本信息
         val version = A4xBluetoothManager.instance.version
-        BindLogger.instance.d("BindCore", "Device BLE version: $version")
+        BindLogger.INSTANCE.d("BindCore", "Device BLE version: $version")
 
         // 检查版本是否支持日志收集(需要>=2.0.1)
         if (version.isEmpty() || BindUtils.compareVersions(
@@ -1117,7 +1117,7 @@ class BindCore private constructor() {
             // An empty version or one below 2.0.1 cancels the whole bind job, not just log
             // collection. Version 2.0.1 itself passes the check.
             bindJob?.cancel(CancellationException("Unsupported BLE version"))
-            BindLogger.instance.w("BindCore", "Device BLE version $version does not support log collection (requires >2.0.1)")
+            BindLogger.INSTANCE.w("BindCore", "Device BLE version $version does not support log collection (requires >2.0.1)")
             return
         }
 
@@ -1140,24 +1140,24 @@ class BindCore private constructor() {
         // 检查是否已经连接，如果已经连接则跳过连接步骤
         val isAlreadyConnected = if (A4xBluetoothManager.instance.isA4xBleGattConnected()) {
             // 检查当前连接的设备是否就是目标设备
-            BindLogger.instance.i("BindCore", "BLE already connected, checking if it's the target device")
+            BindLogger.INSTANCE.i("BindCore", "BLE already connected, checking if it's the target device")
             val deviceToken = A4xBluetoothManager.instance.bleToken
             // A live connection without a token cannot be used, so it is closed and a fresh
             // connection is made.
             if (deviceToken.isNullOrEmpty()) {
                 // 如果没有有效的令牌，断开当前连接并重新连接到目标设备
-                BindLogger.instance.i("BindCore", "BLE connected but token is empty, will reconnect")
+                BindLogger.INSTANCE.i("BindCore", "BLE connected but token is empty, will reconnect")
                 A4xBluetoothManager.instance.closeGATT()
                 false
             } else {
                 // 检查连接的设备是否是目标设备
                 val isSameDevice = it.userSn == A4xBluetoothManager.instance.filterUserSN
                 if (isSameDevice) {
-                    BindLogger.instance.i("BindCore", "Already connected to the target device, no need to reconnect")
+                    BindLogger.INSTANCE.i("BindCore", "Already connected to the target device, no need to reconnect")
                     true
                 } else {
                     // 如果连接的不是目标设备，断开当前连接并重新连接到目标设备
-                    BindLogger.instance.i("BindCore", "Connected to a different device, will disconnect and reconnect to target")
+                    BindLogger.INSTANCE.i("BindCore", "Connected to a different device, will disconnect and reconnect to target")
                     A4xBluetoothManager.instance.closeGATT()
                     false
                 }
@@ -1180,7 +1180,7 @@ class BindCore private constructor() {
         // Checked again after either path, because a reused or new connection may still lack a
         // token.
         if (deviceTokenInDevice.isNullOrEmpty()) {
-            BindLogger.instance.e("BindCore", "BLE token is empty after connection")
+            BindLogger.INSTANCE.e("BindCore", "BLE token is empty after connection")
             return false
         }
 
@@ -1291,7 +1291,7 @@ class BindCore private constructor() {
 
     // 解析设备日志，校验并修正字段后上报埋点
     internal fun processLogData(deviceLog: String) {
-        BindLogger.instance.i(TAG, "processLogData---------> ble DEVICE log: $deviceLog")
+        BindLogger.INSTANCE.i(TAG, "processLogData---------> ble DEVICE log: $deviceLog")
         // 检查设备日志是否为空字符串
         if (deviceLog.isEmpty()) return
 
@@ -1302,7 +1302,7 @@ class BindCore private constructor() {
             val params: Map<String, Any> = jsonObject.filterKeys { it != "key" }
             message to params
         } catch (e: Exception) {
-            BindLogger.instance.e(TAG, "Failed to parse track device data: $deviceLog", e)
+            BindLogger.INSTANCE.e(TAG, "Failed to parse track device data: $deviceLog", e)
             // A malformed log leaves both values null, so the method returns below without
             // tracking anything.
             null to null
@@ -1375,19 +1375,19 @@ class BindCore private constructor() {
         }
 
         if (!arg.containsKey("b_c_l")) {
-            BindLogger.instance.w(TAG, "b_c_l is missing, add app's value")
+            BindLogger.INSTANCE.w(TAG, "b_c_l is missing, add app's value")
             arg["b_c_l"] = BindSessionStore.accessor.getBindCodeLocal()
         }
 
         // A `u_i` dropped by a failed conversion above is also refilled here with the app's user
         // id.
         if (!arg.containsKey("u_i")) {
-            BindLogger.instance.w(TAG, "u_i is missing, add app's value")
+            BindLogger.INSTANCE.w(TAG, "u_i is missing, add app's value")
             arg["u_i"] = AccountManager.getInstance().userId
         }
 
         if (!arg.containsKey("opid")) {
-            BindLogger.instance.w(TAG, "opid is missing, add app's value")
+            BindLogger.INSTANCE.w(TAG, "opid is missing, add app's value")
             // When no bind info is stored, `opid` is reported as an empty string rather than
             // omitted.
             val opId = BindSessionStore.accessor.getBindDeviceInfo()?.operationId ?: ""
@@ -1395,7 +1395,7 @@ class BindCore private constructor() {
         }
 
         // 记录日志后进行数据追踪
-        BindLogger.instance.w(TAG, "processLogData-----------> bind onReport key: $message arg: $arg")
+        BindLogger.INSTANCE.w(TAG, "processLogData-----------> bind onReport key: $message arg: $arg")
         val tracker = EventTracker.getShared()
         tracker.track(message, arg)
     }
@@ -1436,9 +1436,9 @@ class BindCore private constructor() {
 
         // The filter masks only the "pwd" field in this log. The later packages carry no password,
         // so they are logged as they are.
-        BindLogger.i("BindCore", "bind updateBindInfo params 1: " + JSON.toJSONString(bindInfo1, ValueFilter { _, name, value -> if (name == "pwd" && value != null) "******" else value }))
+        BindLogger.INSTANCE.i("BindCore", "bind updateBindInfo params 1: " + JSON.toJSONString(bindInfo1, ValueFilter { _, name, value -> if (name == "pwd" && value != null) "******" else value }))
         val response1 = A4xBluetoothManager.getInstance().requstUpdateInfoOverA4xBle("updateInfo", bindInfo1) as String
-        BindLogger.d("BindCore", "response updateBindInfo 4: $response1")
+        BindLogger.INSTANCE.d("BindCore", "response updateBindInfo 4: $response1")
 
         // A reply of 5 characters or fewer counts as malformed and is reported as -400. A nonzero
         // code is reported as -401.
@@ -1471,9 +1471,9 @@ class BindCore private constructor() {
             this.env = (jsonObjectBindJson.get("e") ?: BindUtils.env).toString()
         }
 
-        BindLogger.i("BindCore", "bind updateBindInfo params 2: " + JSON.toJSONString(bindInfo))
+        BindLogger.INSTANCE.i("BindCore", "bind updateBindInfo params 2: " + JSON.toJSONString(bindInfo))
         val response2 = A4xBluetoothManager.getInstance().requstUpdateInfoOverA4xBle("updateInfo", bindInfo) as String
-        BindLogger.i("BindCore", "response updateBindInfo package 2: $response2")
+        BindLogger.INSTANCE.i("BindCore", "response updateBindInfo package 2: $response2")
 
         if (response2.length <= 5) {
             handleErrorAndGetDeviceLog(-400, listener, "device response is error")
@@ -1496,9 +1496,9 @@ class BindCore private constructor() {
             this.end = 1
         }
 
-        BindLogger.i("BindCore", "bind updateBindInfo params 3: " + JSON.toJSONString(bindInfo3))
+        BindLogger.INSTANCE.i("BindCore", "bind updateBindInfo params 3: " + JSON.toJSONString(bindInfo3))
         val response3 = A4xBluetoothManager.getInstance().requstUpdateInfoOverA4xBle("updateInfo", bindInfo3) as String
-        BindLogger.i("BindCore", "response updateBindInfo package 3: $response3")
+        BindLogger.INSTANCE.i("BindCore", "response updateBindInfo package 3: $response3")
 
         if (response3.length > 5) {
             val jsonObjectResponse3 = JsonSafeUtils.parseJsonSafely(response3) ?: return false
@@ -1547,7 +1547,7 @@ class BindCore private constructor() {
         bindCallBack: BindCallback,
         response: String
     ): Boolean {
-        BindLogger.d("BindCore", "response updateBindInfo ${operation}: ${response}")
+        BindLogger.INSTANCE.d("BindCore", "response updateBindInfo ${operation}: ${response}")
         // Replies of five characters or fewer count as failure (-400) before any JSON parsing is
         // attempted.
         if (response.length <= 5) {
@@ -1705,7 +1705,7 @@ class BindCore private constructor() {
         if (BindSessionStore.bindCodeLocal.isEmpty()) {
             BindSessionStore.bindCodeLocal = BindUtil.bindCodeByLocal
         }
-        BindLogger.instance.i("BindCore", "discoverDeviceByBLE 2")
+        BindLogger.INSTANCE.i("BindCore", "discoverDeviceByBLE 2")
         BindUtil.bindSDKSelfTrack("bind_find_start")
         val checkPermission = checkBleScanPermission(MyApp.instance, callBack)
         if (!checkPermission) {
@@ -1718,7 +1718,7 @@ class BindCore private constructor() {
     fun discoverDeviceByWire(
         callBack: DiscoverCallback
     ) {
-        BindLogger.instance.i("BindCore", "discoverDeviceByWire")
+        BindLogger.INSTANCE.i("BindCore", "discoverDeviceByWire")
         // Wire discovery goes through the same BLE scan permission check, and nothing is searched
         // when it fails.
         val checkPermission = checkBleScanPermission(MyApp.instance, callBack)
@@ -1764,7 +1764,7 @@ class BindCore private constructor() {
 
     /** 获取具备wifi的A4x的付网列表 */
     fun getScanedWifiListOverA4xBle(bleIdentifier: String, userSn: String, callback: ResultCallback3<List<WifiInfoBean>>) {
-        BindLogger.instance.i("BindCore", "getScanedWifiListOverA4xBle: $bleIdentifier userSn $userSn")
+        BindLogger.INSTANCE.i("BindCore", "getScanedWifiListOverA4xBle: $bleIdentifier userSn $userSn")
         stopDiscoverDevice()
         // Any earlier wifi-list request is cancelled before the inputs are checked, so even a
         // rejected call stops the previous one from reporting to its callback.
@@ -1797,7 +1797,7 @@ class BindCore private constructor() {
             return
         }
 
-        BindLogger.instance.i("BindCore", "getSim4gInfoOverA4xBle")
+        BindLogger.INSTANCE.i("BindCore", "getSim4gInfoOverA4xBle")
 
         errorJob = scope.launch(DispatcherProvider.worker()) { this.getSim4gInfoOverA4xBle(deviceInfo, callback) }
     }
@@ -1830,7 +1830,7 @@ class BindCore private constructor() {
         callback: BindCallback,
     ) {
         // Only the presence of the password is logged; a null password still appears as null.
-        BindLogger.instance.d("BindCore", "startBind: $ssid, ${ssidPassword?.let { "***" }}, $type , $bindDeviceInfo， callback：$callback")
+        BindLogger.INSTANCE.d("BindCore", "startBind: $ssid, ${ssidPassword?.let { "***" }}, $type , $bindDeviceInfo， callback：$callback")
         //退出设备搜索
         DeviceSearcher.get().stopSearch(false)
         BindSessionStore.bindDeviceInfo = bindDeviceInfo
@@ -1889,7 +1889,7 @@ class BindCore private constructor() {
     }
 
     fun startBindByAp(ssid: String?, ssidPassword: String?, bindDeviceInfo: BindDeviceModel?, callback: BindCallback) {
-        BindLogger.instance.i("BindCore", "startBindByAp")
+        BindLogger.INSTANCE.i("BindCore", "startBindByAp")
         // Each precondition reports its own error code and returns before any coroutine is
         // launched.
         if (ssid.isNullOrEmpty()) {
@@ -1916,7 +1916,7 @@ class BindCore private constructor() {
             try {
                 listenerBindCheckLooper(callback) { }
             } finally {
-                BindLogger.instance.w("BindCore", "finally startWirelessBind release")
+                BindLogger.INSTANCE.w("BindCore", "finally startWirelessBind release")
                 connectDeviceRunnable.run()
                 DeviceSearcher.get().removeListenerAndStopSearchIfListenerNull(deviceListener)
             }
@@ -1945,7 +1945,7 @@ class BindCore private constructor() {
             try {
                 sendApDirectConnectApMsg(bindDeviceInfo, callback)
             } finally {
-                BindLogger.instance.w("BindCore", "AP_DIRECT connct is canceled")
+                BindLogger.INSTANCE.w("BindCore", "AP_DIRECT connct is canceled")
             }
         }
     }
@@ -1955,7 +1955,7 @@ class BindCore private constructor() {
     }
 
     fun startBindByQRCode(ssid: String?, ssidPassword: String?, type: BindType, callback: BindCallback) {
-        BindLogger.instance.i("BindCore", "startBindByQRCode ssid:$ssid")
+        BindLogger.INSTANCE.i("BindCore", "startBindByQRCode ssid:$ssid")
         deviceJob = scope.launch { runStartBindByQRCode(type, ssid ?: "", ssidPassword ?: "", callback) }
     }
 
@@ -1965,7 +1965,7 @@ class BindCore private constructor() {
      * @param callback
      */
     fun startBindBySim4GQRCode(bindDeviceModel: BindDeviceModel, callback: BindCallback) {
-        BindLogger.instance.d("BindCore", "startBindBySim4GQRCode")
+        BindLogger.INSTANCE.d("BindCore", "startBindBySim4GQRCode")
         deviceJob = scope.launch {
             val sim4g =
                 BindNetwork.get4GBindCodeByte(ApnInfoBean().apply {
@@ -1990,7 +1990,7 @@ class BindCore private constructor() {
                     callback
                 ) { }
             } finally {
-                BindLogger.instance.w("BindCore", "finally startBindBySim4GQRCode stoped")
+                BindLogger.INSTANCE.w("BindCore", "finally startBindBySim4GQRCode stoped")
             }
         }
 
@@ -2025,7 +2025,7 @@ class BindCore private constructor() {
      * @param listener
      */
     fun startBindOver4G(deviceInfo: BindDeviceModel, listener: BindCallback) {
-        BindLogger.instance.i("BindCore", "startBindOver4G")
+        BindLogger.INSTANCE.i("BindCore", "startBindOver4G")
         // Runs before the bindable check, so an earlier bind is stopped even when this request is
         // then rejected.
         stopBind()
@@ -2252,7 +2252,7 @@ class BindCore private constructor() {
 
     /** True once the camera reports over BLE that it is online (network state 0) with the sent Wi-Fi. */
     private suspend fun tryCheckBindSuccess(userSn: String?, ssid: String, password: String?): Boolean {
-        BindLogger.d("BindCore", "tryCheckBindSuccess userSn:$userSn ssid:$ssid")
+        BindLogger.INSTANCE.d("BindCore", "tryCheckBindSuccess userSn:$userSn ssid:$ssid")
         return checkBleConnection() && getNetworkState() == 0
     }
 

@@ -43,6 +43,6 @@ internal suspend fun BindCore.runStartBindByQRCode(type: BindType, ssid: String,
         listenerBindCheckLooper(callback) {}
     } finally {
         // This log line runs whether the looper returns or throws.
-        BindLogger.w("BindCore", "finally startWirelessQRBind stoped")
+        BindLogger.INSTANCE.w("BindCore", "finally startWirelessQRBind stoped")
     }
 }

@@ -26,7 +26,7 @@ internal suspend fun BindCore.runStartBindByWire(model: BindDeviceModel, callbac
     try {
         listenerBindCheckLooper(callback, BindCoreStartBindByWireCallback)
     } finally {
-        BindLogger.w("BindCore", "finally socket release")
+        BindLogger.INSTANCE.w("BindCore", "finally socket release")
         // Runs the release handle returned by startConnectWireDevice, whether the looper returns
         // or throws.
         releaseSocket.run()

@@ -18,7 +18,7 @@ class BindDeviceListener(
         list: List<BindDeviceModel>,
         data: BindDeviceModel,
     ) {
-        BindLogger.instance.i("BindCore", "deviceBroadCastListener onChange isActive: ${scope.isActive}; bindState:${data.wirelessDevice?.bindState}" +
+        BindLogger.INSTANCE.i("BindCore", "deviceBroadCastListener onChange isActive: ${scope.isActive}; bindState:${data.wirelessDevice?.bindState}" +
                 ",   ${data.wirelessDevice?.userSn} == ${deviceModel?.wirelessDevice?.userSn}")
         // Broadcasts arriving after the scope is cancelled are dropped, so no state change reaches
         // the callback once binding has ended.
@@ -38,7 +38,7 @@ class BindDeviceListener(
         errorMsg: String,
         additionalInfo: Map<String, String>
     ) {
-        BindLogger.instance.i("BindCore", "-----------> bind onDiscoverError code: ${errorCode} msg: ${errorMsg}")
+        BindLogger.INSTANCE.i("BindCore", "-----------> bind onDiscoverError code: ${errorCode} msg: ${errorMsg}")
         val errorStr = "$errorCode-$errorMsg"
         // Each distinct "code-message" pair is kept once. Errors are only recorded here and are
         // not passed to the callback.

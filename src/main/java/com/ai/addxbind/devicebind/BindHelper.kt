@@ -101,7 +101,7 @@ object BindHelper {
                             val is4GEnabled = withContext(Dispatchers.IO) {
                                 BindNetwork.get4GSimCardInfo(iccid)
                             }
-                            BindLogger.d("BindHelper", "response get4GSimCardInfo sim:$iccid, simStatus:${is4GEnabled?.simStatus}， result：$is4GEnabled")
+                            BindLogger.INSTANCE.d("BindHelper", "response get4GSimCardInfo sim:$iccid, simStatus:${is4GEnabled?.simStatus}， result：$is4GEnabled")
 
                             if(is4GEnabled == null){
                                 callback.invoke(null)
@@ -163,7 +163,7 @@ object BindHelper {
         // It stays registered until onSuccess or error -10304.
         BindPageController.holder.get().addBindListener(object : BindCallbackAdapter() {
             override fun onError(code: Int, message: String) {
-                BindLogger.e("BindHelper", "jumpTo4GBindFlow: onError:$code, message:$message")
+                BindLogger.INSTANCE.e("BindHelper", "jumpTo4GBindFlow: onError:$code, message:$message")
                 // Only -10304 closes the dialog, shows the low-network toast and unregisters.
                 // Other error codes are just logged.
                 when (code) {
@@ -195,7 +195,7 @@ object BindHelper {
             }
 
             override fun onSuccess(code: Int, serialNumber: String) {
-                BindLogger.d("BindHelper", "jumpTo4GBindFlow: onSuccess")
+                BindLogger.INSTANCE.d("BindHelper", "jumpTo4GBindFlow: onSuccess")
                 BindPageController.holder.get().removeBindListener(this)
             }
         })
@@ -207,7 +207,7 @@ object BindHelper {
         context: BaseActivity, scanData: BindDeviceModel,
         deviceBindViewModel: DeviceBindViewModel, needJudgeWithApDirect: Boolean = true
     ) {
-        BindLogger.d(
+        BindLogger.INSTANCE.d(
             "BindHelper", "jumpToBindFlow  sn[${scanData.serialNumber}" +
                     ":${scanData.userSn}]needJudgeWithApDirect:  $needJudgeWithApDirect" +
                     ", supportWireAndWireless:  ${scanData.supportWireAndWireless()}" +
@@ -351,12 +351,12 @@ object BindHelper {
      * copied into info before it is merged and saved, so the saved record keeps it.
      */
     fun onApDirectSuccess(scanData: WirelessDeviceModel, message: String, activity: BaseActivity) {
-        BindLogger.d("BindHelper", "REQUEST_GET_INFO onSuccessMessage")
+        BindLogger.INSTANCE.d("BindHelper", "REQUEST_GET_INFO onSuccessMessage")
         val response = JSON.parseObject(message, ApDeviceInfoResponse::class.java) ?: return
         val info = response.info ?: return
         info.timeZoneArea = response.settings.timeZoneArea
         APDeviceManager.INSTANCE.copyServerDeviceInfo(info, scanData.deviceInfo)
-        BindLogger.d("BindHelper", "bind success to save deviceBean ： ${JSON.toJSONString(info)}")
+        BindLogger.INSTANCE.d("BindHelper", "bind success to save deviceBean ： ${JSON.toJSONString(info)}")
         APDeviceManager.INSTANCE.saveAPDeviceToLocal(info)
 
         APSetDeviceNameActivity.start(activity, activity.intent)

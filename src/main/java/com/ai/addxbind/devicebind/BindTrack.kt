@@ -173,16 +173,16 @@ class BindTrack {
             // The event type picks only the log level; every type is still posted below.
             when (spmType) {
                 SpmEventType.EXP -> {
-                    BindLogger.w("BindTrack", message)
+                    BindLogger.INSTANCE.w("BindTrack", message)
                 }
                 SpmEventType.CLK -> {
-                    BindLogger.i("BindTrack", message)
+                    BindLogger.INSTANCE.i("BindTrack", message)
                 }
                 SpmEventType.PV -> {
-                    BindLogger.e("BindTrack", message)
+                    BindLogger.INSTANCE.e("BindTrack", message)
                 }
                 else -> {
-                    BindLogger.d("BindTrack", message)
+                    BindLogger.INSTANCE.d("BindTrack", message)
                 }
             }
             // Common base fields are merged after the index is set, just before posting.
@@ -192,6 +192,7 @@ class BindTrack {
         }
 
         /** The same, with the params handed over as one array. */
+        @JvmName("bindTrackArray")
         fun bindTrack(spmType: SpmEventType, params: Array<out Pair<String, Any>>, visible: Boolean = true) =
             bindTrack(spmType, *params, visible = visible)
 

@@ -38,7 +38,7 @@ internal object BindUtil {
         // the same key overrides them. Among duplicate keys in params, the last one wins.
         val segmentation = maskSensitiveInfo(mapOf(*params))
         segmentation.forEach { (key, value) -> if (value != null) arg[key] = value }
-        BindLogger.instance.i(
+        BindLogger.INSTANCE.i(
             "BindUtil",
             "bindSDKSelfTrack --->" +
                     " bind onReport" +

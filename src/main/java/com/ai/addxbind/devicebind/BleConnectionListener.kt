@@ -16,10 +16,10 @@ class BleConnectionListener(
 ) : ConnectionListener {
     override fun onConnectionStateChange(state: ConnectionState) {
         when (state) {
-            ConnectionState.CONNECTING -> BindLogger.i("BindCore", "BLE connecting")
-            ConnectionState.CONNECTED -> BindLogger.i("BindCore", "BLE connected 2")
+            ConnectionState.CONNECTING -> BindLogger.INSTANCE.i("BindCore", "BLE connecting")
+            ConnectionState.CONNECTED -> BindLogger.INSTANCE.i("BindCore", "BLE connected 2")
             ConnectionState.DISCONNECTED -> {
-                BindLogger.w("BindCore", "BLE disconnected")
+                BindLogger.INSTANCE.w("BindCore", "BLE disconnected")
                 // The flag is shared by reference, so a BindCoreStartBindOver4GCallback that holds
                 // the same Ref can set it and suppress this error.
                 if (!bindSuccess.element) {

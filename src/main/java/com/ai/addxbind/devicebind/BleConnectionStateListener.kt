@@ -18,7 +18,7 @@ internal class BleConnectionStateListener(
     override fun onConnectionStateChange(state: ConnectionState) {
         when (state) {
             ConnectionState.DISCONNECTED -> {
-                BindLogger.w("BindCore", "BLE disconnected")
+                BindLogger.INSTANCE.w("BindCore", "BLE disconnected")
                 // 如果数据传输未完成且绑定未成功，则通知错误
                 if (!dataTransferComplete.element && !bindSuccess.element) {
                     // The callback is not suspending, so the error is reported from a coroutine on
@@ -30,10 +30,10 @@ internal class BleConnectionStateListener(
                 }
             }
             ConnectionState.CONNECTING -> {
-                BindLogger.i("BindCore", "BLE connecting")
+                BindLogger.INSTANCE.i("BindCore", "BLE connecting")
             }
             ConnectionState.CONNECTED -> {
-                BindLogger.i("BindCore", "BLE connected 6")
+                BindLogger.INSTANCE.i("BindCore", "BLE connected 6")
             }
             else -> {}
         }

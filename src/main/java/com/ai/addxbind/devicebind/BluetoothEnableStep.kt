@@ -22,7 +22,7 @@ class BluetoothEnableStep(var activity: AppCompatActivity): PageStep() {
             if (isEnabled) {
                 // 蓝牙已开启，跳过此步骤
                 finishStep(PageStepResult.Skipped)
-                BindLogger.d(TAG, "PageStepResult.Skip")
+                BindLogger.INSTANCE.d(TAG, "PageStepResult.Skip")
             } else {
                 showPermissionDialog()
             }
@@ -62,7 +62,7 @@ class BluetoothEnableStep(var activity: AppCompatActivity): PageStep() {
             // The activity result is not read. Success depends only on whether the adapter reports
             // enabled after the system prompt returns.
             val enabled = BluetoothAdapter.getDefaultAdapter().isEnabled
-            BindLogger.d(TAG, "BLE Opened $enabled")
+            BindLogger.INSTANCE.d(TAG, "BLE Opened $enabled")
             if (enabled) {
                 step.finishStep(PageStepResult.Success)
             } else {

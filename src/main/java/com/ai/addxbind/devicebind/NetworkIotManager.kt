@@ -103,7 +103,7 @@ class NetworkIotManager(private val context: Context) : WifiNameProvider {
             // The result of the request arrives asynchronously, so report false for now.
             completion(false)
         } else {
-            BindLogger.instance.i("NetworkIotManager", "Context is not an Activity, cannot request permissions.")
+            BindLogger.INSTANCE.i("NetworkIotManager", "Context is not an Activity, cannot request permissions.")
             completion(false)
         }
     }

@@ -11,14 +11,14 @@ class ProcessSplitObjectHandler(private val bindCore: BindCore) : Function2<BLEL
     ) {
         when (eventKey) {
             BLELogParserEvent.JSON_PARSED -> {
-                BindLogger.instance.w("BindCore", "onEvent - JSON_PARSED - eventValue: $eventValue")
+                BindLogger.INSTANCE.w("BindCore", "onEvent - JSON_PARSED - eventValue: $eventValue")
                 // A JSON_PARSED event with a null value is skipped.
                 if (eventValue != null) {
                     bindCore.processLogData(eventValue)
                 }
             }
             BLELogParserEvent.NEED_MORE_DATA -> {
-                BindLogger.instance.e("BindCore", "onEvent - NEED_MORE_DATA Waiting for more log data...")
+                BindLogger.INSTANCE.e("BindCore", "onEvent - NEED_MORE_DATA Waiting for more log data...")
             }
             else -> {}
         }

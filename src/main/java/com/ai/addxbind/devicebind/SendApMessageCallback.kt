@@ -34,7 +34,7 @@ class SendApMessageCallback(
                 info,
                 scanData.wirelessDevice!!.deviceInfo,
             )
-            BindLogger.instance.d(
+            BindLogger.INSTANCE.d(
                 "BindCore",
                 "bind success to save deviceBean ： " + JSON.toJSONString(info),
             )

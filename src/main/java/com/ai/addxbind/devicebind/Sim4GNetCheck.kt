@@ -22,11 +22,11 @@ internal suspend fun checkSim4GNet(
         override fun onConnectionStateChange(state: ConnectionState) {
             when (state) {
                 ConnectionState.CONNECTED -> {
-                    BindLogger.instance.i("BindCore", "BLE connected 3")
+                    BindLogger.INSTANCE.i("BindCore", "BLE connected 3")
                 }
 
                 ConnectionState.DISCONNECTED -> {
-                    BindLogger.instance.w("BindCore", "BLE disconnected")
+                    BindLogger.INSTANCE.w("BindCore", "BLE disconnected")
                     // A disconnect after bindSuccess is set is expected and not reported;
                     // dataTransferComplete is not checked here.
                     if (!bindSuccess.element) {
@@ -40,7 +40,7 @@ internal suspend fun checkSim4GNet(
                 }
 
                 ConnectionState.CONNECTING -> {
-                    BindLogger.instance.i("BindCore", "BLE connecting")
+                    BindLogger.INSTANCE.i("BindCore", "BLE connecting")
                 }
 
                 else -> {}

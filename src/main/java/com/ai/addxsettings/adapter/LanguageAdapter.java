@@ -92,7 +92,7 @@ public class LanguageAdapter extends BaseQuickAdapter implements BaseQuickAdapte
      */
     public LanguageAdapter(int layoutResId) {
         super(layoutResId);
-        MyApp context = MyApp.getInstance();
+        android.content.Context context = MyApp.getInstance();
         String[] balLanguages = context.getResources().getStringArray(R.array.language);
         languageItems = new ArrayList<>();
         for (int i = 0; i < LanguageUtils.locales.size(); i++) {

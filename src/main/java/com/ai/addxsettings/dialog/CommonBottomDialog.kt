@@ -67,7 +67,7 @@ class CommonBottomDialog(
         displayedBottomItems?.apply {
             val itemRoot = contentView.findViewById<ViewGroup>(R.id.item_root)
             for ((index, item) in this.withIndex()) {
-                val itemView = inflateView(item, mContext)
+                val itemView = item.inflateView(mContext)
                 val innerView = itemView.findViewById<View>(R.id.root)
                 val size = this.size
                 // KIWIBIT rounds the first and last items; otherwise only the first one
@@ -101,6 +101,13 @@ class CommonBottomDialog(
         }
 
         setContentView(contentView)
+    }
+
+    /** Callers that hold only the dialog reach the item click through here. */
+    companion object {
+        @JvmStatic
+        fun handleItemClick(dialog: CommonBottomDialog, itemRoot: ViewGroup, itemView: View, item: BottomItemInfo) =
+            dialog.handleItemClick(itemRoot, itemView, item)
     }
 
     private fun handleItemClick(itemRoot: ViewGroup, itemView: View, item: BottomItemInfo) {
@@ -172,7 +179,7 @@ class CommonBottomDialog(
                                 content = displayed,
                                 subContent = subDisplayedValues?.get(displayed),
                                 enabled = enabled,
-                                selected = selectedValue == displayed
+                                isSelected = selectedValue == displayed
                             )
                         )
                     }
@@ -183,7 +190,7 @@ class CommonBottomDialog(
                         BottomItemInfo(
                             content = item,
                             subContent = subDisplayedValues?.get(item),
-                            selected = selectedValue == item
+                            isSelected = selectedValue == item
                         )
                     )
                 }

@@ -23,7 +23,7 @@ class BatterySnItem : ActivityUiTask {
             setOnClickListener(HdrPopupConfirmListener(this@BatterySnItem,activity,18))
         }
         // Visibility depends on whether the serial text is empty.
-        DeviceSettingHelper.setTextIsShow(textUI?.descText.isNullOrEmpty(), textUI)
+        DeviceSettingHelper.setTextIsShow(textUI?.getDescText().isNullOrEmpty(), textUI)
         return textUI
     }
 }

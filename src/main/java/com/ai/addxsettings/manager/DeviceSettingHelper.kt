@@ -64,7 +64,7 @@ class DeviceSettingHelper(val deviceBean: DeviceBean, val context: Context, val 
                 )
             )
             setBtnText(R.string.got_it)
-            setOnButtonClickedListener { _: NotificationDialog?, _: Int -> dismiss() }
+            setOnButtonClickedListener { _: View? -> dismiss() }
         }.show()
     }
 
@@ -76,7 +76,7 @@ class DeviceSettingHelper(val deviceBean: DeviceBean, val context: Context, val 
             )
             setMessage( R.string.fireware_need_force_update_tips )
             setRightText(R.string.go_set)
-            setRightClickListener { _: CommonCornerDialog?, _: Int ->
+            setRightClickListener { _: View? ->
                 toDeviceBaseInfo(this@DeviceSettingHelper.context, deviceBean)
             }
         }.show()
@@ -90,10 +90,10 @@ class DeviceSettingHelper(val deviceBean: DeviceBean, val context: Context, val 
             CommonCornerDialog(context).apply {
                 setMessage( GlobalSwap.resConfig(R.string.sleep_tips).append(  DeviceSettingsUtils.getStateString(this@DeviceSettingHelper.context, deviceBean) ).build())
                 setRightText(R.string.camera_wake_up)
-                setRightClickListener { _: CommonCornerDialog?, _: Int ->
+                setRightClickListener { _: View? ->
                     deviceConfigViewModel?.wakeupDeviceAndLoadSingleDevice(deviceBean.serialNumber ?: "", event)
                 }
-                setLeftClickListener { _: CommonCornerDialog?, _: Int -> closeAction?.run() }
+                setLeftClickListener { _: View? -> closeAction?.run() }
             }.show()
     }
 

@@ -250,7 +250,7 @@ class GlobalViewHelper {
         if (AppFuntionHelper.isKIWIBIT()) {
             GlobalSwap.id<TextView>(R.id.tv_progress, contentView)
                 .text = "${String.format("%s", progress.toString())}%"
-            GlobalSwap.id<CircleProgressBar>(R.id.pd_process, contentView).progress = progress
+            GlobalSwap.id<CircleProgressBar>(R.id.pd_process, contentView).setProgress(progress)
 
         } else {
             GlobalSwap.id<TextView>(R.id.progress_text, contentView)

@@ -19,7 +19,7 @@ class MotionPreferenceSection : ActivityUiTask {
     }
 
     fun initUiState(
-        stateMap: List<AiEventResponse.AiEventState>,
+        stateMap: List<AiEventResponse.EventItem>,
         onCheckedChangeListener: MotionPreferenceManager.OnCheckedChangeListener,
     ) {
         manager?.initUI(stateMap, onCheckedChangeListener)

@@ -25,7 +25,7 @@ class SerialNumberItem : SettingItemHandler {
         item?.setOnLongClickListener(CopyDescLongClickListener(item))
         // The helper gets whether the shown serial number is null or empty, so this call must come
         // after setDescText.
-        DeviceSettingHelper.setTextIsShow(item?.descText.isNullOrEmpty(), item)
+        DeviceSettingHelper.setTextIsShow(item?.getDescText().isNullOrEmpty(), item)
         return item
     }
 

@@ -40,7 +40,7 @@ class SystemVersionItem : SettingItemHandler {
 
         // This passes whether the description is null or empty, so it must come after setDescText
         // to see the final version text.
-        DeviceSettingHelper.setTextIsShow(item?.descText.isNullOrEmpty(), item)
+        DeviceSettingHelper.setTextIsShow(item?.getDescText().isNullOrEmpty(), item)
         return item
     }
 

@@ -171,6 +171,7 @@ class AISettingActivity : BaseToolBarActivity() {
         // are skipped by the null-safe lookup.
         mAIViewModel.mDetectionData.observe(this) { data ->
             dismissLoadingDialog()
+            data ?: return@observe
             when (data.first) {
                 "person" -> {
                     personChecked = data.third
@@ -330,11 +331,17 @@ class AISettingActivity : BaseToolBarActivity() {
          */
         const val DEFAULT_ZERO=0
 
+        /** Back click: same route as the back key (reopens the notification settings when needed). */
+        fun onBackClick(ctx: AISettingActivity) {
+            ctx.onBackPressed()
+        }
+
         /**
          * Each toggle handler reads the switch state after the change, marks the tile as loading
          * and sends the state with the detection name. The result comes back through mSwitchData,
          * and nothing is sent when device is null.
          */
+        @JvmStatic
         fun onVehicleToggled(layout: View, ctx: AISettingActivity) {
             val isChecked: Boolean = layout!!.findViewById<CommonSettingItemView>(R.id.switch_ai).isChecked
             layout!!.findViewById<CommonSettingItemView>(R.id.switch_ai)?.loadingState = 1
@@ -344,18 +351,21 @@ class AISettingActivity : BaseToolBarActivity() {
         /**
          * Same flow as onVehicleToggled, except that the state is read from the inner switch item.
          */
+        @JvmStatic
         fun onPersonToggled(layout: View, ctx: AISettingActivity) {
             val isChecked: Boolean = layout!!.findViewById<CommonSettingItemView>(R.id.switch_ai).switchItem.isChecked()
             layout!!.findViewById<CommonSettingItemView>(R.id.switch_ai)?.loadingState = 1
             ctx.device?.let { ctx.mAIViewModel.updateEventObjectSwitch(it.serialNumber ?: "", isChecked, "person") }
         }
 
+        @JvmStatic
         fun onPetToggled(layout: View, ctx: AISettingActivity) {
             val isChecked: Boolean = layout!!.findViewById<CommonSettingItemView>(R.id.switch_ai).isChecked
             layout!!.findViewById<CommonSettingItemView>(R.id.switch_ai)?.loadingState = 1
             ctx.device?.let { ctx.mAIViewModel.updateEventObjectSwitch(it.serialNumber ?: "", isChecked, "pet") }
         }
 
+        @JvmStatic
         fun onPackageSwitchClicked(layout: View, ctx: AISettingActivity) {
             // Gates the first package toggle: while firstOpenPackage is false, the guide opens and
             // the flag is set instead of sending anything, so only later toggles reach

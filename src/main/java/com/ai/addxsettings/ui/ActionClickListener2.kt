@@ -38,7 +38,7 @@ class ActionClickListener2(private val activity: BaseDeviceConfigActivity,
             2 -> {
                 activity as MotionDetectionV1Activity
                 val dialog = target as CommonCornerDialog
-                (activity.mDetectionSwitch.getItem("pirSwitch") as? ActivityToggleHandlerTwelve)?.item?.toggle()
+                (activity.mDetectionSwitch.getItem("pirSwitch") as? ActivityToggleHandlerTwelve)?.getItem()?.toggle()
                 dialog.dismiss()
             }
             else -> {

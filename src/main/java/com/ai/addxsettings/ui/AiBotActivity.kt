@@ -56,7 +56,7 @@ class AiBotActivity : BaseToolBarActivity() {
      * Starts from an empty mutable map so that PaymentTrack adds only its shared payment
      * parameters.
      */
-    override fun getTrackCommonParams(): Map<String, Any> {
+    override fun getTrackCommonParams(): Map<String, Any?> {
         return PaymentTrack.get().getPayCommon(mutableMapOf())
     }
     
@@ -141,5 +141,18 @@ class AiBotActivity : BaseToolBarActivity() {
             "current_state" to state
         )
         myToolBar.setRightText("        ")
+    }
+
+    companion object {
+        /** The homepage switch changed: the choice is stored at once. */
+        @JvmStatic
+        fun onAiBotSwitchChanged(activity: AiBotActivity, isChecked: Boolean) {
+            AppPreferences.getInstance(activity).setShowVicoOnHomepage(isChecked)
+        }
+
+        /** The screen's action: starts a conversation, as the start button does. */
+        fun onActionClicked(activity: AiBotActivity) {
+            activity.btnStartConversation.performClick()
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.ai.addxsettings.ui;
 
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.belvovia.common.utils.LogUtils;
@@ -51,7 +52,7 @@ public class AntiFlickerActivity extends BaseDeviceConfigActivity {
                                     "50Hz",
                                     "60Hz"
                             })
-                    .itemClick((desc, position) -> {
+                    .itemClick((position, desc) -> {
                         // Choosing the rate already shown sends no request.
                         if (!desc.equals(rateItem.getDescText())) {
                             rateItem.setDescText(desc);
@@ -113,7 +114,7 @@ public class AntiFlickerActivity extends BaseDeviceConfigActivity {
     }
 
     @Override
-    protected final void updateUi() {
+    public final void updateUi() {
         // Until a config is cached, the views keep their layout defaults.
         if(deviceConfig == null){
             return;
@@ -136,4 +137,20 @@ public class AntiFlickerActivity extends BaseDeviceConfigActivity {
         return getString(R.string.anti_flicker);
     }
 
+    /** The anti-flicker switch changed: a user press saves it and shows or hides the rate row. */
+    static void onSwitchChanged(AntiFlickerActivity activity, CompoundButton compoundButton, boolean isChecked) {
+        if (compoundButton != null && compoundButton.isPressed()) {
+            activity.antiFlickerSwitch.setSwitchCheck(isChecked);
+            activity.rateItem.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+            DeviceConfigBean deviceConfigBean = new DeviceConfigBean();
+            deviceConfigBean.setSerialNumber(activity.device.serialNumber);
+            deviceConfigBean.setAntiflickerSwitch(activity.antiFlickerSwitch.isSwitchCheck() ? 1 : 0);
+            activity.getDeviceConfigViewModel().setDeviceConfig((String) activity.antiFlickerSwitch.getTag(), deviceConfigBean);
+        }
+    }
+
+    /** Opens the 50Hz/60Hz picker, as a tap on the rate row does. */
+    static void showRateDialog(AntiFlickerActivity activity) {
+        activity.rateItem.performClick();
+    }
 }

@@ -115,7 +115,7 @@ abstract class BaseDeviceConfigActivity : BaseToolBarActivity(), dzees_176594199
         }
     }
 
-    open fun updateUIAfterAttributeChange(attribute: String, loading: Boolean = false, error: Boolean = false) {
+    open fun updateUIAfterAttributeChange(attribute: String?, loading: Boolean = false, error: Boolean = false) {
 
     }
 
@@ -155,7 +155,16 @@ abstract class BaseDeviceConfigActivity : BaseToolBarActivity(), dzees_176594199
         return false
     }
 
-    protected abstract fun updateUi()
+    abstract fun updateUi()
+
+    /** Builds the screen's setting groups; runs within onCreate, before the first updateUi. */
+    open fun initCommands() {
+    }
+
+    override fun init() {
+        super.init()
+        initCommands()
+    }
 
     override fun onStart() {
         super.onStart()

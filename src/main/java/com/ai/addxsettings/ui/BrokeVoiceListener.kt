@@ -212,7 +212,7 @@ class BrokeVoiceListener {
         ): Dialog {
             // Drops any observer left by an earlier call, so that one successful delete does not
             // finish the activity and post the refresh more than once.
-            model.getDeleteDeviceLiveData().removeObservers(activity)
+            model.deleteDeviceLiveData.removeObservers(activity)
             val dialog = CommonCornerDialog(activity)
             dialog.setTitleText(
                 if (AppFuntionHelper.isKIWIBIT()) GlobalSwap
@@ -250,7 +250,7 @@ class BrokeVoiceListener {
             dialog.show()
             // Registered after show and tied to the activity's lifecycle; its result handling is
             // in UnbindDeleteObserver.
-            model.getDeleteDeviceLiveData()
+            model.deleteDeviceLiveData
                 .observe(activity, UnbindDeleteObserver(activity, deviceBean))
             return dialog
         }
@@ -273,7 +273,7 @@ class BrokeVoiceListener {
             // page is closed, the device is posted on the bus, and this activity finishes.
             if (device.isSupportSdCardCooldown) {
                 EventBridge.instance().sendEventToFlutter(
-                    "closePortaitLivePage", emptyMap()
+                    "closePortaitLivePage", emptyMap<String, Any>()
                 )
                 //最老的回看页
                 RxBus.getDefault().post(device, "EVENT_OLD_SD_REVIEW")

@@ -43,7 +43,7 @@ public class ChooseFirmwareActivity extends BaseToolBarActivity {
         firmwareList = findViewById(R.id.recycle_fireware_version);
         // Only a pull down from the top triggers a refresh. There is no load-more from the end.
         firmwareList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        recyclerView = firmwareList.getRefreshableView();
+        recyclerView = (RecyclerView) firmwareList.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter is given firmwareItems itself, and item clicks index that same list by
         // position, so both must keep referring to one list.

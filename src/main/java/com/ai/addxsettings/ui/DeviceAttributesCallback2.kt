@@ -25,7 +25,7 @@ class DeviceAttributesCallback2(private val activity: DeviceBaseInfoActivity) :
             LogUtils.e("DeviceBaseInfoActivity", "refreshDeviceAttributesData onSuccess")
             // The bean is stored before the loop because the loop reads modifiableAttributes from
             // this same singleton.
-            DeviceAttributes.INSTANCE.attributes = it
+            DeviceAttributes.INSTANCE.setAttributes(it)
             // 数据更新后需要更新UI
             DeviceAttributes.INSTANCE.modifiableAttributes?.forEach { entry ->
                 if (entry.name == "home") {
@@ -33,8 +33,8 @@ class DeviceAttributesCallback2(private val activity: DeviceBaseInfoActivity) :
                         // The value is parsed as JSON from its string form. The description is set
                         // only when the second command of basicInfo is a LocationItem.
                         val json: JSONObject = JSON.parseObject(it.toString())
-                        (activity.basicInfo.commands.getOrNull(1) as? LocationItem)?.item?.descText =
-                            json.getString("text")
+                        (activity.basicInfo.commands.getOrNull(1) as? LocationItem)?.item?.setDescText(
+                            json.getString("text"))
                     }
                 }
             }

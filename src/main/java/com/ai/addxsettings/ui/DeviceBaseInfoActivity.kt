@@ -60,7 +60,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
         private set
     private var renamedDeviceName: String? = null
 
-    private lateinit var basicInfo: BasicInfoCommands
+    lateinit var basicInfo: BasicInfoCommands
     private lateinit var zoneInfo: BasicSettingGroup
     private lateinit var systemInfo: SystemInfoCommands
     private lateinit var wifiInfo: WifiInfoCommands
@@ -84,21 +84,21 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
                     if (device.is4GDevice() && device.simThirdParty == 0 && device.device4GDataVip != true) {
                         return@forEach
                     }
-                    zoneInfo.timeZone = it.value
+                    zoneInfo.setTimeZone(it.value)
                 }
                 "deviceName" -> {
-                    basicInfo.name = it.value
+                    basicInfo.setName(it.value)
                 }
                 "home" -> {
                     // Home and location are exclusive: KIWIBIT builds show location, all others
                     // show home.
                     if (!AppFuntionHelper.isKIWIBIT()) {
-                        basicInfo.home = it.value
+                        basicInfo.setHome(it.value)
                     }
                 }
                 "location" -> {
                     if (AppFuntionHelper.isKIWIBIT()) {
-                        basicInfo.location = it.value
+                        basicInfo.setLocation(it.value)
                     }
                 }
             }
@@ -108,11 +108,11 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
         DeviceAttributes.INSTANCE.attributes?.fixedAttributes?.let {
             if (!it.displayModelNo.isNullOrBlank()) {
                 it.displayModelNo?.let { model ->
-                    basicInfo.model = model
+                    basicInfo.setModel(model)
                 }
             } else {
                 it.modelNo?.let { model ->
-                    basicInfo.model = model
+                    basicInfo.setModel(model)
                 }
             }
         }
@@ -129,7 +129,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
                 // case.
                 if (!shouldNotSetSleepAndBattery && !deviceHasElectric) {
                     basicInfo.apply {
-                        batteryChargeMode = deviceElectric
+                        setBatteryChargeMode(deviceElectric)
                         setBatteryLevel()
                     }
                 }
@@ -220,11 +220,11 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
         // battery only when there is a separate battery section. All items must be set before
         // execute.
         val batch = DeviceCommandBatch().apply {
-            basicInformationCommands = basicInfo
-            systemCommands = systemInfo
-            if (!device.is4GDevice()) wifiCommands = wifiInfo
-            if (deviceHasElectric) batteryCommands = batteryInfo
-            timeZoneCommands = zoneInfo
+            setBasicInformationCommands(basicInfo)
+            setSystemCommands(systemInfo)
+            if (!device.is4GDevice()) setWifiCommands(wifiInfo)
+            if (deviceHasElectric) setBatteryCommands(batteryInfo)
+            setTimeZoneCommands(zoneInfo)
             set4GInfoCommands(sim4GInfo)
         }
         batch.execute(this)
@@ -278,7 +278,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
                             .setIsRebindFlow(true)
                             .withEnterSource("change_wifi")
                             .withBindCallback(object : ADDXBind.BindCallback {
-                                override fun onBindSccess(sn: String) {
+                                override fun onBindSccess(sn: String?) {
                                     // After a successful rebind the device is reloaded so the new
                                     // Wi-Fi shows. Cancel and start do nothing.
                                     viewModel?.getSingleDevice(device.serialNumber ?: "")
@@ -287,7 +287,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
                                 override fun onBindCancel() {
                                 }
 
-                                override fun onBindStart(callBackUrl: String) {
+                                override fun onBindStart(callBackUrl: String?) {
 
                                 }
                             }), "4"
@@ -299,7 +299,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
     fun checkDeviceNotHasSleep(): Boolean {
         return DeviceSettingHelper.checkDeviceStatus(
             device, arrayListOf<Int>().apply {
-                add(DeviceSettingHelper.SLEEP_STATUS)
+                add(DeviceSettingHelper.getSLEEP_STATUS())
             })
     }
 
@@ -309,7 +309,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
         }
 
         DeviceOTACore.getInstance().getDeviceOtaDetail(device.serialNumber ?: "",
-            object : ResultCallback3<DeviceOtaDetail> {
+            object : ResultCallback3<DeviceOtaDetail?> {
                 override fun onError(errorCode: Int, msg: String?) {
                     // -10401 and -10402 each show their own toast. Every other error code is
                     // ignored with no feedback.
@@ -335,7 +335,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
                                     it.size,
                                     SizeUnit.MB,
                                     1
-                                ) + "M"
+                                ).toString() + "M"
                                 val releaseNote = StringBuilder()
                                 // Notes are numbered from 1 and each ends with a newline. For
                                 // example, ["A", "B"] becomes "1. A\n2. B\n".
@@ -402,7 +402,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
                 ResultCallback3<DeviceAttributesBean> {
                 override fun onSuccess(code: Int, msg: String, it: DeviceAttributesBean?) {
                     (it)?.let {
-                        DeviceAttributes.INSTANCE.attributes = it
+                        DeviceAttributes.INSTANCE.setAttributes(it)
                         updateDeviceInfo()
                     }
                 }
@@ -437,7 +437,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
                             basicInfo.let { info ->
                                 val nameItem = info.commands.getOrNull(0)
                                 if (nameItem is DeviceNameItem) {
-                                    nameItem.getItem()?.setDescText(t)
+                                    nameItem.item?.setDescText(t)
                                 }
                             }
                         }
@@ -454,7 +454,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
                             basicInfo.let { info ->
                                 val locationItem = info.commands.getOrNull(1)
                                 if (locationItem is LocationItem) {
-                                    locationItem.getItem()?.setDescText(t.locationName)
+                                    locationItem.item?.setDescText(t.locationName)
                                 }
                             }
                         }
@@ -472,9 +472,9 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
                             // on stale row text.
                             timeZoneId = zoneId
                             zoneInfo.let { info ->
-                                val timeZoneItem = info.commands.getOrNull(0)
+                                val timeZoneItem = info.commands.elementAtOrNull(0)
                                 if (timeZoneItem is TimeZoneItem) {
-                                    timeZoneItem.getItem()?.setDescText(zoneId)
+                                    timeZoneItem.item?.setDescText(zoneId)
                                 }
                             }
                         }
@@ -490,11 +490,11 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
                     // The firmware item is grayed while an OTA or an SD-card format is running, or
                     // while the device is offline or asleep.
                     val colorNotClick =
-                        deviceSettingHelper.isFireUpdating() || deviceSettingHelper.isSDCardFormatting()
+                        deviceSettingHelper.isFireUpdating || deviceSettingHelper.isSDCardFormatting
                     val firmwareUpdateItem =
                         systemInfo.versionUpgradeItem as? FirmwareUpdateItem
                     firmwareUpdateItem?.let {
-                        it.getItem()?.setItemColorGray(colorNotClick || !isEnabled())
+                        it.item?.setItemColorGray(colorNotClick || !isEnabled())
                     }
                 }
             })
@@ -503,11 +503,11 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
             object : RxBus.Callback<Any>() {
                 override fun onEvent(t: Any?) {
                     val colorNotClick =
-                        deviceSettingHelper.isFireUpdating() || deviceSettingHelper.isSDCardFormatting()
+                        deviceSettingHelper.isFireUpdating || deviceSettingHelper.isSDCardFormatting
                     val firmwareUpdateItem =
                         systemInfo.versionUpgradeItem as? FirmwareUpdateItem
                     firmwareUpdateItem?.let {
-                        it.getItem()?.setItemColorGray(colorNotClick || !isEnabled())
+                        it.item?.setItemColorGray(colorNotClick || !isEnabled())
                     }
                     // The gray state is refreshed before the format restarts, so the item is
                     // already disabled while formatting.
@@ -560,7 +560,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
         // Attach and detach are paired with onStart and onStop, so the helper only updates views
         // while the Activity is started.
         GlobalViewHelper.instance.attach(this, device.serialNumber ?: "")
-        deviceConfigViewModel.getApSingleDevice(device.serialNumber ?: "",isApConn())
+        deviceConfigViewModel.getApSingleDevice(device.serialNumber ?: "",isApConn)
     }
 
     override fun onStop() {
@@ -604,8 +604,8 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
             "isFirstOpen" to (isUpdate && !isFirst)
         ).run {
             // 监听 location 刷新事件
-            addListenerAutoRemove("refreshLocation", object : GlobalSwap.FlutterPage.Receiver {
-                override fun onReceive(map: Map<String, Any?>?) {
+            addListenerAutoRemove("refreshLocation", object : GlobalSwap.FlutterPageHandle.Receiver {
+                override fun onReceive(map: Map<String, Any>) {
                     map?.let {
                         val text = map["text"]
                         if (text != null) {
@@ -613,7 +613,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
                             basicInfo.let { info ->
                                 val locationItem = info.commands.getOrNull(1)
                                 if (locationItem is LocationItem) {
-                                    locationItem.getItem()?.setDescText(text.toString())
+                                    locationItem.item?.setDescText(text.toString())
                                 }
                             }
                         }
@@ -674,7 +674,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
                 RxViewModel.State.SUCCESS -> {
                     // second is a Pair of (view id or tag, DeviceBean). The Activity's device is
                     // replaced before updateUi runs.
-                    activity.device = (stateEvent.second as Pair<*, *>).second as DeviceBean?
+                    activity.device = (stateEvent.second as Pair<*, *>).second as DeviceBean
                     activity.updateUi()
 
                     (stateEvent.second as Pair<*, *>?)?.let { resultPair ->

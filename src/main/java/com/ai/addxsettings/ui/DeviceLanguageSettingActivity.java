@@ -89,7 +89,7 @@ public class DeviceLanguageSettingActivity extends BaseDeviceConfigActivity {
     }
 
     @Override
-    protected final void updateUi() {
+    public final void updateUi() {
         // Without a cached config no adapter is created, so the list stays empty. saveLanguage
         // relies on the adapter built here.
         if (deviceConfig == null) {

@@ -111,15 +111,15 @@ class DeviceSettingActivity : BaseDeviceConfigActivity(),
         deviceAttributesBean?.let { DeviceAttributes.INSTANCE.setAttributes(it) }
         // Set before the config is applied. onClickListener ignores every tap until the first
         // refresh has reached this point.
-        loadComplete = true
+        isLoadComplete = true
         SettingsPresenter.SettingConfigData().apply {
             // With no config, the motion summary and switch keep the SettingConfigData defaults.
             spandeviceConfig?.let {
                 motionString = getMotionSummary(spandeviceConfig)
-                motionCheckOpen = isMotionDetectionOpen(spandeviceConfig)
+                motionCheckOpen = spandeviceConfig.isMotionDetectionOpen()
             }
             if (AppFuntionHelper.isKIWIBIT()) {
-                alarmOpen = isAlarmOpen(spandeviceConfig)
+                alarmOpen = spandeviceConfig.isAlarmOpen()
                 // True only when an attribute with exactly this name exists and its value is true.
                 // A missing bean, list or attribute gives false.
                 animalAlarmOpen = deviceAttributesBean?.modifiableAttributes?.filter {
@@ -127,7 +127,7 @@ class DeviceSettingActivity : BaseDeviceConfigActivity(),
                 }?.let {
                     it.firstOrNull()?.value ?: false
                 } == true
-                indicatorLightOpen = isRecordIndicateLightOpen(spandeviceConfig)
+                indicatorLightOpen = spandeviceConfig.isRecordIndicateLightOpen()
             }
             // This reads the device after the possible replacement above, so it reflects the new
             // bean when one was delivered.
@@ -214,7 +214,7 @@ class DeviceSettingActivity : BaseDeviceConfigActivity(),
      * to Int and mapped to its level label.
      */
     fun getMotionSummary(spandeviceConfig: DeviceConfigBean): String {
-        return if (!isMotionDetectionOpen(spandeviceConfig)) {
+        return if (!spandeviceConfig.isMotionDetectionOpen()) {
             getString(R.string.not_open)
         } else {
             val motionSensitivity = spandeviceConfig.motionSensitivity
@@ -237,12 +237,12 @@ class DeviceSettingActivity : BaseDeviceConfigActivity(),
      */
     private fun updateItemVisibility() {
         viewHolder.setItemVisibleOrNot(
-            DeviceSettingsUtils.buildSettingItemVisibleOrNot(device, apConn).apply {
+            DeviceSettingsUtils.buildSettingItemVisibleOrNot(device, isApConn).apply {
             if (ADDXSettings.builder.moreSettingsClickListener != null) {
                 add(2016)
             }
             cloudServiceResponse?.let {
-                if (!apConn && it.vipNotifyShow == true) {
+                if (!isApConn && it.vipNotifyShow == true) {
                     if (device.isDeviceOnLine() && device.isAdmin()) {
                         add(2052)
                     }
@@ -291,11 +291,11 @@ class DeviceSettingActivity : BaseDeviceConfigActivity(),
         showLiveChat = intent.getBooleanExtra("SHOW_LIVE_CHAT", false)
         LogUtils.d(tag, "isShowLiveChat------>${showLiveChat}")
         // The AP flag is stored globally as well; item 2012 reads it back from APDeviceManager.
-        apConn = APDeviceManager.INSTANCE.isApDevice(device)
-        APDeviceManager.INSTANCE.apConn = apConn
+        isApConn = APDeviceManager.INSTANCE.isApDevice(device)
+        APDeviceManager.INSTANCE.apConn = isApConn
         // In AP mode, online status comes from the local WebSocket login (1 or 0), and the device
         // is always treated as awake.
-        if (apConn) {
+        if (isApConn) {
             device.online = if (LocalWebSocketClient.INSTANCE.isLogined(device.userSn)) 1 else 0
             device.awake = 1
         }
@@ -305,7 +305,7 @@ class DeviceSettingActivity : BaseDeviceConfigActivity(),
         return viewHolder.getLayoutId()
     }
 
-    override fun getTrackParams(): MutableMap<String, Any> {
+    override fun getTrackParams(): MutableMap<String, Any?> {
         return PaymentTrack.get().getPayCommon(mutableMapOf()).apply {
             put("device_net_type", device.deviceNetType.toString())
         }
@@ -390,7 +390,7 @@ class DeviceSettingActivity : BaseDeviceConfigActivity(),
         // list must hold at least 8 entries in this fixed order, and a null value throws. Entries
         // of the wrong type become null through the safe casts.
         deviceConfigViewModel.detailSettingData.observe(this@DeviceSettingActivity) {
-            if (apConn) {
+            if (isApConn) {
                 if (it == null) {
                     viewHolder.setRefreshing(false)
                     onDeviceInfoRefreshSuccess(
@@ -456,7 +456,7 @@ class DeviceSettingActivity : BaseDeviceConfigActivity(),
     }
 
     override fun onClickListener(v: View, itemClickId: Int) {
-        if (!loadComplete) return
+        if (!isLoadComplete) return
 
         // These items cannot be opened while a firmware update is running; tapping one only shows
         // a toast.
@@ -804,7 +804,7 @@ class DeviceSettingActivity : BaseDeviceConfigActivity(),
         // Without a device or a serial number, only the spinner is stopped.
         if ((device == null) || device.serialNumber.isNullOrEmpty()) {
             viewHolder.setRefreshing(false)
-        } else if (apConn) {
+        } else if (isApConn) {
             // An AP refresh needs userSn. When it is null, no load is started.
             device.userSn?.let {
                 deviceConfigViewModel.loadDeviceSettingInfoByApConn(it)
@@ -815,7 +815,7 @@ class DeviceSettingActivity : BaseDeviceConfigActivity(),
                 device.serialNumber ?: "",
                 device.userId ?: 0,
                 device,
-                apConn
+                isApConn
             )
         }
     }
@@ -846,7 +846,7 @@ class DeviceSettingActivity : BaseDeviceConfigActivity(),
                 }
                 baseInfo.deviceDeleteText = GlobalSwap.resConfig(R.string.remove_device)
                     .configByDevice(device)
-                baseInfo.apConn = apConn
+                baseInfo.apConn = isApConn
                 baseInfo.deviceName = device.deviceName
                 baseInfo.deviceOnline = device.isDeviceOnLine()
                 baseInfo.moreSettingResId = ADDXSettings.builder.moreSettingsName

@@ -268,7 +268,7 @@ class DeviceVideoSettingActivity : BaseDeviceConfigActivity() {
                 // from the tag into the row. A failed choice keeps the old text.
                 if (needUpdateUi != false) return
                 (recordingInfo.commands.elementAtOrNull(0) as? ResolutionItem)?.item?.let { resolutionView ->
-                    resolutionView.descText = resolutionView.tag as String?
+                    resolutionView.setDescText(resolutionView.tag as String?)
                 }
             }
 
@@ -278,7 +278,7 @@ class DeviceVideoSettingActivity : BaseDeviceConfigActivity() {
                 if (needUpdateUi != false) return
                 recordingInfo.commands.filterIsInstance<PirRecordingQualityItem>().firstOrNull()?.let { qualityItem ->
                     qualityItem.item?.let { item ->
-                        item.descText = item.tag as String?
+                        item.setDescText(item.tag as String?)
                     }
                 }
             }
@@ -298,7 +298,7 @@ class DeviceVideoSettingActivity : BaseDeviceConfigActivity() {
             "videoAntiFlickerFrequency" -> {
                 if (needUpdateUi != false) return
                 (antiInfo.commands.elementAtOrNull(1) as? AntiFlickerCommand)?.item?.let { frequencyView ->
-                    frequencyView.descText = frequencyView.tag as String?
+                    frequencyView.setDescText(frequencyView.tag as String?)
                 }
             }
 
@@ -358,7 +358,7 @@ class DeviceVideoSettingActivity : BaseDeviceConfigActivity() {
                     if (needUpdateUi == false) {
                         // Runs only when needUpdateUi is false, that is on loading and success, as
                         // in the other choice rows.
-                        item.descText = item.tag as String?
+                        item.setDescText(item.tag as String?)
                     }
                 }
             }
@@ -407,7 +407,7 @@ class DeviceVideoSettingActivity : BaseDeviceConfigActivity() {
             val watermarkCommand = watermarkNavigateCommands.commands.filterIsInstance<WatermarkNavigateCommand>().firstOrNull()
 
             watermarkCommand?.apply {
-                watermarkDesc = watermarkText
+                setWatermarkDesc(watermarkText)
             }
         }
     }
@@ -437,7 +437,7 @@ class DeviceVideoSettingActivity : BaseDeviceConfigActivity() {
                     override fun onItemClick(position: Int, value: String) {
                         // The resolution row is taken from index 0 of the recording group.
                         val resolutionView = (recordingInfo.commands.elementAtOrNull(0) as? ResolutionItem)?.item
-                        if (value == resolutionView?.descText) return
+                        if (value == resolutionView?.getDescText()) return
                         resolutionView?.tag = value
                         modifiable.value = modifiable.options?.get(position)
                         deviceConfigViewModel.updateAttributes(modifiable.name, modifiable.options?.get(position))
@@ -465,7 +465,7 @@ class DeviceVideoSettingActivity : BaseDeviceConfigActivity() {
                         // Same flow as the resolution dialog, but the quality row is found by type
                         // inside the recording group.
                         val pirRecordingQualityView = recordingInfo.commands.filterIsInstance<PirRecordingQualityItem>().firstOrNull()?.item
-                        if (value == pirRecordingQualityView?.descText) return
+                        if (value == pirRecordingQualityView?.getDescText()) return
                         pirRecordingQualityView?.tag = value
                         modifiable.value = modifiable.options?.get(position)
                         deviceConfigViewModel.updateAttributes(modifiable.name, modifiable.options?.get(position))
@@ -493,7 +493,7 @@ class DeviceVideoSettingActivity : BaseDeviceConfigActivity() {
                     // modifiable.value and sent as the new value, not the option at that position.
                     override fun onItemClick(position: Int, value: String) {
                         val anntiFlickerFrequencyView = (antiInfo.commands.elementAtOrNull(1) as? AntiFlickerCommand)?.item
-                        if (value == anntiFlickerFrequencyView?.descText) return
+                        if (value == anntiFlickerFrequencyView?.getDescText()) return
                         anntiFlickerFrequencyView?.tag = value
                         modifiable.value = value
                         deviceConfigViewModel.updateAttributes(modifiable.name, value)

@@ -161,9 +161,9 @@ class DeviceVoiceSettingV1Activity : BaseDeviceConfigActivity() {
         // Only the result code is checked, so any request that returns 1006 is handled as a
         // successful language change.
         if (resultCode == 1006) {
-            LogUtils.d(deviceId, "REQUEST_CODE_DEVICE_LANGUAGE====$requestCode===$resultCode===${data == null}")
+            LogUtils.d(TAG, "REQUEST_CODE_DEVICE_LANGUAGE====$requestCode===$resultCode===${data == null}")
             //语言修改成功，修改缓存
-            setConfig(getCacheConfig())
+            config = getCacheConfig()
             ToastUtils.showShort(R.string.toast_change_language)
             //修改语言的描述信息
             val item = mLanguageCommands.getCommands().elementAtOrNull(0) as? DeviceLanguageCommand
@@ -171,7 +171,7 @@ class DeviceVoiceSettingV1Activity : BaseDeviceConfigActivity() {
             // LanguageUtils.getPosition of the config language, and it is applied only if the
             // group's first command is a DeviceLanguageCommand.
             item?.getItem()?.setDescText(resources.getStringArray(R.array.device_language)[
-                    LanguageUtils.getPosition(getConfig().deviceLanguage)
+                    LanguageUtils.getPosition(config.deviceLanguage)
             ])
         }
     }
@@ -183,7 +183,7 @@ class DeviceVoiceSettingV1Activity : BaseDeviceConfigActivity() {
      */
     fun setRingIcon(item: AddxSeekbar?, value: Int) {
         item?.let {
-            if (AppFuntionHelper.isKIWIBIT) {
+            if (AppFuntionHelper.isKIWIBIT()) {
                 when {
                     value == 0 -> {
                         item.setLeftIcon(R.mipmap.b_device_alarm)
@@ -218,7 +218,7 @@ class DeviceVoiceSettingV1Activity : BaseDeviceConfigActivity() {
      */
     fun setVoiceIcon(item: AddxSeekbar?, value: Int) {
         item?.let {
-            if (AppFuntionHelper.isKIWIBIT) {
+            if (AppFuntionHelper.isKIWIBIT()) {
                 when {
                     value == 0 -> {
                         item.setLeftIcon(R.mipmap.b_sound_1)
@@ -264,7 +264,7 @@ class DeviceVoiceSettingV1Activity : BaseDeviceConfigActivity() {
                     (mAlarmCommands.commands
                         .elementAtOrNull(0) as? VolumeSeekbarCommand)?.let { commitResult ->
                         if (reset == true) {
-                            commitResult.getItem()?.reset()
+                            commitResult.item?.reset()
                         }
                     }
                 }
@@ -275,7 +275,7 @@ class DeviceVoiceSettingV1Activity : BaseDeviceConfigActivity() {
                     // item's tag, as a string, becomes the picker's checked key.
                     val command = mVoiceInfoCommands.commands
                         .elementAtOrNull(1) as? DeviceRingCommand
-                    doorbellRingKeyFragment?.adapter?.setCheckKey(command?.getItem()?.tag.toString())
+                    doorbellRingKeyFragment?.adapter?.setCheckKey(command?.item?.tag as? Int ?: 0)
                 }
             }
             "voiceVolume" -> {
@@ -286,7 +286,7 @@ class DeviceVoiceSettingV1Activity : BaseDeviceConfigActivity() {
                     (mVoiceInfoCommands.commands
                         .elementAtOrNull(2) as? DeviceVolumeCommand)?.let { commitResult ->
                         if (reset == true) {
-                            commitResult.getItem()?.reset()
+                            commitResult.item?.reset()
                         }
                     }
                 }
@@ -294,24 +294,24 @@ class DeviceVoiceSettingV1Activity : BaseDeviceConfigActivity() {
             "liveAudioSwitch" -> { //直播接受声音开关
                 val commitResult = mReceiverCommands.commands.elementAtOrNull(0) as? LiveAudioSwitchCommand
                 // The switch shows loading state 1 during the request and 0 once it ends.
-                commitResult?.getItem()?.setLoadingState(if (isLoading) 1 else 0)
+                commitResult?.item?.setLoadingState(if (isLoading) 1 else 0)
                 // The reset runs before the post below, so after a failure the broadcast carries
                 // the reverted checked value. The post is sent for the loading state as well,
                 // using the format serial#addx#checked.
                 if (!isLoading && reset == true) {
-                    commitResult?.getItem()?.reset()
+                    commitResult?.item?.reset()
                 }
                 //发送live页面的声音开关状态
                 RxBus.getDefault()
-                    .post("${device.serialNumber}#addx#${commitResult?.getItem()?.isChecked}", "LIVE_RECEIVER_VOICE_SWITCH")
+                    .post("${device.serialNumber}#addx#${commitResult?.item?.isChecked}", "LIVE_RECEIVER_VOICE_SWITCH")
             }
             "recordingAudioSwitch" -> {
                 (mReceiverCommands.commands.elementAtOrNull(1) as? RecordingAudioSwitchCommand)?.let { commitResult ->
-                    commitResult.getItem()?.setLoadingState(if (isLoading) 1 else 0)
+                    commitResult.item?.setLoadingState(if (isLoading) 1 else 0)
                     // Unlike the live switch, the recording switch posts no broadcast after
                     // updating its state.
                     if (!isLoading && reset == true) {
-                        commitResult.getItem()?.reset()
+                        commitResult.item?.reset()
                     }
                 }
             }
@@ -323,7 +323,7 @@ class DeviceVoiceSettingV1Activity : BaseDeviceConfigActivity() {
                     (mIntercomVolumeCommands.commands
                         .elementAtOrNull(0) as? VoiceVolumeSeekbarCommand)?.let { commitResult ->
                         if (reset == true) {
-                            commitResult.getItem()?.reset()
+                            commitResult.item?.reset()
                         }
                     }
                 }

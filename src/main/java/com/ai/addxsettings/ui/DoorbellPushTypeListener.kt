@@ -12,7 +12,7 @@ class DoorbellPushTypeListener(
     override fun onItemClick(position: Int, value: String) {
         // Picking the value already shown sends no update.
         if (value == activity.findViewById<CommonSettingItemView>(R.id.doorbell_push_type)
-                .descText
+                .getDescText()
         ) return
         activity.findViewById<CommonSettingItemView>(R.id.doorbell_push_type).tag = value
         // position indexes the options list; when options is null, null is sent as the value.

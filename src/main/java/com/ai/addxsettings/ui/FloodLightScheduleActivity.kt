@@ -114,19 +114,19 @@ class FloodLightScheduleActivity :  BaseDeviceConfigActivity() {
     private fun updateTimeDescription() {
         val startCommand = mFloodLightScheduleTimeCommands.getCommands().elementAtOrNull(0)
         if (startCommand is StartTimeSettingCommand) {
-            startCommand.item?.descText = calTimeText(startHour) + ":" + calTimeText(startMinute)
+            startCommand.item?.setDescText(calTimeText(startHour) + ":" + calTimeText(startMinute))
         }
 
         // An end time not after the start time belongs to the next day
         if (startHour > endHour || (startHour == endHour && startMinute >= endMinute)) {
             val endCommand = mFloodLightScheduleTimeCommands.getCommands().elementAtOrNull(1)
             if (endCommand is EndTimeSettingCommand) {
-                endCommand.item?.descText = getString(R.string.floodlight_schedule_next_time_text) + "\n" + calTimeText(endHour) + ":" + calTimeText(endMinute)
+                endCommand.item?.setDescText(getString(R.string.floodlight_schedule_next_time_text) + "\n" + calTimeText(endHour) + ":" + calTimeText(endMinute))
             }
         } else {
             val endCommand = mFloodLightScheduleTimeCommands.getCommands().elementAtOrNull(1)
             if (endCommand is EndTimeSettingCommand) {
-                endCommand.item?.descText = calTimeText(endHour) + ":" + calTimeText(endMinute)
+                endCommand.item?.setDescText(calTimeText(endHour) + ":" + calTimeText(endMinute))
             }
         }
                 
@@ -256,7 +256,7 @@ class FloodLightScheduleActivity :  BaseDeviceConfigActivity() {
             minuteList.add(calTimeText(i))
         }
 
-        val timePickerView = PickerView(this@FloodLightScheduleActivity).apply {
+        val timePickerView = PickerView<String>(this@FloodLightScheduleActivity).apply {
             setFirstList(hourList, mHour)
             findViewById<WheelView>(R.id.first)?.isCyclic = true
             findViewById<WheelView>(R.id.second)?.isCyclic = true

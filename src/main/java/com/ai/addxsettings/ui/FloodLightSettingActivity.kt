@@ -27,6 +27,7 @@ import com.ai.addxsettings.manager.DayNightModeCommand
 import com.ai.addxsettings.manager.DeviceFloodLightCommand
 import com.ai.addxsettings.manager.DeviceSettingHelper
 import com.ai.addxsettings.manager.FloodLightScheduleCommands
+import com.ai.addxsettings.manager.FloodLightScheduleGroup
 import com.ai.addxsettings.manager.FloodLightScheduleSwitchCommand
 import com.ai.addxsettings.manager.FloodLightScheduleTimeCommand
 import com.ai.addxsettings.manager.MotionFloodLightCommands
@@ -62,7 +63,7 @@ class FloodLightSettingActivity : BaseDeviceConfigActivity() {
      * is the schedule time command.
      */
     val mFloodLightScheduleCommands by lazy {
-        FloodLightScheduleCommands()
+        FloodLightScheduleGroup()
     }
 
     override fun getLayoutId2(): Int {
@@ -246,7 +247,7 @@ class FloodLightSettingActivity : BaseDeviceConfigActivity() {
         when (attribute) {
             "motionTriggeredFloodlightSwitch" -> {
                 ((mMotionFloodLightCommands.commands.elementAtOrNull(0))?.third as? MotionFloodLightSwitchCommand)?.item?.setLoadingState(
-                    showLoading
+                    loadState
                 )
                 // Switches are reverted or refreshed only once loading ends. While loading, only
                 // the spinner changes.
@@ -261,7 +262,7 @@ class FloodLightSettingActivity : BaseDeviceConfigActivity() {
 
             "floodlightScheduleSwitch" -> {
                 (mFloodLightScheduleCommands.commands.elementAtOrNull(0) as? FloodLightScheduleSwitchCommand)?.item?.setLoadingState(
-                    showLoading
+                    loadState
                 )
                 if (!showLoading) {
                     if (needReset == true) {
@@ -405,5 +406,25 @@ class FloodLightSettingActivity : BaseDeviceConfigActivity() {
         }
     }
 
-
+    companion object {
+        /**
+         * Tap on the motion-floodlight row: while motion detection is off it leads to the motion
+         * detection settings, tracking the tap on [v].
+         */
+        fun handleFloodLightClick(activity: FloodLightSettingActivity, v: View?) {
+            if (!activity.pirSwitchIsOn) {
+                v?.setTrackNode(
+                    TrackNode(
+                        "spmD" to "motion_triggered_floodlight_toggle_switch",
+                        "pirFloodlightStatus" to "disable"
+                    )
+                )
+                v?.postTrack(SpmEventType.CLK)
+                val intent = Intent(activity, MotionDetectionV1Activity::class.java).apply {
+                    putExtra("DEVICE_BEAN", activity.device)
+                }
+                activity.startActivity(intent)
+            }
+        }
+    }
 }

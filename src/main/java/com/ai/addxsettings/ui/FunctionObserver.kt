@@ -12,11 +12,10 @@ class FunctionObserver(private val function : ObserverCallbacks.OnChanged) : Fun
      * count as the same observer.
      */
     override fun equals(others: Any?): Boolean {
-        return others is Observer<*> && others is FunctionAdapter && functionDelegate == others.functionDelegate
+        return others is Observer<*> && others is FunctionAdapter && getFunctionDelegate() == others.getFunctionDelegate()
     }
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

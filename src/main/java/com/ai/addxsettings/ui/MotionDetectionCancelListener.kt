@@ -9,6 +9,6 @@ class MotionDetectionCancelListener(private val activity: MotionDetectionV1Activ
      * absent or is not a SwitchSettingItem.
      */
     override fun onCancel(dialog: DialogInterface?) {
-        (activity.mDetectionSwitch.getItem("pirSwitch") as? SwitchSettingItem)?.item?.toggle()
+        (activity.mDetectionSwitch.getItem("pirSwitch") as? SwitchSettingItem)?.getItem()?.toggle()
     }
 }

@@ -177,7 +177,7 @@ class MotionDetectionV1Activity: BaseDeviceConfigActivity(), MotionPreferenceMan
         (mTimed.commands.elementAtOrNull(2) as? DormancyTimeItem)?.item?.visibility = if (timedDormancySwitch) View.VISIBLE else View.GONE
         // The dark-without-ivs row depends on the pirSwitch item; if pirSwitch is unchecked or has
         // no item, the row is hidden.
-        mDarkWithoutIvs.item?.visibility = if ((mDetectionSwitch.getItem("pirSwitch") as? MotionDetectionSwitchItem)?.item?.isChecked == true) View.VISIBLE else View.GONE
+        mDarkWithoutIvs.getItem()?.visibility = if ((mDetectionSwitch.getItem("pirSwitch") as? MotionDetectionSwitchItem)?.getItem()?.isChecked == true) View.VISIBLE else View.GONE
     }
 
     private fun getSelectSensitivityText(modifiable: DeviceAttributesResponse.Modifiable): Any? {
@@ -218,10 +218,10 @@ class MotionDetectionV1Activity: BaseDeviceConfigActivity(), MotionPreferenceMan
             .displayedValues(arrayOf(getString(R.string.action_tracking), getString(R.string.human_tracking)))
             .itemClick(object : CommonBottomDialog.ItemClickListener {
                 override fun onItemClick(position: Int, value: String) {
-                    val item = (mDetection.getItem(modifiable.name) as? SportTrackModeItem)?.item
+                    val item = (mDetection.getItem(modifiable.name) as? SportTrackModeItem)?.getItem()
                     // Only a change away from the current tag text sends an update.
                     if (value != item?.tag) {
-                        (mDetection.getItem(modifiable.name) as? SportTrackModeItem)?.item?.tag = value
+                        (mDetection.getItem(modifiable.name) as? SportTrackModeItem)?.getItem()?.tag = value
                         deviceConfigViewModel.updateAttributes(modifiable.name, 0)
                         modifiable.value = Unit
                     }
@@ -253,7 +253,7 @@ class MotionDetectionV1Activity: BaseDeviceConfigActivity(), MotionPreferenceMan
                 .setLeftClickListener {
                     dialog.dismiss()
                     // detection stays on, so the switch goes back
-                    (mDetectionSwitch.getItem("pirSwitch") as? MotionDetectionSwitchItem)?.item?.reset()
+                    (mDetectionSwitch.getItem("pirSwitch") as? MotionDetectionSwitchItem)?.getItem()?.reset()
                 }
                 .setRightClickListener {
                     dialog.dismiss()
@@ -261,7 +261,7 @@ class MotionDetectionV1Activity: BaseDeviceConfigActivity(), MotionPreferenceMan
                     deviceConfigViewModel.updateAttributes(modifiable.name, isChecked)
                 }
                 .setOnCancelListener {
-                    (mDetectionSwitch.getItem("pirSwitch") as? MotionDetectionSwitchItem)?.item?.reset()
+                    (mDetectionSwitch.getItem("pirSwitch") as? MotionDetectionSwitchItem)?.getItem()?.reset()
                 }
             dialog.show()
         }
@@ -338,12 +338,12 @@ class MotionDetectionV1Activity: BaseDeviceConfigActivity(), MotionPreferenceMan
     private fun updateItemState(id: String?, loading: Boolean, reset: Boolean?) {
         when (id) {
             "pirSwitch" -> {
-                val itemV1 = (mDetectionSwitch.getItem(id) as? MotionDetectionSwitchItem)?.item
+                val itemV1 = (mDetectionSwitch.getItem(id) as? MotionDetectionSwitchItem)?.getItem()
                 // 1 while the request runs, 0 once it has ended.
                 itemV1?.setLoadingState(if (loading) 1 else 0)
                 if (!loading) {
                     if (reset == true) {
-                        (mDetectionSwitch.getItem(id) as? MotionDetectionSwitchItem)?.item?.reset()
+                        (mDetectionSwitch.getItem(id) as? MotionDetectionSwitchItem)?.getItem()?.reset()
                         // On failure this return skips both updateUi and the cached value write,
                         // so the stored attribute keeps its old value.
                         return
@@ -352,7 +352,7 @@ class MotionDetectionV1Activity: BaseDeviceConfigActivity(), MotionPreferenceMan
                     val modifiable = DeviceAttributes.INSTANCE.modifiableAttributes?.find { it.name == id } ?: return
                     // Keeps the cached pirSwitch attribute in step with the switch, so later reads
                     // see the new state.
-                    modifiable.value = (mDetectionSwitch.getItem(id) as? MotionDetectionSwitchItem)?.item?.isChecked
+                    modifiable.value = (mDetectionSwitch.getItem(id) as? MotionDetectionSwitchItem)?.getItem()?.isChecked
                 }
             }
             "pirAi" -> {
@@ -421,7 +421,7 @@ class MotionDetectionV1Activity: BaseDeviceConfigActivity(), MotionPreferenceMan
             }
 
             "darkWithoutIvs" -> {
-                val item =  (mDarkWithoutIvs.getItem(id) as? DarkWithoutIvsItem)?.item
+                val item =  (mDarkWithoutIvs.getItem(id) as? DarkWithoutIvsItem)?.getItem()
                 item?.setLoadingState(if (loading) 1 else 0)
                 if (!loading) {
                     if (reset == true) {

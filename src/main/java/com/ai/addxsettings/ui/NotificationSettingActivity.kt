@@ -42,6 +42,7 @@ import com.ai.addxbase.mvvm.RxViewModel
 import com.ai.addxbase.util.AppFuntionHelper
 import com.ai.addxbase.util.ToastUtils
 import com.ai.addxbase.view.CommonChooseItemView
+import app.settings.AppPreferences
 import com.ai.addxbase.view.CommonSettingItemView
 import com.ai.addxbase.view.dialog.CommonCornerDialog
 import com.ai.addxsettings.ADDXSettings
@@ -144,6 +145,69 @@ class NotificationSettingActivity : BaseDeviceConfigActivity(), View.OnClickList
 
     companion object {
         const val NO_VALUE = 0
+
+        fun refreshPeopleMotionTag(a: NotificationSettingActivity) =
+            a.updateMotionTag(a.findViewById(R.id.item_people))
+
+        fun refreshPetMotionTag(a: NotificationSettingActivity) =
+            a.updateMotionTag(a.findViewById(R.id.item_pet))
+
+        fun refreshCarMotionTag(a: NotificationSettingActivity) =
+            a.updateMotionTag(a.findViewById(R.id.item_cars))
+
+        fun refreshPackageMotionTag(a: NotificationSettingActivity) =
+            a.updateMotionTag(a.findViewById(R.id.item_package))
+
+        fun refreshBirdMotionTag(a: NotificationSettingActivity) =
+            a.updateMotionTag(a.findViewById(R.id.item_bird))
+
+        fun refreshNuisanceAnimalMotionTag(a: NotificationSettingActivity) =
+            a.updateMotionTag(a.findViewById(R.id.item_nuisance_animal))
+
+        /** Sends the local push switch's new value; nothing is sent without a serial number. */
+        fun syncLocalPushSwitch(a: NotificationSettingActivity) {
+            a.device.serialNumber?.let { serialNumber ->
+                a.notificationViewModel.updatePushSwitch(
+                    a.findViewById<CommonSettingItemView>(R.id.switch_local_push).isChecked,
+                    serialNumber
+                )
+            }
+        }
+
+        /** Sends the doorbell-press push switch's new value. */
+        fun updateDoorbellPressAttribute(a: NotificationSettingActivity) {
+            a.deviceConfigViewModel.updateAttributes(
+                a.doorbellPressSwitchKey,
+                a.findViewById<CommonSettingItemView>(R.id.doorbell_press_push).isChecked
+            )
+        }
+
+        /**
+         * Merge push switch changed: switching off asks first (the right button confirms through
+         * confirmMergePushSwitch, the left one puts the switch back on); switching on sends 1.
+         */
+        fun onMergePushSwitchClick(a: NotificationSettingActivity) {
+            val switch = a.findViewById<CommonSettingItemView>(R.id.switch_merge_push)
+            if (!switch.isChecked) {
+                val dialog = CommonCornerDialog(a)
+                dialog.setTitleText(R.string.close_combiend)
+                dialog.setDismissAfterRightClick(false)
+                dialog.setMessage(R.string.close_combiend_tips)
+                dialog.setRightClickListener { confirmMergePushSwitch(a, dialog) }
+                dialog.setLeftClickListener { switch.setSwitchCheck(true) }
+                dialog.show()
+            } else {
+                a.notificationViewModel.updateMegerPushSwitch(1)
+            }
+        }
+
+        /** Confirms the merge push change: sends the switch's state (1 on, 0 off), closes [dialog]. */
+        fun confirmMergePushSwitch(a: NotificationSettingActivity, dialog: CommonCornerDialog) {
+            a.notificationViewModel.updateMegerPushSwitch(
+                if (a.findViewById<CommonSettingItemView>(R.id.switch_merge_push).isChecked) 1 else 0
+            )
+            dialog.dismiss()
+        }
     }
 
     override fun initData() {
@@ -550,12 +614,12 @@ class NotificationSettingActivity : BaseDeviceConfigActivity(), View.OnClickList
                 findSettingItemView(tag)?.apply {
                     it
                         .onSuccess {
-                            isLoading = false
+                            setLoadingState(0)
                             if (isChecked) showRelatedSubEvents(tag) else hideRelatedSubEvents(tag)
                         }
-                        .onLoading { isLoading = true }
+                        .onLoading { setLoadingState(1) }
                         .onError {
-                            isLoading = false
+                            setLoadingState(0)
                             setCheckedSilently(!isChecked)
                             if (isChecked) showRelatedSubEvents(tag) else hideRelatedSubEvents(tag)
                         }
@@ -570,11 +634,11 @@ class NotificationSettingActivity : BaseDeviceConfigActivity(), View.OnClickList
                 findChooseItemView(tag)?.let { ui ->
                     it
                         .onSuccess {
-                            ui.itemLoading = false
+                            ui.setState(2)
                         }
-                        .onLoading { ui.itemLoading = true }
+                        .onLoading { ui.setState(1) }
                         .onError {
-                            ui.itemLoading = false
+                            ui.setState(2)
                             ui.toggle()
                         }
                 }
@@ -712,7 +776,7 @@ class NotificationSettingActivity : BaseDeviceConfigActivity(), View.OnClickList
 
         // Failed or empty results leave the current list unchanged.
         carMarkViewModel.mNotifyLabel.observe(this) {
-            if (it.first == RxViewModel.State.SUCCESS && !it.second.isNullOrEmpty()) {
+            if (it != null && it.first == RxViewModel.State.SUCCESS && !it.second.isNullOrEmpty()) {
                 notifyLabelList = it.second
                 setCarMarkText()
             }
@@ -943,7 +1007,7 @@ class NotificationSettingActivity : BaseDeviceConfigActivity(), View.OnClickList
      * Without a serial number nothing is sent and an error toast is shown. A row missing from the
      * mapping sends an empty tag.
      */
-    private fun updateMotionTag(view: SettingItemView) {
+    fun updateMotionTag(view: SettingItemView) {
         device.serialNumber?.let { serialNumber ->
             val tag = when (view) {
                 findViewById<SettingItemView>(R.id.item_people) -> "person"
@@ -1021,7 +1085,7 @@ class NotificationSettingActivity : BaseDeviceConfigActivity(), View.OnClickList
      * Applies the server's event list to the rows. An event whose name has no setting row is
      * skipped for the row itself, but its subEvents are still applied.
      */
-    private fun initTagAndNotificationUi(info: MessageNotificationResponse.NotificationInfo) {
+    fun initTagAndNotificationUi(info: MessageNotificationResponse.NotificationInfo) {
         var hasTag = false
         val list = info.list
         if (list != null) {
@@ -1066,11 +1130,11 @@ class NotificationSettingActivity : BaseDeviceConfigActivity(), View.OnClickList
         }
     }
 
-    private fun showRelatedSubEvents(tag: String) {
+    fun showRelatedSubEvents(tag: String) {
         findSubContainerView(tag)?.visibility = View.VISIBLE
     }
 
-    private fun hideRelatedSubEvents(tag: String) {
+    fun hideRelatedSubEvents(tag: String) {
         findSubContainerView(tag)?.visibility = View.GONE
     }
 
@@ -1218,7 +1282,7 @@ class NotificationSettingActivity : BaseDeviceConfigActivity(), View.OnClickList
      * Maps an attribute update state to the view that owns the key. Loading state 1 shows progress
      * and 0 clears it. Keys not listed are ignored.
      */
-    private fun applyAttributeState(key: String, isLoading: Boolean, showError: Boolean) {
+    private fun applyAttributeState(key: String?, isLoading: Boolean, showError: Boolean) {
         when (key) {
             doorbellPressSwitchKey -> {
                 findViewById<CommonSettingItemView>(R.id.doorbell_press_push).setLoadingState(

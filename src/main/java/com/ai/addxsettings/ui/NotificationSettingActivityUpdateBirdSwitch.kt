@@ -30,7 +30,7 @@ internal suspend fun CoroutineScope.updateBirdSwitchBirdNotify(
         birdResSettingBean.aiAnalyzeSwitch =
             activity.findViewById<CommonSettingItemView>(R.id.ai_bird_switch).isSwitchCheck()
         birdResSettingBean.aiNotifySwitch =
-            activity.findViewById<CommonChooseItemView>(R.id.ai_bird_notification).isChecked()
+            activity.findViewById<CommonChooseItemView>(R.id.ai_bird_notification).isChecked
         // With no serial number the request is skipped and the null result counts as failure
         // below.
         val serialNumber = activity.device.serialNumber ?: return@async null

@@ -26,7 +26,7 @@ class NotificationSettingClickListener(
             0 -> {
                 activity.findViewById<CommonChooseItemView>(R.id.ai_bird_notification).toggle()
                 activity.lifecycleScope.launch {
-                    updateBirdSwitchBirdNotify(false, activity, true)
+                    updateBirdSwitchBirdNotify(activity, false, true)
                 }
             }
 

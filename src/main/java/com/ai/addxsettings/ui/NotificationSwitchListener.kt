@@ -28,7 +28,7 @@ class NotificationSwitchListener(
                 // state sends no update. A null button throws.
                 if (buttonView!!.isPressed) {
                     activity.lifecycleScope.launch {
-                        updateBirdSwitchBirdNotify(true, activity, false)
+                        updateBirdSwitchBirdNotify(activity, true, false)
                     }
                 }
             }

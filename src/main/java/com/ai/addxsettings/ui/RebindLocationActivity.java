@@ -186,7 +186,7 @@ public class RebindLocationActivity extends BaseToolBarActivity {
             refreshView.getLoadingLayoutProxy().setRefreshingLabel(null);
             refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             adapter = new RebindLocationAdapter(R.layout.item_rebind_location, locationList);
-            recyclerView = refreshView.getRefreshableView();
+            recyclerView = (RecyclerView) refreshView.getRefreshableView();
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             // 底部添加创建位置item
@@ -252,7 +252,7 @@ public class RebindLocationActivity extends BaseToolBarActivity {
             setEditMode(editMode);
 
             adapter = new RebindLocationAdapter(R.layout.item_rebind_location, locationList);
-            recyclerView = refreshView.getRefreshableView();
+            recyclerView = (RecyclerView) refreshView.getRefreshableView();
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -338,7 +338,7 @@ public class RebindLocationActivity extends BaseToolBarActivity {
     /**
      * Row icons are left to the active delegate, so both modes share one adapter class.
      */
-    public class RebindLocationAdapter extends BaseQuickAdapter<LocationBean> {
+    public class RebindLocationAdapter extends BaseQuickAdapter<LocationBean, BaseViewHolder> {
 
         public RebindLocationAdapter(int layoutResId, @Nullable List<LocationBean> data) {
             super(layoutResId, data);

@@ -65,7 +65,7 @@ public class RebindLocationForMultiDeviceActivity extends BaseToolBarActivity {
         // it, or the adapter never sees them.
         locations=new ArrayList();
         CustomerRecycleView listView = findViewById(R.id.crv_device);
-        recyclerView = listView.getRefreshableView();
+        recyclerView = (RecyclerView) listView.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new Adapter(R.layout.item_rebind_location_for_multi_device, deviceBeans,locations,this);
         recyclerView.setAdapter(adapter);

@@ -61,7 +61,7 @@ public class RenameDeviceActivity extends BaseDeviceConfigActivity implements Te
 
 
     @Override
-    protected final void updateUi() {
+    public final void updateUi() {
 
     }
 

@@ -30,6 +30,35 @@ class SdcardManageActivity : BaseDeviceConfigActivity(), View.OnClickListener {
 
     companion object {
         const val INITIAL_STATE = 0
+
+        /** Retry after a failed format: refreshes the gray state, then formats again. */
+        @JvmStatic
+        fun retryFormat(activity: SdcardManageActivity) {
+            activity.findViewById<CommonSettingItemView>(R.id.sd_card_format).setItemColorGray(
+                activity.deviceSettingHelper.isFireUpdating || activity.deviceSettingHelper.isSDCardFormatting
+            )
+            activity.startSdcardFormat()
+        }
+
+        /** Confirm button of the format dialog. */
+        @JvmStatic
+        fun confirmFormat(activity: SdcardManageActivity) = activity.startSdcardFormat()
+
+        /**
+         * A format result as Pair(success, data): success reloads the device so the card sizes
+         * refresh; either way the outcome is toasted.
+         */
+        fun handleFormatState(activity: SdcardManageActivity, state: Any?) {
+            activity.dismissLoadingDialog()
+            val success = (state as? Pair<*, *>)?.first == true
+            if (success) {
+                ToastUtils.showShort(R.string.sd_card_format_success)
+                activity.showLoadingDialog()
+                activity.deviceConfigViewModel.getSingleDevice(activity.device.serialNumber ?: "")
+            } else {
+                ToastUtils.showShort(R.string.sd_card_format_failed)
+            }
+        }
     }
 
     // Tag passed to the wake-up dialog so the format is retried once the device is awake
@@ -54,7 +83,7 @@ class SdcardManageActivity : BaseDeviceConfigActivity(), View.OnClickListener {
     override fun updateUi() {
 
 
-        val enable = deviceSettingHelper.isEnabled()
+        val enable = deviceSettingHelper.isEnabled
         // The item's id is passed as a string to sleepClickListener. Results carrying a tag like
         // this are parsed back to an Int view id on SUCCESS.
         findViewById<CommonSettingItemView>(R.id.sd_card_format).setItemEnable(
@@ -204,7 +233,7 @@ class SdcardManageActivity : BaseDeviceConfigActivity(), View.OnClickListener {
 
         // Grayed while isFireUpdating or isSDCardFormatting returns true.
         val needColorGray =
-            deviceSettingHelper.isFireUpdating() || deviceSettingHelper.isSDCardFormatting()
+            deviceSettingHelper.isFireUpdating || deviceSettingHelper.isSDCardFormatting
         findViewById<CommonSettingItemView>(R.id.sd_card_format).setItemColorGray(
             needColorGray
         )
@@ -244,31 +273,8 @@ class SdcardManageActivity : BaseDeviceConfigActivity(), View.OnClickListener {
 
         }
 
-        // Same handling as wakeUpGetDeviceLiveData, for the single-device reload.
-        deviceConfigViewModel.mSingleDeviceData.observe(this) {
-            dismissLoadingDialog()
-            when (it?.first) {
-                RxViewModel.State.LOADING -> showLoadingDialog()
-                RxViewModel.State.ERROR, RxViewModel.State.NET_ERROR -> ToastUtils.showShort(R.string.open_fail_retry)
-                RxViewModel.State.SUCCESS -> {
-                    device = it.second!!.second as DeviceBean
-                    updateUi()
-                    if (it.second!!.first != null) {
-                        try {
-                            if (it.second!!.first == retryStartSdTag) {
-                                startSdcardFormat()
-                            } else {
-                                val idTmp = (it.second!!.first as String).toInt()
-                                findViewById<View>(idTmp)?.performClick()
-                            }
-                        } catch (_: Exception) {
-                        }
-                    }
-                }
-                else -> {}
-            }
-
-        }
+        // The single-device reload reports Pair(success, device); SdcardManageObserver applies it.
+        deviceConfigViewModel.mSingleDeviceData.observe(this, SdcardManageObserver(this, 0))
 
 
         // After a format succeeds, the device is reloaded so the card sizes and state are
@@ -290,7 +296,7 @@ class SdcardManageActivity : BaseDeviceConfigActivity(), View.OnClickListener {
             object : RxBus.Callback<Any>() {
                 override fun onEvent(bean: Any?) {
                     findViewById<CommonSettingItemView>(R.id.sd_card_format).setItemColorGray(
-                        deviceSettingHelper.isFireUpdating() || deviceSettingHelper.isSDCardFormatting()
+                        deviceSettingHelper.isFireUpdating || deviceSettingHelper.isSDCardFormatting
                     )
                     startSdcardFormat()
                 }

@@ -180,7 +180,7 @@ public class SelectTimeZoneActivity extends BaseDeviceConfigActivity {
     }
 
     @Override
-    protected final void updateUi() {
+    public final void updateUi() {
         // Re-derives every row's tick from selectedTimeZoneId. Rows with that key, in any case,
         // are selected and all others are cleared.
         if (adapter != null) {
@@ -308,6 +308,13 @@ public class SelectTimeZoneActivity extends BaseDeviceConfigActivity {
                 }
             }
             tempManager.scrollToPositionWithOffset(index, 0);
+        }
+    }
+
+    /** Clears the search box; afterTextChanged then restores the full list. */
+    static void clearSearchText(SelectTimeZoneActivity activity) {
+        if (!TextUtils.isEmpty(activity.searchEditText.getText())) {
+            activity.searchEditText.setText("");
         }
     }
 }

@@ -13,6 +13,7 @@ import com.ai.addxbase.mvvm.RxViewModel;
 import com.ai.addxbase.view.CommonSettingItemView;
 import com.ai.addxsettings.R;
 import com.ai.addxvideo.addxvideoplay.NoControlAddxVideoView;
+import com.ai.settingcore.DeviceSettingCore;
 import com.blankj.rxbus.RxBus;
 
 import track.TrackManager;
@@ -57,7 +58,7 @@ public class SetupActivity extends BaseDeviceConfigActivity {
     }
 
     @Override
-    protected final void updateUi() {
+    public final void updateUi() {
         DeviceConfigBean config = deviceConfig;
         if (config == null) {
             return;
@@ -183,6 +184,29 @@ public class SetupActivity extends BaseDeviceConfigActivity {
         }
     }
 
+    /** Reloads the device config (light and flip values) once the preview plays. */
+    void queryLight() {
+        loadDeviceConfigAndUpdateUI();
+    }
+
+    /** Reloads the device attributes, which carry the white-light mode. */
+    void queryWhiteLightMode() {
+        if (device.serialNumber != null) {
+            DeviceSettingCore.getInstance().getDeviceAttributes(device.serialNumber, new DeviceAttributesCallback(this));
+        }
+    }
+
+    /** The mirror switch changed: a user press saves the new flip state (as the switch's own listener). */
+    static void onSwitchChanged(SetupActivity activity, CompoundButton buttonView, boolean isChecked) {
+        if (buttonView != null && buttonView.isPressed()) {
+            activity.updateFlipState(isChecked);
+            DeviceConfigBean deviceConfigBean = new DeviceConfigBean();
+            deviceConfigBean.setSerialNumber(activity.device.serialNumber);
+            deviceConfigBean.setMirrorFlip(activity.mirrorSwitch.isSwitchCheck() ? 1 : 0);
+            activity.getDeviceConfigViewModel().setDeviceConfig((String) activity.mirrorSwitch.getTag(), deviceConfigBean);
+        }
+    }
+
     private Runnable startPlayRunnable = new Runnable() {
         @Override
         public void run() {
@@ -190,7 +214,7 @@ public class SetupActivity extends BaseDeviceConfigActivity {
         }
     };
 
-    private void updateSwitchTip() {
+    void updateSwitchTip() {
         // The tip is only updated while the preview plays; otherwise its visibility stays
         // unchanged.
         Integer mirrorFlip = deviceConfig.getMirrorFlip();

@@ -6,7 +6,7 @@ import com.ai.addxbase.util.AppUrlManager
 import com.idlefish.flutterboost.FlutterBoost
 
 class SupplementalTermsReceiver : GlobalSwap.FlutterPageHandle.Receiver {
-    override fun onReceive(event: Map<String, Any?>?) {
+    override fun onReceive(event: Map<String, Any>) {
         if (event == null) return
         // Only the key is checked and values are ignored; map keys are unique, so each event opens
         // the terms page at most once.

@@ -26,6 +26,16 @@ class SwitchEncodeActivity : BaseToolBarActivity(), View.OnClickListener {
 
     companion object {
         const val DEFAULT_MODE = 0
+
+        /** The confirm button of the codec dialog: the item shows its loading state and the codec is requested. */
+        @JvmStatic
+        fun onEncodeSelected(view: CommonChooseItemView, activity: SwitchEncodeActivity, dialog: CommonCornerDialog, codec: String) {
+            view.setState(1)
+            activity.deviceBean?.serialNumber?.let {
+                activity.mViewModel.undistracted(it, codec)
+            }
+            dialog.dismiss()
+        }
     }
 
     private var deviceBean: DeviceBean? = null
@@ -96,6 +106,7 @@ class SwitchEncodeActivity : BaseToolBarActivity(), View.OnClickListener {
                     item_h265.setState(2)
                     item_h264.setState(2)
                 }
+                else -> {}
             }
         })
     }

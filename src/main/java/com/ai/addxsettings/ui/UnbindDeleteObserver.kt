@@ -10,7 +10,7 @@ import com.blankj.rxbus.RxBus
 
 class UnbindDeleteObserver(val activity: BaseActivity, val deviceBean: DeviceBean) :
     Observer<Any> {
-    override fun onChanged(value: Any?) {
+    override fun onChanged(value: Any) {
         // This is android.util.Pair. A null or non-Pair value throws here. Only SUCCESS is acted
         // on; every other state is ignored.
         val raw = value as Pair<RxViewModel.State, Any>

@@ -76,7 +76,7 @@ class WatermarkSettingActivity : BaseDeviceConfigActivity() {
      * then reset(). Any other name does nothing, and a missing handler is skipped by the safe
      * calls.
      */
-    private fun updateWatermarkState(name: String, isLoading: Boolean, showMessage: Boolean?) {
+    private fun updateWatermarkState(name: String?, isLoading: Boolean, showMessage: Boolean?) {
         if(name== "timeWatermarkSwitch") {
             // The handler is found by its runtime type: the time watermark uses
             // ActivityToggleHandlerTwentyOne and the logo watermark uses

@@ -207,7 +207,7 @@ public class ZoneActivity extends BaseToolBarActivity implements View.OnClickLis
             getMyToolBar()
                     .setBgColor(ContextCompat.getColor(getContext(), R.color.surfaceContainerLowest))
                     .setTitleColor(getResources().getColor(R.color.backgroundOpposite))
-                    .setLeftDrawable(DrawableUtils.tintDrawable(this,R.mipmap.ic_arrow_black, R.color.backgroundOpposite));
+                    .getLeftImageView().setImageDrawable(DrawableUtils.tintDrawable(this,R.mipmap.ic_arrow_black, R.color.backgroundOpposite));
             addButton.setOnClickListener(addZoneClickListener);
         } else {
             getMyToolBar().setOnRightClickListener(addZoneClickListener);
@@ -215,10 +215,10 @@ public class ZoneActivity extends BaseToolBarActivity implements View.OnClickLis
 
         // The three operation results (delete, update, add) all end in a list reload when they
         // succeed.
-        zoneViewModel.deleteResultLiveData.observe(this, pair -> onZoneOpResultA(this, pair));
-        zoneViewModel.updateResultLiveData.observe(this, pair -> onZoneOpResultB(this, pair));
-        zoneViewModel.zoneListLiveData.observe(this, triple -> onZoneListResult(this, triple));
-        zoneViewModel.addResultLiveData.observe(this, pair -> onZoneOpResultC(this, pair));
+        zoneViewModel.deleteLiveData.observe(this, pair -> onZoneOpResultA(this, pair));
+        zoneViewModel.updateLiveData.observe(this, pair -> onZoneOpResultB(this, pair));
+        zoneViewModel.activityZonesLiveData.observe(this, triple -> onZoneListResult(this, triple));
+        zoneViewModel.addLiveData.observe(this, pair -> onZoneOpResultC(this, pair));
         cameraViewModel.getMSingleDeviceData().observe(this, pair -> onDeviceLoaded(this, pair));
         // Another screen can ask every player to stop; this player stops only if it is playing or
         // preparing.
@@ -422,9 +422,9 @@ public class ZoneActivity extends BaseToolBarActivity implements View.OnClickLis
                 builder.append(",");
             }
             index++;
-            builder.append(point.getX());
+            builder.append(point.x);
             builder.append(",");
-            builder.append(point.getY());
+            builder.append(point.y);
         }
         zoneBean.setVertices(builder.toString());
         activity.zoneViewModel.addActivityZone(zoneBean);

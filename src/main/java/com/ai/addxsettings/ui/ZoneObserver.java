@@ -21,12 +21,12 @@ public final class ZoneObserver implements Observer {
 
     @Override
     public final void onChanged(Object object) {
-        // Type 0 is the device load and 1 and 2 are op results C and B. Type 3 is the zone list,
-        // as a Triple. Any other value is op result A, which takes a kotlin.Pair rather than an
+        // Type 0 is the device load (a kotlin.Pair) and 1 and 2 are op results C and B. Type 3 is
+        // the zone list, as a Triple. Any other value is op result A; the op results are
         // android.util.Pair. A value of the wrong shape for its type throws ClassCastException.
         switch (type) {
             case 0:
-                ZoneActivity.onDeviceLoaded(activity, (Pair) object);
+                ZoneActivity.onDeviceLoaded(activity, (kotlin.Pair) object);
                 return;
             case 1:
                 ZoneActivity.onZoneOpResultC(activity, (Pair) object);
@@ -38,7 +38,7 @@ public final class ZoneObserver implements Observer {
                 ZoneActivity.onZoneListResult(activity, (Triple) object);
                 return;
             default:
-                ZoneActivity.onZoneOpResultA(activity, (kotlin.Pair) object);
+                ZoneActivity.onZoneOpResultA(activity, (Pair) object);
                 return;
         }
     }

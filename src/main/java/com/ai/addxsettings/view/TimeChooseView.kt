@@ -26,6 +26,9 @@ class TimeChooseView @JvmOverloads constructor(
 
     interface OnAreaClickListener {
         fun onClickArea(data: SleepPlanResponse.DataBean)
+
+        /** A tap on a free slot: [day] 0..6 and the tapped hour as minutes since midnight. */
+        fun onClickArea(day: Int, startMinutes: Int, endMinutes: Int)
     }
 
     val mCanvasRect = RectF()
@@ -169,7 +172,7 @@ class TimeChooseView @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 pressed = areas.lastOrNull { it.second.contains(event.x, event.y) }
                 invalidate()
-                return pressed != null
+                return pressed != null || mTimeRect.contains(event.x, event.y)
             }
             MotionEvent.ACTION_UP -> {
                 val hit = pressed
@@ -177,6 +180,12 @@ class TimeChooseView @JvmOverloads constructor(
                 invalidate()
                 if (hit != null && hit.second.contains(event.x, event.y)) {
                     plans.getOrNull(hit.first)?.let { listener?.onClickArea(it) }
+                    performClick()
+                } else if (hit == null && mTimeRect.contains(event.x, event.y)) {
+                    // A free slot proposes a one-hour plan from the tapped hour on the tapped day.
+                    val day = ((event.x - mTimeRect.left) / (mTimeRect.width() / 7)).toInt().coerceIn(0, 6)
+                    val start = ((event.y - mTimeRect.top) / mTimeRect.height() * 24).toInt().coerceIn(0, 23) * 60
+                    listener?.onClickArea(day, start, start + 60)
                     performClick()
                 }
                 return true

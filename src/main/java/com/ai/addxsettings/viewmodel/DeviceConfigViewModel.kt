@@ -199,7 +199,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
         val cacheConfig = getCacheConfig(config.serialNumber)
         if (tag == "KEY_SPORT_TRACK") {
             val segmentation = TrackManager.get().getSegmentation(TrackManager.Events.SETTING_SPORTTRACK_SWITCH_CLICK)
-            segmentation.put("switch_status", if (isSportTrackOpen(config)) "open" else "close")
+            segmentation.put("switch_status", if (config.isSportTrackOpen()) "open" else "close")
             segmentation.put("result", result)
             if (errorMsg != null) {
                 segmentation.put("error_msg", errorMsg)
@@ -508,7 +508,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
      * its checked flag to mDetectionData. Entries without eventObject are skipped, and a null bean
      * posts an empty list.
      */
-    private fun parseAITag(aiEventBean: AiEventResponse.AiEventBean?): ArrayList<Int> {
+    private fun parseAITag(aiEventBean: AiEventResponse.EventObject?): ArrayList<Int> {
         val re = ArrayList<Int>()
         val details = ArrayList<kotlin.Pair<String, Boolean>>()
         aiEventBean?.list?.forEach { bean ->
@@ -526,7 +526,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
     }
 
     private fun parseNotificationPicture(
-        list: List<MessageNotificationResponse.MessageNotificationBean.InformationBean>?
+        list: List<MessageNotificationResponse.TagAndNotificationInfo.EventItem>?
     ): ArrayList<Int> {
         val re = ArrayList<Int>()
         list?.forEach {
@@ -1025,7 +1025,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
 
 
 
-    override fun onCleared() {
+    public override fun onCleared() {
         super.onCleared()
         // These two are also cancelled here because they are held in fields and may still be
         // running.

@@ -17,8 +17,8 @@ import com.ai.settingcore.DeviceSettingApiClient
 import kotlinx.coroutines.launch
 
 class MotionDetectionViewModel(application: Application) : RxViewModel(application) {
-    private val motionPreferencesData = MutableLiveData<List<AiEventResponse.AiEventItem>>()
-    val motionPreferences: LiveData<List<AiEventResponse.AiEventItem>>
+    private val motionPreferencesData = MutableLiveData<List<AiEventResponse.EventItem>>()
+    val motionPreferences: LiveData<List<AiEventResponse.EventItem>>
         get() = motionPreferencesData
     private var motionEntries: List<SwitchAiEventEntry.SwitchAiEventItem>? = null
 
@@ -71,7 +71,7 @@ class MotionDetectionViewModel(application: Application) : RxViewModel(applicati
      * A list holding only the all_other_motion item counts as invalid, as does a null or empty
      * one.
      */
-    fun checkMotionDetectionDataValid(aiEventItems: List<AiEventResponse.AiEventItem>?): Boolean {
+    fun checkMotionDetectionDataValid(aiEventItems: List<AiEventResponse.EventItem>?): Boolean {
         return if (aiEventItems.isNullOrEmpty()) {
             false
         } else if (aiEventItems.size == 1 && aiEventItems[0].eventObject == EVENT_TYPE_ALL) {
@@ -81,7 +81,7 @@ class MotionDetectionViewModel(application: Application) : RxViewModel(applicati
         }
     }
 
-    fun mapResponseToEntry(beanList: List<AiEventResponse.AiEventItem>): List<SwitchAiEventEntry.SwitchAiEventItem> {
+    fun mapResponseToEntry(beanList: List<AiEventResponse.EventItem>): List<SwitchAiEventEntry.SwitchAiEventItem> {
         val result = ArrayList<SwitchAiEventEntry.SwitchAiEventItem>(beanList.size)
         for (item in beanList) {
             val entry = SwitchAiEventEntry.SwitchAiEventItem(item.checked, item.eventObject)

@@ -114,8 +114,7 @@ import com.airbnb.lottie.LottieAnimationView
 import android.view.LayoutInflater
 import androidx.annotation.DrawableRes
 import androidx.core.graphics.drawable.DrawableCompat
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
+import androidx.viewbinding.ViewBinding
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.belvovia.common.ui.ConstraintRatioHelper
@@ -123,11 +122,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.belvovia.common.utils.NetworkUtil
 import androidx.annotation.CallSuper
-import actions.ActionCallback
 import com.ai.addxbase.ResultCallback3
 import com.ai.addxbase.util.ThreadUtils
 import com.ai.settingcore.DeviceSleepPlanCore
-import ActionHolder
 
 /***
  * desc :播放器封装
@@ -193,6 +190,8 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         @JvmStatic fun handlePlayStateChange(view: AddxBaseVideoView, state: Int, code: Int) = view.refreshStateUI(state, code)
         @JvmStatic fun onRecordStepResult(view: AddxBaseVideoView, step: PageStep, result: PageStep.PageStepResult) = view.onRecordPermissionResult(step, result)
         @JvmStatic fun onMicPermissionResult(view: AddxBaseVideoView, step: PageStep, result: PageStep.PageStepResult) = view.onMicPermissionResult(step, result)
+        @JvmStatic fun startThumbTransition(view: AddxBaseVideoView, ref: kotlin.jvm.internal.Ref.ObjectRef<*>) = view.startThumbTransition(ref.element as Bitmap?)
+        @JvmStatic fun onThumbTransitionEnd(view: AddxBaseVideoView, ref: kotlin.jvm.internal.Ref.ObjectRef<*>) = view.onThumbTransitionEnd(ref.element as Bitmap?)
 
         @JvmStatic
         fun getThumbImagePath(context: Context, sn: String): String? {
@@ -212,7 +211,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
             }
 
             // 如果第一优先级获取为空，则尝试获取磁盘缓存中的缩略图
-            val path = LocalDrawableUtills.getInstance()
+            val path = LocalDrawableUtills.instance
                 .getDiskCacheFilePath("${sn}null")
             if (FileUtils.isFileExists(path)) {
                 return path
@@ -221,7 +220,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         }
     }
 
-    private var needCheck4GVIP = true
+    var needCheck4GVIP = true
 
     private var reminder = false
 
@@ -237,7 +236,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
 
     private var cornerDialog: CommonCornerDialog? = null
     private var brokeVoice: Int = -1
-    private var startBtnAction: () -> Unit = StartBtnAction(this)
+    internal var startBtnAction: () -> Unit = StartBtnAction(this)
 
     var soundBtn: ImageView? = null
 
@@ -283,8 +282,12 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
 
     var iAddxPlayer: AddxPlayer? = null
 
-    //传送的数据源Bean
-    protected var deviceBean: DeviceBean? = null
+    //传送的数据源Bean: the same bean as dataSourceBean, under the name the older parts use
+    protected var deviceBean: DeviceBean?
+        get() = dataSourceBean
+        set(value) {
+            dataSourceBean = value
+        }
 
     /**
      * Volatile makes a write from one thread visible to reads on others.
@@ -299,7 +302,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
     /**
      * 是否静音
      */
-    protected var mute = true
+    var mute = true
 
     protected var disableCropFrame: Boolean = true
 
@@ -320,7 +323,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
     internal val logTag = "AddxBaseVideoView"
 
     //视频清晰度
-    protected var mVideoRatio: String = VideoResolution.VIDEO_SIZE_AUTO.value
+    var mVideoRatio: String = VideoResolution.VIDEO_SIZE_AUTO.value
 
     //设备支持的分辨率列表
     private var mDeviceRatioList: HashMap<Int, String> = HashMap()
@@ -373,7 +376,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         private set
     protected var normalLayout: ViewGroup? = null
     var loadingLayout: LinearLayout? = null
-        private set
+        protected set
     private var ivErrorIcon: ImageView? = null
     private var freeLicenseLimitView: View? = null
     private var tipsLayout: LinearLayout? = null
@@ -450,7 +453,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
     private var layoutState = 0
     private var overlayLayout: ViewGroup? = null
     private var mIsUserClick = false
-    private var job: kotlinx.coroutines.dzees_1765941990_00OOO00o? = null
+    private var job: kotlinx.coroutines.Job? = null
 
     var mRecordAndShotLL: ViewGroup? = null
         private set
@@ -473,7 +476,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         private set
     // 状态变量
     var mIsSplit: Boolean = false
-        private set
+        protected set
 
     /**
      * 网络提示框
@@ -519,7 +522,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
     var mBitmap: Bitmap? = null
         private set
     //停止播放的原因
-    private var mStopType: String? = null
+    var mStopType: String? = null
 
     var errorCodeWhenUserClickForCountly = 0
         private set
@@ -563,7 +566,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         private set
 
     var isMagicPixEnable: Boolean = false
-        private set
+        protected set
     var isWeakSupportMagicPix: Boolean = false
         private set
     var isSupportAutoSwitch: Boolean = false
@@ -611,7 +614,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
      * view binding
      */
     @JvmField
-    protected var viewBinding: ViewDataBinding? = null
+    protected var viewBinding: ViewBinding? = null
     private val videoViewListener: ErrorClickListener? get() = mErrorClickListener
 
     private var errorCodeForCountly = 0
@@ -641,7 +644,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
     }
 
     // keeps the current stream protocol when the bean is refreshed
-    private fun copyBean(bean: DeviceBean) {
+    internal fun copyBean(bean: DeviceBean) {
         // Read the protocol before copy() overwrites the model, then restore it. When deviceBean
         // is null, nothing is copied or restored.
         val streamProtocol = deviceBean?.deviceModel?.streamProtocol
@@ -1215,7 +1218,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
     /** Subclasses drop what they draw over the render view while it moves to full screen. */
     protected open fun onRenderViewDetached() {}
 
-    protected open fun onHideNavKey() {
+    open fun onHideNavKey() {
         hideNavKey()
     }
 
@@ -1452,9 +1455,8 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         }
     }
 
-    fun getActivityContext(): Activity? {
-        return activity
-    }
+    val activityContext: Activity?
+        get() = activity
 
     override fun getAddxPlayer(): AddxPlayer? {
         return iAddxPlayer
@@ -1486,7 +1488,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         // number while the bitmap is keyed by the sn argument.
         mLocalThumbTime = VideoSharePreManager.getInstance()
             .getThumbImgLastLocalFreshTime(dataSourceBean!!.serialNumber)
-        return LocalDrawableUtills.getInstance().getLocalCoverBitmap(sn)
+        return LocalDrawableUtills.instance.getLocalCoverBitmap(sn)
     }
 
     /**
@@ -1717,7 +1719,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
                 logTag,
                 "initApDeviceSdkBeforeStart---is ap--usersn:" + this.dataSourceBean?.userSn
             )
-            val ins = LocalWebSocketClient.getINSTANCE()
+            val ins = LocalWebSocketClient.INSTANCE
             val isAPDeviceLogin = ins.isLogined(dataSourceBean?.userSn)
             // The device IP must be non-null here, or the !! throws.
             if (isAPDeviceLogin) {
@@ -1725,7 +1727,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
                     this.dataSourceBean?.getMIp()!!,
                     AccountManager.getInstance().getUserId().toString()
                 )
-                val token = LocalWebSocketClient.getINSTANCE().getMCurrentToken()
+                val token = LocalWebSocketClient.INSTANCE.mCurrentToken
                 (iAddxPlayer as WebrtcPlayerWrap).setAPToken(token)
                 LogUtils.d(
                     logTag, "initApDeviceSdkBeforeStart---islogined" +
@@ -2109,7 +2111,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         // The debug text is shown only when live debug is enabled, and hidden otherwise. Nothing
         // happens if the view is absent.
         if (view != null && AppPreferences.getInstance(context).liveDebugStatus) {
-            AppUtils.mainHandler.post(androidx.camera.core.impl.utils.dzees_1765941990_00O0o0oOO(12, detail, view))
+            AppUtils.mainHandler.post(androidx.camera.core.impl.utils.TaskDispatcher(12, detail, view))
             return
         }
         view?.visibility = View.GONE
@@ -2270,7 +2272,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         LogUtils.d(logTag, "----------onError-------name:${deviceBean?.deviceName}")
         playTimeRecordSpan = 0L
         mCurrentBrokeVoice = -1
-        AppUtils.mainHandler.post(androidx.core.content.res.dzees_1765941990_00O0o0oOO(this, errCode, 1))
+        AppUtils.mainHandler.post { onPlayError(errCode) }
     }
 
     open fun onPreparing(player: AddxPlayer?) {
@@ -2658,7 +2660,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
 
     fun reportLiveErrorToS3() {
         if (mIsNeedUploadFailLog) {
-            AddxExecutors.backgroundExecutor.execute { AppTask.uploadAppErrorLog() }
+            AddxExecutors.backgroundExecutor.execute(AppTask(6))
         }
         // The flag is cleared in every case, so one failure causes at most one upload.
         mIsNeedUploadFailLog = false
@@ -2686,7 +2688,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
     fun requestMicPermission() {
         // setActivityContext must have been called first, or this throws. The callback ends the
         // video.
-        PermissionUtils.requestMicPermission(activity!!) {
+        PermissionUtils.requestMicPermission(activity!!) { _, _ ->
             stopPlay()
         }
     }
@@ -2773,7 +2775,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         LogUtils.d(logTag, "setCacheThumbImg--mLocalThumbTime:$mLocalThumbTime")
         VideoSharePreManager.getInstance()
             .setThumbImgLocalLastFresh(deviceBean!!.serialNumber, mLocalThumbTime)
-        LocalDrawableUtills.getInstance()
+        LocalDrawableUtills.instance
             .putLocalCoverBitmap(deviceBean?.serialNumber ?: "", frame)
     }
 
@@ -2787,6 +2789,11 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
 
     fun setFullScreenBtn(fullScreenBtn: View?) {
         this.fullScreenBtn = fullScreenBtn
+    }
+
+    /** Marks the next full screen as opened from a notification; leaving full screen clears it. */
+    fun setFromNotify(fromNotify: Boolean) {
+        this.fromNotify = fromNotify
     }
 
     fun setErrorLayout(errorLayout: ViewGroup?) {
@@ -2803,8 +2810,8 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Inflated with attachToParent false and added by hand with MATCH_PARENT params. Calling
         // this again adds a second overlay and repoints every field at the new one.
-        val childBinding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, R.layout.layout_video_play_error_stop, this, false)
-        errorLayout = childBinding.root as ViewGroup
+        val childView = layoutInflater.inflate(R.layout.layout_video_play_error_stop, this, false)
+        errorLayout = childView as ViewGroup
         val errorParams = LayoutParams(
             LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         errorLayout?.layoutParams = errorParams
@@ -2941,7 +2948,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
 
         // Outside KIWIBIT the center view is never touched here. Inside it, it is shown only when
         // neither side button is GONE.
-        if (AppFuntionHelper.isKIWIBIT) {
+        if (AppFuntionHelper.isKIWIBIT()) {
             tvErrorButtonCenter?.visibility = if (tvErrorButton?.visibility == GONE || tvErrorButtonLeft?.visibility == GONE) GONE else VISIBLE
         }
         if (underlineBtnText != null) {
@@ -3515,9 +3522,9 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         ThreadUtils.post(androidx.camera.core.processing.dzees_1765941990_0O0oO(state, code, 2, this))
     }
 
-    protected abstract fun getNormalLayoutRes(): Int
+    abstract fun getNormalLayoutRes(): Int
 
-    protected abstract fun getFullLayoutRes(): Int
+    abstract fun getFullLayoutRes(): Int
 
     internal open fun startImgAnimAfterShotScreen(bitmap: Bitmap, isSucceed: Int) {
 

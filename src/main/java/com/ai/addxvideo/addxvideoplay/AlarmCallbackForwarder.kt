@@ -9,15 +9,15 @@ class AlarmCallbackForwarder internal constructor(
     private val listener: AlarmTipLayout.AlarmEventListener?
 ) : AlarmTipLayout.AlarmEventListener {
 
-    override fun onAlarmClick(deviceId: String) {
+    override fun onAlarmClick(deviceId: String?) {
         listener?.onAlarmClick(deviceId)
     }
 
-    override fun onCancelAlarmClick(deviceId: String) {
+    override fun onCancelAlarmClick(deviceId: String?) {
         listener?.onCancelAlarmClick(deviceId)
     }
 
-    override fun onTimerFinish(deviceId: String) {
+    override fun onTimerFinish(deviceId: String?) {
         listener?.onTimerFinish(deviceId)
     }
 }

@@ -1,7 +1,7 @@
 package com.ai.addxvideo.addxvideoplay
 
 import android.widget.ImageView
-import androidx.camera.core.impl.utils.dzees_1765941990_00O0o0oOO
+import androidx.camera.core.impl.utils.TaskDispatcher
 
 class FullScreenMenuCallback(val imageView: ImageView?, val popupWindow: LiveFullScreenMenuPopupWindow, val type: Int) : LightListeners.SportAutoTrackListener, LightListeners.ToggleStateListener {
         /**
@@ -11,7 +11,7 @@ class FullScreenMenuCallback(val imageView: ImageView?, val popupWindow: LiveFul
         override fun callback(tag: Boolean, isOn: Boolean) {
             when (type) {
                 0 -> LiveFullScreenMenuPopupWindow.updateIconState(imageView, popupWindow, isOn)
-                else -> imageView?.post(dzees_1765941990_00O0o0oOO(13, popupWindow, imageView))
+                else -> imageView?.post(TaskDispatcher(13, popupWindow, imageView))
             }
         }
     }

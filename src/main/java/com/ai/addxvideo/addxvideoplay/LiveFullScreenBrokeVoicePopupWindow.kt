@@ -106,6 +106,13 @@ class LiveFullScreenBrokeVoicePopupWindow(var player: AddxVideoCallback, var dev
         userList: List<Int>?,
         var listener: LightListeners)
         : BaseQuickAdapter<Int, BaseViewHolder>(itemId, userList) {
+        companion object {
+            /** A voice changer row was applied: marks it in the given adapter. */
+            @JvmStatic
+            fun highlightItem(type: Int, iv_icon: ImageView?, tv_text: TextView?, adapter: LiveBrokeVoiceAdapter) =
+                adapter.highlightItem(type, iv_icon, tv_text)
+        }
+
         override fun convert(helper: BaseViewHolder, item: Int) {
             val voiceType = item
             val iv_icon = helper.convertView.findViewById<ImageView>(R.id.iv_icon)

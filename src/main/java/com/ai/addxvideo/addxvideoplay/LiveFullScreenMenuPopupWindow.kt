@@ -39,9 +39,11 @@ class LiveFullScreenMenuPopupWindow(
     var listener: LightListeners,
     var isShowMagicPix: Boolean = false
 ) : PopupWindow(), View.OnClickListener {
-    private val tag = "LiveFullScreenMenuPopupWindow"
+    @JvmField val tag = "LiveFullScreenMenuPopupWindow"
 
     private val kiwibit = AppFuntionHelper.isKIWIBIT()
+    /** KIWIBIT shows a menu button's state by its circle background instead of its icon. */
+    @JvmField val useBackgroundCircle = kiwibit
     private lateinit var rootView: View
     private lateinit var adapter: LiveMenuAdapter
     private lateinit var rockerPosition: RockerPositionLayout
@@ -111,7 +113,7 @@ class LiveFullScreenMenuPopupWindow(
         val list = createLiveOptMenuBy(deviceBean)
 
         adapter = LiveMenuAdapter(player, R.layout.item_live_fullscreen_pop_btn,list, listener)
-        adapter.setOnItemClickListener { view, i ->
+        adapter.setOnItemClickListener { _, view, i ->
             LogUtils.d(
                 tag,
                 "onItemClick======menu:" + list[i]
@@ -168,7 +170,7 @@ class LiveFullScreenMenuPopupWindow(
                     PlayerDialogHelper.checkShowPreLocationGuideDialog(mContext)
                     // Switches the panel from the menu grid to the preset-location view.
                     showRockerPostion()
-                    RockerControlManager.getInstance().reportOnPreLocationShow(player)
+                    RockerControlManager.instance.reportOnPreLocationShow(player)
                 }
 
                 // magicPix
@@ -270,8 +272,8 @@ class LiveFullScreenMenuPopupWindow(
        item: Int,
         list: List<Int>?,
         var listener: LightListeners
-    ) : BaseQuickAdapter(item,list) {
-        override fun convert(helper: BaseViewHolder, menu: Any?) {
+    ) : BaseQuickAdapter<Int, BaseViewHolder>(item,list) {
+        override fun convert(helper: BaseViewHolder, menu: Int?) {
             // Items are always Int ids; any other item type or null throws here.
             menu as Int
             when (menu) {

@@ -25,7 +25,7 @@ class LiveStateCallback(
     ) {
         // A negative code arrives through onSuccess, yet it reuses the view's current opt.
         if (code < 0) {
-            val opt = videoView.getCurrentOpt()
+            val opt = videoView.currentOpt
             videoView.updateStateAndUI(
                 3,
                 opt
@@ -33,7 +33,7 @@ class LiveStateCallback(
             videoView.stopPlay()
         } else {
              // Device status is written before stopping, so the stop sees it.
-             videoView.getDataSourceBean()?.setDeviceStatus(3);
+             videoView.dataSourceBean?.deviceStatus = 3
             videoView.stopPlay()
             videoView.updateStateAndUI(0, -40004)
         }

@@ -2,7 +2,7 @@ package com.ai.addxvideo.addxvideoplay
 
 import app.settings.AppPreferences
 import android.view.View
-import androidx.test.internal.runner.dzees_1765941990_00O0o0oOO
+import androidx.test.internal.runner.WindowInsetsVipCallback
 import com.a4x.paymentcore.track.PaymentTracker
 import com.a4x.tracker_core.SpmEventType
 import com.belvovia.common.utils.LogUtils
@@ -80,7 +80,7 @@ class LiveViewClickListener(
                             if (liveView.isPlaying || liveView.isPrepareing) {
                                 liveView.stopPlay()
                             }
-                            ActivityJumper.jumpToPlayback(liveView.getActivityContext(), liveView.dataSourceBean)
+                            ActivityJumper.jumpToPlayback(liveView.activityContext, liveView.dataSourceBean)
                         } else {
                             val videoCallBack = liveView.mVideoCallBack
                             if (videoCallBack != null) {
@@ -88,7 +88,7 @@ class LiveViewClickListener(
                             }
                         }
                     } else {
-                        ActivityJumper.jumpToPlayback(liveView.getActivityContext(), liveView.dataSourceBean)
+                        ActivityJumper.jumpToPlayback(liveView.activityContext, liveView.dataSourceBean)
                     }
                 }
 
@@ -121,13 +121,13 @@ class LiveViewClickListener(
 
                 13 -> {
                     liveView.stayLiveAndResetCountdown()
-                    liveView.light(dzees_1765941990_00O0o0oOO(21))
+                    liveView.light(WindowInsetsVipCallback(21))
                 }
 
                 14 -> {
                     // Needs a non-null activity context and bean. The share page opens before the
                     // callback is told.
-                    ActivityJumper.jumpToSharePage(liveView.getActivityContext()!!, liveView.dataSourceBean!!)
+                    ActivityJumper.jumpToSharePage(liveView.activityContext!!, liveView.dataSourceBean!!)
                     val videoCallBack = liveView.mVideoCallBack
                     if (videoCallBack != null) {
                         videoCallBack.toShare(liveView.dataSourceBean!!)

@@ -28,23 +28,23 @@ class NoControlAddxVideoView : AddxBaseVideoView {
     override fun changeUIToIdle() {
         // Super runs first so these visibility settings override the base class defaults.
         super.changeUIToIdle()
-        getStartBtn()?.visibility = View.VISIBLE
-        getFullScreenBtn()?.visibility = View.INVISIBLE
-        getSoundBtn()?.visibility = View.INVISIBLE
+        startBtn?.visibility = View.VISIBLE
+        fullScreenBtn?.visibility = View.INVISIBLE
+        soundBtn?.visibility = View.INVISIBLE
 
     }
 
     override fun changeUIToPlaying() {
         super.changeUIToPlaying()
-        getStartBtn()?.visibility = View.INVISIBLE
-        getFullScreenBtn()?.visibility = View.INVISIBLE
-        getSoundBtn()?.visibility = View.INVISIBLE
+        startBtn?.visibility = View.INVISIBLE
+        fullScreenBtn?.visibility = View.INVISIBLE
+        soundBtn?.visibility = View.INVISIBLE
     }
 
     override fun onInitOrReloadUi() {
         // Runs on both init and reload, so the button is looked up again in the current content
         // view and hidden.
-        setSoundBtn(mAddxVideoContentView.findViewById<ImageView>(R.id.iv_sound))
-        getSoundBtn()?.visibility = View.INVISIBLE
+        soundBtn = mAddxVideoContentView.findViewById<ImageView>(R.id.iv_sound)
+        soundBtn?.visibility = View.INVISIBLE
     }
 }

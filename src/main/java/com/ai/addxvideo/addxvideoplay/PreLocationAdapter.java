@@ -270,7 +270,7 @@ public class PreLocationAdapter extends BaseQuickAdapter<PreLocationResponse.Poi
     }
 
     /** The cancel button of the add-location dialog. */
-    static void cancelDialog(PreLocationAdapter adapter, AlertDialog alertDialog, AddxVideoCallback player) {
+    public static void cancelDialog(PreLocationAdapter adapter, AlertDialog alertDialog, AddxVideoCallback player) {
         alertDialog.dismiss();
         reportPreLocationEvent(player.isFullScreen(), false, "cancel by user:");
     }

@@ -34,7 +34,7 @@ public final class RingCallback implements LightListeners.VideoActionItem{
             imageView.setImageResource(R.mipmap.ring_white);
         }
         // After the idle look is restored, both flags false reset the player's ring UI.
-        menuPopup.getPlayer().refreshRingUI(false, false);
+        ((LiveAddxVideoView) menuPopup.getPlayer()).refreshRingUI(false, false);
     }
 
     public void callback(boolean z, boolean z2) {
@@ -46,7 +46,7 @@ public final class RingCallback implements LightListeners.VideoActionItem{
         }
         // Refresh runs before delayRecoverRing here, the reverse of the order used in
         // RingCallbackListener.
-        menuPopup.getPlayer().refreshRingUI(z, z2);
-        menuPopup.getPlayer().delayRecoverRing();
+        ((LiveAddxVideoView) menuPopup.getPlayer()).refreshRingUI(z, z2);
+        ((LiveAddxVideoView) menuPopup.getPlayer()).delayRecoverRing();
     }
 }

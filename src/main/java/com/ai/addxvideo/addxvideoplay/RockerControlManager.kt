@@ -70,7 +70,7 @@ class RockerControlManager {
      * number.
      */
     fun canRotate(sn: String) : Boolean{
-        return isSportTrackOpen(getCacheConfig(sn))
+        return getCacheConfig(sn).isSportTrackOpen()
     }
 
     fun onPositionChange(x: Float, y: Float, serialNumber: String, player: AddxVideoCallback) {
@@ -187,7 +187,7 @@ class RockerControlManager {
         var webrtcPlayer = if(player is WebrtcPlayerWrap) player else null
         webrtcPlayer?.setPreLocationPoint(preLocationId,  rotateToPreLocation)
         webrtcPlayer = if(player is WebrtcPlayerWrap) player else null
-        webrtcPlayer?.setLiveTrackInSdk(false)
+        webrtcPlayer?.liveTrackInSdk = false
     }
 
     interface PreLocationListener {

@@ -18,7 +18,7 @@ public final class RockerForwardListener implements SportMoveDialogFactory.Rocke
     public void onEndTouch() {
         // Read through the accessor on every event; when it is null the event is dropped without
         // error.
-        BaseRockerView.RockerListener rockerListener = LiveAddxVideoView.access$getMOnRockerPositionChangeListener$p(this.videoView);
+        BaseRockerView.RockerListener rockerListener = this.videoView.getMOnRockerPositionChangeListener();
         if (rockerListener != null) {
             rockerListener.onRockerEndTouch();
         }
@@ -26,7 +26,7 @@ public final class RockerForwardListener implements SportMoveDialogFactory.Rocke
 
     @Override
     public void onPositionChange(float f, float f2) {
-        BaseRockerView.RockerListener rockerListener = LiveAddxVideoView.access$getMOnRockerPositionChangeListener$p(this.videoView);
+        BaseRockerView.RockerListener rockerListener = this.videoView.getMOnRockerPositionChangeListener();
         // The coordinates f and f2 are forwarded unchanged.
         if (rockerListener != null) {
             rockerListener.onRockerPositionChange(f, f2);
@@ -36,7 +36,7 @@ public final class RockerForwardListener implements SportMoveDialogFactory.Rocke
     @Override
     public void onStartTouch(boolean z) {
         // The start flag z is forwarded unchanged.
-        BaseRockerView.RockerListener rockerListener = LiveAddxVideoView.access$getMOnRockerPositionChangeListener$p(this.videoView);
+        BaseRockerView.RockerListener rockerListener = this.videoView.getMOnRockerPositionChangeListener();
         if (rockerListener != null) {
             rockerListener.onRockerStartTouch(z);
         }

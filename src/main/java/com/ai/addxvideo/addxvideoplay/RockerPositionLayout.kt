@@ -47,7 +47,7 @@ class RockerPositionLayout(
         this.isFocusable = true
         view.findViewById<TextView>(R.id.back).setOnClickListener(this)
         // A null serial number falls back to an empty string, here and when loading below.
-        val positionData = RockerControlManager.getInstance().getProLocationData(deviceBean.serialNumber ?: "")
+        val positionData = RockerControlManager.instance.getProLocationData(deviceBean.serialNumber ?: "")
 
         preLocationAdapter = PreLocationAdapter(
             PreLocationAdapter.adapterListerForAddItem(deviceBean, positionData),
@@ -55,9 +55,9 @@ class RockerPositionLayout(
         )
         preLocationAdapter.setPlayer(player)
         preLocationAdapter.setBean(deviceBean)
-        RockerControlManager.getInstance()
+        RockerControlManager.instance
             .onLoadPreLocationData(deviceBean.serialNumber ?: "", player.getAddxPlayer())
-        RockerControlManager.getInstance().addListener(preLocationAdapter)
+        RockerControlManager.instance.addListener(preLocationAdapter)
         preLocationAdapter.setBgMode(PreLocationAdapter.BgMode.BG)
 
         // Only admins get the delete button and long-click handling on items.
@@ -72,7 +72,7 @@ class RockerPositionLayout(
             )
         }
 
-        RockerControlManager.getInstance().addListener(preLocationAdapter)
+        RockerControlManager.instance.addListener(preLocationAdapter)
 
 
         // The adapter is attached only after its player, bean, listeners and background mode are

@@ -7,9 +7,9 @@ import com.alibaba.fastjson.JSON
 /**
  * Callback for rotate replies that only logs the response as JSON.
  */
-object RotateByMqttCallback : (BaseResponse<*>?) -> Unit {
+object RotateByMqttCallback : (BaseResponse?) -> Unit {
 
-    override fun invoke(response: BaseResponse<*>?) {
+    override fun invoke(response: BaseResponse?) {
         LogUtils.d("RockerControlManager", JSON.toJSONString(response))
     }
 }

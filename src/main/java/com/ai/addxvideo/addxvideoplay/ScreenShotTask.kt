@@ -5,7 +5,7 @@ import com.ai.addxvideo.R
 
 internal class ScreenShotTask(
     private val view: AddxBaseVideoView,
-    private val bitmap: Bitmap?,
+    private val bitmap: Bitmap,
     private val type: Int
 ) : Runnable {
     override fun run() {

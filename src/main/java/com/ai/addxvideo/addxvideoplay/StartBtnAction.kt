@@ -10,7 +10,7 @@ class StartBtnAction(
         // Nothing is hidden while paused, or before START_SHOW_SPAN ms have passed since
         // mShowStartTimeSpan.
         if (view.isPlaying() && (System.currentTimeMillis() - view.mShowStartTimeSpan >= view.START_SHOW_SPAN)) {
-            view.getStartBtn()?.visibility = View.INVISIBLE
+            view.startBtn?.visibility = View.INVISIBLE
             view.mRecordAndShotLL?.visibility = View.INVISIBLE
         }
     }

@@ -20,7 +20,7 @@ class ViewClickListener(val target: KeyEvent.Callback, val type: Int) : View.OnC
                 // The dialog appears only when all three conditions hold. Otherwise the normal
                 // click action runs.
                 if (isMagicPixWeakSupportPop && AppContextHolder.getInstance()
-                        .isWeakSuportVideoMagicPix() && !sdcardView.isMagicPixEnable()
+                        .isWeakSuportVideoMagicPix() && !sdcardView.isMagicPixEnable
                 ) {
                     sdcardView.showMagicPixDialog()
                 } else {

@@ -51,6 +51,11 @@ class ZoneAddxVideoView : AddxBaseVideoView {
 
     companion object {
         const val DEFAULT_ZERO = 0
+
+        /** "Yes" of the save-zone dialog, relayed by a merged click listener. */
+        @JvmStatic
+        fun onConfirmSaveChange(zoneAddxVideoView: ZoneAddxVideoView, commonCornerDialog: CommonCornerDialog) =
+            zoneAddxVideoView.onConfirmSaveChange(zoneAddxVideoView, commonCornerDialog)
     }
 
     constructor(context: Context) : super(context)
@@ -120,10 +125,8 @@ class ZoneAddxVideoView : AddxBaseVideoView {
         zoneLayout?.visibility = VISIBLE
     }
 
-    override val fullLayoutRes: Int
-        get() = R.layout.layout_webrtc_zone_full
-    override val normalLayoutRes: Int
-        get() = R.layout.layout_webrtc_zone_normal
+    override fun getFullLayoutRes(): Int = R.layout.layout_webrtc_zone_full
+    override fun getNormalLayoutRes(): Int = R.layout.layout_webrtc_zone_normal
 
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN)
     override fun onInitOrReloadUi() {

@@ -19,7 +19,7 @@ public final class DoorbellStopPlayListener implements DoorbellPushLiveAddxVideo
         // Finishes the activity only while it is resumed. A stop reported while paused or stopped
         // leaves the activity open.
         if (activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-            LogUtils.d(activity.TAG, "finish----stopPlay");
+            LogUtils.d(activity.getTAG(), "finish----stopPlay");
             activity.finish();
         }
     }

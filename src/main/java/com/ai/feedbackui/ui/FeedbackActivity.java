@@ -87,7 +87,7 @@ public class FeedbackActivity extends BaseToolBarActivity implements View.OnClic
 
     @Override
     protected final Map<String, Object> getTrackParams() {
-        return PaymentTrack.instance.get()
+        return PaymentTrack.Companion.get()
                 .getPayCommon(new HashMap<>());
     }
 
@@ -352,7 +352,7 @@ public class FeedbackActivity extends BaseToolBarActivity implements View.OnClic
 
             params.put("spmC", "submit_button");
 
-            PaymentTrack.instance.get().getPayCommon(params);
+            PaymentTrack.Companion.get().getPayCommon(params);
             View view = new View(this);
             Tracker.postTrack(view, SpmEventType.CLK, params);
         }

@@ -87,7 +87,7 @@ public class FeedbackHistoryActivity extends BaseToolBarActivity {
         // holding the same reference.
         requestItems = new ArrayList<>();
         refreshView = findViewById(R.id.crv_feed_back_list);
-        recyclerView = refreshView.getRefreshableView();
+        recyclerView = (RecyclerView) refreshView.getRefreshableView();
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);

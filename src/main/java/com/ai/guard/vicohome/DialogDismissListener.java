@@ -15,6 +15,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        GiveAMarkHelper.reportRatingEjected(this.dismissTag);
+        GiveAMarkHelper.INSTANCE.reportRatingEjected(this.dismissTag);
     }
 }

@@ -15,6 +15,6 @@ class FeedbackCallback internal constructor(private val dialog: CustomLayoutDial
      */
     override fun onError(code: Int, msg: String?) {
         ToastUtils.showShort(R.string.bird_feedback_failed)
-        GiveAMarkHelper.instance.setToFeedbackPage(dialog)
+        GiveAMarkHelper.setToFeedbackPage(dialog)
     }
 }

@@ -60,10 +60,11 @@ object GiveAMarkHelper {
     private fun directGiveAmarkToGooglePlay(activity: Activity, listener: ResultListener?) {
         val manager = ReviewManagerFactory.create(activity)
         val request = manager.requestReviewFlow()
-        request.addOnCompleteListener (androidx.camera.core.processing.dzees_1765941990_0O0o0oo(manager, activity, listener))
+        @Suppress("UNCHECKED_CAST")
+        request.addOnCompleteListener (androidx.camera.core.processing.dzees_1765941990_0O0o0oo(manager, activity, listener) as com.google.android.gms.tasks.OnCompleteListener<com.google.android.play.core.review.ReviewInfo>)
     }
 
-    private fun setToFeedbackPage(dialog: Dialog) {
+    fun setToFeedbackPage(dialog: Dialog) {
         switchPage(dialog, R.id.feedback_page)
     }
 
@@ -167,7 +168,7 @@ object GiveAMarkHelper {
     fun reportRatingEjected(id: Long){
         val reportgiveamark = ReportGiveAmarkEntry().apply {
             this.isEject = true
-            this.id = id
+            this.id = id.toInt()
         }
         ApiClient.getInstance().giveAMarkReport(reportgiveamark).subscribeOn(Schedulers.io()).subscribe(
             IgnoreResponseSubscriber()
@@ -218,8 +219,10 @@ object GiveAMarkHelper {
         }
     }
 
-    fun onMediaPicked(uris: ArrayList<Uri>, dialog: CustomLayoutDialog, c: BaseActivity, it: CommonUtils.ActionResult) {
-        val data = it.intent
+    fun onMediaPicked(uris: ArrayList<*>, dialog: CustomLayoutDialog, c: BaseActivity, it: CommonUtils.ActionResult?) {
+        @Suppress("UNCHECKED_CAST")
+        val uris = uris as ArrayList<Uri>
+        val data = it?.intent
         if (data != null) {
             val uri = data.data
             if (uri != null) {
@@ -328,7 +331,7 @@ object GiveAMarkHelper {
     fun giveAMarkToService(activity: BaseActivity, dialog: Dialog, id:Long) {
         LogUtils.d(TAG, "giveAMarkToService---")
         val giveamarkinfo = GiveAMarkInfoEntry().apply {
-            this.id = id
+            this.id = id.toInt()
             // The score is the number of selected stars, 0 when none is selected.
             this.score = countSelectedStars(dialog)
         }

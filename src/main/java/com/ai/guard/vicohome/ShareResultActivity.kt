@@ -11,6 +11,11 @@ import com.kanyun.kace.AndroidExtensionsBase
 class ShareResultActivity : BaseActivity(), com.kanyun.kace.dzees_1765941990_00O0o0oOO {
   private val viewCache = com.kanyun.kace.dzees_1765941990_0O0o()
 
+  companion object {
+    /** Touched by ViewClickDispatcher when it routes a click here. */
+    const val DEFAULT_VALUE = 0
+  }
+
   override fun getLayoutId2(): Int {
     return R.layout.activity_share_result
   }

@@ -102,6 +102,12 @@ public class MyToolBar extends RelativeLayout {
         return this;
     }
 
+    public MyToolBar setLeftDrawable(android.graphics.drawable.Drawable drawable) {
+        leftImageView.setImageDrawable(drawable);
+        leftImageView.setVisibility(VISIBLE);
+        return this;
+    }
+
     public MyToolBar setLeftShowDrawable(boolean show) {
         leftImageView.setVisibility(show ? VISIBLE : INVISIBLE);
         return this;
@@ -120,6 +126,10 @@ public class MyToolBar extends RelativeLayout {
     public MyToolBar setRightText(CharSequence text) {
         rightTextView.setText(text);
         return this;
+    }
+
+    public MyToolBar setRightText(@StringRes int resId, @ColorRes int colorRes) {
+        return setRightText(getContext().getText(resId), colorRes);
     }
 
     public MyToolBar setRightText(CharSequence text, @ColorRes int colorRes) {

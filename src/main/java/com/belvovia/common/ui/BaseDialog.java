@@ -54,13 +54,21 @@ public abstract class BaseDialog extends Dialog {
     }
 
     /**
+     * A transparent window background: the layout draws its own.
+     */
+    protected void setTransparentBackground() {
+        Window window = getWindow();
+        if (window != null) window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    /**
      * The default window: transparent background (the layout draws its own), full screen or
      * centred at 85% of the screen width.
      */
     protected void configureWindow() {
         Window window = getWindow();
         if (window == null) return;
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        setTransparentBackground();
         WindowManager.LayoutParams params = window.getAttributes();
         if (isFullDialog()) {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;

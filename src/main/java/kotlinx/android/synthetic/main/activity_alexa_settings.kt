@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.ai.a4xstandarddesign.CustomerRecycleView
-import com.ai.addxavlinkage.R
+import com.example.addxavlinkage.R
 
 /* The views of layout activity_alexa_settings that its activity reads by id (the accessors the synthetic plugin used to generate). */
 

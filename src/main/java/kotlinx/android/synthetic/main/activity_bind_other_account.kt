@@ -2,6 +2,7 @@ package kotlinx.android.synthetic.main.activity_bind_other_account
 
 import android.app.Activity
 import android.widget.TextView
+import android.widget.EditText
 import com.ai.guard.vicohome.R
 import com.google.android.material.textfield.TextInputLayout
 
@@ -15,3 +16,9 @@ val Activity.account_title: TextView
 
 val Activity.tv_continue: TextView
     get() = findViewById<TextView>(R.id.tv_continue)!!
+
+val Activity.account: EditText
+    get() = findViewById<EditText>(R.id.account)!!
+
+val Activity.content: TextView
+    get() = findViewById<TextView>(R.id.content)!!

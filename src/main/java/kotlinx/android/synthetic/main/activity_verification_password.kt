@@ -2,6 +2,7 @@ package kotlinx.android.synthetic.main.activity_verification_password
 
 import android.app.Activity
 import android.widget.TextView
+import android.widget.EditText
 import com.ai.guard.vicohome.R
 import com.google.android.material.textfield.TextInputLayout
 
@@ -12,3 +13,9 @@ val Activity.password_container: TextInputLayout
 
 val Activity.tv_continue: TextView
     get() = findViewById<TextView>(R.id.tv_continue)!!
+
+val Activity.password: EditText
+    get() = findViewById<EditText>(R.id.password)!!
+
+val Activity.content: TextView
+    get() = findViewById<TextView>(R.id.content)!!

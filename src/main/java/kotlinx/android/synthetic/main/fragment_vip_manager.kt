@@ -4,6 +4,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.a4x.payment.R
+import com.base.resmodule.view.MyToolBar
 
 /* The views of layout fragment_vip_manager that its fragment reads by id (the accessors the synthetic plugin used to generate). */
 
@@ -15,3 +16,6 @@ val Fragment.ll_error_container: LinearLayout
 
 val Fragment.ll_error_retry: LinearLayout
     get() = requireView().findViewById<LinearLayout>(R.id.ll_error_retry)!!!!
+
+val Fragment.toolbar: MyToolBar
+    get() = requireView().findViewById<MyToolBar>(R.id.toolbar)!!

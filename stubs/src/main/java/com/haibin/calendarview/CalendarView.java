@@ -40,6 +40,10 @@ public class CalendarView extends View {
     private boolean monthMode = true;
     private int weekBackground = Color.TRANSPARENT;
     private int lineColor = Color.LTGRAY;
+    /** False: taps select no day. */
+    private boolean selectable = true;
+    /** False: flings in week mode do not move to another week. */
+    private boolean weekViewScrollable = true;
 
     private OnCalendarSelectListener selectListener;
     private OnMonthChangeListener monthListener;
@@ -67,7 +71,7 @@ public class CalendarView extends View {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                Calendar day = dayAt(e.getX(), e.getY());
+                Calendar day = selectable ? dayAt(e.getX(), e.getY()) : null;
                 if (day != null) click(day);
                 return true;
             }
@@ -76,7 +80,7 @@ public class CalendarView extends View {
             public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
                 if (Math.abs(vx) < Math.abs(vy)) return false;
                 if (monthMode) showMonth(shown.getYear(), shown.getMonth() + (vx < 0 ? 1 : -1));
-                else moveWeek(vx < 0 ? 1 : -1);
+                else if (weekViewScrollable) moveWeek(vx < 0 ? 1 : -1);
                 return true;
             }
         });
@@ -91,6 +95,14 @@ public class CalendarView extends View {
         if (selected.compareTo(max) > 0) selected = max;
         shown = Calendar.of(selected.getYear(), selected.getMonth(), 1);
         invalidate();
+    }
+
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
+    }
+
+    public void setWeekViewScrollable(boolean scrollable) {
+        this.weekViewScrollable = scrollable;
     }
 
     public void setWeekStarWithSun() {

@@ -13,7 +13,6 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.util.Consumer
 import androidx.fragment.app.strictmode.FragmentStrictMode
 import androidx.fragment.app.strictmode.Violation
-import androidx.lifecycle.DispatchQueue
 import androidx.profileinstaller.ProfileInstallerInitializer
 import androidx.window.embedding.ExtensionEmbeddingBackend
 import androidx.window.layout.WindowLayoutInfo
@@ -89,20 +88,22 @@ class TaskDispatcher(
             1->{
                 val x = firstArg as ResourcesCompat.FontCallback
                 val y = secondArg as Typeface
-                ResourcesCompat.FontCallback.dzees_1765941990_0o00OOoOo(x, y)
+                x.onFontRetrieved(y)
             }
             2->{
                 // This branch and branch 18 take their receiver from secondArg and the Runnable
                 // from firstArg, the opposite of most other branches.
-                val x = secondArg as DispatchQueue
+                // The lifecycle DispatchQueue is internal to its library; its private enqueue is
+                // what the queue's own posted task runs.
+                val x = secondArg!!
                 val y = firstArg as Runnable
-                DispatchQueue.dzees_1765941990_0o00OOoOo(x,y)
+                x.javaClass.getDeclaredMethod("enqueue", Runnable::class.java).apply { isAccessible = true }.invoke(x, y)
 
             }
             3->{
                 val x = firstArg as ProfileInstallerInitializer
                 val y = secondArg as Context
-                ProfileInstallerInitializer.dzees_1765941990_0o00OOoOo(x,y)
+                ProfileInstallerInitializer::class.java.getDeclaredMethod("installAfterDelay", Context::class.java).apply { isAccessible = true }.invoke(x, y)
             }
             4->{
                 val x = firstArg as ExtensionEmbeddingBackend.SplitListenerWrapper
@@ -250,25 +251,26 @@ class TaskDispatcher(
             22->{
                 val x = firstArg as FragmentStrictMode.Policy
                 val y = secondArg as Violation
-                FragmentStrictMode.dzees_1765941990_0o00OOoo0(x,y)
+                (x.javaClass.getMethod("getListener\$fragment_release").invoke(x) as FragmentStrictMode.OnViolationListener).onViolation(y)
 
             }
             23->{
                 val x = firstArg as String
                 val y = secondArg as Violation
-                FragmentStrictMode.dzees_1765941990_0o00OOoOo(x,y)
+                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in $x", y)
+                throw y
             }
             24->{
                 val x = firstArg as PermissionStep
                 // Unchecked cast. Only the List itself is checked here, and a non-String element
                 // fails only when it is read as a String.
-                val y = secondArg as List<String>
+                val y = secondArg as List<CommonUtils.PermissionState>
                 PermissionStep.invokeCallback(x,y)
             }
             25->{
                 val x = firstArg as ServicePageStep
                 val y = secondArg as CommonUtils.ActionResult
-                ServicePageStep.dispatchPermissionResult(x,y)
+                ServicePageStep.onServiceRequestResult(x,y)
             }
             26->{
                 val x = firstArg as DoorbellHelper

@@ -22,7 +22,8 @@ public class RecordEventBean extends BaseRecordBean implements MultiTypeItem {
     private String videoUrl;
     private int marked;
     private int missing;
-    private String tags;
+    /** The event's tags, each with the number of its videos that carry it, in the server's order. */
+    private java.util.LinkedHashMap<String, Integer> tags;
     private int adminId;
     private boolean isSelect;
 
@@ -154,11 +155,11 @@ public class RecordEventBean extends BaseRecordBean implements MultiTypeItem {
         this.missing = missing;
     }
 
-    public String getTags() {
+    public java.util.LinkedHashMap<String, Integer> getTags() {
         return tags;
     }
 
-    public void setTags(String tags) {
+    public void setTags(java.util.LinkedHashMap<String, Integer> tags) {
         this.tags = tags;
     }
 

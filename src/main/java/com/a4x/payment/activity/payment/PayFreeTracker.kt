@@ -35,7 +35,7 @@ abstract class PayFreeTracker {
 
     }
 
-    open fun trackBootomProductLoadState(view: View?, success: Boolean, vararg params: Pair<String, Any>) {
+    open fun trackBootomProductLoadState(view: View?, success: Boolean, vararg params: Pair<String, Any?>) {
         // A null view skips the event silently.
         view?.let {
             PaymentTracker.payTrack(

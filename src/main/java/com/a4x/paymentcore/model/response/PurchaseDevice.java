@@ -6,14 +6,47 @@ import java.util.List;
 
 /** The cameras a product can be bought for. */
 public class PurchaseDevice extends BaseResponse {
-    private List<Device> data;
+    private Data data;
 
-    public List<Device> getData() {
+    public Data getData() {
         return data;
     }
 
-    public void setData(List<Device> data) {
+    public void setData(Data data) {
         this.data = data;
+    }
+
+    /** The answer: the cameras, and whether one more can still be bought for. */
+    public static class Data implements JsonBean {
+        private List<Device> deviceList;
+        /** False when the plan's device limit is reached. */
+        private Boolean availableForPurchase;
+        /** True when every 4G camera uses a third-party SIM card. */
+        private Boolean allSimThirdParty;
+
+        public List<Device> getDeviceList() {
+            return deviceList;
+        }
+
+        public void setDeviceList(List<Device> deviceList) {
+            this.deviceList = deviceList;
+        }
+
+        public Boolean getAvailableForPurchase() {
+            return availableForPurchase;
+        }
+
+        public void setAvailableForPurchase(Boolean availableForPurchase) {
+            this.availableForPurchase = availableForPurchase;
+        }
+
+        public Boolean getAllSimThirdParty() {
+            return allSimThirdParty;
+        }
+
+        public void setAllSimThirdParty(Boolean allSimThirdParty) {
+            this.allSimThirdParty = allSimThirdParty;
+        }
     }
 
     public static class Device implements JsonBean {

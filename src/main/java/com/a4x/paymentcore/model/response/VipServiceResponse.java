@@ -28,6 +28,16 @@ public class VipServiceResponse extends BaseResponse {
         private List<Integer> supportRollingDay;
         private List<TierDescribeList> tierDescribeList;
         private List<PaySupportDevice> deviceList;
+        /** Add-on plans, each with its tier, end time and covered cameras. */
+        private List<ServiceActiveDevice> serviceAdditionList;
+
+        public List<ServiceActiveDevice> getServiceAdditionList() {
+            return serviceAdditionList;
+        }
+
+        public void setServiceAdditionList(List<ServiceActiveDevice> serviceAdditionList) {
+            this.serviceAdditionList = serviceAdditionList;
+        }
 
         public ServiceActiveDevice getServiceActiveDevice() {
             return serviceActiveDevice;

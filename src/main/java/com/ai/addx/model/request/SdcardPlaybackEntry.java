@@ -3,8 +3,8 @@ package com.ai.addx.model.request;
 /** Asks for the SD card recordings of a camera between two times (epoch seconds). */
 public class SdcardPlaybackEntry extends BaseEntry {
     private String serialNumber;
-    private int startTime;
-    private int endTime;
+    private long startTime;
+    private long endTime;
 
     public SdcardPlaybackEntry() {
     }
@@ -21,19 +21,19 @@ public class SdcardPlaybackEntry extends BaseEntry {
         this.serialNumber = serialNumber;
     }
 
-    public int getStartTime() {
+    public long getStartTime() {
         return startTime;
     }
 
-    public void setStartTime(int startTime) {
+    public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
 
-    public int getEndTime() {
+    public long getEndTime() {
         return endTime;
     }
 
-    public void setEndTime(int endTime) {
+    public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
 }

@@ -1,16 +1,16 @@
 package com.ai.addx.model.response;
 
-import java.util.Map;
+import com.ai.addx.model.MagicPixBean;
 
-/** Which AI features the user's plan offers. */
+/** The MagicPix levels that the cloud grants this phone (queryAiCapability). */
 public class AiCapabilityResponse extends BaseResponse {
-    private Map<String, Boolean> data;
+    private MagicPixBean data;
 
-    public Map<String, Boolean> getData() {
+    public MagicPixBean getData() {
         return data;
     }
 
-    public void setData(Map<String, Boolean> data) {
+    public void setData(MagicPixBean data) {
         this.data = data;
     }
 }

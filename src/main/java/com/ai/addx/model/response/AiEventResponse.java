@@ -91,6 +91,25 @@ public class AiEventResponse extends BaseResponse {
         private String eventObject;
         private String name;
         private boolean checked;
+        /** Per-device answers: the device and the on/off state of each of its objects. */
+        private String serialNumber;
+        private List<EventItem> list;
+
+        public String getSerialNumber() {
+            return serialNumber;
+        }
+
+        public void setSerialNumber(String serialNumber) {
+            this.serialNumber = serialNumber;
+        }
+
+        public List<EventItem> getList() {
+            return list;
+        }
+
+        public void setList(List<EventItem> list) {
+            this.list = list;
+        }
 
         public String getEventObject() {
             return eventObject;

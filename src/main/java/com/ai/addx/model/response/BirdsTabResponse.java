@@ -28,5 +28,36 @@ public class BirdsTabResponse extends BaseResponse {
         public void setShow(boolean show) {
             this.show = show;
         }
+
+        /** Whether the bird tab is added, and whether it opens first. */
+        private boolean needShow;
+        private boolean jumpToBirdTab;
+
+        public boolean getNeedShow() {
+            return needShow;
+        }
+
+        public void setNeedShow(boolean needShow) {
+            this.needShow = needShow;
+        }
+
+        public boolean getJumpToBirdTab() {
+            return jumpToBirdTab;
+        }
+
+        public void setJumpToBirdTab(boolean jumpToBirdTab) {
+            this.jumpToBirdTab = jumpToBirdTab;
+        }
+
+        /** The user's cameras that can report birds; empty when there is none. */
+        private java.util.List<String> deviceSerialNumbers;
+
+        public java.util.List<String> getDeviceSerialNumbers() {
+            return deviceSerialNumbers;
+        }
+
+        public void setDeviceSerialNumbers(java.util.List<String> deviceSerialNumbers) {
+            this.deviceSerialNumbers = deviceSerialNumbers;
+        }
     }
 }

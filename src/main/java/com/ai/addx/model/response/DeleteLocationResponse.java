@@ -1,5 +1,18 @@
 package com.ai.addx.model.response;
 
-public class DeleteLocationResponse extends BaseResponse {
+import com.ai.addx.model.DeviceBean;
 
+import java.util.List;
+
+public class DeleteLocationResponse extends BaseResponse {
+    /** The cameras that still use the location when it could not be deleted. */
+    private List<DeviceBean> data;
+
+    public List<DeviceBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DeviceBean> data) {
+        this.data = data;
+    }
 }

@@ -18,6 +18,16 @@ public class FindIconResponse extends BaseResponse {
         private String modelNo;
         private String icon;
         private String smallIcon;
+        /** One entry a found device (queryFoundDeviceInfo), each with its model's picture. */
+        private java.util.List<Data> devices;
+
+        public java.util.List<Data> getDevices() {
+            return devices;
+        }
+
+        public void setDevices(java.util.List<Data> devices) {
+            this.devices = devices;
+        }
 
         public String getModelNo() {
             return modelNo;

@@ -28,5 +28,25 @@ public class GiveAMarkResponse extends BaseResponse {
         public void setShow(boolean show) {
             this.show = show;
         }
+
+        /** Whether the rating prompt should pop up, and the id its result is reported with. */
+        private boolean eject;
+        private Long id;
+
+        public boolean getEject() {
+            return eject;
+        }
+
+        public void setEject(boolean eject) {
+            this.eject = eject;
+        }
+
+        public Long getId() {
+            return id;
+        }
+
+        public void setId(Long id) {
+            this.id = id;
+        }
     }
 }

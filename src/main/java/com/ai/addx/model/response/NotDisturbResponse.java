@@ -6,7 +6,7 @@ import com.ai.addx.model.JsonBean;
  * Whether the user silenced notifications: from timeSet for timeSlot seconds (epoch seconds).
  */
 public class NotDisturbResponse extends BaseResponse {
-    private Data data;
+    public Data data;
 
     public Data getData() {
         return data;

@@ -1,16 +1,38 @@
 package com.ai.addx.model.response;
 
-import java.util.Map;
+import java.util.List;
 
-/** Marks the app has shown (guides, tips), per key. */
+/** Marks the app has shown (guides, tips), one entry per asked key with its click count. */
 public class StatusMarkResponse extends BaseResponse {
-    private Map<String, Integer> data;
+    private List<StatusMark> data;
 
-    public Map<String, Integer> getData() {
+    public List<StatusMark> getData() {
         return data;
     }
 
-    public void setData(Map<String, Integer> data) {
+    public void setData(List<StatusMark> data) {
         this.data = data;
+    }
+
+    /** One mark: its key and how often the user clicked it. */
+    public static class StatusMark {
+        private String statusKey;
+        private int clickTimes;
+
+        public String getStatusKey() {
+            return statusKey;
+        }
+
+        public void setStatusKey(String statusKey) {
+            this.statusKey = statusKey;
+        }
+
+        public int getClickTimes() {
+            return clickTimes;
+        }
+
+        public void setClickTimes(int clickTimes) {
+            this.clickTimes = clickTimes;
+        }
     }
 }

@@ -19,6 +19,16 @@ public class SupportAlexaDevicesResponse extends BaseResponse {
     public static class DataBean implements JsonBean {
         private PlatformDevices platformLinkedDevicesMap;
         private PlatformDevices firmwareNotSupportDeviceInfoMap;
+        /** Which assistant cards the app shows, by platform key (alexa, googlehome). */
+        private java.util.Map<String, Boolean> platformDisplayControl;
+
+        public java.util.Map<String, Boolean> getPlatformDisplayControl() {
+            return platformDisplayControl;
+        }
+
+        public void setPlatformDisplayControl(java.util.Map<String, Boolean> platformDisplayControl) {
+            this.platformDisplayControl = platformDisplayControl;
+        }
 
         public PlatformDevices getPlatformLinkedDevicesMap() {
             return platformLinkedDevicesMap;

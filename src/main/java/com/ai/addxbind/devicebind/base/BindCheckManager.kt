@@ -86,7 +86,7 @@ class BindCheckManager private constructor() {
     fun startBindCheck(operationId: String?, ssid: String? = null, password: String? = null, is4G: Boolean = false) {
         subscription?.unsubscribe()
         this.operationId = operationId
-        BindLogger.i(TAG, "startBindCheck operationId:$operationId ssid:$ssid pwd:${password?.let { "***" }} is4G:$is4G")
+        BindLogger.INSTANCE.i(TAG, "startBindCheck operationId:$operationId ssid:$ssid pwd:${password?.let { "***" }} is4G:$is4G")
         if (operationId.isNullOrEmpty()) {
             return
         }
@@ -103,7 +103,7 @@ class BindCheckManager private constructor() {
             .subscribe({ response ->
                 val timedOut = SystemClock.elapsedRealtime() - startTime > timeout
                 onCheckResult(operationId, response, timedOut)
-            }, { e -> BindLogger.e(TAG, "bind check failed", e) })
+            }, { e -> BindLogger.INSTANCE.e(TAG, "bind check failed", e) })
     }
 
     private fun onCheckResult(operationId: String, response: CheckBindResponse?, timedOut: Boolean) {
@@ -114,7 +114,7 @@ class BindCheckManager private constructor() {
             else -> response.data?.deviceBindStep?.let { BindState.parseState(it) } ?: BindState.NOT_REDAY
         }
         val reported = if (timedOut && state.result in 0 until BindState.DEVICE_INITED_OK.result) BindState.BIND_TIMEOUT else state
-        BindLogger.d(TAG, "bindCheck operationId:$operationId state:$reported")
+        BindLogger.INSTANCE.d(TAG, "bindCheck operationId:$operationId state:$reported")
         val result = CheckBindResponse.Result().apply {
             opretionId = response?.data?.opretionId ?: operationId
             data = response?.data?.let { JSON.toJSONString(it) }

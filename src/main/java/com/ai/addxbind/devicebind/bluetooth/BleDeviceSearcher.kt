@@ -192,7 +192,7 @@ internal class BleDeviceSearcher : ScanCallback() {
     }
 
     fun clearAllDataAndRequest() {
-        BindLogger.i("BleDeviceSearcher", "clearAllDataAndRequest")
+        BindLogger.INSTANCE.i("BleDeviceSearcher", "clearAllDataAndRequest")
         scanDataMap.clear()
         loadedDeviceMap.clear()
         // clear() unsubscribes the pending requests but leaves the composite usable for later
@@ -203,12 +203,12 @@ internal class BleDeviceSearcher : ScanCallback() {
 
     private var scanner: BluetoothLeScanner? = null
     override fun onBatchScanResults(results: MutableList<ScanResult>?) {
-        BindLogger.d("BleDeviceSearcher", "onBatchScanResults results = ${JSON.toJSONString(results)}")
+        BindLogger.INSTANCE.d("BleDeviceSearcher", "onBatchScanResults results = ${JSON.toJSONString(results)}")
         super.onBatchScanResults(results)
     }
 
     override fun onScanFailed(errorCode: Int) {
-        BindLogger.d("BleDeviceSearcher", "onScanFailed errorCode = $errorCode")
+        BindLogger.INSTANCE.d("BleDeviceSearcher", "onScanFailed errorCode = $errorCode")
         super.onScanFailed(errorCode)
     }
 
@@ -220,7 +220,7 @@ internal class BleDeviceSearcher : ScanCallback() {
             if (!scanning || parse.isNullOrEmpty() || (!parse.startsWith(START_AIC) && !parse.startsWith(START_XX))) {
                 return
             }
-            BindLogger.d("BleDeviceSearcher", "onScanResult  parse: $parse,  resultNull = $result")
+            BindLogger.INSTANCE.d("BleDeviceSearcher", "onScanResult  parse: $parse,  resultNull = $result")
             if (parse.isNotEmpty() && parse.startsWith(START_AIC) && scanning) {
                 //最后修改时间
                 val time = SystemClock.elapsedRealtime()
@@ -230,7 +230,7 @@ internal class BleDeviceSearcher : ScanCallback() {
                     // 25-character string is keyed by characters 0..18.
                     val resultUserSN = parse.substring(0, 19)
                     val containsAndSave = scanDataMap.containsKey(resultUserSN)
-                    BindLogger.d("BleDeviceSearcher","containsKey ${containsAndSave}   id:${parse}  resultUserSN:${resultUserSN} ${Thread.currentThread().name}")
+                    BindLogger.INSTANCE.d("BleDeviceSearcher","containsKey ${containsAndSave}   id:${parse}  resultUserSN:${resultUserSN} ${Thread.currentThread().name}")
                     if (containsAndSave) {
                         val scanData = scanDataMap[resultUserSN]!!
                         var isChanged = false
@@ -253,7 +253,7 @@ internal class BleDeviceSearcher : ScanCallback() {
                         val bindStateStr = if (scanData.loadState == 3 && indexArray != null) sliceOrNull(parse, indexArray) else null
                         if (bindStateStr != null) {
                             val bindState = BindState.parse(bindStateStr)
-                            BindLogger.d("BleDeviceSearcher","bindState:$bindState total:$parse   oldBindState:${scanData.bindState}")
+                            BindLogger.INSTANCE.d("BleDeviceSearcher","bindState:$bindState total:$parse   oldBindState:${scanData.bindState}")
                             if (scanData.bindState != bindState) {
                                 scanData.bindState = bindState
                                 isChanged = true
@@ -266,7 +266,7 @@ internal class BleDeviceSearcher : ScanCallback() {
                         // non-hex text gives null and leaves cableState unchanged.
                         val cableState = if (scanData.loadState == 3 && indexArrayCable != null) sliceOrNull(parse, indexArrayCable)?.toIntOrNull(16) else null
                         if (cableState != null) {
-                            BindLogger.d("BleDeviceSearcher","cableState:$cableState total:$parse   oldCableState:${scanData.cableState}")
+                            BindLogger.INSTANCE.d("BleDeviceSearcher","cableState:$cableState total:$parse   oldCableState:${scanData.cableState}")
                             val oldCableState = scanData.cableState
                             if (oldCableState == null || oldCableState != cableState) {
                                 scanData.cableState = cableState
@@ -315,14 +315,14 @@ internal class BleDeviceSearcher : ScanCallback() {
                     // 这里的containsAndSave不是保存到数据库,而是增加到缓存内存
                     val containsAndSave = receivedHexData.contains(dataHexString)
                     if (!containsAndSave) {
-                        BindLogger.i("BleDeviceSearcher", " ble dataHexString = $dataHexString")
+                        BindLogger.INSTANCE.i("BleDeviceSearcher", " ble dataHexString = $dataHexString")
                         receivedHexData.add(dataHexString)
                     }
                     // hexStringToAscii is non-empty only when the hex string has at least 24
                     // characters. That keeps the fixed substrings below, which end at index 20, in
                     // range. The userSn starts at byte 12 (hex index 24).
                     val hexStringToAscii = if (dataHexString.length >= 24) BleParseUtil.hexStringToAscii(dataHexString.substring(24)) else ""
-                    BindLogger.d("BleDeviceSearcher", "containsAndSave :[$hexStringToAscii] parse: $parse,  resultNull = $result;; dataHexString:$dataHexString")
+                    BindLogger.INSTANCE.d("BleDeviceSearcher", "containsAndSave :[$hexStringToAscii] parse: $parse,  resultNull = $result;; dataHexString:$dataHexString")
                     if (hexStringToAscii.isNotEmpty()) {
                         // version and reseted come from the decoded manufacturer string as decimal
                         // digits: characters 2..3 and character 4. The hex fields below come from
@@ -338,7 +338,7 @@ internal class BleDeviceSearcher : ScanCallback() {
                         // If any one field fails to parse, the whole advertisement is dropped and
                         // no cache entry is created or changed.
                         if (version == null || reseted == null || supportBindFlow == null || networkConnectivity == null || singleValue == null || bindConnectionStatus == null) {
-                            BindLogger.e("BleDeviceSearcher", " malformed advertisement, skipping device")
+                            BindLogger.INSTANCE.e("BleDeviceSearcher", " malformed advertisement, skipping device")
                             return@let
                         }
                         val scanedBean = ScanedDeviceBean()
@@ -351,12 +351,12 @@ internal class BleDeviceSearcher : ScanCallback() {
                         scanedBean.userSn= hexStringToAscii
                         // 处理 userSn 为空的情况
                         if (scanedBean.userSn.isNullOrEmpty()) {
-                            BindLogger.e("BleDeviceSearcher", " scanedBean.userSn is null or empty, skipping device")
+                            BindLogger.INSTANCE.e("BleDeviceSearcher", " scanedBean.userSn is null or empty, skipping device")
                             return@let
                         }
 
                         if (!containsAndSave) {
-                            BindLogger.d("BleDeviceSearcher", "BleDeviceSearcher: Processing device with userSn=${scanedBean.userSn}, supportBindFlow=${scanedBean.supportBindFlow}, networkConnectivity=${scanedBean.networkConnectivity}, bindConnectionStatus=${scanedBean.bindConnectionStatus}")
+                            BindLogger.INSTANCE.d("BleDeviceSearcher", "BleDeviceSearcher: Processing device with userSn=${scanedBean.userSn}, supportBindFlow=${scanedBean.supportBindFlow}, networkConnectivity=${scanedBean.networkConnectivity}, bindConnectionStatus=${scanedBean.bindConnectionStatus}")
                         }
                         // 检查设备是否已存在于mDataList中
                         val containsKey = scanDataMap.containsKey(hexStringToAscii)
@@ -364,7 +364,7 @@ internal class BleDeviceSearcher : ScanCallback() {
                             val scanData = scanDataMap[hexStringToAscii]!!
                             // 1. 判断广播是否发生变化
                             if (parse != scanData.totalBTStr) {
-                                BindLogger.d("BleDeviceSearcher", " totalBTStr changed from ${scanData.totalBTStr} to $parse")
+                                BindLogger.INSTANCE.d("BleDeviceSearcher", " totalBTStr changed from ${scanData.totalBTStr} to $parse")
                                 scanData.totalBTStr = parse
                             }
                             
@@ -372,7 +372,7 @@ internal class BleDeviceSearcher : ScanCallback() {
                             var isChanged = false
                             val bindState = BindState.parseXX(scanedBean.bindConnectionStatus)
                             if (!containsAndSave) {
-                                BindLogger.i("BleDeviceSearcher", " bindState=$bindState bindConnectionStatus=${scanedBean.bindConnectionStatus} scanData.loadState=${scanData.loadState}")
+                                BindLogger.INSTANCE.i("BleDeviceSearcher", " bindState=$bindState bindConnectionStatus=${scanedBean.bindConnectionStatus} scanData.loadState=${scanData.loadState}")
                             }
                             if (scanData.loadState == 3) {
                                 // 只在有实际变化时才更新状态，避免不必要的UI通知
@@ -380,7 +380,7 @@ internal class BleDeviceSearcher : ScanCallback() {
                                 if (oldState != bindState) {
                                     // bindConnectionStatus 在 4..0x0a 之间时才更新绑定状态
                                     if (scanedBean.bindConnectionStatus >= 4 && scanedBean.bindConnectionStatus <= 0x0a) {
-                                        BindLogger.i("BleDeviceSearcher", " Updating bindState from $oldState to $bindState")
+                                        BindLogger.INSTANCE.i("BleDeviceSearcher", " Updating bindState from $oldState to $bindState")
                                         scanData.bindState = bindState
                                         isChanged = true
                                     }
@@ -389,13 +389,13 @@ internal class BleDeviceSearcher : ScanCallback() {
                             // 3. 判断cable状态是否发生变化
                             val cableState = scanData.cableNetValue
                             if (!containsAndSave) {
-                                BindLogger.d("BleDeviceSearcher", " cableState=$cableState userSn=${scanData.userSn} oldCableState=${scanData.cableState}")
+                                BindLogger.INSTANCE.d("BleDeviceSearcher", " cableState=$cableState userSn=${scanData.userSn} oldCableState=${scanData.cableState}")
                             }
                             var isChangedState = false
                             if (scanData.loadState == 3) {
                                 val oldCableState = scanData.cableState
                                 if (oldCableState == null || oldCableState != cableState) {
-                                    BindLogger.i("BleDeviceSearcher", " Updating cableState from $oldCableState to $cableState")
+                                    BindLogger.INSTANCE.i("BleDeviceSearcher", " Updating cableState from $oldCableState to $cableState")
                                     scanData.cableState = cableState
                                     isChangedState = true
                                 }
@@ -403,13 +403,13 @@ internal class BleDeviceSearcher : ScanCallback() {
                             // 只在有实际变化时才通知UI更新，避免无意义的刷新
                             if (isChangedState || isChanged) {
                                 if (!containsAndSave) {
-                                    BindLogger.i("BleDeviceSearcher", " Device changed, notifying listener with scanData=${scanData}")
+                                    BindLogger.INSTANCE.i("BleDeviceSearcher", " Device changed, notifying listener with scanData=${scanData}")
                                 }
                                 listener?.onChange(scanDataMap.values.toMutableList(), scanData)
                             }
                         } else {
                             // 如果数据不存在，则创建新对象并设置相关属性
-                            BindLogger.i("BleDeviceSearcher", " New device found with userSn=${scanedBean.userSn}")
+                            BindLogger.INSTANCE.i("BleDeviceSearcher", " New device found with userSn=${scanedBean.userSn}")
                             val scanData = WirelessDeviceModel()
                             scanData.totalBTStr = parse
                             scanData.data = result
@@ -423,7 +423,7 @@ internal class BleDeviceSearcher : ScanCallback() {
                             scanData.bindState = BindState.parseXX(scanedBean.bindConnectionStatus)
                             scanData.cableState = scanedBean.networkConnectivity
                             scanDataMap[hexStringToAscii] = scanData
-                            BindLogger.d("BleDeviceSearcher", " Added device to mDataList, current size: ${scanDataMap.size}")
+                            BindLogger.INSTANCE.d("BleDeviceSearcher", " Added device to mDataList, current size: ${scanDataMap.size}")
                             // 存储当前正在处理的设备userSn
                             BindSessionStore.setBindUserSn(scanedBean.userSn?:"")
                             val validators = listOf(
@@ -436,20 +436,20 @@ internal class BleDeviceSearcher : ScanCallback() {
                             // Later advertisements of this userSn take the existing-device path
                             // and never re-run validation or the query.
                             if (!validationResult.first) {
-                                BindLogger.e("BleDeviceSearcher", " Validation failed: ${validationResult.second.second} [Code: ${validationResult.second.first}]")
+                                BindLogger.INSTANCE.e("BleDeviceSearcher", " Validation failed: ${validationResult.second.second} [Code: ${validationResult.second.first}]")
                                 // Only -10408 is reported to the listener. Other validation codes
                                 // are only logged.
                                 if (validationResult.second.first == -10408) {
-                                    BindLogger.e("BleDeviceSearcher", " SN/MAC validation failed for userSn=${scanedBean.userSn}")
+                                    BindLogger.INSTANCE.e("BleDeviceSearcher", " SN/MAC validation failed for userSn=${scanedBean.userSn}")
                                     // 已埋绑定SDK监控点
                                     BindUtil.bindSDKSelfTrack("bind_find_fail", "adv_msg" to dataHexString, "error_code" to "-10408", "error_msg" to scanedBean.userSn.toString())
                                     listener?.onDiscoverError(validationResult.second.first,scanedBean.userSn.toString(),mapOf("advMsg" to dataHexString))
                                 } else {
-                                    BindLogger.e("BleDeviceSearcher", " Other validation error: ${validationResult.second.first}")
+                                    BindLogger.INSTANCE.e("BleDeviceSearcher", " Other validation error: ${validationResult.second.first}")
                                 }
                             } else {
                                 // 通过服务器查询详细的设备信息
-                                BindLogger.i("BleDeviceSearcher", " Requesting device info from server for userSn=${scanedBean.userSn}, supportBindFlow=${scanedBean.supportBindFlow}")
+                                BindLogger.INSTANCE.i("BleDeviceSearcher", " Requesting device info from server for userSn=${scanedBean.userSn}, supportBindFlow=${scanedBean.supportBindFlow}")
                                 val subscription = ApiClient.getInstance()
                                     .queryDeviceManufactureInfo(QueryDeviceRequest(scanedBean.userSn.toString(), scanedBean.supportBindFlow))
                                     .subscribeOn(Schedulers.io())
@@ -486,7 +486,7 @@ internal class BleDeviceSearcher : ScanCallback() {
      * @param isFirstReceived 该广播数据是否首次收到
      */
     internal fun handleDeviceInfoResponse(response: QueryDeviceResponse, resultUserSN: String, scanedBean: ScanedDeviceBean, advMsg: String, isFirstReceived: Boolean) {
-        BindLogger.i("BleDeviceSearcher", " Received API response with result=${response.result}")
+        BindLogger.INSTANCE.i("BleDeviceSearcher", " Received API response with result=${response.result}")
         // A result of 0 with an empty serial number is reported as -10407, and a non-zero result
         // as -1999.
         if (response.result == 0) {
@@ -495,7 +495,7 @@ internal class BleDeviceSearcher : ScanCallback() {
                 // The entry may have been cleared or removed before the response arrives. In that
                 // case the response is dropped without notifying anyone.
                 val scanData = scanDataMap[resultUserSN] ?: return
-                BindLogger.i("BleDeviceSearcher", " Processing successful API response for device ${response.data?.serialNumber}")
+                BindLogger.INSTANCE.i("BleDeviceSearcher", " Processing successful API response for device ${response.data?.serialNumber}")
                 scanData.loadState = 3
 
                 //设备名称
@@ -518,22 +518,22 @@ internal class BleDeviceSearcher : ScanCallback() {
 
                 //设置apInfo 包括ssid password safePassword
                 if (!response.data?.apInfo.isNullOrEmpty()) {
-                    BindLogger.d("BleDeviceSearcher", " Processing AP info from response")
+                    BindLogger.INSTANCE.d("BleDeviceSearcher", " Processing AP info from response")
                     val apDeviceSSID = JSON.parseObject(response.data?.apInfo)
                     var item = apDeviceSSID["ssid"]
                     if (item != null) {
                         scanData.apSSID = item.toString()
-                        BindLogger.d("BleDeviceSearcher", " Found SSID: ${scanData.apSSID}")
+                        BindLogger.INSTANCE.d("BleDeviceSearcher", " Found SSID: ${scanData.apSSID}")
                     }
                     item = apDeviceSSID["password"]
                     if (item != null) {
                         scanData.apPassword = item.toString()
-                        BindLogger.d("BleDeviceSearcher", " Found password")
+                        BindLogger.INSTANCE.d("BleDeviceSearcher", " Found password")
                     }
                     item = apDeviceSSID["safePassword"]
                     if (item != null) {
                         scanData.safePassword = item.toString()
-                        BindLogger.d("BleDeviceSearcher", " Found safePassword")
+                        BindLogger.INSTANCE.d("BleDeviceSearcher", " Found safePassword")
                     }
                 }
                 scanData.wirelessMacAddress = response.data?.macAddress
@@ -541,7 +541,7 @@ internal class BleDeviceSearcher : ScanCallback() {
 
                 if (scanData.deviceInfo == null) {
                     scanData.deviceInfo = DeviceBean()
-                    BindLogger.d("BleDeviceSearcher", " Created new DeviceBean")
+                    BindLogger.INSTANCE.d("BleDeviceSearcher", " Created new DeviceBean")
                 }
                 scanData.deviceInfo?.let { deviceBean ->
                     deviceBean.serialNumber = response.data?.serialNumber
@@ -561,9 +561,9 @@ internal class BleDeviceSearcher : ScanCallback() {
                 // The key is scanData.userSn, which for this format equals the scanDataMap key.
                 loadedDeviceMap[scanData.userSn] = scanData
                 if (isFirstReceived) {
-                    BindLogger.i("BleDeviceSearcher", " Device fully loaded: $scanData")
+                    BindLogger.INSTANCE.i("BleDeviceSearcher", " Device fully loaded: $scanData")
                 }
-                BindLogger.i("BleDeviceSearcher", " Notifying listener with loaded device info")
+                BindLogger.INSTANCE.i("BleDeviceSearcher", " Notifying listener with loaded device info")
                 // 已埋绑定SDK监控点
                 BindUtil.bindSDKSelfTrack(
                     "bind_find_device",
@@ -578,12 +578,12 @@ internal class BleDeviceSearcher : ScanCallback() {
                 // entry.
                 listener?.onLoadedInfo(loadedDeviceMap.values.toMutableList(), scanData)
             } else {
-                BindLogger.e("BleDeviceSearcher", " Invalid SN in API response")
+                BindLogger.INSTANCE.e("BleDeviceSearcher", " Invalid SN in API response")
                 BindUtil.bindSDKSelfTrack("bind_find_fail", "adv_msg" to advMsg, "error_code" to "-10407", "error_msg" to "error_check_sn_fail")
                 listener?.onDiscoverError(-10407, "-10407", mapOf("advMsg" to advMsg))
             }
         } else {
-            BindLogger.e("BleDeviceSearcher", " API request failed with result=${response.result}, msg=${response.msg}")
+            BindLogger.INSTANCE.e("BleDeviceSearcher", " API request failed with result=${response.result}, msg=${response.msg}")
             BindUtil.bindSDKSelfTrack(
                 "bind_find_fail",
                 "adv_msg" to advMsg,
@@ -598,7 +598,7 @@ internal class BleDeviceSearcher : ScanCallback() {
      * 处理设备出厂信息请求失败
      */
     internal fun handleDeviceInfoError(e: Throwable, scanedBean: ScanedDeviceBean, advMsg: String) {
-        BindLogger.e("BleDeviceSearcher", " API request failed: ${e.message}")
+        BindLogger.INSTANCE.e("BleDeviceSearcher", " API request failed: ${e.message}")
         // scanedBean.userSn equals the cache key. Removing the entry lets the next advertisement
         // take the new-device path again, which repeats validation and the query.
         scanDataMap.remove(scanedBean.userSn)
@@ -772,17 +772,17 @@ internal class BleDeviceSearcher : ScanCallback() {
      */
     @Synchronized
     fun startScanning() {
-        BindLogger.i("BleDeviceSearcher", " startScanning called")
+        BindLogger.INSTANCE.i("BleDeviceSearcher", " startScanning called")
         // This cancels a stopScan that stopSearch may still have pending, so a restart within its
         // 3-second delay is not undone.
         handler.removeCallbacksAndMessages(null)
         if (scanning) {
-            BindLogger.e("BleDeviceSearcher", "BleDeviceSearcher is scanning in progress, do not reopen")
+            BindLogger.INSTANCE.e("BleDeviceSearcher", "BleDeviceSearcher is scanning in progress, do not reopen")
             return
         }
         // 检查权限
         if (!PermissionHelper.isBleScanPermissionOk(MyApp.getInstance())) {
-            BindLogger.e("BleDeviceSearcher", " BLE scan permission not granted, aborting scan")
+            BindLogger.INSTANCE.e("BleDeviceSearcher", " BLE scan permission not granted, aborting scan")
             return
         }
 
@@ -791,7 +791,7 @@ internal class BleDeviceSearcher : ScanCallback() {
             // 检查权限
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                 if (androidx.core.content.ContextCompat.checkSelfPermission(MyApp.getInstance(), android.Manifest.permission.BLUETOOTH_SCAN) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-                    BindLogger.e("BleDeviceSearcher", " BLUETOOTH_SCAN permission not granted, cannot start scan")
+                    BindLogger.INSTANCE.e("BleDeviceSearcher", " BLUETOOTH_SCAN permission not granted, cannot start scan")
                     return
                 }
             }
@@ -800,12 +800,12 @@ internal class BleDeviceSearcher : ScanCallback() {
             // leaves it false.
             scanner?.startScan(this)
             scanning = true
-            BindLogger.i("BleDeviceSearcher", " BLE scan started successfully")
+            BindLogger.INSTANCE.i("BleDeviceSearcher", " BLE scan started successfully")
         } catch (ex: SecurityException) {
-            BindLogger.e("BleDeviceSearcher", " Security exception when starting BLE scan. Permission denied.", ex)
+            BindLogger.INSTANCE.e("BleDeviceSearcher", " Security exception when starting BLE scan. Permission denied.", ex)
             scanning = false
         } catch (ex: Exception) {
-            BindLogger.e("BleDeviceSearcher", " Failed to start BLE scan", ex)
+            BindLogger.INSTANCE.e("BleDeviceSearcher", " Failed to start BLE scan", ex)
             scanning = false
         }
     }
@@ -815,7 +815,7 @@ internal class BleDeviceSearcher : ScanCallback() {
      * @param listener 搜索监听器
      */
     fun startSearchInternal(listener: SearchListener?) {
-        BindLogger.i("BleDeviceSearcher", "startSearchInternal called")
+        BindLogger.INSTANCE.i("BleDeviceSearcher", "startSearchInternal called")
         // 点击重新搜索设备，将gatt连接断开, 并初始状态
         scanDataMap.forEach {
             it.value.bindConnectionStatus = 1
@@ -827,14 +827,14 @@ internal class BleDeviceSearcher : ScanCallback() {
         this.listener = listener
         // 检查权限
         if (!PermissionHelper.isBleScanPermissionOk(MyApp.getInstance())) {
-            BindLogger.e("BleDeviceSearcher", "BLE scan permission not granted")
+            BindLogger.INSTANCE.e("BleDeviceSearcher", "BLE scan permission not granted")
             return
         }
-        BindLogger.i("BleDeviceSearcher", "BLE scan permission is granted")
+        BindLogger.INSTANCE.i("BleDeviceSearcher", "BLE scan permission is granted")
         // 检查蓝牙适配器是否启用
         var bleEnable = true
         if (!bluetoothAdapter.isEnabled) {
-            BindLogger.i("BleDeviceSearcher", "Bluetooth adapter is disabled, attempting to enable")
+            BindLogger.INSTANCE.i("BleDeviceSearcher", "Bluetooth adapter is disabled, attempting to enable")
             try {
                 val permission = if (android.os.Build.VERSION.SDK_INT >= 31) {
                     android.Manifest.permission.BLUETOOTH_CONNECT
@@ -846,27 +846,27 @@ internal class BleDeviceSearcher : ScanCallback() {
                     bluetoothAdapter.enable()
                     bleEnable = bluetoothAdapter.isEnabled
                 } else {
-                    BindLogger.e("BleDeviceSearcher", "Bluetooth admin permission not granted, cannot enable Bluetooth")
+                    BindLogger.INSTANCE.e("BleDeviceSearcher", "Bluetooth admin permission not granted, cannot enable Bluetooth")
                     bleEnable = false
                 }
             } catch (ex: SecurityException) {
-                BindLogger.e("BleDeviceSearcher", "Security exception when enabling Bluetooth. Permission denied.", ex)
+                BindLogger.INSTANCE.e("BleDeviceSearcher", "Security exception when enabling Bluetooth. Permission denied.", ex)
                 bleEnable = false
             } catch (ex: Exception) {
-                BindLogger.e("BleDeviceSearcher", "Failed to enable Bluetooth adapter", ex)
+                BindLogger.INSTANCE.e("BleDeviceSearcher", "Failed to enable Bluetooth adapter", ex)
                 bleEnable = false
             }
             if (!bleEnable) {
-                BindLogger.e("BleDeviceSearcher", "Failed to enable Bluetooth adapter, aborting scan")
+                BindLogger.INSTANCE.e("BleDeviceSearcher", "Failed to enable Bluetooth adapter, aborting scan")
             }
         }
         if (!bleEnable) {
             return
         }
-        BindLogger.d("BleDeviceSearcher","startSearchInternal isScanning ${bluetoothAdapter.isDiscovering}")
+        BindLogger.INSTANCE.d("BleDeviceSearcher","startSearchInternal isScanning ${bluetoothAdapter.isDiscovering}")
         // The scanner is fetched again on every search, after the adapter is known to be enabled.
         scanner = bluetoothAdapter.bluetoothLeScanner
-        BindLogger.i("BleDeviceSearcher", "Starting BLE scan")
+        BindLogger.INSTANCE.i("BleDeviceSearcher", "Starting BLE scan")
         startScanning()
     }
 
@@ -886,7 +886,7 @@ fun stopSearch(clearData: Boolean = false) {
                     try {
                         scanner?.stopScan(this@BleDeviceSearcher)
                     } catch (ex: java.lang.Exception) {
-                        BindLogger.d("BleDeviceSearcher","stop ble scan failed")
+                        BindLogger.INSTANCE.d("BleDeviceSearcher","stop ble scan failed")
                     }
                 }, 3000
             )

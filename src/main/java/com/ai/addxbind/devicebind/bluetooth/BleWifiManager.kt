@@ -119,7 +119,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
             // The timeout is cancelled before the state changes, so a pending timeoutRunnable
             // cannot overwrite CONNECTING_SUCCESS with CONNECTING_TIMEOUT.
             cancelTimeOut()
-            BindLogger.instance.d(
+            BindLogger.INSTANCE.d(
                 "BleWifiManager",
                 "[TCP Connection] TCP connected successfully, sending message: ${mMsgQR?.take(50)}..."
             )
@@ -145,7 +145,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
         // current SSID contains the bound one, and retries remain.
         // Anything else ends in handleDisconnectionFailure.
         override fun onConnectionFailed(error: String) {
-            BindLogger.instance.d("BleWifiManager", "[TCP Connection] TCP connect failed: current state=$mState, connection duration=${SystemClock.elapsedRealtime() - mClickTime}ms")
+            BindLogger.INSTANCE.d("BleWifiManager", "[TCP Connection] TCP connect failed: current state=$mState, connection duration=${SystemClock.elapsedRealtime() - mClickTime}ms")
             // 当前是连接中，并且没有超过30秒，才延迟等待进行重连
             if (mState == State.CONNECTING
                 && SystemClock.elapsedRealtime() - mClickTime < 30000
@@ -160,7 +160,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
                 //当前 WiFi 是 AP
                 {
                     // 延时后尝试重连
-                    BindLogger.instance.d("BleWifiManager", "[TCP Connection] Still connected to AP hotspot, attempting to reconnect TCP: SSID=${wifiInfo.ssid}")
+                    BindLogger.INSTANCE.d("BleWifiManager", "[TCP Connection] Still connected to AP hotspot, attempting to reconnect TCP: SSID=${wifiInfo.ssid}")
                     // The runnable reads mCurrentConnectingIp and mCurrentConnectingPort when it
                     // runs, not when it is posted. It passes no timeout, so reconnects never arm a
                     // new timer.
@@ -169,7 +169,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
                         reconnectDelay
                     )
                 } else {
-                    BindLogger.instance.e("BleWifiManager", "[TCP Connection] WiFi no longer connected to expected AP (${mBindItem?.wirelessDevice?.apSSID}), current=${wifiInfo?.ssid}")
+                    BindLogger.INSTANCE.e("BleWifiManager", "[TCP Connection] WiFi no longer connected to expected AP (${mBindItem?.wirelessDevice?.apSSID}), current=${wifiInfo?.ssid}")
                     handleDisconnectionFailure("WiFi disconnected from AP")
                 }
             } else {
@@ -178,7 +178,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
         }
 
         override fun onDisconnected() {
-            BindLogger.instance.d(
+            BindLogger.INSTANCE.d(
                 "BleWifiManager",
                 "[TCP Connection] TCP disconnected: current state=$mState, connection duration=${SystemClock.elapsedRealtime() - mClickTime}ms"
             )
@@ -201,13 +201,13 @@ class BleWifiManager : DeviceSearcher.SearchListener {
                 //当前 WiFi 是 AP
                 {
                     // 延时后尝试重连
-                    BindLogger.instance.d("BleWifiManager", "[TCP Connection] Still connected to AP hotspot, attempting to reconnect TCP: SSID=${wifiInfo.ssid}")
+                    BindLogger.INSTANCE.d("BleWifiManager", "[TCP Connection] Still connected to AP hotspot, attempting to reconnect TCP: SSID=${wifiInfo.ssid}")
                     handler.postDelayed(
                         Runnable { connectInternal(mCurrentConnectingIp, mCurrentConnectingPort) },
                         reconnectDelay
                     )
                 } else {
-                    BindLogger.instance.e(
+                    BindLogger.INSTANCE.e(
                         "BleWifiManager",
                         "[TCP Connection] WiFi no longer connected to expected AP (${mBindItem?.wirelessDevice?.apSSID}), current=${wifiInfo?.ssid}"
                     )
@@ -221,11 +221,11 @@ class BleWifiManager : DeviceSearcher.SearchListener {
 
     private val socketMessageListener = object : TcpClient.MessageListener {
         override fun onError(error: String) {
-            BindLogger.instance.e("BleWifiManager", "[TCP Connection] Received Error: $error")
+            BindLogger.INSTANCE.e("BleWifiManager", "[TCP Connection] Received Error: $error")
         }
 
         override fun onMessageReceived(message: String) {
-            BindLogger.instance.d(
+            BindLogger.INSTANCE.d(
                 "BleWifiManager",
                 "[TCP Connection] Received message: ${message.take(50)}...,   disconnect AP!"
             )
@@ -355,7 +355,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
         override fun onConnected() {
             val wifiInfo = NetworkUtils.getWifiInfo(MyApp.getInstance())
             wifiInfo?.let {
-                BindLogger.instance.d(
+                BindLogger.INSTANCE.d(
                     "BleWifiManager",
                     "[AP Connection] AP hotspot connected successfully: SSID=${it.ssid}, BSSID=${it.bssid}, rssi=${it.rssi}"
                 )
@@ -437,7 +437,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
         bindWifiInfo = item
         setMessage(item.bindText)
 
-        BindLogger.instance.d("BleWifiManager", "mMsgQR $mMsgQR ")
+        BindLogger.INSTANCE.d("BleWifiManager", "mMsgQR $mMsgQR ")
         item.operationId
     }
 
@@ -526,7 +526,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
 
     fun setCurrentItem(bindItem: BindDeviceModel) {
         setMBindItem(bindItem)
-        BindLogger.instance.d("BleWifiManager", "setCurrentItem $bindItem")
+        BindLogger.INSTANCE.d("BleWifiManager", "setCurrentItem $bindItem")
     }
 
     fun connectWifi(
@@ -547,7 +547,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
         mState = State.CONNECTING
         notifyStateChange()
 
-        BindLogger.instance.d("BleWifiManager", "[AP Connection] Starting to connect AP hotspot: SSID=${item.wirelessDevice!!.apSSID}, state=$mState, reconnect=$reConnect")
+        BindLogger.INSTANCE.d("BleWifiManager", "[AP Connection] Starting to connect AP hotspot: SSID=${item.wirelessDevice!!.apSSID}, state=$mState, reconnect=$reConnect")
         mWifiOprater.connect(
             item.wirelessDevice!!.apSSID ?: "",
             item.wirelessDevice!!.apPassword ?: "",
@@ -567,7 +567,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
     }
 
     fun startScanWifi(clearAllDataAndRequest: Boolean = false) {
-        BindLogger.instance.d("BleWifiManager", "startScanWifi exec clearAllDataAndReset $clearAllDataAndRequest")
+        BindLogger.INSTANCE.d("BleWifiManager", "startScanWifi exec clearAllDataAndReset $clearAllDataAndRequest")
         if (clearAllDataAndRequest) {
             // 清空之前的结果
             mBleSearcher.clearAllDataAndRequest()
@@ -661,14 +661,14 @@ class BleWifiManager : DeviceSearcher.SearchListener {
         try {
             // Debug 日志：记录连接详细信息
             val wifiInfo = NetworkUtils.getWifiInfo(MyApp.getInstance())
-            BindLogger.instance.d("BleWifiManager", "[TCP Connection] Starting TCP connection: IP=$ip, Port=$port, connected WiFi=${wifiInfo?.ssid ?: "none"}, signal=${wifiInfo?.rssi ?: 0}")
+            BindLogger.INSTANCE.d("BleWifiManager", "[TCP Connection] Starting TCP connection: IP=$ip, Port=$port, connected WiFi=${wifiInfo?.ssid ?: "none"}, signal=${wifiInfo?.rssi ?: 0}")
 
             postTimeOut(timeOut)
 
             // 检查当前连接状态
             if (socketClient != null) {
                 if (socketClient?.isConnected() == true) {
-                    BindLogger.instance.d("BleWifiManager", "[TCP Connection] Disconnecting previous socket connection")
+                    BindLogger.INSTANCE.d("BleWifiManager", "[TCP Connection] Disconnecting previous socket connection")
                     socketClient?.disconnect()
                 }
             }
@@ -706,12 +706,12 @@ class BleWifiManager : DeviceSearcher.SearchListener {
                 "connect_time" to SystemClock.elapsedRealtime() - mClickTime
             ))
 
-            BindLogger.instance.d("BleWifiManager", "[TCP Connection] TCP connection attempt started: IP=$ip, Port=$port, ${socketClient?.isConnected()}")
+            BindLogger.INSTANCE.d("BleWifiManager", "[TCP Connection] TCP connection attempt started: IP=$ip, Port=$port, ${socketClient?.isConnected()}")
         } catch (e: Exception) {
             val wifiInfo = NetworkUtils.getWifiInfo(MyApp.getInstance())
 
-            BindLogger.instance.e("BleWifiManager", "[TCP Connection] TCP connection failed: ${e.message}", e)
-            BindLogger.instance.e("BleWifiManager", "[TCP Connection] Connection details: IP=${ip}, Port=${port}, networkConnected=${NetworkUtils.isConnected(MyApp.getInstance())}, wifiSSID=${wifiInfo?.ssid}, wifiRSSI=${wifiInfo?.rssi}, current state=${mState}, mClickTime=${mClickTime}")
+            BindLogger.INSTANCE.e("BleWifiManager", "[TCP Connection] TCP connection failed: ${e.message}", e)
+            BindLogger.INSTANCE.e("BleWifiManager", "[TCP Connection] Connection details: IP=${ip}, Port=${port}, networkConnected=${NetworkUtils.isConnected(MyApp.getInstance())}, wifiSSID=${wifiInfo?.ssid}, wifiRSSI=${wifiInfo?.rssi}, current state=${mState}, mClickTime=${mClickTime}")
 
             mState = State.CONNECTING_FAILED
             notifyStateChange()
@@ -724,7 +724,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
             // Only one timer can be pending at a time. A second call before cancelTimeOut neither
             // restarts nor extends the first countdown.
             if (!timeOutPosted) {
-                BindLogger.instance.d("BleWifiManager", "TCP postTimeOut")
+                BindLogger.INSTANCE.d("BleWifiManager", "TCP postTimeOut")
                 // When a timeout is given, mClickTime is reset here. The wired path therefore
                 // measures duration from the start of the TCP attempt, not from the AP connection.
                 mClickTime = SystemClock.elapsedRealtime()  // Start timeout count from here
@@ -736,7 +736,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
     }
 
     fun cancelTimeOut(){
-        BindLogger.instance.d("BleWifiManager", "TCP cancelTimeOut")
+        BindLogger.INSTANCE.d("BleWifiManager", "TCP cancelTimeOut")
         timeOutPosted = false
         handler.removeCallbacks(timeOutRunnable)
     }

@@ -66,7 +66,7 @@ class DeviceSearcher private constructor() :
      * notify nobody.
      */
     private fun updateDatas(wirelessDeviceModel: Serializable?): BindDeviceModel? {
-        BindLogger.instance.d(
+        BindLogger.INSTANCE.d(
             "DeviceSearcher", "updateDatas ${wirelessDeviceModel?.toString()}"
         )
         var tempModel: BindDeviceModel? = null
@@ -194,7 +194,7 @@ class DeviceSearcher private constructor() :
     override fun onSearchUDPDataChange(result: WireDeviceModel) {
         val tempModel = updateDatas(result)
         tempModel?.let {
-            BindLogger.instance.d("DeviceSearcher", "====${it}")
+            BindLogger.INSTANCE.d("DeviceSearcher", "====${it}")
             // Unlike onSearchUDPData, this always reports onChange and never consumes isFirstFind.
             listeners.forEach { listener ->
                 listener.onChange(deviceMap.values.toMutableList(), it)
@@ -223,13 +223,13 @@ class DeviceSearcher private constructor() :
     ) {
         val tempModel = updateDatas(wirelessDeviceModel)
         tempModel?.let {
-            BindLogger.instance.d("DeviceSearcher", "onLoadedInfo $it")
+            BindLogger.INSTANCE.d("DeviceSearcher", "onLoadedInfo $it")
             notifyListeners(it)
         }
     }
 
     fun clearAllDataAndRequest() {
-        BindLogger.instance.d("DeviceSearcher", "clearAllDataAndRequest")
+        BindLogger.INSTANCE.d("DeviceSearcher", "clearAllDataAndRequest")
         // Clearing the map makes later sightings build new models. Listeners are kept, unlike
         // stopSearch.
         this.deviceMap.clear()
@@ -253,7 +253,7 @@ class DeviceSearcher private constructor() :
         listener?.let {
             listeners.add(it)
         }
-        BindLogger.instance.d("DeviceSearcher","startSearchInternal DeviceSearcher type:$type, mIsSearching:$mIsSearching,  mListenerList - $listeners")
+        BindLogger.INSTANCE.d("DeviceSearcher","startSearchInternal DeviceSearcher type:$type, mIsSearching:$mIsSearching,  mListenerList - $listeners")
         // The last type requested wins, and onForeground restarts only that type.
         this.startType = type
 

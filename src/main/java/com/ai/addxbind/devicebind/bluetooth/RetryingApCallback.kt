@@ -17,12 +17,12 @@ class RetryingApCallback(
         if (wifiManager.wifiDetectPending.not()) {
             callback.onConnectSuccess()
         }
-        BindLogger.instance.w("BleWifiManager", "[AP Connection]  onConnected")
+        BindLogger.INSTANCE.w("BleWifiManager", "[AP Connection]  onConnected")
     }
 
     override fun onUnavailable(errorMsg: String) {
         super.onUnavailable(errorMsg)
-        BindLogger.instance.w("BleWifiManager", "[AP Connection]  onUnavailable mRetryAP : ${wifiManager.canRetryAp}")
+        BindLogger.INSTANCE.w("BleWifiManager", "[AP Connection]  onUnavailable mRetryAP : ${wifiManager.canRetryAp}")
         // Retry the AP connection if allowed; report failure only when no detection is pending
         if (wifiManager.canRetryAp && wifiManager.wifiDetectPending.not()) {
             BleWifiManager.retryConnectAP(wifiManager, callback)
@@ -33,7 +33,7 @@ class RetryingApCallback(
 
     override fun onConnectFailed(errorMsg: String) {
         super.onConnectFailed(errorMsg)
-        BindLogger.instance.w("BleWifiManager", "[AP Connection]  onConnectFailed mRetryAP : ${wifiManager.canRetryAp}")
+        BindLogger.INSTANCE.w("BleWifiManager", "[AP Connection]  onConnectFailed mRetryAP : ${wifiManager.canRetryAp}")
         // Same rule as onUnavailable, but the final failure is WIFI_CONNECT_FAILED.
         if (wifiManager.canRetryAp && wifiManager.wifiDetectPending.not()) {
             BleWifiManager.retryConnectAP(wifiManager, callback)

@@ -114,7 +114,7 @@ class TcpClient(
     fun connect() {
         executor.execute {
             try {
-                BindLogger.instance.d("TCPClient", "正在连接到服务器: $serverIP:$serverPort")
+                BindLogger.INSTANCE.d("TCPClient", "正在连接到服务器: $serverIP:$serverPort")
 
                 // 创建Socket连接
                 socket = Socket(serverIP, serverPort).apply {
@@ -130,7 +130,7 @@ class TcpClient(
                 reader = BufferedReader(InputStreamReader(socket!!.getInputStream()))
 
                 isConnected = true
-                BindLogger.instance.d("TCPClient", "成功连接到服务器")
+                BindLogger.INSTANCE.d("TCPClient", "成功连接到服务器")
                 // Listener callbacks run on executor threads, not the caller's thread. onConnected
                 // is called before the receive loop starts.
                 connectionListener?.onConnected()
@@ -138,7 +138,7 @@ class TcpClient(
                 // 启动接收数据的循环
                 startReceiving()
             } catch (e: IOException) {
-                BindLogger.instance.e("TCPClient", "连接服务器失败: ${e.message}")
+                BindLogger.INSTANCE.e("TCPClient", "连接服务器失败: ${e.message}")
                 isConnected = false
                 connectionListener?.onConnectionFailed(e.message ?: "未知错误")
             }
@@ -156,9 +156,9 @@ class TcpClient(
             reader?.close()
             socket?.close()
         } catch (e: IOException) {
-            BindLogger.instance.e("TCPClient", "关闭连接时发生错误: ${e.message}")
+            BindLogger.INSTANCE.e("TCPClient", "关闭连接时发生错误: ${e.message}")
         }
-        BindLogger.instance.d("TCPClient", "已断开连接")
+        BindLogger.INSTANCE.d("TCPClient", "已断开连接")
         connectionListener?.onDisconnected()
     }
 
@@ -192,14 +192,14 @@ class TcpClient(
             try {
                 var line: String? = null
                 while (isConnected && reader?.readLine().also { line = it } != null) {
-                    BindLogger.instance.d("TCPClient", "接收到数据: $line")
+                    BindLogger.INSTANCE.d("TCPClient", "接收到数据: $line")
                     messageListener?.onMessageReceived(line!!)
                 }
             } catch (e: SocketException) {
                 // Socket关闭时会触发SocketException，这是正常的
-                BindLogger.instance.d("TCPClient", "Socket连接已关闭")
+                BindLogger.INSTANCE.d("TCPClient", "Socket连接已关闭")
             } catch (e: IOException) {
-                BindLogger.instance.e("TCPClient", "接收数据时发生错误: ${e.message}")
+                BindLogger.INSTANCE.e("TCPClient", "接收数据时发生错误: ${e.message}")
                 messageListener?.onError("接收数据失败: ${e.message}")
             } finally {
                 // Runs on every loop exit, so onDisconnected also fires on remote close or error.
@@ -218,22 +218,22 @@ class TcpClient(
         // The check runs at call time, but the write happens later on the pool, so the connection
         // can drop in between.
         if (!isConnected || socket == null) {
-            BindLogger.instance.e("TCPClient", "未连接到服务器，无法发送数据")
+            BindLogger.INSTANCE.e("TCPClient", "未连接到服务器，无法发送数据")
             messageListener?.onError("未连接到服务器")
             return
         }
 
         executor.execute {
             try {
-                BindLogger.instance.d("TCPClient", "发送字节数据，长度: ${data.size}")
+                BindLogger.INSTANCE.d("TCPClient", "发送字节数据，长度: ${data.size}")
                 // This writes straight to the socket stream, bypassing writer. No line separator
                 // is added.
                 val outputStream: OutputStream = socket!!.getOutputStream()
                 outputStream.write(data)
                 outputStream.flush()
-                BindLogger.instance.d("TCPClient", "字节数据发送成功")
+                BindLogger.INSTANCE.d("TCPClient", "字节数据发送成功")
             } catch (e: IOException) {
-                BindLogger.instance.e("TCPClient", "发送字节数据失败: ${e.message}")
+                BindLogger.INSTANCE.e("TCPClient", "发送字节数据失败: ${e.message}")
                 messageListener?.onError("发送字节数据失败: ${e.message}")
             }
         }
@@ -245,23 +245,23 @@ class TcpClient(
      */
     fun sendMessage(message: String) {
         if (!isConnected || writer == null) {
-            BindLogger.instance.e("TCPClient", "未连接到服务器，无法发送数据")
+            BindLogger.INSTANCE.e("TCPClient", "未连接到服务器，无法发送数据")
             messageListener?.onError("未连接到服务器")
             return
         }
 
         executor.execute {
             try {
-                BindLogger.instance.d("TCPClient", "发送数据: $message")
+                BindLogger.INSTANCE.d("TCPClient", "发送数据: $message")
                 writer!!.apply {
                     write(message)
                     // Appends the platform line separator so the peer can split messages by line.
                     newLine()
                     flush()
                 }
-                BindLogger.instance.d("TCPClient", "数据发送成功")
+                BindLogger.INSTANCE.d("TCPClient", "数据发送成功")
             } catch (e: IOException) {
-                BindLogger.instance.e("TCPClient", "发送数据失败: ${e.message}")
+                BindLogger.INSTANCE.e("TCPClient", "发送数据失败: ${e.message}")
                 messageListener?.onError("发送数据失败: ${e.message}")
             }
         }

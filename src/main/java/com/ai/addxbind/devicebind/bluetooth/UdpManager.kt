@@ -56,7 +56,7 @@ class UdpManager {
     internal fun resolveTxt(message: String) {
         scope?.launch {
             try {
-                BindLogger.instance.d("UdpManager", "message  $message")
+                BindLogger.INSTANCE.d("UdpManager", "message  $message")
                 val model = JSON.parseObject(message, WireDeviceModel::class.java)
                 if (model.magic != "aaffxx") {
                     return@launch
@@ -110,19 +110,19 @@ class UdpManager {
                         }
 
                     } catch (e: Exception) {
-                        BindLogger.instance.d("UdpManager", "not a4x device $message", e)
+                        BindLogger.INSTANCE.d("UdpManager", "not a4x device $message", e)
 
                     }
                 }
             } catch (e: Exception) {
-                BindLogger.instance.d("UdpManager", "not a4x device $message", e)
+                BindLogger.INSTANCE.d("UdpManager", "not a4x device $message", e)
 
             }
         }
     }
 
     private fun startDiscovery() {
-        BindLogger.instance.d("UdpManager","starded discovering")
+        BindLogger.INSTANCE.d("UdpManager","starded discovering")
         // This cancels work queued by an earlier discovery so its results are not delivered after
         // the restart.
         scope?.cancel()
@@ -137,7 +137,7 @@ class UdpManager {
         // stopDiscovery clears the flag, so mark discovery as running again
         discovering = true
         discoveryListener = UdpDiscoveryListener(this)
-        BindLogger.instance.i("UdpManager", "UdpManager: Starting NSD service discovery")
+        BindLogger.INSTANCE.i("UdpManager", "UdpManager: Starting NSD service discovery")
         // 开始发现服务
         nsdManager?.discoverServices("_a4xbind._tcp", NsdManager.PROTOCOL_DNS_SD, discoveryListener)
     }
@@ -159,7 +159,7 @@ class UdpManager {
             } catch (e: Exception) {
 
             }
-            BindLogger.instance.i("UdpManager", "stop discoverDevice")
+            BindLogger.INSTANCE.i("UdpManager", "stop discoverDevice")
         }
     }
 
@@ -175,7 +175,7 @@ class UdpManager {
         try {
             scope?.cancel("release by user")
         } catch (e: Exception) {
-            BindLogger.instance.e("UdpManager","scope release by user")
+            BindLogger.INSTANCE.e("UdpManager","scope release by user")
         }
         stopDiscovery(discoveryListener)
     }
@@ -183,7 +183,7 @@ class UdpManager {
     @Synchronized
     fun startSearchInternal(searchListener: SearchListener?) {
         this.searchListener = searchListener
-        BindLogger.instance.i("UdpManager", "startSearchInternal UdpSearcher start $state")
+        BindLogger.INSTANCE.i("UdpManager", "startSearchInternal UdpSearcher start $state")
 
         // The listener is always replaced, but discovery starts only when none is running.
         if (!discovering) {

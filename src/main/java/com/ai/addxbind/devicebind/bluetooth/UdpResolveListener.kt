@@ -9,11 +9,11 @@ internal class UdpResolveListener(private val udpManager: UdpManager) :
     NsdManager.ResolveListener {
 
     override fun onResolveFailed(serviceInfo: NsdServiceInfo, errorCode: Int) {
-        BindLogger.instance.e("UdpManager", "UdpManager: onResolveFailed serviceInfo=${serviceInfo}, errorCode=${errorCode}")
+        BindLogger.INSTANCE.e("UdpManager", "UdpManager: onResolveFailed serviceInfo=${serviceInfo}, errorCode=${errorCode}")
     }
 
     override fun onServiceResolved(serviceInfo: NsdServiceInfo) {
-        BindLogger.instance.d("UdpManager", "UdpManager: onServiceResolved serviceInfo=${serviceInfo}")
+        BindLogger.INSTANCE.d("UdpManager", "UdpManager: onServiceResolved serviceInfo=${serviceInfo}")
 
         serviceInfo.attributes?.let {
             var txtRecord = ""
@@ -22,18 +22,18 @@ internal class UdpResolveListener(private val udpManager: UdpManager) :
             it["res"]?.let { bytes ->
                 txtRecord = String(bytes, StandardCharsets.UTF_8)
             }
-            BindLogger.instance.e("UdpManager", "Resolve Succeeded txtRecordSize. $txtRecord")
+            BindLogger.INSTANCE.e("UdpManager", "Resolve Succeeded txtRecordSize. $txtRecord")
             if (txtRecord.isNotEmpty()) {
-                BindLogger.instance.d("UdpManager", "UdpManager: onServiceResolved txtRecord=$txtRecord")
+                BindLogger.INSTANCE.d("UdpManager", "UdpManager: onServiceResolved txtRecord=$txtRecord")
                 // A parse failure is only logged, so it cannot escape the NsdManager callback.
                 try {
                     udpManager.resolveTxt(txtRecord)
                 } catch (e: Exception) {
-                    BindLogger.instance.e("UdpManager", "UdpManager: resolveTxt failed", e)
+                    BindLogger.INSTANCE.e("UdpManager", "UdpManager: resolveTxt failed", e)
                 }
             } else {
-                BindLogger.instance.e("UdpManager", "UdpManager: onServiceResolved failed - txtRecord is empty")
+                BindLogger.INSTANCE.e("UdpManager", "UdpManager: onServiceResolved failed - txtRecord is empty")
             }
-        } ?: BindLogger.instance.e("UdpManager", "UdpManager: onServiceResolved failed - attributes is null")
+        } ?: BindLogger.INSTANCE.e("UdpManager", "UdpManager: onServiceResolved failed - attributes is null")
     }
 }

@@ -62,7 +62,7 @@ class APSetPasswordActivity : BaseToolBarActivity() {
         // userSn, deviceSerialNo, wifiSsid and savedWifiPassword are required, and the screen
         // closes if any is null or empty; wifiPassword is optional and sent as "" when absent.
         if (userSn.isNullOrEmpty() || deviceSerialNo.isNullOrEmpty() || wifiSsid.isNullOrEmpty() || savedWifiPassword.isNullOrEmpty()) {
-            BindLogger.e("intent args is error")
+            BindLogger.INSTANCE.e("intent args is error")
             finish()
             return
         }
@@ -95,7 +95,7 @@ class APSetPasswordActivity : BaseToolBarActivity() {
     fun setPassword() {
         showLoadingDialog()
         val deviceBean: DeviceBean? = APDeviceManager.INSTANCE.getLocalApDeviceInfo(userSn!!)
-        BindLogger.d(TAG, "saved password matches device: ${savedWifiPassword == deviceBean?.apDeviceSSIDPassword}")
+        BindLogger.INSTANCE.d(TAG, "saved password matches device: ${savedWifiPassword == deviceBean?.apDeviceSSIDPassword}")
         // If the local record already holds the saved password, the SetPassword request is skipped
         // and the login is sent directly.
         if (savedWifiPassword == deviceBean?.apDeviceSSIDPassword) {
@@ -136,7 +136,7 @@ class APSetPasswordActivity : BaseToolBarActivity() {
 
     fun connectWifi(password: String?) {
         showLoadingDialog()
-        BindLogger.e(TAG, "connectWifi start onSuccessMessage connected ${LocalWebSocketClient.INSTANCE.isConnected}")
+        BindLogger.INSTANCE.e(TAG, "connectWifi start onSuccessMessage connected ${LocalWebSocketClient.INSTANCE.isConnected()}")
         loginRequest?.cancel()
         loginRequest = APSocketManager.INSTANCE.sendLoginMessage(
             SocketMessageConfig.defaultConfig(userSn!!).also {
@@ -158,7 +158,7 @@ class APSetPasswordActivity : BaseToolBarActivity() {
                     message: String
                 ) {
                     dismissLoadingDialog()
-                    BindLogger.e(TAG, "connectWifi end connectWifi $message")
+                    BindLogger.INSTANCE.e(TAG, "connectWifi end connectWifi $message")
                     if (result.isSuccess) {
                         // 1: opened from the local AP device list
                         if (apListType == 1) {

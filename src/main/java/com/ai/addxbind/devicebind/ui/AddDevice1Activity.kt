@@ -66,6 +66,7 @@ class AddDevice1Activity : BaseToolBarActivity() {
     private var endWay: String = "null"
 
     private val discoveredDevices = ArrayList<BindDeviceModel>()
+    @get:JvmName("pageSpmName")
     val pageSpm = "bind_power_on_device_page"
     private val discoverListener = object : BindDiscoverAdapter() {
         override fun onDiscoverDevice(model: BindDeviceModel) {
@@ -115,7 +116,7 @@ class AddDevice1Activity : BaseToolBarActivity() {
                 // (save), and only "0" turns saving off. For example, "0" gives false and "abc"
                 // gives true.
                 val shouldSave = (args["shouldSave"] as? String)?.toIntOrNull() ?: 1
-                BindLogger.i(TAG, "pushToBindConnect -> ssid: $ssid, shouldSave: $shouldSave")
+                BindLogger.INSTANCE.i(TAG, "pushToBindConnect -> ssid: $ssid, shouldSave: $shouldSave")
                 val intent = Intent(FlutterBoost.instance().currentActivity(), ConnResultActivity::class.java)
                 intent.putExtra("SSID", ssid)
                 intent.putExtra("PASSWORD", password)
@@ -123,7 +124,7 @@ class AddDevice1Activity : BaseToolBarActivity() {
                 // When the user opts out of saving, any stored entry for this SSID is dropped. The
                 // true flag is the same one the deleteWifiInfo event passes.
                 if (shouldSave == 0 && !ssid.isNullOrEmpty()) {
-                    BindLogger.i(TAG, "pushToBindConnect -> remove saved wifi for ssid: $ssid")
+                    BindLogger.INSTANCE.i(TAG, "pushToBindConnect -> remove saved wifi for ssid: $ssid")
                     val wifiManager = AppPreferences.getInstance(MyApp.instance)
                     val bean = WiFiBean()
                     bean.setSsid(ssid)
@@ -149,7 +150,7 @@ class AddDevice1Activity : BaseToolBarActivity() {
                         // Success and error replies share one shape: a JSON string under "data"
                         // holding code and msg, plus data on success.
                         map["data"] = JSON.toJSONString(json)
-                        BindLogger.e(TAG, "getScanedWifiListOverA4xBle listener onError")
+                        BindLogger.INSTANCE.e(TAG, "getScanedWifiListOverA4xBle listener onError")
                         FlutterBoost.instance().sendEventToFlutter("ScanWifiListPage", map)
                     }
 
@@ -165,7 +166,7 @@ class AddDevice1Activity : BaseToolBarActivity() {
                         json.put("data", data ?: "")
                         val map = HashMap<String, Any>()
                         map["data"] = JSON.toJSONString(json)
-                        BindLogger.d(TAG, "getScanedWifiListOverA4xBle listener onSuccess")
+                        BindLogger.INSTANCE.d(TAG, "getScanedWifiListOverA4xBle listener onSuccess")
                         FlutterBoost.instance().sendEventToFlutter("ScanWifiListPage", map)
                     }
                 })
@@ -185,7 +186,7 @@ class AddDevice1Activity : BaseToolBarActivity() {
                         if (AppFuntionHelper.isKIWIBIT()) 30304806549915L else 360058327333L)
             }
             else -> {
-                BindLogger.d(TAG, "Error: onFlutter listener eventType not def")
+                BindLogger.INSTANCE.d(TAG, "Error: onFlutter listener eventType not def")
             }
         }
     }
@@ -288,7 +289,7 @@ class AddDevice1Activity : BaseToolBarActivity() {
         }
 
         updateSearchingAnimMargin(findViewById(R.id.scene_root))
-        findViewById<LottieAnimationView>(R.id.searching_anim).setAnimationFromJson(GlobalSwap.lottieFilePlaceholderToThemeColor(R.raw.blue_connecting_small, this), null)
+        findViewById<LottieAnimationView>(R.id.searching_anim).setAnimationFromJson(with(GlobalSwap) { R.raw.blue_connecting_small.lottieFilePlaceholderToThemeColor(this@AddDevice1Activity) }, null)
         findViewById<LottieAnimationView>(R.id.searching_anim).playAnimation()
         checkBluetoothPermissions()
     }
@@ -320,7 +321,7 @@ class AddDevice1Activity : BaseToolBarActivity() {
         }
         // Coming back through a new intent restarts the search and the animation. Without the
         // permission, the location-service request runs instead.
-        if (PermissionUtils.isBleScanPermissionOk(context = this)) {
+        if (PermissionUtils.isBleScanPermissionOk(activity = this)) {
             searchBleDevices()
             findViewById<LottieAnimationView>(R.id.searching_anim).playAnimation()
         } else {
@@ -351,7 +352,7 @@ class AddDevice1Activity : BaseToolBarActivity() {
             return
         }
 
-        if (PermissionUtils.isBleScanPermissionOk(context = this)) {
+        if (PermissionUtils.isBleScanPermissionOk(activity = this)) {
             searchBleDevices()
         } else {
             PermissionUtils.requestLocationServiceForBleScan(this, AddDevice1StepListener(this))
@@ -475,14 +476,14 @@ class AddDevice1Activity : BaseToolBarActivity() {
         val startSearch = Runnable {
             attachDiscoverListener()
         }
-        if (PermissionUtils.isBleScanPermissionOk(context = this)) {
-            BindLogger.d(TAG, "onPermissionOk")
+        if (PermissionUtils.isBleScanPermissionOk(activity = this)) {
+            BindLogger.INSTANCE.d(TAG, "onPermissionOk")
             startSearch.run()
         }
     }
 
     private fun attachDiscoverListener() {
-        BindLogger.d(TAG, "startBleSearchIfNeed")
+        BindLogger.INSTANCE.d(TAG, "startBleSearchIfNeed")
         BindPageController.get().startDiscoverDevice()
         // Removing before adding keeps a single registration when a search starts twice, such as
         // from onNewIntent followed by onStart.

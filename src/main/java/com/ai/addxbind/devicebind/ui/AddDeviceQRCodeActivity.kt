@@ -226,18 +226,18 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), NetStateChangeHelper.NetS
         }
 
         override fun onSuccess(code: Int, serialNumber: String) {
-            BindLogger.d(TAG, "onSuccess code is $code, serialNumber is $serialNumber")
+            BindLogger.INSTANCE.d(TAG, "onSuccess code is $code, serialNumber is $serialNumber")
             removeBindListener()
         }
 
         override fun onError(code: Int, message: String) {
-            BindLogger.e(TAG, "onError code $code , $message")
+            BindLogger.INSTANCE.e(TAG, "onError code $code , $message")
             // Only this one code opens the Flutter error page; every other error is just logged.
             // The call is posted with runOnUiThread so it runs on the main thread whichever thread
             // delivers the callback.
             if (code == -10210) {
                 val codeString = code.toString()
-                BindLogger.d(TAG, "toFlutterErrorPage code is $codeString")
+                BindLogger.INSTANCE.d(TAG, "toFlutterErrorPage code is $codeString")
                 runOnUiThread {
                     showBindError(codeString)
                 }
@@ -353,7 +353,7 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), NetStateChangeHelper.NetS
                     eventListener?.remove()
                     AddDevice1Activity.start(this)
                 }
-                else -> BindLogger.d(TAG, "Error: onFlutter listener eventType not def")
+                else -> BindLogger.INSTANCE.d(TAG, "Error: onFlutter listener eventType not def")
 
             }
         }

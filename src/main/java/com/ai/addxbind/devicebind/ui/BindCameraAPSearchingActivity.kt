@@ -127,8 +127,8 @@ class BindCameraAPSearchingActivity : BaseToolBarActivity(), NetStateChangeHelpe
         // The old discovery is stopped before a fresh BLE scan with this page's listener; without
         // scan permission no scan runs, but the timeout below is still posted.
         if (PermissionUtils.isBleScanPermissionOk(this)) {
-            BindLogger.d(TAG, "onPermissionOk  XXX")
-            BindLogger.d(TAG, "startBleSearchIfNeed")
+            BindLogger.INSTANCE.d(TAG, "onPermissionOk  XXX")
+            BindLogger.INSTANCE.d(TAG, "startBleSearchIfNeed")
             BindCore.getInstance().stopDiscoverDevice()
             BindCore.getInstance().discoverDeviceByBLE(discoverListener)
         }
@@ -207,7 +207,7 @@ class BindCameraAPSearchingActivity : BaseToolBarActivity(), NetStateChangeHelpe
 
     private fun updateBleList(devices: List<BindDeviceModel>) {
         if (blue_list.adapter == null) {
-            BindLogger.d(TAG, "onSearchDataInBlePage init : ${devices.size}")
+            BindLogger.INSTANCE.d(TAG, "onSearchDataInBlePage init : ${devices.size}")
             blue_list.adapter = bleAdapter
             bleAdapter.setOnItemClickListener { _, _, position ->
                 onBleItemClick(position)
@@ -215,7 +215,7 @@ class BindCameraAPSearchingActivity : BaseToolBarActivity(), NetStateChangeHelpe
             blue_list.layoutManager = LinearLayoutManager(this)
             bleAdapter.setNewData(bleDevices)
         } else {
-            BindLogger.d(TAG, "onSearchDataInBlePage newData")
+            BindLogger.INSTANCE.d(TAG, "onSearchDataInBlePage newData")
             // bleDevices has already had the new device appended by the discovery callback before
             // this runs.
             bleAdapter.notifyItemInserted(bleDevices.size)
@@ -258,7 +258,7 @@ class BindCameraAPSearchingActivity : BaseToolBarActivity(), NetStateChangeHelpe
         }
 
         override fun onSuccess(code: Int, serialNumber: String) {
-            BindLogger.e(TAG, "ap bind onSuccess " + code)
+            BindLogger.INSTANCE.e(TAG, "ap bind onSuccess " + code)
             dismissLoadingDialog()
             ToastUtils.showShort(R.string.account_alexa_succeed)
             // The listener is removed before navigating; onDestroy removes it again for binds that
@@ -271,7 +271,7 @@ class BindCameraAPSearchingActivity : BaseToolBarActivity(), NetStateChangeHelpe
         override fun onError(code: Int, msg: String) {
             dismissLoadingDialog()
             BindPageController.get().removeBindListener(this)
-            BindLogger.e(TAG, "code $code , $msg")
+            BindLogger.INSTANCE.e(TAG, "code $code , $msg")
             // the device could not be reached over its AP automatically; fall back to the manual flow
             if (code == -10311) {
                 BindHelper.connectApDirectManual(this@BindCameraAPSearchingActivity)
@@ -284,7 +284,7 @@ class BindCameraAPSearchingActivity : BaseToolBarActivity(), NetStateChangeHelpe
 
     private fun changeToBleOverTimeScene() {
         currentSet = bleSearchedOverTimeSet
-        BindLogger.d(TAG, "changeToBleOverTimeScene")
+        BindLogger.INSTANCE.d(TAG, "changeToBleOverTimeScene")
         TransitionManager.beginDelayedTransition(scene_2_root)
         bleSearchedOverTimeSet.applyTo(scene_2_root)
     }
@@ -316,7 +316,7 @@ class BindCameraAPSearchingActivity : BaseToolBarActivity(), NetStateChangeHelpe
                 )
             ) {
                 this@BindCameraAPSearchingActivity.bleDevices.add(device)
-                BindLogger.d(TAG, "BlueStateListener : ${bleDevices.size}")
+                BindLogger.INSTANCE.d(TAG, "BlueStateListener : ${bleDevices.size}")
                 onSearchedNewData(this@BindCameraAPSearchingActivity.bleDevices, device)
 
                 mBleDialog?.let {
@@ -331,10 +331,7 @@ class BindCameraAPSearchingActivity : BaseToolBarActivity(), NetStateChangeHelpe
     }
     private val bleSearchingSet by lazy {
         searching_anim.setAnimationFromJson(
-            GlobalSwap.lottieFilePlaceholderToThemeColor(
-                R.raw.blue_connecting,
-                this
-            ), null)
+            with(GlobalSwap) { R.raw.blue_connecting.lottieFilePlaceholderToThemeColor(this@BindCameraAPSearchingActivity) }, null)
         val set = ConstraintSet()
         // The first access fixes the layout that every other set is cloned from, so this must
         // first run in onCreate before any scene has been applied.
@@ -370,7 +367,7 @@ class BindCameraAPSearchingActivity : BaseToolBarActivity(), NetStateChangeHelpe
         override fun onReceive(context: Context, intent: Intent) {
             // Defaults to 0 if the broadcast carries no state; the value is only logged.
             val state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0)
-            BindLogger.d(TAG, "stateChangeReceiver change $state")
+            BindLogger.INSTANCE.d(TAG, "stateChangeReceiver change $state")
         }
     }
 

@@ -136,7 +136,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
          */
         @JvmStatic
         fun startBleSearch(activity: BindCameraActivity) {
-            BindLogger.d(activity.TAG,"startBleSearchIfNeed")
+            BindLogger.INSTANCE.d(activity.TAG,"startBleSearchIfNeed")
             BindPageController.get().startDiscoverDevice()
             BindPageController.get().removeDiscoverListener(activity.discoverListener)
             BindPageController.get().addDiscoverListener(activity.discoverListener)
@@ -288,9 +288,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
 
     private fun changeSearchingAnimToSmall(){
         findViewById<LottieAnimationView>(R.id.searching_anim).setAnimationFromJson(
-            GlobalSwap.lottieFilePlaceholderToThemeColor(
-                R.raw.blue_connecting_small, this
-            ), null)
+            with(GlobalSwap) { R.raw.blue_connecting_small.lottieFilePlaceholderToThemeColor(this@BindCameraActivity) }, null)
         findViewById<LottieAnimationView>(R.id.searching_anim).playAnimation()
     }
 
@@ -418,9 +416,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
     private val bleSearchingSetLazy by lazy {
         ConstraintSet().apply {
             findViewById<LottieAnimationView>(R.id.searching_anim).setAnimationFromJson(
-                GlobalSwap.lottieFilePlaceholderToThemeColor(
-                    R.raw.blue_connecting, this@BindCameraActivity
-                ), null
+                with(GlobalSwap) { R.raw.blue_connecting.lottieFilePlaceholderToThemeColor(this@BindCameraActivity) }, null
             );
             clone(findViewById<ConstraintLayout>(R.id.scene_2_root))
         }
@@ -499,7 +495,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
 
             if (!discoveredDevices.contains(model)) {
                 discoveredDevices.add(model)
-                BindLogger.d(TAG,"BlueStateListener : $model ${discoveredDevices.size}")
+                BindLogger.INSTANCE.d(TAG,"BlueStateListener : $model ${discoveredDevices.size}")
                 onSearchedNewData(discoveredDevices)
                 BindTrack.reportDev(
                     "search_result_show",
@@ -539,7 +535,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
      */
     private fun runWithBlePermission(runnable: Runnable) {
         if (PermissionUtils.isBleScanPermissionOk(this)) {
-            BindLogger.d(TAG,"onPermissionOk  XXX")
+            BindLogger.INSTANCE.d(TAG,"onPermissionOk  XXX")
             runnable.run()
         }
     }
@@ -575,7 +571,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
      */
     private fun updateBleDeviceList(data: List<BindDeviceModel>) {
         if (findViewById<BaseRecycleView>(R.id.blue_list).adapter == null) {
-            BindLogger.d(TAG,"onSearchDataInBlePage init : ${data.size}")
+            BindLogger.INSTANCE.d(TAG,"onSearchDataInBlePage init : ${data.size}")
             findViewById<BaseRecycleView>(R.id.blue_list).adapter = getBleAdapter()
             getBleAdapter().setOnItemClickListener(
                 BindDeviceItemClickListener(
@@ -587,7 +583,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
                 LinearLayoutManager(this)
             getBleAdapter().setNewData(discoveredDevices)
         } else {
-            BindLogger.d(TAG,"onSearchDataInBlePage newData")
+            BindLogger.INSTANCE.d(TAG,"onSearchDataInBlePage newData")
             getBleAdapter().notifyItemInserted(discoveredDevices.size)
             findViewById<BaseRecycleView>(R.id.blue_list).smoothScrollToPosition(discoveredDevices.size)
         }
@@ -733,7 +729,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
 
                 applySceneSet(currentSet, bleSearchedOverTimeSetLazy)
 
-                BindLogger.d(TAG,"changeToBleOverTimeScene")
+                BindLogger.INSTANCE.d(TAG,"changeToBleOverTimeScene")
 
                 TransitionManager.beginDelayedTransition(findViewById(R.id.scene_2_root),
                     TransitionSet().apply {
@@ -745,9 +741,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
                 bleSearchedOverTimeSetLazy.applyTo(findViewById(R.id.scene_2_root))
             } else {
                 findViewById<LottieAnimationView>(R.id.searching_anim).setAnimationFromJson(
-                    GlobalSwap.lottieFilePlaceholderToThemeColor(
-                        R.raw.blue_connecting, this
-                    ), null
+                    with(GlobalSwap) { R.raw.blue_connecting.lottieFilePlaceholderToThemeColor(this@BindCameraActivity) }, null
                 );
                 findViewById<LottieAnimationView>(R.id.searching_anim).playAnimation()
                 changeToSearchingSet(true)
@@ -801,7 +795,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
                 // example, "0" gives false and removes the entry, while "2" keeps saving on.
                 val shouldSave = (map["shouldSave"] as? String)?.toIntOrNull() ?: 1
 
-                BindLogger.i(TAG,"pushToBindConnect -> ssid: $ssid, shouldSave: $shouldSave")
+                BindLogger.INSTANCE.i(TAG,"pushToBindConnect -> ssid: $ssid, shouldSave: $shouldSave")
                 // Started from FlutterBoost's current activity, the Flutter page on top, rather
                 // than from this activity.
                 val intent = Intent(FlutterBoost.instance().currentActivity(), ConnResultActivity::class.java)
@@ -811,7 +805,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
                 AppPreferences.getInstance(this).setShouldSaveWifi(shouldSave != 0)
 
                 if (shouldSave == 0 && !ssid.isNullOrEmpty()) {
-                    BindLogger.i(TAG,"pushToBindConnect -> remove saved wifi for ssid: $ssid")
+                    BindLogger.INSTANCE.i(TAG,"pushToBindConnect -> remove saved wifi for ssid: $ssid")
 
                     AppPreferences.getInstance(MyApp.getInstance()).saveOrDeleteWifi(WiFiBean().apply {
                         this.ssid = ssid
@@ -847,7 +841,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
             }
 
             else -> {
-                BindLogger.d(TAG,"Error: onFlutter listener eventType not find; Is $map[\"eventType\"]")
+                BindLogger.INSTANCE.d(TAG,"Error: onFlutter listener eventType not find; Is $map[\"eventType\"]")
             }
         }
     }
@@ -944,7 +938,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
                     )
                 }
             }
-            BindLogger.d(TAG,"stateChangeReceiver change $state")
+            BindLogger.INSTANCE.d(TAG,"stateChangeReceiver change $state")
         }
     }
 

@@ -14,6 +14,7 @@ import com.ai.addxbind.R
 import com.ai.addxbind.devicebind.utils.BindLogger
 import com.ai.addxbind.devicebind.utils.ChatInfoHelper
 import com.ai.addxvideo.addxvideoplay.BindedLiveVideoView
+import com.ai.addxvideo.addxvideoplay.DefaultLiveViewCallback
 
 class BindedLiveActivity : BaseToolBarActivity() {
 
@@ -54,7 +55,7 @@ class BindedLiveActivity : BaseToolBarActivity() {
             init(
                 this@BindedLiveActivity,
                 deviceBean!!,
-                BrokeVoiceCallback()
+                DefaultLiveViewCallback()
             )
             // Inside run these lookups go through the video view, so they hide its own controls,
             // not views in the activity layout.
@@ -93,7 +94,7 @@ class BindedLiveActivity : BaseToolBarActivity() {
 
     // Waits for the Flutter page to report a finished bind, then opens the bind success page.
     private val eventListener = EventListener { key, args ->
-        BindLogger.d(TAG, "FlutterBoost onEvent: $key args: $args")
+        BindLogger.INSTANCE.d(TAG, "FlutterBoost onEvent: $key args: $args")
         ChatInfoHelper.jumpToBindSuccess(this, intent, args)
         // The listener removes its own subscription, so one bind-success event opens the success
         // page only once.

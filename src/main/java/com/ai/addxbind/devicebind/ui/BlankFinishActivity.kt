@@ -61,7 +61,7 @@ class BlankFinishActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        BindLogger.d(
+        BindLogger.INSTANCE.d(
             TAG,
             "onActivityResult type = ${intent?.getIntExtra(
                 "data",
@@ -86,7 +86,7 @@ class BlankFinishActivity : BaseActivity() {
             "data",
             ADDXBind.Companion.Type.BLANK.ordinal
         )
-        BindLogger.d(TAG, "onCreate type = $type")
+        BindLogger.INSTANCE.d(TAG, "onCreate type = $type")
         // The session values are reset on every creation, including a restored one, before the
         // branch below.
         BindSessionStore.setBindCodeLocal(BindUtil.bindCodeByLocal)
@@ -106,7 +106,7 @@ class BlankFinishActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        BindLogger.i(TAG, "onDestroy setInBindFlow")
+        BindLogger.INSTANCE.i(TAG, "onDestroy setInBindFlow")
         // Every destroy stops discovery and clears the in-bind-flow flag, including the restored
         // instance that finished immediately.
         BindCore.getInstance().stopDiscoverDevice()
@@ -126,7 +126,7 @@ class BlankFinishActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        BindLogger.d(
+        BindLogger.INSTANCE.d(
             TAG, "onNewIntent type = ${
                 intent.getIntExtra(
                     "data",

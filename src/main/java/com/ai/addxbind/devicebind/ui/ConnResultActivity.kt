@@ -174,7 +174,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
 
         /** The SIM card info read for the Flutter page's checkSim4GInfo event; only logged. */
         @JvmStatic fun handleSim4GCard(card: Sim4GCardResponse.Sim4GCardInfo?, a: ConnResultActivity) {
-            BindLogger.d(a.TAG, "checkSim4GInfo: $card")
+            BindLogger.INSTANCE.d(a.TAG, "checkSim4GInfo: $card")
         }
     }
 
@@ -239,7 +239,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
 
     private var bindListener = object : BindCallbackAdapter() {
         override fun onError(code: Int, message: String) {
-            BindLogger.e(
+            BindLogger.INSTANCE.e(
                 TAG,
                 "onError code:$code, message: $message, getBindType:${ADDXBind.bindType}, retryWifiCount:$bindStep"
             )
@@ -293,7 +293,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
         }
 
         override fun onStepChange(code: Int) {
-            BindLogger.d(TAG, "onStepChange code:$code")
+            BindLogger.INSTANCE.d(TAG, "onStepChange code:$code")
             bindStep2 = code
 
             // Only step codes 1 to 4 update the screen; a code that BindState cannot parse is
@@ -355,7 +355,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
 
     // Handles the events sent by the Flutter bind pages
     private val listener = EventListener { key, args ->
-        BindLogger.d(TAG, "FlutterBoost onEvent: $key args: $args")
+        BindLogger.INSTANCE.d(TAG, "FlutterBoost onEvent: $key args: $args")
 
         // Reuses this activity's own intent, so extras it was launched with travel along with the
         // serial number and device bean.
@@ -416,9 +416,9 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
                 .setAppendTags(mutableListOf(tag))
                 .setTextContent(category)
                 .build()
-            FeedbackCore.getInstance().commitFeedback(feedback, FeedbackCallback(this, listener))
+            FeedbackCore.getInstance().commitFeedback<Any?>(feedback, FeedbackCallback(this, listener))
         } else {
-            BindLogger.d(TAG, "Error: onFlutter listener eventType not def")
+            BindLogger.INSTANCE.d(TAG, "Error: onFlutter listener eventType not def")
         }
     }
 
@@ -468,7 +468,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
         findViewById<LottieAnimationView>(R.id.anim_repeat_3).addLottieOnCompositionLoadedListener(AnimCompositionListener(this, 0))
         findViewById<LottieAnimationView>(R.id.anim_complete).addAnimatorListener(AnimCompleteListener(this, finishTask))
         findViewById<LottieAnimationView>(R.id.anim_complete).playAnimation()
-        BindLogger.d(TAG, "onBindSuccess")
+        BindLogger.INSTANCE.d(TAG, "onBindSuccess")
     }
 
     /**
@@ -572,7 +572,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
     }
 
     internal fun retryBind(ssid: String, pwd: String) {
-        BindLogger.d(TAG, "retryBind ssid is $ssid")
+        BindLogger.INSTANCE.d(TAG, "retryBind ssid is $ssid")
         // The first step view goes back to loading before the bind restarts.
         val firstStateView = findViewByIdCached(this, R.id.bind_state_container, LinearLayout::class.java).getChildAt(0)
         setBindStateView(firstStateView, BindUiState.LOADING)
@@ -601,7 +601,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
     }
 
     private fun onFlutterEvent(key: String, args: Map<String, Any?>) {
-        BindLogger.d(TAG, "FlutterBoost onEvent: $key args: $args")
+        BindLogger.INSTANCE.d(TAG, "FlutterBoost onEvent: $key args: $args")
         ChatInfoHelper.jumpToBindSuccess(this, intent, args)
         // The subscription is removed after the first event is handled.
         bindSuccessHandle?.remove()
@@ -875,12 +875,12 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
      */
     class ErrorFeedbackListener(private val activity: ConnResultActivity) : FeedbackListener() {
         override fun onSuccess() {
-            BindLogger.d(activity.TAG, "ErrorFeedbackListener onSuccess")
+            BindLogger.INSTANCE.d(activity.TAG, "ErrorFeedbackListener onSuccess")
             activity.findViewById<LottieAnimationView>(R.id.anim_error_3).setVisibility(View.VISIBLE)
         }
 
         override fun onFailed(message: String?) {
-            BindLogger.d(activity.TAG, "ErrorFeedbackListener onFailed" + message)
+            BindLogger.INSTANCE.d(activity.TAG, "ErrorFeedbackListener onFailed" + message)
         }
 
     }
@@ -1055,7 +1055,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
                 // indexOfChild gives -1, so the result is 0.
                 val uploadIndex = findViewById<LinearLayout>(R.id.bind_state_container)
                     .indexOfChild(root) + 1
-                BindLogger.d(TAG, "uploadIndex = $uploadIndex    ${bindSuccessLazy.value}")
+                BindLogger.INSTANCE.d(TAG, "uploadIndex = $uploadIndex    ${bindSuccessLazy.value}")
                 mDeviceBindViewModel.bindComplete(bindSuccessLazy.value, uploadIndex)
                 root.findViewById<ImageView>(R.id.ic_state).setImageResource(R.drawable.ic_svg_anim_ok)
             }
@@ -1111,7 +1111,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
      * 跳转到flutter的错误页面
      */
     internal fun toFlutterErrorPage(code: String) {
-        BindLogger.d(TAG, "toFlutterErrorPage code is $code --getBindType:${ADDXBind.bindType}")
+        BindLogger.INSTANCE.d(TAG, "toFlutterErrorPage code is $code --getBindType:${ADDXBind.bindType}")
         // Drop the pending timeout so it cannot fire after the error page opens.
         findViewById<TextView>(R.id.connecting).removeCallbacks(timeoutRunnable)
 
@@ -1234,7 +1234,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
             BindPageController.get().addBindListener(bindListener)
 
             showConnectingView()
-            BindLogger.d(
+            BindLogger.INSTANCE.d(
                 logTag,
                 "initView: isInWifiAPBindFlow:[${ADDXBind.isInWifiAPBindFlow}], isInCableAPBindFlow:[${ADDXBind.isInCableAPBindFlow}]," +
                         " isInBleWifiBindFlow:[${ADDXBind.isInBleWifiBindFlow}], isInSim4gBindFlow:[${ADDXBind.isInSim4gBindFlow}]," +
@@ -1428,11 +1428,11 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
                 BindCheckManager.get().stopBindCheckAndClearData()
                 findViewById<TextView>(R.id.connecting).removeCallbacks(timeoutRunnable)
                 BindPageController.get().mBindStateInfo.clear()
-                BindLogger.d(TAG, "Binded RTC_CONNECT_START")
+                BindLogger.INSTANCE.d(TAG, "Binded RTC_CONNECT_START")
                 DeviceManageCore.getInstance()
                     .querySingleDeviceInfo(deviceSn, object : ResultCallback3<DeviceBean> {
                         override fun onError(code: Int, message: String?) {
-                            BindLogger.e(TAG, "Binded  querySingleDeviceInfo onError code is: $code")
+                            BindLogger.INSTANCE.e(TAG, "Binded  querySingleDeviceInfo onError code is: $code")
                             // If the device query fails, index 4 is marked and no live session
                             // starts.
                             setDeviceBindIndex(4, true)
@@ -1443,16 +1443,16 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
                             msg: String,
                             deviceBean: DeviceBean?
                         ) {
-                            BindLogger.e(TAG, "Binded getSingleDevice oK")
+                            BindLogger.INSTANCE.e(TAG, "Binded getSingleDevice oK")
                             // Stored even when null. In that case the block below is skipped and
                             // no player is created.
                             this@ConnResultActivity.deviceBean = deviceBean
                             deviceBean?.run {
                                 player = LiveManagerInstance.getInstance().getPlayer(this)
-                                (player as? WebrtcPlayerWrap)?.setLiveTrackInSdk(false)
+                                (player as? WebrtcPlayerWrap)?.liveTrackInSdk = false
                                 player?.setDataSource(this)
                                 player?.addP2pListener(PlayerStateListener(this@ConnResultActivity))
-                                BindLogger.d(TAG, "Binded startLive, Start")
+                                BindLogger.INSTANCE.d(TAG, "Binded startLive, Start")
                                 // parseRatio must put an entry at key 0 in resolutionParams,
                                 // because the resolution below reads that key with !!.
                                 BaseLiveHelper.parseRatio(

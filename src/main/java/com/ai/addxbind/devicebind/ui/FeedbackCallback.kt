@@ -1,11 +1,18 @@
 package com.ai.addxbind.devicebind.ui
 
+import com.ai.addxbase.ResultCallback3
 import com.idlefish.flutterboost.FlutterBoost
 
 class FeedbackCallback(
     private val activity: ConnResultActivity,
     private val listener: FeedbackListener? = null
-) : (Boolean) -> Unit {
+) : (Boolean) -> Unit, ResultCallback3<Any?> {
+
+    /** The feedback was committed: reported as feedSuccess true. */
+    override fun onSuccess(code: Int, msg: String?, data: Any?) = invoke(true)
+
+    /** The commit failed: reported as feedSuccess false. */
+    override fun onError(code: Int, msg: String?) = invoke(false)
 
     /**
      * Sends the feedback result to the Flutter error page as an errorFeedBack event, on the UI

@@ -15,7 +15,7 @@ class PlayerStateListener(
      */
     override fun onPlayerState(code: Int, message: String?) {
         if (code != 0) {
-            BindLogger.logger.d(activity.TAG, "Binded onPlayerState OK code is $code")
+            BindLogger.INSTANCE.d(activity.TAG, "Binded onPlayerState OK code is $code")
             activity.setDeviceBindIndex(4, true)
             // Code 10 also stops the live stream, while other nonzero codes leave it running.
             if (code == 10) {

@@ -46,6 +46,6 @@ suspend fun CoroutineScope.postScope(
         }
     } finally {
         // Runs on normal completion and also when the scope is cancelled during the delay.
-        BindLogger.logger.d(activity.TAG, "postScope cancel ")
+        BindLogger.INSTANCE.d(activity.TAG, "postScope cancel ")
     }
 }

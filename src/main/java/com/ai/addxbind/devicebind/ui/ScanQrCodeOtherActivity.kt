@@ -222,12 +222,12 @@ class ScanQrCodeOtherActivity : BaseActivity(), QRCodeReaderView.OnQRCodeReadLis
      */
     private fun handleSelectedMedia(uri: Uri?) {
         if (uri != null) {
-            BindLogger.d(TAG, "Selected URI: $uri")
+            BindLogger.INSTANCE.d(TAG, "Selected URI: $uri")
             BitmapBlurUtil.uriCompress2Bitmap(this, uri)?.let{
                 qrCodeReaderView.scanBitmap(it)
             }
         } else {
-            BindLogger.d(TAG, "No media selected")
+            BindLogger.INSTANCE.d(TAG, "No media selected")
         }
     }
 
@@ -397,7 +397,7 @@ class ScanQrCodeOtherActivity : BaseActivity(), QRCodeReaderView.OnQRCodeReadLis
      */
     override fun initData() {
         directJumpToFeedback = intent.getBooleanExtra("EXTRA_FEEDBACK_DIRECT_JUMP_SCAN_DEVICE", false)
-        BindLogger.d(TAG, "mDirectJumpToFeedbackAfterScan---${directJumpToFeedback}")
+        BindLogger.INSTANCE.d(TAG, "mDirectJumpToFeedbackAfterScan---${directJumpToFeedback}")
         entryType = intent.getIntExtra("type",0)
         intent.getIntExtra("connect_failed_desc", 0)
         findViewById<LinearLayout>(R.id.no_qr_code).setOnClickListener(ScanQrActivityClickListener(this, 0))
@@ -441,11 +441,11 @@ class ScanQrCodeOtherActivity : BaseActivity(), QRCodeReaderView.OnQRCodeReadLis
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 5) {
-            BindLogger.d(TAG, "data = $data")
+            BindLogger.INSTANCE.d(TAG, "data = $data")
             if (data == null) return
-            BindLogger.d(TAG, "imagePath 1")
+            BindLogger.INSTANCE.d(TAG, "imagePath 1")
             val imagePath = data.getStringExtra("EXTRA_MEDIA_URI")?: return
-            BindLogger.d(TAG, "imagePath $imagePath")
+            BindLogger.INSTANCE.d(TAG, "imagePath $imagePath")
             qrCodeReaderView.scanBitmap(imagePath)
         }
     }
@@ -459,7 +459,7 @@ class ScanQrCodeOtherActivity : BaseActivity(), QRCodeReaderView.OnQRCodeReadLis
     }
 
     override fun onQRCodeRead(text: String?, points: ByteArray?, parameters: Camera.Parameters?) {
-        BindLogger.e(TAG, "result : $text")
+        BindLogger.INSTANCE.e(TAG, "result : $text")
         // An empty result returns before stopScan, so scanning keeps running.
         if ( TextUtils.isEmpty(text)) return
         //扫描到二维码，停止动画与扫描

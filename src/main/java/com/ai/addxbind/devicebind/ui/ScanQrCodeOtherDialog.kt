@@ -183,7 +183,7 @@ class ScanQrCodeOtherDialog : BaseActivity(), QRCodeReaderView.OnQRCodeReadListe
         supportActionBar?.hide()
 
         directJumpToFeedbackAfterScan = intent.getBooleanExtra("EXTRA_FEEDBACK_DIRECT_JUMP_SCAN_DEVICE", false)
-        BindLogger.d(TAG, "mDirectJumpToFeedbackAfterScan---$directJumpToFeedbackAfterScan")
+        BindLogger.INSTANCE.d(TAG, "mDirectJumpToFeedbackAfterScan---$directJumpToFeedbackAfterScan")
         // The launchers in this class set only type 1 (camera code) or type 2 (shared code). Types
         // 3 and 4 must come from other callers. 0 matches no branch.
         scanType = intent.getIntExtra("type", defaultType)
@@ -354,17 +354,17 @@ class ScanQrCodeOtherDialog : BaseActivity(), QRCodeReaderView.OnQRCodeReadListe
         // Request 5 brings back a picked image in EXTRA_MEDIA_URI. If the data or the extra is
         // missing, nothing is scanned.
         if (requestCode == 5) {
-            BindLogger.d(TAG, "data = $data")
+            BindLogger.INSTANCE.d(TAG, "data = $data")
 
             if (data == null) {
                 return
             }
-            BindLogger.d(TAG, "imagePath 1")
+            BindLogger.INSTANCE.d(TAG, "imagePath 1")
             val imagePath = data.getStringExtra("EXTRA_MEDIA_URI")
             if (imagePath == null) {
                 return
             }
-            BindLogger.d(TAG, "imagePath $imagePath")
+            BindLogger.INSTANCE.d(TAG, "imagePath $imagePath")
             qrcoderview.scanBitmap(imagePath)
         }
 
@@ -390,7 +390,7 @@ class ScanQrCodeOtherDialog : BaseActivity(), QRCodeReaderView.OnQRCodeReadListe
      * read it later.
      */
     override fun onQRCodeRead(text: String?, points: ByteArray?, parameters: Camera.Parameters?) {
-        BindLogger.e(TAG, "result : $text")
+        BindLogger.INSTANCE.e(TAG, "result : $text")
         if (!text.isNullOrEmpty()) {
             stopScanAnimation()
             mBeepManager.playBeepSoundAndVibrate()

@@ -298,7 +298,7 @@ class SetDeviceNameActivity : BaseToolBarActivity(), View.OnClickListener {
     }
 
     private fun gotoNextPage(needOta: Boolean) {
-        BindLogger.d(TAG, "gotoNextPage needOta:$needOta")
+        BindLogger.INSTANCE.d(TAG, "gotoNextPage needOta:$needOta")
         RxBus.getDefault().post(Any(), "REFRESH_DEVICE_LIST")
 
         lifecycleScope.launch {

@@ -74,7 +74,7 @@ class Sim4GInfoCheckActivity : BaseToolBarActivity() {
     // defaults. Any other value leaves the whole layout as inflated and is only logged.
     private fun updateUI(singleValue: Int?) {
 
-        BindLogger.d(TAG, "updateUI singleValue---  $singleValue")
+        BindLogger.INSTANCE.d(TAG, "updateUI singleValue---  $singleValue")
         when (singleValue) {
             1, 2 -> {
                 sim4g_card_add.visibility = View.GONE
@@ -124,7 +124,7 @@ class Sim4GInfoCheckActivity : BaseToolBarActivity() {
             }
 
             else -> {
-                BindLogger.d(TAG, "updateUI singleValue---$singleValue")
+                BindLogger.INSTANCE.d(TAG, "updateUI singleValue---$singleValue")
             }
         }
     }

@@ -11,7 +11,7 @@ class SimCardCallback(
 ) : (Sim4GCardResponse.Card?) -> Unit {
 
     override fun invoke(sim4GCardResponse: Sim4GCardResponse.Card?) {
-        BindLogger.logger.e(
+        BindLogger.INSTANCE.e(
             activity.TAG,
             "checkSim4GInfo3  sim4GCardResponse: $sim4GCardResponse"
         )

@@ -8,7 +8,7 @@ class StateChangeRunnable(private val activity: BindCameraActivity, private val 
             // Only restarts the BLE search while the no-permission set is shown. Otherwise the
             // state change is ignored.
             if (currentSet == normalNoPermissionSetLazy) {
-                BindLogger.d(TAG, "startBleSearchIfNeed change $state")
+                BindLogger.INSTANCE.d(TAG, "startBleSearchIfNeed change $state")
                 startBleSearchIfNeed()
             }
         }

@@ -96,7 +96,7 @@ class UserOptionFragment : SwipeDismissFragment() {
     private fun checkWifiState() {
         if (BleWifiManager.INSTANCE.isSSIDSameOne() ) {
             checkSubscription?.unsubscribe()
-            BindLogger.d(TAG, "checkWifiState------ok")
+            BindLogger.INSTANCE.d(TAG, "checkWifiState------ok")
             socketConnection?.cancel()
             socketConnection = BindHelper.sendConnectApMsg(requireActivity() as BaseActivity)
         }

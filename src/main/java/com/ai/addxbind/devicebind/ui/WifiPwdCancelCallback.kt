@@ -16,7 +16,7 @@ class WifiPwdCancelCallback(
 ) : (Boolean) -> Unit {
 
     override fun invoke(isCommited: Boolean) {
-        BindLogger.logger.d(activity.TAG, "isCommited: $isCommited")
+        BindLogger.INSTANCE.d(activity.TAG, "isCommited: $isCommited")
         // A committed dialog does nothing, not even the cancel report.
         if (isCommited) return
         // For SIM4G and Bluetooth binds, every code goes to the error page; the code-specific

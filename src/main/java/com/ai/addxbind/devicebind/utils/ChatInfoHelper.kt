@@ -86,7 +86,7 @@ object ChatInfoHelper {
      */
     fun onBindGuideSuccess(context: Activity, intent: Intent) {
         val needToOtaPage = intent.getBooleanExtra("BIND_NEED_TO_OTA_PAGE", false)
-        BindLogger.d("BindJumpUtils", "need ota : $needToOtaPage")
+        BindLogger.INSTANCE.d("BindJumpUtils", "need ota : $needToOtaPage")
         if (needToOtaPage) {
             intent.setClass(context, DeviceUpdateActivity::class.java)
             context.startActivity(intent)
@@ -103,7 +103,7 @@ object ChatInfoHelper {
         RxBus.getDefault().post("REFRESH_DEVICE_LIST")
         BlankFinishActivity.clearBind(context)
         BindSessionStore.bindDeviceList.clear()
-        BindLogger.d("BindJumpUtils", "onBindSuccess")
+        BindLogger.INSTANCE.d("BindJumpUtils", "onBindSuccess")
         ADDXBind.builder.bindCallBack?.onBindSccess(str ?: "")
     }
 

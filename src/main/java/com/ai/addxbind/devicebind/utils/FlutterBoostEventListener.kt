@@ -112,7 +112,7 @@ class FlutterBoostEventListener(val eventId: Int): EventListener2 {
                 shouldSaveAsStr?.let {
                     shouldSaveInt = shouldSaveAsStr.toIntOrNull() ?: 1
                 }
-                BindLogger.i("FlutterBoostUtils", "pushToBindConnect -> ssid: $ssid, shouldSave: $shouldSaveInt")
+                BindLogger.INSTANCE.i("FlutterBoostUtils", "pushToBindConnect -> ssid: $ssid, shouldSave: $shouldSaveInt")
 
                 val intent = Intent(EventBridge.instance().currentActivity(), ConnResultActivity::class.java)
                 intent.putExtra("SSID", ssid)
@@ -126,7 +126,7 @@ class FlutterBoostEventListener(val eventId: Int): EventListener2 {
                 // When saving is declined for a named network, the stored entry for that SSID is
                 // removed with the same true flag the deleteWifiInfo branch uses.
                 if (shouldSaveInt == 0 && !ssid.isNullOrEmpty()) {
-                    BindLogger.i("FlutterBoostUtils", "pushToBindConnect -> remove saved wifi for ssid: $ssid")
+                    BindLogger.INSTANCE.i("FlutterBoostUtils", "pushToBindConnect -> remove saved wifi for ssid: $ssid")
                     AppPreferences.getInstance(MyApp.getInstance()).saveOrDeleteWifi(com.ai.addx.model.WiFiBean().also { it.ssid = ssid; it.password = password }, true)
                 }
                 EventBridge.instance().currentActivity().startActivity(intent)
@@ -167,7 +167,7 @@ class FlutterBoostEventListener(val eventId: Int): EventListener2 {
                     cateType = categoryAny
                 }
 
-                BindLogger.d("FlutterBoostUtils", "toFeedBackDirect tags: $tagsAny category: $cateType")
+                BindLogger.INSTANCE.d("FlutterBoostUtils", "toFeedBackDirect tags: $tagsAny category: $cateType")
                 val build = FeedbackInfo.Builder()
                     .setAppendTags(mutableListOf(tagsAny))
                     .setQuestion(Question.BINDING)
@@ -214,19 +214,19 @@ class FlutterBoostEventListener(val eventId: Int): EventListener2 {
                 // instead.
                 when (level) {
                     "V" -> {
-                        BindLogger.v(tag, message)
+                        BindLogger.INSTANCE.v(tag, message)
                     }
                     "D" -> {
-                        BindLogger.d(tag, message)
+                        BindLogger.INSTANCE.d(tag, message)
                     }
                     "I" -> {
-                        BindLogger.i(tag, message)
+                        BindLogger.INSTANCE.i(tag, message)
                     }
                     "W" -> {
-                        BindLogger.w(tag, message)
+                        BindLogger.INSTANCE.w(tag, message)
                     }
                     "E" -> {
-                        BindLogger.e(tag, message)
+                        BindLogger.INSTANCE.e(tag, message)
                     }
                     "UPLOAD" -> {
                         AddxMonitor.getInstance(AppContextHolder.getInstance().getmContext()).uploadBindingLog()
@@ -235,7 +235,7 @@ class FlutterBoostEventListener(val eventId: Int): EventListener2 {
                 }
             } else {
                 // An unknown eventType is only logged; no callback or reply is sent.
-                BindLogger.d("FlutterBoostUtils", "Error: onFlutter listener eventType not def")
+                BindLogger.INSTANCE.d("FlutterBoostUtils", "Error: onFlutter listener eventType not def")
             }
         } else {
             FlutterBoostUtils.handleNativeSetting(key, args)

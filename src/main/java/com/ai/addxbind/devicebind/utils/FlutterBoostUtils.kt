@@ -80,7 +80,7 @@ object FlutterBoostUtils {
             wifiResType: WifiResType,
             wifiInfoMap: Map<String, *>?
         ) {
-            BindLogger.i(
+            BindLogger.INSTANCE.i(
                 "FlutterBoostUtils",
                 "getCurrentSSID ssid: ${ssid ?: ""}, wifiResType: ${wifiResType}, wifiInfoMap: ${wifiInfoMap ?: emptyMap<String, Any>()}"
             )
@@ -105,7 +105,7 @@ object FlutterBoostUtils {
      */
     class DiscoverDeviceListener : DiscoverCallback {
         override fun onDiscoverDevice(model: BindDeviceModel) {
-            BindLogger.i(TAG, "onDiscoverDevice  ${model}")
+            BindLogger.INSTANCE.i(TAG, "onDiscoverDevice  ${model}")
             val data = mutableMapOf(
                 "eventType" to "discoverDevice",
                 "subType" to "onDiscoverDevice",
@@ -115,7 +115,7 @@ object FlutterBoostUtils {
         }
 
         override fun onDiscoverError(code: Int, message: String) {
-            BindLogger.e(TAG, "onDiscoverError  ${code} ${message}")
+            BindLogger.INSTANCE.e(TAG, "onDiscoverError  ${code} ${message}")
             val data = mutableMapOf(
                 "eventType" to "discoverDevice",
                 "subType" to "onDiscoverError",
@@ -131,7 +131,7 @@ object FlutterBoostUtils {
      */
     class StartBindListener : BindCallback {
         override fun onError(code: Int, message: String) {
-            BindLogger.e(TAG, "startBind onError $code $message")
+            BindLogger.INSTANCE.e(TAG, "startBind onError $code $message")
             val data = mutableMapOf(
                 "eventType" to "startBind",
                 "subType" to "onError",
@@ -153,7 +153,7 @@ object FlutterBoostUtils {
         }
 
         override fun onStepChange(step: Int) {
-            BindLogger.i(TAG, "startBind onStepChange $step")
+            BindLogger.INSTANCE.i(TAG, "startBind onStepChange $step")
             val data = mutableMapOf(
                 "eventType" to "startBind",
                 "subType" to "onStepChange",
@@ -163,7 +163,7 @@ object FlutterBoostUtils {
         }
 
         override fun onSuccess(code: Int, serialNumber: String) {
-            BindLogger.d(TAG, "startBind onSuccess $code $serialNumber")
+            BindLogger.INSTANCE.d(TAG, "startBind onSuccess $code $serialNumber")
             val data = mutableMapOf(
                 "eventType" to "startBind",
                 "subType" to "onSuccess",
@@ -192,7 +192,7 @@ object FlutterBoostUtils {
             // This channel carries the result as one JSON string under "data" with code and msg
             // inside it. The "flutter" events instead send plain nested maps.
             map["data"] = JSON.toJSONString(json)
-            BindLogger.d(TAG, "getScanedWifiListOverA4xBle listener onSuccess")
+            BindLogger.INSTANCE.d(TAG, "getScanedWifiListOverA4xBle listener onSuccess")
             FlutterBoost.instance().sendEventToFlutter("ScanWifiListPage", map)
         }
 
@@ -202,7 +202,7 @@ object FlutterBoostUtils {
             json["msg"] = message
             val map: MutableMap<String, Any> = HashMap()
             map["data"] = JSON.toJSONString(json)
-            BindLogger.e(
+            BindLogger.INSTANCE.e(
                 TAG,
                 "getScanedWifiListOverA4xBle listener onError code:$code message:$message"
             )
@@ -215,7 +215,7 @@ object FlutterBoostUtils {
      */
     class FeedBackListener : ResultCallback3<Any?> {
         override fun onSuccess(code: Int, msg: String, data: Any?) {
-            BindLogger.d(TAG, "toFeedBackDirect onSuccess code: $code msg: $msg")
+            BindLogger.INSTANCE.d(TAG, "toFeedBackDirect onSuccess code: $code msg: $msg")
             val data = mutableMapOf(
                 "eventType" to "feedBack",
                 "subType" to "onSuccess",
@@ -227,7 +227,7 @@ object FlutterBoostUtils {
         }
 
         override fun onError(code: Int, message: String?) {
-            BindLogger.d(TAG, "toFeedBackDirect onError code: $code message: $message")
+            BindLogger.INSTANCE.d(TAG, "toFeedBackDirect onError code: $code message: $message")
             val data = mutableMapOf(
                 "eventType" to "feedBack",
                 "subType" to "onError",

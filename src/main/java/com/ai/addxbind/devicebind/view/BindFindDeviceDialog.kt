@@ -83,6 +83,15 @@ class BindFindDeviceDialog(
         fun onItemClick(index: Int, device: BindDeviceModel)
     }
 
+    companion object {
+        /** A row's tap, as the row's own listener does: the dialog closes, then the listener runs. */
+        @JvmStatic
+        fun handleItemClick(dialog: BindFindDeviceDialog, index: Int, item: BindDeviceModel) {
+            dialog.dismiss()
+            dialog.itemClickListener?.onItemClick(index, item)
+        }
+    }
+
     class Builder(private val context: Context) {
 
         private var dataList: List<BindDeviceModel>? = null

@@ -170,7 +170,7 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
             ApiClient.getInstance().deviceBindInit(entry)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpSubscriber<DeviceBindInitResponse?>() {
+                .subscribe(object : HttpSubscriber<DeviceBindInitResponse>() {
                     override fun doOnError(e: Throwable) {
                         e.printStackTrace()
                         mAddDeviceLoactionData.value = Pair(State.ERROR, null)
@@ -202,10 +202,10 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
                             it.isSelected = false
                             val index = localList.indexOf(it)
                             if (index >= 0) {
-                                BindLogger.d(getTAG(), "包含  name = ${it.locationName}")
+                                BindLogger.INSTANCE.d(TAG, "包含  name = ${it.locationName}")
                                 if (addLocal && localList[index].isSelected) {
-                                    BindLogger.d(
-                                        getTAG(),
+                                    BindLogger.INSTANCE.d(
+                                        TAG,
                                         "location 包含  name = ${it.locationName}"
                                     )
                                     it.isSelected = true
@@ -233,7 +233,7 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
         bindCheckSubscription = ApiClient.getInstance().bindCheck(entry)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : HttpSubscriber<CheckBindResponse?>() {
+            .subscribe(object : HttpSubscriber<CheckBindResponse>() {
                 override fun doOnError(e: Throwable) {
                     e.printStackTrace()
                 }
@@ -248,7 +248,7 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
                         }
                         return
                     }
-                    BindLogger.d(getTAG(), "bindCheck SUCCESS")
+                    BindLogger.INSTANCE.d(TAG, "bindCheck SUCCESS")
                     val deviceBindStep = checkBindResponse.data.deviceBindStep
                     if (deviceBindStep != null) {
                         // deviceBindStep is the step number. Steps 1 to 4 map in
@@ -314,7 +314,7 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
 
                 override fun onCompleted() {}
                 override fun doOnNext(aLong: Long?) {
-                    BindLogger.d(getTAG(), "doOnNext   aLong  $aLong")
+                    BindLogger.INSTANCE.d(TAG, "doOnNext   aLong  $aLong")
                     bindCheck(operaId)
                 }
             })
@@ -332,11 +332,11 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ActionSubscriber<BaseResponse?>() {
                     override fun doOnError(e: Throwable) {
-                        BindLogger.d(getTAG(), "bindComplete  $e")
+                        BindLogger.INSTANCE.d(TAG, "bindComplete  $e")
                     }
 
                     override fun doOnNext(response: BaseResponse?) {
-                        BindLogger.d(getTAG(), "bindComplete  success")
+                        BindLogger.INSTANCE.d(TAG, "bindComplete  success")
                     }
                 })
         )
@@ -365,7 +365,7 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
      * A nested class, not an inner one, so it holds no reference to the ViewModel. Its result goes
      * straight to BindSessionStore.
      */
-    class BindCodeSubscriber : HttpSubscriber<DataBaseResponse?>() {
+    class BindCodeSubscriber : HttpSubscriber<DataBaseResponse>() {
         override fun doOnError(e: Throwable) {
             BindTrack.BindTrackInstance.reportDev("dev_requst_bind_code", false.toString(), "network_error")
         }
@@ -397,7 +397,7 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
         cableQrCodeSubscription = ApiClient.getInstance().queryDeviceBindCodeByte(buildQrCodeEntry(networkType).apply { deviceNetType = 1})
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : HttpSubscriber<BindCableResponse?>() {
+            .subscribe(object : HttpSubscriber<BindCableResponse>() {
                 override fun doOnError(e: Throwable) {
                     e.printStackTrace()
                     // The cable QR and the cable optionId requests both publish to
@@ -411,9 +411,9 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
                         mBindCableOptionIdData.value = Pair(State.ERROR, null)
                         return
                     }
-                    BindLogger.d(getTAG(), "queryCableOptionId SUCCESS")
+                    BindLogger.INSTANCE.d(TAG, "queryCableOptionId SUCCESS")
                     if (data.data == null) {
-                        BindLogger.e(getTAG(), "queryCableOptionId SUCCESS data in null")
+                        BindLogger.INSTANCE.e(TAG, "queryCableOptionId SUCCESS data in null")
                         mBindCableOptionIdData.value = Pair(State.ERROR, null)
                     } else {
                         mBindCableOptionIdData.value = Pair(State.SUCCESS, data)
@@ -436,7 +436,7 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
         cableOptionIdSubscription = ApiClient.getInstance().queryCableOptionId(entity)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : HttpSubscriber<BindCableResponse?>() {
+            .subscribe(object : HttpSubscriber<BindCableResponse>() {
                 override fun doOnError(e: Throwable) {
                     e.printStackTrace()
                     mBindCableOptionIdData.value = Pair(State.ERROR, null)
@@ -447,9 +447,9 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
                         mBindCableOptionIdData.value = Pair(State.ERROR, null)
                         return
                     }
-                    BindLogger.d(getTAG(), "queryCableOptionId SUCCESS")
+                    BindLogger.INSTANCE.d(TAG, "queryCableOptionId SUCCESS")
                     if (data.data == null) {
-                        BindLogger.e(getTAG(), "queryCableOptionId SUCCESS data in null")
+                        BindLogger.INSTANCE.e(TAG, "queryCableOptionId SUCCESS data in null")
                         mBindCableOptionIdData.value = Pair(State.ERROR, null)
                     } else {
                         mBindCableOptionIdData.value = Pair(State.SUCCESS, data)
@@ -491,14 +491,14 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
         entry.deviceLanguage = language
         entry.timeZone = TimeZone.getDefault().id
         // The password is left out of the logged JSON. The network name is still logged.
-        BindLogger.d(getTAG(), JSON.toJSONString(entry, SimplePropertyPreFilter().apply { excludes.add("password") }))
+        BindLogger.INSTANCE.d(TAG, JSON.toJSONString(entry, SimplePropertyPreFilter().apply { excludes.add("password") }))
         simpleQrSubscription?.unsubscribe()
         simpleQrSubscription = (if (newQrType) ApiClient.getInstance()
             .getSimpleQrImageNew(entry) else ApiClient.getInstance()
             .getSimpleQrImage(entry))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : HttpSubscriber<SimpleImageResponse?>() {
+            .subscribe(object : HttpSubscriber<SimpleImageResponse>() {
                 override fun doOnError(e: Throwable) {
                     e.printStackTrace()
                     mGetSimpleQrData.value = Pair(State.ERROR, null)
@@ -509,9 +509,9 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
                         mGetSimpleQrData.value = Pair(State.ERROR, null)
                         return
                     }
-                    BindLogger.d(getTAG(), "mGetSimpleImageSub SUCCESS")
+                    BindLogger.INSTANCE.d(TAG, "mGetSimpleImageSub SUCCESS")
                     if (data.data == null) {
-                        BindLogger.e(getTAG(), "getSimpleImageSub SUCCESS data in null")
+                        BindLogger.INSTANCE.e(TAG, "getSimpleImageSub SUCCESS data in null")
                         mGetSimpleQrData.value = Pair(State.ERROR, null)
                     } else {
                         // Marks which QR format produced the image so the observer can tell them
@@ -551,12 +551,12 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
         }
         entry.deviceLanguage = language
         entry.timeZone = TimeZone.getDefault().id
-        BindLogger.d(getTAG(), JSON.toJSONString(entry, SimplePropertyPreFilter().apply { excludes.add("password") }))
+        BindLogger.INSTANCE.d(TAG, JSON.toJSONString(entry, SimplePropertyPreFilter().apply { excludes.add("password") }))
         apTextSubscription?.unsubscribe()
         apTextSubscription = ApiClient.getInstance().queryDeviceBindByApText(entry)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : HttpSubscriber<BindApResponse?>() {
+            .subscribe(object : HttpSubscriber<BindApResponse>() {
                 override fun doOnError(e: Throwable) {
                     e.printStackTrace()
                     mGetApTextData.value = Pair(State.ERROR, null)
@@ -567,7 +567,7 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
                         mGetApTextData.value = Pair(State.ERROR, null)
                         return
                     }
-                    BindLogger.d(getTAG(), "mGetSimpleImageSub SUCCESS")
+                    BindLogger.INSTANCE.d(TAG, "mGetSimpleImageSub SUCCESS")
                     // The result carries the SSID and password exactly as passed in, not the
                     // Base64 form. A reply without data is still published as SUCCESS with a null
                     // value.
@@ -611,7 +611,7 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
      * 停止轮询设备配网结果
      */
     fun stopBindCheck() {
-        BindLogger.d(getTAG(), "stopBindCheck")
+        BindLogger.INSTANCE.d(TAG, "stopBindCheck")
         // Stops the timer first so no new tick starts a check, then cancels the check already in
         // flight.
         bindCheckLoopSubscription?.unsubscribe()
@@ -639,7 +639,7 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
         // on an io thread, not the main thread.
         if (BleWifiManager.INSTANCE.isSSIDSameOne()) {
             wifiCheckSubscription?.unsubscribe()
-            BindLogger.d(getTAG(), "checkWifiState------ok")
+            BindLogger.INSTANCE.d(TAG, "checkWifiState------ok")
             RxBus.getDefault().post("NOTIFY_WIFI_CHANGE_BIND_BLE")
         }
     }
@@ -658,7 +658,7 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
         addSubscription(ApiClient.getInstance().setDeviceName(entry)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : HttpSubscriber<BaseResponse?>() {
+            .subscribe(object : HttpSubscriber<BaseResponse>() {
                 override fun doOnError(e: Throwable) {
                     e.printStackTrace()
                     mDeviceNameUploadData.value = State.ERROR

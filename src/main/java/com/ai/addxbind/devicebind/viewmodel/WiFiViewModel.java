@@ -186,7 +186,7 @@ public class WiFiViewModel extends RxViewModel {
                         bleWiFi.setSsid(scanResult.SSID);
                         bleWiFi.setFrequency(scanResult.frequency);
                         bleWiFi.setSetEncryptionType(encryptionType);
-                        Logger.defaultLogger.d("WiFiViewModel", bleWiFi.getSsid() + " : " + scanResult.frequency + " : 5G ？：" + bleWiFi.is5G);
+                        Logger.Companion.getDefaultLogger().d("WiFiViewModel", bleWiFi.getSsid() + " : " + scanResult.frequency + " : 5G ？：" + bleWiFi.is5G);
                     }
                 }
 

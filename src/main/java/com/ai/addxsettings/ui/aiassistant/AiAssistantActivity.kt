@@ -9,6 +9,8 @@ import kotlinx.android.synthetic.main.activity_ai_assistant.*
 
 class AiAssistantActivity : BaseToolBarActivity() {
     companion object {
+        /** Touched by ViewClickDispatcher when it routes a click here. */
+        const val CLASS_INIT = 0
         const val defaultCode = 0
     }
 

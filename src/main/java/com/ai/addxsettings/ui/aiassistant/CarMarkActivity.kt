@@ -60,6 +60,38 @@ class CarMarkActivity : BaseToolBarActivity() {
          */
         val LABEL_EXTRA = "LABEL_EXTRA"
         val IS_MARK = "IS_MARK"
+
+        /**
+         * A car cell's tap (as the adapter's own cell listener does): in edit mode it selects or
+         * deselects the label, at most four, renumbering the rest; otherwise it opens the detail.
+         */
+        fun onCarMarkItemClick(activity: CarMarkActivity, adapter: CarMarkAdapter, position: Int) {
+            val bean = adapter.mCarMarkList!![position]
+            if (activity.mIsEditing) {
+                if (adapter.mSelectedMap.size >= 4 && !adapter.mSelectedMap.containsKey(bean)) {
+                    ToastUtils.showShort(R.string.select_4vehicle)
+                    return
+                }
+                if (adapter.mSelectedMap.containsKey(bean)) {
+                    adapter.mSelectedMap.remove(bean)
+                    var mapIndex = 1
+                    adapter.mSelectedMap.entries.forEach {
+                        it.setValue(mapIndex)
+                        mapIndex += 1
+                    }
+                } else {
+                    adapter.mSelectedMap.put(bean, adapter.mSelectedMap.size + 1)
+                }
+                adapter.notifyDataSetChanged()
+            } else {
+                val intent = Intent(activity, CarMarkDetailActivity::class.java)
+                intent.putExtra(LABEL_EXTRA, bean)
+                val markList = ArrayList<String?>()
+                adapter.mSelectedMap.keys.forEach { markList.add(it.labelId) }
+                intent.putExtra(IS_MARK, markList)
+                activity.startActivityForResult(intent, RET_CODE)
+            }
+        }
     }
 
     private lateinit var mCameraViewModel: CameraViewModel
@@ -285,6 +317,7 @@ class CarMarkActivity : BaseToolBarActivity() {
                 RxViewModel.State.ERROR -> {
                     dismissLoadingDialog()
                 }
+                else -> {}
             }
         })
         mCarMarkViewModel.mUpdateCarMarkType.observe(this, Observer {
@@ -304,6 +337,7 @@ class CarMarkActivity : BaseToolBarActivity() {
                         CarMarkViewModel.UpdateCarMarkType.DELETE_LABEL -> {
                             refreshDeleteLabels()
                         }
+                        else -> {}
                     }
                     dismissLoadingDialog()
                     // Re-querying posts to mCarLabel again, which replaces the adapter with the
@@ -479,6 +513,19 @@ class CarMarkActivity : BaseToolBarActivity() {
                 mergeLabel()
             }
         }
+    }
+
+    /** Bottom-bar options: 0 deletes the selected labels, 2 merges them, 3 leaves the screen. */
+    fun onOptionZeroClick() {
+        onClick(findViewById<AppCompatTextView>(R.id.tv_delete_label))
+    }
+
+    fun onOptionTwoClick() {
+        mergeLabel()
+    }
+
+    fun onOptionThreeClick() {
+        onBackPressed()
     }
 
     fun mergeLabel() {

@@ -1,5 +1,6 @@
 package com.ai.addxsettings.ui.aiassistant
 
+import com.ai.addxbase.mvvm.RxViewModel
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -394,15 +395,19 @@ class CarMarkDetailActivity : BaseToolBarActivity() {
         // Only a success result reaches the refresh. A failed request leaves the marked flag
         // unchanged.
         mCarMarkViewModel.mUpdateCarMarkType?.observe(this) {
-            if (it.result == com.ai.addx.Constants.RESULT_SUCCESS) {
+            val arg = it.second
+            if (it.first == RxViewModel.State.SUCCESS && arg != null &&
+                (arg.mUpdateCarMarkType == CarMarkViewModel.UpdateCarMarkType.MARK ||
+                        arg.mUpdateCarMarkType == CarMarkViewModel.UpdateCarMarkType.CANCEL_MARK)
+            ) {
                 refreshMarkLabelUi(
-                    it.markLabelIds!!
+                    ArrayList(arg.mArg as List<String>)
                 )
             }
         }
         mCarMarkViewModel.mUpdateCarMarkName?.observe(this) {
-            refreshUpdateCarMarkNameUi(
-                it!!
+            if (it.first == RxViewModel.State.SUCCESS) refreshUpdateCarMarkNameUi(
+                it.second!!
             )
         }
     }

@@ -8,7 +8,7 @@ import com.belvovia.common.utils.DensityUtils
 import com.ai.addxsettings.R
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
-import com.facebook.drawee.backend.pipeline.Fresco as DraweeControllerFactory
+import com.facebook.drawee.backends.pipeline.Fresco as DraweeControllerFactory
 
 class CarMarkLabelDialog(context: Context) : CustomerContentDialog(context) {
 

@@ -92,9 +92,9 @@ class CarMarkNotifyActivity : BaseToolBarActivity() , dzees_1765941990_00O0o0oOO
             list.forEach{
                 LogUtils.d(TAG,"it.options?.get(0)?.mark------")
                 if(it.mark == DeviceVehicleAiModel.KNOWN){
-                    findViewByIdCached(this, R.id.my_car, CommonChooseItemView::class.java).isChecked = it.checked
+                    findViewByIdCached(this, R.id.my_car, CommonChooseItemView::class.java).setChecked(it.checked)
                 }else if(it.mark == DeviceVehicleAiModel.UNKNOWN){
-                    findViewByIdCached(this, R.id.other_car, CommonChooseItemView::class.java).isChecked = it.checked
+                    findViewByIdCached(this, R.id.other_car, CommonChooseItemView::class.java).setChecked(it.checked)
                 }
             }
         }

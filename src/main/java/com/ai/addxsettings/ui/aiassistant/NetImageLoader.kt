@@ -3,7 +3,7 @@ package com.ai.addxsettings.ui.aiassistant
 import android.net.Uri
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
-import dzees_1765941990_oO0oOoOO.dzees_1765941990_0OO00OOo
+import com.facebook.drawee.backends.pipeline.Fresco as dzees_1765941990_0OO00OOo
 
 class NetImageLoader {
 

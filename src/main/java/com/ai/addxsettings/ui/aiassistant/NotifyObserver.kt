@@ -14,9 +14,9 @@ import com.ai.addxsettings.R
 class NotifyObserver (
     val activity: CarMarkNotifyActivity,
     val type: Int
-) : Observer<Any> {
+) : Observer<Any?> {
 
-    override fun onChanged(it: Any) {
+    override fun onChanged(it: Any?) {
         when (type) {
             0 -> {
                 // A value that is not a Pair throws ClassCastException here.
@@ -42,17 +42,17 @@ class NotifyObserver (
                     // handlers leave the view unchanged.
                     if(it.first == RxViewModel.State.SUCCESS){
                         if(it.second == DeviceVehicleAiModel.KNOWN){
-                            activity.findViewByIdCached(activity, R.id.my_car, CommonChooseItemView::class.java).isChecked = activity.findViewByIdCached(activity, R.id.my_car, CommonChooseItemView::class.java).isChecked.not()
+                            activity.findViewByIdCached(activity, R.id.my_car, CommonChooseItemView::class.java).setChecked(activity.findViewByIdCached(activity, R.id.my_car, CommonChooseItemView::class.java).isChecked.not())
                         }else if(it.second == DeviceVehicleAiModel.UNKNOWN){
-                            activity.findViewByIdCached(activity, R.id.other_car, CommonChooseItemView::class.java).isChecked = activity.findViewByIdCached(activity, R.id.other_car, CommonChooseItemView::class.java).isChecked.not()
+                            activity.findViewByIdCached(activity, R.id.other_car, CommonChooseItemView::class.java).setChecked(activity.findViewByIdCached(activity, R.id.other_car, CommonChooseItemView::class.java).isChecked.not())
                         }
                     }else{
                         // On any other state the checkbox is assigned its own value, so it keeps
                         // what it showed before the request.
                         if(it.second == DeviceVehicleAiModel.KNOWN){
-                            activity.findViewByIdCached(activity, R.id.my_car, CommonChooseItemView::class.java).isChecked = activity.findViewByIdCached(activity, R.id.my_car, CommonChooseItemView::class.java).isChecked
+                            activity.findViewByIdCached(activity, R.id.my_car, CommonChooseItemView::class.java).setChecked(activity.findViewByIdCached(activity, R.id.my_car, CommonChooseItemView::class.java).isChecked)
                         }else if(it.second == DeviceVehicleAiModel.UNKNOWN){
-                            activity.findViewByIdCached(activity, R.id.other_car, CommonChooseItemView::class.java).isChecked = activity.findViewByIdCached(activity, R.id.other_car, CommonChooseItemView::class.java).isChecked
+                            activity.findViewByIdCached(activity, R.id.other_car, CommonChooseItemView::class.java).setChecked(activity.findViewByIdCached(activity, R.id.other_car, CommonChooseItemView::class.java).isChecked)
                         }
                     }
                     activity.dismissLoadingDialog()

@@ -135,7 +135,11 @@ class ActionClickListener(
                 holder.setTabSelection((entry.key as Number).toInt())
             }
             // Ids above 15 fall to the else branch.
-            15 -> Snackbar.dzees_1765941990_0o00OOoOo(target as Snackbar, payload as View.OnClickListener, view)
+            15 -> {
+                // Snackbar action: run the action's listener, then dismiss the bar.
+                (payload as View.OnClickListener).onClick(view)
+                (target as Snackbar).dismiss()
+            }
             else -> RvSupportAlexaDevicesAdapter.onDeviceSelected1(target as RvSupportAlexaDevicesAdapter, payload as DeviceBean)
         }
     }

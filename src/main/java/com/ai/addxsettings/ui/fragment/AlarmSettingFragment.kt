@@ -38,12 +38,12 @@ class AlarmSettingFragment : SwipeDismissFragment() {
     lateinit var mDeviceConfigViewModel: DeviceConfigViewModel
     lateinit var mActivity: Activity
 
-    lateinit var mAlarmCommands: AlarmCommands
+    internal lateinit var mAlarmCommands: AlarmCommands
     lateinit var mAnimalAlarmCommands: AnimalAlarmCommands
     lateinit var mAnimalDurationCommands: AnimalDurationCommands
     lateinit var mFlashLampCommands: FlashLampCommands
     lateinit var mDismantleCommands: DismantleCommands
-    lateinit var mDoorbellDismantleCommand: DoorbellDismantleCommand
+    internal lateinit var mDoorbellDismantleCommand: DoorbellDismantleCommand
 
     /**
      * The hosting DeviceSettingActivity is refreshed before leaving.
@@ -114,7 +114,7 @@ class AlarmSettingFragment : SwipeDismissFragment() {
             mDoorbellDismantleCommand.execute(activity)
             mActivity = activity
         }
-        mDeviceConfigViewModel.getUpdateAttributesData().observe(viewLifecycleOwner) {
+        mDeviceConfigViewModel.updateAttributesData.observe(viewLifecycleOwner) {
             // A null state is handled as ERROR, so the failure toast is shown.
             when (it.second ?: RxViewModel.State.ERROR) {
                 RxViewModel.State.LOADING -> {

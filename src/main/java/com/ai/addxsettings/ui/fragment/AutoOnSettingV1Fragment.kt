@@ -34,6 +34,8 @@ import com.base.resmodule.view.MyToolBar
 
 class AutoOnSettingV1Fragment : SwipeDismissFragment() {
     companion object {
+        /** Touched by ViewClickDispatcher when it routes a click here. */
+        const val CLASS_INIT = 0
         /**
          * Index of the row read from each command group's commands list, used for the switch and
          * in the dialog handler.
@@ -61,7 +63,7 @@ class AutoOnSettingV1Fragment : SwipeDismissFragment() {
      * alone. For "chargeAutoPowerOnSwitch", the loading state is 1 while the request runs and 0
      * afterwards, and a failure also calls reset. Other names change nothing.
      */
-    private fun updateItemState(name: String, isLoading: Boolean, updateItemView: Boolean?) {
+    private fun updateItemState(name: String?, isLoading: Boolean, updateItemView: Boolean?) {
         if (name == "powerSource") {
             val updateItem =
                 mPowerSourceCommands.commands.elementAtOrNull(0) as? SettingsTaskR

@@ -27,8 +27,7 @@ import com.base.resmodule.view.MyToolBar
 class AutoOtaFragment : SwipeDismissFragment() {
     private lateinit var viewModel: DeviceConfigViewModel
     private var device:DeviceBean? = null
-    override val layoutId: Int
-        get() = R.layout.fragment_settting_common
+    override fun getLayoutId(): Int = R.layout.fragment_settting_common
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view. findViewById<MyToolBar>(R.id.my_tool_bar).setTitle(R.string.auto_ota_title).setOnLeftClickListener(ViewClickDispatcher(
@@ -47,7 +46,7 @@ class AutoOtaFragment : SwipeDismissFragment() {
             return
         }
         requireView(). findViewById<CommonSettingItemView>(R.id.cs_switch).setSwitchCheck(
-            DeviceSettingHelper.isDeviceAutoOta(device = device!!))
+            DeviceSettingHelper.isDeviceAutoOta(deviceInfo = device!!))
         requireView(). findViewById<CommonSettingItemView>(R.id.cs_switch).setContentText(getString(R.string.auto_ota_switch))
         requireView(). findViewById<TextView>(R.id.tv_tip).text = getString(R.string.auto_ota_content)
         // Read back in onSwitchChanged and cast to String as the config key, so it must stay a
@@ -92,6 +91,13 @@ class AutoOtaFragment : SwipeDismissFragment() {
             deviceConfigBean.otaAutoUpgrade = isChecked
             val key = requireView(). findViewById<CommonSettingItemView>(R.id.cs_switch).tag as String
             viewModel.setDeviceConfig(key, deviceConfigBean)
+        }
+    }
+
+    companion object {
+        /** Switch change relayed by CheckedChangeDispatcher. */
+        fun onSwitchChanged(fragment: AutoOtaFragment, button: CompoundButton?, checked: Boolean) {
+            button?.let { fragment.onSwitchChanged(it, checked) }
         }
     }
 }

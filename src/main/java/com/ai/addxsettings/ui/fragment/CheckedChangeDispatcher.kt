@@ -27,7 +27,9 @@ class CheckedChangeDispatcher(val target: Any?, val action: Int) :
             // calling a screen handler.
             3 -> (target as WirelessShutterActivity).deviceConfigViewModel
                 .updateAttributes("shutterRemoteFeatureSwitch", checked)
-            4 -> Chip.dzees_1765941990_0o00OOoOo(target as Chip, button, checked)
+            // The Chip's own relay is library-internal; setting the state makes the Chip notify its
+            // checked-change listeners.
+            4 -> (target as Chip).isChecked = checked
             5 -> LoadingSwitchView.onLoadingSwitchChanged(target as LoadingSwitchView, button, checked)
             else -> (target as CompoundButton.OnCheckedChangeListener?)?.onCheckedChanged(button, checked)
         }

@@ -102,7 +102,7 @@ class DeviceCallV1Fragment : SwipeDismissFragment() {
         val data = mDeviceConfigViewModel.updateAttributesData
         // Bound to the view lifecycle so updates stop once the view is destroyed.
         data.observe(viewLifecycleOwner) {
-            val attributesValue: String = it.first
+            val attributesValue: String? = it.first
             // A missing state is treated as an error
             when (it.second ?: RxViewModel.State.ERROR) {
                 RxViewModel.State.LOADING -> {
@@ -127,24 +127,26 @@ class DeviceCallV1Fragment : SwipeDismissFragment() {
      * loading=false and reset=false, so only the loading state is set back to 0.
      */
     private fun updateCallSwitchState(
-        attributesValue: String,
+        attributesValue: String?,
         loading: Boolean,
         reset: Boolean?
     ) {
         if (attributesValue == "deviceCallNotifySwitch") {
             val handler: ActivityToggleHandlerThree? =
-                mCallCommands.commands.getOrNull(0) as? ActivityToggleHandlerThree
-            val item: CommonSettingItemView? = handler?.getItem()
+                mCallCommands.commands.elementAtOrNull(0) as? ActivityToggleHandlerThree
+            val item: CommonSettingItemView? = handler?.item
             item?.setLoadingState(if (loading) 1 else 0)
             // A reset happens only on failure, because LOADING passes reset=false and SUCCESS does
             // not request one.
             if (!loading && reset == true) {
-                handler?.getItem()?.reset()
+                handler?.item?.reset()
             }
         }
     }
 
     companion object {
+        /** Touched by ViewClickDispatcher when it routes a click here. */
+        const val CLASS_INIT = 0
         const val NO_VALUE = 0
     }
 }

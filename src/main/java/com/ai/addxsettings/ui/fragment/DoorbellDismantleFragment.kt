@@ -3,6 +3,7 @@ package com.ai.addxsettings.ui.fragment
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
+import android.widget.CompoundButton
 import androidx.lifecycle.Observer
 import com.belvovia.common.utils.ViewModelUtils
 import com.ai.addx.model.DeviceBean
@@ -88,7 +89,16 @@ class DoorbellDismantleFragment : SwipeDismissFragment() {
         // Runs last, so this text replaces the one set by updateTip above until the next
         // successful update.
         tv_tip.text = GlobalSwap
-            .resConfig<String>(R.string.motion_detection_des)
+            .resConfig(R.string.motion_detection_des)
             .configWith(DeviceUtil.getDeviceCategray(device))
+    }
+
+    companion object {
+        /** Switch change relayed by CheckedChangeDispatcher: a user tap sends the new value. */
+        fun onSwitchCheckChanged(fragment: DoorbellDismantleFragment, button: CompoundButton?, checked: Boolean) {
+            if (button?.isPressed == true) {
+                fragment.mMineViewModel.updateDoorbellConfig(fragment.device!!.serialNumber!!, checked)
+            }
+        }
     }
 }

@@ -34,6 +34,8 @@ import java.io.Serializable
 
 class PackageGuideFragment: SwipeDismissFragment()  {
     companion object {
+        /** Touched by ViewClickDispatcher when it routes a click here. */
+        const val CLASS_INIT = 0
         const val defaultIndex = 0
     }
 
@@ -95,7 +97,7 @@ class PackageGuideFragment: SwipeDismissFragment()  {
         super.onViewCreated(view, savedInstanceState)
         // device is null when the host is not an AISettingActivity, and it is passed as is to the
         // configByDevice and appendByDevice calls below.
-        device = (activity as? AISettingActivity)?.getDevice()
+        device = (activity as? AISettingActivity)?.device
         view.findViewById<MyToolBar>(R.id.my_tool_bar)
             .setTitle(R.string.user_guide_package)
             .setOnLeftClickListener { finishFragmentWithResult() }
@@ -187,5 +189,10 @@ class PackageGuideFragment: SwipeDismissFragment()  {
      */
     override fun getLayoutId(): Int {
         return R.layout.fragment_package_detection_guide_root
+    }
+
+    /** Closes the guide and returns to the host screen. */
+    private fun finishFragmentWithResult() {
+        onDismiss()
     }
 }

@@ -144,7 +144,7 @@ class RingtoneSettingFragment : SwipeDismissFragment() {
                 RxViewModel.State.LOADING -> if (key == "KEY_RING_TONE") {
                     switch_ringtone.setLoadingState(1)
                 } else {
-                    showLoading()
+                    showLoadingDialog()
                 }
 
                 RxViewModel.State.SUCCESS -> {
@@ -376,7 +376,24 @@ class RingtoneSettingFragment : SwipeDismissFragment() {
         viewModel.audition(device?.serialNumber ?: "")
     }
 
+    /** A setting other than the switch was saved or failed: closes the loading dialog and has the host reload. */
+    private fun refreshDevice() {
+        dismissLoadingDialog()
+        (activity as? DeviceSettingActivity)?.refreshing()
+    }
+
     companion object {
         const val MIN_PROGRESS = 0
+
+        fun requestAudition(fragment: RingtoneSettingFragment) = fragment.requestAudition()
+
+        fun openIndoorUnitGuide(fragment: RingtoneSettingFragment) = fragment.openIndoorUnitGuide()
+
+        fun openInstallGuide(fragment: RingtoneSettingFragment) = fragment.openInstallGuide()
+
+        /** Switch change relayed by CheckedChangeDispatcher. */
+        fun onRingtoneSwitchChanged(fragment: RingtoneSettingFragment, button: CompoundButton?, checked: Boolean) {
+            button?.let { fragment.onRingtoneSwitchChanged(it, checked) }
+        }
     }
 }

@@ -85,7 +85,7 @@ class RotateCalibrationFragment : SwipeDismissFragment() {
     fun updateUI(isFinish: Boolean) {
         // Only the first command in the group is styled, and only when it is a DeviceSettings.
         resetViews()
-        (mCalibrationCommands.commands.getOrNull(0) as? DeviceSettings)?.let { settings ->
+        (mCalibrationCommands.commands.elementAtOrNull(0) as? DeviceSettings)?.let { settings ->
             settings.item?.visibility = View.VISIBLE
             if (isFinish) {
                 settings.item?.run {
@@ -106,6 +106,28 @@ class RotateCalibrationFragment : SwipeDismissFragment() {
                     descText?.visibility = View.VISIBLE
                 }
             }
+        }
+    }
+
+    /** Shows the calibration as running until the device reports the result. */
+    private fun startCalibration() {
+        updateUI(false)
+    }
+
+    /** Puts every calibration row back to its plain look before one is styled. */
+    private fun resetViews() {
+        mCalibrationCommands.commands.forEach { command ->
+            (command as? DeviceSettings)?.item?.run {
+                setLoadingState(0)
+                setOnClickListener(null)
+            }
+        }
+    }
+
+    companion object {
+        /** Tap on a finished row: runs that calibration command again on the fragment's activity. */
+        fun applyCalibration(settings: DeviceSettings, fragment: RotateCalibrationFragment) {
+            settings.execute(fragment.mActivity)
         }
     }
 }

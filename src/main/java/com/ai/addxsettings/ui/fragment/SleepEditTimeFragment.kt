@@ -75,7 +75,7 @@ class SleepEditTimeFragment : SwipeDismissFragment() {
         if (AppFuntionHelper.isKIWIBIT()) {
             toolBar.setTitle(R.string.schedule_time).setOnLeftClickListener {
                 onDismiss()
-            }.setRightText(R.string.save, R.color.primary)
+            }.setRightText(getString(R.string.save), R.color.primary)
                 .setLeftDrawable(R.mipmap.ic_arrow_black)
                 .setOnRightClickListener {
                     saveSleepPlan(sleepPlan)
@@ -83,7 +83,7 @@ class SleepEditTimeFragment : SwipeDismissFragment() {
         } else {
             toolBar.setTitle(R.string.schedule_time).setOnLeftClickListener {
                 onDismiss()
-            }.setRightText(R.string.save, R.color.theme_color)
+            }.setRightText(getString(R.string.save), R.color.theme_color)
                 .setLeftDrawable(R.mipmap.ic_arrow_black)
                 .setOnRightClickListener {
                     submitSleepPlan(sleepPlan)
@@ -209,7 +209,7 @@ class SleepEditTimeFragment : SwipeDismissFragment() {
         }
         // Only on-the-hour and half-hour minutes can be picked.
         val minuteList = calMinuteListByMinute(arrayListOf(0, halfHour))
-        val pickerView = PickerView(requireActivity()).apply {
+        val pickerView = PickerView<String>(requireActivity()).apply {
             setFirstList(hourList, currentMinutes)
             // The hour wheel wraps from 23 back to 0.
             findViewById<WheelView>(R.id.first)?.setCyclic(true)
@@ -503,6 +503,24 @@ class SleepEditTimeFragment : SwipeDismissFragment() {
                 }
             }
             base.jumpToPage(fragment)
+        }
+
+        // Relays for the merged click listeners (SleepEditClickListener, WeekClickListener).
+        fun saveSleepPlan(fragment: SleepEditTimeFragment, plan: SleepPlanResponse.DataBean?) =
+            fragment.saveSleepPlan(plan)
+
+        fun submitSleepPlan(fragment: SleepEditTimeFragment, plan: SleepPlanResponse.DataBean?) =
+            fragment.submitSleepPlan(plan)
+
+        fun deleteSleepPlan(fragment: SleepEditTimeFragment, plan: SleepPlanResponse.DataBean?) =
+            fragment.deleteSleepPlan(plan)
+
+        fun onWeekDayClicked(fragment: SleepEditTimeFragment, view: View?) {
+            view?.let { fragment.onWeekDayClicked(it) }
+        }
+
+        fun onWeekDayToggled(fragment: SleepEditTimeFragment, view: View?) {
+            view?.let { fragment.onWeekDayToggled(it) }
         }
     }
 }

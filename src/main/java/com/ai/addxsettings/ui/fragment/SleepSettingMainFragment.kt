@@ -41,10 +41,10 @@ class SleepSettingMainFragment : SwipeDismissFragment() {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<MyToolBar>(R.id.my_tool_bar)
             .setTitle(R.string.sleep_setting)
-            .setOnLeftClickListener { dismiss() }
+            .setOnLeftClickListener { onDismiss() }
             .setLeftDrawable(R.mipmap.ic_arrow_black)
 
-        device = (activity as DeviceSettingActivity).getDevice()
+        device = (activity as DeviceSettingActivity).device
         // Code below uses device!!, so without a device the screen stops here.
         if (device == null) {
             onDismiss()
@@ -82,7 +82,7 @@ class SleepSettingMainFragment : SwipeDismissFragment() {
             }
         requireView().findViewById<CommonSettingItemView>(com.ai.addxsettings.R.id.sleep_time_setting)
             .setOnClickListener {
-                addFragment(SleepSettingTimeFragment())
+                jumpToPage(SleepSettingTimeFragment())
             }
         // The observers are attached above, so the loaded plan state reaches
         // onSleepPlanStatusChanged.
@@ -90,7 +90,7 @@ class SleepSettingMainFragment : SwipeDismissFragment() {
 
     }
 
-    private fun onSleepPlanStatusChanged(data: Pair<RxViewModel.State, Any>) {
+    private fun onSleepPlanStatusChanged(data: Pair<RxViewModel.State, Boolean?>) {
         when (data.first) {
             RxViewModel.State.LOADING -> {
                 showLoadingDialog()
@@ -114,7 +114,7 @@ class SleepSettingMainFragment : SwipeDismissFragment() {
     }
 
 
-    private fun onSwitchStateChanged(data: Pair<String, RxViewModel.State?>) {
+    private fun onSwitchStateChanged(data: Pair<String, RxViewModel.State>) {
         val view = findSwitchView(data.first)
         // The spinner is cleared for every state and set again only for LOADING, so SUCCESS and
         // ERROR both end with it hidden.
@@ -209,4 +209,25 @@ class SleepSettingMainFragment : SwipeDismissFragment() {
         }
     }
 
+    // Relays for the merged listeners SleepPairObserver and SleepSwitchListener: "primary" is the
+    // sleep switch itself, "secondary" the sleep-plan switch.
+    companion object {
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onPrimaryPairChanged(fragment: SleepSettingMainFragment, pair: Pair<*, *>) =
+            fragment.onSwitchStateChanged(pair as Pair<String, RxViewModel.State>)
+
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun onSecondaryPairChanged(fragment: SleepSettingMainFragment, pair: Pair<*, *>) =
+            fragment.onSleepPlanStatusChanged(pair as Pair<RxViewModel.State, Boolean?>)
+
+        @JvmStatic
+        fun onPrimarySwitchChecked(fragment: SleepSettingMainFragment, button: CompoundButton, checked: Boolean) =
+            fragment.onSleepStateSwitchChanged(button, checked)
+
+        @JvmStatic
+        fun onSecondarySwitchChecked(fragment: SleepSettingMainFragment, button: CompoundButton, checked: Boolean) =
+            fragment.onSleepTimeSwitchChanged(button, checked)
+    }
 }

@@ -54,12 +54,17 @@ class SleepTimeSettingFragment : SwipeDismissFragment() {
 
     companion object {
 
+        /** A sleep setting changed elsewhere: reloads the plans shown here. */
+        fun updateSettings(fragment: SleepTimeSettingFragment, change: Pair<Int, Int>) {
+            fragment.refreshData()
+        }
+
         /**
          * Declared inside the companion as an extension so it can reach the private toolBar. The
          * add icon is hidden on every emission and shown again only for a successful, non-empty
          * plan list. Any state not listed falls through and keeps the layout that resetViews set.
          */
-        private fun SleepTimeSettingFragment.applyViewState(pair: Pair<RxViewModel.State, Collection<SleepPlanResponse.DataBean?>?>) {
+        private fun SleepTimeSettingFragment.applyViewState(pair: Pair<RxViewModel.State, List<SleepPlanResponse.DataBean?>?>) {
             toolBar.rightImageView.isInvisible = true
             resetViews()
             when (pair.first) {
@@ -92,7 +97,7 @@ class SleepTimeSettingFragment : SwipeDismissFragment() {
 
                 // Loading only shows the loader, and the panels keep whatever resetViews left them
                 // as.
-                RxViewModel.State.LOADING -> showLoading()
+                RxViewModel.State.LOADING -> showLoadingDialog()
 
                 else -> {}
             }
@@ -132,7 +137,7 @@ class SleepTimeSettingFragment : SwipeDismissFragment() {
         // requireView inside applyViewState only runs while a view exists.
         viewModel.sleepPlanLiveData.observe(
             viewLifecycleOwner
-        ) { dataResult: Pair<RxViewModel.State, Collection<SleepPlanResponse.DataBean?>?> ->
+        ) { dataResult: Pair<RxViewModel.State, List<SleepPlanResponse.DataBean?>?> ->
             applyViewState(dataResult)
         }
         requireView().findViewById<TimeChooseView>(R.id.time_container)
@@ -212,6 +217,11 @@ class SleepTimeSettingFragment : SwipeDismissFragment() {
             .setOnClickListener(SleepTimeClickListener(this, 2))
         requireView().findViewById<TextView>(R.id.error_btn)
             .setOnClickListener(SleepTimeClickListener(this, 3))
+    }
+
+    /** Clears the loader before a new state is shown. */
+    private fun resetViews() {
+        dismissLoadingDialog()
     }
 
     fun refreshData() {

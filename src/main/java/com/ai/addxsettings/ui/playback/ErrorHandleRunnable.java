@@ -23,18 +23,18 @@ public final class ErrorHandleRunnable implements Runnable {
     @Override
     public final void run() {
         PlaybackActivity playbackActivity = this.listener.activity;
-        PlaybackControl control = playbackActivity.getControl();
+        PlaybackControl control = playbackActivity.currentFragment();
         if (control instanceof SdcardControlFragment) {
             SdcardControlFragment sdcardControlFragment = (SdcardControlFragment) control;
             // Acts only when the loading layout exists, is hidden, and the fragment is still
             // loading data. Otherwise the error is dropped.
-            if (playbackActivity.loadingLayout != null && playbackActivity.loadingLayout.getVisibility() != View.VISIBLE && sdcardControlFragment.isLoadingData()) {
+            if (playbackActivity.errorPage != null && playbackActivity.errorPage.getVisibility() != View.VISIBLE && sdcardControlFragment.isLoadingData()) {
                 int errorCode = this.errorCode;
                 // Each handled code dismisses the fragment's dialog first. Codes other than these
                 // four leave the dialog and the state unchanged.
                 if (errorCode == -120000) {
                     sdcardControlFragment.dismissDialog();
-                    PlaybackActivity.setState(playbackActivity, PlaybackActivity.State.ERROR_DEVICE_MAX_CONNECT_LIMIT);
+                    PlaybackActivity.setStateAndRefreshUI(playbackActivity, PlaybackActivity.State.ERROR_DEVICE_MAX_CONNECT_LIMIT);
                     return;
                 } else if (errorCode == -40001) {
                     sdcardControlFragment.dismissDialog();
@@ -44,11 +44,11 @@ public final class ErrorHandleRunnable implements Runnable {
                 } else if (errorCode != -20001) {
                     if (errorCode == -10009) {
                         sdcardControlFragment.dismissDialog();
-                        PlaybackActivity.setState(playbackActivity, PlaybackActivity.State.TIMEOUT);
+                        PlaybackActivity.setStateAndRefreshUI(playbackActivity, PlaybackActivity.State.TIMEOUT);
                     }
                 } else {
                     sdcardControlFragment.dismissDialog();
-                    PlaybackActivity.setState(playbackActivity, PlaybackActivity.State.NETWORK_ERROR);
+                    PlaybackActivity.setStateAndRefreshUI(playbackActivity, PlaybackActivity.State.NETWORK_ERROR);
                 }
             }
         }

@@ -23,10 +23,10 @@ final class OrientationListener extends OrientationCallback {
     public void landscapeReverseScreen() {
         PlaybackActivity activity = this.activity;
         LogUtils.d(activity.tag, "mOrientationSensorListener-----landscapeReverseScreen----backactivity");
-        if (activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED && activity.playbackLayout.getVisibility() == View.VISIBLE) {
+        if (activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED && activity.normalPage.getVisibility() == View.VISIBLE) {
             // The third argument is true only for reverse landscape; portrait passes false for
             // both flags.
-            PlayerDialogHelper.Companion.changeVideoScreen(activity.videoView, true, true);
+            PlayerDialogHelper.Companion.changeVideoScreen(activity.playerView, true, true);
         }
     }
 
@@ -34,8 +34,8 @@ final class OrientationListener extends OrientationCallback {
     public void landscapeScreen() {
         PlaybackActivity activity = this.activity;
         LogUtils.d(activity.tag, "mOrientationSensorListener-----landscapeScreen----backactivity");
-        if (activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED && activity.playbackLayout.getVisibility() == View.VISIBLE) {
-            PlayerDialogHelper.Companion.changeVideoScreen(activity.videoView, true, false);
+        if (activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED && activity.normalPage.getVisibility() == View.VISIBLE) {
+            PlayerDialogHelper.Companion.changeVideoScreen(activity.playerView, true, false);
         }
     }
 
@@ -43,8 +43,8 @@ final class OrientationListener extends OrientationCallback {
     public void portraitScreen() {
         PlaybackActivity activity = this.activity;
         LogUtils.d(activity.tag, "mOrientationSensorListener-----portraitScreen----backactivity");
-        if (activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED && activity.playbackLayout.getVisibility() == View.VISIBLE) {
-            PlayerDialogHelper.Companion.changeVideoScreen(activity.videoView, false, false);
+        if (activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED && activity.normalPage.getVisibility() == View.VISIBLE) {
+            PlayerDialogHelper.Companion.changeVideoScreen(activity.playerView, false, false);
         }
     }
 }

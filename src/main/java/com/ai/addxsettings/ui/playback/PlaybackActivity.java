@@ -87,6 +87,7 @@ import rx.schedulers.Schedulers;
 public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnSeekBarChangeListener, View.OnClickListener, DrawerLayout.DrawerListener, PlaybackAxisView.AxisListener, CalendarView.OnCalendarSelectListener, CalendarView.OnMonthChangeListener {
 
     public static final int NO_INDEX = 0;
+    public static final int PLAYBACK_CODE = 0;
 
     private TabLayout tabLayout;
     private MyToolBar toolBar2;
@@ -96,7 +97,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
     private ViewGroup seekBarLayout;
 
     LinearLayout normalPage;
-    private ViewGroup errorPage;
+    ViewGroup errorPage;
     private ViewGroup errorRetryLayout;
     private TextView errorMessage;
     private ImageView errorIcon;
@@ -361,7 +362,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
         super.onStart();
         // Paired with sleepDevice in onStop, so the device is kept awake only while the screen is
         // visible.
-        keepAliveModel.keepAliveForSetting(deviceId, deviceBean);
+        keepAliveModel.keepAliveForSetting(tag, deviceBean);
 
     }
 
@@ -376,7 +377,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
     @Override
     protected final void onStop() {
         super.onStop();
-        keepAliveModel.sleepDevice(deviceId, deviceBean);
+        keepAliveModel.sleepDevice(tag, deviceBean);
         keepAliveModel.onCleared();
         if (scrollSubscription != null) {
             scrollSubscription.unsubscribe();
@@ -402,7 +403,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
     @Override
     protected final void onDestroy() {
         super.onDestroy();
-        keepAliveModel.sleepDevice(deviceId, deviceBean);
+        keepAliveModel.sleepDevice(tag, deviceBean);
         keepAliveModel.onCleared();
 
         if (datePicker != null) {
@@ -511,7 +512,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
         if (oldCalendar != null && oldCalendar.getTimeInMillis() == timeMilli) {
             return;
         }
-        LogUtils.d(deviceId, "setSelectedCalendar--timeMilli:" + timeMilli);
+        LogUtils.d(tag, "setSelectedCalendar--timeMilli:" + timeMilli);
         if (dateText != null) {
             dateText.setText(TimeUtils.formatMonthDay(timeMilli));
         }
@@ -532,7 +533,12 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
         calendarView.setOnMonthChangeListener(this);
         calendarView.setSelectedCalendar(mCalendar);
         calendarView.scrollToSelectCalendar();
-        LogUtils.d(deviceId, "setSelectedCalendar----end---timeMilli:" + calendar.getTimeInMillis());
+        LogUtils.d(tag, "setSelectedCalendar----end---timeMilli:" + calendar.getTimeInMillis());
+    }
+
+    /** The SD-card list has loaded around focusDay: the toolbar date and calendar follow it. */
+    void onInitFocusDay(long focusDay) {
+        setSelectedCalendar(focusDay);
     }
 
     @Override
@@ -543,7 +549,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
             return;
         }
         long timeMillis = selectedCalendar.getTimeInMillis();
-        LogUtils.d(deviceId, "onMonthChange------begin---year:" + year + "---month:" + month + "---timeInMillis:" + timeMillis);
+        LogUtils.d(tag, "onMonthChange------begin---year:" + year + "---month:" + month + "---timeInMillis:" + timeMillis);
         // Nothing is loaded when the new month equals the selected date's month; the loads below
         // use the stored selected date, not the year and month passed in.
         if (month == DateUtils.getMonth(timeMillis)) {
@@ -553,14 +559,14 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
             currentFragment().setFocusDayAndGetDatePreAndFocusAndNextDayData(timeMillis, false);
         }
         loadMonthsWithVideo(timeMillis);
-        LogUtils.d(deviceId, "onMonthChange------end---time:" + timeMillis);
+        LogUtils.d(tag, "onMonthChange------end---time:" + timeMillis);
     }
 
     // 依次请求上个月、当月、下个月有录像的日期，只有当月的结果作为焦点月
     final void loadMonthsWithVideo(long timeMillis) {
         // Builds three first-to-last-day ranges around timeMillis and sends them in order to the
         // current fragment; only the middle request is flagged true.
-        LogUtils.d(deviceId, "getListThirdMonthSdHasVideoDays---inTime:" + timeMillis);
+        LogUtils.d(tag, "getListThirdMonthSdHasVideoDays---inTime:" + timeMillis);
         SdcardPlaybackEntry preMonthEntry = new SdcardPlaybackEntry(deviceBean.serialNumber);
         preMonthEntry.setStartTime(DateUtils.getFirstDayInPreMonth(timeMillis));
         preMonthEntry.setEndTime(DateUtils.getMaxDayInPreMonth(timeMillis));
@@ -604,7 +610,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
      * video, then enables onMonthChange.
      */
     public void refreshCalenderRedData() {
-        LogUtils.d(deviceId, "refreshCalenderRedData---");
+        LogUtils.d(tag, "refreshCalenderRedData---");
         PlaybackControl fragment = currentFragment();
         Map<String, com.haibin.calendarview.Calendar> scheme = fragment.getSchemeMap();
         CalendarView calendarView = datePicker.getCalendarView();
@@ -640,7 +646,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
             int currentMonth = calendar.get(Calendar.MONTH) + 1;
             int currentDay = calendar.get(Calendar.DATE);
 
-            LogUtils.d(deviceId, "setRange------currentYear:" + currentYear + "--currentMonth:" + currentMonth);
+            LogUtils.d(tag, "setRange------currentYear:" + currentYear + "--currentMonth:" + currentMonth);
             calendarView.setRange(2018, 1, 1, currentYear, currentMonth, currentDay);
             setSelectedCalendar(calendar.getTimeInMillis());
         }
@@ -661,7 +667,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
      */
     public void showErrorPage(State state) {
         if (normalPage.getVisibility() != View.VISIBLE) {
-            LogUtils.d(deviceId, "showErrorPage------");
+            LogUtils.d(tag, "showErrorPage------");
             setState(state);
             updateState();
         }
@@ -683,7 +689,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
      */
     public void stopPlayer() {
         if (playerView.isPlaying() || playerView.isPrepareing()) {
-            LogUtils.d(deviceId, "doorbell_stop----stopPlay");
+            LogUtils.d(tag, "doorbell_stop----stopPlay");
             playerView.setMStopType("doorbell_stop");
             playerView.stopPlay();
         }
@@ -694,7 +700,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
      * the normal page; NORMAL reverses this.
      */
     public void updateState() {
-        LogUtils.e(deviceId, "updateState---" + this.state.toString());
+        LogUtils.e(tag, "updateState---" + this.state.toString());
         switch (state) {
             case ERROR_DEVICE_MAX_CONNECT_LIMIT:
                 errorIcon.setImageResource(R.mipmap.common_error_no_data);
@@ -848,7 +854,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
             }
         }
 
-        LogUtils.d(activity.deviceId, "setOnDismissListener--------timeInMillis--begin:" + timeInMillis);
+        LogUtils.d(activity.tag, "setOnDismissListener--------timeInMillis--begin:" + timeInMillis);
         // 0 means no date was read (no popup or no selection), and in that case the timeline is
         // left unchanged.
         if (timeInMillis != 0) {
@@ -888,7 +894,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
      * views that are being torn down.
      */
     static void setStateAndRefreshUI(PlaybackActivity activity, State state) {
-        LogUtils.d(activity.deviceId, "setStateAndRefreshUI---state: " + state.name());
+        LogUtils.d(activity.tag, "setStateAndRefreshUI---state: " + state.name());
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             activity.setState(state);
             activity.updateState();
@@ -896,7 +902,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
     }
 
     static void optSdcardPushError(PlaybackActivity activity, State state, Boolean isPushError) {
-        LogUtils.d(activity.deviceId, "optSdcardPushError-----state:" + state.name());
+        LogUtils.d(activity.tag, "optSdcardPushError-----state:" + state.name());
         PlaybackControl fragment = activity.currentFragment();
         // A push error always forces the error page, even when the normal page is showing, and
         // closes any dialog the SD fragment has open.
@@ -1012,7 +1018,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
 
     @Override
     public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendar) {
-        LogUtils.d(deviceId, "onCalendarOutOfRange-----calendar:" + calendar.getTimeInMillis());
+        LogUtils.d(tag, "onCalendarOutOfRange-----calendar:" + calendar.getTimeInMillis());
     }
 
     @Override
@@ -1037,7 +1043,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
         Calendar today = Calendar.getInstance();
         today.setTimeInMillis(timeMilli);
 
-        LogUtils.d(deviceId, "onCalendarSelect-----timeMilli:" + timeMilli);
+        LogUtils.d(tag, "onCalendarSelect-----timeMilli:" + timeMilli);
         if (today.get(Calendar.DATE) <= calendar.getDay()) {
             rightDayLayout.clearAnimation();
             rightDayText.setText(String.valueOf(calendar.getDay()));
@@ -1187,7 +1193,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
         frames = frames / 8 * 2;
         updateTearText(frames);
         float scale = 1f + percent;
-        LogUtils.d(deviceId, "onZoom" + "progress=" + progress + ",currLevel=" + currIndex + ",scaleRate=" + scale);
+        LogUtils.d(tag, "onZoom" + "progress=" + progress + ",currLevel=" + currIndex + ",scaleRate=" + scale);
         currentFragment().onZoom(seekBar, scale, currIndex);
 
     }
@@ -1217,7 +1223,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
         int currIndex = progress / 100;
         float percent = ((float) (progress - currIndex * 100) / 200);
         float scale = 0.5f + percent;
-        LogUtils.d(deviceId, "onZoom" + "progress=" + progress + ",currLevel=" + currIndex + ",scaleRate=" + scale);
+        LogUtils.d(tag, "onZoom" + "progress=" + progress + ",currLevel=" + currIndex + ",scaleRate=" + scale);
 
         long frames = scaleLevels[currIndex];
         frames = frames / 8 * 2;
@@ -1269,14 +1275,14 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
     @Override
     public void onScrollStart() {
 
-        LogUtils.d(deviceId, "onScrollStart");
+        LogUtils.d(tag, "onScrollStart");
         // Cancels any pending delayed start so playback cannot resume in the middle of a scroll.
         if (scrollSubscription != null) {
             scrollSubscription.unsubscribe();
         }
 
         if (playerView.isPlaying() || playerView.isPrepareing()) {
-            LogUtils.d(deviceId, "onScrollStart----stopPlay");
+            LogUtils.d(tag, "onScrollStart----stopPlay");
             playerView.setMStopType("sdcardscroll");
             playerView.stopPlay();
         }
@@ -1284,7 +1290,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
 
     @Override
     public void onScrollIdle(long startTime, long endTime, long pointTime, long focusTime, boolean hitEvent, long liveStartTime) {
-        LogUtils.d(deviceId, "onScrollIdle-----------hitEvent:" + hitEvent + "---startTime:" + startTime + "---endTime:" + endTime + "---pointTime:" + pointTime + "---liveStartTime:" + liveStartTime);
+        LogUtils.d(tag, "onScrollIdle-----------hitEvent:" + hitEvent + "---startTime:" + startTime + "---endTime:" + endTime + "---pointTime:" + pointTime + "---liveStartTime:" + liveStartTime);
         // The early return needs both a miss and the RESUMED state; in every other case the play
         // window is set and a start is scheduled.
         if (!hitEvent && getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
@@ -1318,7 +1324,7 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
             @Override
             public void doOnNext(Long aLong) {
                 playerView.startPlay();
-                LogUtils.d(deviceId, "onScrollIdle-----startPlay-----liveStartTime:" + liveStartTime);
+                LogUtils.d(tag, "onScrollIdle-----startPlay-----liveStartTime:" + liveStartTime);
             }
         });
     }

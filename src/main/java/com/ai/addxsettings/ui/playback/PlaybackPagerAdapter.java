@@ -19,11 +19,11 @@ final class PlaybackPagerAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         // Page count and contents both come from fragments, so its length and order define the
         // pager.
-        return (Fragment) activity.fragments[position];
+        return (Fragment) activity.controlFragments[position];
     }
 
     @Override
     public int getItemCount() {
-        return activity.fragments.length;
+        return activity.controlFragments.length;
     }
 }

@@ -19,21 +19,21 @@ final class PlaybackPlayListener extends DefaultLiveViewCallback {
 
     @Override
     public boolean onClickStart(View view, DeviceBean deviceBean) {
-        PlaybackControl control = this.activity.getControl();
+        PlaybackControl control = this.activity.currentFragment();
         // The control can veto the start; on false the player is left untouched.
         if (!control.onClickLiveStartButton()) {
             return false;
         }
         // The range and the live subscription are reset only when idle; a click during playback
         // keeps the current range.
-        if ( !this.activity.player.isPlaying ()) {
+        if ( !this.activity.playerView.isPlaying ()) {
             // Stops the previous live updates before a new range begins.
-            if (this.activity.liveSubscription != null) {
-                this.activity.liveSubscription.unsubscribe();
+            if (this.activity.scrollSubscription != null) {
+                this.activity.scrollSubscription.unsubscribe();
             }
             LogUtils.d(this.activity.tag, "mIAddxSdcardView----getPointTime:" + control.getPointTime() + "----getPlayEndTime:" + control.getPlayEndTime());
-            this.activity.player.setPlayingStartTime(control.getPointTime());
-            this.activity.player.setPlayingEndTime(control.getPlayEndTime());
+            this.activity.playerView.setPlayingStartTime(control.getPointTime());
+            this.activity.playerView.setPlayingEndTime(control.getPlayEndTime());
         }
         return true;
     }
@@ -43,7 +43,7 @@ final class PlaybackPlayListener extends DefaultLiveViewCallback {
         try {
             // The screen stays on only while playing. Failures are logged and dropped so a state
             // change never breaks playback.
-            if (this.activity.player.isPlaying ()) {
+            if (this.activity.playerView.isPlaying ()) {
                 ScreenHelper.Companion.getInstance().keepScreenOn();
             } else {
                 ScreenHelper.Companion.getInstance().stopKeepScreenOn();
@@ -57,14 +57,14 @@ final class PlaybackPlayListener extends DefaultLiveViewCallback {
     public void onStartPlay() {
         // Reports the start time the player actually used, which onClickStart sets from the point
         // time when the player was idle.
-        this.activity.getControl().onStartLiving(this.activity.player.getPlayingStartTime());
-        PlaybackActivity.onPlayStarted(this.activity);
+        this.activity.currentFragment().onStartLiving(this.activity.playerView.getPlayingStartTime());
+        PlaybackActivity.startProgressTimer(this.activity);
     }
 
     @Override
     public void onStopPlay() {
-        if (this.activity.playSubscription != null) {
-            this.activity.playSubscription.unsubscribe();
+        if (this.activity.dataSubscription != null) {
+            this.activity.dataSubscription.unsubscribe();
         }
     }
 

@@ -2,7 +2,7 @@ package com.ai.addxsettings.ui.playback;
 
 import com.belvovia.common.utils.LogUtils;
 
-import rxbase.ActionSubscriber;
+import subscriber.ActionSubscriber;
 
 final class PlayingTimeSubscriber extends ActionSubscriber<Long> {
 
@@ -19,15 +19,15 @@ final class PlayingTimeSubscriber extends ActionSubscriber<Long> {
 
     @Override
     public void doOnNext(Long it) {
-        long currentPosition = activity.videoView.getPlayPosition();
+        long currentPosition = activity.playerView.getPlayPosition();
         // Absolute time is the start time plus the offset, e.g. start 1000 plus position 250 gives
         // 1250.
-        long currentPlayingTime = activity.videoView.getPlayingStartTime() + currentPosition;
-        LogUtils.d("currentPlayingTime", "currentPlayingTime=" + currentPlayingTime + ",lastPlayingTime=" + activity.lastPlayingTime + ",currentPosition=" + currentPosition);
+        long currentPlayingTime = activity.playerView.getPlayingStartTime() + currentPosition;
+        LogUtils.d("currentPlayingTime", "currentPlayingTime=" + currentPlayingTime + ",lastPlayingTime=" + activity.pendingSeekTime + ",currentPosition=" + currentPosition);
         // A negative position skips the update and leaves lastPlayingTime and the timeline
         // unchanged.
         if (currentPosition < 0) return;
-        activity.lastPlayingTime = currentPlayingTime;
-        activity.getPlayerTimeline().updateLivePosition(currentPlayingTime);
+        activity.pendingSeekTime = currentPlayingTime;
+        activity.currentFragment().updateLivePosition(currentPlayingTime);
     }
 }

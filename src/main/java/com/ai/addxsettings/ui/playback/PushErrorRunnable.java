@@ -24,21 +24,21 @@ public final class PushErrorRunnable implements Runnable {
         // Card problems pass true to updateState, and the list and viewer-limit errors pass false;
         // any other state leaves the screen unchanged.
         if (receivedState == state) {
-            PlaybackActivity.updateState(activity, PlaybackActivity.State.GET_LIST_EXCEPTION, false);
+            PlaybackActivity.optSdcardPushError(activity, PlaybackActivity.State.GET_LIST_EXCEPTION, false);
         } else if (receivedState == A4xCommonEntity.DeviceState.RECORD_IS_PLAYING) {
             // Too many viewers: the toast explains the limit before the screen switches to the
             // connect-limit state.
             ToastUtils.showShort(R.string.SDcard_video_viewers_limit);
-            PlaybackActivity.updateState(activity, PlaybackActivity.State.ERROR_DEVICE_MAX_CONNECT_LIMIT, false);
+            PlaybackActivity.optSdcardPushError(activity, PlaybackActivity.State.ERROR_DEVICE_MAX_CONNECT_LIMIT, false);
         } else if (receivedState == A4xCommonEntity.DeviceState.SDCARD_INVALID) {
-            PlaybackActivity.updateState(activity, PlaybackActivity.State.SDCARD_NOT_EXIT, true);
+            PlaybackActivity.optSdcardPushError(activity, PlaybackActivity.State.SDCARD_NOT_EXIT, true);
         } else if (receivedState == A4xCommonEntity.DeviceState.SDCARD_IS_FORMATING) {
             // Formatting in progress and needing a reformat both map to SDCARD_FORMAT_ERROR.
-            PlaybackActivity.updateState(activity, PlaybackActivity.State.SDCARD_FORMAT_ERROR, true);
+            PlaybackActivity.optSdcardPushError(activity, PlaybackActivity.State.SDCARD_FORMAT_ERROR, true);
         } else if (receivedState == A4xCommonEntity.DeviceState.SDCARD_NEEDTO_REFORMAT) {
-            PlaybackActivity.updateState(activity, PlaybackActivity.State.SDCARD_FORMAT_ERROR, true);
+            PlaybackActivity.optSdcardPushError(activity, PlaybackActivity.State.SDCARD_FORMAT_ERROR, true);
         } else if (receivedState == A4xCommonEntity.DeviceState.SDCARD_NO_RECORDFILE) {
-            PlaybackActivity.updateState(activity, PlaybackActivity.State.SDCARD_VIDEO_EMPTY, true);
+            PlaybackActivity.optSdcardPushError(activity, PlaybackActivity.State.SDCARD_VIDEO_EMPTY, true);
         }
     }
 }

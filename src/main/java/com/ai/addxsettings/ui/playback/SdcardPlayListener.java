@@ -27,9 +27,9 @@ final class SdcardPlayListener implements SdcardAddxVideoView.SdcardVideoCallbac
     public void onError(int errorCode) {
         // While playback is shown, the device is queried again to see whether its SD card is still
         // usable; otherwise the error goes to the main thread.
-        if (activity.playbackLayout.getVisibility() == View.VISIBLE) {
+        if (activity.normalPage.getVisibility() == View.VISIBLE) {
             // Re-check whether the device still has a supported SD card
-            Subscription subscribe = DeviceManageCore.DeviceManageCoreInstance.getInstance().querySingleDeviceInfo(activity.dataSourceBean.serialNumber, new ResultCallback3<DeviceBean>() {
+            Subscription subscribe = DeviceManageCore.getInstance().querySingleDeviceInfo(activity.deviceBean.serialNumber, new ResultCallback3<DeviceBean>() {
                 @Override
                 public void onSuccess(int code, @NonNull String msg, @Nullable DeviceBean deviceBean) {
                     // A negative code is only logged; the state changes only when the device
@@ -37,7 +37,7 @@ final class SdcardPlayListener implements SdcardAddxVideoView.SdcardVideoCallbac
                     if (code < 0) {
                         LogUtils.d(activity.tag, "getSingleDevice----====doOnNext---sn:${dataSourceBean!!.serialNumber}");
                     }else if (!deviceBean.hasSdCardAndSupport()) {
-                        PlaybackActivity.updateState(activity, PlaybackActivity.State.SDCARD_NOT_EXIT, true);
+                        PlaybackActivity.optSdcardPushError(activity, PlaybackActivity.State.SDCARD_NOT_EXIT, true);
                     }
                 }
 
@@ -57,14 +57,14 @@ final class SdcardPlayListener implements SdcardAddxVideoView.SdcardVideoCallbac
     public void onPlayToEnd() {
          // The toast appears only if the view was still playing or preparing when the end was
          // reported.
-         activity.videoView.post(new Runnable() {
+         activity.playerView.post(new Runnable() {
             @Override
             public void run() {
                 LogUtils.d(activity.tag, "sdcardPlayListener---toEnd:");
-                if (activity.videoView.isPlaying() || activity.videoView.isPrepareing()) {
+                if (activity.playerView.isPlaying() || activity.playerView.isPrepareing()) {
                     ToastUtils.showShort(R.string.sdcard_no_more_video);
                 }
-                PlaybackActivity.handlePlayToEnd(activity);
+                PlaybackActivity.endSdcardPlay(activity);
             }
         });
     }

@@ -17,6 +17,6 @@ final class TabTitleConfigurator implements TabLayoutMediator.TabConfigurationSt
     public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
         // titles needs an entry for every pager position, or this throws
         // ArrayIndexOutOfBoundsException.
-        tab.setText(activity.titles[position]);
+        tab.setText(activity.tabTitles[position]);
     }
 }

@@ -1,5 +1,6 @@
 package com.ai.addxsettings.ui.share;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -13,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvovia.common.utils.DensityUtils;
 import com.ai.addx.model.DeviceBean;
 import com.ai.addx.model.DeviceShareInfo;
+import com.ai.addxbase.ResultCallback3;
 import com.ai.addxbase.adapter.base.BaseQuickAdapter;
+import com.ai.addxbase.util.ToastUtil;
 import com.ai.addxbase.mvvm.BaseToolBarActivity;
 import com.ai.addxbase.util.AppFuntionHelper;
 import com.ai.addxbase.view.dialog.CommonCornerDialog;
@@ -52,6 +55,9 @@ public class DeviceSharedAdminActivity extends BaseToolBarActivity implements Ba
 
     // -------------------- HEADER STYLE --------------------
     final class HeaderScreenDelegate implements ScreenDelegate {
+        /** The screen, for the click listeners this delegate hands out. */
+        final DeviceSharedAdminActivity activity = DeviceSharedAdminActivity.this;
+
         /**
          * Kept so handleDataLoaded can toggle the list-type icon after a reload.
          */
@@ -74,7 +80,7 @@ public class DeviceSharedAdminActivity extends BaseToolBarActivity implements Ba
                 adapter = new DeviceShareAdminAdapter(shareUsers);
                 // The adapter wraps the shareUsers list directly. shareUsers must be assigned
                 // before initView runs, and onItemChildClick indexes the same list.
-                recyclerView = listView.getRefreshableView();
+                recyclerView = (RecyclerView) listView.getRefreshableView();
                 recyclerView.setAdapter(adapter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -127,6 +133,9 @@ public class DeviceSharedAdminActivity extends BaseToolBarActivity implements Ba
 
     // -------------------- FOOTER STYLE --------------------
     final class FooterScreenDelegate implements ScreenDelegate {
+        /** The screen, for the click listeners this delegate hands out. */
+        final DeviceSharedAdminActivity activity = DeviceSharedAdminActivity.this;
+
         @Override
         public int getLayoutId() {
             return R.layout.activity_device_share_admin;
@@ -140,7 +149,7 @@ public class DeviceSharedAdminActivity extends BaseToolBarActivity implements Ba
 
             // -------- Shared users list --------
             adapter = new DeviceShareAdminAdapter(shareUsers);
-            recyclerView = listView.getRefreshableView();
+            recyclerView = (RecyclerView) listView.getRefreshableView();
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -176,6 +185,32 @@ public class DeviceSharedAdminActivity extends BaseToolBarActivity implements Ba
         @Override
         public void handleDataLoaded(boolean isEmpty) {
             // not used in footer style, but keep for interface consistency
+        }
+    }
+
+    /** Opens the invite screen, which shows the QR code a friend scans to share the device. */
+    static void openShareAction(DeviceSharedAdminActivity activity, String serialNumber) {
+        Intent intent = new Intent(activity, InviteActivity.class);
+        intent.putExtra("DEVICE_SERIAL_NO", serialNumber);
+        activity.startActivity(intent);
+    }
+
+    /** Stops sharing the device with every listed user; each success reloads the list. */
+    static void revokeShare(DeviceSharedAdminActivity activity, String serialNumber) {
+        if (serialNumber == null || activity.shareUsers == null) return;
+        for (Object user : new ArrayList<Object>(activity.shareUsers)) {
+            DeviceShareCore.getInstance().deleteShareUser(serialNumber,
+                    ((DeviceShareInfo.ShareUserInfo) user).getUserId(), new ResultCallback3<Object>() {
+                        @Override
+                        public void onSuccess(int code, String msg, Object data) {
+                            loadShareUsers(activity);
+                        }
+
+                        @Override
+                        public void onError(int code, String msg) {
+                            ToastUtil.showShort(R.string.other_error_with_code);
+                        }
+                    });
         }
     }
 

@@ -153,4 +153,10 @@ class InviteActivity : BaseToolBarActivity(), dzees_1765941990_00O0o0oOO {
     override fun <T : View> findViewByIdCached(owner: dzees_1765941990_0O0o0oo, id: Int, viewClass: Class<T>): T {
         return viewCache.findViewByIdCached(owner, id, viewClass)
     }
+
+    companion object {
+        /** The retry button was tapped (ActionClickListener type 2): start sharing again. */
+        @JvmStatic
+        fun onRetryClick(activity: InviteActivity) = activity.startDeviceShare()
+    }
 }

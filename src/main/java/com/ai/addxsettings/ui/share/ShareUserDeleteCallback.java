@@ -4,12 +4,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ai.addx.model.DeviceShareUsers;
-import com.ai.addxbase.ResultCallback;
+import com.ai.addxbase.ResultCallback3;
 import com.ai.addxbase.util.ToastUtil;
 import com.ai.addxbase.view.dialog.CommonCornerDialog;
 import com.ai.addxsettings.R;
 
-final class ShareUserDeleteCallback implements ResultCallback<Object> {
+final class ShareUserDeleteCallback implements ResultCallback3<Object> {
     final DeviceSharedAdminActivity activity;
     final CommonCornerDialog dialog;
     final DeviceShareUsers.ShareUser item;

@@ -3,14 +3,14 @@ package com.ai.addxsettings.ui.share;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ai.addx.model.DeviceShareUsers;
-import com.ai.addxbase.ResultCallback;
+import com.ai.addx.model.DeviceShareInfo;
+import com.ai.addxbase.ResultCallback3;
 import com.ai.addxbase.util.ToastUtil;
 import com.ai.addxsettings.R;
 
 import java.util.List;
 
-final class ShareUsersLoadCallback implements ResultCallback<List<DeviceShareUsers.ShareUser>> {
+final class ShareUsersLoadCallback implements ResultCallback3<List<DeviceShareInfo.ShareUserInfo>> {
     final DeviceSharedAdminActivity activity;
     ShareUsersLoadCallback(DeviceSharedAdminActivity activity) { this.activity = activity; }
 
@@ -21,7 +21,7 @@ final class ShareUsersLoadCallback implements ResultCallback<List<DeviceShareUse
         ToastUtil.showShort(R.string.other_error_with_code);
     }
 
-    @Override public void onSuccess(int code, @NonNull String msg, @Nullable List<DeviceShareUsers.ShareUser> data) {
+    @Override public void onSuccess(int code, @NonNull String msg, @Nullable List<DeviceShareInfo.ShareUserInfo> data) {
         if (activity.listView != null) activity.listView.onRefreshComplete();
         // With null data or no adapter yet, the current rows and empty-state view stay as they
         // are.

@@ -33,7 +33,7 @@ class WirelessShutterActivity : BaseDeviceConfigActivity() {
 
     override fun setupToolBar() {
         super.setupToolBar()
-        myToolBar.setPaddingRelative(16, 16, true)
+        myToolBar.setPaddingRelative(com.belvovia.common.utils.DensityUtils.dp2px(16f), myToolBar.paddingTop, com.belvovia.common.utils.DensityUtils.dp2px(16f), myToolBar.paddingBottom)
     }
 
     override fun addListeners() {
@@ -262,4 +262,8 @@ class WirelessShutterActivity : BaseDeviceConfigActivity() {
     }
     //endregion
 
+    companion object {
+        // Index of the first (default) shutter option
+        const val DEFAULT_INDEX = 0
+    }
 }

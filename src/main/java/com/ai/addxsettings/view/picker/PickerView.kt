@@ -98,6 +98,12 @@ class PickerView<T> @JvmOverloads constructor(
     /**
      * Positions passed here are indices into the lists given to setFirstList and setSecondList.
      */
+    companion object {
+        /** Wheel selection relayed by a merged listener. */
+        @JvmStatic
+        fun handleFirstListSelected(view: PickerView<*>, index: Int) = view.handleFirstListSelected(index)
+    }
+
     interface PickerListener {
         fun onConfirmClick(first: Int?, second: Int?)
         fun onFirstListSelectedListener(it: Int)

@@ -356,7 +356,7 @@ class WebrtcPlayerWrap : AddxPlayer {
                         .subscribeOn(Schedulers.io())
                         .subscribe({ response ->
                             if (response.result >= 0) {
-                                callBack?.onSuccess(0, response.data)
+                                callBack?.onSuccess(0, response.msg)
                             } else {
                                 // -10000000 is the generic failure code for every path in this
                                 // method.
@@ -682,7 +682,7 @@ class WebrtcPlayerWrap : AddxPlayer {
     }
 
     fun setDeviceModel() {
-        val ratioMap = HashMap<String, String>()
+        val ratioMap = HashMap<Int, String>()
         // Throws if setDataSource has not run. Only the map's values are sent, in HashMap order.
         BaseLiveHelper.parseRatio(ratioMap, mSource!!)
         val deviceModel = DeviceModel()
@@ -853,7 +853,7 @@ class WebrtcPlayerWrap : AddxPlayer {
         }
         // In AP mode only the local login is checked; the other device checks below are skipped.
         if (mSource?.mApType == true) {
-            if (!LocalWebSocketClient.getINSTANCE<BaseResponseData>().isLogined(mSource?.userSn)) {
+            if (!LocalWebSocketClient.INSTANCE.isLogined(mSource?.userSn)) {
                 LogUtils.d(TAG, "freshLiveState-----ap not isLogined:" + mSource?.userSn)
                 mPlayerStateListener?.onPlayerState(15, null)
             }

@@ -25,6 +25,8 @@ class LongTimeLiveFullLayout : LinearLayout {
     var animatorSet: AnimatorSet? = null
 
     companion object {
+        /** Touched by ViewClickDispatcher when it routes a click here. */
+        const val CLASS_INIT = 0
         const val INITIAL_VALUE = 0
     }
 

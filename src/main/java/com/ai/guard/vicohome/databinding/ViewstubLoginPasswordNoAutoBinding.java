@@ -5,6 +5,8 @@
  */
 package com.ai.guard.vicohome.databinding;
 
+import com.ai.guard.vicohome.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +17,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ai.guard.vicohome.R$id;
-import com.ai.guard.vicohome.R$layout;
 import com.google.android.material.textfield.TextInputLayout;
 
 public final class ViewstubLoginPasswordNoAutoBinding implements ViewBinding {
@@ -43,7 +43,7 @@ public final class ViewstubLoginPasswordNoAutoBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false so that addView below does the attaching; parent must be
     // non-null whenever attachToParent is true, or addView throws NullPointerException.
-    View root = inflater.inflate(R$layout.viewstub_login_password_no_auto, parent, false);
+    View root = inflater.inflate(R.layout.viewstub_login_password_no_auto, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -52,7 +52,7 @@ public final class ViewstubLoginPasswordNoAutoBinding implements ViewBinding {
 
   @NonNull
   public static ViewstubLoginPasswordNoAutoBinding bind(@NonNull View rootView) {
-    int id = R$id.text_input_edit_text_login_password;
+    int id = R.id.text_input_edit_text_login_password;
     EditText textInputEditTextLoginPassword = ViewBindings.findChildViewById(rootView, id);
     // The child is looked up only to check that it exists and is not kept as a field; a missing id
     // raises NullPointerException naming the resource.

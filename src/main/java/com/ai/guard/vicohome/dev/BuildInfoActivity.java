@@ -6,6 +6,8 @@
  */
 package com.ai.guard.vicohome.dev;
 
+import com.ai.guard.vicohome.R;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,9 +15,6 @@ import android.widget.TextView;
 import com.ai.addxbase.mvvm.BaseToolBarActivity;
 import com.ai.addxbase.util.NodeUtils;
 import com.ai.guard.vicohome.MyApp;
-import com.ai.guard.vicohome.R$id;
-import com.ai.guard.vicohome.R$layout;
-import com.ai.guard.vicohome.R$string;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -25,12 +24,12 @@ public class BuildInfoActivity extends BaseToolBarActivity {
 
     @Override
     protected final int getLayoutId() {
-        return R$layout.activity_dev_build_info;
+        return R.layout.activity_dev_build_info;
     }
 
     @Override
     protected final void initView() {
-        ViewGroup container = findViewById(R$id.ll_container);
+        ViewGroup container = findViewById(R.id.ll_container);
         Properties properties = new Properties();
         try {
             properties.load(getContext().getAssets().open("build.conf"));
@@ -46,9 +45,9 @@ public class BuildInfoActivity extends BaseToolBarActivity {
                 String value = (String) properties.getProperty(key);
                 // Each row is inflated without a parent and then appended, so rows stack in
                 // iteration order.
-                View view = View.inflate(getContext(), R$layout.item_build_info, null);
-                TextView tvKey = view.findViewById(R$id.tv_key);
-                TextView tvValue = view.findViewById(R$id.tv_value);
+                View view = View.inflate(getContext(), R.layout.item_build_info, null);
+                TextView tvKey = view.findViewById(R.id.tv_key);
+                TextView tvValue = view.findViewById(R.id.tv_value);
                 tvKey.setText(key);
                 tvValue.setText(value);
                 container.addView(view);
@@ -60,6 +59,6 @@ public class BuildInfoActivity extends BaseToolBarActivity {
 
     @Override
     public String getToolBarTitle() {
-        return getString(R$string.app_build_info);
+        return getString(R.string.app_build_info);
     }
 }

@@ -4,8 +4,6 @@
  */
 package com.ai.guard.vicohome.dialog;
 
-import dzees_1765941990_oOOOo0O.dzees_1765941990_0oOOoOO;
-
 import java.util.Comparator;
 import java.util.Map;
 
@@ -15,7 +13,7 @@ import java.util.Map;
 public final class PopupChainComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T a, T b) {
-        return dzees_1765941990_0oOOoOO.compareValues(
+        return Integer.compare(
                 ((PopupDialogChain) ((Map.Entry) b).getValue()).getPriority(),
                 ((PopupDialogChain) ((Map.Entry) a).getValue()).getPriority());
     }

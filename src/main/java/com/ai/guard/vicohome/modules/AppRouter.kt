@@ -14,7 +14,7 @@ object AppRouter {
      * Routing depends only on the URI path. Host and scheme are logged but never used, and any
      * path not matched below is handed to ARouter unchanged.
      */
-    fun open(url: String, context: BaseActivity, params: Map<String, Any>? = mapOf(), callback: ((Boolean) -> Unit)? = null) {
+    fun open(url: String, context: BaseActivity, params: Map<String, Any?>? = mapOf(), callback: ((Boolean) -> Unit)? = null) {
         val uri = Uri.parse(url)
         LogUtils.d("Router", "host: ${uri.host}")
         LogUtils.d("Router", "path: ${uri.path}")

@@ -58,7 +58,7 @@ class GuideActivity : BaseActivity() {
     //标记引导已显示，并根据用户的登录状态跳转页面
     private fun updateLoginState() {
         // The guide is marked shown before any jump, whichever button was pressed.
-        AppPreferences.getInstance(context).apply { showGuide = true }
+        AppPreferences.getInstance(context).apply { setShowGuide(true) }
         // States 0 and null both lead to login, and 1 leads to home. Any other state matches no
         // branch, so nothing happens and the guide stays open.
         when (AccountManager.getInstance().info?.state) {

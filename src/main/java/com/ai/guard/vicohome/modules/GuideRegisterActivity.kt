@@ -66,11 +66,11 @@ class GuideRegisterActivity : BaseActivity() {
 
     class BindResultCallback(val activity: GuideRegisterActivity) : ADDXBind.BindCallback {
 
-        override fun onBindStart(callBackUrl: String) {
+        override fun onBindStart(callBackUrl: String?) {
 
         }
 
-        override fun onBindSccess(sn: String) {
+        override fun onBindSccess(sn: String?) {
             val intent = Intent(activity, HomeActivity::class.java)
             // Clearing the task drops this page and everything beneath it, leaving HomeActivity as
             // the only screen.

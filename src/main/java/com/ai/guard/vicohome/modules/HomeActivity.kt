@@ -3,6 +3,7 @@ package com.ai.guard.vicohome.modules
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.ConnectivityManager
@@ -81,7 +82,7 @@ import kotlinx.coroutines.launch
 
 class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
     override fun getLayoutId2(): Int {
-        return tabController.layoutId
+        return tabController.getLayoutId()
     }
 
     private var autoLivingPending = false;
@@ -104,7 +105,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
     @Volatile
     private var mShowApDeviceDialog: CustomLayoutDialog? = null
 
-    private lateinit var fragmentMap: LinkedHashMap<Int, Fragment>
+    internal lateinit var fragmentMap: LinkedHashMap<Int, Fragment>
 
     /**
      * The holder is created lazily on first use, since getLayoutId2 reads its layout before
@@ -220,14 +221,10 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
     }
 
     private fun checkDeviceRoot() {
-        // A true value shows the root warning. Every other value, including null, goes straight to
-        // the version check.
-        appConfigViewModel?.birdsTabLiveData?.observe(this) { isRoot ->
-            if (isRoot == true) {
-                showRootWarningDialog()
-            } else {
-                checkNewVersion()
-            }
+        // Once the AI capability query settles, rooted devices get the warning (unless opted out);
+        // the others go on to the version check.
+        appConfigViewModel?.aiCapabilityState?.observe(this) { state ->
+            CheckDeviceRootCallback(this).invoke(state)
         }
     }
 
@@ -244,7 +241,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
     private fun selectPageInit() {
         //check有些消息从通知点击跳转可能含有这个值，再主动去选择一次Fragment
         val selectIndex = intent.getIntExtra(STATE_CHECK_INDEX, -1)
-        LogUtils.d(TAG, "selectPageInit  " + selectIndex)
+        LogUtils.d(this@HomeActivity.TAG, "selectPageInit  " + selectIndex)
         if (selectIndex != -1) {
             selectFragmentPage(selectIndex)
         }
@@ -253,13 +250,13 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
 
     private fun jumpToDbRing(intent: Intent) {
         val sourceFromDb = intent.getBooleanExtra(SOURCE_FROM_DB, false)
-        LogUtils.d(TAG, "jumpDBRing()----sourceFrom=$sourceFromDb")
+        LogUtils.d(this@HomeActivity.TAG, "jumpDBRing()----sourceFrom=$sourceFromDb")
         if (sourceFromDb) {
             val ringTime = intent.getIntExtra(DB_RING_TIME, 0);
             val snNo = intent.getStringExtra("DB_RING_SN");
             val isReject =
                 intent.getBooleanExtra("EXTRA_NOTIFICATION_DB_REJECT", false)
-            LogUtils.d(TAG, "jumpDBRing()----sn=$snNo isReject=$isReject")
+            LogUtils.d(this@HomeActivity.TAG, "jumpDBRing()----sn=$snNo isReject=$isReject")
             if (snNo != null && snNo.isNotEmpty()) {
                 startActivity(
                     DoorbellHelper.getJumpDoorbellIntent(
@@ -276,8 +273,8 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
     }
 
 
-    private fun checkNewVersion() {
-        LogUtils.d(TAG, "checkNewVersion  AppConfigViewModel.ignoreUpdate  " + AppConfigViewModel.ignoreUpdate)
+    fun checkNewVersion() {
+        LogUtils.d(this@HomeActivity.TAG, "checkNewVersion  AppConfigViewModel.ignoreUpdate  " + AppConfigViewModel.ignoreUpdate)
         // With updates ignored, the flow goes straight to the notification permission prompt.
         // Otherwise the version check runs first.
         if (AppConfigViewModel.ignoreUpdate) {
@@ -304,7 +301,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
         }
     }
 
-    private fun showRootWarningDialog() {
+    fun showRootWarningDialog() {
         val dialog = RootWarningDialog(this)
         // Both buttons continue to the version check. Only the left one also stores the
         // do-not-show preference.
@@ -323,9 +320,9 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
     }
 
     override fun onPrepare() {
-        appConfigViewModel!!.configLiveData.observe(this) { }
+        appConfigViewModel!!.appVersionData.observe(this) { LastAppResponseCallback(this).invoke(it) }
 
-        appConfigViewModel!!.apiLiveData.observe(this) { accoutLinked ->
+        appConfigViewModel!!.accountLinkedData.observe(this) { accoutLinked ->
             if (accoutLinked.first == RxViewModel.State.SUCCESS) {
                 if (accoutLinked.second != null) {
                     showAlexaDialog()
@@ -338,14 +335,14 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
         }
 
         //GiveAMark  应用评分引导窗口
-        appConfigViewModel!!.giveAMarkLiveData.observe(this) { data ->
+        appConfigViewModel!!.giveAMarkData.observe(this) { data ->
             val first = data.first
             val second = data.second
             var isDealDialogSucess = false;
             // The rating prompt shows only when the current tab is the camera page of the active
             // flavour. Otherwise it is still reported to DialogManager as dealt with.
             if (first == RxViewModel.State.SUCCESS && second.data?.eject == true && second.data?.id != null) {
-                val currentFragment: Fragment? = tabController.currentFragment
+                val currentFragment: Fragment? = tabController.getCurrentFragment()
                 if (AppFuntionHelper.isKIWIBIT()) {
                     if (currentFragment is FlutterCameraFragment){
                         isDealDialogSucess = true;
@@ -365,7 +362,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
             }
         }
 
-        appConfigViewModel!!.birdsLiveData.observe(this) { data ->
+        appConfigViewModel!!.birdsTabLiveData.observe(this) { data ->
             val first = data.first
             val second = data.second
             var needAddBirdTab =
@@ -394,7 +391,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
         RxBus.getDefault().subscribe(this, "CLOSE_AP_BIND_ACTIVITYS",
             object : RxBus.Callback<Any?>() {
                 override fun onEvent(o: Any?) {
-                    LogUtils.d(TAG, "finish EVENT_CLOSE_AP_BIND_ACTIVITYS")
+                    LogUtils.d(this@HomeActivity.TAG, "finish EVENT_CLOSE_AP_BIND_ACTIVITYS")
                     selectFragmentPage(11111001)
                     BlankFinishActivity.clearBind(this@HomeActivity)
                     val intent = Intent(this@HomeActivity, ApDeviceListActivity::class.java)
@@ -491,7 +488,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
     }
 
     fun getCurrentFragment(): Fragment? {
-        return tabController.currentFragment
+        return tabController.getCurrentFragment()
     }
 
     fun selectFragmentPage(pageType: Int) {
@@ -513,7 +510,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        LogUtils.d(TAG, "onActivityResult  requestCode : " + requestCode)
+        LogUtils.d(this@HomeActivity.TAG, "onActivityResult  requestCode : " + requestCode)
         when (requestCode) {
             1002 -> {
                 // Request 1002 returns from the system notification settings. The dialog closes
@@ -566,7 +563,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        LogUtils.d(TAG, "newConfig = " + JSON.toJSONString(newConfig))
+        LogUtils.d(this@HomeActivity.TAG, "newConfig = " + JSON.toJSONString(newConfig))
 
         // 检查弹框是否正在显示
         if (permissionDialog != null && permissionDialog!!.isShowing()) {
@@ -586,7 +583,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
         // the initData selection unchanged.
         if (savedInstanceState != null) {
             val selectIndex = savedInstanceState!!.getInt(STATE_CHECK_INDEX, -1);
-            LogUtils.d(TAG, "selectPageInit onCreate " + savedInstanceState!!.getInt(STATE_CHECK_INDEX, -1))
+            LogUtils.d(this@HomeActivity.TAG, "selectPageInit onCreate " + savedInstanceState!!.getInt(STATE_CHECK_INDEX, -1))
             if (selectIndex != -1) {
                 selectFragmentPage(selectIndex)
             }
@@ -622,7 +619,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
         if (autoLivingSn != null) {
             autoLivingPending = true
         }
-        LogUtils.d(TAG, "onNewIntent----sn=$autoLivingSn")
+        LogUtils.d(this@HomeActivity.TAG, "onNewIntent----sn=$autoLivingSn")
         jumpToDbRing(intent)
     }
 
@@ -632,16 +629,16 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
     }
 
     fun checkGiveAmark(force: Boolean = false) {
-        val giveAMark = appConfigViewModel?.giveAMarkLiveData?.value?.second?.data
+        val giveAMark = appConfigViewModel?.giveAMarkData?.value?.second?.data
         // A cached rating result stops a repeat query unless force is set, as it is on every
         // restart.
         if (giveAMark == null || force) {
-            LogUtils.d(TAG, "checkGiveAmark---")
+            LogUtils.d(this@HomeActivity.TAG, "checkGiveAmark---")
             appConfigViewModel?.checkGiveAMarkQuery()
         }
     }
 
-    private fun checkNotificationPermission() {
+    fun checkNotificationPermission() {
         if (!PermissionUtils.isNotificationEnabled(this)) {
             val showNotificationSetting =
                 AppPreferences.getInstance(this).showNotificationSetting
@@ -655,12 +652,12 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
                 (permissionDialog as CommonPermissionDialog).setHeadImg(R.mipmap.notification_push)
                 (permissionDialog as CommonPermissionDialog).setTitleText(R.string.push_permission)
                 (permissionDialog as CommonPermissionDialog).setMessage(R.string.get_new_pushes)
-                (permissionDialog as CommonPermissionDialog).setRightClickListener { _, _ ->
+                (permissionDialog as CommonPermissionDialog).setRightClickListener(android.content.DialogInterface.OnClickListener { _, _ ->
                     startActivityForResult(
                         Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                             .putExtra(Settings.EXTRA_APP_PACKAGE, packageName), 1002
                     )
-                }
+                })
             } else {
                 permissionDialog = PermissionDialog(context)
                 (permissionDialog as PermissionDialog).setTitle(R.string.push_permission)
@@ -669,7 +666,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
                 (permissionDialog as PermissionDialog).setMessageText(R.string.get_new_pushes)
                 (permissionDialog as PermissionDialog).setGuideImageBgVisible(true)
                 (permissionDialog as PermissionDialog).setDismissAfterConfirm(false)
-                (permissionDialog as PermissionDialog).setConfirmListener { _, _ ->
+                (permissionDialog as PermissionDialog).setConfirmListener { _ ->
                     startActivityForResult(
                         Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                             .putExtra(Settings.EXTRA_APP_PACKAGE, packageName), 1002
@@ -689,7 +686,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
         ShareRequestHelper.dealShareRequestWithUI(this)
         isResumed = true
         RxBus.getDefault().post("SET_PUSH_RETRY_TIME")
-        AddDeviceQRCodeActivity.setTryCount(0)
+        AddDeviceQRCodeActivity.tryCount = 0
         setMineRedViible(
             if (PreferenceStore.getInstance(MyApp.getInstance().applicationContext)
                     .getBoolean("KEY_ZEN_DESK_RED_POINT_VISIABLE")
@@ -708,7 +705,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
         }
         // This value is only logged. checkShowAlexa does the actual check.
         val isAlexaOpen = AppPreferences.getInstance(activity).appAlexaNotification + "alexa"
-        Log.i(TAG, isAlexaOpen)
+        Log.i(this@HomeActivity.TAG, isAlexaOpen)
 
         appConfigViewModel?.checkShowAlexa();
         BindSessionStore.bindDeviceList.clear()
@@ -720,7 +717,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
                     // Only Wi-Fi connections can join a device hotspot, so other network types are
                     // ignored.
                     if (netType == ConnectivityManager.TYPE_WIFI) {
-                        LogUtils.d(TAG, "checkCurrentNetShowOrNotApDeivceDialog----onNetConnected");
+                        LogUtils.d(this@HomeActivity.TAG, "checkCurrentNetShowOrNotApDeivceDialog----onNetConnected");
                         showApDeviceDialogIfConnected()
                     }
                 }
@@ -739,7 +736,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
 
     private fun showApDeviceDialogIfConnected() {
         val deviceBean = ApConnectCore.isConnectedWifiToApDevice()
-        LogUtils.d(TAG, "checkCurrentNetShowOrNotApDeivceDialog----deviceName:" + deviceBean?.deviceName);
+        LogUtils.d(this@HomeActivity.TAG, "checkCurrentNetShowOrNotApDeivceDialog----deviceName:" + deviceBean?.deviceName);
         if (deviceBean != null && !TextUtils.isEmpty(deviceBean.deviceName)) {
             // The hotspot dialog is offered only while a BaseActivity other than the AP device
             // list is resumed on top.
@@ -755,7 +752,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
                     }
                     if (mShowApDeviceDialog != null && !mShowApDeviceDialog!!.isShowing()) {
                         LogUtils.d(
-                            TAG,
+                            this@HomeActivity.TAG,
                             "checkCurrentNetShowOrNotApDeivceDialog---to show dialog"
                         )
                         val dialog = mShowApDeviceDialog
@@ -776,6 +773,26 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
 
 
     companion object HomeCallbacks {
+        /** A "HomePage" event from Flutter: the bird tab's visibility is asked again. */
+        @JvmStatic
+        fun onBirdsRefreshEvent(activity: HomeActivity, args: Map<*, *>?) {
+            args?.containsKey("refreshBirdTabShowInfo")
+            activity.appConfigViewModel?.birdsTabData()
+        }
+
+        /** A button of the root warning dialog: both go on to the version check, the left one also opts out. */
+        fun onRootWarningClick(activity: HomeActivity, dialogInterface: DialogInterface, which: Int) {
+            if (which == R.id.tv_left) {
+                PreferenceStore.getInstance(MyApp.getInstance().applicationContext)
+                    .put("KEY_NOT_SHOW_ROOT_WARNING", true)
+                activity.checkNewVersion()
+                dialogInterface.dismiss()
+            } else if (which == R.id.tv_right) {
+                activity.checkNewVersion()
+                dialogInterface.dismiss()
+            }
+        }
+
         val STATE_CHECK_INDEX = "STATE_CHECK_INDEX"
         val SOURCE_FROM_DB = "SOURCE_FROM_DB"
         val DB_RING_TIME = "DB_RING_TIME"
@@ -832,7 +849,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         val pageType = tabController.getCurrentType()
-        LogUtils.e(TAG, "onSaveInstanceState pageType:$pageType")
+        LogUtils.e(this@HomeActivity.TAG, "onSaveInstanceState pageType:$pageType")
         // A null type stores nothing, so onCreate then sees -1 and keeps the default tab.
         if (pageType != null) {
             outState.putInt(STATE_CHECK_INDEX, pageType)
@@ -881,7 +898,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
         // returned as is. A reused WebViewFragment keeps its old arguments, and the HomePage
         // listener below is not registered again.
         var fragment = supportFragmentManager.findFragmentByTag(cls.name)
-        LogUtils.d(TAG, "getSavedFragment saved  " + cls.name + "  : " + fragment)
+        LogUtils.d(this@HomeActivity.TAG, "getSavedFragment saved  " + cls.name + "  : " + fragment)
         if (fragment == null) {
             if (cls == WebViewFragment::class.java) {
                 fragment = cls.newInstance() as WebViewFragment
@@ -937,7 +954,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
 
                 val cameraFragment = tabController.getCurrentFragment() as? CameraFragment
                 cameraFragment?.buildMultiMediaView(mMMSlotName, mMMSolutionId)
-                val giveAMark = appConfigViewModel?.giveAMarkLiveData?.value?.second?.data
+                val giveAMark = appConfigViewModel?.giveAMarkData?.value?.second?.data
                 // The rating prompt is retried on each camera tab click, as long as the cached
                 // result asks for it to be shown.
                 if (giveAMark != null && giveAMark.eject) {
@@ -953,7 +970,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
             1010 -> {
                 val reporter = AnalyticsEvents.get()
                 reporter.reportEvent(reporter.getSegmentation(AnalyticsEvents.HomeEvents.HOME_ADDCAMERA_CLICK))
-                LogUtils.d(TAG, "ADDXBind lanchBind")
+                LogUtils.d(this@HomeActivity.TAG, "ADDXBind lanchBind")
                 ADDXBind.lanchBind(
                     context, ADDXBind.Builder().withEnterSource("top_menu_add"), "2"
                 )

@@ -8,6 +8,6 @@ import android.content.DialogInterface;
 public final class HomeCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        HomeActivity$addListeners$1.onDismiss(dialogInterface);
+        LastAppResponseCallback.Companion.onDismiss(dialogInterface);
     }
 }

@@ -1,13 +1,12 @@
 package com.ai.guard.vicohome.modules;
 
-import events.EventListener2;
 
 import java.util.Map;
 
 /**
  * Every event goes to onBirdsRefreshEvent; the event name is ignored.
  */
-public final class HomeEventListener implements EventListener2 {
+public final class HomeEventListener implements com.idlefish.flutterboost.EventListener {
     public final HomeActivity activity;
 
     public HomeEventListener(HomeActivity activity) {

@@ -29,21 +29,21 @@ internal class LastAppResponseCallback(private val activity: HomeActivity) : (Pa
         val response = stateGetLastAppResponsePair.second
         if (state == RxViewModel.State.SUCCESS) {
             val info = response.data
-            // 11111004 is the key of the explore tab's web page in mSportMap
-            if (activity.mSportMap.get(11111004) != null) {
+            // 11111004 is the key of the explore tab's web page in fragmentMap
+            if (activity.fragmentMap.get(11111004) != null) {
                 if (info != null && !TextUtils.isEmpty(info.customizedMenu)) {
                     LogUtils.d(activity.TAG, "data.customizedMenu:" + info.customizedMenu)
-                    val webViewFragment = activity.mSportMap.get(11111004) as WebViewFragment
+                    val webViewFragment = activity.fragmentMap.get(11111004) as WebViewFragment
                     // Strips the array brackets and quotes from a one-element JSON array string,
                     // e.g. ["abc"] becomes abc. Every occurrence is removed, not only the outer
                     // ones.
                     webViewFragment.setUrl(info.customizedMenu.replace("[\"", "").replace("\"]", ""))
-                    (activity.mSportMap.get(11111004) as WebViewFragment).loadUrl()
+                    (activity.fragmentMap.get(11111004) as WebViewFragment).loadUrl()
                 } else {
-                    val webViewFragment = activity.mSportMap.get(11111004) as WebViewFragment
+                    val webViewFragment = activity.fragmentMap.get(11111004) as WebViewFragment
                     // With no explore page info, the URL is set to an empty string.
                     webViewFragment.setUrl(AppFuntionHelper.getExplorePageInfo()?.second ?: "")
-                    (activity.mSportMap.get(11111004) as WebViewFragment).loadUrl()
+                    (activity.fragmentMap.get(11111004) as WebViewFragment).loadUrl()
                 }
             }
             // The update dialog appears only when the server's apkId is above the installed
@@ -54,10 +54,10 @@ internal class LastAppResponseCallback(private val activity: HomeActivity) : (Pa
                 activity.checkNotificationPermission()
             }
         } else if (state == RxViewModel.State.LOADING) {
-            if (activity.mSportMap.get(11111004) != null) {
-                val webViewFragment = activity.mSportMap.get(11111004) as WebViewFragment
+            if (activity.fragmentMap.get(11111004) != null) {
+                val webViewFragment = activity.fragmentMap.get(11111004) as WebViewFragment
                 webViewFragment.setUrl(AppFuntionHelper.getExplorePageInfo()?.second ?: "")
-                (activity.mSportMap.get(11111004) as WebViewFragment).loadUrl()
+                (activity.fragmentMap.get(11111004) as WebViewFragment).loadUrl()
             }
         } else {
             // Any other state still continues to the notification permission check.

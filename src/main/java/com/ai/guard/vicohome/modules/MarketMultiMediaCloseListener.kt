@@ -10,8 +10,8 @@ class MarketMultiMediaCloseListener(private val helper: MarketMultiMediaPayHelpe
                                     private val response: MarketMultiMediaResponse.MediaContent): CustomLayoutDialog.OnDialogClickListener {
     override fun onClick(v: View, dialog: Dialog) {
         // Tracked before dismissing, with the popup's own parameters.
-        GlobalSwap.clkFullTrack(arrayOf("spmD" to "close_button"),
-            MarketMultiMediaPayHelper.popupTrackParams(helper, response))
+        GlobalSwap.clkFullTrack("spmD" to "close_button",
+            extra = helper.popupTrackParams(response))
         dialog.dismiss()
         // Runs after dismissal; dismissing also triggers any registered dismiss listener.
         helper.reportNoThanks(response)

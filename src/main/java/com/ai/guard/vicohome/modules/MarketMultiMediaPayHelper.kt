@@ -38,6 +38,18 @@ class MarketMultiMediaPayHelper {
 
         fun get(): MarketMultiMediaPayHelper = INSTANCE
 
+        /** The banner's close button: removes the banner and tells the server the user declined it. */
+        @JvmStatic
+        fun onCloseClicked(
+            root: MultiMediaContainerView,
+            helper: MarketMultiMediaPayHelper,
+            item: MarketMultiMediaResponse.MediaContent
+        ) {
+            GlobalSwap.clkFullTrack("spmD" to "close_button", extra = helper.bannerTrackParams(item))
+            root.removeViewsAndClearTags()
+            helper.reportNoThanks(item)
+        }
+
 
     }
 
@@ -170,16 +182,16 @@ class MarketMultiMediaPayHelper {
         root.visibility = View.VISIBLE
 
         GlobalSwap.expFullTrack(
-            params = bannerTrackParams(item)
+            extra = bannerTrackParams(item)
         )
 
 
         // The close button removes the banner and tells the server the user declined it.
         root.setMultiMediaContainer(
-            mediaContentList = mediaData,
-            autoScroll = true,
-            onClickCall = {
-                GlobalSwap.clkFullTrack("spmD" to "close_button", params = bannerTrackParams(item))
+            mediaData,
+            true,
+            View.OnClickListener {
+                GlobalSwap.clkFullTrack("spmD" to "close_button", extra = bannerTrackParams(item))
                 root.removeViewsAndClearTags()
                 reportNoThanks(item)
             },
@@ -189,11 +201,11 @@ class MarketMultiMediaPayHelper {
         root.setOnMultiItemClickListener(object : OnStringClickListener {
             override fun onClick(view: View, data: String?) {
                 data?.let {
-                    GlobalSwap.clkFullTrack(params = bannerTrackParams(item))
+                    GlobalSwap.clkFullTrack(extra = bannerTrackParams(item))
                     AppRouter.open(
                         url = it,
                         context = baseActivity,
-                        extras = mapOf(
+                        params = mapOf(
                             "preSolutionId" to item.solution?.solutionId,
                             "sourceBlack5" to item.slotName,
                             "slot_name" to item.slotName,
@@ -230,7 +242,7 @@ class MarketMultiMediaPayHelper {
             return
         }
         val context = root.context
-        GlobalSwap.expFullTrack(params = popupTrackParams(item))
+        GlobalSwap.expFullTrack(extra = popupTrackParams(item))
         dialog =
             CustomLayoutDialog.Builder(context).layout(R.layout.dialog_market_multi_media).fullScrren(true)
                 .setInterruptBack()
@@ -251,12 +263,12 @@ class MarketMultiMediaPayHelper {
         dialogMultiMediaContainer?.setOnMultiItemClickListener(object :
             OnStringClickListener {
             override fun onClick(view: View, data: String?) {
-                GlobalSwap.clkFullTrack(params = popupTrackParams(item))
+                GlobalSwap.clkFullTrack(extra = popupTrackParams(item))
                 data?.let {
                     AppRouter.open(
                         url = it,
                         context = baseActivity,
-                        extras = mapOf(
+                        params = mapOf(
                             "preSolutionId" to item.solution?.solutionId,
                             "sourceBlack5" to item.slotName,
                             "slot_name" to item.slotName,
@@ -298,24 +310,24 @@ class MarketMultiMediaPayHelper {
     }
 
 
-    private fun reportNoThanks(targetSolution: MarketMultiMediaResponse.MediaContent) {
+    fun reportNoThanks(targetSolution: MarketMultiMediaResponse.MediaContent) {
         // A null solutionId, slotName or experimentKey is sent as an empty string.
-        GlobalSwap.execute(ApiClient.getInstance().noThanksPay(
+        with(GlobalSwap) { ApiClient.getInstance().noThanksPay(
             NothanksRequest(
                 targetSolution.solution?.solutionId ?: "",
                 targetSolution.slotName ?: "",
                 targetSolution.solution?.experimentKey ?: "",
             )
-        ))
+        ).execute() }
     }
 
     /**
      * The exposure and click events for each slot share these keys and differ only in spmC.
      * Missing values become empty strings.
      */
-    private fun bannerTrackParams(it: MarketMultiMediaResponse.MediaContent?): Map<String, Any?> = PaymentTrack.get()
+    private fun bannerTrackParams(it: MarketMultiMediaResponse.MediaContent?): MutableMap<String, Any?> = PaymentTrack.get()
         .getPayCommon(
-            extras = mapOf(
+            mutableMapOf(
                 "spmB" to "home_page",
                 "spmC" to "home_promo_banner",
                 "slot_name" to (it?.slotName ?: ""),
@@ -323,9 +335,9 @@ class MarketMultiMediaPayHelper {
             )
         )
 
-    private fun popupTrackParams(it: MarketMultiMediaResponse.MediaContent?): Map<String, Any?> = PaymentTrack.get()
+    fun popupTrackParams(it: MarketMultiMediaResponse.MediaContent?): MutableMap<String, Any?> = PaymentTrack.get()
         .getPayCommon(
-            extras = mapOf(
+            mutableMapOf(
                 "spmB" to "home_page",
                 "spmC" to "home_promo_popup",
                 "slot_name" to (it?.slotName ?: ""),

@@ -79,7 +79,7 @@ class PayDisacountHelper {
     private fun uiPreparedToShowDialog(activity: AppCompatActivity): Boolean {
         // Only a HomeActivity whose current fragment is the CameraFragment qualifies, and only
         // while GiveAMarkHelper.mCanShowNow allows it.
-        val fragment = (activity as? HomeActivity)?.currentFragment
+        val fragment = (activity as? HomeActivity)?.getCurrentFragment()
         return fragment is CameraFragment && GiveAMarkHelper.mCanShowNow
     }
 
@@ -135,7 +135,7 @@ class PayDisacountHelper {
     }
 
 
-    private fun showBannerIfCan(activity: AppCompatActivity) {
+    fun showBannerIfCan(activity: AppCompatActivity) {
         if (discountInfo?.shouldShowBanner != true) {
             return
         }
@@ -166,7 +166,7 @@ class PayDisacountHelper {
             productPair ?: run {
                 GlobalSwap.expFullTrack(
                     *arrayOf("spmD" to "promo_plus_banner_price_info_failed"),
-                    bannerTrackParams()
+                    extra = bannerTrackParams()
                 )
                 return@launch
             }
@@ -201,7 +201,7 @@ class PayDisacountHelper {
         )
 
         val discountTitle =
-            GlobalSwap.resConfig(R.string.promo_banner_first_title_discount_android, activity)
+            GlobalSwap.ResConfig(R.string.promo_banner_first_title_discount_android, activity)
                 .configWith(discount.toString())
         val productName =
             GlobalSwap.string(R.string.promo_banner_first_title_product_name, activity)
@@ -216,7 +216,7 @@ class PayDisacountHelper {
         val span = SpanUtils.getSingleSpan(title, discountTitle, 0xFFFF4663.toInt())
         root.findViewById<TextView>(R.id.user_banner_title).text = span
 
-        GlobalSwap.expFullTrack(*arrayOf(), bannerTrackParams())
+        GlobalSwap.expFullTrack(extra = bannerTrackParams())
         root.visibility = View.VISIBLE
 
 
@@ -280,7 +280,7 @@ class PayDisacountHelper {
         val productResult = queryProductInfo() ?: run {
             GlobalSwap.expFullTrack(
                 *arrayOf("spmD" to "promo_plus_window_price_info_failed"),
-                dialogTrackParams()
+                extra = dialogTrackParams()
             )
             return
         }
@@ -292,7 +292,7 @@ class PayDisacountHelper {
             yearly.priceMicro,
             monthly.priceMicro
         )
-        GlobalSwap.expFullTrack(*arrayOf(), dialogTrackParams())
+        GlobalSwap.expFullTrack(extra = dialogTrackParams())
         // Runs as a separate coroutine, so the server report of the shown alert never delays the
         // dialog. An absent discountAlertId is sent as 0.
         activity.lifecycleScope.launch {
@@ -322,7 +322,7 @@ class PayDisacountHelper {
             )
             .text(
                 R.id.content_text,
-                GlobalSwap.resConfig(
+                GlobalSwap.ResConfig(
                     R.string.promo_plus_popup_content_android,
                     activity
                 ).configWith(discount.toString())
@@ -340,7 +340,7 @@ class PayDisacountHelper {
                                 GlobalSwap.roundToTwoDecimals(monthly.priceMicro * 12f / 1000000)
                     )
             ).show().let { dialog ->
-                val priceOff = GlobalSwap.id(R.id.price_off, dialog) as TextView
+                val priceOff = dialog.findViewById<TextView>(R.id.price_off)
 
                 // The resulting text is the discount number, then "%", a newline and the discount
                 // label.
@@ -419,7 +419,7 @@ class PayDisacountHelper {
     /**
      * The activity must be a BaseActivity, or the cast below throws ClassCastException.
      */
-    private fun startPayment(
+    fun startPayment(
         activity: AppCompatActivity,
         productPair: Pair<GoogleProduct, GoogleProduct>,
         @PaymentTrack.TrackSource source: Int, callback: SingleResultCallback
@@ -446,6 +446,14 @@ class PayDisacountHelper {
     }
 
 
+    /** Tells the server that the discount banner was closed; the result is ignored. */
+    fun closeBannerSyncToServer(activity: AppCompatActivity) {
+        activity.lifecycleScope.launch {
+            GlobalSwap.await(ApiClient.getInstance()
+                .closeDiscountBanner(DiscountBannerRequest(discountInfo?.discountBannerId ?: 0)))
+        }
+    }
+
     companion object {
 
         /**
@@ -462,7 +470,7 @@ class PayDisacountHelper {
         //spmB","home_page", spmC": "promo_plus_banner
         private fun bannerTrackParams() =
             PaymentTrack.get().getPayCommon(
-                LinkedHashMap<String, Any>().apply {
+                LinkedHashMap<String, Any?>().apply {
                     // LinkedHashMap keeps spmB before spmC, and a fresh map is built on each call,
                     // so callers cannot alter shared parameters.
                     put("spmB", "home_page")
@@ -472,8 +480,8 @@ class PayDisacountHelper {
 
 
         //spmC": "promo_plus_window
-        private fun dialogTrackParams() = PaymentTrack.get().getPayCommon(
-            LinkedHashMap<String, Any>().apply {
+        fun dialogTrackParams() = PaymentTrack.get().getPayCommon(
+            LinkedHashMap<String, Any?>().apply {
                 put("spmB", "home_page")
                 // Same as the banner parameters except for the spmC value, which separates dialog
                 // events from banner events.
@@ -481,7 +489,7 @@ class PayDisacountHelper {
             }
         )
 
-        private fun onBannerCloseClick(
+        fun onBannerCloseClick(
             root: ConstraintLayout,
             helper: PayDisacountHelper,
             activity: AppCompatActivity
@@ -491,7 +499,7 @@ class PayDisacountHelper {
             root.visibility = View.GONE
             GlobalSwap.clkFullTrack(
                 *arrayOf("spmD" to "promo_plus_banner_close_button"),
-                bannerTrackParams()
+                extra = bannerTrackParams()
             )
             (activity).lifecycleScope.launch {
                 // The result is ignored. A missing discountBannerId is sent as 0, and the request
@@ -502,7 +510,8 @@ class PayDisacountHelper {
         }
 
 
-        private fun onBannerClick(
+        @JvmStatic
+        fun onBannerClick(
             helper: PayDisacountHelper,
             activity: AppCompatActivity,
             productPair: Pair<GoogleProduct, GoogleProduct>,
@@ -510,7 +519,7 @@ class PayDisacountHelper {
         ) {
             GlobalSwap.clkFullTrack(
                 *arrayOf(),
-                bannerTrackParams()
+                extra = bannerTrackParams()
             )
 
             // Passes 7 as the PaymentTrack source and a result listener that holds the banner root

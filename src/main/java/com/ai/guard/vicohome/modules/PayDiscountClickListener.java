@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import kotlin.Pair;
 
 /**
- * Forwards a click to PayDisacountHelper.handlePayClick with the helper, activity, pair and layout
+ * Forwards a click to PayDisacountHelper.onBannerClick with the helper, activity, pair and layout
  * captured at construction; the clicked view is ignored.
  */
 public final class PayDiscountClickListener implements View.OnClickListener {
@@ -27,6 +27,6 @@ public final class PayDiscountClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PayDisacountHelper.handlePayClick(this.discountHelper, this.activity, this.pair, this.layout);
+        PayDisacountHelper.onBannerClick(this.discountHelper, this.activity, this.pair, this.layout);
     }
 }

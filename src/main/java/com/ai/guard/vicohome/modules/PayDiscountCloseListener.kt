@@ -12,8 +12,8 @@ class PayDiscountCloseListener(private val helper: PayDisacountHelper,
         dialog.dismiss()
         // Only the alert flag is cleared, leaving the banner flag so showBannerIfCan may still
         // show the banner.
-        helper.discount?.shouldShowAlert = false
-        GlobalSwap.clkFullTrack(arrayOf("spmD" to "promo_plus_window_close_button"), helper.baseDialogPrams())
+        helper.discountInfo?.shouldShowAlert = false
+        GlobalSwap.clkFullTrack("spmD" to "promo_plus_window_close_button", extra = PayDisacountHelper.dialogTrackParams())
         helper.showBannerIfCan(activity)
     }
 }

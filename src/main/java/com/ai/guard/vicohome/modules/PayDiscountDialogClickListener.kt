@@ -14,7 +14,7 @@ class PayDiscountDialogClickListener(private val helper: PayDisacountHelper,
                                      private val payPair: Pair<GoogleProduct, GoogleProduct>): CustomLayoutDialog.OnDialogClickListener {
     override fun onClick(v: View, dialog: Dialog) {
         // Tracked before payment starts, so the click is logged even when the purchase fails.
-        GlobalSwap.clkFullTrack(arrayOf("spmD" to "promo_plus_window_button"), helper.baseDialogPrams())
+        GlobalSwap.clkFullTrack("spmD" to "promo_plus_window_button", extra = PayDisacountHelper.dialogTrackParams())
         val oo = object : SingleResultCallback {
             override fun onResult(result: PayResult) {
                 // A failed purchase leaves the dialog open.
@@ -22,12 +22,12 @@ class PayDiscountDialogClickListener(private val helper: PayDisacountHelper,
                     dialog.dismiss()
                     // Both flags are cleared so neither the alert nor the banner reappears;
                     // nothing changes when discount is null.
-                    helper.discount?.shouldShowAlert = false
-                    helper.discount?.shouldShowBanner = false
+                    helper.discountInfo?.shouldShowAlert = false
+                    helper.discountInfo?.shouldShowBanner = false
                     helper.closeBannerSyncToServer(activity)
                 }
             }
         }
-        helper.startPay(activity, payPair, 6, oo)
+        helper.startPayment(activity, payPair, 6, oo)
     }
 }

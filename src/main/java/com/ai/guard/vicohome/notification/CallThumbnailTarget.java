@@ -23,11 +23,11 @@ final class CallThumbnailTarget extends NotifyImageTarget {
     @Override
     public void onLoadFailed(@Nullable Drawable drawable) {
         super.onLoadFailed(drawable);
-        PirNotificationManager.showCallNotification(this.notifier, this.notifyBean3, null);
+        PirNotificationManager.showCallNotification(this.notifyBean3, null);
     }
 
     @Override
     public void onResourceReady(Bitmap bitmap) {
-        PirNotificationManager.showCallNotification(this.notifier, this.notifyBean3, bitmap);
+        PirNotificationManager.showCallNotification(this.notifyBean3, bitmap);
     }
 }

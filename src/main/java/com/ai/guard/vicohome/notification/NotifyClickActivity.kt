@@ -170,7 +170,7 @@ class NotifyClickActivity : BaseActivity(), LifecycleOwner, ViewModelStoreOwner,
                         notifyBean2.timestamp = xgBean.timestamp
                         notifyBean2.traceId = xgBean.traceId
                         notifyBean2.videoEvent = xgBean.videoEvent
-                        notifyBean2.checkPushIntent = xgBean.isCheckPushIntent
+                        notifyBean2.isCheckPushIntent = xgBean.isCheckPushIntent
                         notifyBean2.userId = xgBean.userId
                         notifyBean2.tenantId = xgBean.tenantId
                         notifyBean2.node = xgBean.node
@@ -204,7 +204,7 @@ class NotifyClickActivity : BaseActivity(), LifecycleOwner, ViewModelStoreOwner,
                             intent.putExtra("EXTRA_BUNDLE", data)
                             handleMsgAction(intent, notifyBean2)
                         } catch (e: Throwable) {
-                            LogUtils.d(logTag, "exec handlerIntent tengxun error ", e)
+                            LogUtils.d(this@NotifyClickActivity.TAG, "exec handlerIntent tengxun error ", e)
                             e.printStackTrace()
                             jumpHomePageDevice()
                         }
@@ -310,7 +310,7 @@ class NotifyClickActivity : BaseActivity(), LifecycleOwner, ViewModelStoreOwner,
     }
 
     companion object {
-        private val TAG = "NotifyClickActivity"
+        private val TAG get() = "NotifyClickActivity"
 
         /**
          * CLEAR_TOP with SINGLE_TOP lets an instance already on top get the intent through

@@ -31,8 +31,8 @@ class NotifyHandlerViewModel(application: Application) : RxViewModel(application
         if (traceId == null) {
             return
         }
-        LibraryCore.sInstance.getLibraryByTraceId(traceId, object : ResultCallback<RecordBean> {
-            override fun doOnSuccess(code: Int, msg: String, bean: RecordBean?) {
+        LibraryCore.sInstance.getLibraryByTraceId(traceId, object : ResultCallback<RecordBean>() {
+            override fun doOnSuccess(code: Int, msg: String, bean: RecordBean) {
                 // postValue is used because the callback thread is not known. A success with a
                 // null bean is treated like an error downstream.
                 notifyState.postValue(Pair(State.GET_LIBRARY_SUCCESS, Pair(bean, bundle)))

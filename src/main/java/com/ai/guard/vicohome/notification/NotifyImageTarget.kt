@@ -6,11 +6,11 @@ import android.graphics.drawable.Drawable
 import com.belvovia.common.utils.LogUtils
 import com.ai.guard.vicohome.notification.config.NotificationConfig
 
-import dzees_1765941990_0oO0o0oOO.dzees_1765941990_0O0o0ooO
-import dzees_1765941990_oO0o0oOo.dzees_1765941990_00OO000o
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 abstract class NotifyImageTarget(var notifyBean: NotifyBean) :
-    dzees_1765941990_0O0o0ooO<Bitmap>() {
+    CustomTarget<Bitmap>() {
 
     var startTime: Long = 0L
 
@@ -49,7 +49,7 @@ abstract class NotifyImageTarget(var notifyBean: NotifyBean) :
         LogUtils.e("ImgDownloadTarget", "onLoadFailed---endTime--->" + endTime + "--interval--->" +  (endTime - startTime).toString())
     }
 
-    override fun onResourceReady(resource: Bitmap, transition: dzees_1765941990_00OO000o<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         endTime = System.currentTimeMillis()
         logDownload(true)
         LogUtils.d("ImgDownloadTarget", "onResourceReady---onResourceReady--->" + endTime + "--interval--->" +  (endTime - startTime))

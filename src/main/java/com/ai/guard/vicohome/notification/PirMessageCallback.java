@@ -1,5 +1,5 @@
 /*
- * Forwards every Handler message to PirNotificationManager.dispatchMessage. Returning false lets
+ * Forwards every Handler message to PirNotificationManager.handleMessage. Returning false lets
  * the Handler still run its own handleMessage afterwards.
  */
 package com.ai.guard.vicohome.notification;
@@ -17,7 +17,7 @@ public final class PirMessageCallback implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message message) {
-        PirNotificationManager.dispatchMessage(notifier, message);
+        PirNotificationManager.handleMessage(notifier, message);
         return false;
     }
 }

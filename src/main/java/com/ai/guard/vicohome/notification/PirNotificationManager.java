@@ -395,7 +395,7 @@ public final class PirNotificationManager {
             if (AppUtils.isAppForeground()) {
                 if (ret == 1) {
                     Looper mainLooper = MyApp.getInstance().getMainLooper();
-                    new Handler(mainLooper).post(new androidx.camera.core.impl.utils.dzees_1765941990_00O0o0oOO(17, manager, notifyBean));
+                    new Handler(mainLooper).post(new androidx.camera.core.impl.utils.TaskDispatcher(17, manager, notifyBean));
                 } else {
                     RxBus.getDefault().post(notifyBean, "event_refresh_call_image");
                 }

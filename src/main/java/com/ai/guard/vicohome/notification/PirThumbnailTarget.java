@@ -37,7 +37,7 @@ final class PirThumbnailTarget extends NotifyImageTarget {
             LogUtils.d("MsgHandlerJava", "showPirNotification discard replaced callback (failed), key=" + this.key);
         } else {
             LogUtils.d("MsgHandlerJava", "------->fail----->threadname:" + Thread.currentThread().getName());
-            PirNotificationManager.showPirNotification(this.notifier, this.notifyBean2, null);
+            PirNotificationManager.showPirNotification(this.notifyBean2, null);
             this.notifier.thumbnailRequests.remove(this.key);
         }
     }
@@ -49,7 +49,7 @@ final class PirThumbnailTarget extends NotifyImageTarget {
             LogUtils.d("MsgHandlerJava", "showPirNotification discard replaced callback, key=" + this.key);
         } else {
             LogUtils.d("MsgHandlerJava", "------->threadname:" + Thread.currentThread().getName());
-            PirNotificationManager.showPirNotification(this.notifier, this.notifyBean2, bitmap);
+            PirNotificationManager.showPirNotification(this.notifyBean2, bitmap);
             this.notifier.thumbnailRequests.remove(this.key);
         }
     }

@@ -38,7 +38,7 @@ public final class TokenCompleteListener
                 // Success alone is not enough: a successful task with a null result takes the
                 // failure branch and goes to onRegisterError.
                 if (task.isSuccessful() && task.getResult() != null) {
-                    pushManager.registerStep.getAndSet(A4xPushBaseManager.Step.REGISTE_COMPLETE);
+                    pushManager.getStepState().getAndSet(A4xPushBaseManager.Step.REGISTE_COMPLETE);
                     pushManager.bindAccount = (String) task.getResult();
                     LogUtils.d("A4xPushManager_FCM", "fcm register is Success token:" + pushManager.bindAccount);
                     // The upload is skipped when tokenUploaded is already true.

@@ -69,6 +69,14 @@ open class A4xPushBaseManager : PushController {
             }
         }
 
+        /** The scheduled register step (PushManagerRunnable action 0). */
+        @JvmStatic
+        fun performPrimaryAction(manager: A4xPushBaseManager) = runPushTask(manager)
+
+        /** The scheduled unregister step (PushManagerRunnable action 1). */
+        @JvmStatic
+        fun performSecondaryAction(manager: A4xPushBaseManager) = runUnRegisterTask(manager)
+
         private fun runUnRegisterTask(manager: A4xPushBaseManager) {
             LogUtils.d(manager.getTAG(), "unRegisterInternal")
             manager.unRegisterInternal()
@@ -86,6 +94,14 @@ open class A4xPushBaseManager : PushController {
     var mRetryCount = 0
     var onlyNeedSaveActive = false
     var extraInfo: String? = null
+
+    /** The push token that the platform gave for this device; empty until registration completes. */
+    @JvmField
+    var bindAccount: String = ""
+
+    /** Set once the server holds the current token, so a repeated token callback does not send it again. */
+    @JvmField
+    var tokenUploaded = false
 
 
     /**
@@ -191,6 +207,7 @@ open class A4xPushBaseManager : PushController {
 
     fun onUnRegister(unRegisterCode: Int) {
         stepState.getAndSet(Step.INIT)
+        tokenUploaded = false
     }
 
     fun setPushTokenToServer() {
@@ -200,7 +217,7 @@ open class A4xPushBaseManager : PushController {
             unRegisterPush()
             return
         }
-        val tokenEntry = TokenEntry(getPushType(), bindAccount)
+        val tokenEntry = TokenEntry(getPushType().toIntOrNull() ?: 0, bindAccount)
         // While the upload is in flight, registerPush falls through to the error log branch.
         stepState.getAndSet(Step.PUSH_TO_SERVICE_ING)
         ApiClient.getInstance().setPushToken(tokenEntry).observeOn(AndroidSchedulers.mainThread())
@@ -216,6 +233,7 @@ open class A4xPushBaseManager : PushController {
                     if (baseResponse.result >= 0) {
                         LogUtils.d(getTAG(), "setPushTokenToServer Success:token=${getBindAccount()}")
                         stepState.getAndSet(Step.PUSH_TO_SERVICE_COMPLETED)
+                        tokenUploaded = true
                         mRetryCount = 0
                         return
                     }

@@ -68,7 +68,7 @@ class LoginExpiredReceiver : BroadcastReceiver() {
 
                     // 当退出登录，停止所有的下载任务
                     DownloadWindowManager.getInstance().LogoutStopAndClear()
-                    DownloadWindowHelper.getInstance().isCompleted = false
+                    DownloadWindowHelper.getInstance().completed = false
                     return
                 }
             }

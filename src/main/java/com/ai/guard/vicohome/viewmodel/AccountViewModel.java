@@ -55,7 +55,7 @@ import app.settings2.MultiListener;
 
 import cache.LocalKeyValueStore;
 
-import subscribers.ActionSubscriber;
+import subscriber.ActionSubscriber;
 
 import signin.AccountStateCallback;
 import signin.SignInSuccessHandler;
@@ -442,6 +442,12 @@ public class AccountViewModel extends RxViewModel {
 
     public AccountViewModel(@NonNull Application application) {
         super(application);
+    }
+
+    /** Public, so that a screen can drop this model's requests once it is done with them. */
+    @Override
+    public void onCleared() {
+        super.onCleared();
     }
 
     /**

@@ -24,6 +24,11 @@ public class FlutterBoostFragment extends Fragment {
     public void onBackPressed() {
     }
 
+    /** A task deferred until the route's container is ready: runs it (the container is plain here). */
+    public static void dzees_1765941990_o00OOooO(FlutterBoostFragment fragment, Runnable task) {
+        task.run();
+    }
+
     /** Builds a FlutterBoostFragment (sub)class showing a route on the cached engine. */
     public static class CachedEngineFragmentBuilder {
         private final Class<? extends FlutterBoostFragment> fragmentClass;

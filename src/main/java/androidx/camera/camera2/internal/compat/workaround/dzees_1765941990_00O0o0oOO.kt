@@ -22,9 +22,7 @@ import androidx.core.os.CancellationSignal
 import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
-import androidx.fragment.app.FragmentKt
 import androidx.fragment.app.FragmentResultListener
-import androidx.fragment.app.SpecialEffectsController
 import com.a4x.ai.callback.VideoStreamAlgorithmCallback
 import com.a4x.payment.PayOprationHelper
 import com.a4x.payment.R
@@ -43,7 +41,7 @@ import com.ai.addxbase.RequestCallback
 import com.ai.addxbase.adapter.base.BaseQuickAdapter
 import com.ai.addxbase.addxmonitor.FileLogUpload
 import com.ai.addxbase.mvvm.BaseActivity
-import com.ai.addxbind.devicebind.utils.BindGuideHelper
+import com.ai.addxbind.devicebind.utils.ChatInfoHelper
 import com.ai.addxvideo.addxvideoplay.addxplayer.WebrtcPlayerWrap
 import com.ai.feedbackui.ui.FeedbackActivity
 import com.ai.feedbackui.ui.SelectionQuestionActivity
@@ -57,15 +55,15 @@ import com.google.android.material.canvas.CanvasCompat
 import com.google.android.material.carousel.MaskableFrameLayout
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.navigation.NavigationView
-import com.google.common.util.concurrent.dzees_1765941990_0ooO0Ooo
+import com.google.common.util.concurrent.ListenableFuture
+import java.io.File
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.handmark.pulltorefresh.library.PullToRefreshBase
-import billing.BillingHelper
+import app.download.base.M3u8DownloadTask
 import magicpix.MagicPixProcessor
-import results.FragmentResultHandler
-import status.ResultNotifier
-import tasks.PendingTask
-import tasks.TaskCompleteListener
+import com.belvovia.common.utils.ResultCallback
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import ui.CommonDialog
 import ui.MagicPixController
 import rx.functions.Action1
@@ -77,9 +75,9 @@ class dzees_1765941990_00O0o0oOO(@JvmField val target: Any?, @JvmField val kind:
     CallbackToFutureAdapter.Resolver<Any?>, Function<Any?, Any?>,
     InputConnectionCompat.OnCommitContentListener, FragmentResultListener, CancellationSignal.OnCancelListener,
     CommonUtils.ResultListener, BaseQuickAdapter.OnItemClickListener, VideoStreamAlgorithmCallback,
-    FileLogUpload.Callback, Action1<Any?>, ReportListener, ActivityResultCallback<Any?>, TaskCompleteListener,
+    FileLogUpload.Callback, Action1<Any?>, ReportListener, ActivityResultCallback<Any?>, OnCompleteListener<Any?>,
     MagicPixProcessor.OnResultListener, PullToRefreshBase.OnRefreshListener<View>, AccessibilityViewCommand,
-    CanvasCompat.CanvasOperation, CommonDialog.OnButtonClickListener, ResultNotifier.Listener,
+    CanvasCompat.CanvasOperation, CommonDialog.OnButtonClickListener, ResultCallback.Listener,
     ViewUtils.ViewMatcher {
 
     override fun apply(cameraX: Any?): Any? {
@@ -97,8 +95,8 @@ class dzees_1765941990_00O0o0oOO(@JvmField val target: Any?, @JvmField val kind:
                 target as WaitForRepeatingRequestStart, completer as CallbackToFutureAdapter.Completer<Void>
             )
             1 -> CameraRepository.dzees_1765941990_0o00OOoo0(target as CameraRepository, completer)
-            2 -> LiveDataObservable.dzees_1765941990_0o00OOoOo(target as LiveDataObservable, completer)
-            else -> Futures.dzees_1765941990_0o00OOoOo(target as dzees_1765941990_0ooO0Ooo<*>, completer)
+            2 -> LiveDataObservable.dzees_1765941990_0o00OOoOo(target as LiveDataObservable<*>, completer)
+            else -> Futures.dzees_1765941990_0o00OOoOo(target as ListenableFuture<*>, completer)
         }
     }
 
@@ -111,7 +109,7 @@ class dzees_1765941990_00O0o0oOO(@JvmField val target: Any?, @JvmField val kind:
         if (kind == 14) {
             (target as LocationListCallback?)?.onError(-10000000, e.toString())
         } else {
-            (target as RequestCallback).onError(-99999, e!!.message)
+            (target as RequestCallback<*>).onError(-99999, e!!.message)
         }
     }
 
@@ -140,14 +138,15 @@ class dzees_1765941990_00O0o0oOO(@JvmField val target: Any?, @JvmField val kind:
             else -> {
                 val activity = target as BaseActivity
                 if (result.code == -1) {
-                    BindGuideHelper.onBindGuideSuccess(activity, activity.intent)
+                    ChatInfoHelper.onBindGuideSuccess(activity, activity.intent)
                 }
             }
         }
     }
 
     override fun onCancel() {
-        SpecialEffectsController.Operation.dzees_1765941990_0o00OOoOo(target as SpecialEffectsController.Operation)
+        // The fragment library's SpecialEffectsController.Operation is internal; its public cancel() is what it runs here.
+        target!!.javaClass.getMethod("cancel").invoke(target)
     }
 
     /**
@@ -166,14 +165,17 @@ class dzees_1765941990_00O0o0oOO(@JvmField val target: Any?, @JvmField val kind:
     }
 
     override fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, bundle: Bundle?): Boolean {
-        return InputConnectionCompat.dzees_1765941990_0o00OOoOo(target as View, inputContentInfo, flags, bundle)
+        // The library's own listener body is private; it is reached by reflection.
+        return InputConnectionCompat::class.java.getDeclaredMethod("lambda\$createOnCommitContentListenerUsingPerformReceiveContent\$0", View::class.java,
+            InputContentInfoCompat::class.java, Int::class.javaPrimitiveType, Bundle::class.java).apply { isAccessible = true }
+            .invoke(null, target as View, inputContentInfo, flags, bundle) as Boolean
     }
 
     /**
      * Kind 18 logs and then notifies an optional callback. Kind 25 closes a BarcodeScanner, and
      * any other kind closes an ImageProxy.
      */
-    override fun onComplete(task: PendingTask) {
+    override fun onComplete(task: Task<Any?>) {
         when (kind) {
             18 -> {
                 LogUtils.d("GiveAMarkHelper", "directGiveAmarkToGooglePlay " + task)
@@ -185,7 +187,8 @@ class dzees_1765941990_00O0o0oOO(@JvmField val target: Any?, @JvmField val kind:
     }
 
     override fun onFragmentResult(requestKey: String, bundle: Bundle) {
-        FragmentKt.dzees_1765941990_0o00OOoOo(target as FragmentResultHandler, requestKey, bundle)
+        @Suppress("UNCHECKED_CAST")
+        (target as (String, Bundle) -> Unit).invoke(requestKey, bundle)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, pos: Int) {
@@ -233,13 +236,17 @@ class dzees_1765941990_00O0o0oOO(@JvmField val target: Any?, @JvmField val kind:
     }
 
     override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
-        return BottomSheetDragHandleView.dzees_1765941990_0o00OOoOo(target as BottomSheetDragHandleView, view, arguments)
+        return BottomSheetDragHandleView::class.java.getDeclaredMethod("expandOrCollapseBottomSheetIfPossible")
+            .apply { isAccessible = true }.invoke(target as BottomSheetDragHandleView) as Boolean
     }
 
     override fun run(canvas: Canvas) {
         when (kind) {
-            23 -> MaskableFrameLayout.dzees_1765941990_0o00OOoo0(target as MaskableFrameLayout, canvas)
-            else -> NavigationView.dzees_1765941990_0o00OOoOo(target as NavigationView, canvas)
+            // The views' clip operations are private (they draw the children through super.dispatchDraw).
+            23 -> MaskableFrameLayout::class.java.getDeclaredMethod("lambda\$dispatchDraw\$1", Canvas::class.java)
+                .apply { isAccessible = true }.invoke(target as MaskableFrameLayout, canvas)
+            else -> NavigationView::class.java.getDeclaredMethod("lambda\$dispatchDraw\$0", Canvas::class.java)
+                .apply { isAccessible = true }.invoke(target as NavigationView, canvas)
         }
     }
 
@@ -247,7 +254,7 @@ class dzees_1765941990_00O0o0oOO(@JvmField val target: Any?, @JvmField val kind:
      * The billing result is handed to the I/O executor instead of being processed inline.
      */
     override fun invoke(success: Boolean, message: String) {
-        val helper = target as BillingHelper
+        val helper = target as M3u8DownloadTask
         AddxExecutors.ioExecutor.execute(FragmentTask(helper, 1, message, success))
     }
 

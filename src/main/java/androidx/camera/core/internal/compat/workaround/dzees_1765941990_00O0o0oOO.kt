@@ -2,7 +2,7 @@ package androidx.camera.core.internal.compat.workaround
 
 import androidx.camera.core.impl.SessionConfig
 import com.google.common.collect.dzees_1765941990_00OOO00o
-import functions.PairFunction
+import kotlin.Function2 as PairFunction
 import java.util.Comparator
 
 // Comparator whose ordering is chosen by dzees_1765941990_o00Oo0oO; dzees_1765941990_o00Oo0oo holds what the chosen ordering needs.

@@ -34,6 +34,16 @@ public class ShouldReminderResponse extends BaseResponse {
         private Integer localMarketDeviceNum;
         private String preSolutionIdBlack5;
         private String sourceBlack5;
+        /** A free licence is waiting to be claimed. */
+        private Boolean hasPendingFreeLicense;
+
+        public Boolean getHasPendingFreeLicense() {
+            return hasPendingFreeLicense;
+        }
+
+        public void setHasPendingFreeLicense(Boolean hasPendingFreeLicense) {
+            this.hasPendingFreeLicense = hasPendingFreeLicense;
+        }
 
         public Boolean getShouldReminder() {
             return shouldReminder;

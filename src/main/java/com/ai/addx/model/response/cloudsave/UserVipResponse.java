@@ -89,7 +89,71 @@ public class UserVipResponse extends BaseResponse {
     }
 
     public static class VipInfo extends VipPlan {
+        /** The plans the user holds beside the current one, each with its period. */
+        private java.util.List<SubTier> subTierList;
 
+        public java.util.List<SubTier> getSubTierList() {
+            return subTierList;
+        }
+
+        public void setSubTierList(java.util.List<SubTier> subTierList) {
+            this.subTierList = subTierList;
+        }
+
+        /** The add-on plans (e.g. bird AI) of the user. */
+        private AdditionalTierInfo additionalTierInfo;
+
+        public AdditionalTierInfo getAdditionalTierInfo() {
+            return additionalTierInfo;
+        }
+
+        public void setAdditionalTierInfo(AdditionalTierInfo additionalTierInfo) {
+            this.additionalTierInfo = additionalTierInfo;
+        }
+    }
+
+    /** The user's add-on plans; activeList holds those running now. */
+    public static class AdditionalTierInfo implements JsonBean {
+        private java.util.List<SubTier> activeList;
+
+        public java.util.List<SubTier> getActiveList() {
+            return activeList;
+        }
+
+        public void setActiveList(java.util.List<SubTier> activeList) {
+            this.activeList = activeList;
+        }
+    }
+
+    /** One plan of the user and the dates it runs from and to. */
+    public static class SubTier implements JsonBean {
+        private String tierName;
+        private String tierDateStart;
+        private String tierDateEnd;
+
+        public String getTierName() {
+            return tierName;
+        }
+
+        public void setTierName(String tierName) {
+            this.tierName = tierName;
+        }
+
+        public String getTierDateStart() {
+            return tierDateStart;
+        }
+
+        public void setTierDateStart(String tierDateStart) {
+            this.tierDateStart = tierDateStart;
+        }
+
+        public String getTierDateEnd() {
+            return tierDateEnd;
+        }
+
+        public void setTierDateEnd(String tierDateEnd) {
+            this.tierDateEnd = tierDateEnd;
+        }
     }
 
     public static class UserInfo implements JsonBean {
@@ -150,6 +214,17 @@ public class UserVipResponse extends BaseResponse {
 
         public void setHasReceive(Boolean hasReceive) {
             this.hasReceive = hasReceive;
+        }
+
+        /** The plan's name key, shown on the subscription warning banners. */
+        private String tierNameKey;
+
+        public String getTierNameKey() {
+            return tierNameKey;
+        }
+
+        public void setTierNameKey(String tierNameKey) {
+            this.tierNameKey = tierNameKey;
         }
     }
 }

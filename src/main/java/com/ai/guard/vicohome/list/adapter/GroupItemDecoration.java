@@ -8,6 +8,8 @@
  */
 package com.ai.guard.vicohome.list.adapter;
 
+import com.ai.guard.vicohome.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -20,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvovia.common.utils.DensityUtils;
 import com.ai.addx.model.MultiItemCountrySelect;
-import com.ai.guard.vicohome.R$color;
 
 import java.util.List;
 import java.util.Map;
@@ -48,11 +49,11 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
         // (90 - 39) / 2 = 25, used as the baseline offset when drawing.
         textOffset = (groupHeaderHeight - txtSize)/2;
         textPaint = new Paint();
-        textPaint.setColor(ContextCompat.getColor(context, R$color.outLineVariant));
+        textPaint.setColor(ContextCompat.getColor(context, R.color.outLineVariant));
         textPaint.setTextSize(txtSize);
         textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        backgroundPaint.setColor(ContextCompat.getColor(context, R$color.backgroundWhite));
+        backgroundPaint.setColor(ContextCompat.getColor(context, R.color.backgroundWhite));
         backgroundRect = new RectF();
     }
 

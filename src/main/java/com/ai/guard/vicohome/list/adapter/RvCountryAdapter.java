@@ -6,6 +6,8 @@
  */
 package com.ai.guard.vicohome.list.adapter;
 
+import com.ai.guard.vicohome.R;
+
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -15,8 +17,6 @@ import com.ai.addx.model.response.CountryListResponse;
 import com.ai.addxbase.adapter.base.BaseMultiItemQuickAdapter;
 import com.ai.addxbase.adapter.base.BaseQuickAdapter;
 import com.ai.addxbase.adapter.base.BaseViewHolder;
-import com.ai.guard.vicohome.R$id;
-import com.ai.guard.vicohome.R$layout;
 
 import java.util.List;
 
@@ -24,18 +24,18 @@ public class RvCountryAdapter extends BaseMultiItemQuickAdapter<MultiItemCountry
 
     public RvCountryAdapter(List<MultiItemCountrySelect> data) {
         super(data);
-        addItemType(1, R$layout.item_country_letter);
-        addItemType(2, R$layout.item_country);
+        addItemType(1, R.layout.item_country_letter);
+        addItemType(2, R.layout.item_country);
     }
 
     @Override
     protected final void convert(BaseViewHolder helper, MultiItemCountrySelect item) {
         switch (helper.getItemViewType()) {
             case 1://字母分组标题
-                helper.setText(R$id.tv_item_letter, (String) item.getData());
+                helper.setText(R.id.tv_item_letter, (String) item.getData());
                 break;
             case 2://国家条目
-                TextView tvItemCountry = helper.getView(R$id.tv_item_country);
+                TextView tvItemCountry = helper.getView(R.id.tv_item_country);
                 CountryListResponse.CountryItem countryItem = (CountryListResponse.CountryItem) item.getData();
                 tvItemCountry.setText(countryItem.getName());
                 // Set on every bind because rows are recycled; without it a reused view would keep

@@ -15,16 +15,14 @@ import com.ai.addxsettings.dialog.CommonBottomDialog
 import com.ai.guard.vicohome.weiget.view.CheckLinearLayoutContainer
 import com.google.android.material.checkbox.MaterialCheckBox
 import app.payment.sim4g.ProductViewsPresenter
-import dzees_1765941990_oOO0o0OO.dzees_1765941990_00OO000Oo
-import dzees_1765941990_oOO0o0OO.dzees_1765941990_00OO00O0o
-import dzees_1765941990_oOO0o0OO.dzees_1765941990_00OO00OO
 
 /**
- * One class serves three unrelated callbacks. The constructor used fixes what the four fields
+ * One class serves two unrelated callbacks (its third role, a FlutterBoost channel reply, belongs
+ * to that library's internals, which no jar here holds). The constructor used fixes what the four fields
  * hold, and only the matching callback may run, because each one casts the fields to its own
  * types.
  */
-class BirdsDialogCallback: CommonBottomDialog.ItemClickListener, CheckLinearLayoutContainer.OnCheckChangeListener, dzees_1765941990_00OO00O0o.dzees_1765941990_0oOOoOO.dzees_1765941990_00O0o0oOO {
+class BirdsDialogCallback: CommonBottomDialog.ItemClickListener, CheckLinearLayoutContainer.OnCheckChangeListener {
     private val firstContent: Any?
     private val secondContent: Any?
     private val birdInfo: Any?
@@ -51,21 +49,6 @@ class BirdsDialogCallback: CommonBottomDialog.ItemClickListener, CheckLinearLayo
         this.secondContent = presenter
         this.birdInfo = pageInfoList
         this.birdsFragment = ctx
-    }
-
-    /**
-     * For channel replies, reply may be null, and then nothing is forwarded.
-     */
-    constructor(
-        channel: dzees_1765941990_00OO000Oo,
-        str1: String,
-        str2: String,
-        reply: dzees_1765941990_00OO00O0o.dzees_1765941990_0oOOoOO.dzees_1765941990_00O0o0oOO?
-    ) {
-        this.birdInfo = channel
-        this.firstContent = str1
-        this.secondContent = str2
-        this.birdsFragment = reply
     }
 
     override fun onItemClick(position: Int, title: String) {
@@ -127,23 +110,5 @@ class BirdsDialogCallback: CommonBottomDialog.ItemClickListener, CheckLinearLayo
         // main thread.
         val products = (pageInfoList[index] as Pair<*, *>).first as List<*>?
         (presenter.selectedProductList as MutableLiveData<List<*>>).value = products ?: emptyList<Any>()
-    }
-
-    /**
-     * Only null is accepted, since casting any other value to Void throws.
-     */
-    override fun reply(o: Any?) {
-        (o as Void?)
-        birdInfo as dzees_1765941990_00OO000Oo
-        if (dzees_1765941990_00OO00OO.isDebugLoggingEnabled()) {
-            Log.d(
-                "FlutterBoost_java",
-                "#pushRoute end: " + (firstContent as String?) + ", " + (secondContent as String?)
-            )
-        }
-        // The incoming value is not forwarded; the stored reply always receives null.
-        if (birdsFragment != null) {
-            (birdsFragment as dzees_1765941990_00OO00O0o.dzees_1765941990_0oOOoOO.dzees_1765941990_00O0o0oOO).reply(null)
-        }
     }
 }

@@ -135,7 +135,7 @@ class BirdsFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener 
                     if (bList.isEmpty()) {
                         refreshEmpty(false)
                     }
-                    birdsAdapter.setNewData(bList)
+                    birdsAdapter.setNewData(bList as List<Any>)
                 } else {
                     birdsAdapter.addData(bList)
                 }

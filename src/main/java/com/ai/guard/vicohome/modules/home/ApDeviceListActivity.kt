@@ -54,8 +54,59 @@ class ApDeviceListActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChild
     private var emptyContainer: ViewGroup? = null
     private var mApLoginManagerCallback: ResultCallback3<String>? = null
 
-    override val toolBarTitle: String
-        get() = getString(R.string.home_device_hotspot)
+    override fun getToolBarTitle(): String = getString(R.string.home_device_hotspot)
+
+    companion object {
+        /** Shows the pull-to-refresh header, which starts a refresh through its listener. */
+        @JvmStatic
+        fun showRefreshing(activity: ApDeviceListActivity) {
+            activity.refreshView!!.setRefreshing(true)
+        }
+
+        /** Gives the list extra bottom space while a video plays, so the playing view can be scrolled up. */
+        @JvmStatic
+        fun updateListBottomPadding(activity: ApDeviceListActivity) {
+            val currentPlayingPlayerView = activity.deviceAdapter?.getCurrentPlayingPlayerView()
+            if (!currentPlayingPlayerView.isNullOrEmpty()) {
+                // Extra bottom space so the playing view can be scrolled up
+                val bottomPadding = DensityUtils.getScreenHeight(MyApp.getInstance()) -
+                    activity.resources.getDimension(R.dimen.dp_400).toInt() -
+                    DensityUtils.getScreenWidth(MyApp.getInstance()) * 9 / 16
+                activity.recyclerView?.setPaddingRelative(0, 0, 0, bottomPadding)
+            } else {
+                activity.recyclerView?.setPaddingRelative(0, 0, 0, 0)
+            }
+        }
+
+        /** A pull on the list: reloads the devices and the first locally logged-in device's info. */
+        @JvmStatic
+        fun refreshApDeviceInfos(activity: ApDeviceListActivity) {
+            LogUtils.d(activity.tag, "devicelist----refreshing---------------------------")
+            activity.deviceAdapter?.setStopType("refresh")
+            activity.deviceAdapter?.stopCurrentPreparingOrPlayingPlayerView()
+            activity.refreshDataWithoutAnim()
+            if (!activity.items.isNullOrEmpty()) {
+                // Reload the info of the first device already logged in over the local connection
+                for (item in activity.items!!) {
+                    // Every item holds a DeviceBean, as built in the observer. A null userSn
+                    // throws here.
+                    val userSn = (item.data as DeviceBean).userSn!!
+                    if (LocalWebSocketClient.INSTANCE.isLogined(userSn)) {
+                        DeviceManageCore.getInstance()
+                            .getApDeviceInfo(userSn, ApDeviceInfoCallback(activity, userSn))
+                        break
+                    }
+                }
+            }
+        }
+
+        /** Leaves the device's hotspot, releases the players and closes the list. */
+        fun disconnectAndFinish(activity: ApDeviceListActivity) {
+            ApConnectCore.INSTANCE.disconnectCurrentAp()
+            LiveManagerInstance.getInstance().releaseAll()
+            activity.finish()
+        }
+    }
 
     override fun setLayoutId(): Int {
         return R.layout.activity_ap_device_list_addx_a4x
@@ -70,23 +121,7 @@ class ApDeviceListActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChild
         refreshView?.loadingLayoutProxy?.setRefreshingLabel(null)
 
         refreshView?.setOnRefreshListener {
-            LogUtils.d(tag, "devicelist----refreshing---------------------------")
-            deviceAdapter?.setStopType("refresh")
-            deviceAdapter?.stopCurrentPreparingOrPlayingPlayerView()
-            refreshDataWithoutAnim()
-            if (!items.isNullOrEmpty()) {
-                // Reload the info of the first device already logged in over the local connection
-                for (item in items!!) {
-                    // Every item holds a DeviceBean, as built in the observer. A null userSn
-                    // throws here.
-                    val userSn = (item.data as DeviceBean).userSn!!
-                    if (LocalWebSocketClient.INSTANCE.isLogined(userSn)) {
-                        DeviceManageCore.getInstance()
-                            .getApDeviceInfo(userSn, ApDeviceInfoCallback(this, userSn))
-                        break
-                    }
-                }
-            }
+            refreshApDeviceInfos(this)
         }
         refreshView?.loadingLayoutProxy?.setLastUpdatedLabel("")
 
@@ -246,25 +281,14 @@ class ApDeviceListActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChild
 
     private fun relayoutDeviceListBottomPadding() {
         // Runs 300 ms later and reads the current playing view only then, not at call time.
-        recyclerView?.postDelayed({
-            val currentPlayingPlayerView = deviceAdapter?.getCurrentPlayingPlayerView()
-            if (!currentPlayingPlayerView.isNullOrEmpty()) {
-                // Extra bottom space so the playing view can be scrolled up
-                val bottomPadding = DensityUtils.getScreenHeight(MyApp.getInstance()) -
-                    resources.getDimension(R.dimen.dp_400).toInt() -
-                    DensityUtils.getScreenWidth(MyApp.getInstance()) * 9 / 16
-                recyclerView?.setPaddingRelative(0, 0, 0, bottomPadding)
-            } else {
-                recyclerView?.setPaddingRelative(0, 0, 0, 0)
-            }
-        }, 300)
+        recyclerView?.postDelayed(ActivityActionRunnable(this, 1), 300)
     }
 
     protected override fun addListeners() {
         // cameraViewModel is lateinit. This must run before setListener or a pull refresh reads
         // it, or that access throws.
         cameraViewModel = ViewModelProvider(this).get(CameraViewModel::class.java)
-        cameraViewModel.getMApDeviceListData()
+        cameraViewModel.mApDeviceListData
             .observe(this) { mApDeviceListResult ->
                 if (refreshView!!.isRefreshing) {
                     refreshView!!.onRefreshComplete()
@@ -530,7 +554,7 @@ class ApDeviceListActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChild
         // Posting setRefreshing(true) shows the pull-to-refresh header and starts a refresh
         // through the listener set in initView. Any earlier pending post is removed first and the
         // header is reset without animation, so repeated taps queue at most one refresh.
-        pendingRefreshTask = Runnable { refreshView!!.setRefreshing(true) }
+        pendingRefreshTask = ActivityActionRunnable(this, 0)
         refreshView!!.post(pendingRefreshTask)
     }
 

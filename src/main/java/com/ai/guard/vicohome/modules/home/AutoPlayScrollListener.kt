@@ -11,7 +11,7 @@ internal class AutoPlayScrollListener(private val fragment: CameraFragment, priv
             // The RecyclerView has stopped scrolling (it is "idle")
             // You can now check which item is fully visible.
 
-            recyclerView.removeOnScrollListener(fragment.autoPlayScrollListener)
+            fragment.autoPlayScrollListener?.let { recyclerView.removeOnScrollListener(it) }
             // If the item at position is not laid out, no check is made.
             fragment.layoutManager?.findViewByPosition(position)?.let {
                 fragment.isItemFullyVisible(it)

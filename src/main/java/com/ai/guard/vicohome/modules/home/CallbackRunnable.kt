@@ -14,7 +14,7 @@ class CallbackRunnable(
             @Suppress("UNCHECKED_CAST")
             (target as () -> Unit)()
         } else {
-            TitlePopupWindowWarpper.invokeUpdateListHeight(target as TitlePopupWindowWarpper)
+            TitlePopupWindowWarpper.invokeUpdateListHeight(target as TitlePopupWindowWarpper<*>)
         }
     }
 }

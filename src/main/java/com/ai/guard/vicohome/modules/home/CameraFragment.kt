@@ -31,6 +31,7 @@ import com.ai.addxbase.GlobalSwap
 import com.ai.addxbase.adapter.base.BaseQuickAdapter
 import com.ai.addxbase.mvvm.BaseFragment
 import com.ai.addxbase.mvvm.CameraViewModel
+import com.ai.addxbase.mvvm.RxViewModel
 import com.ai.addxbase.view.dialog.CommonCornerDialog
 import com.ai.guard.vicohome.MyApp
 import com.ai.guard.vicohome.dialog.PopupChainManager
@@ -97,7 +98,6 @@ import com.ai.addxbase.view.SpacesItemDecoration
 import com.ai.addxsettings.dialog.CommonBottomDialog
 import com.ai.guard.vicohome.AppInstaller
 import com.belvovia.common.utils.NetworkUtil
-import com.ai.addxbase.ListenerRegistration
 import com.ai.addxbase.bluetooth.ApConnectCore
 import com.ai.addxsettings.ui.DeviceSettingActivity
 import com.ai.guard.vicohome.modules.HomeActivity
@@ -119,6 +119,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
     AndroidExtensionsBase, com.kanyun.kace.dzees_1765941990_00O0o0oOO {
 
     companion object {
+        @JvmStatic
         fun onDeviceListRefresh(fragment: CameraFragment) {
             // Any queued auto-play is cancelled before the refresh, so it cannot run against stale
             // items.
@@ -131,10 +132,19 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
             RxBus.getDefault().post("", "REFRESH_DEVICE_LIST_REQUEST")
         }
 
+        /** A frame of the do-not-disturb counter's height animation. */
+        @JvmStatic
+        fun onNoDisturbHeightUpdate(fragment: CameraFragment, index: Int, animator: ValueAnimator) {
+            val counter = fragment.findViewByIdCached(fragment, R.id.ll_no_disturb_counter, RelativeLayout::class.java) ?: return
+            counter.layoutParams.height = animator.animatedValue as Int
+            counter.requestLayout()
+        }
+
         fun markListReady(fragment: CameraFragment) {
             fragment.changeModeEnable = true
         }
 
+        @JvmStatic
         fun onFlutterHomeSelected(fragment: CameraFragment, result: CommonUtils.ActionResult) {
             LogUtils.d("CameraFragment", "flutter_select_home_page PageCloseListener callback")
             fragment.cameraViewModel.listHome()
@@ -182,6 +192,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
                 fragment.checkAndShowDialogs()
         }
 
+        @JvmStatic
         fun handleNotDisturbResponse(fragment: CameraFragment, resource: NotDisturbResponse?) {
             // A null response is ignored. A negative result only shows a toast.
             if (resource != null) {
@@ -194,7 +205,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
                         // An expired window (zero or negative) is handled exactly like a window
                         // that is not shielded.
                         if (remaining > 0) {
-                            fragment.startNoDisturbCountdown(remaining)
+                            fragment.startNoDisturbCountdown(remaining.toInt())
                         } else {
                             fragment.getModeController().setDisturbViewVisible(View.VISIBLE)
                             fragment.startHideNotDisturbCounterAnim()
@@ -213,6 +224,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
             fragment.notDisturbViewViewModel.closeNotDisturb()
         }
 
+        @JvmStatic
         fun handleLiveChatState(fragment: CameraFragment, resource: Pair<Int?, TenantSettingData?>) {
             val status = resource.first
             // Status 1 or 2 always disables live chat. Status 0 follows the tenant setting,
@@ -245,8 +257,8 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
                         // A null view means the row is not laid out yet. The scroll listener takes
                         // over once smooth scrolling brings that index on screen.
                         if (findViewByPosition == null) {
-                            fragment.autoPlayFromNotifyTask = AutoPlayFromNotifyTask(fragment,index)
-                            fragment.recyclerView?.addOnScrollListener(fragment.autoPlayFromNotifyTask!!)
+                            fragment.autoPlayScrollListener = AutoPlayScrollListener(fragment,index)
+                            fragment.recyclerView?.addOnScrollListener(fragment.autoPlayScrollListener!!)
                             fragment.recyclerView?.smoothScrollToPosition(index)
                             break;
                         } else if (!fragment.isItemFullyVisible(findViewByPosition)) {
@@ -265,7 +277,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
     private var autoPlayAdapterHolder: CountDownTimer? = null
 
     internal var layoutManager: RecyclerView.LayoutManager? = null
-    private var autoPlayScrollListener: RecyclerView.OnScrollListener? = null
+    var autoPlayScrollListener: RecyclerView.OnScrollListener? = null
     private var deviceList: ArrayList<DeviceListItem>? = null
     private var titleView: TextView? = null
     internal var deviceAdapter: DeviceAdapter? = null
@@ -274,7 +286,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
     private var homeLocations: ArrayList<HomeLocationBean>? = null
     var itemDecoration: RecyclerView.ItemDecoration? = null
     private var titlePopup: TitlePopupWindowWarpper<HomeLocationItem>? = null
-    private var modesFeatureView: ModesFeatureView? = null
+    var modesFeatureView: ModesFeatureView? = null
     private lateinit var anchor: View
     private var autoPlayRunnable: CameraFragmentStepRunnable? = null
     private var alarmTextView: TextView? = null
@@ -291,7 +303,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
     internal lateinit var notDisturbViewModel: NotDisturbViewModel
     internal lateinit var modesFeatureViewModel: ModesFeatureViewModel
     private lateinit var audioManager: AudioManager
-    private lateinit var alarmTipLayout: AlarmTipController
+    private lateinit var alarmTipLayout: AlarmTipLayout
 
     private var slidingIconView: SlidingIconView? = null
 
@@ -309,7 +321,8 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
     internal lateinit var cameraViewModel: CameraViewModel
 
     private val _mAccountViewModel by lazy { ViewModelUtils.get(AccountViewModel::class.java, this) }
-    private var deviceMap = LinkedHashMap<String, DeviceBean>()
+    /** The devices by home name (and the all/shared entries); the same map that updateDeviceList reads. */
+    val deviceMap: LinkedHashMap<String?, List<DeviceBean>> get() = cacheMap
     internal var isRefreshing = AtomicBoolean(false)
     private var lastSerialNumber = ""
     private var lastDeviceName = ""
@@ -355,16 +368,38 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
 
     internal var autoPlayFromNotifyTask: AutoPlayFromNotifyTask? = null
     internal var needRefresh: Boolean = false
-    private var cameraPageHelper: CameraPageHelper? = null
     private var alarmTime: Long = 0
     private var alarmEndTime: Long = 0
     private var alarmId: String? = null
     private var alarmTag: String? = null
-    private val alarmPlayCallback = AlarmPlayCallback()
+    private val alarmPlayCallback: AlarmTipLayout.AlarmEventListener get() = alarmTipListener
 
-    private val modeController: DeviceTypeConstants.CameraTitleView by viewModels()
+    private val modeController: DeviceTypeConstants.CameraTitleView by lazy { CameraTitleViewFactory() }
+
+    /** The theme's title bar of the camera list (home name, modes, do-not-disturb, add). */
+    internal fun getModeController(): DeviceTypeConstants.CameraTitleView = modeController
+
+    private val viewFinder = com.kanyun.kace.AndroidExtensionsImpl()
+
+    override fun <T : View?> findViewByIdCached(owner: AndroidExtensionsBase, id: Int, viewClass: Class<T>): T =
+        viewFinder.findViewByIdCached(owner, id, viewClass as Class<View>) as T
+
+    /**
+     * Whether the row is wholly on screen; a wholly shown row from a notification starts its alarm
+     * video.
+     */
+    internal fun isItemFullyVisible(view: View): Boolean {
+        val rect = android.graphics.Rect()
+        val fullyVisible = view.getGlobalVisibleRect(rect) && rect.height() == view.height && rect.width() == view.width
+        if (fullyVisible) {
+            playAlarmVideo(view)
+        }
+        return fullyVisible
+    }
     internal var lastPosition: Int = 0
-    internal lateinit var isLoading: AtomicBoolean
+    /** The mode id selected in the current home's modes bar, as last shown. */
+    internal var selectedPosition: Int = -1
+    internal var isLoading: AtomicBoolean = AtomicBoolean(false)
 
     private var titlePopupWindow: TitlePopupWindowWarpper<HomeLocationItem>? = null
     lateinit var dividerItemDecoration: RecyclerView.ItemDecoration
@@ -378,10 +413,8 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
     private var tvAlarmIcon: ImageView? = null
     var viewCache: LinkedHashMap<Int, View?> = LinkedHashMap()
 
-    override val isStatusTextColorWhite: Boolean
+    val isStatusTextColorWhite: Boolean
         get() = false
-    override val tabHost: ViewGroup
-        get() = deviceSecErrorMsg
 
     private var mAlarmTipListener: OrientationSensorListener? = null
     private var mContainerView: ViewGroup? = null
@@ -394,7 +427,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
     private var mAlarmSerialNumber: String? = null
     private var mAlarmContent: String? = null
 
-    private var mCommonPopwindow: CommonPopup.AddDevicePopup? = null
+    private var mCommonPopwindow: AddDevicePopup? = null
 
     // Suspends until the fragment's lifecycle next reaches the resumed state.
     private suspend fun addResumeObserver() = suspendCancellableCoroutine<Unit> { continuation ->
@@ -426,7 +459,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         }
     }
 
-    private fun checkSmartPushPlusFeatureValid(list: List<DeviceBean>) {
+    fun checkSmartPushPlusFeatureValid(list: List<DeviceBean>) {
         // Posts only while this preference is false. This method never sets it.
         if (!PreferenceUtils.getInstance(context).getBoolean("KEY_SMART_PUSH_PLUS_BATCH_REQUESTED")) {
             val userId = AccountManager.getInstance().userId
@@ -441,11 +474,11 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         }
     }
 
-    private fun collectParams(): Array<Pair<String, String>> {
+    fun collectParams(): Array<kotlin.Pair<String, String>> {
         return arrayOf("spmB" to "home_page", "spmC" to "subscribe_failed_banner")
     }
 
-    private fun findViewByStringName(name: String): View? {
+    fun findViewByStringName(name: String): View? {
         // getIdentifier returns 0 when no id has this name. Null is also returned when the
         // fragment has no view yet.
         val identifier = resources.getIdentifier(name, "id", requireContext().packageName)
@@ -455,7 +488,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
     /**
      * Example: 2 maps to "home_mode". Any value outside 1 to 3 gives an empty string.
      */
-    private fun getModeParamDesc(mode: Int): String {
+    fun getModeParamDesc(mode: Int): String {
         return when (mode) {
             1 -> "away_mode"
             2 -> "home_mode"
@@ -479,7 +512,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         }
     }
 
-    private fun openModeSettingsFlutterPage(modeId: Int) {
+    fun openModeSettingsFlutterPage(modeId: Int) {
         val selectedHomeModes = SceneModesManager.getInstance().selectedHomeModes
         if (selectedHomeModes == null) {
             LogUtils.e(TAG, "No modes data available")
@@ -501,12 +534,27 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
             val list = ArrayList<PopupDialogNode>()
             // The node only fires while the fragment is attached and modesFeatureView exists,
             // because showHomeModes dereferences it with !!.
-            list.add(PopupDialogNode("home_feature_tour", 500, { isAdded && modesFeatureView != null }, { showHomeModes() }))
+            list.add(PopupDialogNode("home_feature_tour", 500, canShow = { isAdded && modesFeatureView != null }, show = { showHomeModes() }))
             PopupChainManager.registerChain(
                 "feature_tour_dialog_chain",
                 PopupDialogChain("feature_tour_dialog_chain", "camera_feature_tour", 500, list)
             )
         }
+    }
+
+    /** Registers the modes tour chain, whose first step shows the tips over the modes bar. */
+    private fun showModesTourTips() {
+        registerSceneModesTourChains()
+    }
+
+    /** Once the modes bar is shown, the pending home dialogs get their turn. */
+    private fun onHomeModesShown() {
+        checkAndShowDialogs()
+    }
+
+    /** Keeps the home switcher's items in step with the home list. */
+    private fun updateHomeLocationViews(locations: List<HomeLocationBean>) {
+        titlePopup?.setItems(HomeLocationItem.from(locations))
     }
 
     private fun relayoutDeviceListBottomPadding() {
@@ -523,14 +571,14 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         }
     }
 
-    private fun reportToSettingEvent() {
+    fun reportToSettingEvent() {
         val tracker = AnalyticsManager.get()
         val segmentation = tracker.getSegmentation(AnalyticsManager.Events.LIVE_CAMERA_SETTING_CLICK)
         segmentation.put("live_player_way", "halfscreen")
         AnalyticsManager.get().reportEvent(segmentation)
     }
 
-    private fun showHomeModes() {
+    fun showHomeModes() {
         LogUtils.d(TAG, "showHomeModes >>>> invoked")
         // When the view is already fully shown, the fade and the exposure track are skipped, but
         // the tour tips and the shown callback still run.
@@ -579,7 +627,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
      * homeLocations is only refilled when it already exists. When it is null, nothing is copied
      * and the views are not updated, so selectedHome below stays null.
      */
-    private fun updateFilterSelection(list: List<HomeLocationBean>?) {
+    fun updateFilterSelection(list: List<HomeLocationBean>?) {
         val locations = homeLocations
         if (locations != null) {
             locations.clear()
@@ -597,7 +645,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         LogUtils.d(TAG, "selectedHome.homeId >>>> " + selectedHome?.homeId + " , selectedHome?.homeId >>>> " + selectedHome?.homeName)
         homeLocation = selectedHome
         LogUtils.d(TAG, "selectedHomeLocation.homeId >>>> " + homeLocation?.homeId + " , selectedHomeLocation?.homeId >>>> " + homeLocation?.homeName)
-        selectedHome?.homeName?.let { cameraTitleHolder().setCameraText(it) }
+        selectedHome?.homeName?.let { getModeController().setCameraText(it) }
         LogUtils.d(TAG, "SPUtils ready to save selectedHome?.homeId >>>> " + selectedHome?.homeId)
     }
 
@@ -691,7 +739,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
     }
 
     // Method to update the device list based on the selected location
-    private fun updateDeviceList(type: Int) {
+    fun updateDeviceList(type: Int) {
         // While a full-screen video view is showing, the list is left untouched so the adapter is
         // not rebuilt underneath it.
         if (deviceAdapter?.getFullScreenVideoView() != null) {
@@ -739,7 +787,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         } else {
             when (type) {
                 1 -> {
-                    val info = AccountManager.instance.info
+                    val info = AccountManager.getInstance().info
                     // The no-network toast is skipped when there is no account info or its state
                     // is -2, -1 or 0.
                     if (info != null && info.state != -2 && info.state != -1 && info.state != 0) {
@@ -760,7 +808,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         // The bare return inside this inline apply block exits updateDeviceList, not only the
         // block.
         autoPlaySerialNumber?.apply {
-            if (!AccountManager.instance.isLogin) {
+            if (!AccountManager.getInstance().isLogin) {
                 LogUtils.w(TAG,"autoPlayFromNotify----Account is not login")
                 return
             }
@@ -770,7 +818,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
             if (autoPlayRunnable != null){
                 recyclerView!!.removeCallbacks(autoPlayRunnable)
             } else {
-                autoPlayRunnable = CameraFragmentRunnable(this@CameraFragment, 6)
+                autoPlayRunnable = CameraFragmentStepRunnable(this@CameraFragment, 6)
             }
             // The 10 ms post defers auto-play until after this call, including the adapter refresh
             // above.
@@ -811,11 +859,11 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         when(clickHome.homeId) {
             -777 -> {
                 val isFirst = PreferenceStore.getInstance(context).getBoolean("KEY_HOME_SELECT_FIRST_FLAG")
-                val isNewUser = AppVersionUpdateManager.instance.isAppUpdated()
+                val isNewUser = AppVersionUpdateManager.isAppUpdated()
                 LogUtils.d(TAG, "openHomeLocationsFlutterPage with isFirst >>>> ${!isFirst}, isUpdate >>>> $isNewUser")
                 // isFirstOpen is true only when the app was updated and the flag has not been set
                 // yet. The flag is set right after, so only the first visit gets true.
-                GlobalSwap.instance.openFlutterPage("flutter_select_home_page",
+                GlobalSwap.openFlutterPage("flutter_select_home_page",
                     "isFirstOpen" to if (isNewUser) !isFirst else false)
                     .addPageCloseListener(CameraRefreshListener(this))
                 PreferenceStore.getInstance(context).put("KEY_HOME_SELECT_FIRST_FLAG", true)
@@ -856,7 +904,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
             return
         }
 
-        val dialogManager = PopupChainManager.instance
+        val dialogManager = PopupChainManager
 
         // Check if any higher priority dialogs are active
         if (!dialogManager.canShowDialogWithPriority(500)) {
@@ -1036,7 +1084,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
                 val hasShownUserEvent = PreferenceStore.getInstance(MyApp.getInstance())
                     .getBoolean("KEY_VIP_MODES_TOUR_TIPS")
 
-                val shouldShow = !hasShownUserEvent && modesFeatureView.getVisibility() == View.VISIBLE
+                val shouldShow = !hasShownUserEvent && modesFeatureView?.getVisibility() == View.VISIBLE
                 callback(shouldShow)
             } catch (e: Exception) {
                 LogUtils.e(tag, "Failed to check modes dialog condition: ${e.message}")
@@ -1057,7 +1105,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
                 )
             )
             try {
-                val targetViews = modesFeatureView.getAllItemViews()
+                val targetViews = modesFeatureView!!.getAllItemViews()
 
                 if (targetViews.isNotEmpty()) {
                     val helper = FeatureTourHelper.Builder(requireContext())
@@ -1150,7 +1198,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         )
 
         manager.registerChain(
-            key = chainKey,
+            chainId = chainKey,
             chain = PopupDialogChain(
                 "modes_feature_dialog_chain",
                 "camera_modes_feature",
@@ -1336,7 +1384,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         )
     }
 
-    fun buildMultiMediaView(slotName: String?, solutionId: Int?) {
+    fun buildMultiMediaView(slotName: String? = null, solutionId: Int? = null) {
         val container = view?.findViewById<MultiMediaContainerView>(R.id.multi_media_container)
         if (container != null) {
             // Cancelling the previous job keeps only the latest request alive, so repeated calls
@@ -1378,9 +1426,9 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
                 layoutParams = params
             }
             setProductType(productType,productName)
-            setOnCloseClickListener(SubscriptionFailedCloseListener(failedView, this@CameraFragment))
+            setOnCloseClickListener(PayFailCloseAction(failedView, this@CameraFragment))
             setOnPaymentMethodClickListener{
-                VipManagerAcitity.start(requireActivity(), scene = "home_page")
+                VipManagerAcitity.start(requireActivity(), spmB = "home_page")
                 PaymentTracker.payClickTrack(
                     View(requireActivity()),
                     *(collectParams() + ("spmD" to "check_btn") + ("product_type" to if(currentType == SubscriptionFailedView.ProductType.SERVICE_CLOUD) "cloud" else "4G"))
@@ -1413,13 +1461,13 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         }
         // Paired with register() in onVisible and onFirstAddVisibleResume; alarmTipListener must
         // already be set.
-        alarmTipListener!!.unRegister()
+        mAlarmTipListener?.unRegister()
     }
 
     override fun onFirstAddVisibleResume() {
         super.onFirstAddVisibleResume()
         notDisturbViewViewModel.getNotDisturbStatue()
-        alarmTipListener!!.register()
+        mAlarmTipListener?.register()
         Tracker.postTrack(
             View(context),
             SpmEventType.EXP,
@@ -1443,7 +1491,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
             }
         }
         deviceAdapter?.refreshAllVideoViewLibraryStatusOnHeader()
-        alarmTipListener!!.register()
+        mAlarmTipListener?.register()
         var homeIndex = PreferenceStore.getInstance(context).getInt("KEY_LAST_HOME_LOCATION", -1)
         // -999 maps to "shared_devices" and -666 to "all_devices". Any other stored value,
         // including the -1 default, is reported as "user_home".
@@ -1481,13 +1529,9 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         refreshChatbotEntry()
     }
 
-    override fun onFragmentInit() {
-        super.onFragmentInit()
-    }
-
     override fun getLayoutId(): Int = R.layout.fragment_device
 
-    override fun getPvTrackParams(): Map<String, String> {
+    override fun getPvTrackParams(): MutableMap<String, Any> {
         // -1 is the default when nothing is stored, and it falls through to "user_home" like any
         // value other than -999 and -666.
         val location = PreferenceStore.getInstance(context).getInt("KEY_LAST_HOME_LOCATION", -1)
@@ -1533,7 +1577,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
     override fun onBackground() {
         super.onBackground()
         AppInstaller.setShouldShowTransfer(false)
-        getAccountViewModel().stopNetWorkCheck()
+        accountViewModel.stopNetWorkCheck()
     }
 
     override fun onClickListener(view: View, id: Int) {
@@ -1665,7 +1709,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
                 if (titlePopup == null) {
                     val popup = TitlePopupWindowWarpper<HomeLocationItem>(context)
                     popup.setOnItemClickListener(
-                        androidx.camera.camera2.interop.dzees_1765941990_0O0o(9, this@CameraFragment, popup)
+                        TitlePopupWindowWarpper.ItemClickListener { onHomeLocationSelected(popup) }
                     )
                     popup.setOnDismissListener { hideModesTip(this@CameraFragment) }
                     titlePopup = popup
@@ -1837,7 +1881,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         // Drops any pending auto-play step so it cannot run while paused.
         autoPlayRunnable?.let { recyclerView!!.removeCallbacks(it) }
         // Requires alarmTipListener to be assigned before the first pause.
-        alarmTipListener!!.unRegister()
+        mAlarmTipListener?.unRegister()
     }
 
     override fun onResume() {
@@ -1855,7 +1899,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         // Player state is saved before the stop, and stopType is set first so the stop call sees
         // "background".
         deviceAdapter?.saveAllPlayerState()
-        deviceAdapter?.stopType = "background"
+        deviceAdapter?.setStopType("background")
         deviceAdapter?.stopCurrentPreparingOrPlayingPlayerView()
     }
 
@@ -1879,128 +1923,52 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         labelErrorTips = view.findViewById<TextView>(R.id.tv_error_msg)
         // Default homes are added before the list is published to homeLocations. deviceList must
         // exist before the adapter is built from it.
-        val locations = java.util.ArrayList<Home>()
+        val locations = java.util.ArrayList<HomeLocationBean>()
         addDefaultHomeLocations(locations)
         homeLocations = locations
-        deviceList = java.util.ArrayList<Device>()
+        deviceList = java.util.ArrayList<DeviceListItem>()
 
-        // A loading dialog shows while the request runs and is dismissed on success or failure. A
-        // null resource matches no branch and changes nothing.
-        notDisturbViewViewModel.setNotDisturbResult.observe(viewLifecycleOwner) { stringEntityResource: Resource<String?>? ->
-            when (stringEntityResource) {
-                is Loading -> {
-                    ProgressDialogHelper.showLoadingDialog(getContext(), true)
-                }
-                is Success -> {
-                    log(TAG, "notDisturbStatus set success")
-                    ProgressDialogHelper.dismiss()
-                }
-                is Failure -> {
-                    ProgressDialogHelper.dismiss()
-                    log(TAG, "notDisturbStatus set failure")
-                }
-            }
+        // Each result goes to its own handler; the android.util.Pair payloads are cast to the
+        // nullable forms that the handlers take.
+        notDisturbViewViewModel.setNotDisturbResult.observe(viewLifecycleOwner) {
+            dismissLoadingDialog()
+            CameraFragmentAddRxObservers1(this@CameraFragment).invoke(it)
+        }
+        notDisturbViewViewModel.notDisturbStatus.observe(viewLifecycleOwner, CameraObserver(this@CameraFragment, 1))
+        notDisturbViewViewModel.closeNotDisturbResult.observe(viewLifecycleOwner) {
+            dismissLoadingDialog()
+            CameraFragmentAddRxObservers10(this@CameraFragment).invoke(it)
         }
 
         cameraViewModel.listHomeLiveData.observe(viewLifecycleOwner) {
-            // With isFilterMarkets on, homes in the CHINA region are dropped unless
-            // BaseApplication.getIsFilterMarkets() is true. homeList is read from the field, not
-            // the emitted value, and !! throws if it is null.
-            if (isFilterMarkets) {
-                val newHomeList: List<Home> = homeList!!.filterNotNull().filter {
-                    BaseApplication.getIsFilterMarkets() || it.region != VicoRegion.CHINA.name
-                }
-                cameraViewModel.getDeviceByHome(newHomeList)
-            } else {
-                cameraViewModel.getDeviceByHome(homeList!!.filterNotNull())
-            }
-        }
-
-        modesFeatureViewModel.mListHomeModeData.observe(viewLifecycleOwner) { locationResultResource: Resource<ResultEntity<LocationEntity>> ->
-            saveEntityHomeModeResultResult(locationResultResource)
-        }
-
-        // The !! throws if a null resource is emitted.
-        modesFeatureViewModel.mSecurityModesData.observe(viewLifecycleOwner) { locationResultResource ->
-            saveEntityHomeSecurityResult(locationResultResource!!)
-        }
-
-        // The no-net refresh icon is set only when the check emits true. The mode controller
-        // refreshes in both cases.
-        getAccountViewModel().mNetWrokCheckData.observe(viewLifecycleOwner) {
-            log(TAG, "mNetWrokCheckData$it")
-            if (it) {
-                getModeController().setNoNetRefreshIcon()
-            }
-            getModeController().refresh()
-        }
-        // Uses observeForever, so this is not tied to viewLifecycleOwner. Each emission clears the
-        // wakeUpGetDevice flag, starts the countdown at 60 and sets the not-disturb icon.
-        getAccountViewModel().wakeUpGetDeviceLiveData.observeForever {
-            getAccountViewModel().wakeUpGetDevice = false
-            mViewModel.startSetCountdownTime(60)
-            setNotDisturbIcon(true)
-
-            // isStartLive is cleared only once the adapter holds at least one item. Stream config
-            // updates that arrive while the list is empty leave the live start pending.
-            if (isStartLive) {
-                mViewModel.getWakeUPdeviceUrl()
-                mViewModel.mDeviceStreamConfig.observe(viewLifecycleOwner) {
-                    log(TAG, "wake up refresh start live")
-                    val adapter = deviceAdapter
-                    if (adapter != null && adapter.data.size > 0) {
-                        isStartLive = false
-                        cameraViewModel.startLive(adapter, glidDeviceUuid)
-                    }
-                }
-            }
+            CameraFragmentAddRxObservers2(this@CameraFragment).invoke(it as Pair<Int?, List<HomeLocationBean>?>)
         }
         cameraViewModel.listDeviceLiveData.observe(viewLifecycleOwner) {
-            refreshDataWithoutAnim()
+            DeviceListHandler(this@CameraFragment).invoke(it as Pair<Int?, List<DeviceBean>>)
         }
-
-        cameraViewModel.mTenantSettingData.observe(viewLifecycleOwner, CameraFragmentObserver(this@CameraFragment, 0))
-
-        notDisturbViewViewModel.notDisturbStatus.observe(viewLifecycleOwner, CameraFragmentObserver(this@CameraFragment, 1))
-
-        // HideHomeButton is posted while loading, and ShowHomeButton on both success and failure,
-        // so the button does not stay hidden once the request ends. On success the disturb time is
-        // refreshed before the button returns.
-        notDisturbViewViewModel.closeNotDisturbResult.observe(viewLifecycleOwner) {
-            when (it) {
-                is Loading -> {
-                    ProgressDialogHelper.showLoadingDialog(getContext(), true)
-                    mhandler.post(UpdateBagRunnable(HideHomeButton))
-                }
-                is Success -> {
-                    mhandler.post(UpdateBagRunnable(RefreshNoDisturbtime))
-                    log(TAG, "notDisturbStatus set success")
-                    ProgressDialogHelper.dismiss()
-                    mhandler.post(UpdateBagRunnable(ShowHomeButton))
-                }
-                is Failure -> {
-                    ProgressDialogHelper.dismiss()
-                    mhandler.post(UpdateBagRunnable(ShowHomeButton))
-                    log(TAG, "notDisturbStatus set failure")
-                }
-            }
-        }
-
+        cameraViewModel.mTenantSettingData.observe(viewLifecycleOwner, CameraObserver(this@CameraFragment, 0))
         cameraViewModel.mApDeviceListData.observe(viewLifecycleOwner) {
-            // The AP device list is replaced, not appended: it is cleared before the new items are
-            // added.
-            apDeviceLists.clear()
-            apDeviceLists.addAll(it as List<ApDevice?>)
-            refreshDataWithoutAnim()
+            CameraFragmentAddRxObservers11(this@CameraFragment).invoke(it as Pair<Int?, List<DeviceBean>?>)
         }
-
-        // A null thumbnail emission triggers no refresh.
         cameraViewModel.mThumbImgData.observe(viewLifecycleOwner) {
-            it?.let {
-                refreshDataWithoutAnim()
-            }
+            CameraFragmentAddRxObservers12(this@CameraFragment).invoke(it as Pair<Int?, List<DeviceCoverImageModel>?>)
         }
 
+        modesFeatureViewModel.mListHomeModeData.observe(viewLifecycleOwner) {
+            SceneModesHandler(this@CameraFragment).invoke(it)
+        }
+        modesFeatureViewModel.mSecurityModesData.observe(viewLifecycleOwner) {
+            ModesEnabledHandler(this@CameraFragment).invoke(it)
+        }
+
+        // Once the network answers again, the no-network banner goes away.
+        accountViewModel.mNetWrokCheckData.observe(viewLifecycleOwner) {
+            NetCheckSuccessHandler(this@CameraFragment).invoke(it)
+        }
+        // A woken device is loaded again; its row is refreshed once it arrives.
+        accountViewModel.wakeUpGetDeviceLiveData.observe(viewLifecycleOwner) {
+            DeviceLoadStateHandler(this@CameraFragment).invoke(it as kotlin.Pair<RxViewModel.State, kotlin.Pair<String, DeviceBean?>?>)
+        }
         findViewByIdCached(this@CameraFragment, R.id.ll_no_disturb_counter, RelativeLayout::class.java)?.setOnClickListener(CameraFragmentClickListener(this@CameraFragment, 1))
 
         getModeController().attachToolbar(view.findViewById<ViewGroup>(R.id.toobar_group))
@@ -2026,12 +1994,14 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         recyclerView2 = view.findViewById<CustomerRecycleView?>(R.id.recycle_view_device)?.apply {
             setMode(PullToRefreshBase.Mode.PULL_FROM_START)
             loadingLayoutProxy?.setRefreshingLabel(null)
-            setOnRefreshListener(CameraRefreshListener(this@CameraFragment))
+            setOnRefreshListener(CameraRefreshListener(this@CameraFragment) as PullToRefreshBase.OnRefreshListener<RecyclerView>)
             loadingLayoutProxy?.setLastUpdatedLabel("")
         }
         // The actual RecyclerView is the pull-to-refresh wrapper's refreshableView, and all later
         // list setup applies to it. The !! below throws if the layout lacks recycle_view_device.
         recyclerView = recyclerView2?.refreshableView
+        // The pull-to-refresh wrapper is also the list whose bottom padding follows the player.
+        recyclerView2?.let { deviceListLayout = it }
         getModeController().setListViewContainerBg(view, autoPlayEnabled)
         // Items can scroll into the padding area instead of being clipped at it.
         recyclerView?.setClipToPadding(false)
@@ -2054,71 +2024,19 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
 
         // Every subscription uses this fragment as its tag, so all of them can be removed together
         // by that tag. Event names must match the posting side's strings exactly.
-        RxBus.getDefault().subscribe(this@CameraFragment, "LIVE_RECEIVER_VOICE_SWITCH", object : RxBus.Callback<Any>() {
-            override fun onEvent(t: Any) {
-                handleVoiceSwitchEvent(t)
-            }
-        })
-        RxBus.getDefault().subscribe(this@CameraFragment, "REFRESH_DEVICE_LIST", object : RxBus.Callback<List<String>>() {
-            override fun onEvent(t: List<String>) {
-                refreshItem(t)
-            }
-        })
-        RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_SET_NOT_DISTURB", object : RxBus.Callback<List<Device>>() {
-            override fun onEvent(t: List<Device>) {
-                handleDoNotDisturb(t)
-            }
-        })
-        RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_WAKE_UP_SLEEP_DEVICE", object : RxBus.Callback<String>() {
-            override fun onEvent(t: String) {
-                handleDeviceWakeUp(t)
-            }
-        })
-        RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_AP_DEVICE_LIST_REFRESH", object : RxBus.Callback<Any>() {
-            override fun onEvent(t: Any) {
-                handleApDeviceListRefresh()
-            }
-        })
-        RxBus.getDefault().subscribe(this@CameraFragment, "event_stop_all_player", object : RxBus.Callback<Any>() {
-            override fun onEvent(t: Any) {
-                handleStopAllPlayer(t)
-            }
-        })
-        RxBus.getDefault().subscribe(this@CameraFragment, "event_release_all_player", object : RxBus.Callback<Any>() {
-            override fun onEvent(t: Any) {
-                handleReleaseAllPlayer()
-            }
-        })
-        RxBus.getDefault().subscribe(this@CameraFragment, "event_release_player", object : RxBus.Callback<Any>() {
-            override fun onEvent(t: Any) {
-                handleReleasePlayer(t)
-            }
-        })
-        RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_OLD_SD_REVIEW", object : RxBus.Callback<Any>() {
-            override fun onEvent(t: Any) {
-                handleOldSdCardReview()
-            }
-        })
-        RxBus.getDefault().subscribe(this@CameraFragment, "event_home_dialog_chain_completed", object : RxBus.Callback<Any>() {
-            override fun onEvent(t: Any) {
-                handleHomeDialogCompleted()
-            }
-        })
-        RxBus.getDefault().subscribe(this@CameraFragment, "event_manage_home_edit", object : RxBus.Callback<Any>() {
-            override fun onEvent(t: Any) {
-                handleManageHomeEdit(t)
-            }
-        })
-        RxBus.getDefault().subscribe(this@CameraFragment, "event_device_home_info_change", object : RxBus.Callback<Any>() {
-            override fun onEvent(t: Any) {
-                handleDeviceHomeInfoChange(t)
-            }
-        })
-        RxBus.getDefault().subscribe(this@CameraFragment, "VIP_FEATURE_CHECK_EVENT", object : RxBus.Callback<Any>() {
-            override fun onEvent(t: Any) {
-                handleVipFeatureCheckEvent(t)
-            }
-        })
+        RxBus.getDefault().subscribe(this@CameraFragment, "LIVE_RECEIVER_VOICE_SWITCH", CameraFragmentAddListener1(this@CameraFragment))
+        RxBus.getDefault().subscribe(this@CameraFragment, "REFRESH_DEVICE_LIST", CameraFragmentAddListener2(this@CameraFragment))
+        RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_SET_NOT_DISTURB", CameraFragmentAddListener3(this@CameraFragment))
+        RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_WAKE_UP_SLEEP_DEVICE", CameraFragmentAddListener4(this@CameraFragment))
+        RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_AP_DEVICE_LIST_REFRESH", CameraFragmentAddListener5(this@CameraFragment))
+        RxBus.getDefault().subscribe(this@CameraFragment, "event_stop_all_player", CameraFragmentAddListener6(this@CameraFragment))
+        RxBus.getDefault().subscribe(this@CameraFragment, "event_release_all_player", CameraFragmentAddListener7(this@CameraFragment))
+        RxBus.getDefault().subscribe(this@CameraFragment, "event_release_player", CameraFragmentAddListener8(this@CameraFragment))
+        RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_OLD_SD_REVIEW", CameraFragmentAddListener9(this@CameraFragment))
+        RxBus.getDefault().subscribe(this@CameraFragment, "event_home_dialog_chain_completed", CameraFragmentAddListener10(this@CameraFragment))
+        RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_REFRESH_HOME_FILTER_LIST", CameraFragmentAddListener11(this@CameraFragment))
+        RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_DEVICE_HOME_INFO_CHANGE", CameraFragmentAddListener12(this@CameraFragment))
+        RxBus.getDefault().subscribe(this@CameraFragment, "VIP_FEATURE_CHECK_EVENT", CameraFragmentAddListener13(this@CameraFragment))
 
         // The helper singleton keeps this listener after registration.
         NetStateChangeHelper.getInstance().addListener(this)
@@ -2140,16 +2058,9 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         // The listener is added to the singleton VIP manager.
         AccountVipManager.get().addVipChangeListener(CameraFragmentVipListener(this@CameraFragment))
         slidingIconView = view.findViewById(R.id.sliding_icon_view)
+        // The floating AI bot icon opens the AI bot page.
         slidingIconView?.setOnIconClickListener {
-
-            // Scene 3 opens the verify screen and skips PlanB.
-            if (it.data.scene == 3) {
-                CameraVerifyActivity.start(requireActivity())
-                return@setOnIconClickListener
-            }
-
-            // A device type that maps to nothing falls back to NONE.
-            PlanBFragment.start(requireActivity(), DeviceTypeConstants.findDeviceTypeByValue(it.data.deviceType) ?: DeviceTypeConstants.NONE)
+            handleAiBotIconClick()
         }
     }
 
@@ -2178,7 +2089,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
     fun setScreenOriListener(){
         // The listener is created only once; later calls keep the existing one.
         if (mAlarmTipListener == null){
-            mAlarmTipListener = object : OrientationSensorListener {
+            mAlarmTipListener = object : OrientationSensorListener() {
                 override fun landscapeReverseScreen() {
                     LogUtils.d(tag, "mOrientationSensorListener-----landscapeReverseScreen")
                     // Rotation is applied only while the fragment is resumed and auto-play is off.
@@ -2229,7 +2140,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         if (deferredRunnable != null) {
             recyclerView!!.removeCallbacks(deferredRunnable)
         }
-        recyclerView!!.onRefreshCompleteNoAnim()
+        recyclerView2!!.onRefreshCompleteNoAnim()
         deferredRunnable = CameraFragmentStepRunnable(this,1)
         // Posting runs step 1 on a later pass of the main looper, not inside this call.
         recyclerView!!.post(deferredRunnable)
@@ -2284,7 +2195,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
                 duration = 300
                 addUpdateListener {
                     val animatedValue = it.animatedValue as Float
-                    validateOperator {
+                    if (isAdded) {
                         mContainerView?.translationY = animatedValue
                     }
                 }
@@ -2302,12 +2213,12 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         accountViewModel.checkNetworkConnection()
     }
 
-    override fun onStartStreaming() {
+    fun onStartStreaming() {
     }
 
-    override fun onStopStreaming() {
+    fun onStopStreaming() {
     }
 
-    override fun onFinishStreaming() {
+    fun onFinishStreaming() {
     }
 }

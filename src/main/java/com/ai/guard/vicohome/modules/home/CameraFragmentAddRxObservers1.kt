@@ -13,7 +13,7 @@ internal class CameraFragmentAddRxObservers1(private val cameraFragment: CameraF
             val noDisturbTime = response.data.getTimeSlot() - (response.data.getCurrentTime() - response.data.getTimeSet())
             // A slot that has already run out starts no countdown and shows no toast.
             if (noDisturbTime > 0) {
-                cameraFragment.startNoDisturbCountdown(noDisturbTime)
+                cameraFragment.startNoDisturbCountdown(noDisturbTime.toInt())
             }
         } else {
             ToastUtils.showShort(R.string.open_fail_retry)

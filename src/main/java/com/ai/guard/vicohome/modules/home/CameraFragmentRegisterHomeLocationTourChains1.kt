@@ -11,7 +11,7 @@ internal fun CameraFragment.checkHomeLocationTourCondition(callback: (Boolean) -
             val preferenceStore = PreferenceStore.getInstance(MyApp.getInstance())
             val shownDialogs = preferenceStore.getBoolean("KEY_HOME_TOUR_TIPS", false)
             val isUpdated =
-                AppVersionUpdateManager.isAppUpdated
+                AppVersionUpdateManager.isAppUpdated()
             // Shown only after an app update, and only if not yet marked as shown.
             val shouldShowLocationDialog = !shownDialogs && isUpdated
 

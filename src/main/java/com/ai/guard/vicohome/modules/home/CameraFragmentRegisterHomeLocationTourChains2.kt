@@ -8,15 +8,17 @@ import com.belvovia.common.utils.PreferenceStore
 import com.ai.guard.vicohome.MyApp
 import com.ai.guard.vicohome.R
 import com.ai.guard.vicohome.weiget.feature.FeatureTourHelper
+import com.ai.guard.vicohome.dialog.PopupChainManager
+import com.ai.guard.vicohome.dialog.PopupDialogChain
+import com.ai.guard.vicohome.dialog.PopupDialogTask
 
 fun CameraFragment.registerHomeLocationTourChains() {
     // 注册第一个弹窗: Location公告
-    actionHolder.register(
-        position = 1,
-        name = "HomeLocationTour",
+    val task = PopupDialogTask(
+        dialogId = "HomeLocationTour",
         priority = 100,
-        condition = { callback -> checkHomeLocationTourCondition(callback) }
-    ) { onComplete ->
+        checkCondition = { callback -> checkHomeLocationTourCondition(callback) },
+        showDialog = register@{ onComplete: () -> Unit ->
         try {
             // 确保视图已创建
             if (view == null) {
@@ -78,5 +80,9 @@ fun CameraFragment.registerHomeLocationTourChains() {
             LogUtils.e(TAG, "Failed to show dialog: ${e.message}")
             onComplete()
         }
-    }
+    })
+    PopupChainManager.registerChain(
+        "home_location_tour_chain",
+        PopupDialogChain("home_location_tour_chain", "camera_feature_tour", 100, listOf(task))
+    )
 }

@@ -25,10 +25,10 @@ internal fun CameraFragment.sceneModesTourDismissCallback(onComplete: () -> Unit
         // 跳转到flutter模式设置页
         homeLocation?.let { homeBean ->
             LogUtils.d("showHomeModesTourIfNeeded", "openFlutterPage homeId:${homeBean.homeId}")
-            val params: Array<Pair<String, Any?>> = arrayOf(
+            val params: Array<Pair<String, Any>> = arrayOf(
                 "homeId" to homeBean.homeId
             )
-            GlobalSwap.openFlutterPage("flutter_mode_settings_page", params)
+            GlobalSwap.openFlutterPage("flutter_mode_settings_page", *params)
 
             // The flag is saved only when a home exists, so with no home the tour can be offered
             // again.

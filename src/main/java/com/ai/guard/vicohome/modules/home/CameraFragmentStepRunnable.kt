@@ -14,13 +14,13 @@ class CameraFragmentStepRunnable(val fragment: CameraFragment, val step: Int): R
     override fun run() {
         when (step) {
             0 -> {
-                fragment.hideNotDisturbCounter()
+                HideNotDisturbAnimStep3.hideNotDisturbCounter(fragment)
             }
             1 -> {
-                fragment.startRefreshing()
+                CameraFragment.startRefreshing(fragment)
             }
             2 -> {
-                fragment.showNoDisturbCounter()
+                CameraFragment.showNoDisturbCounter(fragment)
             }
             3 -> {
                 // Plays the open animation once. With a repeat count of 0, REVERSE mode never
@@ -37,7 +37,7 @@ class CameraFragmentStepRunnable(val fragment: CameraFragment, val step: Int): R
                 }
             }
             4 -> {
-                fragment.markListReady()
+                CameraFragment.markListReady(fragment)
             }
             5 -> {
                 fragment.findViewByIdCached(fragment, R.id.tv_no_disturb_time, TextView::class.java)?.let {
@@ -48,13 +48,13 @@ class CameraFragmentStepRunnable(val fragment: CameraFragment, val step: Int): R
                 }
             }
             6 -> {
-                fragment.autoPlayFromNotify()
+                CameraFragment.autoPlayFromNotify(fragment)
             }
             7 -> {
-                fragment.showModesTip()
+                CameraFragment.showModesTip(fragment)
             }
             else -> {
-                fragment.checkModesTourTips()
+                CameraFragment.checkModesTourTips(fragment)
             }
         }
     }

@@ -11,8 +11,8 @@ import com.ai.guard.vicohome.weiget.view.SubscriptionFailedView
 /**
  * Rebuilds the subscription warning banners in pay_container whenever VIP data changes.
  */
-class CameraFragmentVipListener(private val fragment: CameraFragment) : AccountVipManager.OnVipChangeListener {
-    override fun onChange(data: UserVipResponse.Data) {
+class CameraFragmentVipListener(private val fragment: CameraFragment) : AccountVipManager.VipChangeListener {
+    override fun onChange(data: UserVipResponse.VipInfo) {
         // Clears old banners first so each call shows only the latest state. Without a view
         // nothing is cleared, but banners can still be built.
         val payContainer = fragment.view?.findViewById<ViewGroup>(R.id.pay_container)

@@ -1,6 +1,6 @@
 package com.ai.guard.vicohome.modules.home
 
-import viewholder.CameraTitleView
+import DeviceTypeConstants.CameraTitleView
 
 /**
  * Every invoke delegates to CameraTitleView.create(); this object keeps no state.

@@ -14,7 +14,7 @@ import com.belvovia.common.utils.LogUtils;
 import com.belvovia.common.utils.DensityUtils;
 import com.belvovia.common.utils.ScreenUtils;
 import com.ai.addx.model.DeviceBean;
-import com.ai.addx.model.DeviceItem;
+import com.ai.addx.model.DeviceListItem;
 import com.ai.addxbase.adapter.base.BaseMultiItemQuickAdapter;
 import com.ai.addxbase.AppContextHolder;
 import com.ai.addxbase.util.ToastUtils;
@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class DeviceAdapter extends BaseMultiItemQuickAdapter<DeviceItem, LiveViewHolder> {
+public class DeviceAdapter extends BaseMultiItemQuickAdapter<DeviceListItem, LiveViewHolder> {
 
     /**
      * The default is the four-letter string "null", not a null reference.
@@ -71,14 +71,14 @@ public class DeviceAdapter extends BaseMultiItemQuickAdapter<DeviceItem, LiveVie
     /**
      * Only view types 1 and 3 get a layout, so items with any other type have none.
      */
-    public DeviceAdapter(@Nullable List<DeviceItem> data) {
+    public DeviceAdapter(@Nullable List<DeviceListItem> data) {
         super(data);
         addItemType(1, R.layout.item_device);
         addItemType(3, R.layout.split_item_device);
     }
 
     @Override
-    protected final void convert(LiveViewHolder helper, DeviceItem item) {
+    protected final void convert(LiveViewHolder helper, DeviceListItem item) {
         LiveViewHolder liveViewHolder = (LiveViewHolder) helper;
         DeviceBean bean = (DeviceBean) item.getData();
         // Every bind copies the adapter's AP flag onto the bean, so setApTpye has to be called
@@ -230,7 +230,7 @@ public class DeviceAdapter extends BaseMultiItemQuickAdapter<DeviceItem, LiveVie
      * non-null serial number.
      */
     public DeviceBean getDeviceBean(String sn) {
-        for (DeviceItem item : getData()) {
+        for (DeviceListItem item : getData()) {
             DeviceBean deviceBean = (DeviceBean) item.getData();
             if(deviceBean.serialNumber.equals(sn)) return deviceBean;
         }
@@ -513,7 +513,7 @@ public class DeviceAdapter extends BaseMultiItemQuickAdapter<DeviceItem, LiveVie
         Collection<WeakReference<AddxBaseVideoView>> weakValues = tempPlayViews.values();
         for (WeakReference<AddxBaseVideoView> playerView : weakValues) {
             AddxBaseVideoView tempPlayer = playerView.get();
-            if (PlayerDialogHelper.INSTANCE.changeVideoScreen(tempPlayer, isOpen, isFullScreen)) {
+            if (PlayerDialogHelper.Companion.changeVideoScreen(tempPlayer, isOpen, isFullScreen)) {
                 break;
             }
         }
@@ -569,6 +569,10 @@ public class DeviceAdapter extends BaseMultiItemQuickAdapter<DeviceItem, LiveVie
             }
         }
 
+    }
+
+    public ErrorClickListener getAddxViewCallBack() {
+        return addxViewCallBack;
     }
 
     public void setAddxViewCallBack(ErrorClickListener addxViewCallBack) {

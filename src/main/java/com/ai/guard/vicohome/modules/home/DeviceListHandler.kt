@@ -51,7 +51,7 @@ internal class DeviceListHandler(private val fragment: CameraFragment) : (Pair<I
                             if (bean.homeName == null) {
                                 bean.homeName = "unknown"
                             }
-                            var devices = fragment.deviceMap[bean.homeName]
+                            var devices = fragment.deviceMap[bean.homeName] as MutableList<DeviceBean>?
                             if (devices == null) {
                                 devices = ArrayList()
                             }

@@ -21,7 +21,7 @@ internal class DeviceLoadStateHandler(private val fragment: CameraFragment) : (P
             RxViewModel.State.SUCCESS -> {
                 fragment.dismissLoadingDialog()
                 ToastUtils.showShort(R.string.setup_success)
-                fragment.apply {adapter?.refreshVideoViewWhenNotPlayingAndPrepareing(p1.second?.second)  }
+                fragment.apply {deviceAdapter?.refreshVideoViewWhenNotPlayingAndPrepareing(p1.second?.second)  }
             }
             else -> {}
         }

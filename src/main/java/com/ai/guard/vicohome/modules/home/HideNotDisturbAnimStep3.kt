@@ -26,7 +26,7 @@ class HideNotDisturbAnimStep3(
             fragment.findViewByIdCached(fragment, R.id.tv_no_disturb_time, TextView::class.java)?.visibility = View.VISIBLE
             fragment.getModeController().setDisturbViewVisible(View.VISIBLE)
             // Puts the counter back at a -70dp offset with zero alpha once it is hidden.
-            fragment.findViewByIdCached(fragment, R.id.ll_no_disturb_counter, RelativeLayout::class.java)?.translationY = DensityUtils.dp2px(-70F)
+            fragment.findViewByIdCached(fragment, R.id.ll_no_disturb_counter, RelativeLayout::class.java)?.translationY = DensityUtils.dp2px(-70F).toFloat()
             fragment.findViewByIdCached(fragment, R.id.ll_no_disturb_counter, RelativeLayout::class.java)?.alpha = 0F
             // Repeats and old listeners are cleared before open_no_disturb is loaded, so earlier
             // listeners never fire on it.

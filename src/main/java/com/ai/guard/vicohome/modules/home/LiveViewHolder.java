@@ -3,7 +3,7 @@ package com.ai.guard.vicohome.modules.home;
 import android.content.Context;
 import android.view.View;
 
-import com.ai.addx.model.DeviceItem;
+import com.ai.addx.model.DeviceListItem;
 import com.ai.addxbase.adapter.base.BaseQuickAdapter;
 import com.ai.addxbase.adapter.base.BaseViewHolder;
 
@@ -25,6 +25,6 @@ public class LiveViewHolder extends BaseViewHolder {
     /**
      * Empty: all binding is done in DeviceAdapter.convert, based on the holder's view type.
      */
-    public void onBind(Context context,final int pos,DeviceItem model) {
+    public void onBind(Context context,final int pos,DeviceListItem model) {
     }
 }

@@ -25,7 +25,7 @@ class ModesFeatureCallback(
         // Without a homeLocation nothing switches; onModeChangeStart is called before switchMode.
         fragment.homeLocation?.let {
             val home = it.homeId
-            fragment.modesFeatureView.onModeChangeStart()
+            fragment.modesFeatureView!!.onModeChangeStart()
             fragment.modesFeatureViewModel.switchMode(home, mode)
         }
     }

@@ -16,9 +16,9 @@ internal class PayFailCloseAction(private val subscriptionFailedView: Subscripti
         // Stores today's start time for this view's current type, so the grace period counts from
         // the day it was closed. requireActivity throws if the fragment is detached.
         AppPreferences.getInstance(fragment.requireActivity())
-            .putPayGracePeriod( DateUtils.getTodayStartTime(), subscriptionFailedView.getCurrentType().toString())
+            .putPayGracePeriod( DateUtils.getTodayStartTime(), subscriptionFailedView.currentType.toString())
         AppPreferences.getInstance(fragment.activity)
-            .putPayHoldPeriod(false, subscriptionFailedView.getCurrentType().toString())
+            .putPayHoldPeriod(false, subscriptionFailedView.currentType.toString())
         PaymentTracker.payClickTrack(View(fragment.requireActivity()),
             *fragment.collectParams().plus("spmD" to "close_btn")
         )

@@ -30,12 +30,12 @@ internal class SceneModesHandler(private val fragment: CameraFragment) : (Pair<R
         val homeChanged = (currentHomeId != fragment.lastPosition)
 
         // Runs on every result, success or failure, so a pending mode switch always ends.
-        fragment.modesFeatureView.onModeChangeComplete()
+        fragment.modesFeatureView!!.onModeChangeComplete()
 
         if (shouldUpdate) {
             if (positionChanged || homeChanged) {
                 // home is non-null here because shouldUpdate requires it.
-                fragment.modesFeatureView.updateModes(home!!)
+                fragment.modesFeatureView!!.updateModes(home!!)
             }
             fragment.showHomeModes()
         } else {

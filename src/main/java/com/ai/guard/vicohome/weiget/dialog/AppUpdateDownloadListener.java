@@ -4,9 +4,10 @@ import com.belvovia.common.utils.LogUtils;
 import com.ai.addxbase.util.ToastUtils;
 import com.ai.guard.vicohome.R;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
+
 import download.DownloadCallback;
-import download.DownloadFactory;
-import download.DownloadJob;
 
 /**
  * Mirrors download callbacks onto an AppUpdateDialog. Failure makes the dialog cancellable again
@@ -21,25 +22,25 @@ final class AppUpdateDownloadListener extends DownloadCallback{
 
   @Override
   protected void onStart() {
-    dialog.statusText.setText(R.string.next);
+    dialog.progressText.setText(R.string.next);
   }
 
   @Override
-  protected void onCompleted(DownloadJob task) {
+  protected void onCompleted(BaseDownloadTask task) {
     dialog.progressBar.setProgress(100);
-    dialog.statusText.setText(dialog.getButtonText());
+    dialog.progressText.setText(dialog.getProgressText(100));
     // Dismissed only after the bar is set to full and the button text is restored.
     dialog.dismiss();
   }
 
   @Override
-  protected void onError(DownloadJob task, Throwable e) {
+  protected void onError(BaseDownloadTask task, Throwable e) {
     ToastUtils.showShort(R.string.download_faild_and_try);
-    dialog.statusText.setText(R.string.please_retry);
+    dialog.progressText.setText(R.string.please_retry);
     dialog.setCanceledOnTouchOutside(true);
     dialog.setCancelable(true);
     // The failed job is cleared by its id and target file path.
-    DownloadFactory.getImpl().clear(task.getId(), task.getTargetFilePath());
+    FileDownloader.getImpl().clear(task.getId(), task.getTargetFilePath());
   }
 
   @Override
@@ -48,21 +49,21 @@ final class AppUpdateDownloadListener extends DownloadCallback{
 
   @Override
   protected void onPending(long soFarBytes, long totalBytes) {
-    AppUpdateDialog.setCancelableState(dialog, false);
+    AppUpdateDialog.setDismissable(dialog, false);
     // A zero total (size not known yet) skips the update to avoid dividing by zero. Multiplying
     // before dividing keeps whole percents: 512 of 2048 bytes gives 25.
     if (totalBytes == 0L){
       return;
     }
-    AppUpdateDialog.setProgressValue(dialog, (int) (soFarBytes * 100 / totalBytes));
+    AppUpdateDialog.updateProgress(dialog, (int) (soFarBytes * 100 / totalBytes));
   }
 
   @Override
-  protected void onProgress(DownloadJob task, long soFarBytes, long totalBytes) {
+  protected void onProgress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
     if (totalBytes == 0L){
       return;
     }
     LogUtils.d("progress", (int) (soFarBytes * 100 / totalBytes)+"");
-    AppUpdateDialog.setProgressValue(dialog, (int) (soFarBytes * 100 / totalBytes));
+    AppUpdateDialog.updateProgress(dialog, (int) (soFarBytes * 100 / totalBytes));
   }
 }

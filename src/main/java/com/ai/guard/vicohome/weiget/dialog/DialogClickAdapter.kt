@@ -18,7 +18,7 @@ class DialogClickAdapter(val target: View.OnCreateContextMenuListener, val actio
                 fragment.requireActivity().finish()
             }
             else -> {
-                (target as PirDialog).clickNoDisturb()
+                PirDialog.performNoDisturbClick(target as PirDialog)
             }
         }
     }

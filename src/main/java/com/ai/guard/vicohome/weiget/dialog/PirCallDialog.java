@@ -154,7 +154,7 @@ public final class PirCallDialog extends BaseDialog implements ViewTreeObserver.
                 LogUtils.i("PirCallDialog", notifyBean.getLibrary().getImageUrl());
                 // The image is set through a runnable posted to the view, so the work runs on the
                 // UI thread whatever thread the event arrives on.
-                thumbView.post(new PirCallNotifyImageRunnable(this, notifyBean));
+                thumbView.post(new PirCallNotifyImageRunnable(PirCallDialog.this, notifyBean));
             }
         });
     }
@@ -270,6 +270,13 @@ public final class PirCallDialog extends BaseDialog implements ViewTreeObserver.
             }
 
         });
+    }
+
+    /** A frame of the drawer animation: the drawer's top padding follows the animated value. */
+    static void onHeightUpdate(PirCallDialog dialog, int targetPaddingTop, ValueAnimator animator) {
+        int value = (Integer) animator.getAnimatedValue();
+        ViewGroup drawer = dialog.drawerLayout;
+        drawer.setPaddingRelative(drawer.getPaddingLeft(), value, drawer.getPaddingRight(), drawer.getPaddingBottom());
     }
 
     /**

@@ -7,10 +7,10 @@ import com.ai.guard.vicohome.notification.NotifyBean;
  */
 public final class PirCallNotifyImageRunnable
 implements Runnable {
-    public final PirCallDialog$2 owner;
+    public final PirCallDialog owner;
     public final NotifyBean notifyBean;
 
-    public PirCallNotifyImageRunnable(PirCallDialog$2 owner, NotifyBean notifyBean) {
+    public PirCallNotifyImageRunnable(PirCallDialog owner, NotifyBean notifyBean) {
         this.owner = owner;
         this.notifyBean = notifyBean;
     }
@@ -18,6 +18,6 @@ implements Runnable {
     @Override
     public final void run() {
         String imageUrl = this.notifyBean.getLibrary().getImageUrl();
-        this.owner.this$0.showPirImage(imageUrl);
+        this.owner.loadThumbnail(imageUrl);
     }
 }

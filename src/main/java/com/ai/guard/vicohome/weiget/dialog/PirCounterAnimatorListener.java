@@ -12,9 +12,9 @@ import com.belvovia.common.utils.LogUtils;
  */
 public final class PirCounterAnimatorListener
 implements ValueAnimator.AnimatorUpdateListener {
-    public final PirCounterDialog$4 owner;
+    public final PirCounterDialog owner;
 
-    public PirCounterAnimatorListener(PirCounterDialog$4 owner) {
+    public PirCounterAnimatorListener(PirCounterDialog owner) {
         this.owner = owner;
     }
 
@@ -23,7 +23,7 @@ implements ValueAnimator.AnimatorUpdateListener {
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // The animator must produce Integer values, or this cast throws ClassCastException.
         int intValue = (Integer) valueAnimator.getAnimatedValue();
-        Dialog dialog = this.owner.this$0;
+        Dialog dialog = this.owner;
         Window window = dialog.getWindow();
         if (window != null) {
             try {

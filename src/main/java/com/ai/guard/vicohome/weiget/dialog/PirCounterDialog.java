@@ -22,7 +22,7 @@ import com.belvovia.common.ui.BaseDialog;
 import com.belvovia.common.utils.LogUtils;
 import com.belvovia.common.utils.DensityUtils;
 import com.ai.guard.vicohome.R;
-import com.ai.guard.vicohome.utils.DrawableUtils;
+import com.belvovia.common.utils.DrawableUtils;
 import com.ai.guard.vicohome.utils.LocationNavigator;
 import com.ai.guard.vicohome.utils.Utils;
 import com.blankj.rxbus.RxBus;
@@ -186,7 +186,7 @@ public class PirCounterDialog extends BaseDialog implements View.OnClickListener
                 }
                 // Slides y from its current value back to 0 over 200 ms.
                 ValueAnimator valueAnimator = ValueAnimator.ofInt(window.getAttributes().y, 0);
-                valueAnimator.setDuration(200).addUpdateListener(new PirCounterAnimatorListener(this));
+                valueAnimator.setDuration(200).addUpdateListener(new PirCounterAnimatorListener(PirCounterDialog.this));
                 valueAnimator.start();
             }
         });

@@ -44,7 +44,7 @@ import com.ai.guard.vicohome.notification.NotifyBean;
 import com.ai.guard.vicohome.notification.NotifyHandlerViewModel;
 import com.ai.guard.vicohome.notification.NotifyImageTarget;
 import com.ai.guard.vicohome.notification.PirNotificationManager;
-import com.ai.guard.vicohome.utils.DrawableUtils;
+import com.belvovia.common.utils.DrawableUtils;
 import com.ai.guard.vicohome.utils.Utils;
 import com.blankj.rxbus.RxBus;
 import com.bumptech.glide.Glide;
@@ -189,7 +189,7 @@ public final class PirDialog extends BaseDialog implements ViewTreeObserver.OnGl
 
     private void startAutoLiving() {
         LogUtils.d("PirDialog", "startAutoLiving-- ");
-        HomeActivity.Companion.startAutoLiving(getContext(), notifyBean.getDevice().getSerialNumber(), false, notifyBean, 0);
+        HomeActivity.HomeCallbacks.startAutoLiving(getContext(), notifyBean.getDevice().getSerialNumber(), false, notifyBean, 0);
     }
 
     private void startPlayerActivity(String videoEvent) {

@@ -39,6 +39,7 @@ class FeatureTourHelper private constructor(builder: Builder) : ActivityStateLis
     private val buttonText = builder.buttonText
     private val arrowPosition = builder.arrowPosition
     val dismissCallback = builder.dismissCallback
+    private val tourListener = builder.tourListener
     internal val dismissOnPause = builder.dismissOnPause
 
     private var container: FrameLayout? = null
@@ -162,6 +163,7 @@ class FeatureTourHelper private constructor(builder: Builder) : ActivityStateLis
 
         // Set before any views are created, so a re-entrant call returns at the guard above.
         isShowing = true
+        tourListener?.onShow()
 
         // 创建容器
         val context = contextRef.get()
@@ -211,13 +213,14 @@ class FeatureTourHelper private constructor(builder: Builder) : ActivityStateLis
             isClickable = true
             isFocusable = true
             setOnClickListener {
+                tourListener?.buttonClick()
                 onDismiss()
             }
         }
         // 创建遮罩视图
         maskView = MaskView(
             context = contextRef.get()!!,
-            targetViews = targetViews ?: emptyList(),
+            views = targetViews ?: emptyList(),
             radius = radius
         ).also {
             // Index 0 keeps the mask behind the card and the arrow.
@@ -299,6 +302,7 @@ class FeatureTourHelper private constructor(builder: Builder) : ActivityStateLis
         internal var arrowPosition: ArrowPosition = ArrowPosition.TOP_LEFT
         internal var dismissCallback: (() -> Unit)? = null
         internal var dismissOnPause: Boolean = false
+        internal var tourListener: DismissCallback? = null
 
         fun setTargetViews(views: List<View>) = apply { this.targetViews = views }
         fun setRadius(radius: Int) = apply { this.radius = radius }
@@ -307,6 +311,12 @@ class FeatureTourHelper private constructor(builder: Builder) : ActivityStateLis
         fun setButtonText(text: String) = apply { this.buttonText = text }
         fun setArrowPosition(position: ArrowPosition) = apply { this.arrowPosition = position }
         fun setDismissCallback(callback: () -> Unit) = apply { this.dismissCallback = callback }
+
+        /** A fuller listener: told when the tour shows, when its button is tapped and when it ends. */
+        fun setDismissCallback(callback: DismissCallback) = apply {
+            this.tourListener = callback
+            this.dismissCallback = { callback.onDismiss(true) }
+        }
         fun setDismissOnPause(dismiss: Boolean) = apply { this.dismissOnPause = dismiss }
 
         fun build(): FeatureTourHelper? {
@@ -332,7 +342,28 @@ class FeatureTourHelper private constructor(builder: Builder) : ActivityStateLis
         }
     }
 
+    /** The stages of a tour that a caller may follow. */
+    interface DismissCallback {
+        fun onDismiss(isUserDismiss: Boolean)
+        fun onShow()
+        fun onTutorialNeedDismiss(isUserDismiss: Boolean)
+        fun overlay(isUserDismiss: Boolean)
+        fun finish()
+        fun cancelClick()
+        fun buttonClick()
+    }
+
     companion object {
+
+        /** Points the card's arrow at the target's rectangle (run once the card is laid out). */
+        @JvmStatic
+        fun alignArrow(helper: FeatureTourHelper, targetRect: Rect) {
+            helper.alignArrow(targetRect)
+        }
+
+        /** Whether a tour is on screen now. */
+        @JvmStatic
+        fun isShowing(): Boolean = InstanceHolder.current()?.isShowing == true
 
         /**
          * 创建引导
@@ -499,6 +530,8 @@ class FeatureTourHelper private constructor(builder: Builder) : ActivityStateLis
             // 设置新实例
             instanceRef = WeakReference(instance)
         }
+
+        fun current(): FeatureTourHelper? = instanceRef?.get()
 
         // 清空单例
         fun clearInstance() {

@@ -29,7 +29,7 @@ class LifecycleCallbacks(helper: FeatureTourHelper) : Application.ActivityLifecy
         // If the reference has been cleared, the event is only logged and nothing is dismissed.
         if (context == null) {
             Log.e("FeatureTourHelper", "Context is null, cannot perform operation")
-        } else if (activity == context && helper.showing && helper.dismissOnPause) {
+        } else if (activity == context && helper.isShowing && helper.dismissOnPause) {
             helper.dismiss()
         }
     }

@@ -1,5 +1,6 @@
 package com.ai.guard.vicohome.weiget.view
 
+import android.view.View
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -13,6 +14,7 @@ import androidx.core.widget.ImageViewCompat
 import com.belvovia.common.utils.DensityUtils
 import com.belvovia.common.utils.LogUtils
 import com.ai.addx.model.MarketMultiMediaResponse.ContainerItem
+import com.ai.addx.model.MarketMultiMediaResponse
 import com.ai.addxbase.BaseCoreSwap
 import com.ai.guard.vicohome.R
 import com.alibaba.fastjson.JSON
@@ -82,7 +84,11 @@ class MultiMediaContainerView @JvmOverloads constructor(
 
         // Deferred to a later message-loop pass so measuredWidth, used to size images, is read
         // after a layout pass instead of at call time.
-        post {
+        post { fillContainer(multiMediaContainer, isShowCloseIcon, closeIconClickCallback) }
+    }
+
+    /** Lays out the items (and the close button); run once the view has been measured. */
+    private fun fillContainer(multiMediaContainer: List<ContainerItem>, isShowCloseIcon: Boolean?, closeIconClickCallback: OnClickListener?) {
             // Only an explicit true shows the close button, and never for an empty list. Any
             // earlier button is removed first so at most one is attached.
             if (multiMediaContainer.isNotEmpty() && isShowCloseIcon == true){
@@ -195,11 +201,28 @@ class MultiMediaContainerView @JvmOverloads constructor(
                     }
                 }
             }
-        }
     }
 
     fun setOnMultiItemClickListener(listener: OnStringClickListener) {
         mItemClickListener = listener;
+    }
+
+    companion object {
+        /** Lays out [list] in [view] (the deferred half of setMultiMediaContainer). */
+        @JvmStatic
+        fun populateContainer(list: List<ContainerItem>, isShowCloseIcon: Boolean?, view: MultiMediaContainerView, closeIconClickCallback: OnClickListener?) {
+            view.fillContainer(list, isShowCloseIcon, closeIconClickCallback)
+        }
+
+        /** Tap on a single image: reports the image's action to the item listener. */
+        fun onSingleImageClick(view: MultiMediaContainerView, item: MarketMultiMediaResponse.MediaItem, clicked: View) {
+            view.mItemClickListener?.onClick(clicked, item.action)
+        }
+
+        /** Tap on an entry: reports its first item's action ("" when none). */
+        fun onMultiItemClick(view: MultiMediaContainerView, entry: MarketMultiMediaResponse.MediaEntry, clicked: View) {
+            view.mItemClickListener?.onClick(clicked, entry.mediaItem?.firstOrNull()?.action ?: "")
+        }
     }
 
 }

@@ -1,6 +1,5 @@
 package com.ai.guard.vicohome.weiget.view
 
-import ActionHolder.ActionCallback
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -19,7 +18,7 @@ class SlidingIconView @JvmOverloads constructor(
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
     private var isDragging = false
-    private var iconClickListener: ActionCallback<Unit>? = null
+    private var iconClickListener: (() -> Unit)? = null
     private var lastRawY = 0f
 
     private var touchDownY = 0f
@@ -101,7 +100,7 @@ class SlidingIconView @JvmOverloads constructor(
         return super.onTouchEvent(event)
     }
 
-    fun setOnIconClickListener(listener: ActionCallback<Unit>) {
+    fun setOnIconClickListener(listener: () -> Unit) {
         iconClickListener = listener
     }
 }

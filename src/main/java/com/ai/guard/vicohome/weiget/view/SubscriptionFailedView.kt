@@ -203,6 +203,18 @@ class SubscriptionFailedView @JvmOverloads constructor(
     }
 
     companion object {
+        /** Runs the banner's close action, as a tap on its close button does. */
+        @JvmStatic
+        fun fireCloseClick(view: SubscriptionFailedView) {
+            view.onCloseClick.invoke()
+        }
+
+        /** Runs the banner's payment-method action, as a tap on "check it now" does. */
+        @JvmStatic
+        fun firePaymentMethodClick(view: SubscriptionFailedView) {
+            view.onPaymentMethodClick.invoke()
+        }
+
         /**
          * Converts dp to pixels by multiplying by the display density. Callers truncate the result
          * with toInt, so 24dp at density 2.75 gives 66px.

@@ -12,4 +12,9 @@ public final class dzees_1765941990_OooOOO {
     public static String dzees_1765941990_o00Oo000(String prefix, Object value) {
         return prefix + value;
     }
+
+    // Appends the exception to the message begun in the builder, as in an error report
+    public static String dzees_1765941990_o00OoOoO(Exception e, StringBuilder builder) {
+        return builder.append(e).toString();
+    }
 }

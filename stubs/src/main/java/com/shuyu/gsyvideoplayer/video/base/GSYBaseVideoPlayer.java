@@ -466,6 +466,15 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
         setStateAndUi(mCurrentState);
     }
 
+    public boolean isIfCurrentIsFullscreen() {
+        return mIfCurrentIsFullscreen;
+    }
+
+    /** The player that this fullscreen copy was made from (null for a player that is no copy). */
+    public GSYBaseVideoPlayer getSmallPlayer() {
+        return smallPlayer;
+    }
+
     /** From the fullscreen copy: back to the small player. */
     protected boolean backFromFull(Context context) {
         if (mIfCurrentIsFullscreen && smallPlayer != null) {

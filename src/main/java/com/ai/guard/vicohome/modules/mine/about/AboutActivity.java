@@ -49,7 +49,7 @@ import app.settings.AppPreferences;
 
 import cache.CacheManager;
 
-import subscribers.ActionSubscriber;
+import subscriber.ActionSubscriber;
 
 import java.util.HashMap;
 
@@ -196,7 +196,7 @@ public class AboutActivity extends BaseToolBarActivity implements View.OnClickLi
         });
         DeviceSettingApiClient.Companion.getSInstance().showPaymentCard(new BaseEntry())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ActionSubscriber<NormalDataBaseResponse<Boolean>>() {
+                .subscribe(new ActionSubscriber<NormalDataBaseResponse>() {
                     @Override
                     public void doOnError(Throwable e) {
 
@@ -204,7 +204,7 @@ public class AboutActivity extends BaseToolBarActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void doOnNext(NormalDataBaseResponse<Boolean> normalDataBaseResponse) {
+                    public void doOnNext(NormalDataBaseResponse normalDataBaseResponse) {
                         // Only an explicit TRUE shows the payment row; a null response or null
                         // data leaves it as it is. The exposure event uses the same page and
                         // section keys as the click event.
@@ -219,7 +219,7 @@ public class AboutActivity extends BaseToolBarActivity implements View.OnClickLi
                     }
                 });
 
-        appConfigViewModel.appNewVersion.observe(this, state -> {
+        appConfigViewModel.appVersionData.observe(this, state -> {
 
             RxViewModel.State status = state.first;
             GetLastAppResponse entity = state.second;
@@ -246,7 +246,7 @@ public class AboutActivity extends BaseToolBarActivity implements View.OnClickLi
                 }
             }
         });
-        appConfigViewModel.testUserStatus.observe(this, state -> {
+        appConfigViewModel.testUserData.observe(this, state -> {
             // Row visibility follows the locally stored test-user flag, not the server result, so
             // the hidden five-tap toggle controls it.
             if (AppPreferences.getInstance(AboutActivity.this).getKeyTestUser()) {
@@ -272,7 +272,7 @@ public class AboutActivity extends BaseToolBarActivity implements View.OnClickLi
                 refreshTestUserSwitch();
             }
         });
-        appConfigViewModel.setTestUserStatus.observe(this, state -> {
+        appConfigViewModel.setTestUserData.observe(this, state -> {
             // Any state other than SUCCESS resets the switch so the user can try again.
             if (state.first == RxViewModel.State.SUCCESS) {
                 testUserSwitch.setSwitchItemVisibility(View.GONE);

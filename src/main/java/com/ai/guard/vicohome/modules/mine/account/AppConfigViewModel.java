@@ -368,10 +368,10 @@ public class AppConfigViewModel extends RxViewModel {
                         }
                     } else {
                         // Without a bean, empty strings for both levels are stored.
-                        MagicPixBean magicPix = new MagicPixBean();
-                        magicPix.setVideo("");
-                        magicPix.setImage("");
-                        AppPreferences.getInstance(MyApp.getInstance()).setMagicPixLevel(magicPix);
+                        MagicPixBean emptyMagicPix = new MagicPixBean();
+                        emptyMagicPix.setVideo("");
+                        emptyMagicPix.setImage("");
+                        AppPreferences.getInstance(MyApp.getInstance()).setMagicPixLevel(emptyMagicPix);
 
                     }
                 }

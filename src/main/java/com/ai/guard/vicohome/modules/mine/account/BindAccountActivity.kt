@@ -39,41 +39,13 @@ class BindAccountActivity : BaseToolBarActivity(), TextWatcher {
     @SuppressLint("WrongConstant")
     override fun initData() {
         Tracker.setTrackNode(this, PageTrackNode(this,"spmB" to "change_email_input_new_emai_page"))
-        GlobalSwap.pvTrack(activity)
+        with(GlobalSwap) { activity.pvTrack() }
         // Both extras default to false, so a launch without them opens the e-mail flow for a first
         // binding.
         isPhoneNumber = intent.getBooleanExtra(EXTRA_IS_PHONE_NUMBER, false)
         isRebind = intent.getBooleanExtra(EXTRA_IS_REBIND, false)
         mViewModel = ViewModelUtils.get(AccountViewModel::class.java, this)
-        mViewModel.registerCodeResult.observe(this) { result ->
-            GlobalSwap.clkTrack(tv_continue, "code" to result.responseCode)
-            when (result.state) {
-                AccountViewModel.State.WRONG_TEXT_ACCOUNT,
-                AccountViewModel.State.WRONG_TEXT_WORD
-                    -> {
-                    account_container.error = result.displayMsg
-                }
-                AccountViewModel.State.SUCCESS -> {
-                    // verification type: 5 for a phone number, 4 for an e-mail address
-                    val type = if (isPhoneNumber) 5 else 4
-                    // The field is read again when the result arrives, not taken from the value
-                    // sent with the request.
-                    VerificationCodeActivity.toVerificationCodeActivity(this, type, account.text.toString().trim())
-                }
-                AccountViewModel.State.ERROR -> {
-                    ToastUtils.showShort(R.string.error_no_net)
-                }
-                AccountViewModel.State.WRONG_TOAST -> {
-                    ToastUtils.showShort(result.displayMsg)
-                }
-                AccountViewModel.State.WRONG_DIALOG -> {
-                    account_container.error = getString(R.string.account_had_been_bind)
-                }
-                else -> {
-                    ToastUtils.showShort(R.string.error_no_net)
-                }
-            }
-        }
+        mViewModel.registerCodeResult.observe(this) { result -> onBindResult(this, result) }
         if (isPhoneNumber) {
             account_title.text = getString(
                 if (isRebind) R.string.input_phone_number_new else R.string.input_phone_number_simple
@@ -94,34 +66,7 @@ class BindAccountActivity : BaseToolBarActivity(), TextWatcher {
         }
         account.addTextChangedListener(this)
         Tracker.setTrackNode(tv_continue, TrackNode("spmC" to "action_area", "spmD" to "continue_btn"))
-        tv_continue.setOnClickListener {
-            val account = account.text.toString().trim()
-            // && binds tighter than ||, so this reads as (phone and invalid phone) or (e-mail and
-            // invalid e-mail).
-            if (isPhoneNumber && !ValidationUtils.checkPhoneNumber(account) || !isPhoneNumber && !ValidationUtils.checkEmail(account)) {
-                val res = if (isPhoneNumber) R.string.phone_number_invalid_tips else R.string.email_invalid_tips
-                account_container.error = getString(res)
-                return@setOnClickListener
-            }
-            // With no logged-in user, the same-account check is skipped and the code is requested
-            // anyway.
-            AccountManager.getInstance().user?.let {
-                if (isPhoneNumber) {
-                    // Exact, case-sensitive match against the trimmed input.
-                    if (account == it.phone) {
-                        account_container.error = getString(R.string.same_phone)
-                        return@setOnClickListener
-                    }
-                } else {
-                    if (account == it.email) {
-                        account_container.error = getString(R.string.same_email)
-                        return@setOnClickListener
-                    }
-                }
-
-            }
-            mViewModel.getVCodeForPhoneEmail(account, this)
-        }
+        tv_continue.setOnClickListener { submitAccount(this) }
 
 
     }
@@ -154,5 +99,68 @@ class BindAccountActivity : BaseToolBarActivity(), TextWatcher {
             i.putExtra(EXTRA_IS_REBIND, isRebind)
             context.startActivity(i)
         }
+
+        /** The answer to the code request: on success the code screen opens, else the field or a toast shows why. */
+        @JvmStatic
+        fun onBindResult(activity: BindAccountActivity, result: AccountResultData) { with(activity) {
+                with(GlobalSwap) { tv_continue.clkTrack("code" to result.responseCode) }
+                when (result.state) {
+                    AccountViewModel.State.WRONG_TEXT_ACCOUNT,
+                    AccountViewModel.State.WRONG_TEXT_WORD
+                        -> {
+                        account_container.error = result.displayMsg
+                    }
+                    AccountViewModel.State.SUCCESS -> {
+                        // verification type: 5 for a phone number, 4 for an e-mail address
+                        val type = if (isPhoneNumber) 5 else 4
+                        // The field is read again when the result arrives, not taken from the value
+                        // sent with the request.
+                        VerificationCodeActivity.toVerificationCodeActivity(this, type, account.text.toString().trim())
+                    }
+                    AccountViewModel.State.ERROR -> {
+                        ToastUtils.showShort(R.string.error_no_net)
+                    }
+                    AccountViewModel.State.WRONG_TOAST -> {
+                        ToastUtils.showShort(result.displayMsg)
+                    }
+                    AccountViewModel.State.WRONG_DIALOG -> {
+                        account_container.error = getString(R.string.account_had_been_bind)
+                    }
+                    else -> {
+                        ToastUtils.showShort(R.string.error_no_net)
+                    }
+                }
+        } }
+
+        /** Checks the typed account and asks for a code for it. */
+        @JvmStatic
+        fun submitAccount(activity: BindAccountActivity) { with(activity) {
+                val account = account.text.toString().trim()
+                // && binds tighter than ||, so this reads as (phone and invalid phone) or (e-mail and
+                // invalid e-mail).
+                if (isPhoneNumber && !ValidationUtils.checkPhoneNumber(account) || !isPhoneNumber && !ValidationUtils.checkEmail(account)) {
+                    val res = if (isPhoneNumber) R.string.phone_number_invalid_tips else R.string.email_invalid_tips
+                    account_container.error = getString(res)
+                    return
+                }
+                // With no logged-in user, the same-account check is skipped and the code is requested
+                // anyway.
+                AccountManager.getInstance().user?.let {
+                    if (isPhoneNumber) {
+                        // Exact, case-sensitive match against the trimmed input.
+                        if (account == it.phone) {
+                            account_container.error = getString(R.string.same_phone)
+                            return
+                        }
+                    } else {
+                        if (account == it.email) {
+                            account_container.error = getString(R.string.same_email)
+                            return
+                        }
+                    }
+
+                }
+                mViewModel.getVCodeForPhoneEmail(account, this)
+        } }
     }
 }

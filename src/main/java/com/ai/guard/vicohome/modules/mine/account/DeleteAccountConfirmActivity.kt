@@ -34,31 +34,11 @@ class DeleteAccountConfirmActivity : BaseToolBarActivity() {
 
     override fun initData() {
         Tracker.setTrackNode(this, TrackNodeFactory.PageTrackNode(this,"spmB" to "delete_account_page"))
-        GlobalSwap.pvTrack(activity)
+        with(GlobalSwap) { activity.pvTrack() }
         mViewModel = ViewModelUtils.get(AccountViewModel::class.java, this)
-        mViewModel.deleteAccountResult.observe(this) {
-            GlobalSwap.clkTrack(findViewById<TextView>(R.id.tv_continue), "code" to it.responseCode)
-            // loadingDialog is lateinit and is assigned only in the confirm callback, so a result
-            // that arrives before that callback throws here.
-            loadingDialog.dismiss()
-            when (it.state) {
-                // Only WRONG_TOAST gives feedback. Other states just close the loading dialog.
-                State.WRONG_TOAST -> ToastUtils.showShort(it.displayMsg)
-                else -> {}
-            }
-        }
+        mViewModel.deleteAccountResult.observe(this) { onDeleteResult(this, it) }
 
-        mViewModel.logoutResult.observe(this) {
-            when (it.state) {
-                // A failed unregister (ERROR) still goes on to delete, so push cleanup never
-                // blocks deletion.
-                State.ERROR ,
-                State.SUCCESS -> {
-                    mViewModel.deleteAccount(getContext())
-                }
-                else -> {}
-            }
-        }
+        mViewModel.logoutResult.observe(this) { onDeleteStateChanged(this, it) }
         val itemFeedbackFaqTxt1 = findViewById<TextView>(R.id.delete_notice_title_4)
         // The brand check picks the string, and the app name fills its placeholder.
         itemFeedbackFaqTxt1.text = getString(
@@ -90,17 +70,51 @@ class DeleteAccountConfirmActivity : BaseToolBarActivity() {
         }
         Tracker.setTrackNode(findViewById<TextView>(R.id.tv_continue),
             TrackNodeFactory.TrackNode("spmC" to "action_area","spmD" to "continue_btn"))
-        findViewById<TextView>(R.id.tv_continue).setOnClickListener {
-            // On confirmation, push is unregistered first; the logout result then triggers the account deletion
-            DeleteAccountDialog {
-                loadingDialog = LoadingDialog(getContext())
-                // The dialog cannot be cancelled, so the user can't leave the screen during the
-                // unregister-then-delete chain.
-                loadingDialog.setCancelable(false)
-                loadingDialog.show()
-                mViewModel.unregisterPush(this)
-            }.show(supportFragmentManager, "DeleteAccountDialog")
-        }
+        findViewById<TextView>(R.id.tv_continue).setOnClickListener { startAccountDeletion(this) }
     }
 
+
+    companion object {
+        /** The answer to the deletion request. */
+        @JvmStatic
+        fun onDeleteResult(activity: DeleteAccountConfirmActivity, it: AccountResultData) { with(activity) {
+                with(GlobalSwap) { findViewById<TextView>(R.id.tv_continue).clkTrack("code" to it.responseCode) }
+                // loadingDialog is lateinit and is assigned only in the confirm callback, so a result
+                // that arrives before that callback throws here.
+                loadingDialog.dismiss()
+                when (it.state) {
+                    // Only WRONG_TOAST gives feedback. Other states just close the loading dialog.
+                    State.WRONG_TOAST -> ToastUtils.showShort(it.displayMsg)
+                    else -> {}
+                }
+        } }
+
+        /** The answer to the push unregistration, which comes first. */
+        @JvmStatic
+        fun onDeleteStateChanged(activity: DeleteAccountConfirmActivity, it: AccountResultData) { with(activity) {
+                when (it.state) {
+                    // A failed unregister (ERROR) still goes on to delete, so push cleanup never
+                    // blocks deletion.
+                    State.ERROR ,
+                    State.SUCCESS -> {
+                        mViewModel.deleteAccount(getContext())
+                    }
+                    else -> {}
+                }
+        } }
+
+        /** Asks for confirmation, then unregisters push, which leads to the deletion. */
+        @JvmStatic
+        fun startAccountDeletion(activity: DeleteAccountConfirmActivity) { with(activity) {
+                // On confirmation, push is unregistered first; the logout result then triggers the account deletion
+                DeleteAccountDialog {
+                    loadingDialog = LoadingDialog(getContext())
+                    // The dialog cannot be cancelled, so the user can't leave the screen during the
+                    // unregister-then-delete chain.
+                    loadingDialog.setCancelable(false)
+                    loadingDialog.show()
+                    mViewModel.unregisterPush(this)
+                }.show(supportFragmentManager, "DeleteAccountDialog")
+        } }
+    }
 }

@@ -31,7 +31,7 @@ class DeleteAccountPwdActivity() : BaseToolBarActivity(), TextWatcher, Parcelabl
 
     override fun initData() {
         Tracker.setTrackNode(this, TrackNodeFactory.PageTrackNode(this,"spmB" to "delete_account_input_pwd_page"))
-        GlobalSwap.pvTrack(activity)
+        with(GlobalSwap) { activity.pvTrack() }
         Tracker.setTrackNode(findViewById<TextView>(R.id.tv_continue),
             TrackNodeFactory.TrackNode("spmC" to "action_area","spmD" to "continue_btn"))
         mViewModel = ViewModelUtils.get(AccountViewModel::class.java, this)
@@ -45,38 +45,9 @@ class DeleteAccountPwdActivity() : BaseToolBarActivity(), TextWatcher, Parcelabl
      * the lateinit throws.
      */
     override fun onPrepare() {
-        mViewModel.verifyPasswordResult.observe(this) {
-            when (it.state) {
-                // Both rejection states show the inline field error instead of a toast.
-                State.WRONG_TEXT_WORD,
-                State.WRONG_TOAST -> {
-                    findViewById<TextInputLayout>(R.id.text_input_layout_password).error = getString(R.string.pwd_error)
-                }
-                State.ERROR -> ToastUtils.showShort(R.string.error_no_net)
-                State.SUCCESS -> {
-                    if (intent != null) {
-                        startActivity(DeleteAccountConfirmActivity::class.java)
-                    }
-                }
-                else -> {}
-            }
-            // Runs after the state handling for every result, including unhandled states, so each
-            // attempt is tracked with its response code.
-            GlobalSwap.clkTrack(findViewById<TextView>(R.id.tv_continue), "code" to it.responseCode)
-        }
+        mViewModel.verifyPasswordResult.observe(this) { onPasswordResult(this, it) }
 
-        findViewById<TextView>(R.id.tv_continue).setOnClickListener {
-            // Clears any earlier error so that a stale message does not outlive a new attempt.
-            findViewById<TextInputLayout>(R.id.text_input_layout_password).error = null
-            // The password is checked locally first. If it fails, the same error as a server
-            // rejection shows and no request is sent.
-            if (findViewById<TextInputEditText>(R.id.text_input_edit_text_password).text != null
-                && PasswordUtils.checkPassword(findViewById<TextInputEditText>(R.id.text_input_edit_text_password).text.toString())) {
-                mViewModel.verifyPassword(findViewById<TextInputEditText>(R.id.text_input_edit_text_password).text.toString())
-            } else {
-                findViewById<TextInputLayout>(R.id.text_input_layout_password).error = getString(R.string.pwd_error)
-            }
-        }
+        findViewById<TextView>(R.id.tv_continue).setOnClickListener { onContinueClicked(this) }
     }
 
 
@@ -107,5 +78,42 @@ class DeleteAccountPwdActivity() : BaseToolBarActivity(), TextWatcher, Parcelabl
             override fun createFromParcel(parcel: Parcel) = DeleteAccountPwdActivity(parcel)
             override fun newArray(size: Int) = arrayOfNulls<DeleteAccountPwdActivity>(size)
         }
+
+        /** The answer to the password check: on success the confirm page opens. */
+        @JvmStatic
+        fun onPasswordResult(activity: DeleteAccountPwdActivity, it: AccountResultData) { with(activity) {
+                when (it.state) {
+                    // Both rejection states show the inline field error instead of a toast.
+                    State.WRONG_TEXT_WORD,
+                    State.WRONG_TOAST -> {
+                        findViewById<TextInputLayout>(R.id.text_input_layout_password).error = getString(R.string.pwd_error)
+                    }
+                    State.ERROR -> ToastUtils.showShort(R.string.error_no_net)
+                    State.SUCCESS -> {
+                        if (intent != null) {
+                            jumpToActivity(DeleteAccountConfirmActivity::class.java)
+                        }
+                    }
+                    else -> {}
+                }
+                // Runs after the state handling for every result, including unhandled states, so each
+                // attempt is tracked with its response code.
+                with(GlobalSwap) { findViewById<TextView>(R.id.tv_continue).clkTrack("code" to it.responseCode) }
+        } }
+
+        /** Checks the typed password locally, then asks the server. */
+        @JvmStatic
+        fun onContinueClicked(activity: DeleteAccountPwdActivity) { with(activity) {
+                // Clears any earlier error so that a stale message does not outlive a new attempt.
+                findViewById<TextInputLayout>(R.id.text_input_layout_password).error = null
+                // The password is checked locally first. If it fails, the same error as a server
+                // rejection shows and no request is sent.
+                if (findViewById<TextInputEditText>(R.id.text_input_edit_text_password).text != null
+                    && PasswordUtils.checkPassword(findViewById<TextInputEditText>(R.id.text_input_edit_text_password).text.toString())) {
+                    mViewModel.verifyPassword(findViewById<TextInputEditText>(R.id.text_input_edit_text_password).text.toString())
+                } else {
+                    findViewById<TextInputLayout>(R.id.text_input_layout_password).error = getString(R.string.pwd_error)
+                }
+        } }
     }
 }

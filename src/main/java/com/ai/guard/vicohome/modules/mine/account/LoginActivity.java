@@ -61,23 +61,26 @@ import java.util.Locale;
  */
 public class LoginActivity extends BaseToolBarActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ViewCallbackHost.ViewCallback {
     public static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_STATE = 0;
     LinearLayout loginHead;
     TextView loginButton;
     CommonEditText accountInput;
-    private CommonEditText passwordInput;
+    CommonEditText passwordInput;
     private CommonEditText codeInput;
     private TextView forgotPasswordText;
     private TextView getCodeText;
     private MaterialCheckBox agreementCheckBox;
     private LinearLayout agreementLayout;
     private TextView loginWayText;
+    // The bottom area that gives way to the soft keyboard (see LoginSoftInputListener).
+    View bottomLayout;
     private MaterialCheckBox rememberPasswordCheck;
     private View rememberPasswordRoot;
     private View passwordErrorRoot;
     private AccountViewModel accountViewModel;
     private boolean emailLogin = true;
     /**
-     * Set on INPUT_PASSWORD_KEY_ERROR and cleared whenever the account text changes. While it is
+     * Set on WRONG_CODE_NEEDED and cleared whenever the account text changes. While it is
      * set, an email-mode login also needs a non-empty codeInput.
      */
     private boolean passwordCodeRequired;
@@ -146,9 +149,9 @@ public class LoginActivity extends BaseToolBarActivity implements View.OnClickLi
             String agreementString 
                     = getString(R.string.understanc_agree) + " " + userAgreement + " " + getString(R.string.and) + " " + privacyPolicy;
             SpannableString signUpSpannableString = new SpannableString(agreementString);
-            SpanUtils.adapterSpanString(signUpSpannableString, agreementString, userAgreement, getResources().getColor(R.color.black), true, new ViewUtilsListener(this, 0));
+            SpanUtils.adapterSpanString(signUpSpannableString, agreementString, userAgreement, getResources().getColor(R.color.black), true, new LoginAgreementClickListener(this, 0));
 
-            SpanUtils.adapterSpanString(signUpSpannableString, agreementString, privacyPolicy, getResources().getColor(R.color.black), true, new ViewUtilsListener(this, 1));
+            SpanUtils.adapterSpanString(signUpSpannableString, agreementString, privacyPolicy, getResources().getColor(R.color.black), true, new LoginAgreementClickListener(this, 1));
             
             tvAgreement.setText(signUpSpannableString);
 
@@ -158,9 +161,9 @@ public class LoginActivity extends BaseToolBarActivity implements View.OnClickLi
             String agreementString
                     = getString(R.string.understanc_agree) + " " + userAgreement + " " + getString(R.string.and) + " " + privacyPolicy;
             SpannableString signUpSpannableString = new SpannableString(agreementString);
-            SpanUtils.adapterSpanString(signUpSpannableString, agreementString, userAgreement, getResources().getColor(R.color.black), true, new ViewUtilsListener(this, 2));
+            SpanUtils.adapterSpanString(signUpSpannableString, agreementString, userAgreement, getResources().getColor(R.color.black), true, new LoginAgreementClickListener(this, 2));
 
-            SpanUtils.adapterSpanString(signUpSpannableString, agreementString, privacyPolicy, getResources().getColor(R.color.black), true, new ViewUtilsListener(this, 3));
+            SpanUtils.adapterSpanString(signUpSpannableString, agreementString, privacyPolicy, getResources().getColor(R.color.black), true, new LoginAgreementClickListener(this, 3));
 
             tvAgreement.setText(signUpSpannableString);
         }
@@ -176,6 +179,7 @@ public class LoginActivity extends BaseToolBarActivity implements View.OnClickLi
         rememberPasswordCheck = findViewById(R.id.remember_password_check);
         passwordErrorRoot = findViewById(R.id.password_error_root);
         accountInput = (CommonEditText) findViewById(R.id.text_login_account);
+        bottomLayout = findViewById(R.id.feedback_attach_root);
         passwordInput = (CommonEditText) findViewById(R.id.text_login_password);
         codeInput = (CommonEditText) findViewById(R.id.error_input_code_text);
         codeInput.setDeleteIconVisiable(false);
@@ -233,7 +237,7 @@ public class LoginActivity extends BaseToolBarActivity implements View.OnClickLi
 
     @Override
     protected final void onPrepare() {
-        getMyToolBar().setOnRightClickListener(new ViewUtilsListener(this, 4));
+        getMyToolBar().setOnRightClickListener(new LoginAgreementClickListener(this, 4));
         getMyToolBar().setOnRightLongClickListener(new ViewLongClickListener(1));
         agreementCheckBox.setOnCheckedChangeListener(this);
         loginButton.setOnClickListener(this);
@@ -265,7 +269,7 @@ public class LoginActivity extends BaseToolBarActivity implements View.OnClickLi
             }
         });
         if (AppUtils.isAppDebug()) {
-            findViewById(R.id.sign_up_tips_title).setOnLongClickListener(new DebugLongClickListener(this));
+            findViewById(R.id.sign_up_tips_title).setOnLongClickListener(new LoginLongClickListener(this));
         }
         accountInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -299,11 +303,11 @@ public class LoginActivity extends BaseToolBarActivity implements View.OnClickLi
             }
         });
         passwordInput.addTextChangedListener(passwordWatcher);
-        accountViewModel.nodeHostLiveData.observe(this, new LoginObserver(this, 3));
-        accountViewModel.loginLiveData.observe(this, new LoginObserver(this, 4));
-        accountViewModel.loginCodeLiveData.observe(this, new LoginObserver(this, 0));
-        accountViewModel.passwordCodeLiveData.observe(this, new LoginObserver(this, 1));
-        accountViewModel.countryLiveData.observe(this, new LoginObserver(this, 2));
+        accountViewModel.nodeUrlResult.observe(this, new LoginObserver(this, 1));
+        accountViewModel.loginResult.observe(this, new LoginObserver(this, 0));
+        accountViewModel.registerCodeResult.observe(this, new LoginObserver(this, 2));
+        accountViewModel.passwordWrongCodeResult.observe(this, new LoginObserver(this, 4));
+        accountViewModel.selectedCountryLocale.observe(this, new LoginObserver(this, 3));
 
     }
 
@@ -531,6 +535,14 @@ public class LoginActivity extends BaseToolBarActivity implements View.OnClickLi
 
     }
 
+    /**
+     * The region-name update that handleCountryChange posts to the main thread, under the name the
+     * task dispatcher runs it by.
+     */
+    public static void countDownTimer(LoginActivity activity, CountryListResponse.CountryItem item) {
+        showRegionName(activity, item);
+    }
+
     public static void showRegionName(LoginActivity activity, CountryListResponse.CountryItem item) {
 
         activity.getMyToolBar().setRightShowDrawable(false);
@@ -573,7 +585,7 @@ public class LoginActivity extends BaseToolBarActivity implements View.OnClickLi
         return true;
     }
 
-    public static void handleLoginResult(LoginActivity activity, LoginResult loginResult) {
+    public static void handleLoginResult(LoginActivity activity, AccountResultData loginResult) {
         switch (loginResult.getState()) {
             case ERROR:
                 ToastUtils.showIconShort(R.string.error_no_net);
@@ -634,7 +646,7 @@ public class LoginActivity extends BaseToolBarActivity implements View.OnClickLi
                 break;
             // The server now requires an extra code. The countdown starts right away, and
             // resending stays disabled until it ends.
-            case INPUT_PASSWORD_KEY_ERROR:
+            case WRONG_CODE_NEEDED:
                 activity.passwordCodeRequired = true;
                 ToastUtils.showIconShort(loginResult.getDisplayMsg());
                 activity.passwordErrorRoot.setVisibility(View.VISIBLE);
@@ -647,7 +659,7 @@ public class LoginActivity extends BaseToolBarActivity implements View.OnClickLi
     /**
      * 密码错误(多次后)拿错误码结果
      */
-    public static void handleCodeResult(LoginActivity activity, LoginResult loginResult) {
+    public static void handleCodeResult(LoginActivity activity, AccountResultData loginResult) {
         switch (loginResult.getState()) {
             case WRONG_TEXT_ACCOUNT:
             case WRONG_TEXT_WORD:
@@ -672,7 +684,7 @@ public class LoginActivity extends BaseToolBarActivity implements View.OnClickLi
     /**
      * Called once the node host lookup reports a state. Nothing happens unless it is SUCCESS.
      */
-    public static void handleLoginState(LoginActivity activity, AccountViewState accountViewState) {
+    public static void handleLoginState(LoginActivity activity, NodeUrlResultData accountViewState) {
         if (accountViewState.getState() == AccountViewModel.State.SUCCESS) {
             // Clears cached cover bitmaps before a session starts, so images from a previous
             // account are not reused.
@@ -695,6 +707,13 @@ public class LoginActivity extends BaseToolBarActivity implements View.OnClickLi
      * A GONE agreement row counts as accepted. An INVISIBLE row never does, even if the box is
      * checked.
      */
+    /**
+     * The account side of the form is ready: agreement accepted (or hidden) and an account typed.
+     */
+    final boolean isAccountValid() {
+        return isAgreementChecked() && !TextUtils.isEmpty(accountInput.getText());
+    }
+
     final boolean isAgreementChecked() {
         return (agreementLayout.getVisibility() == View.VISIBLE && agreementCheckBox.isChecked()) || agreementLayout.getVisibility() == View.GONE;
     }
@@ -726,7 +745,7 @@ public class LoginActivity extends BaseToolBarActivity implements View.OnClickLi
         super.onResume();
         accountViewModel.updateLocale();
          if(AppFuntionHelper.isKIWIBIT()){
-             KeyboardUtils.registerSoftInputChangedListener(this, new HeaderExperimentCallback(this));
+             KeyboardUtils.registerSoftInputChangedListener(this, new LoginSoftInputListener(this));
          }
     }
 
@@ -744,7 +763,7 @@ public class LoginActivity extends BaseToolBarActivity implements View.OnClickLi
 
         new CommonBottomDialog.Builder(this)
                 .displayedValues(displayedValues)
-                .itemClick((CommonBottomDialog.onItemClickListener) (dialogFragment, view, position, content) -> {
+                .itemClick((CommonBottomDialog.ItemClickListener) (position, content) -> {
                     ToastUtils.showShort(content);
                     if (isEnvironmentSwitch) {
                         AppPreferences.getInstance(this).setApiUpLogEnvCategory(position);

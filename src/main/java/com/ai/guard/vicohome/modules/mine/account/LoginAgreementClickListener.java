@@ -41,7 +41,7 @@ public final class LoginAgreementClickListener implements View.OnClickListener {
                 WebViewActivity.start(loginActivity.getContext(), AppUrlManager.getInstance().getPrivacyPolicy(), loginActivity.getString(R.string.privacy_policy));
                 return;
             default:
-                LoginActivity.onAgreementDefaultClick(loginActivity);
+                LoginActivity.openRegionSelect(loginActivity);
                 return;
         }
     }

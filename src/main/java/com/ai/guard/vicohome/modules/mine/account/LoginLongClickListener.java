@@ -15,7 +15,7 @@ public final class LoginLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         LoginActivity activity = this.activity;
-        LoginActivity.handleLongClick(activity);
+        LoginActivity.startDebugLogin(activity);
         return true;
     }
 }

@@ -31,7 +31,7 @@ public final class LoginObserver implements Observer {
                 LoginActivity.handleLoginResult(loginActivity, (AccountResultData) obj);
                 return;
             case 1:
-                LoginActivity.handleNodeUrlResult(loginActivity, (NodeUrlResultData) obj);
+                LoginActivity.handleLoginState(loginActivity, (NodeUrlResultData) obj);
                 return;
             case 2:
                 AccountResultData accountResultData = (AccountResultData) obj;
@@ -45,10 +45,10 @@ public final class LoginObserver implements Observer {
                 }
                 return;
             case 3:
-                LoginActivity.handleRegionChanged(loginActivity, (Pair) obj);
+                LoginActivity.handleCountryChange(loginActivity, (Pair) obj);
                 return;
             default:
-                LoginActivity.handleAccountStateResult(loginActivity, (AccountResultData) obj);
+                LoginActivity.handleCodeResult(loginActivity, (AccountResultData) obj);
                 return;
         }
     }

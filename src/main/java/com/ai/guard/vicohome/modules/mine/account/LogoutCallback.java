@@ -16,7 +16,7 @@ import com.ai.addxvideo.addxvideoplay.addxplayer.LiveManagerInstance;
 import com.ai.guard.vicohome.R;
 import com.ai.guard.vicohome.weiget.dialog.LoadingDialog;
 
-import bridge.EventBridge;
+import com.idlefish.flutterboost.FlutterBoost;
 import app.download.base.DownloadWindowHelper;
 import app.download.base.DownloadWindowManager;
 import app.settings.AppPreferences;
@@ -54,7 +54,7 @@ final class LogoutCallback extends HttpSubscriber<BaseResponse> {
             ToastUtils.showShort(R.string.network_timeout);
             return;
         }
-        EventBridge.instance().sendEventToFlutter("userLogOut", new HashMap());
+        FlutterBoost.instance().sendEventToFlutter("userLogOut", new HashMap());
         NotificationManagerCompat.from(activity.getContext()).cancel(10241024);
         AppPreferences.getInstance(activity).setAppLinkageShow(Boolean.FALSE);
         DirManager.getInstance().removeCachePics();

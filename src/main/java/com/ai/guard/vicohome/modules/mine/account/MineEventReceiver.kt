@@ -8,7 +8,7 @@ import com.ai.guard.vicohome.TipCacheManager
 
 internal class MineEventReceiver internal constructor(private val fragment: MineFragment) : GlobalSwap.FlutterPageHandle.Receiver {
 
-    override fun onReceive(map: Map<String, Any>?) {
+    override fun onReceive(map: Map<String, Any>) {
 
         // A null payload is ignored.
         if (null == map) {

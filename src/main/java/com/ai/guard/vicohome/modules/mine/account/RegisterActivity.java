@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
+import android.util.Pair;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -173,59 +174,65 @@ public class RegisterActivity extends BaseToolBarActivity implements View.OnClic
         });
 
         //选择国家代码
-        accountViewModel.selectedCountryLocale.observe(this, pair -> {
-            CountryListResponse.CountryItem country = pair.first;
-            // A null country leaves the placeholder and the button state as they are.
-            if (country != null) {
-                countryText.setText(country.getName());
-                if (isKiwibit){
-                    countryText.setTextColor(getResources().getColor(R.color.onBackground));
-                }else {
-                    countryText.setTextColor(getResources().getColor(R.color.color_333333));
-                }
-                continueButton.setEnabled(allNotEmpty(accountInput.getEditableText()) && isCountrySelected());
-                updateContinueBackground();
-            }
-        });
+        accountViewModel.selectedCountryLocale.observe(this, new RegisterObserver(this, 0));
 
         //发送注册验证码
-        accountViewModel.registerCodeResult.observe(this, it -> {
-            // 0 goes in the query_node_code slot because this result only arrives after the node
-            // query succeeded.
-            trackRegisterError(0, it.getResponseCode());
-            switch (it.getState()) {
-                case WRONG_TEXT_WORD:
-                case WRONG_TEXT_ACCOUNT:
-                    if (isKiwibit){
-                        accountInput.setErrorText(it.getDisplayMsg());
-                    }
-                    ToastUtils.showIconShort(it.getDisplayMsg());
-                    break;
-                case WRONG_TOAST:
-                    ToastUtils.showIconShort(it.getDisplayMsg());
-                    break;
-                case WRONG_DIALOG:
-                    showAlreadyRegisterDialog();
-                    break;
-                case ERROR:
-                    ToastUtils.showIconShort(R.string.error_no_net);
-                    break;
-                case SUCCESS:
-                    VerificationCodeActivity.toVerificationCodeActivity(this, 1, getAccountInput());
-                    break;
-            }
-        });
+        accountViewModel.registerCodeResult.observe(this, new RegisterObserver(this, 1));
 
         //查询 node_url
-        accountViewModel.nodeUrlResult.observe(this, it -> {
-            // The registration code is requested only after a successful node lookup. On failure
-            // the same code is recorded in both tracking fields.
-            if (it.getState() == AccountViewModel.State.SUCCESS) {
-                accountViewModel.getVCodeForRegister(this, getAccountInput());
-            } else {
-                trackRegisterError(it.getResponseCode(), it.getResponseCode());
+        accountViewModel.nodeUrlResult.observe(this, new RegisterObserver(this, 2));
+    }
+
+    public static void onCountrySelected(RegisterActivity activity, Pair<CountryListResponse.CountryItem, Locale> pair) {
+        CountryListResponse.CountryItem country = pair.first;
+        // A null country leaves the placeholder and the button state as they are.
+        if (country != null) {
+            activity.countryText.setText(country.getName());
+            if (activity.isKiwibit){
+                activity.countryText.setTextColor(activity.getResources().getColor(R.color.onBackground));
+            }else {
+                activity.countryText.setTextColor(activity.getResources().getColor(R.color.color_333333));
             }
-        });
+            activity.continueButton.setEnabled(allNotEmpty(activity.accountInput.getEditableText()) && activity.isCountrySelected());
+            activity.updateContinueBackground();
+        }
+    }
+
+    public static void handleRegisterResult(RegisterActivity activity, AccountResultData it) {
+        // 0 goes in the query_node_code slot because this result only arrives after the node
+        // query succeeded.
+        trackRegisterError(0, it.getResponseCode());
+        switch (it.getState()) {
+            case WRONG_TEXT_WORD:
+            case WRONG_TEXT_ACCOUNT:
+                if (activity.isKiwibit){
+                    activity.accountInput.setErrorText(it.getDisplayMsg());
+                }
+                ToastUtils.showIconShort(it.getDisplayMsg());
+                break;
+            case WRONG_TOAST:
+                ToastUtils.showIconShort(it.getDisplayMsg());
+                break;
+            case WRONG_DIALOG:
+                activity.showAlreadyRegisterDialog();
+                break;
+            case ERROR:
+                ToastUtils.showIconShort(R.string.error_no_net);
+                break;
+            case SUCCESS:
+                VerificationCodeActivity.toVerificationCodeActivity(activity, 1, activity.getAccountInput());
+                break;
+        }
+    }
+
+    public static void onQueryNodeResult(RegisterActivity activity, NodeUrlResultData it) {
+        // The registration code is requested only after a successful node lookup. On failure
+        // the same code is recorded in both tracking fields.
+        if (it.getState() == AccountViewModel.State.SUCCESS) {
+            activity.accountViewModel.getVCodeForRegister(activity, activity.getAccountInput());
+        } else {
+            trackRegisterError(it.getResponseCode(), it.getResponseCode());
+        }
     }
 
     @Override

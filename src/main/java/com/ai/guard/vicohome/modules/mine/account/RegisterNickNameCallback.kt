@@ -5,7 +5,7 @@ import com.ai.addx.model.LoginInfoBean
 import com.ai.addx.model.response.RegisterResponse
 import com.ai.addxbase.AccountManager
 import com.ai.addxbase.AppContextHolder
-import com.ai.addxbase.helper.security.AccountSecurityHelper
+import com.ai.addxbase.helper.security.clearSavedPassword
 import com.ai.addxbase.util.ToastUtils
 import com.ai.addxnet.ApiSubscriber
 import com.ai.addxnet.NodePreferences
@@ -24,7 +24,7 @@ internal class RegisterNickNameCallback(private val activity: RegisterSetNickNam
         TrackingHelper.instance.trackBase(true, "sign_up_username_page", "username_action_area", "username_continue_btn", mutableMapOf("code" to registerResponse.result))
         // A negative result is a failure; zero and positive values are treated as success.
         if (registerResponse.result < 0) {
-            ToastUtils.showIconShort(ErrorMessageParser.instance.parse(registerResponse.result))
+            ToastUtils.showIconShort(ErrorMessageParser.parse(registerResponse.result))
         } else {
             RxBus.getDefault().post(Any(), "SET_PUSH_RETRY_TIME")
             val loginInfoBean = LoginInfoBean()
@@ -36,7 +36,7 @@ internal class RegisterNickNameCallback(private val activity: RegisterSetNickNam
             // user after the update.
             if (null != user) {
                 NodePreferences.getInstance(activity.application).setAccount(AccountManager.getInstance().user!!.account)
-                AccountSecurityHelper.clearSavedPassword(activity)
+                clearSavedPassword(activity)
             }
             // Navigation and push start happen even when no user was returned.
             GuideRegisterActivity.start(activity)

@@ -7,10 +7,10 @@ import com.ai.addx.model.response.BaseResponse;
 import com.ai.addxbase.AccountManager;
 import com.ai.addxbase.util.ToastUtils;
 import com.ai.addxbase.view.dialog.CommonCornerDialog;
-import com.ai.addxnet.HttpSubscriber;
+import com.ai.addxnet.ContextHttpSubscriber;
 import com.ai.guard.vicohome.R;
 
-final class RenameNickNameSubscriber extends HttpSubscriber<BaseResponse> {
+final class RenameNickNameSubscriber extends ContextHttpSubscriber<BaseResponse> {
     final RenameNickNameActivity activity;
     final CommonCornerDialog dialog;
 

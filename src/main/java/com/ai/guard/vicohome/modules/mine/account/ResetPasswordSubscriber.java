@@ -7,13 +7,13 @@ import com.ai.addx.model.response.BaseResponse;
 import com.ai.addxbase.AccountManager;
 import com.ai.addxbase.helper.security.AccountSecurityHelper;
 import com.ai.addxbase.util.ToastUtils;
-import com.ai.addxnet.HttpSubscriber;
+import com.ai.addxnet.ContextHttpSubscriber;
 import com.ai.addxnet.NodePreferences;
 import com.ai.guard.vicohome.R;
 import com.ai.guard.vicohome.modules.HomeActivity;
 import com.ai.guard.vicohome.utils.ErrorMessageParser;
 
-final class ResetPasswordSubscriber extends HttpSubscriber<BaseResponse> {
+final class ResetPasswordSubscriber extends ContextHttpSubscriber<BaseResponse> {
     final PwdSettingActivity activity;
 
     ResetPasswordSubscriber(PwdSettingActivity activity, Context context) {

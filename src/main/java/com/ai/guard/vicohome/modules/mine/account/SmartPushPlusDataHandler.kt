@@ -35,7 +35,7 @@ class SmartPushPlusDataHandler(
         })
     }
 
-    private fun updateSmartPushPlusData(
+    internal fun updateSmartPushPlusData(
         extensionPair: Pair<RxViewModel.State, ExtensionResponse>?,
         statusMarkPair: Pair<RxViewModel.State, StatusMarkResponse>?
     ) {

@@ -44,9 +44,9 @@ object TrackingHelper {
             }
             LogUtils.d("Tracker", "trackBase result:${pairs.toMap()}")
             if (isClick) {
-                GlobalSwap.clkFullTrack(*pairs, params = params)
+                GlobalSwap.clkFullTrack(*pairs, extra = params as MutableMap<String, Any?>?)
             } else {
-                GlobalSwap.expFullTrack(*pairs, params = params)
+                GlobalSwap.expFullTrack(*pairs, extra = params as MutableMap<String, Any?>?)
             }
         }
     }

@@ -29,7 +29,7 @@ final class VerificationCodeCountDownTimer extends CountDownTimer {
         verificationCodeActivity.isCountingDown = true;
         // j / 1000 truncates, so 59,400 ms left shows as 59 seconds.
         verificationCodeActivity.resendView.setText(verificationCodeActivity.getString(R.string.resend_after_tip, new Object[]{Long.valueOf(j / 1000)}));
-        if (verificationCodeActivity.useOutlineColor) {
+        if (verificationCodeActivity.isKiwibit) {
             verificationCodeActivity.resendView.setTextColor(verificationCodeActivity.getResources().getColor(R.color.outLine));
         } else {
             verificationCodeActivity.resendView.setTextColor(verificationCodeActivity.getResources().getColor(R.color.b2b2b2));

@@ -35,7 +35,7 @@ class VerificationPwdActivity : BaseToolBarActivity(), TextWatcher {
         mViewModel = ViewModelUtils.get(AccountViewModel::class.java, this)
         Tracker.setTrackNode(this, PageTrackNode(this,
             "spmB" to if (isPhoneNumber) "bind_phone_input_pwd_page" else "change_email_input_pwd_page"))
-        GlobalSwap.instance.pvTrack(activity)
+        with(GlobalSwap) { activity.pvTrack() }
         Tracker.setTrackNode(tv_continue, TrackNode("spmC" to "action_area", "spmD" to "continue_btn"))
         // The observer is registered before the click listener, so a result cannot arrive before
         // something is watching for it.
@@ -75,7 +75,7 @@ class VerificationPwdActivity : BaseToolBarActivity(), TextWatcher {
         tv_continue.isEnabled = !TextUtils.isEmpty(s.toString())
     }
 
-    companion object {
+    companion object launcher {
 
         /**
          * These extra keys must match the ones read in initData, or both flags silently fall back
@@ -92,12 +92,13 @@ class VerificationPwdActivity : BaseToolBarActivity(), TextWatcher {
          * For phone binding, first_bind is 1 unless this is a rebind. Only the two wrong-password
          * states mark the field; states not listed are ignored.
          */
-        private fun handleResult(activity: VerificationPwdActivity, result: AccountResultData) {
+        @JvmStatic
+        fun handleResult(activity: VerificationPwdActivity, result: AccountResultData) {
             if (activity.isPhoneNumber) {
-                GlobalSwap.instance.clkTrack(activity.tv_continue,
-                    "code" to result.responseCode, "first_bind" to if (activity.isRebind) 0 else 1)
+                with(GlobalSwap) { activity.tv_continue.clkTrack(
+                    "code" to result.responseCode, "first_bind" to if (activity.isRebind) 0 else 1) }
             } else {
-                GlobalSwap.instance.clkTrack(activity.tv_continue, "code" to result.responseCode)
+                with(GlobalSwap) { activity.tv_continue.clkTrack("code" to result.responseCode) }
             }
             when(result.state) {
                 AccountViewModel.State.ERROR -> ToastUtils.showShort(R.string.error_no_net)
@@ -112,7 +113,8 @@ class VerificationPwdActivity : BaseToolBarActivity(), TextWatcher {
             }
         }
 
-        private fun submitPassword(activity: VerificationPwdActivity) {
+        @JvmStatic
+        fun submitPassword(activity: VerificationPwdActivity) {
             // Clears any earlier message before validating, so a stale error does not survive a
             // new attempt.
             activity.password_container.error = ""

@@ -4,8 +4,7 @@ import com.ai.addxbase.mvvm.BaseToolBarActivity
 import com.ai.guard.vicohome.R
 
 class GeneralSettingActivity : BaseToolBarActivity() {
-    override val layoutId2: Int
-        get() = R.layout.activity_general_setting
+    override fun getLayoutId2(): Int = R.layout.activity_general_setting
 
     override fun getToolBarTitle(): String {
         // The toolbar title is the delete_account string resource.

@@ -9,8 +9,7 @@ import com.ai.addxbase.adapter.base.BaseQuickAdapter;
 import com.ai.addxbase.adapter.base.BaseViewHolder;
 import com.ai.addxbase.LanguageUtils;
 import com.ai.guard.vicohome.MyApp;
-import com.ai.guard.vicohome.R$id;
-import com.ai.guard.vicohome.R$string;
+import com.ai.guard.vicohome.R;
 import com.google.android.gms.internal.mlkit_vision_barcode.dzees_1765941990_OooOOO;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public class LanguageAdapter extends BaseQuickAdapter<LanguageAdapter.LanguageIt
 
         GlobalSwap globalSwap = GlobalSwap.instance;
         // Row 0 is always the follow-system entry, which is the row DEFAULT_POSITION selects.
-        items.add(new LanguageItem(0, null, globalSwap.resConfig(R$string.app_lang_follow_system).config()));
+        items.add(new LanguageItem(0, null, globalSwap.resConfig(R.string.app_lang_follow_system).config()));
         for (int i = 0; i < LanguageUtils.supportLocales.size(); i++) {
             Locale locale1 = LanguageUtils.supportLocales.get(i);
             String lan = locale1.getLanguage().toLowerCase();
@@ -66,8 +65,8 @@ public class LanguageAdapter extends BaseQuickAdapter<LanguageAdapter.LanguageIt
     @Override
     protected final void convert(BaseViewHolder helper, LanguageItem item) {
         // The check mark follows the stored position, not object identity.
-        helper.setVisible(R$id.iv_check, checkedItem.position == helper.getAdapterPosition());
-        helper.setText(R$id.tv_language, item.displayName);
+        helper.setVisible(R.id.iv_check, checkedItem.position == helper.getAdapterPosition());
+        helper.setText(R.id.tv_language, item.displayName);
     }
 
     public LanguageItem getmCheckItem() {

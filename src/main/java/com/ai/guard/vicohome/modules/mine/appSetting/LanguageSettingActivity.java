@@ -5,9 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ai.addxbase.LanguageUtils;
 import com.ai.addxbase.mvvm.BaseToolBarActivity;
-import com.ai.guard.vicohome.R$id;
-import com.ai.guard.vicohome.R$layout;
-import com.ai.guard.vicohome.R$string;
+import com.ai.guard.vicohome.R;
 
 import app.settings2.MultiListener;
 
@@ -26,14 +24,14 @@ public class LanguageSettingActivity extends BaseToolBarActivity {
 
     @Override
     protected final int getLayoutId2() {
-        return R$layout.activity_language_setting;
+        return R.layout.activity_language_setting;
     }
 
     @Override
     protected final void initData() {
-        recyclerView = findViewById(R$id.rv_languages);
+        recyclerView = findViewById(R.id.rv_languages);
 
-        adapter = new LanguageAdapter(R$layout.item_language);
+        adapter = new LanguageAdapter(R.layout.item_language);
         // A stored system-locale preference checks the follow-system row. Otherwise the saved
         // locale is matched against the list.
         if (LanguageUtils.getPreferencesSystemLocale(this) != null) {
@@ -54,7 +52,7 @@ public class LanguageSettingActivity extends BaseToolBarActivity {
 
     @Override
     public String getToolBarTitle() {
-        return getString(R$string.language);
+        return getString(R.string.language);
     }
 
     @Override

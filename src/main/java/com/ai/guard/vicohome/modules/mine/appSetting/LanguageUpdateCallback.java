@@ -1,6 +1,6 @@
 package com.ai.guard.vicohome.modules.mine.appSetting;
 
-import com.ai.addxbase.R$string;
+import com.ai.addxbase.R;
 import com.ai.addxbase.LanguageUtils;
 import com.ai.addxbase.ResultCallback2;
 import com.ai.addxbase.AppContextHolder;
@@ -8,7 +8,7 @@ import com.ai.addxbase.AppTask;
 import com.ai.addxbase.util.ToastUtils;
 import com.ai.guard.vicohome.utils.Utils;
 
-import EventCenter.EventBridge;
+import com.idlefish.flutterboost.FlutterBoost;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ import java.util.HashMap;
     @Override
     public void fail(int code, String msg) {
         activity.dismissLoadingDialog();
-        ToastUtils.showShort(R$string.network_error);
+        ToastUtils.showShort(R.string.network_error);
         // Puts the check mark on the position given at creation.
         LanguageSettingActivity.refreshCheckPosition(activity, position);
     }
@@ -48,7 +48,7 @@ import java.util.HashMap;
         // Flutter is told of the change only after the native side has been updated and the main
         // activity recreated.
         map.put("languageCode", LanguageUtils.getSupportLocalBySaveLocalToFlutter());
-        EventBridge.instance().sendEventToFlutter("changeLanguage", map);
+        FlutterBoost.instance().sendEventToFlutter("changeLanguage", map);
         AppContextHolder.getInstance().getAccountChangeListener()
                 .onLanguageChanged(item != null && item.locale != null ? item.locale.getLanguage() : null);
     }

@@ -31,7 +31,7 @@ import com.blankj.rxbus.RxBus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
-import eventcenter.EventBridge;
+import com.idlefish.flutterboost.FlutterBoost;
 
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs;
 
@@ -259,8 +259,8 @@ public class DeviceManagerFragment extends BaseFragment implements BaseQuickAdap
                             .destroyEngineWithActivity(false)
                             .backgroundMode(FlutterActivityLaunchConfigs.BackgroundMode.opaque)
                             .url("AddSharedDevicesPage");
-                    Intent intent = builder.build(EventBridge.instance().currentActivity());
-                    EventBridge.instance().currentActivity().startActivity(intent);
+                    Intent intent = builder.build(FlutterBoost.instance().currentActivity());
+                    FlutterBoost.instance().currentActivity().startActivity(intent);
                 } else {
                     Intent sharedIntent = new Intent();
                     sharedIntent.putExtra("EXTRA_IS_FLOW_REGISTER", false);
