@@ -443,6 +443,14 @@ public final class AppPreferences {
     public void setKeyTestUser(boolean open){
         preferences.edit().putBoolean("KEY_OPEN_TEST_USER", open).apply();
     }
+    /** Debug switch: the server environment (0 pre, 1 prod, 2 staging, 3 test) logs are uploaded to. */
+    public void setApiUpLogEnvCategory(int category){
+        preferences.edit().putInt("KEY_API_UP_LOG_ENV_CATEGORY", category).apply();
+    }
+    /** Debug switch: the region (0 us, 1 eu, 2 cn) logs are uploaded to. */
+    public void setUpLogEnvCategory(int category){
+        preferences.edit().putInt("KEY_UP_LOG_ENV_CATEGORY", category).apply();
+    }
     public List<String> getVIPSNList(){
         String vipSnStr = preferences.getString("key_pay_sn", "");
         if(TextUtils.isEmpty(vipSnStr)){

@@ -25,14 +25,14 @@ import app.work.TaskDispatcher;
 
 import app.animation.AnimationHost;
 
-import app.persistence.MetricsStore;
-import app.persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import app.events.EventBridge;
+import com.idlefish.flutterboost.FlutterBoost;
 
 import app.device.ApDeviceNavigator;
 
-import app.api.ApiSubscriber;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import app.scheduling.DeviceCallback;
 import app.scheduling.ScheduledTask;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
 public final class MultiListener implements CommonUtils.ListCallback, CommonUtils.ResultListener,
         WheelView.OnItemSelectedListener, BaseQuickAdapter.OnItemClickListener,
         LanguageAdapter.OnCheckChangeListener, GlobalSwap.FlutterPageHandle.Receiver,
-        TaskDispatcher.Listener, ApDeviceNavigator.Listener, EventListener.Factory, ApiSubscriber.Listener,
+        TaskDispatcher.Listener, ApDeviceNavigator.Listener, EventListener.Factory, SynchronizationGuard.CriticalSection,
         KeyEventChannel.EventResponseHandler, BasicMessageChannel.Reply {
     /**
      * Only execute() reads kind. Every other callback forwards to target without looking at it.
@@ -85,7 +85,8 @@ public final class MultiListener implements CommonUtils.ListCallback, CommonUtil
 
     @Override
     public EventListener create(Call call) {
-        return Util.dzees_1765941990_0o00OOoOo((EventListener) this.target, call);
+        // okhttp's asFactory(): every call gets the same listener
+        return (EventListener) this.target;
     }
 
     @Override
@@ -165,7 +166,7 @@ public final class MultiListener implements CommonUtils.ListCallback, CommonUtil
                 String token = (String) map.get("token");
                 ((SignInSuccessHandler) this.target).accept(token);
             } else if (Objects.equals(eventType, "notReceiveAuthCode")) {
-                Activity activity = EventBridge.instance().currentActivity();
+                Activity activity = FlutterBoost.instance().currentActivity();
                 activity.startActivity(new Intent(activity, CannotGetVerificationCodeDescActivity.class));
             }
         }
@@ -177,7 +178,7 @@ public final class MultiListener implements CommonUtils.ListCallback, CommonUtil
         // effect and return null.
         switch (this.kind) {
             case 9:
-                return ((MetricsStore) this.target).loadClientMetrics();
+                return ((ClientHealthMetricsStore) this.target).loadClientMetrics();
             case 10:
                 DeviceCallback.invokeCallback((DeviceCallback) this.target);
                 return null;

@@ -220,6 +220,7 @@ class A4xBluetoothManager private constructor() {
     }
 
     /** The same check, on the context that the manager runs in. */
+    @JvmName("hasBluetoothPermissionOf")
     fun Context.hasBluetoothPermission(): Boolean = hasBluetoothPermission(this)
 
         // Entry points of the Java scan callbacks (ScanCallbackImpl, MacAddrScanCallback) and of

@@ -109,14 +109,15 @@ public final class AppContextHolder implements SharedPreferences.OnSharedPrefere
     }
 
     public Context getmContext() {
-        return context;
+        // Before initSDK, the application context that the context provider captured at start-up.
+        return context != null ? context : com.ai.addxbase.contentprovider.MyApp.getInstance();
     }
 
     /**
      * Same as getmContext, for Kotlin callers that read the mContext property.
      */
     public Context getMContext() {
-        return context;
+        return getmContext();
     }
 
     public void setmContext(Context context) {

@@ -51,6 +51,7 @@ class FeedbackCore {
         /** The server's answer for an e-mail that has no account. */
         const val CODE_NOT_REGISTERED = -8203
 
+        @get:JvmName("sharedInstance")
         private val instance: FeedbackCore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             FeedbackCoreFactory()
         }

@@ -92,4 +92,14 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink, Rende
     public void onFrameResolutionChanged(int videoWidth, int videoHeight, int rotation) {
         if (rendererEvents != null) rendererEvents.onFrameResolutionChanged(videoWidth, videoHeight, rotation);
     }
+
+    // onFrameResolutionChanged's task on the UI thread: takes the rotated frame size and lays the view out again
+    public static void dzees_1765941990_0o00OOoOo(SurfaceViewRenderer renderer, int rotatedWidth, int rotatedHeight) {
+        renderer.rotatedFrameWidth = rotatedWidth;
+        renderer.rotatedFrameHeight = rotatedHeight;
+        renderer.requestLayout();
+    }
+
+    private int rotatedFrameWidth;
+    private int rotatedFrameHeight;
 }

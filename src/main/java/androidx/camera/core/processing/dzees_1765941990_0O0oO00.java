@@ -12,11 +12,15 @@ import com.ai.addxbase.SDCardManager;
 import com.ai.addxvideo.addxvideoplay.LiveAddxVideoView;
 import com.ai.guard.vicohome.weiget.view.MultiMediaContainerView;
 
-import imagecache.ImageCacheKey;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.imagepipeline.cache.BufferedDiskCache;
 
-import imagerequest.ImageRequest2;
+import com.facebook.imagepipeline.image.EncodedImage;
 
-import requestlistener.ImageRequestListener;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
 
 import java.util.List;
 
@@ -52,7 +56,7 @@ public final class dzees_1765941990_0O0oO00 implements Runnable {
                 return;
             case 1:
                 String str = (String) this.detail;
-                com.ai.addxbase.ResultCallback resultCallback = (com.ai.addxbase.ResultCallback) this.handler;
+                com.ai.addxbase.ResponseCallback<String> resultCallback = (com.ai.addxbase.ResponseCallback<String>) this.handler;
                 SDCardManager.fetchFiles((SDCardManager) this.target, (String) this.argument, str, resultCallback);
                 return;
             case 2:
@@ -68,17 +72,39 @@ public final class dzees_1765941990_0O0oO00 implements Runnable {
                 MultiMediaContainerView.populateContainer((List) this.target, (Boolean) this.argument, multiMediaContainerView, onClickListener);
                 return;
             case 4:
-                ImageCacheKey imageCacheKey = (ImageCacheKey) this.detail;
-                ImageRequest2 imageRequest2 = (ImageRequest2) this.handler;
+                CacheKey imageCacheKey = (CacheKey) this.detail;
+                EncodedImage imageRequest2 = (EncodedImage) this.handler;
                 // Target is passed without a cast, so only this call decides what type it accepts.
-                com.facebook.imagepipeline.cache.dzees_1765941990_0O0oO00.dzees_1765941990_o00OOoo(this.target, (com.facebook.imagepipeline.cache.dzees_1765941990_0O0oO00) this.argument, imageCacheKey, imageRequest2);
+                // Fresco's disk cache write task (BufferedDiskCache.put) is a package-private class.
+                runLibraryTask("com.facebook.imagepipeline.cache.BufferedDiskCache$4",
+                        new Class<?>[]{BufferedDiskCache.class, Object.class, CacheKey.class, EncodedImage.class},
+                        (BufferedDiskCache) this.argument, this.target, imageCacheKey, imageRequest2);
                 return;
             // Every kind other than 0 to 4, negatives included, takes this branch.
             default:
-                snapshothandler.PendingSnapshotHandler pendingSnapshotHandler = (snapshothandler.PendingSnapshotHandler) this.detail;
-                surfaceholder.SurfaceOutputHolder surfaceOutputHolder = (surfaceholder.SurfaceOutputHolder) this.handler;
-                ImageRequestListener.onRequestComplete((ImageRequestListener) this.target, (surfaceholder.PaymentFreeCallback) this.argument, pendingSnapshotHandler, surfaceOutputHolder);
+                TransportScheduleCallback pendingSnapshotHandler = (TransportScheduleCallback) this.detail;
+                EventInternal surfaceOutputHolder = (EventInternal) this.handler;
+                // The event scheduler's task (DefaultScheduler.schedule) is private to the library.
+                try {
+                    java.lang.reflect.Method task = DefaultScheduler.class.getDeclaredMethod("lambda$schedule$1",
+                            TransportContext.class, TransportScheduleCallback.class, EventInternal.class);
+                    task.setAccessible(true);
+                    task.invoke((DefaultScheduler) this.target, (TransportContext) this.argument, pendingSnapshotHandler, surfaceOutputHolder);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 return;
+        }
+    }
+
+    // Builds and runs a library's own (non-public) task class
+    private static void runLibraryTask(String className, Class<?>[] types, Object... args) {
+        try {
+            java.lang.reflect.Constructor<?> c = Class.forName(className).getDeclaredConstructor(types);
+            c.setAccessible(true);
+            ((Runnable) c.newInstance(args)).run();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -17,8 +17,9 @@ import com.ai.guard.vicohome.weiget.dialog.WarningDialogManager
 import com.ai.theme.LibraryMainView
 import com.lorvirio.AlarmTipLayout
 import com.blankj.rxbus.RxBus
-import com.facebook.imagepipeline.producers.dzees_1765941990_00OO0O0OO
-import com.facebook.imagepipeline.producers.dzees_1765941990_0O0oOO0O
+import com.facebook.imagepipeline.producers.Consumer
+import com.facebook.imagepipeline.producers.ProducerContext
+import com.facebook.imagepipeline.producers.ThrottlingProducer
 import io.flutter.embedding.android.KeyboardMap
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
@@ -102,10 +103,12 @@ class dzees_1765941990_0O0oO000(target: Any?, kind: Int, arg1: Any?, arg2: Any?)
                     }
                 }
             }
-            8 -> dzees_1765941990_0O0oOO0O.dzees_1765941990_0o00OOoOo(
-                target as dzees_1765941990_0O0oOO0O?,
-                arg1 as com.facebook.imagepipeline.producers.dzees_1765941990_0O0oO0O?,
-                arg2 as dzees_1765941990_00OO0O0OO?
+            // Fresco's throttling producer runs a queued request; its produceResultsInternal is package-private.
+            8 -> ThrottlingProducer::class.java.getDeclaredMethod("produceResultsInternal", Consumer::class.java, ProducerContext::class.java)
+                .apply { isAccessible = true }.invoke(
+                target as ThrottlingProducer<*>?,
+                arg1 as Consumer<*>?,
+                arg2 as ProducerContext?
             )
             9 -> io.flutter.embedding.android.dzees_1765941990_0O0oO0O.dzees_1765941990_0o00OOoOo(
                 target as io.flutter.embedding.android.dzees_1765941990_0O0oO0O?,

@@ -33,6 +33,10 @@ public final class dzees_1765941990_0oOOoOO implements CallbackToFutureAdapter.R
 
     @Override // androidx.core.view.OnApplyWindowInsetsListener
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        return SearchView.dzees_1765941990_0o00OOoo0((ViewGroup.MarginLayoutParams) this.target, this.first, this.second, view, windowInsetsCompat);
+        // SearchView's divider inset listener (private in the library): margins follow the system window insets
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) this.target;
+        lp.leftMargin = this.first + windowInsetsCompat.getSystemWindowInsetLeft();
+        lp.rightMargin = this.second + windowInsetsCompat.getSystemWindowInsetRight();
+        return windowInsetsCompat;
     }
 }

@@ -96,6 +96,15 @@ public class LibraryEventPlayActivity extends BaseLibraryActivity implements Bas
         viewPager = findViewById(R.id.vp_library_play);
         alarmTipLayout = findViewById(R.id.alarm_tip_layout);
         alarmTipLayout.setAlarmClickListener(new AlarmTipListener(this));
+        Intent intent = getIntent();
+        int msgType = intent.getIntExtra("extra_notification_msg_type", 0);
+        if (msgType != 0) {
+            // Opened from an alarm notice: the tip shows the countdown or the running alarm.
+            String traceId = intent.getStringExtra("extra_notification_trace_id");
+            alarmTipLayout.filterAlarmType(msgType, intent.getLongExtra("extra_alarm_start_time", 0L),
+                    intent.getLongExtra("extra_alarm_duration", 0L), intent.getStringExtra("extra_device_name"),
+                    traceId, traceId, Boolean.FALSE);
+        }
         getMyToolBar().setRightText(R.string.edit).setOnRightClickListener(new PlayClickListener(this, 1));
         getMyToolBar().setOnLeftClickListener(new PlayClickListener(this, 3));
         findViewById(R.id.ll_library_play_empty).setOnClickListener(new PlayClickListener(this, 4));
@@ -140,8 +149,29 @@ public class LibraryEventPlayActivity extends BaseLibraryActivity implements Bas
         ArrayList<Integer> pending = new ArrayList<>();
         pending.add(0);
         activity.showLoadingDialog();
-        String key = videoEvent != null ? videoEvent : String.join(",", traceIds);
-        LibraryCore.Companion.getSInstance().getEventDetail(false, key, new FilterResponseCallback(activity, pending, 0));
+        if (videoEvent != null) {
+            LibraryCore.Companion.getSInstance().getEventDetail(false, videoEvent, new FilterResponseCallback(activity, pending, 0));
+            return;
+        }
+        // Videos named by trace id (the bird tab): the first one makes the page.
+        LibraryCore.Companion.getSInstance().getLibraryByTraceId(traceIds.isEmpty() ? "" : traceIds.get(0), new ResultCallback3<RecordBean>() {
+            @Override
+            public void onSuccess(int code, String msg, RecordBean bean) {
+                activity.dismissLoadingDialog();
+                if (bean != null) {
+                    activity.recordBean = bean;
+                    activity.savedRecords = new ArrayList<>();
+                    activity.savedRecords.add(bean);
+                }
+                activity.initData2();
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                activity.dismissLoadingDialog();
+                activity.setEmptyView();
+            }
+        });
     }
 
     /** Builds the pages from records and plays the current one. */
@@ -158,6 +188,7 @@ public class LibraryEventPlayActivity extends BaseLibraryActivity implements Bas
             event.setVideoUrl(recordBean.getVideoUrl());
             event.setImageUrl(recordBean.getImageUrl());
             event.setLibraryCount(savedRecords.size());
+            event.setVideoEventKey(getIntent().getStringExtra("VIDEO_EVENT"));
             records.add(event);
         }
         if (records.isEmpty()) {
@@ -192,6 +223,14 @@ public class LibraryEventPlayActivity extends BaseLibraryActivity implements Bas
         videoPlayer = view.findViewById(R.id.video_player);
         videoPlayer.startPlayLogic();
         RecordEventBean event = records.get(position);
+        if (event.getVideoEventKey() == null) {
+            // An event made from videos named by trace id: its list is those videos.
+            RvEventRecordAdapter adapter = currentListAdapter();
+            if (adapter != null) {
+                adapter.setNewData(new ArrayList<>(savedRecords));
+            }
+            return;
+        }
         indexList.add(position);
         showLoadingDialog();
         LibraryCore.Companion.getSInstance().getEventDetail(!cloud, event.getVideoEventKey(),

@@ -383,7 +383,8 @@ object ChoosePayDeviceHelper {
     /**
      * 继续支付点击：按选中的设备数量匹配产品并发起谷歌支付
      */
-    private fun continuePayWithDevices(
+    @JvmStatic
+    fun continuePayWithDevices(
         mDeviceList: List<PurchaseDevice.Device>,
         mDeviceListPrice: List<ProductList>,
         activity: BaseActivity,
@@ -524,7 +525,8 @@ object ChoosePayDeviceHelper {
      * @param view                            点击的 View
      * @param position                        点击的位置
      */
-    private fun onDeviceChecked(
+    @JvmStatic
+    fun onDeviceChecked(
         // === 基础数据 ===
         deviceList: List<PurchaseDevice.Device>,
         unlimitDevice: List<PurchaseDevice.Device>,

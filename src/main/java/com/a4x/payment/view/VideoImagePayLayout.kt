@@ -168,5 +168,7 @@ class VideoImagePayLayout : BasePayLayout, SurfaceHolder.Callback {
 
     companion object {
         const val DEFAULT_INDEX = 0
+        /** Touched by VideoPreparedListener when the video is prepared. */
+        const val layoutFlag = 0
     }
 }

@@ -120,4 +120,17 @@ public class LocationBean implements JsonBean {
     public void setSelected(boolean selected) {
         this.isSelected = selected;
     }
+
+    /** Two locations are the same place when they have the same name (local ones have no id yet). */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof LocationBean)) return false;
+        return java.util.Objects.equals(locationName, ((LocationBean) o).locationName);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(locationName);
+    }
 }

@@ -109,7 +109,7 @@ public class MineViewModel extends RxViewModel {
             return;
         }
         BaseEntry entry = new BaseEntry();
-        addSubscription(ApiClient.getInstance().getUserVipInfo(entry).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new androidx.test.internal.runner.WindowInsetsVipCallback(15), new androidx.test.internal.runner.WindowInsetsVipCallback(16)));
+        addSubscription(ApiClient.getInstance().getUserVipInfo(entry).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new androidx.test.internal.runner.WindowInsetsVipCallback(15), (rx.functions.Action1) new androidx.test.internal.runner.WindowInsetsVipCallback(16)));
 
     }
 

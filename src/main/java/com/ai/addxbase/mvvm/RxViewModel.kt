@@ -536,7 +536,7 @@ abstract class RxViewModel(application: Application) : AndroidViewModel(applicat
         START_SUCCESS
     }
 
-    override fun onCleared() {
+    public override fun onCleared() {
         LogUtils.d(TAG, "RxViewModel onCleared")
         super.onCleared()
         // Cancels every request and poller still running when the ViewModel goes away.

@@ -1659,7 +1659,7 @@ class BindCore private constructor() {
      * found device information.
      */
     fun discoverDevice(callBack: DiscoverCallback) {
-        val bindLogger = BindLogger
+        val bindLogger = BindLogger.INSTANCE
         bindLogger.i("BindCore", "discoverDevice() called with callBack: $callBack")
         bindLogger.i("BindCore", "discoverDevice: starting device discovery process")
 

@@ -577,7 +577,7 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
         // clears isCalibration.
         mRotatesubscriber=Observable.interval(5, 5, TimeUnit.SECONDS)
             .take(11)
-            .doOnNext(MarkNameErrorHandler(this,sn,1))
+            .doOnNext(MarkNameErrorHandler<Any?>(this,sn,1)::call)
             .subscribe(object:Subscriber<Long>(){
                 override fun onCompleted() {
                     mRotateCalibrationData.postValue(Pair(true, State.SUCCESS))

@@ -575,8 +575,6 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         private set
     var isShowMagicPix: Boolean = false
         private set
-    open var isFromNotify: Boolean = false
-        set
     @Volatile
     var isChanggingRatio: Boolean = false
         private set

@@ -161,7 +161,7 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
 
     /** Told the result of the last white light switch. */
     var mSetWhiteLightListener: LightListeners.ToggleStateListener? = null
-    var whiteLightOn = false
+    private var whiteLightOn = false
     var ivLight: ImageView? = null
 
     var micTipView: View? = null

@@ -191,7 +191,7 @@ class RockerControlManager {
     }
 
     interface PreLocationListener {
-        fun onChange(sn: String, points: List<PreLocationPoint>)
+        fun onChange(sn: String, points: List<@JvmSuppressWildcards PreLocationPoint>)
     }
 
     interface SportTrackListener {

@@ -53,7 +53,6 @@ class ZoneAddxVideoView : AddxBaseVideoView {
         const val DEFAULT_ZERO = 0
 
         /** "Yes" of the save-zone dialog, relayed by a merged click listener. */
-        @JvmStatic
         fun onConfirmSaveChange(zoneAddxVideoView: ZoneAddxVideoView, commonCornerDialog: CommonCornerDialog) =
             zoneAddxVideoView.onConfirmSaveChange(zoneAddxVideoView, commonCornerDialog)
     }

@@ -3,7 +3,7 @@ package com.ai.addx.model.request;
 /** A push message as the phone received it. */
 public class ReportPushEntry extends BaseEntry {
     private int msgId;
-    private String msgType;
+    private int msgType;
     private String pushType;
     private int timestamp;
     private String traceId;
@@ -24,11 +24,11 @@ public class ReportPushEntry extends BaseEntry {
         this.msgId = msgId;
     }
 
-    public String getMsgType() {
+    public int getMsgType() {
         return msgType;
     }
 
-    public void setMsgType(String msgType) {
+    public void setMsgType(int msgType) {
         this.msgType = msgType;
     }
 

@@ -90,42 +90,6 @@ public class ShareResponseModels implements JsonBean {
     }
 
     /** What the "a camera was shared with you" dialog shows. */
-    public static class ShareDialogModel implements JsonBean {
-        private String serialNumber;
-        private String deviceName;
-        private String adminName;
-        private String adminEmail;
-
-        public String getSerialNumber() {
-            return serialNumber;
-        }
-
-        public void setSerialNumber(String serialNumber) {
-            this.serialNumber = serialNumber;
-        }
-
-        public String getDeviceName() {
-            return deviceName;
-        }
-
-        public void setDeviceName(String deviceName) {
-            this.deviceName = deviceName;
-        }
-
-        public String getAdminName() {
-            return adminName;
-        }
-
-        public void setAdminName(String adminName) {
-            this.adminName = adminName;
-        }
-
-        public String getAdminEmail() {
-            return adminEmail;
-        }
-
-        public void setAdminEmail(String adminEmail) {
-            this.adminEmail = adminEmail;
-        }
+    public static class ShareDialogModel extends ShareDeviceInfo {
     }
 }

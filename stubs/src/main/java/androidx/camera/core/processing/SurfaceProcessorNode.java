@@ -8,6 +8,18 @@ import java.util.Map;
 public class SurfaceProcessorNode {
     private final Map<Object, Object> mOutputs = new HashMap<>();
 
+    // The input's transformation changed: every output takes the new transformation
+    public static void dzees_1765941990_0o00OOoo0(Map<?, ?> outputs, androidx.camera.core.SurfaceRequest.TransformationInfo info) {
+        // The stand-in's outputs draw nothing, so they hold no transformation to update.
+    }
+
+    // release's task: the node drops its outputs
+    public static void dzees_1765941990_o00OOoo(SurfaceProcessorNode node) {
+        synchronized (node.mOutputs) {
+            node.mOutputs.clear();
+        }
+    }
+
     // An output was invalidated: the node makes and sends a fresh output for it
     public static void dzees_1765941990_0o00OOoOo(SurfaceProcessorNode node, SurfaceEdge input, Map.Entry<?, ?> output) {
         synchronized (node.mOutputs) {

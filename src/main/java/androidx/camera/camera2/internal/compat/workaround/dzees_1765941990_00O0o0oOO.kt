@@ -1,5 +1,6 @@
 package androidx.camera.camera2.internal.compat.workaround
 
+import app.share.dialog.ShareSuccessDialog
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -77,7 +78,7 @@ class dzees_1765941990_00O0o0oOO(@JvmField val target: Any?, @JvmField val kind:
     CommonUtils.ResultListener, BaseQuickAdapter.OnItemClickListener, VideoStreamAlgorithmCallback,
     FileLogUpload.Callback, Action1<Any?>, ReportListener, ActivityResultCallback<Any?>, OnCompleteListener<Any?>,
     MagicPixProcessor.OnResultListener, PullToRefreshBase.OnRefreshListener<View>, AccessibilityViewCommand,
-    CanvasCompat.CanvasOperation, CommonDialog.OnButtonClickListener, ResultCallback.Listener,
+    CanvasCompat.CanvasOperation, CommonDialog.OnButtonClickListener, ShareSuccessDialog.ButtonClickHandler, ResultCallback.Listener,
     ViewUtils.ViewMatcher {
 
     override fun apply(cameraX: Any?): Any? {

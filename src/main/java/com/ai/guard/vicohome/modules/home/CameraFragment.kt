@@ -286,7 +286,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
     private var homeLocations: ArrayList<HomeLocationBean>? = null
     var itemDecoration: RecyclerView.ItemDecoration? = null
     private var titlePopup: TitlePopupWindowWarpper<HomeLocationItem>? = null
-    var modesFeatureView: ModesFeatureView? = null
+    @JvmField var modesFeatureView: ModesFeatureView? = null
     private lateinit var anchor: View
     private var autoPlayRunnable: CameraFragmentStepRunnable? = null
     private var alarmTextView: TextView? = null

@@ -6,7 +6,7 @@ import com.belvovia.common.utils.PreferenceStore;
 import com.blankj.rxbus.RxBus;
 
 /**
- * Kind 0 turns on no-disturb, kind 1 hands off to clickNoDisturb, and any other kind stops the
+ * Kind 0 turns on no-disturb, kind 1 (answer) opens the doorbell screen, and any other kind stops the
  * doorbell voice and dismisses.
  */
 public final class PirCallClickListener
@@ -29,7 +29,7 @@ implements View.OnClickListener {
                 return;
             }
             case 1: {
-                PirCallDialog.clickNoDisturb(pirCallDialog);
+                PirCallDialog.openDoorbellAndDismiss(pirCallDialog);
                 return;
             }
             case 0: 

@@ -273,7 +273,7 @@ public final class PirCallDialog extends BaseDialog implements ViewTreeObserver.
     }
 
     /** A frame of the drawer animation: the drawer's top padding follows the animated value. */
-    static void onHeightUpdate(PirCallDialog dialog, int targetPaddingTop, ValueAnimator animator) {
+    public static void onHeightUpdate(PirCallDialog dialog, int targetPaddingTop, ValueAnimator animator) {
         int value = (Integer) animator.getAnimatedValue();
         ViewGroup drawer = dialog.drawerLayout;
         drawer.setPaddingRelative(drawer.getPaddingLeft(), value, drawer.getPaddingRight(), drawer.getPaddingBottom());

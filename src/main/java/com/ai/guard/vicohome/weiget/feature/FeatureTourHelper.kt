@@ -362,7 +362,6 @@ class FeatureTourHelper private constructor(builder: Builder) : ActivityStateLis
         }
 
         /** Whether a tour is on screen now. */
-        @JvmStatic
         fun isShowing(): Boolean = InstanceHolder.current()?.isShowing == true
 
         /**

@@ -353,6 +353,11 @@ public class SelectRegionActivity extends BaseToolBarActivity {
      * country equals the code, ignoring case, is returned under "LOCALE". If none matches, a
      * Locale is built from the app language and the code.
      */
+    /** A country row's click, for merged listeners (MultiListener). */
+    public static void onCountryItemClick(SelectRegionActivity activity, BaseQuickAdapter adapter, int position) {
+        activity.countryItemClick(adapter, position);
+    }
+
     private void countryItemClick(BaseQuickAdapter adapter, int position) {
         List<MultiItemCountrySelect> list = ((RvCountryAdapter) adapter).getData();
         Intent intent = new Intent();

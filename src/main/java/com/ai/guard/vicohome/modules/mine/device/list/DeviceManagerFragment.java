@@ -264,7 +264,7 @@ public class DeviceManagerFragment extends BaseFragment implements BaseQuickAdap
                 } else {
                     Intent sharedIntent = new Intent();
                     sharedIntent.putExtra("EXTRA_IS_FLOW_REGISTER", false);
-                    ScanQrCodeOtherActivity.shareQrHelper.startShareQr(deviceManagerFragment.requireActivity(), sharedIntent);
+                    ScanQrCodeOtherActivity.Launcher.startShareQr(deviceManagerFragment.requireActivity(), sharedIntent);
                 }
                 break;
         }
