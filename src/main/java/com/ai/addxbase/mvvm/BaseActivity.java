@@ -1,5 +1,8 @@
 package com.ai.addxbase.mvvm;
 
+import com.a4x.payment.activity.PayDialogActivity;
+import com.a4x.payment.activity.PaymentFreeActivity;
+import com.ai.addxbind.devicebind.ui.ConnResultActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -175,7 +178,7 @@ public abstract class BaseActivity extends AppCompatActivity implements sim.perm
 
     protected boolean isLoadingCancelable() {
         // The loading dialog on the payment dialog screen can't be dismissed with back.
-        if (isScreenOf("com.a4x.payment.activity.PayDialogActivity")) {
+        if (this instanceof PayDialogActivity) {
             return false;
         }
         return true;
@@ -229,21 +232,8 @@ public abstract class BaseActivity extends AppCompatActivity implements sim.perm
 
     }
 
-    /**
-     * Whether this screen is of the named class or a subclass of it (instanceof by name, so the
-     * base needs no feature screen to compile).
-     */
-    private boolean isScreenOf(String className) {
-        for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
-            if (c.getName().equals(className)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     protected boolean isPaymentFreeActivity() {
-        return isScreenOf("com.a4x.payment.activity.PaymentFreeActivity");
+        return this instanceof PaymentFreeActivity;
     }
 
     /**
@@ -380,7 +370,7 @@ public abstract class BaseActivity extends AppCompatActivity implements sim.perm
     }
 
     protected boolean isTranslucentStatusPage() {
-        return isScreenOf("com.ai.addxbind.devicebind.ui.ConnResultActivity");
+        return this instanceof ConnResultActivity;
     }
 
     protected void onPrepare() {
