@@ -6,7 +6,6 @@ import android.content.Context;
 import android.text.InputFilter;
 import android.widget.EditText;
 
-import java.util.Arrays;
 
 /**
  * Input limits for name fields: no emoji, and lengths counted with wide (CJK) characters as two.
@@ -36,7 +35,9 @@ public final class TextLengthUtils {
             return kept; // null keeps the source unchanged
         };
         InputFilter[] filters = editText.getFilters();
-        InputFilter[] combined = Arrays.copyOf(filters, filters.length + 1);
+        // A new InputFilter[]: the view may hold an array of a narrower type (e.g. LengthFilter[]).
+        InputFilter[] combined = new InputFilter[filters.length + 1];
+        System.arraycopy(filters, 0, combined, 0, filters.length);
         combined[filters.length] = noEmoji;
         editText.setFilters(combined);
     }
