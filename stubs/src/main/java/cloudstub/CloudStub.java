@@ -296,6 +296,17 @@ public final class CloudStub {
                 }
                 locations.remove(deleted.get("id").getAsInt());
                 return result(0, null);
+            case "/user/getNotDisturbStatue": {
+                // Not muted until the app sets it
+                JsonObject answer = keptAnswer(path, user, body);
+                if (answer.get("data") == null || answer.get("data").isJsonNull()) {
+                    JsonObject status = new JsonObject();
+                    status.addProperty("isShield", false);
+                    status.addProperty("currentTime", System.currentTimeMillis() / 1000);
+                    answer.add("data", status);
+                }
+                return answer;
+            }
             default:
                 return keptAnswer(path, user, body);
         }
