@@ -67,27 +67,27 @@ public final class CloudStub {
             "update", "set", "add", "delete", "upload", "report", "sync"};
 
     private static final Gson GSON = new Gson();
-    private static final Object LOCK = new Object();
+    static final Object LOCK = new Object();
 
     private static HttpServer server;
     private static ExecutorService executor;
-    private static String baseUrl;
+    static String baseUrl;
 
     // account key (email or phone, lower case) -> account
-    private static final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    static final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     // token -> session
-    private static final Map<String, Session> sessions = new LinkedHashMap<>();
+    static final Map<String, Session> sessions = new LinkedHashMap<>();
     // serial number -> device
-    private static final Map<String, JsonObject> devices = new LinkedHashMap<>();
+    static final Map<String, JsonObject> devices = new LinkedHashMap<>();
     // location id -> location
-    private static final Map<Integer, JsonObject> locations = new LinkedHashMap<>();
+    static final Map<Integer, JsonObject> locations = new LinkedHashMap<>();
     // user id / noun / object id -> what was sent
-    private static final Map<String, JsonObject> kept = new LinkedHashMap<>();
+    static final Map<String, JsonObject> kept = new LinkedHashMap<>();
     // user id / noun -> reports, in the order they came
-    private static final Map<String, JsonArray> reports = new LinkedHashMap<>();
-    private static int nextId = 1;
+    static final Map<String, JsonArray> reports = new LinkedHashMap<>();
+    static int nextId = 1;
 
-    private static final class Session {
+    static final class Session {
         final String accountKey;
         int state;
 
@@ -95,6 +95,25 @@ public final class CloudStub {
             this.accountKey = accountKey;
         }
     }
+
+    /** One area's paths, in a class of its own: answers a path that it serves, or null to leave it to the others. */
+    abstract static class Area {
+        abstract JsonObject answer(String path, JsonObject user, String token, JsonObject body);
+
+        /** Whether the path answers without a login. */
+        boolean isPublic(String path) {
+            return false;
+        }
+
+        /** Forgets what the area kept. */
+        void reset() {
+        }
+    }
+
+    // Each area's answers; the paths that none of them serves fall to the switch below
+    static final Area[] AREAS = {new AccountAnswers(), new AppAnswers(), new HomeAnswers(), new LiveAnswers(),
+            new LibraryAnswers(), new BindAnswers(), new SettingsAnswers(), new ShareAnswers(), new PaymentAnswers(),
+            new SupportAnswers()};
 
     private CloudStub() {
     }
@@ -140,6 +159,9 @@ public final class CloudStub {
             kept.clear();
             reports.clear();
             nextId = 1;
+            for (Area area : AREAS) {
+                area.reset();
+            }
         }
     }
 
@@ -198,7 +220,7 @@ public final class CloudStub {
 
     private static JsonObject answer(String path, String token, JsonObject body) {
         JsonObject user = null;
-        if (!PUBLIC_PATHS.contains(path)) {
+        if (!isPublic(path)) {
             if (token == null || token.isEmpty()) {
                 return result(TOKEN_MISSING, null);
             }
@@ -210,6 +232,12 @@ public final class CloudStub {
                 return result(session.state, null);
             }
             user = accounts.get(session.accountKey);
+        }
+        for (Area area : AREAS) {
+            JsonObject answer = area.answer(path, user, token, body);
+            if (answer != null) {
+                return answer;
+            }
         }
         switch (path) {
             case "/account/register":
@@ -312,6 +340,18 @@ public final class CloudStub {
         }
     }
 
+    private static boolean isPublic(String path) {
+        if (PUBLIC_PATHS.contains(path)) {
+            return true;
+        }
+        for (Area area : AREAS) {
+            if (area.isPublic(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // --- accounts
 
     private static JsonObject register(JsonObject body) {
@@ -379,13 +419,13 @@ public final class CloudStub {
         return result(0, null);
     }
 
-    private static String newToken(String accountKey) {
+    static String newToken(String accountKey) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, new Session(accountKey));
         return token;
     }
 
-    private static void kickSessions(String accountKey, String keep) {
+    static void kickSessions(String accountKey, String keep) {
         for (Map.Entry<String, Session> e : sessions.entrySet()) {
             if (e.getValue().accountKey.equals(accountKey) && !e.getKey().equals(keep)) {
                 e.getValue().state = ACCOUNT_GET_KICKED;
@@ -394,7 +434,7 @@ public final class CloudStub {
     }
 
     // The user as the app reads it, with its token and without its password
-    private static JsonObject userData(JsonObject user, String token) {
+    static JsonObject userData(JsonObject user, String token) {
         JsonObject data = user.deepCopy();
         data.remove("password");
         JsonObject tokenBean = new JsonObject();
@@ -405,7 +445,7 @@ public final class CloudStub {
         return data;
     }
 
-    private static String accountKey(JsonObject body) {
+    static String accountKey(JsonObject body) {
         String key = text(body, "email");
         if (key.isEmpty()) {
             key = text(body, "phone");
@@ -413,13 +453,13 @@ public final class CloudStub {
         return key.toLowerCase(Locale.US);
     }
 
-    private static String passwordOf(JsonObject user) {
+    static String passwordOf(JsonObject user) {
         return user.get("password").getAsString();
     }
 
     // --- devices and locations
 
-    private static List<JsonObject> ownDevices(JsonObject user) {
+    static List<JsonObject> ownDevices(JsonObject user) {
         List<JsonObject> own = new ArrayList<>();
         for (JsonObject d : devices.values()) {
             if (d.get("userId").getAsInt() == user.get("id").getAsInt()) {
@@ -429,12 +469,12 @@ public final class CloudStub {
         return own;
     }
 
-    private static JsonObject ownDevice(JsonObject user, JsonObject body) {
+    static JsonObject ownDevice(JsonObject user, JsonObject body) {
         JsonObject device = devices.get(text(body, "serialNumber", "sn"));
         return device != null && device.get("userId").getAsInt() == user.get("id").getAsInt() ? device : null;
     }
 
-    private static JsonObject changeDevice(JsonObject user, JsonObject body, String... fields) {
+    static JsonObject changeDevice(JsonObject user, JsonObject body, String... fields) {
         JsonObject device = ownDevice(user, body);
         if (device == null) {
             return result(NOT_FOUND, null);
@@ -458,7 +498,7 @@ public final class CloudStub {
         return result(0, location);
     }
 
-    private static List<JsonObject> ownLocations(JsonObject user) {
+    static List<JsonObject> ownLocations(JsonObject user) {
         List<JsonObject> own = new ArrayList<>();
         for (JsonObject l : locations.values()) {
             if (l.get("adminId").getAsInt() == user.get("id").getAsInt()) {
@@ -468,7 +508,7 @@ public final class CloudStub {
         return own;
     }
 
-    private static JsonObject ownLocation(JsonObject user, JsonObject body) {
+    static JsonObject ownLocation(JsonObject user, JsonObject body) {
         String id = text(body, "id", "locationId");
         JsonObject location = id.matches("-?\\d+") ? locations.get(Integer.parseInt(id)) : null;
         return location != null && location.get("adminId").getAsInt() == user.get("id").getAsInt() ? location : null;
@@ -476,7 +516,7 @@ public final class CloudStub {
 
     // --- every other path: what was sent is kept by user, noun and id, and read back
 
-    private static JsonObject keptAnswer(String path, JsonObject user, JsonObject body) {
+    static JsonObject keptAnswer(String path, JsonObject user, JsonObject body) {
         String userId = user == null ? "" : user.get("id").getAsString();
         String[] segments = path.split("/");
         String last = segments[segments.length - 1];
@@ -535,7 +575,7 @@ public final class CloudStub {
         return copy;
     }
 
-    private static void merge(JsonObject into, JsonObject body) {
+    static void merge(JsonObject into, JsonObject body) {
         for (Map.Entry<String, JsonElement> e : body.entrySet()) {
             if (!COMMON_FIELDS.contains(e.getKey())) {
                 into.add(e.getKey(), e.getValue().deepCopy());
@@ -545,7 +585,7 @@ public final class CloudStub {
 
     // --- answers
 
-    private static JsonArray arrayOf(Iterable<? extends JsonElement> items) {
+    static JsonArray arrayOf(Iterable<? extends JsonElement> items) {
         JsonArray array = new JsonArray();
         for (JsonElement item : items) {
             array.add(item);
@@ -553,7 +593,7 @@ public final class CloudStub {
         return array;
     }
 
-    private static JsonObject listOf(Iterable<? extends JsonElement> items) {
+    static JsonObject listOf(Iterable<? extends JsonElement> items) {
         JsonArray array = arrayOf(items);
         JsonObject data = new JsonObject();
         data.add("list", array);
@@ -561,7 +601,7 @@ public final class CloudStub {
         return data;
     }
 
-    private static JsonObject result(int code, JsonElement data) {
+    static JsonObject result(int code, JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("result", code);
         answer.addProperty("msg", code == 0 ? "Success" : "error " + code);
@@ -572,7 +612,7 @@ public final class CloudStub {
     }
 
     // The first of the fields that holds a value, as text; "" when none does
-    private static String text(JsonObject body, String... fields) {
+    static String text(JsonObject body, String... fields) {
         for (String field : fields) {
             JsonElement value = body.get(field);
             if (value != null && value.isJsonPrimitive() && !value.getAsString().isEmpty()) {

@@ -410,7 +410,7 @@ object GlobalSwap {
 
     /**
      * A page of the product web site in the given language: the site base (url_h5_base), the
-     * language code, then the path, e.g. https://www.vicohome.io/en/service/fourg-plan.html.
+     * language code, then the path, e.g. https://www.homecam.example/en/service/fourg-plan.html.
      */
     fun getProductBaseWwwUrl(language: String, path: String): String {
         val base = MyApp.getInstance().resources.getString(R.string.url_h5_base).trimEnd('/')

@@ -49,7 +49,7 @@ public class ApiClientCloudTest {
         CloudStub.reset();
         NodePreferences.getInstance(app).setBaseUrl(CloudStub.start());
         client = ApiClient.getInstance();
-        client.init(app, "en", "US", NodePreferences.getInstance(app).getBaseUrl(), "prod", "vicohome", "",
+        client.init(app, "en", "US", NodePreferences.getInstance(app).getBaseUrl(), "prod", "exampleTenant", "",
                 "phone-1", "Test phone");
     }
 
