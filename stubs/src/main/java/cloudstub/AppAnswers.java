@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-final class AppAnswers extends CloudStub.Area {
+public final class AppAnswers extends CloudStub.Area {
     // Scores from this many stars up count as a satisfied user (sent on to the store's review)
     private static final int SATISFIED_SCORE = 4;
 
