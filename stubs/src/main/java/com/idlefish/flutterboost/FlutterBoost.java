@@ -33,6 +33,7 @@ public class FlutterBoost {
     private FlutterEngine engine;
     private FlutterBoostDelegate delegate;
     private Activity topActivity;
+    private Application followed;
     private boolean debugLogging;
 
     public static FlutterBoost instance() {
@@ -49,6 +50,10 @@ public class FlutterBoost {
         this.debugLogging = options.isDebugLoggingEnabled();
         if (engine == null) {
             engine = new FlutterEngine(application, options.shellArgs());
+        }
+        // A new application (a process started again) is followed too
+        if (followed != application) {
+            followed = application;
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

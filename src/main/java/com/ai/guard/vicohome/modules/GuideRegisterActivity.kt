@@ -52,7 +52,7 @@ class GuideRegisterActivity : BaseActivity() {
             activity.finish()
             // Posted after finish so that every other subscribed GuideRegisterActivity instance,
             // such as ones opened again by start, also closes.
-            RxBus.getDefault().post("REGISTER_COMPLETED")
+            RxBus.getDefault().post(Any(), "REGISTER_COMPLETED")
         }
 
     }
