@@ -214,8 +214,24 @@ public final class CloudStub {
             if (text.startsWith("{") && (type == null || !type.startsWith("multipart"))) {
                 return JsonParser.parseString(text).getAsJsonObject();
             }
+            if (type != null && type.startsWith("multipart") && type.contains("boundary=")) {
+                return formFields(text, type.substring(type.indexOf("boundary=") + 9));
+            }
         }
         return new JsonObject();
+    }
+
+    // The text fields of a multipart form (the files are not kept)
+    private static JsonObject formFields(String text, String boundary) {
+        JsonObject fields = new JsonObject();
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (end > 0 && name.find() && !part.substring(0, end).contains("filename=")) {
+                fields.addProperty(name.group(1), part.substring(end + 4).replaceAll("\r\n$", ""));
+            }
+        }
+        return fields;
     }
 
     private static JsonObject answer(String path, String token, JsonObject body) {

@@ -10,10 +10,17 @@ public class DataChannel {
     private final Executor signaling;
     private volatile State state = State.CONNECTING;
     private volatile Observer observer;
+    final PeerConnection owner;
+    // Counted for the stats
+    volatile int messagesSent;
+    volatile int messagesReceived;
+    volatile long bytesSent;
+    volatile long bytesReceived;
 
-    DataChannel(String label, Executor signaling) {
+    DataChannel(String label, Executor signaling, PeerConnection owner) {
         this.label = label;
         this.signaling = signaling;
+        this.owner = owner;
     }
 
     public String label() {
@@ -47,7 +54,9 @@ public class DataChannel {
         if (state != State.OPEN) return false;
         byte[] data = new byte[buffer.data.remaining()];
         buffer.data.duplicate().get(data);
-        RemotePeer.Listener listener = RemotePeer.listener;
+        messagesSent++;
+        bytesSent += data.length;
+        RemotePeer.Listener listener = RemotePeer.of(owner.remoteName);
         if (listener != null) signaling.execute(() -> listener.onMessage(this, data, buffer.binary));
         return true;
     }
@@ -73,7 +82,7 @@ public class DataChannel {
         state = newState;
         Observer o = observer;
         if (o != null) signaling.execute(o::onStateChange);
-        RemotePeer.Listener listener = RemotePeer.listener;
+        RemotePeer.Listener listener = RemotePeer.of(owner.remoteName);
         if (newState == State.OPEN && listener != null) signaling.execute(() -> listener.onOpen(this));
     }
 
@@ -81,7 +90,11 @@ public class DataChannel {
     void receive(byte[] data, boolean binary) {
         signaling.execute(() -> {
             Observer o = observer;
-            if (o != null && state == State.OPEN) o.onMessage(new Buffer(ByteBuffer.wrap(data), binary));
+            if (o != null && state == State.OPEN) {
+                messagesReceived++;
+                bytesReceived += data.length;
+                o.onMessage(new Buffer(ByteBuffer.wrap(data), binary));
+            }
         });
     }
 

@@ -26,6 +26,8 @@ public class PeerConnection {
     private volatile PeerConnectionState connectionState = PeerConnectionState.NEW;
     private volatile SignalingState signalingState = SignalingState.STABLE;
     private int nextChannelId;
+    /** The far end: the origin name of the remote answer (see RemotePeer). */
+    volatile String remoteName;
 
     PeerConnection(ExecutorService signaling, Observer observer) {
         this.signaling = signaling;
@@ -46,7 +48,7 @@ public class PeerConnection {
     }
 
     public DataChannel createDataChannel(String label, DataChannel.Init init) {
-        DataChannel channel = new DataChannel(label, signaling);
+        DataChannel channel = new DataChannel(label, signaling, this);
         dataChannels.add(channel);
         if (connectionState == PeerConnectionState.CONNECTED) channel.open(nextChannelId++);
         return channel;
@@ -87,6 +89,7 @@ public class PeerConnection {
                 return;
             }
             setSignalingState(sdp.type == SessionDescription.Type.OFFER ? SignalingState.HAVE_REMOTE_OFFER : SignalingState.STABLE);
+            remoteName = originName(sdp.description);
             sdpObserver.onSetSuccess();
             if (sdp.type == SessionDescription.Type.ANSWER) connect();
         });
@@ -127,8 +130,25 @@ public class PeerConnection {
         for (VideoTrack track : stream.videoTracks) observer.onAddTrack(new RtpReceiver(track), streams);
         observer.onAddTrack(new RtpReceiver(audio), streams);
         for (RtpTransceiver t : videoReceivers) observer.onTrack(t);
-        for (VideoTrack track : remoteVideoTracks) track.setReceiving(true);
+        // A registered far end sends video when it is asked to (RemotePeer.sendVideo)
+        if (!RemotePeer.isRegistered(remoteName)) setRemoteVideo(true);
         for (DataChannel channel : dataChannels) channel.open(nextChannelId++);
+    }
+
+    void setRemoteVideo(boolean on) {
+        if (connectionState != PeerConnectionState.CONNECTED && on) return;
+        for (VideoTrack track : remoteVideoTracks) track.setReceiving(on);
+    }
+
+    // The user name of the SDP's "o=" line
+    private static String originName(String sdp) {
+        for (String line : sdp.split("\r?\n")) {
+            if (line.startsWith("o=")) {
+                String[] parts = line.substring(2).split(" ");
+                return parts.length > 0 ? parts[0] : null;
+            }
+        }
+        return null;
     }
 
     private void setConnectionState(PeerConnectionState state) {
@@ -146,22 +166,64 @@ public class PeerConnection {
         return signalingState;
     }
 
-    /** A report with the transport and one inbound-rtp entry per remote track. */
+    /**
+     * A report as WebRTC gives it: the transport with its selected candidate pair and both candidates, the data
+     * channels, the codecs, and one inbound-rtp entry for the remote audio and one per remote video track (mids from
+     * "1"), counted from the frames that the tracks delivered (a frame stands for one packet of 1200 bytes).
+     */
     public void getStats(RTCStatsCollectorCallback callback) {
         signaling.execute(() -> {
             long now = System.currentTimeMillis() * 1000;
+            boolean connected = connectionState == PeerConnectionState.CONNECTED;
             Map<String, RTCStats> stats = new HashMap<>();
+            long frames = 0;
+            for (VideoTrack track : remoteVideoTracks) frames += track.framesDelivered;
             Map<String, Object> transport = new HashMap<>();
             transport.put("selectedCandidatePairId", "CP_1");
-            transport.put("dtlsState", connectionState == PeerConnectionState.CONNECTED ? "connected" : "new");
+            transport.put("dtlsState", connected ? "connected" : "new");
+            transport.put("iceState", connected ? "connected" : "new");
+            transport.put("bytesReceived", frames * 1200);
+            transport.put("bytesSent", 0L);
             stats.put("T01", new RTCStats(now, "transport", "T01", transport));
+            Map<String, Object> pair = new HashMap<>();
+            pair.put("localCandidateId", "CL_1");
+            pair.put("remoteCandidateId", "CR_1");
+            pair.put("currentRoundTripTime", 0.001);
+            pair.put("state", connected ? "succeeded" : "waiting");
+            pair.put("availableIncomingBitrate", 2048000.0);
+            stats.put("CP_1", new RTCStats(now, "candidate-pair", "CP_1", pair));
+            stats.put("CL_1", candidate(now, "local-candidate", "CL_1"));
+            stats.put("CR_1", candidate(now, "remote-candidate", "CR_1"));
             int i = 0;
+            for (DataChannel channel : dataChannels) {
+                Map<String, Object> dc = new HashMap<>();
+                dc.put("state", channel.state().name().toLowerCase(java.util.Locale.US));
+                dc.put("messagesSent", (long) channel.messagesSent);
+                dc.put("bytesSent", channel.bytesSent);
+                dc.put("messagesReceived", (long) channel.messagesReceived);
+                dc.put("bytesReceived", channel.bytesReceived);
+                stats.put("D" + i, new RTCStats(now, "data-channel", "D" + i, dc));
+                i++;
+            }
+            stats.put("CIT01_111", codec(now, "CIT01_111", "audio/opus"));
+            stats.put("CIT01_96", codec(now, "CIT01_96", "video/H264"));
+            Map<String, Object> audio = rtp("audio", "0", "CIT01_111", frames);
+            audio.put("totalSamplesReceived", frames * 9600);
+            audio.put("totalSamplesDuration", frames * 0.2);
+            audio.put("audioLevel", 0.0);
+            stats.put("IA0", new RTCStats(now, "inbound-rtp", "IA0", audio));
+            i = 0;
             for (VideoTrack track : remoteVideoTracks) {
-                Map<String, Object> rtp = new HashMap<>();
-                rtp.put("kind", "video");
-                rtp.put("mid", String.valueOf(i));
+                Map<String, Object> rtp = rtp("video", String.valueOf(i + 1), "CIT01_96", track.framesDelivered);
                 rtp.put("trackIdentifier", track.id());
-                rtp.put("framesDecoded", 0L);
+                rtp.put("framesReceived", track.framesDelivered);
+                rtp.put("framesDecoded", track.framesDelivered);
+                rtp.put("framesDropped", 0L);
+                rtp.put("freezeCount", 0L);
+                rtp.put("totalFreezesDuration", 0.0);
+                rtp.put("firCount", 0L);
+                rtp.put("pliCount", 0L);
+                rtp.put("totalInterFrameDelay", track.framesDelivered * 0.2);
                 rtp.put("frameWidth", (long) VideoTrack.FRAME_WIDTH);
                 rtp.put("frameHeight", (long) VideoTrack.FRAME_HEIGHT);
                 stats.put("IV" + i, new RTCStats(now, "inbound-rtp", "IV" + i, rtp));
@@ -169,6 +231,37 @@ public class PeerConnection {
             }
             callback.onStatsDelivered(new RTCStatsReport(now, Collections.unmodifiableMap(stats)));
         });
+    }
+
+    private static RTCStats candidate(long now, String type, String id) {
+        Map<String, Object> c = new HashMap<>();
+        c.put("ip", "127.0.0.1");
+        c.put("port", 9);
+        c.put("protocol", "udp");
+        c.put("candidateType", "host");
+        return new RTCStats(now, type, id, c);
+    }
+
+    private static RTCStats codec(long now, String id, String mimeType) {
+        Map<String, Object> c = new HashMap<>();
+        c.put("mimeType", mimeType);
+        return new RTCStats(now, "codec", id, c);
+    }
+
+    private static Map<String, Object> rtp(String kind, String mid, String codecId, long packets) {
+        Map<String, Object> rtp = new HashMap<>();
+        rtp.put("kind", kind);
+        rtp.put("mid", mid);
+        rtp.put("codecId", codecId);
+        rtp.put("packetsReceived", packets);
+        rtp.put("packetsLost", 0L);
+        rtp.put("bytesReceived", packets * 1200);
+        rtp.put("ssrc", 1000L + mid.hashCode());
+        rtp.put("jitter", 0.0);
+        rtp.put("jitterBufferDelay", 0.0);
+        rtp.put("jitterBufferEmittedCount", packets);
+        rtp.put("nackCount", 0L);
+        return rtp;
     }
 
     // ---- end

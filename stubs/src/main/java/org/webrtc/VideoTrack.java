@@ -19,6 +19,8 @@ public class VideoTrack extends MediaStreamTrack {
     private final CopyOnWriteArrayList<VideoSink> sinks = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<EncodeVideoSink> encodeSinks = new CopyOnWriteArrayList<>();
     private ScheduledFuture<?> frames;
+    /** Frames handed to the sinks so far (for the stats). */
+    volatile long framesDelivered;
 
     VideoTrack(String id) {
         super(id, "video");
@@ -55,6 +57,7 @@ public class VideoTrack extends MediaStreamTrack {
     private void deliverFrame() {
         if (!enabled() || sinks.isEmpty()) return;
         VideoFrame frame = new VideoFrame(JavaI420Buffer.allocate(FRAME_WIDTH, FRAME_HEIGHT), 0, System.nanoTime());
+        framesDelivered++;
         for (VideoSink sink : sinks) {
             try {
                 sink.onFrame(frame);

@@ -384,7 +384,8 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
             p2pConnection.removeVideoSink(eglRendererRef.get());
         }
         playerType = CommonEntry.PlayerType.PLAYER_IDLE;
-        updateState(6, A4xCommonEntity.ErrorMessage.ERR_OK);
+        // The stream stops (MEDIA_STATE_PAUSE); the peer connection stays until it is released
+        updateState(3, A4xCommonEntity.ErrorMessage.ERR_OK);
     }
 
     void stopPlayerAsync() {
@@ -755,6 +756,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
         liveReporter.terminate();
         reporting = false;
         multiTrackManager.release();
+        updateState(6, A4xCommonEntity.ErrorMessage.ERR_OK);
     }
 
     @Override
