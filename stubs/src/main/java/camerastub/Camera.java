@@ -40,6 +40,8 @@ public final class Camera implements SignalServer.Peer, RemotePeer.Listener {
     private volatile double zoom = 1;
     private final List<long[]> sdVideos = new CopyOnWriteArrayList<>();
     private final List<String> commands = new CopyOnWriteArrayList<>();
+    // The app's data channel of the last connection
+    private volatile DataChannel channel;
 
     private Camera(String serialNumber) {
         this.serialNumber = serialNumber;
@@ -202,8 +204,15 @@ public final class Camera implements SignalServer.Peer, RemotePeer.Listener {
 
     // ---- data channel
 
+    /** Whether the app talks to the camera now (push-to-talk: its audio reaches the camera). */
+    public boolean hearsTalk() {
+        DataChannel c = channel;
+        return c != null && RemotePeer.hearsAudio(c);
+    }
+
     @Override
     public void onOpen(DataChannel channel) {
+        this.channel = channel;
     }
 
     @Override

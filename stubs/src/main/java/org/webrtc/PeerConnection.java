@@ -135,6 +135,14 @@ public class PeerConnection {
         for (DataChannel channel : dataChannels) channel.open(nextChannelId++);
     }
 
+    boolean sendsAudio() {
+        if (connectionState != PeerConnectionState.CONNECTED) return false;
+        for (MediaStreamTrack track : localTracks) {
+            if (track instanceof AudioTrack && track.enabled()) return true;
+        }
+        return false;
+    }
+
     void setRemoteVideo(boolean on) {
         if (connectionState != PeerConnectionState.CONNECTED && on) return;
         for (VideoTrack track : remoteVideoTracks) track.setReceiving(on);

@@ -50,6 +50,11 @@ public final class RemotePeer {
         channel.owner.setRemoteVideo(on);
     }
 
+    /** Whether the app sends audio on the channel's connection (a local audio track that is enabled). */
+    public static boolean hearsAudio(DataChannel channel) {
+        return channel.owner.sendsAudio();
+    }
+
     public interface Listener {
         void onOpen(DataChannel channel);
 
