@@ -138,6 +138,7 @@ class BrokeVoiceListener {
                         }
 
                         list.add(2009)
+                        list.add(2006)
                         list.add(2011)
                         if (!hasCharge) {
                             list.add(2022)

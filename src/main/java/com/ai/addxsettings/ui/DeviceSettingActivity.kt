@@ -698,7 +698,8 @@ class DeviceSettingActivity : BaseDeviceConfigActivity(),
 
             }
 
-            2051 -> {
+            // The device info row (2006) and the 4G banner (2051)
+            2006, 2051 -> {
                 startDeviceActivity(DeviceBaseInfoActivity::class.java, device)
             }
             2024 -> {

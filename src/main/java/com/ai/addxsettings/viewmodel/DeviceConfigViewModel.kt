@@ -36,6 +36,7 @@ import com.ai.addxbase.bluetooth.APDeviceManager
 import com.ai.addxbase.bluetooth.APRequestKey
 import com.ai.addxbase.bluetooth.LocalWebSocketClient
 import com.ai.addxbase.bluetooth.request.APSetDeviceMessage
+import com.ai.addxbase.cacheConfig
 import com.ai.addxbase.getCacheConfig
 import com.ai.addxbase.isSportTrackOpen
 import com.ai.addxbase.mvvm.RxViewModel
@@ -127,6 +128,8 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
                             if (postNewConfig) {
                                 newFetchConfigLiveData.postValue(Pair(tag, response))
                             }
+                            // The screens read the config back from the cache
+                            deviceConfig.cacheConfig()
                             fetchConfigLiveData.postValue(Pair(tag, State.SUCCESS))
                         } else {
                             fetchConfigLiveData.postValue(Pair(tag, State.ERROR))

@@ -28,6 +28,8 @@ class CarMarkChangeNameActivity : BaseToolBarActivity() {
 
     var mLabelName: String? = null
 
+    override fun getLayoutId(): Int = R.layout.activity_car_mark_change_name
+
     override fun initData() {
         myToolBar.setRightText(R.string.done).setOnRightClickListener { save() }
         mLabelName = intent.getStringExtra(CarMarkDetailActivity.CHANGE_NAME)

@@ -1,0 +1,90 @@
+package com.ai.addxsettings.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ai.addx.model.DeviceBean;
+import com.ai.addx.model.request.BaseEntry;
+import com.ai.addxnet.ApiClient;
+import com.ai.addxsettings.R;
+import com.ai.guard.vicohome.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import cloudstub.SettingsAnswers;
+
+// The settings hub: the gear of a camera card opens it; it reads the camera from the cloud and each row opens its page
+@RunWith(RobolectricTestRunner.class)
+public class SettingsHubJobTest {
+
+    /** A signed-in user's camera as the camera list gives it to the card. */
+    static DeviceBean camera(String... supports) {
+        SignedIn.user("ann@example.com", "tulip-42");
+        SettingsAnswers.addCamera("ann@example.com", "SN0001", "Porch", supports);
+        return ApiClient.getInstance().listDevice(new BaseEntry()).toBlocking().first().getData().getList().get(0);
+    }
+
+    /** Opens a settings screen of the device with the intent that its caller builds. */
+    static <T extends BaseDeviceConfigActivity> T open(Class<T> type, DeviceBean device) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        intent.putExtra("DEVICE_BEAN", device);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The hub as the card's gear opens it, once it has read the camera. */
+    static DeviceSettingActivity hub(DeviceBean device) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
+        intent.putExtra("DEVICE_BEAN", device);
+        intent.putExtra("SHOW_LIVE_CHAT", false);
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        assertTrue(SignedIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return hub.isLoadComplete();
+        }));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return hub;
+    }
+
+    static View tile(DeviceSettingActivity hub, int title) {
+        for (View v : hub.findViewById(R.id.group_sport).getTouchables()) {
+            TextView text = v.findViewById(R.id.tv_ic);
+            if (text != null && text.getText().toString().equals(hub.getString(title))) {
+                return v;
+            }
+        }
+        throw new AssertionError("no tile " + hub.getString(title));
+    }
+
+    @Test
+    public void gearOpensTheHubWhoseRowsOpenTheirPages() throws Exception {
+        DeviceSettingActivity hub = hub(camera("supportRecLamp", "supportSDCardSlot"));
+
+        // The camera's name and state, and the motion setting that the camera reports
+        assertEquals("Porch", ((TextView) hub.findViewById(R.id.tv_device_name)).getText().toString());
+        TextView motion = tile(hub, R.string.motion_detection).findViewById(R.id.tv_right_block_value);
+        assertEquals(hub.getString(R.string.level_sensitivity, hub.getString(R.string.medium)), motion.getText().toString());
+        // The model has an indicator light and an SD card slot, but no pan and tilt
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.device_light).getVisibility());
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.cc_sd_management).getVisibility());
+        assertEquals(View.GONE, hub.findViewById(R.id.device_rotate_calibration).getVisibility());
+
+        tile(hub, R.string.motion_detection).performClick();
+        assertEquals(MotionDetectionV1Activity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        hub.findViewById(R.id.device_light).performClick();
+        assertEquals(LightManageV1Activity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        hub.findViewById(R.id.device_info).performClick();
+        assertEquals(DeviceBaseInfoActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+}
