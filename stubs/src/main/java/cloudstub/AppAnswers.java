@@ -4,7 +4,9 @@ package cloudstub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -18,6 +20,8 @@ public final class AppAnswers extends CloudStub.Area {
     private static final Map<Integer, Integer> ratingPrompts = new HashMap<>();
     // user id -> the score the user gave in the last rating
     private static final Map<Integer, Integer> scores = new HashMap<>();
+    // user id -> the pushes that the app reported receiving, in order
+    private static final Map<Integer, List<JsonObject>> pushesReceived = new HashMap<>();
     // user id -> push token and the push service it belongs to
     private static final Map<Integer, JsonObject> pushTokens = new HashMap<>();
 
@@ -62,6 +66,14 @@ public final class AppAnswers extends CloudStub.Area {
         synchronized (CloudStub.LOCK) {
             JsonObject token = pushTokens.get(userId(account));
             return token == null ? null : CloudStub.text(token, "token");
+        }
+    }
+
+    /** The pushes that the app reported receiving for this account (msgId, msgType, traceId ...), in order. */
+    public static List<JsonObject> pushesReceived(String account) {
+        synchronized (CloudStub.LOCK) {
+            List<JsonObject> list = pushesReceived.get(userId(account));
+            return list == null ? new ArrayList<>() : new ArrayList<>(list);
         }
     }
 
@@ -113,6 +125,12 @@ public final class AppAnswers extends CloudStub.Area {
                 pushTokens.put(user.get("id").getAsInt(), kept);
                 return CloudStub.result(0, null);
             }
+            case "/report/reportPush": {
+                JsonObject push = new JsonObject();
+                CloudStub.merge(push, body);
+                pushesReceived.computeIfAbsent(user.get("id").getAsInt(), k -> new ArrayList<>()).add(push);
+                return CloudStub.result(0, null);
+            }
             default:
                 return null;
         }
@@ -124,5 +142,6 @@ public final class AppAnswers extends CloudStub.Area {
         ratingPrompts.clear();
         scores.clear();
         pushTokens.clear();
+        pushesReceived.clear();
     }
 }

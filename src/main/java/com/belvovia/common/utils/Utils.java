@@ -30,12 +30,16 @@ public final class Utils {
     }
 
     /**
-     * Keeps the application of the given context and registers the lifecycle tracker once; later
-     * calls are ignored.
+     * Keeps the application of the given context and registers the lifecycle tracker on it; later
+     * calls with the same application are ignored, a new one (the process started again) is
+     * followed instead.
      */
     public static synchronized void init(Context context) {
-        if (application != null || context == null) return;
-        application = (Application) context.getApplicationContext();
+        if (context == null) return;
+        Application app = (Application) context.getApplicationContext();
+        if (application == app) return;
+        application = app;
+        ACTIVITIES.clear();
         application.registerActivityLifecycleCallbacks(TRACKER);
     }
 

@@ -66,10 +66,10 @@ public final class Utils {
     }
 
     /**
-     * The callbacks are registered only on the first call. A later call with an Application of a
-     * different class unregisters from the old one, clears the list and registers on the new one.
-     * A call with null or with the same class changes nothing, so repeated init calls never
-     * register twice.
+     * The callbacks are registered only on the first call. A later call with another Application
+     * (the process started again) unregisters from the old one, clears the list and registers on
+     * the new one. A call with null or with the same Application changes nothing, so repeated init
+     * calls never register twice.
      */
     public static void init(final Application app) {
         if (Utils.application == null) {
@@ -80,7 +80,7 @@ public final class Utils {
             }
             Utils.application.registerActivityLifecycleCallbacks(lifecycleTracker);
         } else {
-            if (app != null && app.getClass() != Utils.application.getClass()) {
+            if (app != null && app != Utils.application) {
                 application.unregisterActivityLifecycleCallbacks(lifecycleTracker);
                 // Clearing drops activities recorded under the old Application; the new one
                 // reports its own activities through the callbacks.
