@@ -22,6 +22,8 @@ public final class AppAnswers extends CloudStub.Area {
     private static final Map<Integer, Integer> scores = new HashMap<>();
     // user id -> the pushes that the app reported receiving, in order
     private static final Map<Integer, List<JsonObject>> pushesReceived = new HashMap<>();
+    // user id -> do-not-disturb: when it was set (seconds) and for how long
+    private static final Map<Integer, long[]> notDisturb = new HashMap<>();
     // user id -> push token and the push service it belongs to
     private static final Map<Integer, JsonObject> pushTokens = new HashMap<>();
 
@@ -125,6 +127,19 @@ public final class AppAnswers extends CloudStub.Area {
                 pushTokens.put(user.get("id").getAsInt(), kept);
                 return CloudStub.result(0, null);
             }
+            case "/user/setNotDisturb": {
+                String slot = CloudStub.text(body, "timeSlot");
+                if (!slot.matches("\\d+")) {
+                    return CloudStub.result(CloudStub.NOT_FOUND, null);
+                }
+                notDisturb.put(user.get("id").getAsInt(), new long[]{System.currentTimeMillis() / 1000, Long.parseLong(slot)});
+                return CloudStub.result(0, notDisturbStatus(user));
+            }
+            case "/user/closeNotDisturb":
+                notDisturb.remove(user.get("id").getAsInt());
+                return CloudStub.result(0, null);
+            case "/user/getNotDisturbStatue":
+                return CloudStub.result(0, notDisturbStatus(user));
             case "/report/reportPush": {
                 JsonObject push = new JsonObject();
                 CloudStub.merge(push, body);
@@ -136,6 +151,26 @@ public final class AppAnswers extends CloudStub.Area {
         }
     }
 
+    // Muted while the time set has not run out
+    private static JsonObject notDisturbStatus(JsonObject user) {
+        long now = System.currentTimeMillis() / 1000;
+        long[] set = notDisturb.get(user.get("id").getAsInt());
+        JsonObject status = new JsonObject();
+        status.addProperty("isShield", set != null && now < set[0] + set[1]);
+        status.addProperty("timeSet", set == null ? 0 : set[0]);
+        status.addProperty("timeSlot", set == null ? 0 : set[1]);
+        status.addProperty("currentTime", now);
+        return status;
+    }
+
+    /** Whether this account's alerts are muted now (do-not-disturb set and not run out). */
+    public static boolean notDisturbOn(String account) {
+        synchronized (CloudStub.LOCK) {
+            JsonObject user = CloudStub.accounts.get(account.toLowerCase(Locale.US));
+            return notDisturbStatus(user).get("isShield").getAsBoolean();
+        }
+    }
+
     @Override
     void reset() {
         lastApp = null;
@@ -143,5 +178,6 @@ public final class AppAnswers extends CloudStub.Area {
         scores.clear();
         pushTokens.clear();
         pushesReceived.clear();
+        notDisturb.clear();
     }
 }
