@@ -105,6 +105,11 @@ public class FlutterBoost {
         if (delegate != null) delegate.pushFlutterRoute(options);
     }
 
+    /** Opens a native page as Dart's BoostNavigator.push does for one: through the delegate set up. */
+    public void pushNativeRoute(FlutterBoostRouteOptions options) {
+        if (delegate != null) delegate.pushNativeRoute(options);
+    }
+
     public ListenerRemover addEventListener(String key, EventListener listener) {
         List<EventListener> list = listeners.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>());
         list.add(listener);
