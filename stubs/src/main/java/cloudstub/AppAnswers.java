@@ -56,6 +56,13 @@ public final class AppAnswers extends CloudStub.Area {
         }
     }
 
+    /** Whether a rating prompt still waits for this account. */
+    public static boolean ratingAsked(String account) {
+        synchronized (CloudStub.LOCK) {
+            return ratingPrompts.containsKey(userId(account));
+        }
+    }
+
     /** The score (stars) that this account gave in its last rating, or null. */
     public static Integer ratingScore(String account) {
         synchronized (CloudStub.LOCK) {
@@ -140,6 +147,13 @@ public final class AppAnswers extends CloudStub.Area {
                 return CloudStub.result(0, null);
             case "/user/getNotDisturbStatue":
                 return CloudStub.result(0, notDisturbStatus(user));
+            case "/zendesk/getZendeskToken": {
+                // The help desk's sign-in for this user (the rating's feedback form sends through it)
+                JsonObject data = new JsonObject();
+                data.addProperty("token", "zd-" + user.get("id").getAsInt() + "-"
+                        + Integer.toHexString(CloudStub.text(user, "account").hashCode()));
+                return CloudStub.result(0, data);
+            }
             case "/report/reportPush": {
                 JsonObject push = new JsonObject();
                 CloudStub.merge(push, body);

@@ -176,6 +176,7 @@ object GiveAMarkHelper {
         DialogManager.reportDialogDealed(DialogManager.DialogType.PLAYSTORE_RATING)
         // After this, hideDialog() does nothing until the next dialog is shown.
         dialogRef = null
+        isDialogShowing = false
     }
 
     fun onPickMediaRequested(activity: BaseActivity,  dialog: CustomLayoutDialog, uris: ArrayList<Uri>){

@@ -81,6 +81,7 @@ import com.belvovia.common.utils.ActivityUiUtil
 import com.belvovia.common.utils.NetworkUtils
 import com.ai.addx.model.ListItemWrapper
 import com.ai.addxbase.mvvm.BaseActivity
+import com.ai.guard.vicohome.GiveAMarkHelper
 import com.ai.guard.vicohome.modules.MarketMultiMediaPayHelper
 import com.ai.guard.vicohome.weiget.view.MultiMediaContainerView
 import com.ai.guard.vicohome.weiget.view.SubscriptionFailedView
@@ -929,6 +930,9 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         }
 
         LogUtils.d(TAG, "CHAIN_FEATURE_TOUR and CHAIN_FEATURE_TOUR all completed")
+        // The tours are done: the rating prompt that waited for them may show now
+        GiveAMarkHelper.setPrepardShown(true)
+        (activity as? BaseActivity)?.let { GiveAMarkHelper.checkGiveAmarkShow(it, null) }
     }
 
     // Returns true when the item has no video view yet; otherwise opens it in full screen with the alarm data.
