@@ -21,6 +21,8 @@ public class NotificationDialog extends BaseDialog {
     private TextView messageView;
     public NotificationDialog(@NonNull Context context) {
         super(context);
+        // Callers set the message and button before show(), so the views are made now
+        create();
     }
 
     @Override
@@ -34,7 +36,7 @@ public class NotificationDialog extends BaseDialog {
     }
 
     /**
-     * The setters dereference these views, so they only work after initView has run.
+     * Runs from the constructor (through create), so the setters find the views.
      */
     @Override
     public void initView() {
