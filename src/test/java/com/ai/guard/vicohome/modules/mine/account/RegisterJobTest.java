@@ -37,8 +37,9 @@ public class RegisterJobTest {
         AccountManager.getInstance().clearInfo();
         UserSteps.online();
         register = Robolectric.setupActivity(RegisterActivity.class);
-        // The country of the phone's locale is filled in
-        assertTrue(SignedIn.waitFor(() -> UserSteps.shows(register, "United States")));
+        // The country of the app's locale is filled in
+        TextView country = register.findViewById(R.id.text_input_edit_text_node);
+        assertTrue(SignedIn.waitFor(() -> !country.getText().toString().equals(register.getString(R.string.country_region))));
     }
 
     private void continueWith(String email) {
