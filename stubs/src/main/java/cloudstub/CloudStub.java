@@ -194,6 +194,16 @@ public final class CloudStub {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        // A camera's cover image
+        byte[] image = HomeAnswers.image(path);
+        if (image != null) {
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+            return;
+        }
         JsonObject body = readBody(exchange);
         JsonObject answer;
         synchronized (LOCK) {

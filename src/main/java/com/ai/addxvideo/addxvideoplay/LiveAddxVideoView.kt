@@ -209,6 +209,9 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
     override fun onInitOrReloadUi() {
         super.onInitOrReloadUi()
         val content = mAddxVideoContentView
+        // The card's header names the camera and its location
+        content.findViewById<TextView>(R.id.tv_device_name)?.text = dataSourceBean?.deviceName
+        content.findViewById<TextView>(R.id.tv_device_location)?.text = dataSourceBean?.locationName
         resolutionText = content.findViewById(R.id.tv_ratio)
         resolutionText?.let {
             it.text = ResolutionType.getShowTextByResolutionStr(context, mVideoRatio)

@@ -1812,8 +1812,9 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         super.onForeground()
         AppInstaller.setShouldShowTransfer(true)
         accountViewModel.checkNetworkConnection()
-        // The list is refreshed only while no full-screen player is attached.
-        if (deviceAdapter?.fullScreenVideoView == null) {
+        // The list is refreshed only while no full-screen player is attached. Before the view exists (the app came
+        // to the foreground by opening this screen) onViewCreated loads the list itself.
+        if (recyclerView != null && deviceAdapter?.fullScreenVideoView == null) {
             refreshDataWithAnim()
         }
     }

@@ -68,7 +68,7 @@ internal class DeviceListHandler(private val fragment: CameraFragment) : (Pair<I
                     property["device_model"] = bean.getModelNo()
                     property["display_model"] = bean.getDisplayModelNo()
                     property["serial_number"] = bean.serialNumber
-                    property["device_location"] = bean.locationName.toString()
+                    property["device_location"] = bean.locationName.orEmpty()
                     property["is_firmware_need_update"] = bean.needOta()
                     var icon = ""
                     if (bean.is4GDevice) {
