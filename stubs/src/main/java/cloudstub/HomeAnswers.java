@@ -118,6 +118,22 @@ public final class HomeAnswers extends CloudStub.Area {
         return null;
     }
 
+    /** Adds a house to an account, as the app's house page does; returns its id. */
+    public static int addHome(String account, String name) {
+        synchronized (CloudStub.LOCK) {
+            int id = CloudStub.nextId++;
+            homesOf(CloudStub.accounts.get(account.toLowerCase(java.util.Locale.US))).add(home(id, name));
+            return id;
+        }
+    }
+
+    /** Moves a camera to another house of its owner. */
+    public static void moveToHome(String serialNumber, int homeId) {
+        synchronized (CloudStub.LOCK) {
+            CloudStub.devices.get(serialNumber).addProperty("homeId", homeId);
+        }
+    }
+
     /** Puts a camera in a location of its owner's house, making the location when the house has none of that name. */
     public static void placeDevice(String serialNumber, String locationName) {
         synchronized (CloudStub.LOCK) {

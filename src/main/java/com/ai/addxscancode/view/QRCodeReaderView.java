@@ -226,6 +226,10 @@ public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callb
      */
     public void setCanScan(boolean canScan) {
         this.canScan = canScan;
+        // A phone without a camera has no manager (setupCamera): there is no preview to start or stop
+        if (cameraManager == null) {
+            return;
+        }
         if (canScan) {
             cameraManager.startPreview();
             Camera camera = cameraManager.getCamera();

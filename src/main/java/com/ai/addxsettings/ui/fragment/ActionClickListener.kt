@@ -133,6 +133,8 @@ class ActionClickListener(
                 val entry = payload as Map.Entry<*, *>
                 // The key must be a Number, and toInt() truncates any fraction.
                 holder.setTabSelection((entry.key as Number).toInt())
+                // The home screen hears which tab was chosen
+                holder.mListener?.onClickListener(view, (entry.key as Number).toInt())
             }
             // Ids above 15 fall to the else branch.
             15 -> {

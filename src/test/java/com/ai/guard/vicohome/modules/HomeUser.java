@@ -1,10 +1,27 @@
 package com.ai.guard.vicohome.modules;
 
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ai.addx.model.DeviceBean;
+import com.ai.addx.model.DeviceListItem;
+import com.ai.addxbase.adapter.base.BaseQuickAdapter;
 import com.ai.guard.vicohome.AppInstaller;
+import com.ai.guard.vicohome.R;
+import com.ai.guard.vicohome.modules.home.CameraFragment;
 import com.ai.guard.vicohome.SignedIn;
 import com.belvovia.common.utils.PreferenceStore;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cloudstub.CloudStub;
 import cloudstub.HomeAnswers;
@@ -30,5 +47,51 @@ final class HomeUser {
         HomeAnswers.placeDevice("SN1", "Porch");
         CloudStub.addDevice(EMAIL, "SN2", "Garden");
         HomeAnswers.placeDevice("SN2", "Back yard");
+    }
+
+    /** Opens the home screen and waits until its camera list holds the given number of rows. */
+    static HomeActivity open(int rows) throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue("camera rows", SignedIn.waitFor(() -> list(home).getAdapter().getItemCount() == rows
+                && texts(list(home)).size() > 0));
+        return home;
+    }
+
+    static CameraFragment camera(HomeActivity home) {
+        return (CameraFragment) home.getSupportFragmentManager().findFragmentByTag(CameraFragment.class.getName());
+    }
+
+    static RecyclerView list(HomeActivity home) {
+        return camera(home).requireView().findViewById(R.id.pull_to_refresh_recycle_view);
+    }
+
+    /** The names of the cameras that the list holds, in order. */
+    static List<String> cameraNames(HomeActivity home) {
+        List<String> names = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) list(home).getAdapter()).getData()) {
+            names.add(((DeviceBean) ((DeviceListItem) item).getData()).deviceName);
+        }
+        return names;
+    }
+
+    /** The visible texts under a view, in order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }

@@ -1582,7 +1582,8 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
 
     override fun onClickListener(view: View, id: Int) {
         when (id) {
-            R.id.id_do_not_disurb_btn -> {
+            // The title bar reports its controls by code (DeviceTypeConstants.CameraTitleListener): 2083 do not disturb
+            2083 -> {
                 Tracker.postTrack(
                     view, SpmEventType.EXP,
                     mapOf(
@@ -1613,7 +1614,8 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
                 dialog.setCancelable(true)
                 dialog.show()
             }
-            R.id.id_right_iv_change_mode -> {
+            // 2082: the list / grid mode
+            2082 -> {
                 // The flag is cleared on entry and nothing in this method sets it back, so further
                 // taps only post the tracking event until something else re-enables it.
                 if (changeModeEnable) {
@@ -1695,7 +1697,8 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
                     )
                 )
             }
-            R.id.id_home_locations -> {
+            // 2081: the house title
+            2081 -> {
                 Tracker.postTrack(
                     view, SpmEventType.CLK,
                     hashMapOf(
@@ -1720,7 +1723,8 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
                 }
                 anchorView?.visibility = View.VISIBLE
             }
-            R.id.id_server_enter -> {
+            // 2084: the "+" menu
+            2084 -> {
                 // The popup is anchored to the top-left corner in RTL and the top-right corner
                 // otherwise, so the 12dp x offset is counted from the edge on the button's side.
                 val isRtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL
@@ -1979,8 +1983,9 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         bottomContainer = deviceListContainer?.findViewById(R.id.rl_empty_container)
         deviceListContainer?.let {
             containerView = it.findViewById(R.id.ll_error_container)
-            titleView = it.findViewById(R.id.tv_error_tips)
-            tvAlarmIcon = it.findViewById(R.id.iv_error_icon)
+            // The error text and icon that updateDeviceList sets
+            alarmTextView = it.findViewById(R.id.tv_error_tips)
+            alarmIconView = it.findViewById(R.id.iv_error_icon)
             it.findViewById<ViewGroup?>(R.id.ll_error_retry)?.setOnClickListener(CameraFragmentClickListener(this@CameraFragment, 5))
         }
 

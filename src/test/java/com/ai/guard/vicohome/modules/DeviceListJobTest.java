@@ -1,0 +1,47 @@
+package com.ai.guard.vicohome.modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.ai.guard.vicohome.R;
+import com.ai.guard.vicohome.SignedIn;
+import com.blankj.rxbus.RxBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import cloudstub.CloudStub;
+
+// Job 24: the camera tab lists the user's cameras with their names and locations; a refresh shows a new one
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListJobTest {
+
+    @Test
+    public void camerasShowWithNamesAndLocationsAndARefreshAddsANewOne() throws Exception {
+        HomeUser.withTwoCameras();
+        HomeActivity home = HomeUser.open(2);
+        List<String> texts = HomeUser.texts(HomeUser.list(home));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Front door", "Porch", "Garden", "Back yard")));
+
+        CloudStub.addDevice(HomeUser.EMAIL, "SN3", "Garage");
+        RxBus.getDefault().post("", "REFRESH_DEVICE_LIST");
+        assertTrue(SignedIn.waitFor(() -> HomeUser.cameraNames(home).equals(Arrays.asList("Front door", "Garden", "Garage"))));
+    }
+
+    @Test
+    public void withoutCamerasTheEmptyPageOffersToAddOne() throws Exception {
+        HomeUser.signedIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(SignedIn.waitFor(() -> HomeUser.texts(HomeUser.list(home))
+                .contains(home.getString(R.string.add_camera))));
+        HomeUser.list(home).findViewById(R.id.add_camera).performClick();
+        assertEquals("com.ai.addxbind.devicebind.ui.BlankFinishActivity",
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
