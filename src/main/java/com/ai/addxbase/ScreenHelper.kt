@@ -76,7 +76,7 @@ class ScreenHelper private constructor() {
             activity.setShowWhenLocked(true)
             activity.setTurnScreenOn(true)
             (activity.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager)
-                ?.requestDismissKeyguard(activity, null)
+                ?.requestDismissKeyguard(activity, object : KeyguardManager.KeyguardDismissCallback() {})
         } else {
             activity.window.addFlags(
                 WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or

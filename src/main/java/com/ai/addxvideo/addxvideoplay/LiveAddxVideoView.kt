@@ -231,6 +231,8 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
         bind(R.id.iv_change_voice, 15)
         bind(R.id.iv_setting, 22) // ids past 21 open the settings
         content.findViewById<View>(R.id.iv_mic)?.setOnTouchListener(VoiceTouchListener(this))
+        content.findViewById<View>(R.id.more)?.setOnClickListener { showMoreMenu() }
+        content.findViewById<View>(R.id.fullscreen_more)?.setOnClickListener { showMoreMenu() }
         refreshLightUI(whiteLightOn)
         refreshSportTrackUI()
         refreshMagicPixIcon()
@@ -375,6 +377,14 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
         val icon = mAddxVideoContentView.findViewById<ImageView>(R.id.iv_magicpix) ?: return
         icon.visibility = if (isShowMagicPix) View.VISIBLE else View.GONE
         icon.isSelected = isMagicPixEnable
+    }
+
+    /** The more button: the menu of the camera's live actions (light, siren, presets, settings). */
+    private fun showMoreMenu() {
+        stayLiveAndResetCountdown()
+        val bean = dataSourceBean ?: return
+        LiveFullScreenMenuPopupWindow(this, bean, activityContext ?: context, this, isShowMagicPix)
+            .showAtLocation(this, Gravity.END, 0, 0)
     }
 
     // ---- voice changer ----
