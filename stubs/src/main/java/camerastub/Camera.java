@@ -78,7 +78,7 @@ public final class Camera implements SignalServer.Peer, RemotePeer.Listener {
 
     /**
      * What the camera tells the cloud that it supports (the device record's fields): two live resolutions and auto,
-     * the pan-tilt head, siren, floodlight, low-light enhancement and an SD card.
+     * the pan-tilt head, siren, floodlight, low-light enhancement and a working SD card.
      */
     public JsonObject capabilities() {
         JsonObject support = new JsonObject();
@@ -100,6 +100,11 @@ public final class Camera implements SignalServer.Peer, RemotePeer.Listener {
         device.addProperty("supportLight", true);
         device.addProperty("supportSdCard", true);
         device.addProperty("supportSDCardSlot", true);
+        JsonObject sdCard = new JsonObject();
+        sdCard.addProperty("formatStatus", 0);
+        sdCard.addProperty("total", 32768);
+        sdCard.addProperty("used", 1024);
+        device.add("sdCard", sdCard);
         return device;
     }
 

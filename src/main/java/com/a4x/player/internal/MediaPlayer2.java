@@ -94,6 +94,8 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
     private final DataChannelObserver dataChannelObserver = new DataChannelObserver(this);
     private final PeerConnectionObserver peerObserver = new PeerObserver();
     private final A4xSignal.SignalObserver signalObserver = new SignalObserver();
+    /** Data-channel requests made before the peer link was up: they go once its channel opens. */
+    private final List<Runnable> afterChannelOpen = new CopyOnWriteArrayList<>();
 
     public MediaPlayer2(String sn, Context context) {
         this.deviceId = sn;
@@ -319,8 +321,27 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
         control.start();
         control.commandChannel.datachannelReady(true);
         liveReporter.report("dataChannelSuccess", "data channel open", buildTrackParam("dataChannel"));
+        for (Runnable request : afterChannelOpen) {
+            afterChannelOpen.remove(request);
+            request.run();
+        }
         if (!interrupted) {
             requestStream();
+        }
+    }
+
+    /** Runs a data-channel request now, or once the peer link that it needs is up (connecting it if need be). */
+    private void whenChannelOpen(Runnable request) {
+        if (dataChannelOpen) {
+            request.run();
+            return;
+        }
+        afterChannelOpen.add(request);
+        if (p2pConnection.getState() != PeerConnection.PeerConnectionState.CONNECTING
+                && p2pConnection.getState() != PeerConnection.PeerConnectionState.CONNECTED) {
+            closed = false;
+            connectSignal();
+            startP2pConnect();
         }
     }
 
@@ -673,12 +694,12 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
 
     @Override
     public void dayHasRecord(long start, long end, DataCallback callback) {
-        PlayControl.getPlayControl(deviceId).getHasRecordDays(start, end, callback);
+        whenChannelOpen(() -> PlayControl.getPlayControl(deviceId).getHasRecordDays(start, end, callback));
     }
 
     @Override
     public void getRecordFileList(long start, long end, RecordFileListCallback callback) {
-        PlayControl.getPlayControl(deviceId).getRecordFileList(start, end, callback);
+        whenChannelOpen(() -> PlayControl.getPlayControl(deviceId).getRecordFileList(start, end, callback));
     }
 
     @Override

@@ -10,7 +10,10 @@ import com.a4x.player.RecordList
 import com.ai.addx.model.request.SdcardPlaybackEntry
 import com.ai.addx.model.response.GetSdHasVideoDayResponse
 import com.ai.addx.model.response.SdcardPlaybackResponse
-import com.ai.addxnet.ApiClient
+import com.a4x.player.RecordFileListCallback
+import com.a4x.player.TimeSlice
+import com.a4x.player.VideoSliceInfo
+import com.ai.addx.model.VideoSliceBean
 import com.ai.addxvideo.R
 import com.belvovia.common.utils.LogUtils
 import org.json.JSONObject
@@ -112,7 +115,10 @@ open class SdcardAddxVideoView : AddxBaseVideoView {
         mAddxVideoContentView.findViewById<ImageView>(R.id.iv_magicpix)?.isSelected = isMagicPixEnable
     }
 
-    /** The days between the entry's start and end that have recordings, asked from the camera. */
+    /**
+     * The days between the entry's start and end (milliseconds) that have recordings, asked from the camera; the
+     * days come back in seconds.
+     */
     fun getSdHasVideoDays(entry: SdcardPlaybackEntry): Observable<GetSdHasVideoDayResponse> {
         return Observable.create { subscriber ->
             val player = iAddxPlayer
@@ -120,7 +126,7 @@ open class SdcardAddxVideoView : AddxBaseVideoView {
                 subscriber.onError(IllegalStateException("no player"))
                 return@create
             }
-            player.getSdHasVideoDays(entry.startTime * 1000L, entry.endTime * 1000L, object : RecordDaysCallback {
+            player.getSdHasVideoDays(entry.startTime, entry.endTime, object : RecordDaysCallback {
                 override fun onComplete(sequence: Int, value: RecordList?) {
                     val response = GetSdHasVideoDayResponse()
                     response.result = 0
@@ -140,9 +146,36 @@ open class SdcardAddxVideoView : AddxBaseVideoView {
         }
     }
 
-    /** The recordings on the card between the entry's start and end. */
+    /**
+     * The recordings on the card between the entry's start and end (milliseconds), asked from the camera over the
+     * peer link; the slices come back in seconds.
+     */
     fun getVideoList(entry: SdcardPlaybackEntry): Observable<SdcardPlaybackResponse> {
-        entry.serialNumber = entry.serialNumber ?: dataSourceBean?.serialNumber
-        return ApiClient.getInstance().retrieveLocalVideo(entry)
+        return Observable.create { subscriber ->
+            val player = iAddxPlayer
+            if (player == null) {
+                subscriber.onError(IllegalStateException("no player"))
+                return@create
+            }
+            player.getSDVideoList(entry.startTime, entry.endTime, object : RecordFileListCallback {
+                override fun onComplete(sequence: Int, value: VideoSliceInfo?) {
+                    val response = SdcardPlaybackResponse()
+                    response.result = 0
+                    val data = SdcardPlaybackResponse.Data()
+                    data.videoSlices = value?.slices?.map {
+                        val slice = it as TimeSlice
+                        VideoSliceBean(slice.startTime, slice.endTime)
+                    } ?: emptyList()
+                    data.earliestVideoSlice = value?.earliestSlice?.let { VideoSliceBean(it.startTime, it.endTime) }
+                    response.data = data
+                    subscriber.onNext(response)
+                    subscriber.onCompleted()
+                }
+
+                override fun onError(sequence: Int, message: String?) {
+                    subscriber.onError(RuntimeException(message ?: "getSDVideoList failed"))
+                }
+            })
+        }
     }
 }

@@ -536,9 +536,13 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
         LogUtils.d(tag, "setSelectedCalendar----end---timeMilli:" + calendar.getTimeInMillis());
     }
 
-    /** The SD-card list has loaded around focusDay: the toolbar date and calendar follow it. */
+    /**
+     * The SD-card list has loaded around focusDay: the toolbar date and calendar follow it, and the days with video
+     * of its month and the months beside it are asked for (the calendar's marks).
+     */
     void onInitFocusDay(long focusDay) {
         setSelectedCalendar(focusDay);
+        loadMonthsWithVideo(focusDay);
     }
 
     @Override
