@@ -1,11 +1,315 @@
 // The cloud API's stand-in: the library's and birds' paths: recorded events (see CloudStub).
 package cloudstub;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-final class LibraryAnswers extends CloudStub.Area {
+import java.time.Instant;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Keeps the videos that the cameras reported (one record each: camera, time, length, tags, thumbnail and video
+ * addresses on the video store, read and marked state); the videos of one event share its key. Answers the
+ * library's paths from them: the events of a filter, page by page; the days that hold events; an event's videos;
+ * marks, read state and deletion.
+ */
+public final class LibraryAnswers extends CloudStub.Area {
+
+    // trace id -> the record as the camera reported it, oldest first
+    static final Map<String, JsonObject> records = new LinkedHashMap<>();
+
+    /**
+     * A camera reports an event: one video of periodSeconds at timestamp (epoch seconds) with the tags that its
+     * AI found (e.g. "person", "vehicle"). Its snapshot and video go to the video store. Returns its trace id;
+     * the event's key is the trace id too.
+     */
+    public static String addEvent(String serialNumber, long timestamp, int periodSeconds, String... tags) {
+        synchronized (CloudStub.LOCK) {
+            if (!CloudStub.devices.containsKey(serialNumber)) {
+                throw new IllegalArgumentException("no camera " + serialNumber);
+            }
+            String traceId = UUID.randomUUID().toString().replace("-", "");
+            JsonObject record = new JsonObject();
+            record.addProperty("traceId", traceId);
+            record.addProperty("videoEvent", traceId);
+            record.addProperty("serialNumber", serialNumber);
+            record.addProperty("timestamp", timestamp);
+            record.addProperty("period", periodSeconds);
+            record.addProperty("mediaType", 1);
+            record.addProperty("tags", String.join(",", tags));
+            // New videos are unread until the app says otherwise
+            record.addProperty("missing", 1);
+            record.addProperty("marked", 0);
+            record.addProperty("imageUrl", VideoStore.putSnapshot(serialNumber, traceId));
+            record.addProperty("videoUrl", VideoStore.putVideo(traceId, periodSeconds));
+            records.put(traceId, record);
+            return traceId;
+        }
+    }
+
+    @Override
+    void reset() {
+        records.clear();
+    }
+
     @Override
     JsonObject answer(String path, JsonObject user, String token, JsonObject body) {
-        return null;
+        switch (path) {
+            case "/library/getEventRecordByFilter":
+                return eventPage(user, body);
+            case "/library/getLibraryStatus":
+                return libraryStatus(user, body);
+            case "/library/getEventDetail":
+                return eventDetail(user, body);
+            case "/library/getLibraryByTraceId": {
+                JsonObject record = ownRecord(user, CloudStub.text(body, "traceId"));
+                return record == null ? CloudStub.result(CloudStub.NOT_FOUND, null)
+                        : CloudStub.result(0, recordBean(record));
+            }
+            case "/library/setReadStatus":
+                return setOnRecords(user, strings(body.get("traceIds")), "missing",
+                        body.has("missing") ? body.get("missing").getAsInt() : 0);
+            case "/library/setMarkStatus":
+                return setOnRecords(user, strings(CloudStub.text(body, "traceId")), "marked",
+                        body.has("marked") ? body.get("marked").getAsInt() : 0);
+            case "/library/deleteLibraryRecord":
+                return delete(user, strings(body.get("traceIds")));
+            default:
+                return null;
+        }
+    }
+
+    // --- events
+
+    // The user's records that the filter lets through, newest first
+    private static List<JsonObject> matching(JsonObject user, JsonObject filter) {
+        Set<String> own = new HashSet<>();
+        for (JsonObject device : CloudStub.ownDevices(user)) {
+            own.add(device.get("serialNumber").getAsString());
+        }
+        // Cameras (and their activity zones) picked in the filter; none picked means all
+        JsonObject zones = filter.has("serialNumberToActivityZone") && filter.get("serialNumberToActivityZone").isJsonObject()
+                ? filter.getAsJsonObject("serialNumberToActivityZone") : new JsonObject();
+        Set<String> cameras = new HashSet<>(strings(filter.get("serialNumbers")));
+        cameras.addAll(zones.keySet());
+        Set<String> tags = new HashSet<>(strings(filter.get("tags")));
+        tags.addAll(strings(filter.get("doorbellTags")));
+        tags.addAll(strings(CloudStub.text(filter, "deviceCallEventTag")));
+        long start = filter.has("startTimestamp") ? filter.get("startTimestamp").getAsLong() : 0;
+        long end = filter.has("endTimestamp") && filter.get("endTimestamp").getAsLong() > 0
+                ? filter.get("endTimestamp").getAsLong() : Long.MAX_VALUE;
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject record : records.values()) {
+            String sn = record.get("serialNumber").getAsString();
+            long time = record.get("timestamp").getAsLong();
+            if (!own.contains(sn) || time < start || time >= end
+                    || (!cameras.isEmpty() && !cameras.contains(sn))
+                    || (!tags.isEmpty() && !intersects(tags, strings(record.get("tags").getAsString())))
+                    || (isOne(filter, "marked") && record.get("marked").getAsInt() != 1)
+                    || (isOne(filter, "missing") && record.get("missing").getAsInt() != 1)) {
+                continue;
+            }
+            List<String> zoneIds = zones.has(sn) ? strings(zones.get(sn)) : new ArrayList<>();
+            if (!zoneIds.isEmpty() && !intersects(new HashSet<>(zoneIds), strings(record.get("activityZones")))) {
+                continue;
+            }
+            list.add(record);
+        }
+        list.sort(Comparator.comparingLong((JsonObject r) -> r.get("timestamp").getAsLong()).reversed());
+        return list;
+    }
+
+    // The matching records grouped by event, newest event first
+    private static List<List<JsonObject>> events(List<JsonObject> records) {
+        Map<String, List<JsonObject>> events = new LinkedHashMap<>();
+        for (JsonObject record : records) {
+            events.computeIfAbsent(record.get("videoEvent").getAsString(), k -> new ArrayList<>()).add(record);
+        }
+        return new ArrayList<>(events.values());
+    }
+
+    private static JsonObject eventPage(JsonObject user, JsonObject filter) {
+        List<JsonObject> matching = matching(user, filter);
+        List<List<JsonObject>> events = events(matching);
+        int from = Math.max(0, filter.has("from") ? filter.get("from").getAsInt() : 0);
+        int to = Math.min(events.size(), filter.has("to") ? filter.get("to").getAsInt() : events.size());
+        JsonArray list = new JsonArray();
+        for (int i = from; i < to; i++) {
+            list.add(eventBean(events.get(i)));
+        }
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("eventCount", events.size());
+        page.addProperty("libraryCount", matching.size());
+        return CloudStub.result(0, page);
+    }
+
+    // The days (local midnight, epoch seconds) that hold matching records, with their counts
+    private static JsonObject libraryStatus(JsonObject user, JsonObject filter) {
+        Map<Long, Integer> days = new LinkedHashMap<>();
+        for (JsonObject record : matching(user, filter)) {
+            long day = Instant.ofEpochSecond(record.get("timestamp").getAsLong()).atZone(ZoneId.systemDefault())
+                    .toLocalDate().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+            days.merge(day, 1, Integer::sum);
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, Integer> day : days.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("dateTimestamp", day.getKey());
+            item.addProperty("count", day.getValue());
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return CloudStub.result(0, data);
+    }
+
+    // The videos of one event, oldest first
+    private static JsonObject eventDetail(JsonObject user, JsonObject body) {
+        String key = CloudStub.text(body, "videoEventKey");
+        List<JsonObject> videos = new ArrayList<>();
+        for (JsonObject record : records.values()) {
+            if (record.get("videoEvent").getAsString().equals(key) && ownRecord(user, record.get("traceId").getAsString()) != null) {
+                videos.add(recordBean(record));
+            }
+        }
+        return CloudStub.result(0, CloudStub.listOf(videos));
+    }
+
+    private static JsonObject setOnRecords(JsonObject user, List<String> traceIds, String field, int value) {
+        for (String traceId : traceIds) {
+            JsonObject record = ownRecord(user, traceId);
+            if (record == null) {
+                return CloudStub.result(CloudStub.NOT_FOUND, null);
+            }
+            record.addProperty(field, value);
+        }
+        return CloudStub.result(0, null);
+    }
+
+    private static JsonObject delete(JsonObject user, List<String> traceIds) {
+        int removed = 0;
+        for (String traceId : traceIds) {
+            if (ownRecord(user, traceId) != null) {
+                records.remove(traceId);
+                removed++;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("removed", removed);
+        return CloudStub.result(0, data);
+    }
+
+    // --- the beans as the app reads them
+
+    // A record of one of the user's cameras, or null
+    static JsonObject ownRecord(JsonObject user, String traceId) {
+        JsonObject record = records.get(traceId);
+        if (record == null) {
+            return null;
+        }
+        JsonObject device = CloudStub.devices.get(record.get("serialNumber").getAsString());
+        return device != null && device.get("userId").getAsInt() == user.get("id").getAsInt() ? record : null;
+    }
+
+    static JsonObject recordBean(JsonObject record) {
+        JsonObject bean = record.deepCopy();
+        JsonObject device = CloudStub.devices.get(record.get("serialNumber").getAsString());
+        bean.addProperty("deviceName", device.get("deviceName").getAsString());
+        bean.addProperty("adminId", device.get("adminId").getAsInt());
+        bean.addProperty("userId", device.get("userId").getAsInt());
+        return bean;
+    }
+
+    static JsonObject eventBean(List<JsonObject> videos) {
+        JsonObject first = videos.get(videos.size() - 1);
+        JsonObject event = new JsonObject();
+        List<String> traceIds = new ArrayList<>();
+        Map<String, Integer> tags = new LinkedHashMap<>();
+        long startTime = Long.MAX_VALUE;
+        long endTime = 0;
+        double period = 0;
+        int marked = 0;
+        int missing = 0;
+        for (JsonObject video : videos) {
+            traceIds.add(video.get("traceId").getAsString());
+            for (String tag : strings(video.get("tags").getAsString())) {
+                tags.merge(tag, 1, Integer::sum);
+            }
+            long time = video.get("timestamp").getAsLong();
+            startTime = Math.min(startTime, time);
+            endTime = Math.max(endTime, time + video.get("period").getAsLong());
+            period += video.get("period").getAsDouble();
+            marked = Math.max(marked, video.get("marked").getAsInt());
+            missing = Math.max(missing, video.get("missing").getAsInt());
+        }
+        JsonObject bean = recordBean(first);
+        event.addProperty("videoEventKey", first.get("videoEvent").getAsString());
+        event.addProperty("traceIds", String.join(",", traceIds));
+        event.addProperty("serialNumber", bean.get("serialNumber").getAsString());
+        event.addProperty("deviceName", bean.get("deviceName").getAsString());
+        event.addProperty("adminId", bean.get("adminId").getAsInt());
+        event.addProperty("mediaType", first.get("mediaType").getAsInt());
+        event.addProperty("libraryCount", videos.size());
+        event.addProperty("startTime", startTime);
+        event.addProperty("endTime", endTime);
+        event.addProperty("period", period);
+        event.addProperty("imageUrl", first.get("imageUrl").getAsString());
+        event.addProperty("videoUrl", first.get("videoUrl").getAsString());
+        event.addProperty("marked", marked);
+        event.addProperty("missing", missing);
+        JsonObject tagCounts = new JsonObject();
+        tags.forEach(tagCounts::addProperty);
+        event.add("tags", tagCounts);
+        return event;
+    }
+
+    // --- helpers
+
+    // A list of texts from an array, or from a comma separated text
+    static List<String> strings(JsonElement value) {
+        List<String> list = new ArrayList<>();
+        if (value == null || value.isJsonNull()) {
+            return list;
+        }
+        if (value.isJsonArray()) {
+            for (JsonElement e : value.getAsJsonArray()) {
+                list.add(e.getAsString());
+            }
+            return list;
+        }
+        return strings(value.getAsString());
+    }
+
+    static List<String> strings(String text) {
+        List<String> list = new ArrayList<>();
+        for (String part : text.split(",")) {
+            if (!part.trim().isEmpty()) {
+                list.add(part.trim());
+            }
+        }
+        return list;
+    }
+
+    private static boolean intersects(Set<String> wanted, List<String> have) {
+        for (String item : have) {
+            if (wanted.contains(item)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isOne(JsonObject body, String field) {
+        return body.has(field) && !body.get(field).isJsonNull() && body.get(field).getAsInt() == 1;
     }
 }

@@ -1,0 +1,127 @@
+package com.a4x.a4xlibrary.ui;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.a4x.a4xlibrary.R;
+import com.ai.guard.vicohome.SignedIn;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.haibin.calendarview.CalendarView;
+
+import org.robolectric.Robolectric;
+
+import java.util.Calendar;
+
+/** The Library tab of a signed-in user: its fragment opened the way HomeActivity adds it, and the taps on it. */
+final class LibraryScreen {
+    private LibraryScreen() {
+    }
+
+    static LibraryFragment open() throws InterruptedException {
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LibraryFragment fragment = new LibraryFragment();
+        home.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment, LibraryFragment.class.getName()).commitNow();
+        SignedIn.waitFor(() -> fragment.recordAdapter.getData().size() > 0);
+        return fragment;
+    }
+
+    /** Taps a day of the calendar, swiping to the month before first when the shown weeks don't hold it. */
+    static void tapDay(CalendarView calendar, Calendar day) {
+        com.haibin.calendarview.Calendar selected = calendar.getSelectedCalendar();
+        int index = gridIndex(selected.getYear(), selected.getMonth() - 1, day);
+        if (index < 0) {
+            float y = calendar.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            touch(calendar, MotionEvent.ACTION_DOWN, 10, y, now);
+            touch(calendar, MotionEvent.ACTION_MOVE, 150, y, now + 20);
+            touch(calendar, MotionEvent.ACTION_UP, 300, y, now + 40);
+            index = gridIndex(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day);
+        }
+        float row = 40 * calendar.getResources().getDisplayMetrics().density;
+        float x = calendar.getWidth() / 7f * (index % 7 + 0.5f);
+        float y = row * (index / 7 + 1.5f);
+        long now = SystemClock.uptimeMillis();
+        touch(calendar, MotionEvent.ACTION_DOWN, x, y, now);
+        touch(calendar, MotionEvent.ACTION_UP, x, y, now + 50);
+    }
+
+    // The place of the day in the grid of a month (its weeks from Sunday on), or -1
+    private static int gridIndex(int year, int month, Calendar day) {
+        Calendar first = Calendar.getInstance();
+        first.clear();
+        first.set(year, month, 1);
+        first.add(Calendar.DAY_OF_MONTH, -(first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY));
+        Calendar target = Calendar.getInstance();
+        target.clear();
+        target.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        int index = (int) Math.round((target.getTimeInMillis() - first.getTimeInMillis()) / 86_400_000.0);
+        return index >= 0 && index < 42 ? index : -1;
+    }
+
+    /** The number of days that the calendar marks. */
+    static int marks(CalendarView calendar) {
+        try {
+            java.lang.reflect.Field schemes = CalendarView.class.getDeclaredField("schemes");
+            schemes.setAccessible(true);
+            return ((java.util.Map<?, ?>) schemes.get(calendar)).size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The list of the day's events. */
+    static RecyclerView list(LibraryFragment library) {
+        return (RecyclerView) ((PullToRefreshBase<?>) library.getView().findViewById(R.id.rv_record)).getRefreshableView();
+    }
+
+    /** The texts shown in the list's row at a position, in order. */
+    static java.util.List<String> rowTexts(RecyclerView list, int position) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        collect(list.findViewHolderForAdapterPosition(position).itemView, texts);
+        return texts;
+    }
+
+    private static void collect(View view, java.util.List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void touch(View view, int action, float x, float y, long time) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Local midnight of the day that lies days before today, in epoch seconds. */
+    static long dayStart(int daysAgo) {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        return day.getTimeInMillis() / 1000;
+    }
+
+    static Calendar day(int daysAgo) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(dayStart(daysAgo) * 1000);
+        return day;
+    }
+}
