@@ -437,7 +437,8 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
         operaId
     }
 
-    private lateinit var mDeviceBindViewModel: DeviceBindViewModel
+    // The same view model as viewModel, under the name that the step rows use
+    private val mDeviceBindViewModel: DeviceBindViewModel get() = viewModel
 
     private var bindStartTime: Long = 0L
 
@@ -554,14 +555,14 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
 
     private fun reportConnectFailure(endCause: String) = reportAddCameraFailedShow(endCause)
 
-    /** Row `step` of the step list is done (or failed); the next row starts loading. */
+    /**
+     * Row `step` of the step list is done (or failed); the next row starts loading, and the last
+     * row ends the bind with its success or failure (PostScope.kt).
+     */
     private fun updateBindStep(step: Int, success: Boolean) {
         val container = findViewById<LinearLayout>(R.id.bind_state_container)
-        val row = container.getChildAt(step) ?: return
-        setBindStateView(row, if (success) BindUiState.SUCCESS else BindUiState.ERROR)
-        if (success) {
-            container.getChildAt(step + 1)?.let { setBindStateView(it, BindUiState.LOADING) }
-        }
+        if (container.getChildAt(step) == null) return
+        lifecycleScope.launch { postScope(this@ConnResultActivity, 0L, step, step == container.childCount - 1, success) }
     }
 
     /** A new attempt shows its steps from the start again. */

@@ -1,0 +1,87 @@
+// The camera stand-in's own state for adding it to an account: what it is, the Wi-Fi networks in its range,
+// and joining one of them with the network and bind operation that the app hands it (see README).
+package camerastub;
+
+import cloudstub.BindAnswers;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A camera as the bind pages meet it. It is registered with the cloud stand-in as its maker would,
+ * sees the Wi-Fi networks that a test puts in its range, and once it is given a network, a password
+ * and a bind operation it joins the network and tells the cloud that it is online, so that the cloud
+ * binds it to the account that asked for the operation. Its network state uses the codes that the
+ * app reads from a camera: 0 online, 1 not set up, 3 joining, 4 network not found, 5 wrong password.
+ */
+public abstract class BindableCamera {
+    public static final int NET_ONLINE = 0;
+    public static final int NET_NOT_SET = 1;
+    public static final int NET_JOINING = 3;
+    public static final int NET_NO_AP = 4;
+    public static final int NET_WRONG_PASSWORD = 5;
+
+    public final String userSn;
+    public final String serialNumber;
+    public final String modelNo;
+    public final String macAddress;
+
+    // ssid -> password of the networks that the camera can reach
+    final Map<String, String> networks = new LinkedHashMap<>();
+    final Map<String, Integer> signals = new LinkedHashMap<>();
+
+    volatile int netState = NET_NOT_SET;
+    volatile String ssid = "";
+    volatile String password = "";
+    volatile String operation = "";
+
+    BindableCamera(String userSn, String serialNumber, String modelNo, String macAddress, String apInfo) {
+        this.userSn = userSn;
+        this.serialNumber = serialNumber;
+        this.modelNo = modelNo;
+        this.macAddress = macAddress;
+        BindAnswers.registerCamera(userSn, serialNumber, modelNo, macAddress, apInfo);
+    }
+
+    /** Puts a Wi-Fi network in the camera's range. */
+    public BindableCamera withNetwork(String ssid, String password, int rssi) {
+        networks.put(ssid, password);
+        signals.put(ssid, rssi);
+        return this;
+    }
+
+    public int netState() {
+        return netState;
+    }
+
+    /** The network that the camera was last given. */
+    public String ssid() {
+        return ssid;
+    }
+
+    /**
+     * Joins the network with the password it was given; when it gets online it tells the cloud the
+     * steps it passes with the operation id or bind code that came with the network.
+     */
+    int join(String ssid, String password, String operationOrCode) {
+        this.ssid = ssid == null ? "" : ssid;
+        this.password = password == null ? "" : password;
+        this.operation = operationOrCode == null ? "" : operationOrCode;
+        netState = NET_JOINING;
+        String expected = networks.get(this.ssid);
+        if (expected == null) {
+            netState = NET_NO_AP;
+        } else if (!expected.equals(this.password)) {
+            netState = NET_WRONG_PASSWORD;
+        } else {
+            for (int step = 1; step <= 4; step++) {
+                if (!BindAnswers.reportBindStep(this.operation, serialNumber, step)) {
+                    // The cloud refuses an operation it never gave out: online, but not bound
+                    break;
+                }
+            }
+            netState = NET_ONLINE;
+        }
+        return netState;
+    }
+}
