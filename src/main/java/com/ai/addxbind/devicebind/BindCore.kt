@@ -133,6 +133,8 @@ class BindCore private constructor() {
     private var apJob: Job? = null
     private var errorJob: Job? = null
     private var bindListener: BindListener? = null
+    /** The page that follows the running Wi-Fi-over-BLE bind; the camera's failure state ends it there. */
+    private var bleWifiListener: BindCallback? = null
 
     val mainHandler: Handler = Handler(Looper.getMainLooper())
 
@@ -2072,6 +2074,7 @@ class BindCore private constructor() {
         if(!checkBindable(deviceInfo, listener)){
             return
         }
+        bleWifiListener = listener
         var dataTransferComplete = false
         var bindSuccess = false
         var retryCount = 0
@@ -2250,10 +2253,19 @@ class BindCore private constructor() {
         mainHandler.post { (listener as? BindCallbackAdapter)?.onProcess(code, data) }
     }
 
-    /** True once the camera reports over BLE that it is online (network state 0) with the sent Wi-Fi. */
+    /**
+     * True once the camera reports over BLE that it is online (network state 0) with the sent Wi-Fi.
+     * A failure state (above 3, e.g. 5 for a wrong password) ends the bind with the camera's code.
+     */
     private suspend fun tryCheckBindSuccess(userSn: String?, ssid: String, password: String?): Boolean {
         BindLogger.INSTANCE.d("BindCore", "tryCheckBindSuccess userSn:$userSn ssid:$ssid")
-        return checkBleConnection() && getNetworkState() == 0
+        if (!checkBleConnection()) return false
+        val state = getNetworkState() ?: return false
+        if (state > 3) {
+            bleWifiListener?.let { withContext(Dispatchers.Main) { reportBindError(true, state, "device ble error code is $state", it) } }
+            return false
+        }
+        return state == 0
     }
 
     /** After a refused or timed-out bind the camera's log is fetched for the report. */

@@ -19,6 +19,11 @@ import camerastub.BleCamera;
 @RunWith(RobolectricTestRunner.class)
 public class BindStartJobTest {
 
+    @org.junit.After
+    public void endFlow() {
+        BindSteps.endFlow();
+    }
+
     @Test
     public void addNewDeviceFindsTheCameraNearby() throws Exception {
         SignedIn.user("ann@mail.example", "secret12");

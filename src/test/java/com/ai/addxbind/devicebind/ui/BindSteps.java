@@ -22,10 +22,26 @@ final class BindSteps {
 
     /** Bluetooth on and the permissions granted at the system's prompts, as the add-camera pages ask for them. */
     static void allowBluetooth() {
+        if (Boolean.getBoolean("bind.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // Robolectric gives each test a new adapter; the app's BLE searcher (a process singleton) holds the last one
+        org.robolectric.util.ReflectionHelpers.setField(
+                com.ai.addxbind.devicebind.bluetooth.BleDeviceSearcher.Companion.get(), "bluetoothAdapter",
+                BluetoothAdapter.getDefaultAdapter());
+    }
+
+    /**
+     * What the end of the bind flow does (BlankFinishActivity.onDestroy, a closed bind page): the search and any
+     * bind stop and the BLE link closes, so that the next test meets the app as a new bind flow does.
+     */
+    static void endFlow() {
+        com.ai.addxbind.devicebind.BindCore.getInstance().stopDiscoverDevice();
+        com.ai.addxbind.devicebind.BindCore.getInstance().stopBind();
+        com.a4x.ble.A4xBluetoothManager.getInstance().closeGATT();
+        com.ai.addxbind.devicebind.BindPageController.get().mBindStateInfo.clear();
     }
 
     /** Opens the activity that the app started last from the given one (or from the application). */
