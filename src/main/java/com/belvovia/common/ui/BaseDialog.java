@@ -10,19 +10,29 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * A dialog made from a layout: onCreate sets getLayoutRes() as the content, lays out the window,
- * then calls initView (look up views) and initListener (wire them). Full dialogs cover the
- * screen; the others are centred at most of the screen's width.
+ * A dialog made from a layout: once constructed it holds getLayoutRes() as its content and has
+ * called initView (look up views) and initListener (wire them), so callers set texts and
+ * listeners before show(); onCreate lays out the window. Full dialogs cover the screen; the
+ * others are centred at most of the screen's width.
  */
 public abstract class BaseDialog extends Dialog {
     private static final float DIALOG_WIDTH_RATIO = 0.85f;
 
     public BaseDialog(Context context) {
         super(context);
+        setUp();
     }
 
     public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
+        setUp();
+    }
+
+    private void setUp() {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(getLayoutRes());
+        initView();
+        initListener();
     }
 
     public abstract int getLayoutRes();
@@ -38,12 +48,8 @@ public abstract class BaseDialog extends Dialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutRes());
         initWindow();
-        initView();
-        initListener();
     }
 
     /**

@@ -57,6 +57,37 @@ public class SettingsHubJobTest {
         return hub;
     }
 
+    /** The page that the hub's row opens, as the app starts it. */
+    static android.app.Activity next(android.app.Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<android.app.Activity> type = (Class<android.app.Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A settings row (CommonSettingItemView) by its title. */
+    static com.ai.addxbase.view.CommonSettingItemView row(android.app.Activity page, String title) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(page.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof com.ai.addxbase.view.CommonSettingItemView
+                    && ((TextView) v.findViewById(R.id.content_text)).getText().toString().equalsIgnoreCase(title)) {
+                return (com.ai.addxbase.view.CommonSettingItemView) v;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
     static View tile(DeviceSettingActivity hub, int title) {
         for (View v : hub.findViewById(R.id.group_sport).getTouchables()) {
             TextView text = v.findViewById(R.id.tv_ic);
