@@ -28,6 +28,8 @@ public final class SettingsAnswers extends CloudStub.Area {
     static final Map<String, Map<String, JsonObject>> notifications = new LinkedHashMap<>();
     // serial number -> the settings kept only in the user config (language, automatic updates)
     static final Map<String, JsonObject> configs = new LinkedHashMap<>();
+    // serial number -> its activity zones, in the order they were drawn
+    static final Map<String, java.util.List<JsonObject>> zones = new LinkedHashMap<>();
     // serial number -> the polls of the firmware update under way
     static final Map<String, Integer> otaPolls = new LinkedHashMap<>();
 
@@ -38,6 +40,7 @@ public final class SettingsAnswers extends CloudStub.Area {
             {"pirRecordTime", "", 15, new Object[]{10, 15, 20, 30, 60}},
             {"motionAlertSwitch", "supportAlarm", false, null},
             {"recLampSwitch", "supportRecLamp", true, null},
+            {"voiceLanguage", "", "en", new Object[]{"en", "de", "fr", "es", "it"}},
     };
 
     // Notifications by detected object, with their kinds
@@ -79,6 +82,7 @@ public final class SettingsAnswers extends CloudStub.Area {
         attributes.clear();
         notifications.clear();
         configs.clear();
+        zones.clear();
         otaPolls.clear();
     }
 
@@ -105,6 +109,17 @@ public final class SettingsAnswers extends CloudStub.Area {
                 // A name can't be blank; else the cloud's own rename keeps it
                 return body.has("deviceName") && CloudStub.text(body, "deviceName").trim().isEmpty()
                         ? CloudStub.result(INVALID_VALUE, null) : null;
+            case "/device/getactivityzone":
+            case "/device/addActivityZone":
+            case "/device/updateActivityZone":
+            case "/device/deleteActivityZone":
+                return activityZone(path, user, body);
+            case "/device/queryUserActivityZone":
+                java.util.List<JsonObject> all = new java.util.ArrayList<>();
+                for (JsonObject device : CloudStub.ownDevices(user)) {
+                    all.addAll(zonesOf(device));
+                }
+                return CloudStub.result(0, CloudStub.arrayOf(all));
             case "/ota/otaCheck":
             case "/ota/oatCheck":
                 return otaCheck(user, body);
@@ -282,19 +297,17 @@ public final class SettingsAnswers extends CloudStub.Area {
         return CloudStub.result(0, config);
     }
 
-    // The settings kept in the user config alone: the camera's voice language (one that it speaks) and automatic updates
+    // The settings kept in the user config alone (automatic updates); the camera's voice language is its attribute
     static JsonObject configOf(JsonObject device) {
-        return configs.computeIfAbsent(device.get("serialNumber").getAsString(), sn -> {
-            JsonObject config = new JsonObject();
-            config.addProperty("deviceLanguage", "en");
-            JsonArray languages = new JsonArray();
-            for (String language : new String[]{"en", "de", "fr", "es", "it"}) {
-                languages.add(language);
-            }
-            config.add("deviceSupportLanguage", languages);
-            config.addProperty("otaAutoUpgrade", false);
-            return config;
+        JsonObject config = configs.computeIfAbsent(device.get("serialNumber").getAsString(), sn -> {
+            JsonObject c = new JsonObject();
+            c.addProperty("otaAutoUpgrade", false);
+            return c;
         });
+        JsonObject language = attributesOf(device).get("voiceLanguage");
+        config.add("deviceLanguage", language.get("value"));
+        config.add("deviceSupportLanguage", language.get("options"));
+        return config;
     }
 
     private static JsonObject updateUserConfig(JsonObject user, JsonObject body) {
@@ -303,14 +316,15 @@ public final class SettingsAnswers extends CloudStub.Area {
             return CloudStub.result(CloudStub.NOT_FOUND, null);
         }
         JsonObject config = configOf(device);
-        if (body.has("deviceLanguage")
-                && !config.getAsJsonArray("deviceSupportLanguage").contains(body.get("deviceLanguage"))) {
-            return CloudStub.result(INVALID_VALUE, null);
-        }
-        for (String field : new String[]{"deviceLanguage", "otaAutoUpgrade"}) {
-            if (body.has(field)) {
-                config.add(field, body.get(field).deepCopy());
+        JsonObject language = attributesOf(device).get("voiceLanguage");
+        if (body.has("deviceLanguage")) {
+            if (!accepts(language, body.get("deviceLanguage"))) {
+                return CloudStub.result(INVALID_VALUE, null);
             }
+            language.add("value", body.get("deviceLanguage").deepCopy());
+        }
+        if (body.has("otaAutoUpgrade")) {
+            config.add("otaAutoUpgrade", body.get("otaAutoUpgrade").deepCopy());
         }
         // Switches of the config that the camera keeps as attributes
         String[][] switches = {{"needMotion", "pirSwitch"}, {"needAlarm", "motionAlertSwitch"}, {"recLamp", "recLampSwitch"}};
@@ -321,6 +335,54 @@ public final class SettingsAnswers extends CloudStub.Area {
             }
         }
         return CloudStub.result(0, null);
+    }
+
+    // --- activity zones: polygons ("vertices") in which the camera records, pushes or sounds its alarm
+
+    static java.util.List<JsonObject> zonesOf(JsonObject device) {
+        return zones.computeIfAbsent(device.get("serialNumber").getAsString(), sn -> new java.util.ArrayList<>());
+    }
+
+    private static JsonObject activityZone(String path, JsonObject user, JsonObject body) {
+        JsonObject device = CloudStub.ownDevice(user, body);
+        if (device == null) {
+            return CloudStub.result(CloudStub.NOT_FOUND, null);
+        }
+        java.util.List<JsonObject> own = zonesOf(device);
+        if (path.endsWith("getactivityzone")) {
+            return CloudStub.result(0, CloudStub.listOf(own));
+        }
+        JsonObject zone = null;
+        for (JsonObject z : own) {
+            if (z.get("id").getAsString().equals(CloudStub.text(body, "id"))) {
+                zone = z;
+            }
+        }
+        if (path.endsWith("deleteActivityZone")) {
+            if (zone == null) {
+                return CloudStub.result(CloudStub.NOT_FOUND, null);
+            }
+            own.remove(zone);
+            return CloudStub.result(0, null);
+        }
+        if (CloudStub.text(body, "vertices").isEmpty()) {
+            return CloudStub.result(INVALID_VALUE, null);
+        }
+        if (path.endsWith("addActivityZone")) {
+            zone = new JsonObject();
+            zone.addProperty("id", CloudStub.nextId++);
+            own.add(zone);
+        } else if (zone == null) {
+            return CloudStub.result(CloudStub.NOT_FOUND, null);
+        }
+        for (String field : new String[]{"serialNumber", "zoneName", "vertices", "needRecord", "needPush", "needAlarm"}) {
+            if (body.has(field) && !body.get(field).isJsonNull()) {
+                zone.add(field, body.get(field).deepCopy());
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("id", zone.get("id"));
+        return CloudStub.result(0, data);
     }
 
     // --- firmware: a camera runs firmwareId; its model's newest is NEWEST_FIRMWARE

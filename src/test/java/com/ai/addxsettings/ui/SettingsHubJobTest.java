@@ -69,14 +69,15 @@ public class SettingsHubJobTest {
         }
     }
 
-    /** A settings row (CommonSettingItemView) by its title. */
+    /** A settings row (CommonSettingItemView) by its title or the value that it shows. */
     static com.ai.addxbase.view.CommonSettingItemView row(android.app.Activity page, String title) {
         java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
         views.add(page.getWindow().getDecorView());
         while (!views.isEmpty()) {
             View v = views.poll();
             if (v instanceof com.ai.addxbase.view.CommonSettingItemView
-                    && ((TextView) v.findViewById(R.id.content_text)).getText().toString().equalsIgnoreCase(title)) {
+                    && (((TextView) v.findViewById(R.id.content_text)).getText().toString().equalsIgnoreCase(title)
+                    || title.equals(((com.ai.addxbase.view.CommonSettingItemView) v).getDescText()))) {
                 return (com.ai.addxbase.view.CommonSettingItemView) v;
             }
             if (v instanceof android.view.ViewGroup) {
