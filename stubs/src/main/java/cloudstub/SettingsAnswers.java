@@ -18,6 +18,8 @@ import java.util.Map;
 public final class SettingsAnswers extends CloudStub.Area {
     static final int UNKNOWN_SETTING = -2002;
     static final int INVALID_VALUE = -2003;
+    static final int LOCATION_NAME_TAKEN = -2201;
+    static final int LOCATION_IN_USE = -2202;
     // The newest firmware of each model, and its size in bytes
     static final String NEWEST_FIRMWARE = "1.1.0";
     static final long FIRMWARE_SIZE = 12L << 20;
@@ -120,6 +122,11 @@ public final class SettingsAnswers extends CloudStub.Area {
                     all.addAll(zonesOf(device));
                 }
                 return CloudStub.result(0, CloudStub.arrayOf(all));
+            case "/location/addLocation":
+            case "/location/updateLocation":
+            case "/location/deleteLocation":
+            case "/location/rebindLocation":
+                return location(path, user, body);
             case "/ota/otaCheck":
             case "/ota/oatCheck":
                 return otaCheck(user, body);
@@ -383,6 +390,44 @@ public final class SettingsAnswers extends CloudStub.Area {
         JsonObject data = new JsonObject();
         data.add("id", zone.get("id"));
         return CloudStub.result(0, data);
+    }
+
+    // --- locations: names are the user's own; a location is deleted once no camera is in it
+
+    private static JsonObject location(String path, JsonObject user, JsonObject body) {
+        if (path.endsWith("rebindLocation")) {
+            JsonObject device = CloudStub.ownDevice(user, body);
+            JsonObject location = CloudStub.ownLocation(user, body);
+            if (device == null || location == null) {
+                return CloudStub.result(CloudStub.NOT_FOUND, null);
+            }
+            device.add("locationId", location.get("id"));
+            device.add("locationName", location.get("locationName"));
+            return CloudStub.result(0, null);
+        }
+        JsonObject location = CloudStub.ownLocation(user, body);
+        String name = CloudStub.text(body, "locationName");
+        for (JsonObject other : CloudStub.ownLocations(user)) {
+            if (other != location && !name.isEmpty() && name.equalsIgnoreCase(CloudStub.text(other, "locationName"))) {
+                return CloudStub.result(LOCATION_NAME_TAKEN, null);
+            }
+        }
+        java.util.List<JsonObject> inside = new java.util.ArrayList<>();
+        for (JsonObject device : CloudStub.ownDevices(user)) {
+            if (location != null && location.get("id").equals(device.get("locationId"))) {
+                inside.add(device);
+            }
+        }
+        if (path.endsWith("deleteLocation") && !inside.isEmpty()) {
+            return CloudStub.result(LOCATION_IN_USE, CloudStub.arrayOf(inside));
+        }
+        if (path.endsWith("updateLocation") && !name.isEmpty()) {
+            for (JsonObject device : inside) {
+                device.addProperty("locationName", name);
+            }
+        }
+        // The cloud's own location paths do the rest
+        return null;
     }
 
     // --- firmware: a camera runs firmwareId; its model's newest is NEWEST_FIRMWARE

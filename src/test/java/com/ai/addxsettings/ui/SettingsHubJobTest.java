@@ -30,7 +30,7 @@ import cloudstub.SettingsAnswers;
 public class SettingsHubJobTest {
 
     /** A signed-in user's camera as the camera list gives it to the card. */
-    static DeviceBean camera(String... supports) {
+    public static DeviceBean camera(String... supports) {
         SignedIn.user("ann@example.com", "tulip-42");
         SettingsAnswers.addCamera("ann@example.com", "SN0001", "Porch", supports);
         return ApiClient.getInstance().listDevice(new BaseEntry()).toBlocking().first().getData().getList().get(0);
@@ -57,8 +57,16 @@ public class SettingsHubJobTest {
         return hub;
     }
 
+    /** The phone is online. */
+    public static void online(android.content.Context context) {
+        android.net.ConnectivityManager connectivity = context.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
     /** The page that the hub's row opens, as the app starts it. */
-    static android.app.Activity next(android.app.Activity from) {
+    public static android.app.Activity next(android.app.Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             @SuppressWarnings("unchecked")
