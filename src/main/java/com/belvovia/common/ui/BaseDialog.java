@@ -10,10 +10,10 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * A dialog made from a layout: once constructed it holds getLayoutRes() as its content and has
- * called initView (look up views) and initListener (wire them), so callers set texts and
- * listeners before show(); onCreate lays out the window. Full dialogs cover the screen; the
- * others are centred at most of the screen's width.
+ * A dialog made from a layout: the constructor sets getLayoutRes() as the content, then calls
+ * initView (look up views) and initListener (wire them), so that callers can set texts and
+ * listeners before show(); onCreate lays out the window. Full dialogs cover the screen; the others
+ * are centred at most of the screen's width.
  */
 public abstract class BaseDialog extends Dialog {
     private static final float DIALOG_WIDTH_RATIO = 0.85f;
