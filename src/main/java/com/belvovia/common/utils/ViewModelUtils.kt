@@ -3,17 +3,9 @@ package com.belvovia.common.utils
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
 object ViewModelUtils {
-
-    /**
-     * One store for the whole process, so view models taken from it are shared by every caller.
-     */
-    private val globalOwner = object : ViewModelStoreOwner {
-        override val viewModelStore = ViewModelStore()
-    }
 
     @JvmStatic
     fun <T : ViewModel> get(modelClass: Class<T>, owner: ViewModelStoreOwner): T {
@@ -21,11 +13,10 @@ object ViewModelUtils {
     }
 
     /**
-     * The app-wide instance of the view model, created on first use with the application's
-     * factory and then shared by every caller.
+     * create builds a new instance on every call, not stored in any ViewModelStore.
      */
     @JvmStatic
     fun <T : ViewModel> getGlobal(app: Application, modelClass: Class<T>): T {
-        return ViewModelProvider(globalOwner, ViewModelProvider.AndroidViewModelFactory.getInstance(app))[modelClass]
+        return ViewModelProvider.AndroidViewModelFactory.getInstance(app).create(modelClass)
     }
 }

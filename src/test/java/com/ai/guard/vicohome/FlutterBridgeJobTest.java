@@ -125,6 +125,12 @@ public class FlutterBridgeJobTest {
         get.put("uri", "/user/getNotDisturbStatue");
         assertEquals("query or uri is empty", callFromDart("flutter_network_plugin", "iotServiceGet", get));
 
+        // The app tells the pages when the user picks another appearance
+        com.ai.guard.vicohome.modules.mine.AppearanceActivity appearance =
+                Robolectric.buildActivity(com.ai.guard.vicohome.modules.mine.AppearanceActivity.class).setup().get();
+        appearance.findViewById(R.id.appearance_light).performClick();
+        assertTrue(FlutterBoost.instance().getEventsSentToFlutter().contains("changeTheme {model=1}"));
+
         // An event from a page: the app answers with its device id
         FlutterBoost.instance().sendEventToNative("getDeviceUuid", new HashMap<>());
         String uuid = MyApp.getMyAppInstance().getDeviceUuid();

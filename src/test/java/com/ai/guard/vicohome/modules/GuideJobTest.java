@@ -36,6 +36,7 @@ public class GuideJobTest {
     public void newUserAgreesSwipesTheGuideAndGoesToSignIn() {
         AccountManager.getInstance().clearInfo();
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setShowGuide(false);
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).put("PRIVACY_POLICY_AGREE", false);
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 
         // The consent dialog asks first; its documents open in the app's web page

@@ -18,6 +18,7 @@ import com.ai.guard.vicohome.HomeScreen;
 import com.ai.guard.vicohome.R;
 import com.ai.guard.vicohome.SignedIn;
 import com.ai.guard.vicohome.modules.HomeActivity;
+import com.ai.addxvideo.doorbell.ShowDoorbellPushLiveActivity;
 import com.ai.guard.vicohome.weiget.dialog.NotDisturb15MinDialog;
 
 import org.junit.Test;
@@ -76,5 +77,31 @@ public class InAppPopupJobTest {
         Intent live = shadowOf(home).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("SN-PORCH", live.getStringExtra("AUTO_LIVING_SN"));
+    }
+
+    @Test
+    public void doorbellCallIsAnsweredFromItsBannerAndLaterEventsAreCounted() throws Exception {
+        SignedIn.user(ACCOUNT, "tulip-42");
+        HomeActivity home = HomeScreen.open().get();
+        FcmMessageReceiver service = Robolectric.setupService(FcmMessageReceiver.class);
+
+        service.onMessageReceived(PushJobTest.push(3, "t-ring", "Front door", "Someone is at the door"));
+        SignedIn.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("PirCallDialogFragment") != null);
+        Dialog call = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("PirCallDialogFragment")).getDialog();
+        assertEquals("Front door", ((TextView) call.findViewById(R.id.tv_camera_name)).getText().toString());
+
+        // A motion during the call is counted under the call's banner
+        service.onMessageReceived(PushJobTest.push(1, "t-3", "Porch", "Motion detected"));
+        SignedIn.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("PirCounterDialogFragment") != null);
+        Dialog counter = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("PirCounterDialogFragment")).getDialog();
+        assertTrue(((TextView) counter.findViewById(R.id.tv_msg_count)).getText().toString().matches("\\d+ new events"));
+
+        call.findViewById(R.id.answer).performClick();
+        assertFalse(call.isShowing());
+        // The doorbell's answer screen opens at once
+        Intent doorbell = shadowOf(home).getNextStartedActivity();
+        assertEquals(ShowDoorbellPushLiveActivity.class.getName(), doorbell.getComponent().getClassName());
+        assertEquals("SN-PORCH", doorbell.getStringExtra("DEVICE_SERIAL_NO"));
+        assertTrue(doorbell.getBooleanExtra("EXTRA_DOORBELL_DIRECT_OPEN", false));
     }
 }
