@@ -83,12 +83,16 @@ public class PushJobTest {
         service.onMessageReceived(push(1, "t-motion", "Porch", "Motion detected"));
         service.onMessageReceived(push(301, "t-warn", "Porch", "The camera's SD card is full"));
         service.onMessageReceived(push(401, "t-batt", "Porch", "Battery low"));
-        SignedIn.waitFor(() -> notificationTitles().size() >= 3 && AppAnswers.pushesReceived(ACCOUNT).size() >= 3);
+        service.onMessageReceived(push(102, "t-share", "Porch", "Bob accepted your camera"));
+        service.onMessageReceived(push(501, "t-alarm", "Porch", "The siren is on"));
+        SignedIn.waitFor(() -> notificationTitles().size() >= 5 && AppAnswers.pushesReceived(ACCOUNT).size() >= 5);
 
         List<String> titles = notificationTitles();
         assertTrue(titles.toString(), titles.contains("Porch: Motion detected"));
         assertTrue(titles.toString(), titles.contains("Porch: The camera's SD card is full"));
         assertTrue(titles.toString(), titles.contains("Porch: Battery low"));
+        assertTrue(titles.toString(), titles.contains("Porch: Bob accepted your camera"));
+        assertTrue(titles.toString(), titles.contains("Porch: The siren is on"));
         List<JsonObject> reported = AppAnswers.pushesReceived(ACCOUNT);
         assertEquals("t-motion", reported.get(0).get("traceId").getAsString());
         assertEquals(1, reported.get(0).get("msgType").getAsInt());
