@@ -21,8 +21,6 @@ public class NotificationDialog extends BaseDialog {
     private TextView messageView;
     public NotificationDialog(@NonNull Context context) {
         super(context);
-        // Callers set the message and button before show(), so the views are made now
-        create();
     }
 
     @Override
@@ -36,7 +34,7 @@ public class NotificationDialog extends BaseDialog {
     }
 
     /**
-     * Runs from the constructor (through create), so the setters find the views.
+     * The setters dereference these views, so they only work after initView has run.
      */
     @Override
     public void initView() {

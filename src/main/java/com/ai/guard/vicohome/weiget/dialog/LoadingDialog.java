@@ -18,13 +18,10 @@ public class LoadingDialog extends BaseDialog {
 
     public LoadingDialog(@NonNull Context context) {
         super(context);
-        // setTitle and show read the message view, so it is made now
-        create();
     }
 
     public LoadingDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
-        create();
     }
 
     @Override
