@@ -30,7 +30,7 @@ import cloudstub.SettingsAnswers;
 public class SettingsHubJobTest {
 
     /** A signed-in user's camera as the camera list gives it to the card. */
-    static DeviceBean camera(String... supports) {
+    public static DeviceBean camera(String... supports) {
         SignedIn.user("ann@example.com", "tulip-42");
         SettingsAnswers.addCamera("ann@example.com", "SN0001", "Porch", supports);
         return ApiClient.getInstance().listDevice(new BaseEntry()).toBlocking().first().getData().getList().get(0);
@@ -55,6 +55,46 @@ public class SettingsHubJobTest {
         }));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return hub;
+    }
+
+    /** The phone is online. */
+    public static void online(android.content.Context context) {
+        android.net.ConnectivityManager connectivity = context.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    /** The page that the hub's row opens, as the app starts it. */
+    public static android.app.Activity next(android.app.Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<android.app.Activity> type = (Class<android.app.Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A settings row (CommonSettingItemView) by its title or the value that it shows. */
+    static com.ai.addxbase.view.CommonSettingItemView row(android.app.Activity page, String title) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(page.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof com.ai.addxbase.view.CommonSettingItemView
+                    && (((TextView) v.findViewById(R.id.content_text)).getText().toString().equalsIgnoreCase(title)
+                    || title.equals(((com.ai.addxbase.view.CommonSettingItemView) v).getDescText()))) {
+                return (com.ai.addxbase.view.CommonSettingItemView) v;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     static View tile(DeviceSettingActivity hub, int title) {
