@@ -231,6 +231,8 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
         bind(R.id.iv_change_voice, 15)
         bind(R.id.iv_setting, 22) // ids past 21 open the settings
         content.findViewById<View>(R.id.iv_mic)?.setOnTouchListener(VoiceTouchListener(this))
+        // The snapshot button is handled by the base view
+        content.findViewById<View>(R.id.iv_screen_shot)?.setOnClickListener(this)
         content.findViewById<View>(R.id.more)?.setOnClickListener { showMoreMenu() }
         content.findViewById<View>(R.id.fullscreen_more)?.setOnClickListener { showMoreMenu() }
         refreshLightUI(whiteLightOn)
@@ -351,7 +353,11 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
 
     private fun toggleRecording() {
         stayLiveAndResetCountdown()
-        // The base view's record button handles the permission and the start or stop.
+        // A recording stops and is saved; otherwise the base view's record button asks for storage and starts one.
+        if (isRecordingVideo()) {
+            stopRecordVideo()
+            return
+        }
         val recordBtn = mAddxVideoContentView.findViewById<View>(R.id.iv_record) ?: return
         super.onClick(recordBtn)
     }

@@ -1,0 +1,72 @@
+package com.ai.addxvideo.addxvideoplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ai.addx.model.request.SerialNoEntry;
+import com.ai.addxnet.ApiClient;
+import com.ai.addxvideo.R;
+import com.ai.guard.vicohome.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import camerastub.Camera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+// Preset positions of a pan-tilt camera from the live menu: save the camera's position under a name, go back to
+// it, delete it
+@RunWith(RobolectricTestRunner.class)
+public class PresetJobTest {
+
+    private static RecyclerView presets(View content) {
+        content.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, 800, content.getMeasuredHeight());
+        return ((View) content.findViewById(R.id.frame_rocker_position)).findViewById(R.id.recycle_view_menu);
+    }
+
+    private static int count(String sn) {
+        return ApiClient.getInstance().loadPreLoacation(new SerialNoEntry(sn)).toBlocking().first().getData().getList().size();
+    }
+
+    @Test
+    public void savesGoesToAndDeletesAPreset() throws Exception {
+        LiveAddxVideoView view = LiveCard.playing("CAM006");
+        Camera camera = Camera.of("CAM006");
+        LiveMenuJobTest.menuItem(view, R.string.preset_location).performClick();
+        // The first time, a guide explains presets
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = menu.getContentView();
+
+        // The add item: a picture of the live view and a name
+        presets(content).getChildAt(0).performClick();
+        assertTrue(SignedIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.text_input_edit_text_pre_location)).setText("Gate");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(SignedIn.waitFor(() -> count("CAM006") == 1));
+        assertTrue(SignedIn.waitFor(() -> presets(content).getChildCount() == 2));
+        assertEquals("Gate", ((TextView) presets(content).getChildAt(0).findViewById(R.id.tv_location_name_full)).getText().toString());
+
+        // Tapping it turns the camera to the saved position
+        presets(content).getChildAt(0).performClick();
+        assertTrue(SignedIn.waitFor(() -> camera.commands().contains("moveToCoordinate")));
+
+        // In edit mode a tap deletes it
+        content.findViewById(R.id.delete).performClick();
+        presets(content).getChildAt(0).performClick();
+        assertTrue(SignedIn.waitFor(() -> count("CAM006") == 0));
+    }
+}
