@@ -14,12 +14,39 @@ import java.util.UUID;
 public final class LiveAnswers extends CloudStub.Area {
     // serial number -> preset positions
     private static final Map<String, JsonArray> PRESETS = new HashMap<>();
+    // phone (userDeviceId) -> its MagicPix levels, as the service set them after the phone's test
+    private static final Map<String, JsonObject> MAGIC_PIX = new HashMap<>();
+    // the levels of a phone that has not reported a test: "unknown" asks it to run one
+    private static String grantedMagicPix = "unknown";
 
     @Override
     JsonObject answer(String path, JsonObject user, String token, JsonObject body) {
         switch (path) {
             case "/live/deviceWebRTCTicket":
                 return ticket(user, body);
+            case "/aiAssist/queryAiCapability": {
+                JsonObject levels = MAGIC_PIX.get(CloudStub.text(body, "userDeviceId"));
+                if (levels == null) {
+                    levels = new JsonObject();
+                    levels.addProperty("image", grantedMagicPix);
+                    levels.addProperty("video", grantedMagicPix);
+                }
+                return CloudStub.result(0, levels);
+            }
+            case "/aiAssist/updateAiCapability": {
+                // The phone's test result: a level it reached gives it that level, anything else (none, a timeout
+                // when the algorithm could not run) none
+                JsonObject magicPix = body.has("magicPix") && body.get("magicPix").isJsonObject()
+                        ? body.getAsJsonObject("magicPix") : new JsonObject();
+                String result = CloudStub.text(magicPix, "image");
+                String level = result.equals("strong") || result.equals("weak") ? result : "none";
+                JsonObject levels = new JsonObject();
+                levels.addProperty("image", level);
+                levels.addProperty("video", level);
+                levels.addProperty("reported", result);
+                MAGIC_PIX.put(CloudStub.text(body, "userDeviceId"), levels);
+                return CloudStub.result(0, null);
+            }
             case "/device/uploadPreLocation":
                 return addPreset(user, body);
             case "/device/loadPreLoacation": {
@@ -50,7 +77,24 @@ public final class LiveAnswers extends CloudStub.Area {
     @Override
     void reset() {
         PRESETS.clear();
+        MAGIC_PIX.clear();
+        grantedMagicPix = "unknown";
         Camera.forgetAll();
+    }
+
+    /** The MagicPix level that the service gives phones that have not run its test ("unknown" asks them to). */
+    public static void grantMagicPix(String level) {
+        synchronized (CloudStub.LOCK) {
+            grantedMagicPix = level;
+        }
+    }
+
+    /** What a phone reported of its MagicPix test (its userDeviceId), or null. */
+    public static String magicPixReport(String userDeviceId) {
+        synchronized (CloudStub.LOCK) {
+            JsonObject levels = MAGIC_PIX.get(userDeviceId);
+            return levels == null ? null : levels.get("reported").getAsString();
+        }
     }
 
     /** A camera goes on or off line, as it tells the cloud; online, it reports what it supports. */

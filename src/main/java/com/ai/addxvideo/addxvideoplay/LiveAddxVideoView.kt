@@ -231,6 +231,11 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
         bind(R.id.iv_change_voice, 15)
         bind(R.id.iv_setting, 22) // ids past 21 open the settings
         content.findViewById<View>(R.id.iv_mic)?.setOnTouchListener(VoiceTouchListener(this))
+        // The pan-tilt joystick of a camera that has the head
+        content.findViewById<BaseRockerView>(R.id.rocker_view)?.let {
+            it.visibility = if (dataSourceBean?.isSupportRocker() == true) View.VISIBLE else View.GONE
+            it.setOnPositionChangeListener(mOnRockerPositionChangeListener)
+        }
         // The snapshot button is handled by the base view
         content.findViewById<View>(R.id.iv_screen_shot)?.setOnClickListener(this)
         content.findViewById<View>(R.id.more)?.setOnClickListener { showMoreMenu() }

@@ -24,8 +24,8 @@ import camerastub.Camera;
 
 import static org.robolectric.Shadows.shadowOf;
 
-// Preset positions of a pan-tilt camera from the live menu: save the camera's position under a name, go back to
-// it, delete it
+// Pan-tilt with the card's joystick, and preset positions from the live menu: save the camera's position under a
+// name, go back to it, delete it
 @RunWith(RobolectricTestRunner.class)
 public class PresetJobTest {
 
@@ -44,6 +44,16 @@ public class PresetJobTest {
     public void savesGoesToAndDeletesAPreset() throws Exception {
         LiveAddxVideoView view = LiveCard.playing("CAM006");
         Camera camera = Camera.of("CAM006");
+
+        // Holding the joystick's right button turns the camera
+        View rocker = view.findViewById(R.id.rocker_view);
+        assertTrue(rocker.isShown());
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = rocker.getWidth() - 5, y = rocker.getHeight() / 2f;
+        rocker.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        assertTrue(SignedIn.waitFor(() -> camera.pan() != 0));
+        rocker.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        float pan = camera.pan();
         LiveMenuJobTest.menuItem(view, R.string.preset_location).performClick();
         // The first time, a guide explains presets
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
@@ -60,9 +70,12 @@ public class PresetJobTest {
         assertTrue(SignedIn.waitFor(() -> presets(content).getChildCount() == 2));
         assertEquals("Gate", ((TextView) presets(content).getChildAt(0).findViewById(R.id.tv_location_name_full)).getText().toString());
 
-        // Tapping it turns the camera to the saved position
+        // Tapping it turns the camera back to the saved position
+        rocker.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        assertTrue(SignedIn.waitFor(() -> camera.pan() != pan));
+        rocker.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, x, y, 0));
         presets(content).getChildAt(0).performClick();
-        assertTrue(SignedIn.waitFor(() -> camera.commands().contains("moveToCoordinate")));
+        assertTrue(SignedIn.waitFor(() -> camera.pan() == pan));
 
         // In edit mode a tap deletes it
         content.findViewById(R.id.delete).performClick();
