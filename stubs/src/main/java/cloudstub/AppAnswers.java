@@ -4,11 +4,13 @@ package cloudstub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-final class AppAnswers extends CloudStub.Area {
+public final class AppAnswers extends CloudStub.Area {
     // Scores from this many stars up count as a satisfied user (sent on to the store's review)
     private static final int SATISFIED_SCORE = 4;
 
@@ -18,6 +20,10 @@ final class AppAnswers extends CloudStub.Area {
     private static final Map<Integer, Integer> ratingPrompts = new HashMap<>();
     // user id -> the score the user gave in the last rating
     private static final Map<Integer, Integer> scores = new HashMap<>();
+    // user id -> the pushes that the app reported receiving, in order
+    private static final Map<Integer, List<JsonObject>> pushesReceived = new HashMap<>();
+    // user id -> do-not-disturb: when it was set (seconds) and for how long
+    private static final Map<Integer, long[]> notDisturb = new HashMap<>();
     // user id -> push token and the push service it belongs to
     private static final Map<Integer, JsonObject> pushTokens = new HashMap<>();
 
@@ -62,6 +68,14 @@ final class AppAnswers extends CloudStub.Area {
         synchronized (CloudStub.LOCK) {
             JsonObject token = pushTokens.get(userId(account));
             return token == null ? null : CloudStub.text(token, "token");
+        }
+    }
+
+    /** The pushes that the app reported receiving for this account (msgId, msgType, traceId ...), in order. */
+    public static List<JsonObject> pushesReceived(String account) {
+        synchronized (CloudStub.LOCK) {
+            List<JsonObject> list = pushesReceived.get(userId(account));
+            return list == null ? new ArrayList<>() : new ArrayList<>(list);
         }
     }
 
@@ -113,8 +127,47 @@ final class AppAnswers extends CloudStub.Area {
                 pushTokens.put(user.get("id").getAsInt(), kept);
                 return CloudStub.result(0, null);
             }
+            case "/user/setNotDisturb": {
+                String slot = CloudStub.text(body, "timeSlot");
+                if (!slot.matches("\\d+")) {
+                    return CloudStub.result(CloudStub.NOT_FOUND, null);
+                }
+                notDisturb.put(user.get("id").getAsInt(), new long[]{System.currentTimeMillis() / 1000, Long.parseLong(slot)});
+                return CloudStub.result(0, notDisturbStatus(user));
+            }
+            case "/user/closeNotDisturb":
+                notDisturb.remove(user.get("id").getAsInt());
+                return CloudStub.result(0, null);
+            case "/user/getNotDisturbStatue":
+                return CloudStub.result(0, notDisturbStatus(user));
+            case "/report/reportPush": {
+                JsonObject push = new JsonObject();
+                CloudStub.merge(push, body);
+                pushesReceived.computeIfAbsent(user.get("id").getAsInt(), k -> new ArrayList<>()).add(push);
+                return CloudStub.result(0, null);
+            }
             default:
                 return null;
+        }
+    }
+
+    // Muted while the time set has not run out
+    private static JsonObject notDisturbStatus(JsonObject user) {
+        long now = System.currentTimeMillis() / 1000;
+        long[] set = notDisturb.get(user.get("id").getAsInt());
+        JsonObject status = new JsonObject();
+        status.addProperty("isShield", set != null && now < set[0] + set[1]);
+        status.addProperty("timeSet", set == null ? 0 : set[0]);
+        status.addProperty("timeSlot", set == null ? 0 : set[1]);
+        status.addProperty("currentTime", now);
+        return status;
+    }
+
+    /** Whether this account's alerts are muted now (do-not-disturb set and not run out). */
+    public static boolean notDisturbOn(String account) {
+        synchronized (CloudStub.LOCK) {
+            JsonObject user = CloudStub.accounts.get(account.toLowerCase(Locale.US));
+            return notDisturbStatus(user).get("isShield").getAsBoolean();
         }
     }
 
@@ -124,5 +177,7 @@ final class AppAnswers extends CloudStub.Area {
         ratingPrompts.clear();
         scores.clear();
         pushTokens.clear();
+        pushesReceived.clear();
+        notDisturb.clear();
     }
 }
