@@ -2,51 +2,45 @@ package com.ai.addxvideo.addxvideoplay;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.ai.addx.model.DeviceBean;
-import com.ai.addx.model.request.BaseEntry;
-import com.ai.addxnet.ApiClient;
 import com.ai.addxvideo.R;
+import com.ai.guard.vicohome.AppInstaller;
 import com.ai.guard.vicohome.SignedIn;
+import com.ai.guard.vicohome.modules.HomeActivity;
+import com.belvovia.common.utils.PreferenceStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import cloudstub.CloudStub;
+import cloudstub.HomeAnswers;
 import cloudstub.LiveAnswers;
 
-/** A signed-in user's camera card, made the way the camera list makes it (DeviceAdapter), in a plain activity. */
+/** A signed-in user's camera card on the home screen's camera tab, as the camera list shows it. */
 final class LiveCard {
     private LiveCard() {
     }
 
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle b) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-            super.onCreate(b);
-        }
+    /** The card of a camera that the user owns; online, it has told the cloud what it supports. */
+    static LiveAddxVideoView of(String sn, boolean online) throws InterruptedException {
+        return of(sn, online, () -> { });
     }
 
-    /** The card of a camera that the user owns; online, it has told the cloud what it supports. */
-    static LiveAddxVideoView of(String sn, boolean online) {
+    /** The same, with what the cloud holds besides set up before the home screen opens. */
+    static LiveAddxVideoView of(String sn, boolean online, Runnable cloud) throws InterruptedException {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).put("PRIVACY_POLICY_AGREE", true);
+        AppInstaller.initBugSnag(RuntimeEnvironment.getApplication());
         SignedIn.user("lee@example.com", "pw-123456");
-        CloudStub.addDevice("lee@example.com", sn, "Porch");
+        CloudStub.addDevice("lee@example.com", sn, "Porch camera");
+        HomeAnswers.placeDevice(sn, "Porch");
         LiveAnswers.setOnline(sn, online);
-        DeviceBean bean = ApiClient.getInstance().listDevice(new BaseEntry()).toBlocking().first().getData().getList().get(0);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        LiveAddxVideoView view = (LiveAddxVideoView) View.inflate(host.getApplicationContext(), R.layout.item_device_default_new, null);
-        view.init(host, bean, new DefaultLiveViewCallback() {
-            @Override
-            public boolean onClickStart(View v, DeviceBean sn) {
-                return true;
-            }
-        });
-        host.setContentView(view);
-        return view;
+        cloud.run();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View[] card = new View[1];
+        assertTrue("camera card", SignedIn.waitFor(() -> (card[0] = find(home.getWindow().getDecorView(), sn)) != null));
+        return (LiveAddxVideoView) card[0];
     }
 
     /** The card after its play button, once the video plays. */
@@ -55,5 +49,21 @@ final class LiveCard {
         view.findViewById(R.id.start).performClick();
         assertTrue(SignedIn.waitFor(view::isPlaying));
         return view;
+    }
+
+    private static View find(View view, String sn) {
+        if (view instanceof LiveAddxVideoView && ((LiveAddxVideoView) view).getDataSourceBean() != null
+                && sn.equals(((LiveAddxVideoView) view).getDataSourceBean().serialNumber)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), sn);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

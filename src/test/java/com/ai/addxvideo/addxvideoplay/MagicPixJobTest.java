@@ -28,6 +28,8 @@ public class MagicPixJobTest {
     @Test
     public void phoneTestWithoutTheAlgorithmReportsTimeout() throws Exception {
         SignedIn.user("lee@example.com", "pw-123456");
+        // A phone that has not run the test yet (the preferences object outlives a test's application)
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setMagicPixUpdateAi(false);
         // As the home screen asks when it opens
         new AppConfigViewModel(RuntimeEnvironment.getApplication()).queryAiCapability();
         com.ai.addx.model.request.BaseEntry entry = new com.ai.addx.model.request.BaseEntry();
@@ -35,21 +37,23 @@ public class MagicPixJobTest {
         String phone = entry.getUserDeviceId();
         // The phone's test gets a second to answer
         assertTrue(SignedIn.waitFor(() -> "unknown".equals(AppPreferences.getInstance(RuntimeEnvironment.getApplication()).getMagicPixVideoLevel())));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertTrue(SignedIn.waitFor(() -> LiveAnswers.magicPixReport(phone) != null));
+        assertTrue(SignedIn.waitFor(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return LiveAnswers.magicPixReport(phone) != null;
+        }));
         assertEquals("timeout", LiveAnswers.magicPixReport(phone));
         assertFalse(AppContextHolder.getInstance().isShowVideoMagicPix());
     }
 
     @Test
     public void grantedPhoneTurnsMagicPixOnInLiveView() throws Exception {
-        SignedIn.user("lee@example.com", "pw-123456");
-        LiveAnswers.grantMagicPix("strong");
-        new AppConfigViewModel(RuntimeEnvironment.getApplication()).queryAiCapability();
-        assertTrue(SignedIn.waitFor(() -> "strong".equals(AppPreferences.getInstance(RuntimeEnvironment.getApplication()).getMagicPixVideoLevel())));
+        // The service gives this phone the strong level: the home screen keeps it and readies the algorithm
+        LiveAddxVideoView view = LiveCard.of("CAM008", true, () -> LiveAnswers.grantMagicPix("strong"));
+        assertTrue(AppContextHolder.getInstance().isShowVideoMagicPix());
         assertTrue(LightnessAdjuster.visionAlgorithmIsInit());
 
-        LiveAddxVideoView view = LiveCard.playing("CAM008");
+        view.findViewById(R.id.start).performClick();
+        assertTrue(SignedIn.waitFor(view::isPlaying));
         View magicPix = view.findViewById(R.id.iv_magicpix);
         assertTrue(magicPix.isShown());
         boolean on = magicPix.isSelected();
