@@ -137,6 +137,8 @@ public final class CloudStub {
         server.createContext("/", CloudStub::handle);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        // The SD card agent of the player SDK comes up with it, so the app finds its port as it finds the cloud's URL
+        LocalAgent.start();
         return baseUrl;
     }
 

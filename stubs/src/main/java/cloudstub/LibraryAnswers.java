@@ -59,6 +59,7 @@ public final class LibraryAnswers extends CloudStub.Area {
     @Override
     void reset() {
         records.clear();
+        LocalAgent.reset();
     }
 
     @Override
@@ -99,7 +100,7 @@ public final class LibraryAnswers extends CloudStub.Area {
         // Cameras (and their activity zones) picked in the filter; none picked means all
         JsonObject zones = filter.has("serialNumberToActivityZone") && filter.get("serialNumberToActivityZone").isJsonObject()
                 ? filter.getAsJsonObject("serialNumberToActivityZone") : new JsonObject();
-        Set<String> cameras = new HashSet<>(strings(filter.get("serialNumbers")));
+        Set<String> cameras = new HashSet<>(strings(filter.get("serialNumber")));
         cameras.addAll(zones.keySet());
         Set<String> tags = new HashSet<>(strings(filter.get("tags")));
         tags.addAll(strings(filter.get("doorbellTags")));

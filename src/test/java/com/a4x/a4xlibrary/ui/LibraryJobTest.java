@@ -3,11 +3,13 @@ package com.a4x.a4xlibrary.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.a4x.a4xlibrary.R;
+import com.ai.a4xstandarddesign.segmented.SegmentedControlView;
 import com.ai.guard.vicohome.SignedIn;
 
 import java.util.Arrays;
@@ -20,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import cloudstub.CloudStub;
 import cloudstub.LibraryAnswers;
+import cloudstub.LocalAgent;
 
 // Browsing events by date: the Library tab shows the day's events of the user's cameras, marks the days with
 // events, loads more on scrolling, and shows the empty view for a day without events
@@ -67,5 +70,34 @@ public class LibraryJobTest {
         assertTrue(SignedIn.waitFor(() -> library.recordAdapter.getData().isEmpty()));
         assertEquals("No recordings on this day",
                 ((TextView) library.getView().getRootView().findViewById(R.id.tv_error_tips)).getText().toString());
+    }
+
+    @Test
+    public void sdCardRecordingsShowThroughTheLocalAgent() throws Exception {
+        SignedIn.user("ann@example.com", "tulip-42");
+        CloudStub.addDevice("ann@example.com", "SN1", "Front door");
+        LibraryAnswers.addEvent("SN1", LibraryScreen.dayStart(0) + 600, 10, "person");
+        LocalAgent.addRecording("SN1", LibraryScreen.dayStart(0) + 3600, 60);
+        LocalAgent.addRecording("SN1", LibraryScreen.dayStart(0) + 7200, 60);
+
+        LibraryFragment library = LibraryScreen.open();
+        // The cloud and SD card tabs; the SD card tab lists the cameras with a card
+        SegmentedControlView tabs = library.getView().findViewById(R.id.scv_tab);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        tabs.getChildAt(1).performClick();
+        View popup = LibraryScreen.popupView(library.loadingDialog2);
+        RecyclerView cameras = popup.findViewById(R.id.rcv_library_device);
+        SignedIn.waitFor(() -> cameras.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(Arrays.asList("Front door"), LibraryScreen.rowTexts(cameras, 0));
+        cameras.findViewHolderForAdapterPosition(0).itemView.performClick();
+        popup.findViewById(R.id.tv_sd_review).performClick();
+
+        // The card's recordings of the day, newest first, from the camera behind the local agent
+        assertTrue(SignedIn.waitFor(() -> library.recordAdapter.getData().size() == 2));
+        assertEquals(2, library.records.get(0).getItemType());
+        RecyclerView list = LibraryScreen.list(library);
+        SignedIn.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Front door", LibraryScreen.rowTexts(list, 0).get(1));
+        assertEquals(LibraryScreen.dayStart(0) + 7200, library.records.get(0).getStartTime());
     }
 }

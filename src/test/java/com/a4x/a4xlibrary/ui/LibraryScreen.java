@@ -7,10 +7,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.a4x.a4xlibrary.R;
+import com.ai.addxbase.mvvm.CameraViewModel;
 import com.ai.guard.vicohome.SignedIn;
+import com.belvovia.common.utils.ViewModelUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.haibin.calendarview.CalendarView;
 
@@ -23,11 +26,20 @@ final class LibraryScreen {
     private LibraryScreen() {
     }
 
+    /**
+     * Opens the home screen's frame with the camera list loaded (as the camera tab loads it), adds the Library tab's
+     * fragment and shows it, as the tab bar does when the user taps Library.
+     */
     static LibraryFragment open() throws InterruptedException {
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CameraViewModel cameras = ViewModelUtils.get(CameraViewModel.class, home);
+        cameras.listDevice();
+        SignedIn.waitFor(() -> cameras.getListDeviceLiveData().getValue() != null);
         LibraryFragment fragment = new LibraryFragment();
-        home.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment, LibraryFragment.class.getName()).commitNow();
+        FragmentManager manager = home.getSupportFragmentManager();
+        manager.beginTransaction().add(android.R.id.content, fragment, LibraryFragment.class.getName()).commitNow();
+        manager.beginTransaction().hide(fragment).commitNow();
+        manager.beginTransaction().show(fragment).commitNow();
         SignedIn.waitFor(() -> fragment.recordAdapter.getData().size() > 0);
         return fragment;
     }
@@ -71,6 +83,17 @@ final class LibraryScreen {
             java.lang.reflect.Field schemes = CalendarView.class.getDeclaredField("schemes");
             schemes.setAccessible(true);
             return ((java.util.Map<?, ?>) schemes.get(calendar)).size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The view of the SD card camera picker. */
+    static View popupView(Object popup) {
+        try {
+            java.lang.reflect.Field view = popup.getClass().getDeclaredField("popupView");
+            view.setAccessible(true);
+            return (View) view.get(popup);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
