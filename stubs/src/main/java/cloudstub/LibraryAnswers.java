@@ -224,6 +224,12 @@ public final class LibraryAnswers extends CloudStub.Area {
 
     static JsonObject recordBean(JsonObject record) {
         JsonObject bean = record.deepCopy();
+        // What was detected, one text a tag, as the app shows it
+        JsonArray info = new JsonArray();
+        for (String tag : strings(record.get("tags").getAsString())) {
+            info.add(Character.toUpperCase(tag.charAt(0)) + tag.substring(1).replace('_', ' '));
+        }
+        bean.add("eventInfoList", info);
         JsonObject device = CloudStub.devices.get(record.get("serialNumber").getAsString());
         bean.addProperty("deviceName", device.get("deviceName").getAsString());
         bean.addProperty("adminId", device.get("adminId").getAsInt());

@@ -11,6 +11,7 @@ import app.download.base.ShareFinishCallback
 import com.ai.addx.model.ZoneBean
 import com.ai.addx.model.request.DeleteRecordEntry
 import com.ai.addx.model.request.FilterEntry
+import com.ai.addx.model.request.SetMarkEntry
 import com.ai.addx.model.request.SetReadStatueEntry
 import com.ai.addx.model.request.TraceIdEntry
 import com.ai.addx.model.response.BaseResponse
@@ -101,6 +102,14 @@ class LibraryCore private constructor() {
         entry.missing = missing
         entry.traceIds = traceIds.orEmpty().split(",").filter { it.isNotBlank() }
         return request(api.setReadStatus(entry), callback) { traceIds }
+    }
+
+    /** Marks the record with this trace id (marked = 1) or takes its mark off (0); the callback gets traceId back. */
+    fun setMarkStatus(traceId: String?, marked: Int, callback: ResponseCallback<String>): Subscription {
+        val entry = SetMarkEntry()
+        entry.traceId = traceId
+        entry.marked = marked
+        return request(api.setMarkStatus(entry), callback) { traceId }
     }
 
     /** All activity zones of the user's devices, in one list. */

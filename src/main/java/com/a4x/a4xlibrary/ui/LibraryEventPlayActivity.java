@@ -91,8 +91,6 @@ public class LibraryEventPlayActivity extends BaseLibraryActivity implements Bas
     @Override
     protected void onPrepare() {
         super.onPrepare();
-        // There is no mark request in this player.
-        markView.setVisibility(View.GONE);
         viewPager = findViewById(R.id.vp_library_play);
         alarmTipLayout = findViewById(R.id.alarm_tip_layout);
         alarmTipLayout.setAlarmClickListener(new AlarmTipListener(this));
@@ -208,6 +206,11 @@ public class LibraryEventPlayActivity extends BaseLibraryActivity implements Bas
     /** After the pager has laid out its pages: plays the current one. */
     public static void onPageChanged(LibraryEventPlayActivity activity) {
         activity.playPosition(activity.currentPosition, activity.filterEntry == null || !activity.filterEntry.isFromSDCard());
+        // The event opened first is read too; the pager tells only of the pages swiped to
+        if (activity.records.size() > activity.currentPosition) {
+            RecordEventBean event = activity.records.get(activity.currentPosition);
+            LibraryCore.Companion.getSInstance().setReadStatus(0, event.getTraceIds(), new MissingRecordCallback(event));
+        }
     }
 
     /**
@@ -311,6 +314,37 @@ public class LibraryEventPlayActivity extends BaseLibraryActivity implements Bas
                     new DownloadShareStepListener(this, chosen));
         } else if (id == R.id.tv_delete) {
             deleteRecords(adapter, chosen);
+        } else if (id == R.id.tv_mark) {
+            markRecords(adapter, chosen);
+        }
+    }
+
+    /** Marks the chosen videos, or takes their mark off when all of them are marked. */
+    private void markRecords(RvEventRecordAdapter adapter, ArrayList<RecordBean> chosen) {
+        boolean allMarked = true;
+        for (RecordBean bean : chosen) {
+            allMarked &= bean.getMarked() == 1;
+        }
+        int marked = allMarked ? 0 : 1;
+        RecordEventBean event = records.get(currentPosition);
+        for (RecordBean bean : chosen) {
+            LibraryCore.Companion.getSInstance().setMarkStatus(bean.getTraceId(), marked, new ResultCallback3<String>() {
+                @Override
+                public void onSuccess(int code, String msg, String traceId) {
+                    if (code < 0) {
+                        ToastUtils.showShort(R.string.failed_to_get_information_and_try);
+                        return;
+                    }
+                    bean.setMarked(marked);
+                    event.setMarked(marked);
+                    adapter.notifyDataSetChanged();
+                }
+
+                @Override
+                public void onError(int code, String msg) {
+                    ToastUtils.showShort(R.string.failed_to_get_information_and_try);
+                }
+            });
         }
     }
 
@@ -471,10 +505,22 @@ public class LibraryEventPlayActivity extends BaseLibraryActivity implements Bas
         adapter.notifyDataSetChanged();
     }
 
-    /** A row's own buttons: the share button shares that video. */
+    /**
+     * A row's own buttons: the share button shares that video, the reply link opens the feedback on its detection,
+     * the pick box and the snapshot act as a tap on the row.
+     */
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        new ShareStepListener(this, adapter, position).onStepResult(null, PageStep.PageStepResult.Success);
+        int id = view.getId();
+        if (id == R.id.question_reply) {
+            RecordBean bean = (RecordBean) adapter.getData().get(position);
+            LibraryFeedBackActivity.Companion.start(this, bean.getSerialNumber(), bean.getTraceId(), bean.getImageUrl(),
+                    bean.getTags(), "video");
+        } else if (id == R.id.cb_library_record || id == R.id.item_thumb) {
+            onItemClick(adapter, view, position);
+        } else {
+            new ShareStepListener(this, adapter, position).onStepResult(null, PageStep.PageStepResult.Success);
+        }
     }
 
     /** After the videos of an image event were loaded for an admin: the page's licence banner. */

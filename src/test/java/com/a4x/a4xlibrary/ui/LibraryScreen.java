@@ -104,6 +104,11 @@ final class LibraryScreen {
         return (RecyclerView) ((PullToRefreshBase<?>) library.getView().findViewById(R.id.rv_record)).getRefreshableView();
     }
 
+    /** The text of a dialog's view. */
+    static String text(android.app.Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     /** The texts shown in the list's row at a position, in order. */
     static java.util.List<String> rowTexts(RecyclerView list, int position) {
         java.util.List<String> texts = new java.util.ArrayList<>();

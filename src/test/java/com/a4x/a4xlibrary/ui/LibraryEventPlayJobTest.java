@@ -1,0 +1,91 @@
+package com.a4x.a4xlibrary.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.a4x.a4xlibrary.R;
+import com.ai.a4xstandarddesign.CustomerRecycleView;
+import com.ai.guard.vicohome.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cloudstub.CloudStub;
+import cloudstub.LibraryAnswers;
+
+// Playing, marking and deleting events: a tapped event opens its player with its videos and is read; Mark marks it;
+// edit mode deletes the chosen events, which are gone on reload
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class LibraryEventPlayJobTest {
+
+    @Test
+    public void anEventPlaysIsMarkedAndDeleted() throws Exception {
+        SignedIn.user("ann@example.com", "tulip-42");
+        CloudStub.addDevice("ann@example.com", "SN1", "Front door");
+        CloudStub.addDevice("ann@example.com", "SN2", "Garden");
+        LibraryAnswers.addEvent("SN1", LibraryScreen.dayStart(0) + 600, 12, "person");
+        LibraryAnswers.addEvent("SN2", LibraryScreen.dayStart(0) + 300, 8, "vehicle");
+        LibraryFragment library = LibraryScreen.open();
+        RecyclerView list = LibraryScreen.list(library);
+        assertEquals(1, library.records.get(0).getMissing());
+
+        // The newest event plays, with its video listed under the player
+        SignedIn.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(library.getActivity()).getNextStartedActivity();
+        ActivityController<LibraryEventPlayActivity> controller =
+                Robolectric.buildActivity(LibraryEventPlayActivity.class, open).setup();
+        LibraryEventPlayActivity player = controller.get();
+        assertTrue(SignedIn.waitFor(() -> player.currentListAdapter() != null
+                && player.currentListAdapter().getData().size() == 1));
+        RecyclerView videos = (RecyclerView) ((CustomerRecycleView) player.pagerAdapter.getViewByPos(0)
+                .findViewById(R.id.item_library_morevideo)).getRefreshableView();
+        SignedIn.waitFor(() -> videos.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(LibraryScreen.rowTexts(videos, 0).containsAll(java.util.Arrays.asList("00:12", "Person")));
+
+        // Mark
+        player.findViewById(R.id.tv_mark).performClick();
+        assertTrue(SignedIn.waitFor(() -> player.currentListAdapter().getData().get(0).getMarked() == 1));
+        player.onBackPressed();
+        library.onActivityResult(4, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
+        controller.pause().stop().destroy();
+
+        // On reload the event is read and marked
+        LibraryFragment.refreshLibrary(library);
+        assertTrue(SignedIn.waitFor(() -> library.records.get(0).getMissing() == 0));
+        assertEquals(1, library.records.get(0).getMarked());
+        assertEquals(1, library.records.get(1).getMissing());
+
+        // Edit mode: pick the garden's event and delete it (the edit panel's Delete)
+        library.getView().findViewById(R.id.iv_manager).performClick();
+        SignedIn.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        library.deleteLibraryVideo();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Delete this event?", LibraryScreen.text(dialog, R.id.corner_dialog_title));
+        dialog.findViewById(R.id.corner_dialog_right).performClick();
+        assertTrue(SignedIn.waitFor(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast())));
+
+        // Gone on reload
+        assertTrue(SignedIn.waitFor(() -> library.records.size() == 1));
+        LibraryFragment.refreshLibrary(library);
+        SignedIn.waitFor(() -> false);
+        assertEquals(1, library.records.size());
+        assertEquals("Front door", library.records.get(0).getDeviceName());
+    }
+}
