@@ -1,0 +1,39 @@
+package com.ai.addxvideo.addxvideoplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.ai.addxvideo.R;
+import com.ai.guard.vicohome.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import camerastub.Camera;
+
+// Watching live from a camera card: ticket, signalling, peer connection, first frame; stop; an offline camera
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobTest {
+
+    @Test
+    public void playButtonReachesPlayingAndStopsAgain() throws Exception {
+        LiveAddxVideoView view = LiveCard.playing("CAM001");
+        Camera camera = Camera.of("CAM001");
+        assertTrue(camera.isLive());
+        // The play button again stops the stream
+        view.findViewById(R.id.start).performClick();
+        assertTrue(SignedIn.waitFor(() -> !camera.isLive() && !view.isPlaying()));
+    }
+
+    @Test
+    public void offlineCameraShowsItsMessage() throws Exception {
+        LiveAddxVideoView view = LiveCard.of("CAM002", false);
+        TextView tips = view.findViewById(R.id.tv_error_tips);
+        assertTrue(SignedIn.waitFor(() -> tips.getText().length() > 0));
+        assertEquals(view.getContext().getString(R.string.camera_poor_network), tips.getText().toString());
+        assertTrue(tips.isShown());
+    }
+}
