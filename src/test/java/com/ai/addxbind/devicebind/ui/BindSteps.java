@@ -44,6 +44,23 @@ final class BindSteps {
         com.ai.addxbind.devicebind.BindPageController.get().mBindStateInfo.clear();
     }
 
+    /** The add-camera screens of the manifest. */
+    @SuppressWarnings("unchecked")
+    static final Class<? extends Activity>[] SCREENS = new Class[]{APSetDeviceNameActivity.class,
+            APSetPasswordActivity.class, AddAPDevice1Activity.class, AddAPDevice2Activity.class, AddDevice1Activity.class,
+            AddDeviceQRCodeActivity.class, ApnSettingActivity.class, BindCameraAPDingDongActivity.class,
+            BindCameraAPSearchingActivity.class, BindCameraActivity.class, BindCameraNextActivity.class,
+            BindDeviceCourseActivity.class, BindNetworkActivity.class, BindSuccessActivity.class, BindedLiveActivity.class,
+            BlankFinishActivity.class, CableGuideActivity.class, CableWireChooseActivity.class, ChooseWifiActivity.class,
+            ConnResultActivity.class, DeviceInstallGuaideActivity.class, DeviceUpdateActivity.class,
+            OtherErrorActivity.class, ScanQrCodeOtherActivity.class, ScanQrCodeOtherDialog.class,
+            SetDeviceNameActivity.class, Sim4GInfoCheckActivity.class, ToConnectDeviceApGuideActivity.class};
+
+    /** The intent that the screen's callers start it with. */
+    static Intent intentOf(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
     /** Opens the activity that the app started last from the given one (or from the application). */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from, Class<T> expected) {
