@@ -32,7 +32,8 @@ public class BindScreensTest {
         List<String> failed = new ArrayList<>();
         for (Class<? extends Activity> screen : BindSteps.SCREENS) {
             try {
-                Robolectric.buildActivity(screen, BindSteps.intentOf(screen)).setup().get();
+                // Opened, then left as the user leaves it
+                Robolectric.buildActivity(screen, BindSteps.intentOf(screen)).setup().pause().stop().destroy();
             } catch (Throwable e) {
                 Throwable cause = e;
                 while (cause.getCause() != null) cause = cause.getCause();

@@ -73,11 +73,15 @@ final class BindSteps {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Runs the main looper, its clock moving on, until the condition holds or a minute of the app's time passes. */
+    /**
+     * Runs the main looper until the condition holds or 30 s pass: its clock moves on 50 ms each 20 ms, so the app's
+     * timers on the main thread run while its io threads (the cloud, the BLE link) take their real time.
+     */
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
         }
         return condition.getAsBoolean();
     }
