@@ -28,6 +28,10 @@ public final class SettingsAnswers extends CloudStub.Area {
     static final Map<String, Map<String, JsonObject>> attributes = new LinkedHashMap<>();
     // serial number -> the notification setting: event name -> {name, enable, choice, subEvent}
     static final Map<String, Map<String, JsonObject>> notifications = new LinkedHashMap<>();
+    // serial number -> the objects that the camera's AI looks for: object -> on
+    static final Map<String, Map<String, Boolean>> aiObjects = new LinkedHashMap<>();
+    // user id -> whether the user's notifications are grouped
+    static final Map<String, Boolean> mergePush = new LinkedHashMap<>();
     // serial number -> the settings kept only in the user config (language, automatic updates)
     static final Map<String, JsonObject> configs = new LinkedHashMap<>();
     // serial number -> its activity zones, in the order they were drawn
@@ -36,6 +40,7 @@ public final class SettingsAnswers extends CloudStub.Area {
     static final Map<String, Integer> otaPolls = new LinkedHashMap<>();
 
     // The attributes of a camera: name, the support flag that it needs ("" none), value, and the values it takes
+    // (options, or the largest of 0..n)
     private static final Object[][] ATTRIBUTES = {
             {"pirSwitch", "", true, null},
             {"pirSensitivity", "", "mid", new Object[]{"high", "mid", "low"}},
@@ -43,7 +48,39 @@ public final class SettingsAnswers extends CloudStub.Area {
             {"motionAlertSwitch", "supportAlarm", false, null},
             {"recLampSwitch", "supportRecLamp", true, null},
             {"voiceLanguage", "", "en", new Object[]{"en", "de", "fr", "es", "it"}},
+            {"pushSwitch", "", true, null},
+            {"videoResolution", "", "1920x1080", new Object[]{"1920x1080", "1280x720"}},
+            {"videoFlipSwitch", "", false, null},
+            {"videoWdrSwitch", "", false, null},
+            {"videoAntiFlickerSwitch", "", false, null},
+            {"videoAntiFlickerFrequency", "", 50, new Object[]{50, 60}},
+            {"nightVisionSwitch", "", true, null},
+            {"nightVisionSensitivity", "", "mid", new Object[]{"high", "mid", "low"}},
+            {"nightVisionMode", "supportWhiteLight", "infrared", new Object[]{"infrared", "white"}},
+            {"liveStreamCodec", "", "h264", new Object[]{"h264", "h265"}},
+            {"timeWatermarkSwitch", "", true, null},
+            {"logoWatermarkSwitch", "", true, null},
+            {"video12HourSwitch", "", false, null},
+            {"voiceVolume", "", 80, 100},
+            {"alarmVolume", "supportAlarm", 80, 100},
+            {"liveAudioSwitch", "", true, null},
+            {"recordingAudioSwitch", "", true, null},
+            {"liveSpeakerVolume", "", 60, 100},
+            {"doorBellRing", "doorbell", "1", new Object[]{"1", "2", "3"}},
+            {"antiDisassemblyAlarmSwitch", "doorbell", false, null},
+            {"mechanicalDingDongSwitch", "supportMechanicalDingDong", false, null},
     };
+
+    // The user config's fields that the camera keeps as attributes: field, attribute; switches go as 1 and 0
+    private static final String[][] CONFIG = {
+            {"needMotion", "pirSwitch"}, {"needAlarm", "motionAlertSwitch"}, {"recLamp", "recLampSwitch"},
+            {"needNightVision", "nightVisionSwitch"}, {"mirrorFlip", "videoFlipSwitch"},
+            {"antiflickerSwitch", "videoAntiFlickerSwitch"}, {"antiflicker", "videoAntiFlickerFrequency"},
+            {"motionTrack", "motionTrackingSwitch"}, {"videoSeconds", "pirRecordTime"}, {"alarmSeconds", "alarmDuration"},
+            {"mechanicalDingDongSwitch", "mechanicalDingDongSwitch"}, {"chargeAutoPowerOnSwitch", "chargeAutoPowerOnSwitch"},
+    };
+    // motionSensitivity 1, 2, 3 is pirSensitivity high, mid, low
+    private static final java.util.List<String> SENSITIVITY = java.util.Arrays.asList("high", "mid", "low");
 
     // Notifications by detected object, with their kinds
     private static final String[][] EVENTS = {
@@ -72,10 +109,26 @@ public final class SettingsAnswers extends CloudStub.Area {
                 device.add((String) field[0], json(field[1]));
             }
             device.addProperty("userSn", serialNumber);
+            JsonObject model = new JsonObject();
+            model.add("modelName", device.get("modelNo"));
+            model.addProperty("canStandby", supports.length > 0 && java.util.Arrays.asList(supports).contains("supportBattery"));
+            device.add("deviceModel", model);
             for (String support : supports) {
                 device.addProperty(support, true);
             }
+            if (supports(device, "doorbell")) {
+                device.addProperty("modelCategory", 2);
+            }
             firmwareStatus(device);
+        }
+    }
+
+    /** The value of a camera's setting, as the camera reports it (null when it has none). */
+    public static String attribute(String serialNumber, String name) {
+        synchronized (CloudStub.LOCK) {
+            Map<String, JsonObject> own = attributes.get(serialNumber);
+            JsonObject attribute = own == null ? null : own.get(name);
+            return attribute == null ? null : attribute.get("value").getAsString();
         }
     }
 
@@ -84,6 +137,8 @@ public final class SettingsAnswers extends CloudStub.Area {
         attributes.clear();
         notifications.clear();
         configs.clear();
+        mergePush.clear();
+        aiObjects.clear();
         zones.clear();
         otaPolls.clear();
     }
@@ -102,6 +157,21 @@ public final class SettingsAnswers extends CloudStub.Area {
                 return notificationSetting(user, body);
             case "/aiAssist/queryEventObjectSwitch":
                 return eventObjectSwitch(user, body);
+            case "/device/updateMessageNotification/v2":
+                return updateNotificationSetting(user, body);
+            case "/user/queryMargePushSwitch": {
+                JsonObject data = new JsonObject();
+                data.addProperty("messageMergeSwitch", mergePush.getOrDefault(user.get("id").getAsString(), true));
+                return CloudStub.result(0, data);
+            }
+            case "/user/updateMegerPushSwitch":
+                if (!body.has("messageMergeSwitch")) {
+                    return CloudStub.result(INVALID_VALUE, null);
+                }
+                mergePush.put(user.get("id").getAsString(), body.get("messageMergeSwitch").getAsBoolean());
+                return CloudStub.result(0, null);
+            case "/aiAssist/updateEventObjectSwitch":
+                return updateEventObjectSwitch(user, body);
             case "/vip/getCloudServiceType":
                 return cloudServiceType(user, body);
             case "/device/updateUserConfig":
@@ -127,6 +197,23 @@ public final class SettingsAnswers extends CloudStub.Area {
             case "/location/deleteLocation":
             case "/location/rebindLocation":
                 return location(path, user, body);
+            case "/device/updateVideoResulution":
+                return setAttribute(user, body, "videoResolution", body.get("recResolution"));
+            case "/device/updatedefaultcodec": {
+                JsonObject answer = setAttribute(user, body, "liveStreamCodec", body.get("codec"));
+                if (answer.get("result").getAsInt() == 0) {
+                    JsonObject data = new JsonObject();
+                    data.add("defaultCodec", body.get("codec"));
+                    answer.add("data", data);
+                }
+                return answer;
+            }
+            case "/device/queryDeviceAudio":
+            case "/device/updateDeviceAudio":
+                return deviceAudio(path, user, body);
+            case "/device/queryDoorbellConfig":
+            case "/device/updateDoorbellConfig":
+                return doorbellConfig(path, user, body);
             case "/ota/otaCheck":
             case "/ota/oatCheck":
                 return otaCheck(user, body);
@@ -157,7 +244,12 @@ public final class SettingsAnswers extends CloudStub.Area {
                 JsonObject attribute = new JsonObject();
                 attribute.addProperty("name", (String) a[0]);
                 attribute.add("value", json(a[2]));
-                if (a[3] != null) {
+                if (a[3] instanceof Integer) {
+                    JsonObject range = new JsonObject();
+                    range.addProperty("min", 0);
+                    range.addProperty("max", (Integer) a[3]);
+                    attribute.add("intRange", range);
+                } else if (a[3] != null) {
                     JsonArray options = new JsonArray();
                     for (Object option : (Object[]) a[3]) {
                         options.add(json(option));
@@ -241,6 +333,23 @@ public final class SettingsAnswers extends CloudStub.Area {
         return CloudStub.result(0, null);
     }
 
+    // One attribute set through a path of its own
+    private static JsonObject setAttribute(JsonObject user, JsonObject body, String name, JsonElement value) {
+        JsonObject device = CloudStub.ownDevice(user, body);
+        if (device == null) {
+            return CloudStub.result(CloudStub.NOT_FOUND, null);
+        }
+        JsonObject attribute = attributesOf(device).get(name);
+        if (attribute == null) {
+            return CloudStub.result(UNKNOWN_SETTING, null);
+        }
+        if (!accepts(attribute, value)) {
+            return CloudStub.result(INVALID_VALUE, null);
+        }
+        attribute.add("value", value.deepCopy());
+        return CloudStub.result(0, null);
+    }
+
     private static boolean accepts(JsonObject attribute, JsonElement value) {
         if (value == null || value.isJsonNull()) {
             return false;
@@ -287,17 +396,16 @@ public final class SettingsAnswers extends CloudStub.Area {
         }
         JsonObject config = new JsonObject();
         config.add("serialNumber", device.get("serialNumber"));
-        switchOf(device, "pirSwitch", config, "needMotion");
-        switchOf(device, "motionAlertSwitch", config, "needAlarm");
-        switchOf(device, "recLampSwitch", config, "recLamp");
+        for (String[] pair : CONFIG) {
+            JsonElement value = value(device, pair[1]);
+            if (value != null) {
+                config.add(pair[0], value.getAsJsonPrimitive().isBoolean()
+                        ? new JsonPrimitive(value.getAsBoolean() ? 1 : 0) : value.deepCopy());
+            }
+        }
         JsonElement sensitivity = value(device, "pirSensitivity");
         if (sensitivity != null) {
-            config.addProperty("motionSensitivity", 1 + java.util.Arrays.asList("high", "mid", "low")
-                    .indexOf(sensitivity.getAsString()));
-        }
-        JsonElement recordTime = value(device, "pirRecordTime");
-        if (recordTime != null) {
-            config.add("videoSeconds", recordTime);
+            config.addProperty("motionSensitivity", 1 + SENSITIVITY.indexOf(sensitivity.getAsString()));
         }
         config.add("timeZone", device.get("timeZone"));
         CloudStub.merge(config, configOf(device));
@@ -333,13 +441,28 @@ public final class SettingsAnswers extends CloudStub.Area {
         if (body.has("otaAutoUpgrade")) {
             config.add("otaAutoUpgrade", body.get("otaAutoUpgrade").deepCopy());
         }
-        // Switches of the config that the camera keeps as attributes
-        String[][] switches = {{"needMotion", "pirSwitch"}, {"needAlarm", "motionAlertSwitch"}, {"recLamp", "recLampSwitch"}};
-        for (String[] pair : switches) {
+        // The config's fields that the camera keeps as attributes; it takes all or none
+        Map<JsonObject, JsonElement> changes = new LinkedHashMap<>();
+        for (String[] pair : CONFIG) {
             JsonObject attribute = attributesOf(device).get(pair[1]);
-            if (body.has(pair[0]) && attribute != null) {
-                attribute.addProperty("value", body.get(pair[0]).getAsInt() == 1);
+            if (body.has(pair[0]) && !body.get(pair[0]).isJsonNull() && attribute != null) {
+                JsonElement value = attribute.get("value").getAsJsonPrimitive().isBoolean()
+                        ? new JsonPrimitive(body.get(pair[0]).getAsInt() == 1) : body.get(pair[0]).deepCopy();
+                if (!accepts(attribute, value)) {
+                    return CloudStub.result(INVALID_VALUE, null);
+                }
+                changes.put(attribute, value);
             }
+        }
+        if (body.has("motionSensitivity") && attributesOf(device).containsKey("pirSensitivity")) {
+            int level = body.get("motionSensitivity").getAsInt();
+            if (level < 1 || level > SENSITIVITY.size()) {
+                return CloudStub.result(INVALID_VALUE, null);
+            }
+            changes.put(attributesOf(device).get("pirSensitivity"), new JsonPrimitive(SENSITIVITY.get(level - 1)));
+        }
+        for (Map.Entry<JsonObject, JsonElement> change : changes.entrySet()) {
+            change.getKey().add("value", change.getValue());
         }
         return CloudStub.result(0, null);
     }
@@ -389,6 +512,70 @@ public final class SettingsAnswers extends CloudStub.Area {
         }
         JsonObject data = new JsonObject();
         data.add("id", zone.get("id"));
+        return CloudStub.result(0, data);
+    }
+
+    // --- audio and doorbell: the same attributes under the names of their own paths
+
+    private static final String[][] AUDIO = {{"liveAudioToggleOn", "liveAudioSwitch"},
+            {"recordingAudioToggleOn", "recordingAudioSwitch"}, {"liveSpeakerVolume", "liveSpeakerVolume"},
+            {"doorBellRingKey", "doorBellRing"}};
+
+    private static JsonObject deviceAudio(String path, JsonObject user, JsonObject body) {
+        JsonObject device = CloudStub.ownDevice(user, body);
+        if (device == null) {
+            return CloudStub.result(CloudStub.NOT_FOUND, null);
+        }
+        Map<String, JsonObject> own = attributesOf(device);
+        if (path.endsWith("updateDeviceAudio")) {
+            JsonObject audio = body.has("deviceAudio") ? body.getAsJsonObject("deviceAudio") : new JsonObject();
+            for (String[] pair : AUDIO) {
+                if (audio.has(pair[0]) && !audio.get(pair[0]).isJsonNull()
+                        && (own.get(pair[1]) == null || !accepts(own.get(pair[1]), audio.get(pair[0])))) {
+                    return CloudStub.result(INVALID_VALUE, null);
+                }
+            }
+            for (String[] pair : AUDIO) {
+                if (audio.has(pair[0]) && !audio.get(pair[0]).isJsonNull()) {
+                    own.get(pair[1]).add("value", audio.get(pair[0]).deepCopy());
+                }
+            }
+            return CloudStub.result(0, null);
+        }
+        JsonObject audio = new JsonObject();
+        for (String[] pair : AUDIO) {
+            if (own.containsKey(pair[1])) {
+                audio.add(pair[0], own.get(pair[1]).get("value").deepCopy());
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("deviceAudio", audio);
+        return CloudStub.result(0, data);
+    }
+
+    // The doorbell sounds its alarm when it is taken off the wall
+    private static JsonObject doorbellConfig(String path, JsonObject user, JsonObject body) {
+        JsonObject device = CloudStub.ownDevice(user, body);
+        if (device == null) {
+            return CloudStub.result(CloudStub.NOT_FOUND, null);
+        }
+        JsonObject attribute = attributesOf(device).get("antiDisassemblyAlarmSwitch");
+        if (attribute == null) {
+            return CloudStub.result(UNKNOWN_SETTING, null);
+        }
+        if (path.endsWith("updateDoorbellConfig")) {
+            JsonObject config = body.has("doorbellConfig") ? body.getAsJsonObject("doorbellConfig") : new JsonObject();
+            if (!config.has("alarmWhenRemoveToggleOn")) {
+                return CloudStub.result(INVALID_VALUE, null);
+            }
+            attribute.add("value", config.get("alarmWhenRemoveToggleOn").deepCopy());
+            device.add("alarmWhenRemoveToggleOn", config.get("alarmWhenRemoveToggleOn").deepCopy());
+            return CloudStub.result(0, null);
+        }
+        JsonObject config = new JsonObject();
+        config.add("alarmWhenRemoveToggleOn", attribute.get("value"));
+        JsonObject data = new JsonObject();
+        data.add("doorbellConfig", config);
         return CloudStub.result(0, data);
     }
 
@@ -524,13 +711,6 @@ public final class SettingsAnswers extends CloudStub.Area {
         return CloudStub.result(0, data);
     }
 
-    private static void switchOf(JsonObject device, String attribute, JsonObject config, String field) {
-        JsonElement value = value(device, attribute);
-        if (value != null) {
-            config.addProperty(field, value.getAsBoolean() ? 1 : 0);
-        }
-    }
-
     // Which objects the camera notifies about: each object and its kinds, all chosen on a new camera
     static Map<String, JsonObject> notificationsOf(JsonObject device) {
         return notifications.computeIfAbsent(device.get("serialNumber").getAsString(), sn -> {
@@ -567,23 +747,101 @@ public final class SettingsAnswers extends CloudStub.Area {
         return CloudStub.result(0, data);
     }
 
-    // The AI objects of the camera: an object is on while its notification is chosen
+    // The objects chosen (eventObjects) and, for each, its kinds chosen (eventObjectType)
+    private static JsonObject updateNotificationSetting(JsonObject user, JsonObject body) {
+        JsonObject device = CloudStub.ownDevice(user, body);
+        if (device == null) {
+            return CloudStub.result(CloudStub.NOT_FOUND, null);
+        }
+        Map<String, JsonObject> own = notificationsOf(device);
+        JsonArray chosen = body.has("eventObjects") ? body.getAsJsonArray("eventObjects") : new JsonArray();
+        JsonObject kinds = body.has("eventObjectType") ? body.getAsJsonObject("eventObjectType") : new JsonObject();
+        for (JsonElement name : chosen) {
+            if (!own.containsKey(name.getAsString())) {
+                return CloudStub.result(UNKNOWN_SETTING, null);
+            }
+        }
+        for (JsonObject event : own.values()) {
+            String name = event.get("name").getAsString();
+            event.addProperty("choice", chosen.contains(new JsonPrimitive(name)));
+            if (kinds.has(name)) {
+                for (JsonElement kind : event.getAsJsonArray("subEvent")) {
+                    JsonObject k = kind.getAsJsonObject();
+                    k.addProperty("choice", kinds.getAsJsonArray(name).contains(k.get("name")));
+                }
+            }
+        }
+        return CloudStub.result(0, null);
+    }
+
+    /** Whether the camera notifies about the object (a kind when given, e.g. "vehicle", "vehicle_enter"). */
+    public static boolean notifies(String serialNumber, String object, String kind) {
+        synchronized (CloudStub.LOCK) {
+            JsonObject event = notifications.get(serialNumber).get(object);
+            if (kind == null) {
+                return event.get("choice").getAsBoolean();
+            }
+            for (JsonElement k : event.getAsJsonArray("subEvent")) {
+                if (k.getAsJsonObject().get("name").getAsString().equals(kind)) {
+                    return k.getAsJsonObject().get("choice").getAsBoolean();
+                }
+            }
+            return false;
+        }
+    }
+
+    // The objects that the camera's AI looks for, all on in a new camera
+    static Map<String, Boolean> aiObjectsOf(JsonObject device) {
+        return aiObjects.computeIfAbsent(device.get("serialNumber").getAsString(), sn -> {
+            Map<String, Boolean> all = new LinkedHashMap<>();
+            for (String[] event : EVENTS) {
+                all.put(event[0], true);
+            }
+            return all;
+        });
+    }
+
     private static JsonObject eventObjectSwitch(JsonObject user, JsonObject body) {
         JsonArray data = new JsonArray();
         for (JsonObject device : devicesAskedFor(user, body)) {
             JsonObject group = new JsonObject();
             group.add("serialNumber", device.get("serialNumber"));
             JsonArray list = new JsonArray();
-            for (JsonObject event : notificationsOf(device).values()) {
+            for (Map.Entry<String, Boolean> object : aiObjectsOf(device).entrySet()) {
                 JsonObject item = new JsonObject();
-                item.add("eventObject", event.get("name"));
-                item.add("checked", event.get("choice"));
+                item.addProperty("eventObject", object.getKey());
+                item.addProperty("checked", object.getValue());
                 list.add(item);
             }
             group.add("list", list);
             data.add(group);
         }
         return CloudStub.result(0, data);
+    }
+
+    // The camera looks for the objects switched on; a notification can only be chosen for an object it looks for
+    private static JsonObject updateEventObjectSwitch(JsonObject user, JsonObject body) {
+        JsonObject device = CloudStub.ownDevice(user, body);
+        if (device == null) {
+            return CloudStub.result(CloudStub.NOT_FOUND, null);
+        }
+        Map<String, Boolean> objects = aiObjectsOf(device);
+        JsonArray list = body.has("list") ? body.getAsJsonArray("list") : new JsonArray();
+        for (JsonElement e : list) {
+            if (!objects.containsKey(CloudStub.text(e.getAsJsonObject(), "eventObject"))) {
+                return CloudStub.result(UNKNOWN_SETTING, null);
+            }
+        }
+        for (JsonElement e : list) {
+            JsonObject item = e.getAsJsonObject();
+            boolean on = item.has("checked") && item.get("checked").getAsBoolean();
+            objects.put(CloudStub.text(item, "eventObject"), on);
+            JsonObject notification = notificationsOf(device).get(CloudStub.text(item, "eventObject"));
+            if (notification != null) {
+                notification.addProperty("enable", on);
+            }
+        }
+        return CloudStub.result(0, null);
     }
 
     // The devices named by serialNumber / serialNumbers, else all of the user's

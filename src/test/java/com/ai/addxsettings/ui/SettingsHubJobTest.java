@@ -97,6 +97,42 @@ public class SettingsHubJobTest {
         throw new AssertionError("no row " + title);
     }
 
+    /** The text view that shows the text, under root (null when none does). */
+    public static TextView text(View root, String text) {
+        if (root instanceof TextView && text.equalsIgnoreCase(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view of the type that holds v. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T holder(View v, Class<T> type) {
+        while (v != null && !type.isInstance(v)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return (T) v;
+    }
+
+    /** Taps the choice shown with the text in the latest bottom dialog. */
+    public static void choose(String choice) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup items = dialog.findViewById(R.id.item_root);
+        View item = text(items, choice);
+        while (item.getParent() != items) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+    }
+
     static View tile(DeviceSettingActivity hub, int title) {
         for (View v : hub.findViewById(R.id.group_sport).getTouchables()) {
             TextView text = v.findViewById(R.id.tv_ic);
