@@ -36,6 +36,8 @@ public final class SettingsAnswers extends CloudStub.Area {
     static final Map<String, JsonObject> configs = new LinkedHashMap<>();
     // serial number -> its activity zones, in the order they were drawn
     static final Map<String, java.util.List<JsonObject>> zones = new LinkedHashMap<>();
+    // serial number -> its sleep plans, one entry a planned day ({period, planDay, startHour, ...})
+    static final Map<String, java.util.List<JsonObject>> sleepPlans = new LinkedHashMap<>();
     // serial number -> the polls of the firmware update under way
     static final Map<String, Integer> otaPolls = new LinkedHashMap<>();
 
@@ -45,7 +47,10 @@ public final class SettingsAnswers extends CloudStub.Area {
             {"pirSwitch", "", true, null},
             {"pirSensitivity", "", "mid", new Object[]{"high", "mid", "low"}},
             {"pirRecordTime", "", 15, new Object[]{10, 15, 20, 30, 60}},
+            {"pirCooldownSwitch", "", true, null},
+            {"pirCooldownTime", "", 30, new Object[]{10, 30, 60, 180, 300}},
             {"motionAlertSwitch", "supportAlarm", false, null},
+            {"alarmDuration", "supportAlarm", 10, new Object[]{5, 10, 30}},
             {"recLampSwitch", "supportRecLamp", true, null},
             {"voiceLanguage", "", "en", new Object[]{"en", "de", "fr", "es", "it"}},
             {"pushSwitch", "", true, null},
@@ -69,6 +74,17 @@ public final class SettingsAnswers extends CloudStub.Area {
             {"doorBellRing", "doorbell", "1", new Object[]{"1", "2", "3"}},
             {"antiDisassemblyAlarmSwitch", "doorbell", false, null},
             {"mechanicalDingDongSwitch", "supportMechanicalDingDong", false, null},
+            {"timedDormancySwitch", "supportSleep", false, null},
+            {"chargeAutoPowerOnSwitch", "supportChargeAutoPowerOn", false, null},
+            {"motionTrackingSwitch", "supportRotateCalibration", false, null},
+            {"motionTriggeredFloodlightSwitch", "supportLight", true, null},
+            {"floodlightMode", "supportLight", "auto", new Object[]{"auto", "always"}},
+            {"motionFloodlightTimer", "supportLight", 60, new Object[]{30, 60, 180, 300}},
+            {"floodlightScheduleSwitch", "supportLight", false, null},
+            {"floodlightSchedulePlan", "supportLight", "[{\"startHour\":20,\"startMinute\":0,\"endHour\":6,\"endMinute\":0,\"luminance\":30}]", null},
+            {"shutterRemoteFeatureSwitch", "supportShutterRemote", false, null},
+            {"shutterMode", "supportShutterRemote", "SINGLE_SHOT", new Object[]{"SINGLE_SHOT", "BURST_SHOT"}},
+            {"burstShootDuration", "supportShutterRemote", "5", new Object[]{"3", "5", "10"}},
     };
 
     // The user config's fields that the camera keeps as attributes: field, attribute; switches go as 1 and 0
@@ -119,6 +135,16 @@ public final class SettingsAnswers extends CloudStub.Area {
             if (supports(device, "doorbell")) {
                 device.addProperty("modelCategory", 2);
             }
+            if (supports(device, "supportLight")) {
+                // A floodlight: switched by hand, with a brightness of 0..100
+                JsonObject support = new JsonObject();
+                support.addProperty("supportManualFloodlightSwitch", true);
+                JsonObject range = new JsonObject();
+                range.addProperty("min", 0);
+                range.addProperty("max", 100);
+                support.add("floodlightLuminanceRange", range);
+                device.add("deviceSupport", support);
+            }
             firmwareStatus(device);
         }
     }
@@ -140,6 +166,7 @@ public final class SettingsAnswers extends CloudStub.Area {
         mergePush.clear();
         aiObjects.clear();
         zones.clear();
+        sleepPlans.clear();
         otaPolls.clear();
     }
 
@@ -202,6 +229,7 @@ public final class SettingsAnswers extends CloudStub.Area {
             case "/device/updatedefaultcodec": {
                 JsonObject answer = setAttribute(user, body, "liveStreamCodec", body.get("codec"));
                 if (answer.get("result").getAsInt() == 0) {
+                    CloudStub.ownDevice(user, body).add("defaultCodec", body.get("codec").deepCopy());
                     JsonObject data = new JsonObject();
                     data.add("defaultCodec", body.get("codec"));
                     answer.add("data", data);
@@ -214,6 +242,13 @@ public final class SettingsAnswers extends CloudStub.Area {
             case "/device/queryDoorbellConfig":
             case "/device/updateDoorbellConfig":
                 return doorbellConfig(path, user, body);
+            case "/device/setSleep":
+            case "/device/getSleepPlanSwitchSetting":
+            case "/device/getSleepPlan":
+            case "/device/createSleepPlan":
+            case "/device/editSleepPlan":
+            case "/device/deleteSleepPlan":
+                return sleep(path, user, body);
             case "/ota/otaCheck":
             case "/ota/oatCheck":
                 return otaCheck(user, body);
@@ -286,6 +321,15 @@ public final class SettingsAnswers extends CloudStub.Area {
         JsonObject fixed = new JsonObject();
         copy(device, fixed, "userSn", "modelNo", "displayModelNo", "modelCategory", "supportIndoor");
         fixed.addProperty("roleName", device.get("adminId").equals(device.get("userId")) ? "admin" : "guest");
+        // What every camera of the model does, and what its support flags add
+        fixed.addProperty("supportTimeWatermark", true);
+        fixed.addProperty("supportLogoWatermark", true);
+        fixed.addProperty("supportPirAi", true);
+        fixed.addProperty("supportWhiteLight", supports(device, "supportWhiteLight"));
+        fixed.addProperty("supportOtaAutoUpgrade", supports(device, "supportOtaAutoUpgrade"));
+        fixed.addProperty("canStandby", supports(device, "supportBattery") ? 1 : 0);
+        fixed.addProperty("macAddress", String.format("02:00:00:%02x:%02x:%02x", (device.get("serialNumber").getAsString().hashCode() >> 16) & 255,
+                (device.get("serialNumber").getAsString().hashCode() >> 8) & 255, device.get("serialNumber").getAsString().hashCode() & 255));
         data.add("fixedAttributes", fixed);
         JsonObject realTime = new JsonObject();
         copy(device, realTime, "online", "deviceStatus", "deviceNetType", "batteryLevel", "firmwareId",
@@ -513,6 +557,70 @@ public final class SettingsAnswers extends CloudStub.Area {
         JsonObject data = new JsonObject();
         data.add("id", zone.get("id"));
         return CloudStub.result(0, data);
+    }
+
+    // --- sleep: the camera sleeps now (deviceStatus 3), or at the times of its plans while its plan switch is on
+
+    private static JsonObject sleep(String path, JsonObject user, JsonObject body) {
+        JsonObject device = CloudStub.ownDevice(user, body);
+        if (device == null) {
+            return CloudStub.result(CloudStub.NOT_FOUND, null);
+        }
+        java.util.List<JsonObject> plans = sleepPlans.computeIfAbsent(device.get("serialNumber").getAsString(),
+                sn -> new java.util.ArrayList<>());
+        switch (path) {
+            case "/device/setSleep":
+                if (!supports(device, "supportSleep")) {
+                    return CloudStub.result(UNKNOWN_SETTING, null);
+                }
+                boolean asleep = body.has("enable") && body.get("enable").getAsBoolean();
+                device.addProperty("deviceStatus", asleep ? 3 : 0);
+                device.addProperty("awake", asleep ? 0 : 1);
+                return CloudStub.result(0, null);
+            case "/device/getSleepPlanSwitchSetting": {
+                JsonElement on = value(device, "timedDormancySwitch");
+                return CloudStub.result(0, new JsonPrimitive(on != null && on.getAsBoolean() ? 1 : 0));
+            }
+            case "/device/getSleepPlan":
+                return CloudStub.result(0, CloudStub.arrayOf(plans));
+            case "/device/deleteSleepPlan": {
+                String period = CloudStub.text(body, "period");
+                return plans.removeIf(p -> p.get("period").getAsString().equals(period))
+                        ? CloudStub.result(0, null) : CloudStub.result(CloudStub.NOT_FOUND, null);
+            }
+            default: {
+                JsonArray days = body.has("planStartDay") && body.get("planStartDay").isJsonArray()
+                        ? body.getAsJsonArray("planStartDay") : new JsonArray();
+                if (days.size() == 0) {
+                    return CloudStub.result(INVALID_VALUE, null);
+                }
+                int period;
+                if (path.endsWith("editSleepPlan")) {
+                    String edited = CloudStub.text(body, "period");
+                    if (!plans.removeIf(p -> p.get("period").getAsString().equals(edited))) {
+                        return CloudStub.result(CloudStub.NOT_FOUND, null);
+                    }
+                    period = Integer.parseInt(edited);
+                } else {
+                    period = 0;
+                    for (JsonObject p : plans) {
+                        period = Math.max(period, p.get("period").getAsInt());
+                    }
+                    period++;
+                }
+                for (JsonElement day : days) {
+                    JsonObject entry = new JsonObject();
+                    entry.add("serialNumber", device.get("serialNumber"));
+                    entry.addProperty("period", period);
+                    entry.add("planDay", day.deepCopy());
+                    for (String field : new String[]{"startHour", "startMinute", "endHour", "endMinute"}) {
+                        entry.add(field, body.has(field) ? body.get(field).deepCopy() : new JsonPrimitive(0));
+                    }
+                    plans.add(entry);
+                }
+                return CloudStub.result(0, null);
+            }
+        }
     }
 
     // --- audio and doorbell: the same attributes under the names of their own paths
