@@ -18,6 +18,8 @@ import java.util.Map;
 public final class SettingsAnswers extends CloudStub.Area {
     static final int UNKNOWN_SETTING = -2002;
     static final int INVALID_VALUE = -2003;
+    static final int NO_SD_CARD = -2004;
+    static final int FORMAT_FAILED = -101;
     static final int LOCATION_NAME_TAKEN = -2201;
     static final int LOCATION_IN_USE = -2202;
     // The newest firmware of each model, and its size in bytes
@@ -38,6 +40,12 @@ public final class SettingsAnswers extends CloudStub.Area {
     static final Map<String, java.util.List<JsonObject>> zones = new LinkedHashMap<>();
     // serial number -> its sleep plans, one entry a planned day ({period, planDay, startHour, ...})
     static final Map<String, java.util.List<JsonObject>> sleepPlans = new LinkedHashMap<>();
+    // format queue id -> the polls of the SD card format under way
+    static final Map<String, Integer> formats = new LinkedHashMap<>();
+    // serial number -> the pictures taken by testing the shutter remote
+    static final Map<String, Integer> shutterTests = new LinkedHashMap<>();
+    // serial number -> the status polls of the pan and tilt calibration under way
+    static final Map<String, Integer> calibrations = new LinkedHashMap<>();
     // serial number -> the polls of the firmware update under way
     static final Map<String, Integer> otaPolls = new LinkedHashMap<>();
 
@@ -135,6 +143,14 @@ public final class SettingsAnswers extends CloudStub.Area {
             if (supports(device, "doorbell")) {
                 device.addProperty("modelCategory", 2);
             }
+            if (supports(device, "supportSDCardSlot")) {
+                // A card that is in, with room to spare
+                JsonObject card = new JsonObject();
+                card.addProperty("formatStatus", 0);
+                card.addProperty("total", 30720);
+                card.addProperty("used", 2048);
+                device.add("sdCard", card);
+            }
             if (supports(device, "supportLight")) {
                 // A floodlight: switched by hand, with a brightness of 0..100
                 JsonObject support = new JsonObject();
@@ -167,6 +183,9 @@ public final class SettingsAnswers extends CloudStub.Area {
         aiObjects.clear();
         zones.clear();
         sleepPlans.clear();
+        formats.clear();
+        calibrations.clear();
+        shutterTests.clear();
         otaPolls.clear();
     }
 
@@ -249,6 +268,26 @@ public final class SettingsAnswers extends CloudStub.Area {
             case "/device/editSleepPlan":
             case "/device/deleteSleepPlan":
                 return sleep(path, user, body);
+            case "/sdcard/startSDCardFormat":
+            case "/sdcard/querySDCardFormat":
+                return sdCardFormat(path, user, body);
+            case "/device/startRotateCalibration":
+            case "/device/getRotateCalibrationStatus":
+            case "/device/rotateCalibrationTimeout":
+                return calibration(path, user, body);
+            case "/device/testShutter": {
+                JsonObject device = CloudStub.ownDevice(user, body);
+                if (device == null) {
+                    return CloudStub.result(CloudStub.NOT_FOUND, null);
+                }
+                // The camera takes a picture when its remote is on
+                JsonElement on = value(device, "shutterRemoteFeatureSwitch");
+                if (on == null || !on.getAsBoolean()) {
+                    return CloudStub.result(UNKNOWN_SETTING, null);
+                }
+                shutterTests.merge(device.get("serialNumber").getAsString(), 1, Integer::sum);
+                return CloudStub.result(0, null);
+            }
             case "/ota/otaCheck":
             case "/ota/oatCheck":
                 return otaCheck(user, body);
@@ -557,6 +596,85 @@ public final class SettingsAnswers extends CloudStub.Area {
         JsonObject data = new JsonObject();
         data.add("id", zone.get("id"));
         return CloudStub.result(0, data);
+    }
+
+    // --- SD card: formatting empties the card; the camera is done on the second poll
+
+    private static JsonObject sdCardFormat(String path, JsonObject user, JsonObject body) {
+        JsonObject device = CloudStub.ownDevice(user, body);
+        if (device == null) {
+            return CloudStub.result(CloudStub.NOT_FOUND, null);
+        }
+        if (path.endsWith("startSDCardFormat")) {
+            JsonObject card = device.has("sdCard") ? device.getAsJsonObject("sdCard") : null;
+            if (card == null || card.get("formatStatus").getAsInt() == 1) {
+                return CloudStub.result(NO_SD_CARD, null);
+            }
+            String queueId = "format-" + CloudStub.nextId++;
+            formats.put(queueId, 0);
+            return CloudStub.result(0, new JsonPrimitive(queueId));
+        }
+        Integer polls = formats.get(CloudStub.text(body, "queueId"));
+        if (polls == null) {
+            return CloudStub.result(FORMAT_FAILED, null);
+        }
+        if (polls == 0) {
+            formats.put(CloudStub.text(body, "queueId"), 1);
+            return CloudStub.result(1, null);
+        }
+        formats.remove(CloudStub.text(body, "queueId"));
+        JsonObject card = device.getAsJsonObject("sdCard");
+        card.addProperty("formatStatus", 0);
+        card.addProperty("used", 0);
+        return CloudStub.result(0, null);
+    }
+
+    /** Puts an SD card in the camera (sizes in MB; formatStatus 0 ready, 1 none, 13 to be formatted). */
+    public static void insertSdCard(String serialNumber, int formatStatus, int total, int used) {
+        synchronized (CloudStub.LOCK) {
+            JsonObject card = new JsonObject();
+            card.addProperty("formatStatus", formatStatus);
+            card.addProperty("total", total);
+            card.addProperty("used", used);
+            CloudStub.devices.get(serialNumber).add("sdCard", card);
+        }
+    }
+
+    // --- pan and tilt: the camera turns to its ends and back; it is done on the third status poll
+
+    private static JsonObject calibration(String path, JsonObject user, JsonObject body) {
+        JsonObject device = CloudStub.ownDevice(user, body);
+        if (device == null) {
+            return CloudStub.result(CloudStub.NOT_FOUND, null);
+        }
+        if (!supports(device, "supportRotateCalibration")) {
+            return CloudStub.result(UNKNOWN_SETTING, null);
+        }
+        String sn = device.get("serialNumber").getAsString();
+        JsonObject data = new JsonObject();
+        switch (path) {
+            case "/device/startRotateCalibration":
+                calibrations.put(sn, 0);
+                data.addProperty("calibrationFinished", false);
+                return CloudStub.result(0, data);
+            case "/device/rotateCalibrationTimeout":
+                // The app gave up waiting: the camera stops
+                calibrations.remove(sn);
+                return CloudStub.result(0, null);
+            default:
+                Integer polls = calibrations.get(sn);
+                boolean finished = polls == null || polls >= 2;
+                if (polls != null) {
+                    if (finished) {
+                        calibrations.remove(sn);
+                        device.addProperty("calibrated", true);
+                    } else {
+                        calibrations.put(sn, polls + 1);
+                    }
+                }
+                data.addProperty("calibrationFinished", finished);
+                return CloudStub.result(0, data);
+        }
     }
 
     // --- sleep: the camera sleeps now (deviceStatus 3), or at the times of its plans while its plan switch is on

@@ -1,0 +1,67 @@
+package com.ai.addxsettings.ui;
+
+import static com.ai.addxsettings.ui.SettingsHubJobTest.camera;
+import static com.ai.addxsettings.ui.SettingsHubJobTest.choose;
+import static com.ai.addxsettings.ui.SettingsHubJobTest.hub;
+import static com.ai.addxsettings.ui.SettingsHubJobTest.next;
+import static com.ai.addxsettings.ui.SettingsHubJobTest.row;
+import static com.ai.addxsettings.ui.SettingsHubJobTest.tile;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.SeekBar;
+
+import com.ai.addx.model.request.BaseEntry;
+import com.ai.addxbase.view.CommonSettingItemView;
+import com.ai.addxnet.ApiClient;
+import com.ai.addxsettings.R;
+import com.ai.guard.vicohome.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import cloudstub.SettingsAnswers;
+
+// Audio and siren: the live sound, the siren's volume and the siren are set and kept by the camera
+@RunWith(RobolectricTestRunner.class)
+public class AudioJobTest {
+
+    private static void tap(CommonSettingItemView row) {
+        row.getSwitchItem().setPressed(true);
+        row.getSwitchItem().performClick();
+    }
+
+    @Test
+    public void soundVolumeAndSirenAreKept() throws Exception {
+        DeviceSettingActivity hub = hub(camera("supportAlarm"));
+        hub.findViewById(R.id.device_voice).performClick();
+        DeviceVoiceSettingV1Activity voice = (DeviceVoiceSettingV1Activity) next(hub);
+        String liveAudio = voice.getString(R.string.live_audio_recording_swt);
+        tap(row(voice, liveAudio));
+        assertTrue(SignedIn.waitFor(() -> "false".equals(SettingsAnswers.attribute("SN0001", "liveAudioSwitch"))));
+
+        // The siren's volume comes first
+        SeekBar volume = voice.findViewById(R.id.seekbar_bar);
+        volume.setProgress(30);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        assertTrue(SignedIn.waitFor(() -> "30".equals(SettingsAnswers.attribute("SN0001", "alarmVolume"))));
+
+        // The siren sounds on motion, for 30 seconds
+        tile(hub, R.string.alarm_setting).performClick();
+        ShadowLooper.idleMainLooper();
+        tap(row(hub, hub.getString(R.string.alert_buttom)));
+        assertTrue(SignedIn.waitFor(() -> "true".equals(SettingsAnswers.attribute("SN0001", "motionAlertSwitch"))));
+        row(hub, hub.getString(R.string.duration_alarm)).performClick();
+        choose(hub.getString(R.string.alarmDuration_options_30));
+        assertTrue(SignedIn.waitFor(() -> "30".equals(SettingsAnswers.attribute("SN0001", "alarmDuration"))));
+
+        // Opened again, the audio page shows the live sound off
+        DeviceSettingActivity again = hub(ApiClient.getInstance().listDevice(new BaseEntry()).toBlocking().first().getData().getList().get(0));
+        again.findViewById(R.id.device_voice).performClick();
+        DeviceVoiceSettingV1Activity reopened = (DeviceVoiceSettingV1Activity) next(again);
+        assertFalse(row(reopened, liveAudio).isChecked());
+    }
+}
