@@ -97,6 +97,17 @@ public class SettingsHubJobTest {
         throw new AssertionError("no row " + title);
     }
 
+    /** A setting row of either kind (CommonSettingItemView, SettingItemView) that shows the text, below the toolbar. */
+    public static View item(android.app.Activity page, String text) {
+        TextView shown = text(page.findViewById(android.R.id.content), text);
+        while (shown != null && text(((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)
+                .findViewById(R.id.my_tool_bar), text) == shown) {
+            shown = null;
+        }
+        View row = holder(shown, com.ai.addxbase.view.CommonSettingItemView.class);
+        return row != null ? row : holder(shown, com.ai.a4xstandarddesign.SettingItemView.class);
+    }
+
     /** The text view that shows the text, under root (null when none does). */
     public static TextView text(View root, String text) {
         if (root instanceof TextView && text.equalsIgnoreCase(((TextView) root).getText().toString())) {

@@ -57,4 +57,19 @@ public class VideoJobTest {
                 .toBlocking().first().getData().getList().get(0)));
         assertEquals(again.getString(R.string.videoResolution_options_1280x720), row(again, resolution).getDescText());
     }
+
+    @Test
+    public void clipLengthAndIntervalAreKept() throws Exception {
+        DeviceSettingActivity hub = hub(camera());
+        tile(hub, R.string.motion_detection).performClick();
+        MotionDetectionV1Activity motion = (MotionDetectionV1Activity) next(hub);
+        SettingsHubJobTest.item(motion, motion.getString(R.string.recording_setting)).performClick();
+        DeviceShootActivity shoot = (DeviceShootActivity) next(motion);
+        SettingsHubJobTest.item(shoot, shoot.getString(R.string.pirRecordTime_options_15)).performClick();
+        choose(shoot.getString(R.string.pirRecordTime_options_30));
+        assertTrue(SignedIn.waitFor(() -> "30".equals(SettingsAnswers.attribute("SN0001", "pirRecordTime"))));
+        SettingsHubJobTest.item(shoot, shoot.getString(R.string.pirCooldownTime_options_30)).performClick();
+        choose(shoot.getString(R.string.pirCooldownTime_options_60));
+        assertTrue(SignedIn.waitFor(() -> "60".equals(SettingsAnswers.attribute("SN0001", "pirCooldownTime"))));
+    }
 }
