@@ -190,6 +190,15 @@ public final class PaymentAnswers extends CloudStub.Area {
         return null;
     }
 
+    private static Plan planOfGroup(String groupId) {
+        for (Plan p : PLANS) {
+            if (p.groupId().equals(groupId)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
     private static JsonObject productV4(Plan p) {
         JsonObject o = new JsonObject();
         o.addProperty("productId", p.productId);
@@ -326,11 +335,13 @@ public final class PaymentAnswers extends CloudStub.Area {
         JsonObject active = active(user, serviceType);
         diff.addProperty("vipType", active == null ? "free" : active.get("tierUid").getAsString());
         diff.addProperty("isSubscribed", !subscriptionsOf(user).isEmpty() || isTrialUsed(user));
-        diff.addProperty("storageDayCount", active == null ? 0 : active.get("rollingDay").getAsInt());
+        // Days that the free service keeps videos
+        diff.addProperty("storageDayCount", 3);
         JsonArray list = new JsonArray();
-        list.add(diffItem("text", "video_history_day_count", "3", "60"));
-        list.add(diffItem("bool", "smart_push", "false", "true"));
-        list.add(diffItem("bool", "activity_zone", "false", "true"));
+        // Titles and texts are the app's string names
+        list.add(diffItem("text", "cloud_strorage", "video_history_day_count", "video_history_day_count"));
+        list.add(diffItem("bool", "dialog_payment_ling_title", "false", "true"));
+        list.add(diffItem("bool", "activity_zones", "false", "true"));
         diff.add("diffList", list);
         return diff;
     }
@@ -441,6 +452,10 @@ public final class PaymentAnswers extends CloudStub.Area {
     private static JsonObject verify(JsonObject user, JsonObject body) {
         String token = CloudStub.text(body, "purchaseToken");
         Plan p = plan(intOf(body, "productId"));
+        if (p == null) {
+            // A purchase retried from the store names its subscription only: its first (monthly) plan
+            p = planOfGroup(CloudStub.text(body, "subscriptionGroupId"));
+        }
         if (token.isEmpty() || p == null) {
             return CloudStub.result(0, new com.google.gson.JsonPrimitive("false"));
         }

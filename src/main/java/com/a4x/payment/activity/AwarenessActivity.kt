@@ -209,6 +209,8 @@ class AwarenessActivity : ToolBarActivity(), AppBarLayout.OnOffsetChangedListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         PayCardWebViewActivity.tryPreBuildWebView()
+        // Store purchases that were paid but never verified are verified and finished first
+        PayManager.get().dealUnPurchasedGooglePay(this)
     }
 
     @SuppressLint("InflateParams")

@@ -407,6 +407,8 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
         updateToolbar()
         AccountVipManager.get().addVipChangeListener(vipChangeListener, true)
         showLoadingDialog()
+        // Store purchases that were paid but never verified are verified and finished first
+        PayManager.get().dealUnPurchasedGooglePay(this)
         PayManager.get().queryProductsAndDesc(this, !chinaPay, 0, ProductsLoadCallback(this))
         AccountVipManager.get().queryVipInfoAutoCancel(this)
 
