@@ -24,8 +24,14 @@ import javax.imageio.ImageIO;
 public final class HomeAnswers extends CloudStub.Area {
     private static final String COVER_PATH = "/cover/";
 
+    // The modes that every house has, by id
+    private static final String[] MODE_KEYS = {"away", "home", "disarmed"};
+    private static final int DISARMED = 3;
+
     // user id -> the user's houses, in the order they were made
     static final Map<Integer, List<JsonObject>> homes = new LinkedHashMap<>();
+    // house id / mode id / serial number -> the camera's attributes in that mode, as the app set them
+    static final Map<String, JsonArray> modeAttributes = new LinkedHashMap<>();
 
     @Override
     JsonObject answer(String path, JsonObject user, String token, JsonObject body) {
@@ -36,6 +42,14 @@ public final class HomeAnswers extends CloudStub.Area {
                 return CloudStub.result(0, CloudStub.listOf(listDevice(user)));
             case "/device/deviceThumbImage":
                 return CloudStub.result(0, covers(user));
+            case "/deviceManage/listHomeMode":
+                return CloudStub.result(0, homeModes(user));
+            case "/deviceManage/SecurityModes":
+                return switchMode(user, body);
+            case "/deviceManage/getSecurityModeSettings":
+                return modeSettings(user, body);
+            case "/deviceManage/modifySecurityModeSettings":
+                return modifyModeSettings(user, body);
             default:
                 return null;
         }
@@ -44,6 +58,7 @@ public final class HomeAnswers extends CloudStub.Area {
     @Override
     void reset() {
         homes.clear();
+        modeAttributes.clear();
     }
 
     // --- houses and the camera list
@@ -154,6 +169,130 @@ public final class HomeAnswers extends CloudStub.Area {
             }
             device.add("locationId", location.get("id"));
             device.addProperty("locationName", locationName);
+        }
+    }
+
+    // --- scene modes: each house has away, home and disarmed; a new house is disarmed
+
+    private static JsonArray homeModes(JsonObject user) {
+        JsonArray list = new JsonArray();
+        for (JsonObject home : homesOf(user)) {
+            JsonObject data = new JsonObject();
+            data.add("homeId", home.get("homeId"));
+            data.add("homeName", home.get("homeName"));
+            data.addProperty("selectedModeId", selectedMode(home));
+            JsonArray modes = new JsonArray();
+            for (int i = 0; i < MODE_KEYS.length; i++) {
+                JsonObject mode = new JsonObject();
+                mode.addProperty("id", i + 1);
+                mode.addProperty("key", MODE_KEYS[i]);
+                modes.add(mode);
+            }
+            data.add("securityModes", modes);
+            list.add(data);
+        }
+        return list;
+    }
+
+    private static int selectedMode(JsonObject home) {
+        return home.has("selectedModeId") ? home.get("selectedModeId").getAsInt() : DISARMED;
+    }
+
+    private static JsonObject ownHome(JsonObject user, JsonObject body) {
+        String id = CloudStub.text(body, "homeId");
+        for (JsonObject home : homesOf(user)) {
+            if (home.get("homeId").getAsString().equals(id)) {
+                return home;
+            }
+        }
+        return null;
+    }
+
+    private static int modeOf(JsonObject body, String field) {
+        String id = CloudStub.text(body, field);
+        return id.matches("[1-3]") ? Integer.parseInt(id) : 0;
+    }
+
+    private static JsonObject switchMode(JsonObject user, JsonObject body) {
+        JsonObject home = ownHome(user, body);
+        int mode = modeOf(body, "selectedModeId");
+        if (home == null || mode == 0) {
+            return CloudStub.result(CloudStub.NOT_FOUND, null);
+        }
+        home.addProperty("selectedModeId", mode);
+        return CloudStub.result(0, null);
+    }
+
+    // The cameras of the house with their attributes in the mode: motion detection is on unless the house is
+    // disarmed, until the app changes it
+    private static JsonObject modeSettings(JsonObject user, JsonObject body) {
+        JsonObject home = ownHome(user, body);
+        int mode = modeOf(body, "selectedModeId");
+        if (home == null || mode == 0) {
+            return CloudStub.result(CloudStub.NOT_FOUND, null);
+        }
+        JsonArray cameras = new JsonArray();
+        for (JsonObject device : CloudStub.ownDevices(user)) {
+            JsonObject seen = asSeenBy(user, device);
+            if (!seen.get("homeId").equals(home.get("homeId"))) {
+                continue;
+            }
+            JsonObject camera = new JsonObject();
+            for (String field : new String[]{"serialNumber", "deviceName", "online", "deviceStatus", "icon"}) {
+                if (seen.has(field)) {
+                    camera.add(field, seen.get(field));
+                }
+            }
+            JsonArray attributes = modeAttributes.get(home.get("homeId") + "/" + mode + "/" + seen.get("serialNumber").getAsString());
+            if (attributes == null || CloudStub.text(body, "preset").equals("true")) {
+                attributes = new JsonArray();
+                JsonObject motion = new JsonObject();
+                motion.addProperty("name", "motionDetection");
+                motion.addProperty("value", mode != DISARMED);
+                JsonArray options = new JsonArray();
+                options.add(true);
+                options.add(false);
+                motion.add("options", options);
+                attributes.add(motion);
+            }
+            camera.add("modifiableAttributes", attributes);
+            cameras.add(camera);
+        }
+        JsonObject data = new JsonObject();
+        data.add("homeId", home.get("homeId"));
+        data.addProperty("securityModeId", mode);
+        data.add("cameraList", cameras);
+        data.add("modifiableAttributes", new JsonArray());
+        return CloudStub.result(0, data);
+    }
+
+    private static JsonObject modifyModeSettings(JsonObject user, JsonObject body) {
+        JsonObject home = ownHome(user, body);
+        int mode = modeOf(body, "securityModeId");
+        if (home == null || mode == 0 || !body.has("cameraList")) {
+            return CloudStub.result(CloudStub.NOT_FOUND, null);
+        }
+        for (com.google.gson.JsonElement element : body.getAsJsonArray("cameraList")) {
+            JsonObject camera = element.getAsJsonObject();
+            JsonObject device = CloudStub.ownDevice(user, camera);
+            if (device == null) {
+                return CloudStub.result(CloudStub.NOT_FOUND, null);
+            }
+            modeAttributes.put(home.get("homeId") + "/" + mode + "/" + device.get("serialNumber").getAsString(),
+                    camera.getAsJsonArray("modifiableAttributes").deepCopy());
+        }
+        return CloudStub.result(0, null);
+    }
+
+    /** The mode a house of the account is in. */
+    public static int selectedMode(String account, int homeId) {
+        synchronized (CloudStub.LOCK) {
+            for (JsonObject home : homesOf(CloudStub.accounts.get(account.toLowerCase(java.util.Locale.US)))) {
+                if (home.get("homeId").getAsInt() == homeId) {
+                    return selectedMode(home);
+                }
+            }
+            return 0;
         }
     }
 

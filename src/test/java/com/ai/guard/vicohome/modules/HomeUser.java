@@ -49,6 +49,26 @@ final class HomeUser {
         HomeAnswers.placeDevice("SN2", "Back yard");
     }
 
+    /** Runs the main looper, its clock moving on (animations, delayed posts), until the condition holds or ten seconds pass. */
+    static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The intents of the activities started since the last call, in order. */
+    static List<android.content.Intent> startedActivities() {
+        List<android.content.Intent> started = new ArrayList<>();
+        android.content.Intent next;
+        while ((next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(next);
+        }
+        return started;
+    }
+
     /** Opens the home screen and waits until its camera list holds the given number of rows. */
     static HomeActivity open(int rows) throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

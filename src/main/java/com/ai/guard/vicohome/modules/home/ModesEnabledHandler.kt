@@ -1,5 +1,6 @@
 package com.ai.guard.vicohome.modules.home
 
+import com.a4x.paymentcore.feature.SceneModesManager
 import com.ai.addxbase.mvvm.RxViewModel
 
 internal class ModesEnabledHandler(private val fragment: CameraFragment) : (Pair<RxViewModel.State, Boolean>) -> Unit {
@@ -10,7 +11,11 @@ internal class ModesEnabledHandler(private val fragment: CameraFragment) : (Pair
         // nothing is requested.
         if (state == RxViewModel.State.SUCCESS && isEnabled) {
             // 当场景模式功能启用时，请求场景模式数据
-            fragment.homeLocation?.let { fragment.modesFeatureViewModel.listHomeModes(it.homeId) }
+            // The house's cached modes name the mode before the switch: they are asked for again.
+            fragment.homeLocation?.let {
+                SceneModesManager.getInstance().homeModesList.remove(it.homeId)
+                fragment.modesFeatureViewModel.listHomeModes(it.homeId)
+            }
         }
     }
 }

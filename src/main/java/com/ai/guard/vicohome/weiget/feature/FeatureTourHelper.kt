@@ -482,10 +482,13 @@ class FeatureTourHelper private constructor(builder: Builder) : ActivityStateLis
         }
 
         // Keeps the card at least edgeMargin from both the top and bottom of the screen.
-        cardParams.topMargin = topMargin.coerceIn(
+        val cardTop = topMargin.coerceIn(
             edgeMargin,
             screenHeight - cardHeight - edgeMargin
         )
+        // Setting params lays the tour out again, which positions it again: only a move is applied
+        if (contentCard?.isLaidOut == true && cardParams.topMargin == cardTop) return
+        cardParams.topMargin = cardTop
         contentCard?.layoutParams = cardParams
     }
 
@@ -494,6 +497,8 @@ class FeatureTourHelper private constructor(builder: Builder) : ActivityStateLis
      */
     private fun alignArrow(targetRect: Rect) {
         val arrowParams = arrowView?.layoutParams as? FrameLayout.LayoutParams ?: return
+        val lastTop = arrowParams.topMargin
+        val lastLeft = arrowParams.leftMargin
         // The arrow is always placed 8dp below the target here; layoutCard only rotates or hides
         // it.
         arrowParams.topMargin = targetRect.bottom + (contextRef.get()?.dpToPx(8) ?: 0)
@@ -509,6 +514,8 @@ class FeatureTourHelper private constructor(builder: Builder) : ActivityStateLis
             ArrowPosition.TOP_CENTER -> arrowParams.leftMargin =
                 targetRect.centerX() - (arrowView?.width ?: 0) / 2
         }
+        // Setting params lays the tour out again, which positions it again: only a move is applied
+        if (arrowView?.isLaidOut == true && arrowParams.topMargin == lastTop && arrowParams.leftMargin == lastLeft) return
         arrowView?.layoutParams = arrowParams
     }
 
