@@ -9,6 +9,7 @@ import com.ai.addxvideo.R;
 import com.ai.guard.vicohome.AppInstaller;
 import com.ai.guard.vicohome.SignedIn;
 import com.ai.guard.vicohome.modules.HomeActivity;
+
 import com.belvovia.common.utils.PreferenceStore;
 
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ final class LiveCard {
 
     /** The same, with what the cloud holds besides set up before the home screen opens. */
     static LiveAddxVideoView of(String sn, boolean online, Runnable cloud) throws InterruptedException {
+        // The user agreed to the privacy policy, and crash reports run, as the app starts them then
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).put("PRIVACY_POLICY_AGREE", true);
         AppInstaller.initBugSnag(RuntimeEnvironment.getApplication());
         SignedIn.user("lee@example.com", "pw-123456");
