@@ -75,7 +75,7 @@ public class LibraryEventPlayJobTest {
         library.getView().findViewById(R.id.iv_manager).performClick();
         SignedIn.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        library.deleteLibraryVideo();
+        library.requireActivity().findViewById(R.id.tv_delete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Delete this event?", LibraryScreen.text(dialog, R.id.corner_dialog_title));
         dialog.findViewById(R.id.corner_dialog_right).performClick();

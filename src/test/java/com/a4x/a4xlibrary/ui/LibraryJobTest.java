@@ -69,7 +69,7 @@ public class LibraryJobTest {
         LibraryScreen.tapDay(library.calendarView, LibraryScreen.day(2));
         assertTrue(SignedIn.waitFor(() -> library.recordAdapter.getData().isEmpty()));
         assertEquals("No recordings on this day",
-                ((TextView) library.getView().getRootView().findViewById(R.id.tv_error_tips)).getText().toString());
+                ((TextView) list.findViewById(R.id.tv_error_tips)).getText().toString());
     }
 
     @Test

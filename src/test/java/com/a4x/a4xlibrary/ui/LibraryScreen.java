@@ -6,18 +6,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.a4x.a4xlibrary.R;
 import com.ai.addxbase.mvvm.CameraViewModel;
+import com.ai.guard.vicohome.AppInstaller;
 import com.ai.guard.vicohome.SignedIn;
+import com.ai.guard.vicohome.modules.HomeActivity;
+import com.belvovia.common.utils.PreferenceStore;
 import com.belvovia.common.utils.ViewModelUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.haibin.calendarview.CalendarView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
@@ -27,19 +29,25 @@ final class LibraryScreen {
     }
 
     /**
-     * Opens the home screen's frame with the camera list loaded (as the camera tab loads it), adds the Library tab's
-     * fragment and shows it, as the tab bar does when the user taps Library.
+     * Opens the home screen of the signed-in user (who agreed to the privacy policy on the first launch) and taps
+     * its Library tab; returns the tab's fragment once the day's events are listed.
      */
     static LibraryFragment open() throws InterruptedException {
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).put("PRIVACY_POLICY_AGREE", true);
+        AppInstaller.initBugSnag(RuntimeEnvironment.getApplication());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         CameraViewModel cameras = ViewModelUtils.get(CameraViewModel.class, home);
-        cameras.listDevice();
         SignedIn.waitFor(() -> cameras.getListDeviceLiveData().getValue() != null);
-        LibraryFragment fragment = new LibraryFragment();
-        FragmentManager manager = home.getSupportFragmentManager();
-        manager.beginTransaction().add(android.R.id.content, fragment, LibraryFragment.class.getName()).commitNow();
-        manager.beginTransaction().hide(fragment).commitNow();
-        manager.beginTransaction().show(fragment).commitNow();
+        ViewGroup tabs = home.findViewById(com.ai.guard.vicohome.R.id.bottom_container);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View tab = tabs.getChildAt(i).findViewById(com.ai.guard.vicohome.R.id.mian_text);
+            java.util.List<String> texts = new java.util.ArrayList<>();
+            collect(tab, texts);
+            if (texts.contains(home.getString(com.ai.guard.vicohome.R.string.gallery))) {
+                tab.performClick();
+            }
+        }
+        LibraryFragment fragment = (LibraryFragment) home.getCurrentFragment();
         SignedIn.waitFor(() -> fragment.recordAdapter.getData().size() > 0);
         return fragment;
     }
