@@ -1958,7 +1958,7 @@ class BindCore private constructor() {
 
     fun startBindByQRCode(ssid: String?, ssidPassword: String?, type: BindType, callback: BindCallback) {
         BindLogger.INSTANCE.i("BindCore", "startBindByQRCode ssid:$ssid")
-        deviceJob = scope.launch { runStartBindByQRCode(type, ssid ?: "", ssidPassword ?: "", callback) }
+        qrBindJob = scope.launch { runStartBindByQRCode(type, ssid ?: "", ssidPassword ?: "", callback) }
     }
 
     /**
@@ -1968,7 +1968,7 @@ class BindCore private constructor() {
      */
     fun startBindBySim4GQRCode(bindDeviceModel: BindDeviceModel, callback: BindCallback) {
         BindLogger.INSTANCE.d("BindCore", "startBindBySim4GQRCode")
-        deviceJob = scope.launch {
+        qrBindJob = scope.launch {
             val sim4g =
                 BindNetwork.get4GBindCodeByte(ApnInfoBean().apply {
                     apnv = bindDeviceModel.apnv
