@@ -174,6 +174,20 @@ public final class SettingsAnswers extends CloudStub.Area {
         }
     }
 
+    /** Whether the camera finished a pan and tilt calibration. */
+    public static boolean calibrated(String serialNumber) {
+        synchronized (CloudStub.LOCK) {
+            return supports(CloudStub.devices.get(serialNumber), "calibrated");
+        }
+    }
+
+    /** The pictures that testing the camera's shutter remote took. */
+    public static int shutterTests(String serialNumber) {
+        synchronized (CloudStub.LOCK) {
+            return shutterTests.getOrDefault(serialNumber, 0);
+        }
+    }
+
     @Override
     void reset() {
         attributes.clear();

@@ -1,0 +1,42 @@
+package com.ai.addxsettings.ui;
+
+import static com.ai.addxsettings.ui.SettingsHubJobTest.camera;
+import static com.ai.addxsettings.ui.SettingsHubJobTest.hub;
+import static com.ai.addxsettings.ui.SettingsHubJobTest.item;
+import static com.ai.addxsettings.ui.SettingsHubJobTest.next;
+import static org.junit.Assert.assertTrue;
+
+import com.ai.a4xstandarddesign.SettingItemView;
+import com.ai.addxbase.view.CommonSettingItemView;
+import com.ai.addxsettings.R;
+import com.ai.guard.vicohome.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cloudstub.SettingsAnswers;
+
+// Lights: the indicator light and the floodlight's motion switch are set and kept by the camera
+@RunWith(RobolectricTestRunner.class)
+public class LightsJobTest {
+
+    @Test
+    public void indicatorAndFloodlightAreKept() throws Exception {
+        DeviceSettingActivity hub = hub(camera("supportRecLamp", "supportLight"));
+        hub.findViewById(R.id.device_light).performClick();
+        LightManageV1Activity lights = (LightManageV1Activity) next(hub);
+        CommonSettingItemView indicator = (CommonSettingItemView) item(lights, lights.getString(R.string.indicator));
+        indicator.getSwitchItem().setPressed(true);
+        indicator.getSwitchItem().performClick();
+        assertTrue(SignedIn.waitFor(() -> "false".equals(SettingsAnswers.attribute("SN0001", "recLampSwitch"))));
+
+        hub.findViewById(R.id.device_flood_light).performClick();
+        FloodLightSettingActivity floodlight = (FloodLightSettingActivity) next(hub);
+        SettingItemView motion = (SettingItemView) item(floodlight,
+                floodlight.getString(R.string.floodlight_settings_motion_triggered_floodlight_toggle));
+        motion.getSwitchItem().setPressed(true);
+        motion.getSwitchItem().performClick();
+        assertTrue(SignedIn.waitFor(() -> "false".equals(SettingsAnswers.attribute("SN0001", "motionTriggeredFloodlightSwitch"))));
+    }
+}
