@@ -78,6 +78,8 @@ public final class PaymentAnswers extends CloudStub.Area {
 
     // user id -> subscriptions, each {orderId, userVipId, productId, tierId, state, startTime, endTime, ...}
     private static final Map<String, JsonArray> subscriptions = new LinkedHashMap<>();
+    // reminders (query ids) that the app reported as shown
+    private static final List<String> reminded = new ArrayList<>();
     // user ids that have had their free trial
     private static final List<String> trials = new ArrayList<>();
     // code -> {code, productId, months, expired, usedBy, serialNumber}
@@ -113,6 +115,7 @@ public final class PaymentAnswers extends CloudStub.Area {
     void reset() {
         subscriptions.clear();
         trials.clear();
+        reminded.clear();
         codes.clear();
         redemptions.clear();
         orders.clear();
@@ -144,6 +147,10 @@ public final class PaymentAnswers extends CloudStub.Area {
             case "/vip/checkVipTierReminder":
             case "/vip/checkVipTierReminder2":
                 return CloudStub.result(0, reminder(user));
+            case "/vip/reportVipTierReminder":
+                // The guide was shown: it is not shown again for the same reminder
+                reminded.add(CloudStub.text(body, "queryId"));
+                return CloudStub.result(0, null);
             case "/vip/getFreeVip":
                 return freeVip(user);
             case "/vip/user/service/info":
@@ -480,11 +487,12 @@ public final class PaymentAnswers extends CloudStub.Area {
 
     private static JsonObject reminder(JsonObject user) {
         JsonObject data = new JsonObject();
-        // The guide shows to an account that has no plan
-        boolean remind = active(user, CLOUD) == null;
+        // The guide shows to an account that has no plan, until it was shown
+        String queryId = "reminder-" + user.get("id").getAsString();
+        boolean remind = active(user, CLOUD) == null && !reminded.contains(queryId);
         data.addProperty("shouldReminder", remind);
         data.addProperty("payType", 0);
-        data.addProperty("queryId", "reminder-" + user.get("id").getAsString());
+        data.addProperty("queryId", queryId);
         data.addProperty("slotName", "");
         Plan p = plan(201);
         JsonObject product = new JsonObject();
