@@ -544,6 +544,8 @@ public final class PaymentAnswers extends CloudStub.Area {
             }
         }
         data.add("notInTierDeviceList", outside);
+        // Without a plan the cloud keeps no video history
+        data.addProperty("rollingDay", 0);
         if (active != null) {
             JsonObject device = new JsonObject();
             device.addProperty("userVipId", active.get("userVipId").getAsInt());
