@@ -59,6 +59,7 @@ public final class LibraryAnswers extends CloudStub.Area {
     @Override
     void reset() {
         records.clear();
+        LocalAgent.reset();
     }
 
     @Override
@@ -99,7 +100,7 @@ public final class LibraryAnswers extends CloudStub.Area {
         // Cameras (and their activity zones) picked in the filter; none picked means all
         JsonObject zones = filter.has("serialNumberToActivityZone") && filter.get("serialNumberToActivityZone").isJsonObject()
                 ? filter.getAsJsonObject("serialNumberToActivityZone") : new JsonObject();
-        Set<String> cameras = new HashSet<>(strings(filter.get("serialNumbers")));
+        Set<String> cameras = new HashSet<>(strings(filter.get("serialNumber")));
         cameras.addAll(zones.keySet());
         Set<String> tags = new HashSet<>(strings(filter.get("tags")));
         tags.addAll(strings(filter.get("doorbellTags")));
@@ -223,6 +224,12 @@ public final class LibraryAnswers extends CloudStub.Area {
 
     static JsonObject recordBean(JsonObject record) {
         JsonObject bean = record.deepCopy();
+        // What was detected, one text a tag, as the app shows it
+        JsonArray info = new JsonArray();
+        for (String tag : strings(record.get("tags").getAsString())) {
+            info.add(Character.toUpperCase(tag.charAt(0)) + tag.substring(1).replace('_', ' '));
+        }
+        bean.add("eventInfoList", info);
         JsonObject device = CloudStub.devices.get(record.get("serialNumber").getAsString());
         bean.addProperty("deviceName", device.get("deviceName").getAsString());
         bean.addProperty("adminId", device.get("adminId").getAsInt());
