@@ -1,0 +1,48 @@
+package com.ai.guard.vicohome.modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ai.guard.vicohome.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cloudstub.HomeAnswers;
+
+// Job 27: do not disturb from the camera tab: set for 30 minutes, the countdown shows, ending it clears it
+@RunWith(RobolectricTestRunner.class)
+public class DoNotDisturbJobTest {
+
+    @Test
+    public void silencedForThirtyMinutesThenEnded() throws Exception {
+        HomeUser.withTwoCameras();
+        HomeActivity home = HomeUser.open(2);
+        View tab = HomeUser.camera(home).requireView();
+        View button = tab.findViewById(R.id.iv_not_disturb);
+        assertTrue(HomeUser.waitFor(() -> button.getVisibility() == View.VISIBLE));
+
+        button.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(HomeUser.texts(sheet.getWindow().getDecorView()).contains("Do not disturb"));
+        ViewGroup durations = sheet.findViewById(R.id.item_root);
+        assertEquals("30 minutes", ((TextView) durations.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        durations.getChildAt(0).performClick();
+
+        View counter = tab.findViewById(R.id.ll_no_disturb_counter);
+        TextView left = tab.findViewById(R.id.tv_no_disturb_time);
+        assertTrue(HomeUser.waitFor(() -> counter.getVisibility() == View.VISIBLE && left.getText().length() > 0));
+        assertEquals(1800, HomeAnswers.notDisturbSlot(HomeUser.EMAIL));
+
+        counter.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.corner_dialog_right).performClick();
+        assertTrue(HomeUser.waitFor(() -> HomeAnswers.notDisturbSlot(HomeUser.EMAIL) == 0 && counter.getVisibility() == View.GONE));
+    }
+}
