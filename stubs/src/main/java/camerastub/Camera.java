@@ -56,6 +56,7 @@ public final class Camera implements SignalServer.Peer, RemotePeer.Listener {
     public static void forgetAll() {
         for (Camera camera : cameras.values()) {
             camera.setOnline(false);
+            camera.stopLocalServer();
         }
         cameras.clear();
     }
@@ -159,25 +160,29 @@ public final class Camera implements SignalServer.Peer, RemotePeer.Listener {
 
     @Override
     public void onSignal(JsonObject message) {
+        answerOffer(message, SignalServer::transmit);
+    }
+
+    // An SDP offer gets the camera's answer and its candidate; the viewer's ICE candidates need nothing
+    private void answerOffer(JsonObject message, java.util.function.Consumer<JsonObject> out) {
         String type = text(message, "messageType");
         String viewer = text(message, "senderClientId");
         if (!type.equals("SDP_OFFER")) {
-            // The viewer's ICE candidates: the stand-in's connection needs none
             return;
         }
         JsonObject offer = JsonParser.parseString(decode(text(message, "messagePayload"))).getAsJsonObject();
         JsonObject answer = new JsonObject();
         answer.addProperty("type", "answer");
         answer.addProperty("sdp", answerTo(text(offer, "sdp")));
-        reply(message, viewer, "SDP_ANSWER", answer);
+        out.accept(reply(message, viewer, "SDP_ANSWER", answer));
         JsonObject candidate = new JsonObject();
         candidate.addProperty("sdpMid", "0");
         candidate.addProperty("sdpMLineIndex", 0);
         candidate.addProperty("candidate", "candidate:1 1 udp 2122260223 127.0.0.1 9 typ host generation 0");
-        reply(message, viewer, "ICE_CANDIDATE", candidate);
+        out.accept(reply(message, viewer, "ICE_CANDIDATE", candidate));
     }
 
-    private void reply(JsonObject to, String viewer, String type, JsonObject payload) {
+    private JsonObject reply(JsonObject to, String viewer, String type, JsonObject payload) {
         JsonObject message = new JsonObject();
         message.addProperty("method", "TRANSMIT");
         message.addProperty("messageType", type);
@@ -186,7 +191,94 @@ public final class Camera implements SignalServer.Peer, RemotePeer.Listener {
         message.addProperty("senderClientId", serialNumber);
         message.addProperty("recipientClientId", viewer);
         message.addProperty("sessionId", text(to, "sessionId"));
-        SignalServer.transmit(message);
+        return message;
+    }
+
+    // ---- the camera's own websocket (its hotspot, or the LAN)
+
+    // The camera's key and self-signed certificate (CN and SAN ap.device.example, and 127.0.0.1), PKCS12, password "camerastub"
+    private static final String KEYSTORE = "MIIEIAIBAzCCA8oGCSqGSIb3DQEHAaCCA7sEggO3MIIDszCCASoGCSqGSIb3DQEHAaCCARsEggEXMIIBEzCCAQ8GCyqGSIb3DQEMCgECoIG9MIG6MGYGCSqGSIb3DQEFDTBZMDgGCSqGSIb3DQEFDDArBBQ69XmR89uH4I5O2k3nyXVwOfKsEwICJxACASAwDAYIKoZIhvcNAgkFADAdBglghkgBZQMEASoEEBfPPMQpgwlutxwLzNIvargEUMbSWvITO9QvLwWDMHKbLkXr0fGhNd0BPjtSGGsgt6mNvcB8wJpupfEBShjmmkl9tVkSu5TfhvSzSbH5KlF1v7UMj66P/Npub5fqc4QMXOgVMUAwGwYJKoZIhvcNAQkUMQ4eDABjAGEAbQBlAHIAYTAhBgkqhkiG9w0BCRUxFAQSVGltZSAxNzk3NDM0MTY1MDg5MIICgQYJKoZIhvcNAQcGoIICcjCCAm4CAQAwggJnBgkqhkiG9w0BBwEwZgYJKoZIhvcNAQUNMFkwOAYJKoZIhvcNAQUMMCsEFAEYwC4mRNE7V4lcE22I4mJYvKVUAgInEAIBIDAMBggqhkiG9w0CCQUAMB0GCWCGSAFlAwQBKgQQgJoogv8DfNRjq9awjtZG8ICCAfBeu8nw/4lgapI9KWK4ssH165t6YjaeRZlzXHQ/wkMk4POHQzj0CJYuQVtyaS5bCti0vqcIDclFqy+S4dXWi39hWrsLDQy0ONbDXxoxr7SM41M0/4jY8bnCpsKr6dfSB8RoHDJtiteytTYTXYLAsiU6gT3Nx0u+7TRISQZnxebvZ3b9Vc6rnFncdryKr9VNoDZ0Xt4S992546kZPqi/yHtVbU38B99wCBM66fT6iTOrsvyy1FV9VkMEe2rkPAJncw5nFbLZxq0GDrEIXffiOXJs4gQ4M4V8ri/Flk3MLdr8dwjhpXtwaDT0tBm2QfKU++vjaI+wjQUZYswIrQCLDuJsKj9J7+NOTydRy5Y6uvENw69bZpO66GZ1AufRSRl4oqsajDDsBnHm/sU9Ld9YaH5p40PjAZh9RnHS7q7oVs3fXIRYruiSk/DNXp/J5Yy7SMF2Lb+a7S8zkfJFnRJcg6/R1/gPlODfGRcNdgmuKTGuU4kWZdCNoChv5JlrHynHMWznHEmCVN8JOlTmDd0vT9jA4pnQtrpZVeTr+1rvd5r8fKMd29DPiKxt1SF53W0OnSk0dSUl6KNThgWISaHWuH0xawyk+L10Zncbm/I9oGRpk0C1BWf3chl0TbS/eVyxE3Os7dJns1IaDsQK04Edu16RME0wMTANBglghkgBZQMEAgEFAAQg035nAVS4qvPkUTOWdrPtwnP04m4GFFgeCIryQmMZxfcEFH9uD43tvWUlDHncjZyg2LqoegxNAgInEA==";
+    private volatile javax.net.ssl.SSLServerSocket localServer;
+    private volatile String localToken;
+
+    /**
+     * Starts the camera's own TLS websocket on a free loopback port and returns the port: what the app reaches on the
+     * camera's hotspot (its address and port are settings of the app, see README). A client logs in (LOGIN with its
+     * user id; LOGIN_RESPONSE with a token), sets the camera's time (SET_TIME), and sends its SDP offer with the token
+     * (TRANSMIT), which the camera answers on the same link; the data channel then reaches the camera as over the cloud.
+     */
+    public synchronized int startLocalServer() {
+        if (localServer == null) {
+            try {
+                java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+                keys.load(new java.io.ByteArrayInputStream(Base64.getDecoder().decode(KEYSTORE)), "camerastub".toCharArray());
+                javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(
+                        javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+                kmf.init(keys, "camerastub".toCharArray());
+                javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+                tls.init(kmf.getKeyManagers(), null, null);
+                localServer = (javax.net.ssl.SSLServerSocket) tls.getServerSocketFactory()
+                        .createServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
+            } catch (java.io.IOException | java.security.GeneralSecurityException e) {
+                throw new IllegalStateException("camera stand-in cannot listen", e);
+            }
+            RemotePeer.register(serialNumber, this);
+            new WebSocketServer() {
+                @Override
+                void onMessage(Link link, String text) {
+                    onLocalMessage(link, text);
+                }
+            }.serve(localServer, "camera-" + serialNumber);
+        }
+        return localServer.getLocalPort();
+    }
+
+    synchronized void stopLocalServer() {
+        if (localServer != null) {
+            try {
+                localServer.close();
+            } catch (java.io.IOException ignored) {
+                // closed already
+            }
+            localServer = null;
+        }
+    }
+
+    /** Whether a client has logged in on the camera's own websocket. */
+    public boolean hasLocalLogin() {
+        return localToken != null;
+    }
+
+    private void onLocalMessage(WebSocketServer.Link link, String text) {
+        JsonObject message;
+        try {
+            message = JsonParser.parseString(text).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return;
+        }
+        String type = text(message, "messageType");
+        if (text(message, "method").equals("TRANSMIT")) {
+            // Only the logged-in client talks to the camera
+            if (localToken != null && localToken.equals(text(message, "token"))) {
+                answerOffer(message, answer -> link.send(answer.toString()));
+            }
+            return;
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("messageType", type + "_RESPONSE");
+        reply.addProperty("requestId", text(message, "messageId"));
+        if (type.equals("LOGIN")) {
+            localToken = java.util.UUID.randomUUID().toString().replace("-", "");
+            link.clientId = text(message, "uid");
+            reply.addProperty("result", "success");
+            reply.addProperty("token", localToken);
+        } else if (type.equals("SET_TIME") && localToken != null && localToken.equals(text(message, "token"))) {
+            reply.addProperty("result", "success");
+        } else {
+            reply.addProperty("result", "fail");
+            reply.addProperty("reason", localToken == null ? "not logged in" : "unsupported");
+        }
+        link.send(reply.toString());
     }
 
     // The answer takes each of the offer's media sections, the camera sending what the app receives

@@ -15,7 +15,8 @@ import okio.ByteString;
  * The websocket transport of the signal connection. A connection is addressed by the handle that
  * init returns (0 means none); its events go to the one observer set with setListener, with the
  * state codes of SignalConnState (the ordinal is the code). useTls 0 connects with ws://, any
- * other value with wss://; host, when given, is sent as the Host header.
+ * other value with wss:// to a camera's own server (its hotspot, or a station on the LAN); host,
+ * when given, is sent as the Host header.
  */
 public final class A4xSignal {
 
@@ -46,12 +47,43 @@ public final class A4xSignal {
     private static final OkHttpClient client = new OkHttpClient.Builder()
             .pingInterval(30, TimeUnit.SECONDS)
             .build();
+    /**
+     * For a camera's own server (its hotspot or the LAN, reached by its address): the camera's certificate is its own,
+     * signed by no authority and not naming that address, so it is taken as the camera's.
+     */
+    private static final OkHttpClient deviceClient = deviceClient();
+
+    private static OkHttpClient deviceClient() {
+        javax.net.ssl.X509TrustManager camera = new javax.net.ssl.X509TrustManager() {
+            @Override
+            public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+            }
+
+            @Override
+            public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+            }
+
+            @Override
+            public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+                return new java.security.cert.X509Certificate[0];
+            }
+        };
+        try {
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            tls.init(null, new javax.net.ssl.TrustManager[]{camera}, null);
+            return client.newBuilder().sslSocketFactory(tls.getSocketFactory(), camera)
+                    .hostnameVerifier((host, session) -> true).build();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
     private static final AtomicLong nextHandle = new AtomicLong(1);
     private static final HashMap<Long, Connection> connections = new HashMap<>();
 
     private static final class Connection {
         String url;
         String host;
+        boolean device;
         SignalObserver observer;
         WebSocket socket;
         boolean closing;
@@ -75,6 +107,7 @@ public final class A4xSignal {
         String addr = hostOrIp.contains(":") && !hostOrIp.startsWith("[") ? "[" + hostOrIp + "]" : hostOrIp;
         c.url = (useTls == 0 ? "ws://" : "wss://") + addr + ":" + port + p;
         c.host = host;
+        c.device = useTls != 0;
         long handle = nextHandle.getAndIncrement();
         synchronized (connections) {
             connections.put(handle, c);
@@ -103,7 +136,7 @@ public final class A4xSignal {
             c.observer.onConnecting(SignalConnState.SIGNAL_CONNECTING.ordinal(), "connect " + c.url, 0);
         }
         c.closing = false;
-        c.socket = client.newWebSocket(builder.build(), new WebSocketListener() {
+        c.socket = (c.device ? deviceClient : client).newWebSocket(builder.build(), new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 notifyState(c, SignalConnState.SIGNAL_CONNECTED);

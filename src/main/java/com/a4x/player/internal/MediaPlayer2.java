@@ -542,7 +542,10 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
     public void initAPMode(String apAddress, String userId) {
         customParam.isAPMode = true;
         sessionId = userId;
-        SignalConnection.getSignalConnection(deviceId).setAPMode(apAddress);
+        // The camera's own websocket on its hotspot: connected now (the local client logs in on it)
+        SignalConnection signal = SignalConnection.getSignalConnection(deviceId);
+        signal.setAPMode(apAddress);
+        signal.asyncInitSignalConnection();
     }
 
     @Override

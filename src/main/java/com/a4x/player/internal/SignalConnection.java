@@ -595,14 +595,15 @@ public final class SignalConnection implements com.a4x.player.SignalConnection {
   }
 
   /**
-   * Fixes port 443 and a 100 ms reconnect interval. It also makes createSignalConnection a no-op,
+   * Fixes port 443 (or the setting's) and a 100 ms reconnect interval. It also makes createSignalConnection a no-op,
    * so reconnects go straight to initSignalConnection.
    */
   public void setAPMode(String ip) {
     LogUtils.d(TAG, "setAPMode apAddr:" + ip);
     apMode = true;
     apAddress = ip;
-    port = 443;
+    // The camera's port on its hotspot (the setting acmecam.ap.port points it elsewhere)
+    port = Integer.getInteger("acmecam.ap.port", 443);
     reconnectIntervalMs = 100;
   }
 

@@ -108,8 +108,9 @@ class APDeviceManager private constructor(){
             mDataMap.remove(key)
         }
         // AP 模式下设备 ip 为 192.168.1.2
-        deviceInfo.mIp = "192.168.1.2"
-        deviceInfo.mPort = 443
+        // (the settings acmecam.ap.address and acmecam.ap.port point them elsewhere, e.g. at a camera stand-in)
+        deviceInfo.mIp = System.getProperty("acmecam.ap.address", "192.168.1.2")
+        deviceInfo.mPort = Integer.getInteger("acmecam.ap.port", 443)
         deviceInfo.saveToLocalTime = (System.currentTimeMillis()/1000).toInt()
         LogUtils.d("APDeviceManager","aplist---saveAPDeviceToLocal end:${toLogJson(deviceInfo)}")
 

@@ -257,7 +257,7 @@ class LocalWebSocketClient<T : BaseResponseData> private constructor() :
         reConnectJob?.cancel()
         reConnectJob = GlobalScope.launch(DispatcherProvider.worker()) {
             delay(1000)
-            player?.initAPMode("192.168.1.2", AccountManager.getInstance().userId.toString())
+            player?.initAPMode(System.getProperty("acmecam.ap.address", "192.168.1.2")!!, AccountManager.getInstance().userId.toString())
         }
 
         connecting = false
@@ -285,7 +285,7 @@ class LocalWebSocketClient<T : BaseResponseData> private constructor() :
         signalConnection = player?.signalConnection
         signalConnection?.addListener(mSignalMsgListener)
 
-        player?.initAPMode("192.168.1.2", AccountManager.getInstance().userId.toString())
+        player?.initAPMode(System.getProperty("acmecam.ap.address", "192.168.1.2")!!, AccountManager.getInstance().userId.toString())
         connecting = false
     }
 
