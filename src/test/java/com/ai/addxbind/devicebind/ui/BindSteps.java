@@ -44,6 +44,23 @@ final class BindSteps {
         com.ai.addxbind.devicebind.BindPageController.get().mBindStateInfo.clear();
     }
 
+    /** The add-camera screens of the manifest. */
+    @SuppressWarnings("unchecked")
+    static final Class<? extends Activity>[] SCREENS = new Class[]{APSetDeviceNameActivity.class,
+            APSetPasswordActivity.class, AddAPDevice1Activity.class, AddAPDevice2Activity.class, AddDevice1Activity.class,
+            AddDeviceQRCodeActivity.class, ApnSettingActivity.class, BindCameraAPDingDongActivity.class,
+            BindCameraAPSearchingActivity.class, BindCameraActivity.class, BindCameraNextActivity.class,
+            BindDeviceCourseActivity.class, BindNetworkActivity.class, BindSuccessActivity.class, BindedLiveActivity.class,
+            BlankFinishActivity.class, CableGuideActivity.class, CableWireChooseActivity.class, ChooseWifiActivity.class,
+            ConnResultActivity.class, DeviceInstallGuaideActivity.class, DeviceUpdateActivity.class,
+            OtherErrorActivity.class, ScanQrCodeOtherActivity.class, ScanQrCodeOtherDialog.class,
+            SetDeviceNameActivity.class, Sim4GInfoCheckActivity.class, ToConnectDeviceApGuideActivity.class};
+
+    /** The intent that the screen's callers start it with. */
+    static Intent intentOf(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
     /** Opens the activity that the app started last from the given one (or from the application). */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from, Class<T> expected) {
@@ -56,11 +73,15 @@ final class BindSteps {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Runs the main looper, its clock moving on, until the condition holds or a minute of the app's time passes. */
+    /**
+     * Runs the main looper until the condition holds or 30 s pass: its clock moves on 50 ms each 20 ms, so the app's
+     * timers on the main thread run while its io threads (the cloud, the BLE link) take their real time.
+     */
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
         }
         return condition.getAsBoolean();
     }
