@@ -84,6 +84,9 @@ public final class LibraryAnswers extends CloudStub.Area {
                         body.has("marked") ? body.get("marked").getAsInt() : 0);
             case "/library/deleteLibraryRecord":
                 return delete(user, strings(body.get("traceIds")));
+            case "/library/queryVideoSearchOption":
+            case "/library/queryVideoSearchOptionBySn":
+                return searchOptions(user, CloudStub.text(body, "serialNumber"));
             default:
                 return null;
         }
@@ -208,6 +211,67 @@ public final class LibraryAnswers extends CloudStub.Area {
         JsonObject data = new JsonObject();
         data.addProperty("removed", removed);
         return CloudStub.result(0, data);
+    }
+
+    // The filter's options: the user's cameras (or the one asked for) and the kinds of events that they recorded
+    private static JsonObject searchOptions(JsonObject user, String serialNumber) {
+        JsonArray devices = new JsonArray();
+        Set<String> cameras = new HashSet<>();
+        for (JsonObject device : CloudStub.ownDevices(user)) {
+            String sn = device.get("serialNumber").getAsString();
+            if (!serialNumber.isEmpty() && !serialNumber.equals(sn)) {
+                continue;
+            }
+            cameras.add(sn);
+            JsonObject option = new JsonObject();
+            option.addProperty("serialNumber", sn);
+            option.addProperty("deviceName", device.get("deviceName").getAsString());
+            // A camera that reported no model is a plain camera (1)
+            option.addProperty("modelCategory", device.has("modelCategory") ? device.get("modelCategory").getAsInt() : 1);
+            option.addProperty("roleId", device.get("adminId").getAsInt());
+            option.addProperty("bind", true);
+            option.addProperty("admin", device.get("adminId").getAsInt() == user.get("id").getAsInt());
+            devices.add(option);
+        }
+        // Doorbell and call events are the camera's own; the others its AI found, some with kinds of their own
+        Set<String> deviceTags = new java.util.LinkedHashSet<>();
+        Map<String, Set<String>> aiTags = new LinkedHashMap<>();
+        for (JsonObject record : records.values()) {
+            if (!cameras.contains(record.get("serialNumber").getAsString())) {
+                continue;
+            }
+            for (String tag : strings(record.get("tags").getAsString())) {
+                if (tag.equals("DEVICE_CALL") || tag.startsWith("DOORBELL_")) {
+                    deviceTags.add(tag);
+                } else if (tag.startsWith("vehicle_") || tag.startsWith("package_")) {
+                    aiTags.computeIfAbsent(tag.substring(0, tag.indexOf('_')), k -> new java.util.LinkedHashSet<>()).add(tag);
+                } else {
+                    aiTags.computeIfAbsent(tag, k -> new java.util.LinkedHashSet<>());
+                }
+            }
+        }
+        JsonObject options = new JsonObject();
+        options.add("devices", devices);
+        JsonArray deviceEventTags = new JsonArray();
+        deviceTags.forEach(tag -> deviceEventTags.add(tag(tag, new HashSet<>())));
+        options.add("deviceEventTags", deviceEventTags);
+        JsonArray aiEventTags = new JsonArray();
+        aiTags.forEach((tag, kinds) -> aiEventTags.add(tag(tag, kinds)));
+        options.add("aiEventTags", aiEventTags);
+        JsonArray operateOptions = new JsonArray();
+        operateOptions.add(tag("missing", new HashSet<>()));
+        operateOptions.add(tag("marked", new HashSet<>()));
+        options.add("operateOptions", operateOptions);
+        return CloudStub.result(0, options);
+    }
+
+    private static JsonObject tag(String name, Set<String> subTags) {
+        JsonObject tag = new JsonObject();
+        tag.addProperty("name", name);
+        JsonArray subs = new JsonArray();
+        subTags.forEach(sub -> subs.add(tag(sub, new HashSet<>())));
+        tag.add("subTags", subs);
+        return tag;
     }
 
     // --- the beans as the app reads them

@@ -117,11 +117,12 @@ public final class SettingsAnswers extends CloudStub.Area {
             case "/device/deleteActivityZone":
                 return activityZone(path, user, body);
             case "/device/queryUserActivityZone":
-                java.util.List<JsonObject> all = new java.util.ArrayList<>();
+                // The zones of each of the user's cameras, by serial number
+                JsonObject all = new JsonObject();
                 for (JsonObject device : CloudStub.ownDevices(user)) {
-                    all.addAll(zonesOf(device));
+                    all.add(device.get("serialNumber").getAsString(), CloudStub.arrayOf(zonesOf(device)));
                 }
-                return CloudStub.result(0, CloudStub.arrayOf(all));
+                return CloudStub.result(0, all);
             case "/location/addLocation":
             case "/location/updateLocation":
             case "/location/deleteLocation":

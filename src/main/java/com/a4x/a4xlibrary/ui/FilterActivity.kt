@@ -738,9 +738,8 @@ class FilterActivity : BaseToolBarActivity() {
         // The extra must be present. A missing list makes this cast throw.
         filterBeans = intent.getSerializableExtra("EXTRA_FILTER_LIST") as ArrayList<MultiItemFilterDevice>
         isSdCard = intent.getBooleanExtra("EXTRA_FILTER_ISSDCARD", false)
-        // When the extra is absent, toString on the null gives the text "null", not an empty
-        // string.
-        deviceSerial = intent.getStringExtra("EXTRA_FILTER_SN").toString()
+        // The cloud library passes no serial (or an empty one): the options of all cameras.
+        deviceSerial = intent.getStringExtra("EXTRA_FILTER_SN").orEmpty()
 
         // 加载数据
         libraryViewModel.getFilterOption(isSdCard, deviceSerial)

@@ -76,7 +76,7 @@ public class FilterItemBean <T> implements JsonBean {
         this.filterType = filterType;
         this.name = name;
         this.detectionType = detectionType;
-        this.data = (T) detectionType;
+        this.data = (T) name;
         this.stringResId = stringResId;
     }
     

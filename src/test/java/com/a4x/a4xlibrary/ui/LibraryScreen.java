@@ -119,8 +119,13 @@ final class LibraryScreen {
 
     /** The texts shown in the list's row at a position, in order. */
     static java.util.List<String> rowTexts(RecyclerView list, int position) {
+        return texts(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** The texts shown in a view, in order. */
+    static java.util.List<String> texts(View view) {
         java.util.List<String> texts = new java.util.ArrayList<>();
-        collect(list.findViewHolderForAdapterPosition(position).itemView, texts);
+        collect(view, texts);
         return texts;
     }
 
