@@ -834,7 +834,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
         bindSuccessHandle?.remove()
         bindSuccessHandle = EventBridge.instance().addEventListener(
             "FlutterBindSuccessPage",
-            listener
+            EventListener { key, args -> onFlutterEvent(key, args) }
         )
 
 

@@ -100,7 +100,7 @@ object ChatInfoHelper {
      * number reaches the callback as an empty string.
      */
     fun onBindSuccess(context: Activity, str: String? = null) {
-        RxBus.getDefault().post("REFRESH_DEVICE_LIST")
+        RxBus.getDefault().post(Any(), "REFRESH_DEVICE_LIST")
         BlankFinishActivity.clearBind(context)
         BindSessionStore.bindDeviceList.clear()
         BindLogger.INSTANCE.d("BindJumpUtils", "onBindSuccess")

@@ -6,17 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
-import android.view.ViewGroup;
 
 import bind.dialog.WifiPasswordDialog;
 import com.ai.addx.model.request.BaseEntry;
-import com.ai.addxbase.FlutterAcitity;
 import com.ai.addxbind.R;
 import com.ai.addxnet.ApiClient;
 import com.ai.guard.vicohome.SignedIn;
-import com.idlefish.flutterboost.FlutterBoost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import camerastub.BindableCamera;
 import camerastub.BleCamera;
@@ -50,7 +44,7 @@ public class BindBleJobTest {
         camera.withNetwork("Home-Net", "wifi-pass-1", -45);
         camera.powerOn();
 
-        ConnResultActivity connecting = connectOverBle("Home-Net", "wifi-pass-1");
+        ConnResultActivity connecting = BindSteps.connectOverBle(Robolectric.buildActivity(AddDevice1Activity.class).setup().get(), "Home-Net", "wifi-pass-1");
         assertTrue(BindSteps.waitFor(() -> camera.netState() == BindableCamera.NET_ONLINE));
         assertEquals("Home-Net", camera.ssid());
         // The page shows the success and hands on to the app's naming page
@@ -71,7 +65,7 @@ public class BindBleJobTest {
         camera.withNetwork("Home-Net", "wifi-pass-1", -45);
         camera.powerOn();
 
-        connectOverBle("Home-Net", "wrong-pass");
+        BindSteps.connectOverBle(Robolectric.buildActivity(AddDevice1Activity.class).setup().get(), "Home-Net", "wrong-pass");
         // The camera says the password is wrong: the app asks for it again
         assertTrue(BindSteps.waitFor(() -> ShadowDialog.getLatestDialog() instanceof WifiPasswordDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
@@ -80,35 +74,5 @@ public class BindBleJobTest {
         ((EditText) retry.findViewById(R.id.et_wifi_pwd)).setText("wifi-pass-1");
         retry.findViewById(R.id.btn_next).performClick();
         assertTrue(BindSteps.waitFor(() -> camera.netState() == BindableCamera.NET_ONLINE));
-    }
-
-    /** From the power-on guide: the found camera, the app's Wi-Fi page (Flutter) with the camera's networks, the connecting page. */
-    private static ConnResultActivity connectOverBle(String ssid, String password) throws Exception {
-        AddDevice1Activity guide = Robolectric.buildActivity(AddDevice1Activity.class).setup().get();
-        View found = guide.findViewById(R.id.searched_device_pop);
-        assertTrue(BindSteps.waitFor(() -> found.getVisibility() == View.VISIBLE));
-        found.performClick();
-        ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.item_root);
-        rows.getChildAt(0).performClick();
-
-        // A two-way BLE camera: the app's Flutter page asks for the Wi-Fi
-        Intent route = shadowOf(guide).getNextStartedActivity();
-        assertEquals("flutter_bind_choose_wifi_page", route.getStringExtra("url"));
-        FlutterAcitity page = Robolectric.buildActivity(FlutterAcitity.class, route).setup().get();
-        FlutterBoost.instance().sendEventToNative("ScanWifiListPage", event("eventType", "scanWifiList"));
-        assertTrue(BindSteps.waitFor(() -> FlutterBoost.instance().getEventsSentToFlutter().stream()
-                .anyMatch(e -> e.startsWith("ScanWifiListPage") && e.contains(ssid))));
-
-        FlutterBoost.instance().sendEventToNative("ScanWifiListPage", event("eventType", "pushToBindConnect",
-                "ssid", ssid, "password", password, "shouldSave", "1"));
-        return BindSteps.next(page, ConnResultActivity.class);
-    }
-
-    private static Map<String, Object> event(String... pairs) {
-        Map<String, Object> args = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            args.put(pairs[i], pairs[i + 1]);
-        }
-        return args;
     }
 }

@@ -8,20 +8,33 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ai.addxbase.FlutterAcitity;
+import com.ai.addxbind.R;
+import com.idlefish.flutterboost.FlutterBoost;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 /** What the bind job tests share: the phone's Bluetooth and permissions as a user grants them, the screens the app opens, waiting. */
-final class BindSteps {
+public final class BindSteps {
     private BindSteps() {
     }
 
     /** Bluetooth on and the permissions granted at the system's prompts, as the add-camera pages ask for them. */
-    static void allowBluetooth() {
+    public static void allowBluetooth() {
         if (Boolean.getBoolean("bind.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
@@ -37,7 +50,7 @@ final class BindSteps {
      * What the end of the bind flow does (BlankFinishActivity.onDestroy, a closed bind page): the search and any
      * bind stop and the BLE link closes, so that the next test meets the app as a new bind flow does.
      */
-    static void endFlow() {
+    public static void endFlow() {
         com.ai.addxbind.devicebind.BindCore.getInstance().stopDiscoverDevice();
         com.ai.addxbind.devicebind.BindCore.getInstance().stopBind();
         com.a4x.ble.A4xBluetoothManager.getInstance().closeGATT();
@@ -46,7 +59,7 @@ final class BindSteps {
 
     /** The add-camera screens of the manifest. */
     @SuppressWarnings("unchecked")
-    static final Class<? extends Activity>[] SCREENS = new Class[]{APSetDeviceNameActivity.class,
+    public static final Class<? extends Activity>[] SCREENS = new Class[]{APSetDeviceNameActivity.class,
             APSetPasswordActivity.class, AddAPDevice1Activity.class, AddAPDevice2Activity.class, AddDevice1Activity.class,
             AddDeviceQRCodeActivity.class, ApnSettingActivity.class, BindCameraAPDingDongActivity.class,
             BindCameraAPSearchingActivity.class, BindCameraActivity.class, BindCameraNextActivity.class,
@@ -57,13 +70,13 @@ final class BindSteps {
             SetDeviceNameActivity.class, Sim4GInfoCheckActivity.class, ToConnectDeviceApGuideActivity.class};
 
     /** The intent that the screen's callers start it with. */
-    static Intent intentOf(Class<? extends Activity> screen) {
+    public static Intent intentOf(Class<? extends Activity> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
     /** Opens the activity that the app started last from the given one (or from the application). */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from, Class<T> expected) {
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                 : shadowOf(from).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null
@@ -77,12 +90,41 @@ final class BindSteps {
      * Runs the main looper until the condition holds or 30 s pass: its clock moves on 50 ms each 20 ms, so the app's
      * timers on the main thread run while its io threads (the cloud, the BLE link) take their real time.
      */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
         return condition.getAsBoolean();
+    }
+
+    /** From the power-on guide: the found camera, the app's Wi-Fi page (Flutter) with the camera's networks, the connecting page. */
+    public static ConnResultActivity connectOverBle(AddDevice1Activity guide, String ssid, String password) throws Exception {
+        View found = guide.findViewById(R.id.searched_device_pop);
+        assertTrue(BindSteps.waitFor(() -> found.getVisibility() == View.VISIBLE));
+        found.performClick();
+        ViewGroup rows = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.item_root);
+        rows.getChildAt(0).performClick();
+
+        // A two-way BLE camera: the app's Flutter page asks for the Wi-Fi
+        Intent route = shadowOf(guide).getNextStartedActivity();
+        assertEquals("flutter_bind_choose_wifi_page", route.getStringExtra("url"));
+        FlutterAcitity page = Robolectric.buildActivity(FlutterAcitity.class, route).setup().get();
+        FlutterBoost.instance().sendEventToNative("ScanWifiListPage", event("eventType", "scanWifiList"));
+        assertTrue(BindSteps.waitFor(() -> FlutterBoost.instance().getEventsSentToFlutter().stream()
+                .anyMatch(e -> e.startsWith("ScanWifiListPage") && e.contains(ssid))));
+
+        FlutterBoost.instance().sendEventToNative("ScanWifiListPage", event("eventType", "pushToBindConnect",
+                "ssid", ssid, "password", password, "shouldSave", "1"));
+        return BindSteps.next(page, ConnResultActivity.class);
+    }
+
+    public static Map<String, Object> event(String... pairs) {
+        Map<String, Object> args = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            args.put(pairs[i], pairs[i + 1]);
+        }
+        return args;
     }
 }
