@@ -46,6 +46,10 @@ public final class SettingsAnswers extends CloudStub.Area {
     static final Map<String, Integer> shutterTests = new LinkedHashMap<>();
     // serial number -> the status polls of the pan and tilt calibration under way
     static final Map<String, Integer> calibrations = new LinkedHashMap<>();
+    // user id -> the vehicles that the user's cameras have seen, by label id ({labelId, labelName, marked, images})
+    static final Map<String, Map<String, JsonObject>> vehicles = new LinkedHashMap<>();
+    // user id -> the vehicles notified about: "known" (marked) and "unknown" -> on
+    static final Map<String, Map<String, Boolean>> vehicleNotify = new LinkedHashMap<>();
     // serial number -> the polls of the firmware update under way
     static final Map<String, Integer> otaPolls = new LinkedHashMap<>();
 
@@ -123,7 +127,8 @@ public final class SettingsAnswers extends CloudStub.Area {
 
     /**
      * Binds a camera to an account (CloudStub.addDevice) as it reports itself when added: its model, and the support
-     * flags given (e.g. "supportRecLamp", "supportSDCardSlot").
+     * flags given (e.g. "supportRecLamp", "supportSDCardSlot"; "doorbell" for a doorbell; a test that has paid for the
+     * camera's plan may give "deviceInVip").
      */
     public static void addCamera(String account, String serialNumber, String name, String... supports) {
         CloudStub.addDevice(account, serialNumber, name);
@@ -188,6 +193,47 @@ public final class SettingsAnswers extends CloudStub.Area {
         }
     }
 
+    /**
+     * A camera of the account saw a vehicle that it did not know: the service files it under a new label, with
+     * the picture's address; another sighting of the same label adds a picture.
+     */
+    public static void seeVehicle(String account, String labelId, String imageUrl) {
+        synchronized (CloudStub.LOCK) {
+            JsonObject user = CloudStub.accounts.get(account.toLowerCase(java.util.Locale.US));
+            Map<String, JsonObject> own = vehicles.computeIfAbsent(user.get("id").getAsString(), k -> new LinkedHashMap<>());
+            JsonObject vehicle = own.computeIfAbsent(labelId, id -> {
+                JsonObject v = new JsonObject();
+                v.addProperty("labelId", id);
+                v.addProperty("marked", false);
+                v.addProperty("pushed", false);
+                v.addProperty("coverImageUrl", imageUrl);
+                v.add("images", new JsonArray());
+                return v;
+            });
+            JsonObject image = new JsonObject();
+            image.addProperty("id", labelId + "-" + vehicle.getAsJsonArray("images").size());
+            image.addProperty("url", imageUrl);
+            vehicle.getAsJsonArray("images").add(image);
+        }
+    }
+
+    /** Whether the user is notified about vehicles that are "known" (marked) or "unknown". */
+    public static boolean notifiesVehicles(String account, String mark) {
+        synchronized (CloudStub.LOCK) {
+            JsonObject user = CloudStub.accounts.get(account.toLowerCase(java.util.Locale.US));
+            return vehicleNotify.getOrDefault(user.get("id").getAsString(), new LinkedHashMap<>()).getOrDefault(mark, true);
+        }
+    }
+
+    /** The name that the user gave a vehicle (null when none, or when the label is gone). */
+    public static String vehicleName(String account, String labelId) {
+        synchronized (CloudStub.LOCK) {
+            JsonObject user = CloudStub.accounts.get(account.toLowerCase(java.util.Locale.US));
+            JsonObject vehicle = vehicles.getOrDefault(user.get("id").getAsString(), new LinkedHashMap<>()).get(labelId);
+            return vehicle == null || !vehicle.has("labelName") ? null : vehicle.get("labelName").getAsString();
+        }
+    }
+
     @Override
     void reset() {
         attributes.clear();
@@ -200,6 +246,8 @@ public final class SettingsAnswers extends CloudStub.Area {
         formats.clear();
         calibrations.clear();
         shutterTests.clear();
+        vehicles.clear();
+        vehicleNotify.clear();
         otaPolls.clear();
     }
 
@@ -302,6 +350,15 @@ public final class SettingsAnswers extends CloudStub.Area {
                 shutterTests.merge(device.get("serialNumber").getAsString(), 1, Integer::sum);
                 return CloudStub.result(0, null);
             }
+            case "/aiAssist/queryCarMarks":
+            case "/aiAssist/queryNotPushedCarMark":
+            case "/aiAssist/updatePushedCarMark":
+            case "/aiAssist/updateCarMarkName":
+            case "/aiAssist/updateCarMarks":
+                return carMarks(path, user, body);
+            case "/device/queryNotifySetting":
+            case "/device/updateNotifySetting":
+                return vehicleNotifySetting(path, user, body);
             case "/ota/otaCheck":
             case "/ota/oatCheck":
                 return otaCheck(user, body);
@@ -609,6 +666,109 @@ public final class SettingsAnswers extends CloudStub.Area {
         }
         JsonObject data = new JsonObject();
         data.add("id", zone.get("id"));
+        return CloudStub.result(0, data);
+    }
+
+    // --- vehicle marks: the user names and marks the vehicles that the cameras saw, merges and deletes them
+
+    private static JsonObject carMarks(String path, JsonObject user, JsonObject body) {
+        Map<String, JsonObject> own = vehicles.computeIfAbsent(user.get("id").getAsString(), k -> new LinkedHashMap<>());
+        switch (path) {
+            case "/aiAssist/queryCarMarks":
+                return CloudStub.result(0, CloudStub.arrayOf(own.values()));
+            case "/aiAssist/queryNotPushedCarMark": {
+                java.util.List<JsonObject> fresh = new java.util.ArrayList<>();
+                for (JsonObject v : own.values()) {
+                    if (!v.get("pushed").getAsBoolean()) {
+                        fresh.add(v);
+                    }
+                }
+                return CloudStub.result(0, CloudStub.arrayOf(fresh));
+            }
+            case "/aiAssist/updatePushedCarMark":
+                for (JsonElement id : body.has("labelIds") ? body.getAsJsonArray("labelIds") : new JsonArray()) {
+                    if (own.containsKey(id.getAsString())) {
+                        own.get(id.getAsString()).addProperty("pushed", true);
+                    }
+                }
+                return CloudStub.result(0, null);
+            case "/aiAssist/updateCarMarkName": {
+                JsonObject vehicle = own.get(CloudStub.text(body, "labelId"));
+                if (vehicle == null) {
+                    return CloudStub.result(CloudStub.NOT_FOUND, null);
+                }
+                if (CloudStub.text(body, "labelName").trim().isEmpty()) {
+                    return CloudStub.result(INVALID_VALUE, null);
+                }
+                vehicle.addProperty("labelName", CloudStub.text(body, "labelName").trim());
+                vehicle.addProperty("marked", true);
+                return CloudStub.result(0, null);
+            }
+            default: {
+                for (String field : new String[]{"markLabelIds", "unmarkLabelIds", "deleteLabelIds"}) {
+                    for (JsonElement id : body.has(field) ? body.getAsJsonArray(field) : new JsonArray()) {
+                        JsonObject vehicle = own.get(id.getAsString());
+                        if (vehicle == null) {
+                            continue;
+                        }
+                        if (field.equals("deleteLabelIds")) {
+                            own.remove(id.getAsString());
+                        } else {
+                            vehicle.addProperty("marked", field.equals("markLabelIds"));
+                        }
+                    }
+                }
+                JsonObject deletedImages = body.has("deleteLabelImages") ? body.getAsJsonObject("deleteLabelImages") : new JsonObject();
+                for (Map.Entry<String, JsonElement> e : deletedImages.entrySet()) {
+                    JsonObject vehicle = own.get(e.getKey());
+                    if (vehicle != null) {
+                        JsonArray kept = new JsonArray();
+                        for (JsonElement image : vehicle.getAsJsonArray("images")) {
+                            if (!e.getValue().getAsJsonArray().contains(image.getAsJsonObject().get("id"))) {
+                                kept.add(image);
+                            }
+                        }
+                        vehicle.add("images", kept);
+                    }
+                }
+                // A merge moves the pictures of the source label into the destination
+                for (JsonElement m : body.has("merges") ? body.getAsJsonArray("merges") : new JsonArray()) {
+                    JsonObject from = own.remove(CloudStub.text(m.getAsJsonObject(), "srcId"));
+                    JsonObject into = own.get(CloudStub.text(m.getAsJsonObject(), "desId"));
+                    if (from != null && into != null) {
+                        into.getAsJsonArray("images").addAll(from.getAsJsonArray("images"));
+                    }
+                }
+                return CloudStub.result(0, null);
+            }
+        }
+    }
+
+    private static JsonObject vehicleNotifySetting(String path, JsonObject user, JsonObject body) {
+        Map<String, Boolean> notify = vehicleNotify.computeIfAbsent(user.get("id").getAsString(), k -> {
+            Map<String, Boolean> n = new LinkedHashMap<>();
+            n.put("known", true);
+            n.put("unknown", true);
+            return n;
+        });
+        if (path.endsWith("updateNotifySetting")) {
+            for (JsonElement o : body.has("options") ? body.getAsJsonArray("options") : new JsonArray()) {
+                String mark = CloudStub.text(o.getAsJsonObject(), "mark");
+                if (!notify.containsKey(mark)) {
+                    return CloudStub.result(UNKNOWN_SETTING, null);
+                }
+                notify.put(mark, o.getAsJsonObject().get("checked").getAsBoolean());
+            }
+            return CloudStub.result(0, null);
+        }
+        JsonArray data = new JsonArray();
+        for (Map.Entry<String, Boolean> e : notify.entrySet()) {
+            JsonObject model = new JsonObject();
+            model.addProperty("mark", e.getKey());
+            model.addProperty("eventObject", "vehicle");
+            model.addProperty("checked", e.getValue());
+            data.add(model);
+        }
         return CloudStub.result(0, data);
     }
 

@@ -44,7 +44,7 @@ public class SettingsHubJobTest {
     }
 
     /** The hub as the card's gear opens it, once it has read the camera. */
-    static DeviceSettingActivity hub(DeviceBean device) throws Exception {
+    public static DeviceSettingActivity hub(DeviceBean device) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
         intent.putExtra("DEVICE_BEAN", device);
         intent.putExtra("SHOW_LIVE_CHAT", false);
@@ -78,7 +78,7 @@ public class SettingsHubJobTest {
     }
 
     /** A settings row (CommonSettingItemView) by its title or the value that it shows. */
-    static com.ai.addxbase.view.CommonSettingItemView row(android.app.Activity page, String title) {
+    public static com.ai.addxbase.view.CommonSettingItemView row(android.app.Activity page, String title) {
         java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
         views.add(page.getWindow().getDecorView());
         while (!views.isEmpty()) {
@@ -144,7 +144,7 @@ public class SettingsHubJobTest {
         item.performClick();
     }
 
-    static View tile(DeviceSettingActivity hub, int title) {
+    public static View tile(DeviceSettingActivity hub, int title) {
         for (View v : hub.findViewById(R.id.group_sport).getTouchables()) {
             TextView text = v.findViewById(R.id.tv_ic);
             if (text != null && text.getText().toString().equals(hub.getString(title))) {

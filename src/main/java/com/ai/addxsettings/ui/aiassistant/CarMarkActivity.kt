@@ -177,7 +177,8 @@ class CarMarkActivity : BaseToolBarActivity() {
         findViewById<AppCompatTextView>(R.id.tv_merge_label).setOnClickListener(this)
 
 
-        mCameraViewModel.listDeviceLiveData.observe(this, Observer {
+        // Which AI objects the cameras look for: the marks are queried when one looks for vehicles
+        mCarMarkViewModel.mCarMarkSupport.observe(this, Observer {
             val response = it as Pair<RxViewModel.State?, Any?>
             when (response.first) {
                 RxViewModel.State.SUCCESS -> {
@@ -185,7 +186,7 @@ class CarMarkActivity : BaseToolBarActivity() {
                     // one of several groups is enough to query the marks, otherwise the
                     // not-supported screen is shown.
                     var isFinded: Boolean = false
-                    (response.second as List<AiEventResponse.Group>).forEach { group ->
+                    (response.second as List<AiEventResponse.EventObject>).forEach { group ->
                         group.list?.forEach { obj ->
                             if (obj.eventObject == "vehicle") {
                                 isFinded = true
@@ -208,15 +209,15 @@ class CarMarkActivity : BaseToolBarActivity() {
                 }
             }
         })
-        // Here the first value is an int code: 0 carries a list of strings, 1 means a network
-        // error, and anything else only dismisses the dialog.
-        mCarMarkViewModel.mCarMarkSupport.observe(this, Observer {
+        // The user's cameras: here the first value is an int code: 0 carries the list, 1 means a
+        // network error, and anything else only dismisses the dialog.
+        mCameraViewModel.listDeviceLiveData.observe(this, Observer {
             val response = it as Pair<Int?, Any?>
             when (response.first) {
                 0 -> {
                     // A null or empty list means no camera to work with, so the no-device screen
                     // replaces the grid.
-                    if (response.second == null || (response.second as List<String>).size == 0 || (response.second as List<String>).size <= 0) {
+                    if (response.second == null || (response.second as List<*>).size == 0 || (response.second as List<*>).size <= 0) {
                         showNoHasDeviceError()
                         dismissLoadingDialog()
                         return@Observer
