@@ -137,6 +137,8 @@ public final class CloudStub {
         server.createContext("/", CloudStub::handle);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        // The SD card agent of the player SDK comes up with it, so the app finds its port as it finds the cloud's URL
+        LocalAgent.start();
         return baseUrl;
     }
 
@@ -194,6 +196,16 @@ public final class CloudStub {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        // A camera's cover image
+        byte[] image = HomeAnswers.image(path);
+        if (image != null) {
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+            return;
+        }
         JsonObject body = readBody(exchange);
         JsonObject answer;
         synchronized (LOCK) {

@@ -78,6 +78,8 @@ public final class PaymentAnswers extends CloudStub.Area {
 
     // user id -> subscriptions, each {orderId, userVipId, productId, tierId, state, startTime, endTime, ...}
     private static final Map<String, JsonArray> subscriptions = new LinkedHashMap<>();
+    // reminders (query ids) that the app reported as shown
+    private static final List<String> reminded = new ArrayList<>();
     // user ids that have had their free trial
     private static final List<String> trials = new ArrayList<>();
     // code -> {code, productId, months, expired, usedBy, serialNumber}
@@ -113,6 +115,7 @@ public final class PaymentAnswers extends CloudStub.Area {
     void reset() {
         subscriptions.clear();
         trials.clear();
+        reminded.clear();
         codes.clear();
         redemptions.clear();
         orders.clear();
@@ -144,6 +147,10 @@ public final class PaymentAnswers extends CloudStub.Area {
             case "/vip/checkVipTierReminder":
             case "/vip/checkVipTierReminder2":
                 return CloudStub.result(0, reminder(user));
+            case "/vip/reportVipTierReminder":
+                // The guide was shown: it is not shown again for the same reminder
+                reminded.add(CloudStub.text(body, "queryId"));
+                return CloudStub.result(0, null);
             case "/vip/getFreeVip":
                 return freeVip(user);
             case "/vip/user/service/info":
@@ -184,6 +191,15 @@ public final class PaymentAnswers extends CloudStub.Area {
     private static Plan plan(int productId) {
         for (Plan p : PLANS) {
             if (p.productId == productId) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static Plan planOfGroup(String groupId) {
+        for (Plan p : PLANS) {
+            if (p.groupId().equals(groupId)) {
                 return p;
             }
         }
@@ -326,11 +342,13 @@ public final class PaymentAnswers extends CloudStub.Area {
         JsonObject active = active(user, serviceType);
         diff.addProperty("vipType", active == null ? "free" : active.get("tierUid").getAsString());
         diff.addProperty("isSubscribed", !subscriptionsOf(user).isEmpty() || isTrialUsed(user));
-        diff.addProperty("storageDayCount", active == null ? 0 : active.get("rollingDay").getAsInt());
+        // Days that the free service keeps videos
+        diff.addProperty("storageDayCount", 3);
         JsonArray list = new JsonArray();
-        list.add(diffItem("text", "video_history_day_count", "3", "60"));
-        list.add(diffItem("bool", "smart_push", "false", "true"));
-        list.add(diffItem("bool", "activity_zone", "false", "true"));
+        // Titles and texts are the app's string names
+        list.add(diffItem("text", "cloud_strorage", "video_history_day_count", "video_history_day_count"));
+        list.add(diffItem("bool", "dialog_payment_ling_title", "false", "true"));
+        list.add(diffItem("bool", "activity_zones", "false", "true"));
         diff.add("diffList", list);
         return diff;
     }
@@ -441,6 +459,10 @@ public final class PaymentAnswers extends CloudStub.Area {
     private static JsonObject verify(JsonObject user, JsonObject body) {
         String token = CloudStub.text(body, "purchaseToken");
         Plan p = plan(intOf(body, "productId"));
+        if (p == null) {
+            // A purchase retried from the store names its subscription only: its first (monthly) plan
+            p = planOfGroup(CloudStub.text(body, "subscriptionGroupId"));
+        }
         if (token.isEmpty() || p == null) {
             return CloudStub.result(0, new com.google.gson.JsonPrimitive("false"));
         }
@@ -465,11 +487,12 @@ public final class PaymentAnswers extends CloudStub.Area {
 
     private static JsonObject reminder(JsonObject user) {
         JsonObject data = new JsonObject();
-        // The guide shows to an account that has no plan
-        boolean remind = active(user, CLOUD) == null;
+        // The guide shows to an account that has no plan, until it was shown
+        String queryId = "reminder-" + user.get("id").getAsString();
+        boolean remind = active(user, CLOUD) == null && !reminded.contains(queryId);
         data.addProperty("shouldReminder", remind);
         data.addProperty("payType", 0);
-        data.addProperty("queryId", "reminder-" + user.get("id").getAsString());
+        data.addProperty("queryId", queryId);
         data.addProperty("slotName", "");
         Plan p = plan(201);
         JsonObject product = new JsonObject();
@@ -521,6 +544,8 @@ public final class PaymentAnswers extends CloudStub.Area {
             }
         }
         data.add("notInTierDeviceList", outside);
+        // Without a plan the cloud keeps no video history
+        data.addProperty("rollingDay", 0);
         if (active != null) {
             JsonObject device = new JsonObject();
             device.addProperty("userVipId", active.get("userVipId").getAsInt());
