@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cloudstub.SettingsAnswers;
 
-// Video and image: resolution, watermark and codec changes are kept by the camera and shown when the page opens again
+// Video and image: resolution, watermark, codec and flip changes are kept by the camera and shown when the page opens again
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobTest {
 
@@ -32,7 +32,7 @@ public class VideoJobTest {
     }
 
     @Test
-    public void resolutionWatermarkAndCodecAreKept() throws Exception {
+    public void resolutionWatermarkCodecAndFlipAreKept() throws Exception {
         DeviceVideoSettingActivity page = video(hub(camera()));
         String resolution = page.getString(R.string.video_resolution);
         row(page, resolution).performClick();
@@ -51,6 +51,14 @@ public class VideoJobTest {
         codec.findViewById(R.id.item_h265).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.corner_dialog_right).performClick();
         assertTrue(SignedIn.waitFor(() -> "h265".equals(SettingsAnswers.attribute("SN0001", "liveStreamCodec"))));
+
+        // The picture is flipped on the page with the live picture
+        row(page, page.getString(R.string.rotate_image)).performClick();
+        SetupActivity flip = (SetupActivity) next(page);
+        CommonSettingItemView flipSwitch = flip.findViewById(R.id.setup_switch);
+        flipSwitch.getSwitchItem().setPressed(true);
+        flipSwitch.getSwitchItem().performClick();
+        assertTrue(SignedIn.waitFor(() -> "true".equals(SettingsAnswers.attribute("SN0001", "videoFlipSwitch"))));
 
         // Opened again, the page shows the camera's resolution
         DeviceVideoSettingActivity again = video(hub(ApiClient.getInstance().listDevice(new BaseEntry())
