@@ -78,6 +78,8 @@ public final class PaymentAnswers extends CloudStub.Area {
 
     // user id -> subscriptions, each {orderId, userVipId, productId, tierId, state, startTime, endTime, ...}
     private static final Map<String, JsonArray> subscriptions = new LinkedHashMap<>();
+    // accounts that pay by card
+    private static final List<String> cardPayers = new ArrayList<>();
     // reminders (query ids) that the app reported as shown
     private static final List<String> reminded = new ArrayList<>();
     // user ids that have had their free trial
@@ -101,6 +103,17 @@ public final class PaymentAnswers extends CloudStub.Area {
         }
     }
 
+    /** The account pays by card on the payment page (where the service offers no store purchase). */
+    public static void payByCard(String account) {
+        synchronized (CloudStub.LOCK) {
+            cardPayers.add(account.toLowerCase(java.util.Locale.US));
+        }
+    }
+
+    private static int payTypeOf(JsonObject user) {
+        return cardPayers.contains(user.get("account").getAsString()) ? 1 : 0;
+    }
+
     /** A creative that the marketing service shows in a slot, as its solution JSON says. */
     public static void addCreative(String slotName, JsonObject solution) {
         synchronized (CloudStub.LOCK) {
@@ -116,6 +129,7 @@ public final class PaymentAnswers extends CloudStub.Area {
         subscriptions.clear();
         trials.clear();
         reminded.clear();
+        cardPayers.clear();
         codes.clear();
         redemptions.clear();
         orders.clear();
@@ -136,9 +150,9 @@ public final class PaymentAnswers extends CloudStub.Area {
             case "/vip/getUserVipInfo":
                 return CloudStub.result(0, vipInfo(user));
             case "/vip/available/payType":
-                // Plans are bought in the store
+                // Plans are bought in the store (0), or by card on the payment page (1)
                 JsonObject payType = new JsonObject();
-                payType.addProperty("payType", 0);
+                payType.addProperty("payType", payTypeOf(user));
                 return CloudStub.result(0, payType);
             case "/vip/available/purchase/device":
                 return CloudStub.result(0, purchaseDevices(user, body));
@@ -491,7 +505,7 @@ public final class PaymentAnswers extends CloudStub.Area {
         String queryId = "reminder-" + user.get("id").getAsString();
         boolean remind = active(user, CLOUD) == null && !reminded.contains(queryId);
         data.addProperty("shouldReminder", remind);
-        data.addProperty("payType", 0);
+        data.addProperty("payType", payTypeOf(user));
         data.addProperty("queryId", queryId);
         data.addProperty("slotName", "");
         Plan p = plan(201);

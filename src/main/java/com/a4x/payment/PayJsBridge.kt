@@ -152,7 +152,7 @@ class PayJsBridge(
         LogUtils.d(TAG, "webTrack data: $data")
         try {
             val jsonObject = JSONObject(cleanData)
-            val eventType = jsonObject.getString("")
+            val eventType = jsonObject.getString("eventType")
             val paramsObject = jsonObject.getJSONObject("params")
 
             val paramsArray: Array<Pair<String, Any?>> = paramsObject.keys()
