@@ -97,6 +97,53 @@ public class SettingsHubJobTest {
         throw new AssertionError("no row " + title);
     }
 
+    /** A setting row of either kind (CommonSettingItemView, SettingItemView) that shows the text, below the toolbar. */
+    public static View item(android.app.Activity page, String text) {
+        TextView shown = text(page.findViewById(android.R.id.content), text);
+        while (shown != null && text(((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)
+                .findViewById(R.id.my_tool_bar), text) == shown) {
+            shown = null;
+        }
+        View row = holder(shown, com.ai.addxbase.view.CommonSettingItemView.class);
+        return row != null ? row : holder(shown, com.ai.a4xstandarddesign.SettingItemView.class);
+    }
+
+    /** The text view that shows the text, under root (null when none does). */
+    public static TextView text(View root, String text) {
+        if (root instanceof TextView && text.equalsIgnoreCase(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view of the type that holds v. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T holder(View v, Class<T> type) {
+        while (v != null && !type.isInstance(v)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return (T) v;
+    }
+
+    /** Taps the choice shown with the text in the latest bottom dialog. */
+    public static void choose(String choice) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup items = dialog.findViewById(R.id.item_root);
+        View item = text(items, choice);
+        while (item.getParent() != items) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+    }
+
     static View tile(DeviceSettingActivity hub, int title) {
         for (View v : hub.findViewById(R.id.group_sport).getTouchables()) {
             TextView text = v.findViewById(R.id.tv_ic);
