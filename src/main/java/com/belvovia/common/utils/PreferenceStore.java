@@ -13,23 +13,20 @@ public class PreferenceStore {
 
     private final SharedPreferences preferences;
 
-    // The application whose file this store reads
-    private Context app;
-
     PreferenceStore(SharedPreferences preferences) {
         this.preferences = preferences;
     }
 
     /**
-     * One store for the process; the context only opens the file on the first call, and again for a new
-     * application (the process started again).
+     * One store for the process; the context only opens the file on the first call.
      */
     public static PreferenceStore getInstance(Context context) {
-        Context app = context != null ? context.getApplicationContext() : Utils.getApp();
-        synchronized (PreferenceStore.class) {
-            if (instance == null || (app != null && instance.app != app)) {
-                instance = new PreferenceStore(app.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE));
-                instance.app = app;
+        if (instance == null) {
+            synchronized (PreferenceStore.class) {
+                if (instance == null) {
+                    Context app = context != null ? context.getApplicationContext() : Utils.getApp();
+                    instance = new PreferenceStore(app.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE));
+                }
             }
         }
         return instance;

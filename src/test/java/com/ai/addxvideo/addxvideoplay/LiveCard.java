@@ -45,6 +45,11 @@ final class LiveCard {
         return (LiveAddxVideoView) card[0];
     }
 
+    /** The privacy agreement is kept by a store that outlives the test's application: the next test starts anew. */
+    static void leave() {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).remove("PRIVACY_POLICY_AGREE");
+    }
+
     /** The card after its play button, once the video plays. */
     static LiveAddxVideoView playing(String sn) throws InterruptedException {
         LiveAddxVideoView view = of(sn, true);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ai.addxvideo.R;
 import com.ai.guard.vicohome.SignedIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,12 @@ import camerastub.Camera;
 // Live controls on a playing card: resolution over the data channel, mute, push-to-talk, voice changer
 @RunWith(RobolectricTestRunner.class)
 public class LiveControlsJobTest {
+
+    @After
+    public void leave() {
+        LiveCard.leave();
+    }
+
 
     @Test
     public void controlsReachTheCamera() throws Exception {

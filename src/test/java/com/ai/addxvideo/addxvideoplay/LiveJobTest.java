@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.ai.addxvideo.R;
 import com.ai.guard.vicohome.SignedIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,12 @@ import camerastub.Camera;
 // Watching live from a camera card: ticket, signalling, peer connection, first frame; stop; an offline camera
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobTest {
+
+    @After
+    public void leave() {
+        LiveCard.leave();
+    }
+
 
     @Test
     public void playButtonReachesPlayingAndStopsAgain() throws Exception {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ai.addxvideo.R;
 import com.ai.guard.vicohome.SignedIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,12 @@ import camerastub.Camera;
 // Floodlight and siren from a playing card's menu: the camera's answer shows on the card
 @RunWith(RobolectricTestRunner.class)
 public class LiveMenuJobTest {
+
+    @After
+    public void leave() {
+        LiveCard.leave();
+    }
+
 
     static View menuItem(LiveAddxVideoView view, int textRes) {
         view.findViewById(R.id.more).performClick();

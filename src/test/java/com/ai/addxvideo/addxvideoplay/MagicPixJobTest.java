@@ -11,6 +11,7 @@ import com.ai.addxvideo.R;
 import com.ai.guard.vicohome.SignedIn;
 import com.ai.guard.vicohome.modules.mine.account.AppConfigViewModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,12 @@ import cloudstub.LiveAnswers;
 // device library that isn't here, so the phone's own test reports a timeout and the Java side runs without it
 @RunWith(RobolectricTestRunner.class)
 public class MagicPixJobTest {
+
+    @After
+    public void leave() {
+        LiveCard.leave();
+    }
+
 
     @Test
     public void phoneTestWithoutTheAlgorithmReportsTimeout() throws Exception {

@@ -14,6 +14,7 @@ import com.ai.addxnet.ApiClient;
 import com.ai.addxvideo.R;
 import com.ai.guard.vicohome.SignedIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 // name, go back to it, delete it
 @RunWith(RobolectricTestRunner.class)
 public class PresetJobTest {
+
+    @After
+    public void leave() {
+        LiveCard.leave();
+    }
+
 
     private static RecyclerView presets(View content) {
         content.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),

@@ -8,6 +8,7 @@ import android.view.View;
 import com.ai.addxvideo.R;
 import com.ai.guard.vicohome.SignedIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,12 @@ import org.robolectric.shadows.ShadowToast;
 // Snapshot and local recording of a playing card: both are saved to the phone's album
 @RunWith(RobolectricTestRunner.class)
 public class SnapshotRecordJobTest {
+
+    @After
+    public void leave() {
+        LiveCard.leave();
+    }
+
 
     @Test
     public void snapshotAndRecordingAreSaved() throws Exception {
