@@ -97,6 +97,19 @@ public final class LiveAnswers extends CloudStub.Area {
         }
     }
 
+    /** How many live reports of this kind the app sent (its path's noun, e.g. "livestart" for reportLiveStart). */
+    public static int reportCount(String noun) {
+        synchronized (CloudStub.LOCK) {
+            int count = 0;
+            for (Map.Entry<String, JsonArray> e : CloudStub.reports.entrySet()) {
+                if (e.getKey().endsWith("/" + noun)) {
+                    count += e.getValue().size();
+                }
+            }
+            return count;
+        }
+    }
+
     /** A camera goes on or off line, as it tells the cloud; online, it reports what it supports. */
     public static void setOnline(String serialNumber, boolean online) {
         Camera camera = Camera.of(serialNumber);

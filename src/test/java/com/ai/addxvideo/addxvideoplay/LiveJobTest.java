@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import camerastub.Camera;
+import cloudstub.LiveAnswers;
 
 // Watching live from a camera card: ticket, signalling, peer connection, first frame; stop; an offline camera
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +31,13 @@ public class LiveJobTest {
         LiveAddxVideoView view = LiveCard.playing("CAM001");
         Camera camera = Camera.of("CAM001");
         assertTrue(camera.isLive());
+        // The steps of the connection reach the cloud
+        assertTrue(SignedIn.waitFor(() -> LiveAnswers.reportCount("livewebsocketconnected") == 1
+                && LiveAnswers.reportCount("livedatachannelsuccess") == 1));
         // The play button again stops the stream
         view.findViewById(R.id.start).performClick();
         assertTrue(SignedIn.waitFor(() -> !camera.isLive() && !view.isPlaying()));
+        assertTrue(SignedIn.waitFor(() -> LiveAnswers.reportCount("livestop") == 1));
     }
 
     @Test
