@@ -7,6 +7,7 @@ import com.ai.addxsettings.R
 import com.ai.addxsettings.utils.DeviceAttributes
 import com.ai.addxsettings.utils.getButtonUI
 import com.ai.addxsettings.viewmodel.DeviceConfigViewModel
+import androidx.lifecycle.ViewModelStoreOwner
 import com.belvovia.common.utils.ViewModelUtils
 
 /**
@@ -28,7 +29,7 @@ class DeviceSettings : ActivityUiTask {
         val serialNumber = DeviceAttributes.INSTANCE.serialNumber ?: return
         // Marked first, so the view model reports the request as running.
         DeviceAttributes.INSTANCE.isCalibration = true
-        val viewModel = ViewModelUtils.getGlobal(activity.application, DeviceConfigViewModel::class.java)
+        val viewModel = ViewModelUtils.get(DeviceConfigViewModel::class.java, activity as ViewModelStoreOwner)
         viewModel.rotateCalibration(serialNumber, true)
         viewModel.rotate(serialNumber)
     }

@@ -8,13 +8,11 @@
  */
 package com.ai.addxsettings.ui.fragment
 
-import android.app.Application
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.belvovia.common.utils.ViewModelUtils
-import com.ai.addxbase.contentprovider.MyApp
 import com.ai.addxbase.mvvm.SwipeDismissFragment
 import com.ai.addxsettings.R
 import com.ai.addxsettings.manager.CalibrationCommandQueue
@@ -44,9 +42,9 @@ class RotateCalibrationFragment : SwipeDismissFragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        // The view model is fetched from the global scope, so every caller of getGlobal shares one
-        // instance and its data.
-        mDeviceConfigViewModel = ViewModelUtils.getGlobal(MyApp.instance as Application, DeviceConfigViewModel::class.java)
+        // The view model of the hosting activity, which the calibration commands (DeviceSettings)
+        // share, so their progress shows here.
+        mDeviceConfigViewModel = ViewModelUtils.get(DeviceConfigViewModel::class.java, requireActivity())
         view.findViewById<MyToolBar>(R.id.my_tool_bar).setTitle(R.string.set_pan_tilt_settings).setOnLeftClickListener {
             onBackPressed()
         }.setLeftDrawable(R.mipmap.ic_arrow_black)
