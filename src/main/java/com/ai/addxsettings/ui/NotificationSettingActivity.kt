@@ -480,9 +480,8 @@ class NotificationSettingActivity : BaseDeviceConfigActivity(), View.OnClickList
         findViewById<CommonChooseItemView>(R.id.item_package_detection).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.notification_advertisement).setOnClickListener(this)
 
-        learnMoreText?.setOnClickListener {
-            PaymentTracker.payClickTrack(it)
-        }
+        // Tracked, then the Smart Push Plus page opens; its terms link opens the terms page
+        learnMoreText?.setOnClickListener(NotificationSettingClickListener(this, 1))
         // Sends the new value immediately; a failed update toggles the switch back in
         // applyAttributeState.
         smartPushSwitch?.setOnCheckedChangeListener { _, isChecked ->

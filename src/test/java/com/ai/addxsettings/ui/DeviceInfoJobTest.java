@@ -60,6 +60,8 @@ public class DeviceInfoJobTest {
             Thread.sleep(200);
         }
         assertEquals("1.1.0", firmware());
+        // The page shows the update done, two seconds after the last status
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
         // Opened again, the page shows the new version
         DeviceSettingActivity again = hub(ApiClient.getInstance().listDevice(new BaseEntry()).toBlocking().first().getData().getList().get(0));

@@ -39,8 +39,8 @@ public class MotionJobTest {
         row(motion, motion.getString(R.string.detection_sensitivity)).performClick();
         choose(motion.getString(R.string.pirSensitivity_options_high));
         assertTrue(SignedIn.waitFor(() -> "high".equals(SettingsAnswers.attribute("SN0001", "pirSensitivity"))));
-        assertEquals(motion.getString(R.string.pirSensitivity_options_high),
-                row(motion, motion.getString(R.string.detection_sensitivity)).getDescText());
+        assertTrue(SignedIn.waitFor(() -> motion.getString(R.string.pirSensitivity_options_high)
+                .equals(row(motion, motion.getString(R.string.detection_sensitivity)).getDescText())));
 
         // Turning detection off asks first
         SettingItemView detection = holder(text(motion.findViewById(R.id.ll_device_base), motion.getString(R.string.motion_detection)),

@@ -51,4 +51,28 @@ public class NotificationJobTest {
         assertFalse(((CommonChooseItemView) again.findViewById(R.id.item_car_come)).isChecked());
         assertTrue(((CommonChooseItemView) again.findViewById(R.id.item_car_leave)).isChecked());
     }
+
+    @Test
+    public void smartPushPlusOpensItsPageAndItsTerms() throws Exception {
+        DeviceSettingActivity hub = hub(camera("deviceInVip"));
+        // The user has asked for Smart Push Plus from the Mine tab before
+        com.belvovia.common.utils.PreferenceStore.getInstance(hub).put("KEY_SMART_PUSH_PLUS_BATCH_REQUESTED", true, true);
+        NotificationSettingActivity page = open(hub);
+        ((com.ai.addxbase.view.CommonSettingItemView) page.findViewById(R.id.switch_local_push)).setSwitchCheck(true);
+        page.findViewById(R.id.tv_learn_more).performClick();
+        android.content.Intent flutter = null;
+        for (long end = System.currentTimeMillis() + 5000; flutter == null && System.currentTimeMillis() < end; ) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            flutter = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        }
+        org.junit.Assert.assertEquals("flutter_smart_push_plus_info_page", flutter.getStringExtra("url"));
+        // The page's terms link
+        java.util.Map<String, Object> event = new java.util.HashMap<>();
+        event.put("supplementalTerms", true);
+        com.idlefish.flutterboost.FlutterBoost.instance().sendEventToNative("smartPushPlusEvents", event);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.content.Intent terms = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        org.junit.Assert.assertEquals(com.ai.addxbase.util.AppUrlManager.getInstance().getShortSummarySupplementalTerms(),
+                terms.getStringExtra("WEBVIEW_URL"));
+    }
 }

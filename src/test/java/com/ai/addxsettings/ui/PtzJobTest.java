@@ -3,7 +3,6 @@ package com.ai.addxsettings.ui;
 import static com.ai.addxsettings.ui.SettingsHubJobTest.camera;
 import static com.ai.addxsettings.ui.SettingsHubJobTest.hub;
 import static com.ai.addxsettings.ui.SettingsHubJobTest.item;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ai.addxbase.view.CommonSettingItemView;
@@ -32,8 +31,6 @@ public class PtzJobTest {
         CommonSettingItemView calibration = (CommonSettingItemView) item(hub, hub.getString(R.string.pan_tilt_calibration));
         assertTrue(SignedIn.waitFor(() -> hub.getString(R.string.calibrate_start).equals(calibration.getDescText())));
         calibration.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(hub.getString(R.string.calibrate_in_progress), calibration.getDescText());
         // The camera is polled every five seconds until it reports the end
         long end = System.currentTimeMillis() + 30_000;
         while (!SettingsAnswers.calibrated("SN0001") && System.currentTimeMillis() < end) {

@@ -97,15 +97,26 @@ public class SettingsHubJobTest {
         throw new AssertionError("no row " + title);
     }
 
-    /** A setting row of either kind (CommonSettingItemView, SettingItemView) that shows the text, below the toolbar. */
+    /** A setting row of either kind (CommonSettingItemView, SettingItemView) that shows the text, not in a toolbar. */
     public static View item(android.app.Activity page, String text) {
-        TextView shown = text(page.findViewById(android.R.id.content), text);
-        while (shown != null && text(((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)
-                .findViewById(R.id.my_tool_bar), text) == shown) {
-            shown = null;
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(page.findViewById(android.R.id.content));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof com.base.resmodule.view.MyToolBar) {
+                continue;
+            }
+            if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString())) {
+                View row = holder(v, com.ai.addxbase.view.CommonSettingItemView.class);
+                return row != null ? row : holder(v, com.ai.a4xstandarddesign.SettingItemView.class);
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
         }
-        View row = holder(shown, com.ai.addxbase.view.CommonSettingItemView.class);
-        return row != null ? row : holder(shown, com.ai.a4xstandarddesign.SettingItemView.class);
+        return null;
     }
 
     /** The text view that shows the text, under root (null when none does). */

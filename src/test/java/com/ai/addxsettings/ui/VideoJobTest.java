@@ -73,11 +73,12 @@ public class VideoJobTest {
         MotionDetectionV1Activity motion = (MotionDetectionV1Activity) next(hub);
         SettingsHubJobTest.item(motion, motion.getString(R.string.recording_setting)).performClick();
         DeviceShootActivity shoot = (DeviceShootActivity) next(motion);
-        SettingsHubJobTest.item(shoot, shoot.getString(R.string.pirRecordTime_options_15)).performClick();
-        choose(shoot.getString(R.string.pirRecordTime_options_30));
-        assertTrue(SignedIn.waitFor(() -> "30".equals(SettingsAnswers.attribute("SN0001", "pirRecordTime"))));
+        // The interval row is changed first: both rows show "30 seconds" once the clip is 30 s long
         SettingsHubJobTest.item(shoot, shoot.getString(R.string.pirCooldownTime_options_30)).performClick();
         choose(shoot.getString(R.string.pirCooldownTime_options_60));
         assertTrue(SignedIn.waitFor(() -> "60".equals(SettingsAnswers.attribute("SN0001", "pirCooldownTime"))));
+        SettingsHubJobTest.item(shoot, shoot.getString(R.string.pirRecordTime_options_15)).performClick();
+        choose(shoot.getString(R.string.pirRecordTime_options_30));
+        assertTrue(SignedIn.waitFor(() -> "30".equals(SettingsAnswers.attribute("SN0001", "pirRecordTime"))));
     }
 }

@@ -43,7 +43,9 @@ public class ZoneJobTest {
     @Test
     public void zonesAreSavedListedAndDeleted() throws Exception {
         ZoneActivity page = open(hub(camera("deviceInVip")));
-        assertTrue(SignedIn.waitFor(() -> page.findViewById(R.id.go_buy_root).getVisibility() == View.GONE));
+        // Once the camera is read, a camera with a plan gets the toolbar's add
+        assertTrue(SignedIn.waitFor(() -> page.getMyToolBar().getRightImageView().getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, page.findViewById(R.id.go_buy_root).getVisibility());
 
         ZoneView.Zone zone = new ZoneView.Zone();
         zone.setZoneName("Driveway");
