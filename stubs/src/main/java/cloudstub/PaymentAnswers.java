@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * The plans on offer (a cloud tier for one camera and one for every camera, each monthly and yearly, and a 4G data
  * plan), each account's subscriptions (made by a verified store order, a redeemed code or the free trial), the codes
- * that the service handed out, and the creatives of the marketing slots. An account is VIP while one of its
+ * that the service handed out, the reminders shown and each account's way to pay. An account is VIP while one of its
  * subscriptions has not run out.
  */
 public final class PaymentAnswers extends CloudStub.Area {
@@ -90,8 +90,6 @@ public final class PaymentAnswers extends CloudStub.Area {
     private static final Map<String, JsonObject> redemptions = new LinkedHashMap<>();
     // purchase token -> verified order
     private static final Map<String, JsonObject> orders = new LinkedHashMap<>();
-    // slot name -> creative item {slotName, solution}
-    private static final Map<String, JsonObject> creatives = new LinkedHashMap<>();
 
     /** A code that the service handed out: it gives the plan of productId once. */
     public static void addCode(String code, int productId) {
@@ -114,16 +112,6 @@ public final class PaymentAnswers extends CloudStub.Area {
         return cardPayers.contains(user.get("account").getAsString()) ? 1 : 0;
     }
 
-    /** A creative that the marketing service shows in a slot, as its solution JSON says. */
-    public static void addCreative(String slotName, JsonObject solution) {
-        synchronized (CloudStub.LOCK) {
-            JsonObject item = new JsonObject();
-            item.addProperty("slotName", slotName);
-            item.add("solution", solution);
-            creatives.put(slotName, item);
-        }
-    }
-
     @Override
     void reset() {
         subscriptions.clear();
@@ -133,7 +121,6 @@ public final class PaymentAnswers extends CloudStub.Area {
         codes.clear();
         redemptions.clear();
         orders.clear();
-        creatives.clear();
     }
 
     @Override
@@ -193,8 +180,6 @@ public final class PaymentAnswers extends CloudStub.Area {
                 return redeem(user, body);
             case "/vip/queryExchangeCode":
                 return redemption(body);
-            case "/user/getCreative":
-                return CloudStub.result(0, creatives(body));
             default:
                 return null;
         }
@@ -757,22 +742,6 @@ public final class PaymentAnswers extends CloudStub.Area {
         data.add("product", product);
         data.add("tierDescribeList", describe(p));
         return CloudStub.result(0, data);
-    }
-
-    // --- creatives
-
-    private static JsonArray creatives(JsonObject body) {
-        JsonArray list = new JsonArray();
-        JsonElement config = body.get("config");
-        if (config != null && config.isJsonArray()) {
-            for (JsonElement e : config.getAsJsonArray()) {
-                JsonObject item = creatives.get(CloudStub.text(e.getAsJsonObject(), "slotName"));
-                if (item != null) {
-                    list.add(item.deepCopy());
-                }
-            }
-        }
-        return list;
     }
 
     private static int intOf(JsonObject body, String field) {
