@@ -121,7 +121,7 @@ public final class HomeAnswers extends CloudStub.Area {
             JsonObject home = homeOf(owner, device);
             copy.add("homeId", home.get("homeId"));
             copy.add("homeName", home.get("homeName"));
-            copy.addProperty("adminName", owner.get("name").getAsString());
+            copy.addProperty("adminName", ShareAnswers.nameOf(owner));
             copy.addProperty("adminAccount", owner.get("account").getAsString());
         }
         if (device.has("locationId") && !device.has("locationName")) {

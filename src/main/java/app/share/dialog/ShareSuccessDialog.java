@@ -70,6 +70,8 @@ public final class ShareSuccessDialog extends BaseDialog implements DialogInterf
                     @Override
                     public void doOnNext(Void aVoid) {
                         ShareSuccessDialog dialog = getInstance(activity);
+                        // The views are looked up when the dialog is created (BaseDialog.onCreate)
+                        dialog.create();
                         bindConfirmClick(shareInfo,listener,dialog);
                         if (dialog.isShowing()){
                             // A showing dialog that belongs to another activity is dismissed

@@ -243,6 +243,8 @@ public class HandlerShareRequestDialog extends BaseDialog implements DialogInter
         // Nothing is shown when no requests are queued. The current request is bound before the
         // dialog appears.
         if (dataMap == null || dataMap.isEmpty()) return;
+        // The views are looked up when the dialog is created (BaseDialog.onCreate)
+        create();
         bindCurrentRequest();
         super.show();
         HashMap<String, Object> objectHashMap = new HashMap<String, Object>();

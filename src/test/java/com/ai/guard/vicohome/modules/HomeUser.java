@@ -27,21 +27,34 @@ import cloudstub.CloudStub;
 import cloudstub.HomeAnswers;
 
 /** The home screen's user: agreed to the privacy policy (crash reports run, as the app starts them then), signed in. */
-final class HomeUser {
-    static final String EMAIL = "ann@example.com";
-    static final String PASSWORD = "tulip-42";
+public final class HomeUser {
+    public static final String EMAIL = "ann@example.com";
+    public static final String PASSWORD = "tulip-42";
+    /** A second account, that cameras are shared with. */
+    public static final String GUEST = "bob@example.com";
+    public static final String GUEST_PASSWORD = "maple-77";
 
     private HomeUser() {
     }
 
-    static void signedIn() {
+    public static void signedIn() {
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).put("PRIVACY_POLICY_AGREE", true);
+        // The preference store outlives a test's application: no house chosen yet on this phone
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).put("KEY_LAST_HOME_LOCATION", -1);
         AppInstaller.initBugSnag(RuntimeEnvironment.getApplication());
         SignedIn.user(EMAIL, PASSWORD);
     }
 
+    /** Registers the second account on the cloud (the user stays signed in as before). */
+    public static void registerGuest() {
+        com.ai.addx.model.request.RegisterEntry register = new com.ai.addx.model.request.RegisterEntry();
+        register.setEmail(GUEST);
+        register.setPassword(GUEST_PASSWORD);
+        org.junit.Assert.assertEquals(0, com.ai.addxnet.ApiClient.getInstance().register(register).toBlocking().first().getResult());
+    }
+
     /** Signed in, with two cameras in two locations of the one house. */
-    static void withTwoCameras() {
+    public static void withTwoCameras() {
         signedIn();
         CloudStub.addDevice(EMAIL, "SN1", "Front door");
         HomeAnswers.placeDevice("SN1", "Porch");
@@ -50,7 +63,7 @@ final class HomeUser {
     }
 
     /** Runs the main looper, its clock moving on (animations, delayed posts), until the condition holds or ten seconds pass. */
-    static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -60,7 +73,7 @@ final class HomeUser {
     }
 
     /** The intents of the activities started since the last call, in order. */
-    static List<android.content.Intent> startedActivities() {
+    public static List<android.content.Intent> startedActivities() {
         List<android.content.Intent> started = new ArrayList<>();
         android.content.Intent next;
         while ((next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -70,23 +83,23 @@ final class HomeUser {
     }
 
     /** Opens the home screen and waits until its camera list holds the given number of rows. */
-    static HomeActivity open(int rows) throws InterruptedException {
+    public static HomeActivity open(int rows) throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertTrue("camera rows", SignedIn.waitFor(() -> list(home).getAdapter().getItemCount() == rows
+        assertTrue("camera rows " + texts(home.getWindow().getDecorView()), SignedIn.waitFor(() -> list(home).getAdapter().getItemCount() == rows
                 && texts(list(home)).size() > 0));
         return home;
     }
 
-    static CameraFragment camera(HomeActivity home) {
+    public static CameraFragment camera(HomeActivity home) {
         return (CameraFragment) home.getSupportFragmentManager().findFragmentByTag(CameraFragment.class.getName());
     }
 
-    static RecyclerView list(HomeActivity home) {
+    public static RecyclerView list(HomeActivity home) {
         return camera(home).requireView().findViewById(R.id.pull_to_refresh_recycle_view);
     }
 
     /** The names of the cameras that the list holds, in order. */
-    static List<String> cameraNames(HomeActivity home) {
+    public static List<String> cameraNames(HomeActivity home) {
         List<String> names = new ArrayList<>();
         for (Object item : ((BaseQuickAdapter<?, ?>) list(home).getAdapter()).getData()) {
             names.add(((DeviceBean) ((DeviceListItem) item).getData()).deviceName);
@@ -95,7 +108,7 @@ final class HomeUser {
     }
 
     /** The visible texts under a view, in order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts;

@@ -38,7 +38,7 @@ public class HousesJobTest {
         ShadowLooper.idleMainLooper();
         RecyclerView houses = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.recycle_view_base_popup_window);
-        assertEquals(Arrays.asList("Home", "Cabin"), HomeUser.texts(houses));
+        assertEquals(Arrays.asList("Home", "Cabin", "All devices", "Shared devices", "Manage home"), HomeUser.texts(houses));
         houses.getChildAt(1).performClick();
 
         assertTrue(SignedIn.waitFor(() -> HomeUser.cameraNames(home).equals(Arrays.asList("Lake view"))));

@@ -634,6 +634,8 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
             if (list != null) {
                 locations.addAll(list)
             }
+            // After the user's houses come the all-devices, shared-devices and manage-homes entries
+            addDefaultHomeLocations(locations)
             updateHomeLocationViews(locations)
         }
         LogUtils.d(TAG, "homeLocations list: " + homeLocations?.map { "${it.homeId}-${it.homeName}" })
