@@ -234,6 +234,15 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
         bind(R.id.iv_change_voice, 15)
         bind(R.id.iv_setting, 22) // ids past 21 open the settings
         content.findViewById<View>(R.id.iv_mic)?.setOnTouchListener(VoiceTouchListener(this))
+        // The pan-tilt joystick of a camera that has the head
+        content.findViewById<BaseRockerView>(R.id.rocker_view)?.let {
+            it.visibility = if (dataSourceBean?.isSupportRocker() == true) View.VISIBLE else View.GONE
+            it.setOnPositionChangeListener(mOnRockerPositionChangeListener)
+        }
+        // The snapshot button is handled by the base view
+        content.findViewById<View>(R.id.iv_screen_shot)?.setOnClickListener(this)
+        content.findViewById<View>(R.id.more)?.setOnClickListener { showMoreMenu() }
+        content.findViewById<View>(R.id.fullscreen_more)?.setOnClickListener { showMoreMenu() }
         refreshLightUI(whiteLightOn)
         refreshSportTrackUI()
         refreshMagicPixIcon()
@@ -352,7 +361,11 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
 
     private fun toggleRecording() {
         stayLiveAndResetCountdown()
-        // The base view's record button handles the permission and the start or stop.
+        // A recording stops and is saved; otherwise the base view's record button asks for storage and starts one.
+        if (isRecordingVideo()) {
+            stopRecordVideo()
+            return
+        }
         val recordBtn = mAddxVideoContentView.findViewById<View>(R.id.iv_record) ?: return
         super.onClick(recordBtn)
     }
@@ -378,6 +391,14 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
         val icon = mAddxVideoContentView.findViewById<ImageView>(R.id.iv_magicpix) ?: return
         icon.visibility = if (isShowMagicPix) View.VISIBLE else View.GONE
         icon.isSelected = isMagicPixEnable
+    }
+
+    /** The more button: the menu of the camera's live actions (light, siren, presets, settings). */
+    private fun showMoreMenu() {
+        stayLiveAndResetCountdown()
+        val bean = dataSourceBean ?: return
+        LiveFullScreenMenuPopupWindow(this, bean, activityContext ?: context, this, isShowMagicPix)
+            .showAtLocation(this, Gravity.END, 0, 0)
     }
 
     // ---- voice changer ----

@@ -33,6 +33,7 @@ public class FlutterBoost {
     private FlutterEngine engine;
     private FlutterBoostDelegate delegate;
     private Activity topActivity;
+    private Application followed;
     private boolean debugLogging;
 
     public static FlutterBoost instance() {
@@ -49,6 +50,10 @@ public class FlutterBoost {
         this.debugLogging = options.isDebugLoggingEnabled();
         if (engine == null) {
             engine = new FlutterEngine(application, options.shellArgs());
+        }
+        // A new application (a process started again) is followed too
+        if (followed != application) {
+            followed = application;
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -98,6 +103,11 @@ public class FlutterBoost {
     /** Opens a route as Dart would: through the delegate set up. */
     public void open(FlutterBoostRouteOptions options) {
         if (delegate != null) delegate.pushFlutterRoute(options);
+    }
+
+    /** Opens a native page as Dart's BoostNavigator.push does for one: through the delegate set up. */
+    public void pushNativeRoute(FlutterBoostRouteOptions options) {
+        if (delegate != null) delegate.pushNativeRoute(options);
     }
 
     public ListenerRemover addEventListener(String key, EventListener listener) {
