@@ -1,4 +1,4 @@
-// The cloud API's stand-in: the home screen's paths: houses, the camera list, covers, modes, do-not-disturb, offers (see CloudStub).
+// The cloud API's stand-in: the home screen's paths: houses, the camera list, covers, modes, offers (see CloudStub); do-not-disturb is AppAnswers'.
 package cloudstub;
 
 import com.google.gson.JsonArray;
@@ -30,8 +30,6 @@ public final class HomeAnswers extends CloudStub.Area {
 
     // user id -> the user's houses, in the order they were made
     static final Map<Integer, List<JsonObject>> homes = new LinkedHashMap<>();
-    // user id -> when the user silenced alerts and for how long (epoch seconds)
-    static final Map<Integer, long[]> notDisturb = new LinkedHashMap<>();
     // house id / mode id / serial number -> the camera's attributes in that mode, as the app set them
     static final Map<String, JsonArray> modeAttributes = new LinkedHashMap<>();
 
@@ -44,13 +42,6 @@ public final class HomeAnswers extends CloudStub.Area {
                 return CloudStub.result(0, CloudStub.listOf(listDevice(user)));
             case "/device/deviceThumbImage":
                 return CloudStub.result(0, covers(user));
-            case "/user/setNotDisturb":
-                return setNotDisturb(user, body);
-            case "/user/getNotDisturbStatue":
-                return CloudStub.result(0, notDisturbStatus(user));
-            case "/user/closeNotDisturb":
-                notDisturb.remove(user.get("id").getAsInt());
-                return CloudStub.result(0, null);
             case "/deviceManage/listHomeMode":
                 return CloudStub.result(0, homeModes(user));
             case "/deviceManage/SecurityModes":
@@ -68,7 +59,6 @@ public final class HomeAnswers extends CloudStub.Area {
     void reset() {
         homes.clear();
         modeAttributes.clear();
-        notDisturb.clear();
     }
 
     // --- houses and the camera list
@@ -179,38 +169,6 @@ public final class HomeAnswers extends CloudStub.Area {
             }
             device.add("locationId", location.get("id"));
             device.addProperty("locationName", locationName);
-        }
-    }
-
-    // --- do not disturb
-
-    private static JsonObject setNotDisturb(JsonObject user, JsonObject body) {
-        String slot = CloudStub.text(body, "timeSlot");
-        if (!slot.matches("\\d+") || Long.parseLong(slot) <= 0) {
-            return CloudStub.result(CloudStub.NOT_FOUND, null);
-        }
-        notDisturb.put(user.get("id").getAsInt(), new long[]{System.currentTimeMillis() / 1000, Long.parseLong(slot)});
-        return CloudStub.result(0, notDisturbStatus(user));
-    }
-
-    private static JsonObject notDisturbStatus(JsonObject user) {
-        long now = System.currentTimeMillis() / 1000;
-        long[] set = notDisturb.get(user.get("id").getAsInt());
-        JsonObject status = new JsonObject();
-        status.addProperty("isShield", set != null && set[0] + set[1] > now);
-        status.addProperty("currentTime", now);
-        if (set != null) {
-            status.addProperty("timeSet", set[0]);
-            status.addProperty("timeSlot", set[1]);
-        }
-        return status;
-    }
-
-    /** How long the account silenced alerts for, in seconds; 0 when it did not. */
-    public static long notDisturbSlot(String account) {
-        synchronized (CloudStub.LOCK) {
-            long[] set = notDisturb.get(CloudStub.accounts.get(account.toLowerCase(java.util.Locale.US)).get("id").getAsInt());
-            return set == null ? 0 : set[1];
         }
     }
 

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,8 +27,15 @@ public class DeviceListJobTest {
     public void camerasShowWithNamesAndLocationsAndARefreshAddsANewOne() throws Exception {
         HomeUser.withTwoCameras();
         HomeActivity home = HomeUser.open(2);
-        List<String> texts = HomeUser.texts(HomeUser.list(home));
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Front door", "Porch", "Garden", "Back yard")));
+        assertEquals(Arrays.asList("Front door", "Garden"), HomeUser.cameraNames(home));
+        // Each row shows its camera's name and location
+        String[][] rows = {{"Front door", "Porch"}, {"Garden", "Back yard"}};
+        for (int i = 0; i < rows.length; i++) {
+            HomeUser.list(home).scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            List<String> texts = HomeUser.texts(HomeUser.list(home).findViewHolderForAdapterPosition(i).itemView);
+            assertTrue(texts.toString(), texts.containsAll(Arrays.asList(rows[i])));
+        }
 
         CloudStub.addDevice(HomeUser.EMAIL, "SN3", "Garage");
         RxBus.getDefault().post("", "REFRESH_DEVICE_LIST");

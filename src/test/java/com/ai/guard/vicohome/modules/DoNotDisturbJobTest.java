@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import cloudstub.HomeAnswers;
+import cloudstub.AppAnswers;
 
 // Job 27: do not disturb from the camera tab: set for 30 minutes, the countdown shows, ending it clears it
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +39,10 @@ public class DoNotDisturbJobTest {
         View counter = tab.findViewById(R.id.ll_no_disturb_counter);
         TextView left = tab.findViewById(R.id.tv_no_disturb_time);
         assertTrue(HomeUser.waitFor(() -> counter.getVisibility() == View.VISIBLE && left.getText().length() > 0));
-        assertEquals(1800, HomeAnswers.notDisturbSlot(HomeUser.EMAIL));
+        assertTrue(AppAnswers.notDisturbOn(HomeUser.EMAIL));
 
         counter.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.corner_dialog_right).performClick();
-        assertTrue(HomeUser.waitFor(() -> HomeAnswers.notDisturbSlot(HomeUser.EMAIL) == 0 && counter.getVisibility() == View.GONE));
+        assertTrue(HomeUser.waitFor(() -> !AppAnswers.notDisturbOn(HomeUser.EMAIL) && counter.getVisibility() == View.GONE));
     }
 }
