@@ -45,6 +45,8 @@ public final class LibraryAnswers extends CloudStub.Area {
             record.addProperty("timestamp", timestamp);
             record.addProperty("period", periodSeconds);
             record.addProperty("mediaType", 1);
+            // An HLS video (0 would be an MP4 file, 2 a picture)
+            record.addProperty("type", 1);
             record.addProperty("tags", String.join(",", tags));
             // New videos are unread until the app says otherwise
             record.addProperty("missing", 1);

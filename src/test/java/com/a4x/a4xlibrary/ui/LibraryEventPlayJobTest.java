@@ -5,17 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.a4x.a4xlibrary.R;
-import com.ai.a4xstandarddesign.CustomerRecycleView;
 import com.ai.guard.vicohome.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -45,16 +42,10 @@ public class LibraryEventPlayJobTest {
         assertEquals(1, library.records.get(0).getMissing());
 
         // The newest event plays, with its video listed under the player
-        SignedIn.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent open = shadowOf(library.getActivity()).getNextStartedActivity();
-        ActivityController<LibraryEventPlayActivity> controller =
-                Robolectric.buildActivity(LibraryEventPlayActivity.class, open).setup();
+        ActivityController<LibraryEventPlayActivity> controller = LibraryScreen.play(library, 0);
         LibraryEventPlayActivity player = controller.get();
-        assertTrue(SignedIn.waitFor(() -> player.currentListAdapter() != null
-                && player.currentListAdapter().getData().size() == 1));
-        RecyclerView videos = (RecyclerView) ((CustomerRecycleView) player.pagerAdapter.getViewByPos(0)
-                .findViewById(R.id.item_library_morevideo)).getRefreshableView();
+        assertEquals(1, player.currentListAdapter().getData().size());
+        RecyclerView videos = LibraryScreen.videos(player);
         SignedIn.waitFor(() -> videos.findViewHolderForAdapterPosition(0) != null);
         assertTrue(LibraryScreen.rowTexts(videos, 0).containsAll(java.util.Arrays.asList("00:12", "Person")));
 

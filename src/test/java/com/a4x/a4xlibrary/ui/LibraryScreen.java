@@ -20,6 +20,7 @@ import com.haibin.calendarview.CalendarView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -50,6 +51,39 @@ final class LibraryScreen {
         LibraryFragment fragment = (LibraryFragment) home.getCurrentFragment();
         SignedIn.waitFor(() -> fragment.recordAdapter.getData().size() > 0);
         return fragment;
+    }
+
+    /**
+     * Runs the main looper, its clock moving on, until the condition holds or ten seconds pass (libraries that batch
+     * their callbacks post them a little later).
+     */
+    static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Taps the event at the position of the list and opens the player that it starts, once its videos are listed. */
+    static ActivityController<LibraryEventPlayActivity> play(LibraryFragment library, int position)
+            throws InterruptedException {
+        RecyclerView list = list(library);
+        SignedIn.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(library.requireActivity()).getNextStartedActivity();
+        ActivityController<LibraryEventPlayActivity> controller =
+                Robolectric.buildActivity(LibraryEventPlayActivity.class, open).setup();
+        LibraryEventPlayActivity player = controller.get();
+        SignedIn.waitFor(() -> player.currentListAdapter() != null && !player.currentListAdapter().getData().isEmpty());
+        return controller;
+    }
+
+    /** The list of the videos of the player's current event. */
+    static RecyclerView videos(LibraryEventPlayActivity player) {
+        return (RecyclerView) ((PullToRefreshBase<?>) player.pagerAdapter.getViewByPos(player.currentPosition)
+                .findViewById(R.id.item_library_morevideo)).getRefreshableView();
     }
 
     /** Taps a day of the calendar, swiping to the month before first when the shown weeks don't hold it. */

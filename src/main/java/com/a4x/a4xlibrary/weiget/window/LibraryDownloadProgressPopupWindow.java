@@ -42,7 +42,7 @@ public class LibraryDownloadProgressPopupWindow extends PopupWindow {
         title = new TextView(activity);
         title.setTextColor(Color.WHITE);
         title.setPaddingRelative(padding, 0, 0, 0);
-        title.setText(R.string.download);
+        title.setText(R.string.library_downloading);
         content.addView(title);
         setContentView(content);
     }
