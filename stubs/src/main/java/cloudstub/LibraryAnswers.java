@@ -26,6 +26,10 @@ public final class LibraryAnswers extends CloudStub.Area {
 
     // trace id -> the record as the camera reported it, oldest first
     static final Map<String, JsonObject> records = new LinkedHashMap<>();
+    // user id / trace id -> the feedback given on the record's detection (codes, remark)
+    static final Map<String, JsonObject> feedback = new LinkedHashMap<>();
+    // The code of the feedback option whose text is the user's own
+    static final int OTHER = 101;
 
     /**
      * A camera reports an event: one video of periodSeconds at timestamp (epoch seconds) with the tags that its
@@ -61,6 +65,7 @@ public final class LibraryAnswers extends CloudStub.Area {
     @Override
     void reset() {
         records.clear();
+        feedback.clear();
         LocalAgent.reset();
     }
 
@@ -86,6 +91,19 @@ public final class LibraryAnswers extends CloudStub.Area {
                         body.has("marked") ? body.get("marked").getAsInt() : 0);
             case "/library/deleteLibraryRecord":
                 return delete(user, strings(body.get("traceIds")));
+            case "/library/getLibraryFeedback":
+                return feedbackOptions(user, body);
+            case "/library/uploadFeedbackInfo": {
+                JsonObject record = ownRecord(user, CloudStub.text(body, "traceId"));
+                if (record == null) {
+                    return CloudStub.result(CloudStub.NOT_FOUND, null);
+                }
+                JsonObject given = new JsonObject();
+                given.add("codes", body.has("codes") ? body.get("codes").deepCopy() : new JsonArray());
+                given.addProperty("remark", CloudStub.text(body, "remark"));
+                feedback.put(user.get("id").getAsString() + "/" + record.get("traceId").getAsString(), given);
+                return CloudStub.result(0, null);
+            }
             case "/library/queryVideoSearchOption":
             case "/library/queryVideoSearchOptionBySn":
                 return searchOptions(user, CloudStub.text(body, "serialNumber"));
@@ -213,6 +231,43 @@ public final class LibraryAnswers extends CloudStub.Area {
         JsonObject data = new JsonObject();
         data.addProperty("removed", removed);
         return CloudStub.result(0, data);
+    }
+
+    /*
+     * What may have been wrong with a record's detection: one group whose options name each thing that was
+     * detected, something that was missed, and the user's own text (101); the options given before are checked.
+     */
+    private static JsonObject feedbackOptions(JsonObject user, JsonObject body) {
+        JsonObject record = ownRecord(user, CloudStub.text(body, "traceId"));
+        if (record == null) {
+            return CloudStub.result(CloudStub.NOT_FOUND, null);
+        }
+        JsonObject given = feedback.get(user.get("id").getAsString() + "/" + record.get("traceId").getAsString());
+        List<String> codes = given == null ? new ArrayList<>() : strings(given.get("codes"));
+        JsonArray children = new JsonArray();
+        List<String> tags = strings(record.get("tags").getAsString());
+        for (int i = 0; i < tags.size(); i++) {
+            children.add(option(OTHER + 1 + i, "It isn't a " + tags.get(i).replace('_', ' '), codes));
+        }
+        children.add(option(OTHER + 1 + tags.size(), "Something was missed", codes));
+        children.add(option(OTHER, "Other", codes));
+        JsonObject group = option(1, "The detection was wrong", codes);
+        group.add("childOptions", children);
+        JsonArray options = new JsonArray();
+        options.add(group);
+        JsonObject data = new JsonObject();
+        data.add("options", options);
+        data.addProperty("remark", given == null ? "" : given.get("remark").getAsString());
+        data.addProperty("first", given == null);
+        return CloudStub.result(0, data);
+    }
+
+    private static JsonObject option(int code, String title, List<String> given) {
+        JsonObject option = new JsonObject();
+        option.addProperty("code", code);
+        option.addProperty("title", title);
+        option.addProperty("checked", given.contains(String.valueOf(code)));
+        return option;
     }
 
     // The filter's options: the user's cameras (or the one asked for) and the kinds of events that they recorded
