@@ -28,6 +28,8 @@ public final class LibraryAnswers extends CloudStub.Area {
     static final Map<String, JsonObject> records = new LinkedHashMap<>();
     // user id / trace id -> the feedback given on the record's detection (codes, remark)
     static final Map<String, JsonObject> feedback = new LinkedHashMap<>();
+    // user id -> the day (epoch day) that the library's upsell banner was last shown and closed
+    static final Map<String, Long> bannerShown = new LinkedHashMap<>();
     // The code of the feedback option whose text is the user's own
     static final int OTHER = 101;
 
@@ -66,6 +68,7 @@ public final class LibraryAnswers extends CloudStub.Area {
     void reset() {
         records.clear();
         feedback.clear();
+        bannerShown.clear();
         LocalAgent.reset();
     }
 
@@ -104,6 +107,11 @@ public final class LibraryAnswers extends CloudStub.Area {
                 feedback.put(user.get("id").getAsString() + "/" + record.get("traceId").getAsString(), given);
                 return CloudStub.result(0, null);
             }
+            case "/vip/queryPaymentBanner":
+                return paymentBanner(user);
+            case "/report/reportBannerShown":
+                bannerShown.put(user.get("id").getAsString(), java.time.LocalDate.now().toEpochDay());
+                return CloudStub.result(0, null);
             case "/library/queryVideoSearchOption":
             case "/library/queryVideoSearchOptionBySn":
                 return searchOptions(user, CloudStub.text(body, "serialNumber"));
@@ -268,6 +276,36 @@ public final class LibraryAnswers extends CloudStub.Area {
         option.addProperty("title", title);
         option.addProperty("checked", given.contains(String.valueOf(code)));
         return option;
+    }
+
+    /*
+     * The library's upsell banner: for an account without a cloud plan whose cameras recorded events, unless it
+     * was closed today; it recommends the plan that the account would be reminded of.
+     */
+    private static JsonObject paymentBanner(JsonObject user) {
+        JsonObject reminder = PaymentAnswers.reminder(user);
+        int events = 0;
+        for (JsonObject record : records.values()) {
+            if (ownRecord(user, record.get("traceId").getAsString()) != null) {
+                events++;
+            }
+        }
+        Long closed = bannerShown.get(user.get("id").getAsString());
+        JsonObject data = new JsonObject();
+        data.addProperty("notify", reminder.get("shouldReminder").getAsBoolean() && events > 0
+                && (closed == null || closed < java.time.LocalDate.now().toEpochDay()));
+        data.addProperty("notifyCount", events);
+        // 0: the free plan keeps videos for some days (not some gigabytes)
+        data.addProperty("notifyType", 0);
+        data.addProperty("notifyMessage", events + (events == 1 ? " event was" : " events were")
+                + " recorded. Keep your videos longer with a cloud plan.");
+        int trialDays = reminder.getAsJsonObject("recommendProductDO").get("freeTrialDay").getAsInt();
+        data.addProperty("upgradeFreeBtn", trialDays > 0 ? "Try " + trialDays + " days free" : "Upgrade");
+        data.add("slotName", reminder.get("slotName"));
+        data.add("payType", reminder.get("payType"));
+        data.add("recommendProduct", reminder.get("recommendProduct"));
+        data.add("recommendProductDO", reminder.get("recommendProductDO"));
+        return CloudStub.result(0, data);
     }
 
     // The filter's options: the user's cameras (or the one asked for) and the kinds of events that they recorded

@@ -463,7 +463,7 @@ public final class PaymentAnswers extends CloudStub.Area {
         return CloudStub.result(0, new com.google.gson.JsonPrimitive("true"));
     }
 
-    private static JsonObject reminder(JsonObject user) {
+    static JsonObject reminder(JsonObject user) {
         JsonObject data = new JsonObject();
         // The guide shows to an account that has no plan
         boolean remind = active(user, CLOUD) == null;
