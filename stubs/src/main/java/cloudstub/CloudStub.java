@@ -137,8 +137,10 @@ public final class CloudStub {
         server.createContext("/", CloudStub::handle);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
-        // The SD card agent of the player SDK comes up with it, so the app finds its port as it finds the cloud's URL
+        // The SD card agent of the player SDK and the bird encyclopedia come up with it, so the app finds their
+        // addresses as it finds the cloud's URL
         LocalAgent.start();
+        BirdWeb.start();
         return baseUrl;
     }
 

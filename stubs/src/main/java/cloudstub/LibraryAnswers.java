@@ -12,6 +12,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -30,6 +31,8 @@ public final class LibraryAnswers extends CloudStub.Area {
     static final Map<String, JsonObject> feedback = new LinkedHashMap<>();
     // user id -> the day (epoch day) that the library's upsell banner was last shown and closed
     static final Map<String, Long> bannerShown = new LinkedHashMap<>();
+    // standard name -> a species that the bird AI knows {stdName, name, inaturalistId}
+    static final Map<String, JsonObject> species = new LinkedHashMap<>();
     // The code of the feedback option whose text is the user's own
     static final int OTHER = 101;
 
@@ -64,12 +67,44 @@ public final class LibraryAnswers extends CloudStub.Area {
         }
     }
 
+    /** The bird AI knows a species: its standard name, its common name and its iNaturalist taxon. */
+    public static void addBirdSpecies(String stdName, String name, String inaturalistId) {
+        synchronized (CloudStub.LOCK) {
+            JsonObject bird = new JsonObject();
+            bird.addProperty("stdName", stdName);
+            bird.addProperty("name", name);
+            bird.addProperty("inaturalistId", inaturalistId);
+            species.put(stdName, bird);
+        }
+    }
+
+    /**
+     * A camera reports a bird: an event tagged "bird" with the species that the AI found in it (standard names,
+     * the best match first). Returns its trace id.
+     */
+    public static String addBirdEvent(String serialNumber, long timestamp, int periodSeconds, String... stdNames) {
+        String traceId = addEvent(serialNumber, timestamp, periodSeconds, "bird");
+        synchronized (CloudStub.LOCK) {
+            JsonArray birds = new JsonArray();
+            for (String stdName : stdNames) {
+                if (!species.containsKey(stdName)) {
+                    throw new IllegalArgumentException("no species " + stdName);
+                }
+                birds.add(stdName);
+            }
+            records.get(traceId).add("birds", birds);
+            return traceId;
+        }
+    }
+
     @Override
     void reset() {
         records.clear();
         feedback.clear();
         bannerShown.clear();
+        species.clear();
         LocalAgent.reset();
+        BirdWeb.reset();
     }
 
     @Override
@@ -112,6 +147,16 @@ public final class LibraryAnswers extends CloudStub.Area {
             case "/report/reportBannerShown":
                 bannerShown.put(user.get("id").getAsString(), java.time.LocalDate.now().toEpochDay());
                 return CloudStub.result(0, null);
+            case "/bird/queryAiBirdItemByTraceId":
+            case "/bird/querySimilarBird": {
+                JsonObject record = ownRecord(user, CloudStub.text(body, "traceId"));
+                return record == null ? CloudStub.result(CloudStub.NOT_FOUND, null)
+                        : CloudStub.result(0, path.equals("/bird/querySimilarBird") ? birdNames(record) : birdItems(record));
+            }
+            case "/bird/querySearchBird":
+                return searchBird(CloudStub.text(body, "name"), body.has("limit") ? body.get("limit").getAsInt() : 10);
+            case "/bird/editBirdName":
+                return editBirdName(user, body);
             case "/library/queryVideoSearchOption":
             case "/library/queryVideoSearchOptionBySn":
                 return searchOptions(user, CloudStub.text(body, "serialNumber"));
@@ -308,6 +353,77 @@ public final class LibraryAnswers extends CloudStub.Area {
         return CloudStub.result(0, data);
     }
 
+    // --- birds
+
+    // The birds that the AI found in a record: the species, how sure it was (by rank), its taxon
+    private static JsonArray birdItems(JsonObject record) {
+        JsonArray items = new JsonArray();
+        List<String> birds = strings(record.get("birds"));
+        for (int i = 0; i < birds.size(); i++) {
+            JsonObject bird = species.get(birds.get(i)).deepCopy();
+            bird.addProperty("traceId", record.get("traceId").getAsString());
+            bird.addProperty("matchName", bird.get("name").getAsString());
+            bird.addProperty("name_en", bird.get("name").getAsString());
+            bird.addProperty("confidence", 0.9 / (i + 1));
+            items.add(bird);
+        }
+        return items;
+    }
+
+    // The encyclopedia names of a record's birds (the English name twice: as found and as the English fallback)
+    private static JsonArray birdNames(JsonObject record) {
+        JsonArray names = new JsonArray();
+        for (String stdName : strings(record.get("birds"))) {
+            JsonObject name = new JsonObject();
+            name.addProperty("enName", species.get(stdName).get("name").getAsString());
+            name.addProperty("cnName", species.get(stdName).get("name").getAsString());
+            names.add(name);
+        }
+        return names;
+    }
+
+    // The species whose name holds the text, at most limit of them
+    private static JsonObject searchBird(String text, int limit) {
+        JsonArray found = new JsonArray();
+        for (JsonObject bird : species.values()) {
+            if (found.size() < limit && !text.trim().isEmpty()
+                    && bird.get("name").getAsString().toLowerCase(Locale.ROOT).contains(text.trim().toLowerCase(Locale.ROOT))) {
+                JsonObject item = new JsonObject();
+                item.add("stdName", bird.get("stdName"));
+                item.add("matchName", bird.get("name"));
+                item.add("localTypeName", bird.get("name"));
+                item.addProperty("localTypeNormal", false);
+                found.add(item);
+            }
+        }
+        return CloudStub.result(0, found);
+    }
+
+    // The user names the record's bird: another species, or no bird, or a bird the AI doesn't know
+    private static JsonObject editBirdName(JsonObject user, JsonObject body) {
+        JsonObject record = ownRecord(user, CloudStub.text(body, "traceId"));
+        if (record == null) {
+            return CloudStub.result(CloudStub.NOT_FOUND, null);
+        }
+        boolean notBird = body.has("notBird") && body.get("notBird").getAsBoolean();
+        boolean unknown = body.has("unknownBird") && body.get("unknownBird").getAsBoolean();
+        String corrected = CloudStub.text(body, "correctedStdName");
+        if (!notBird && !unknown && !species.containsKey(corrected)) {
+            return CloudStub.result(CloudStub.NOT_FOUND, null);
+        }
+        JsonArray birds = new JsonArray();
+        if (!notBird && !unknown) {
+            birds.add(corrected);
+        }
+        record.add("birds", birds);
+        if (notBird) {
+            List<String> tags = strings(record.get("tags").getAsString());
+            tags.remove("bird");
+            record.addProperty("tags", String.join(",", tags));
+        }
+        return CloudStub.result(0, null);
+    }
+
     // The filter's options: the user's cameras (or the one asked for) and the kinds of events that they recorded
     private static JsonObject searchOptions(JsonObject user, String serialNumber) {
         JsonArray devices = new JsonArray();
@@ -389,6 +505,21 @@ public final class LibraryAnswers extends CloudStub.Area {
             info.add(Character.toUpperCase(tag.charAt(0)) + tag.substring(1).replace('_', ' '));
         }
         bean.add("eventInfoList", info);
+        // The AI's events, and the bird it named first (shown with the event's snapshot)
+        JsonArray aiEvents = new JsonArray();
+        strings(record.get("tags").getAsString()).forEach(aiEvents::add);
+        bean.add("deviceAiEventList", aiEvents);
+        JsonArray subcategories = new JsonArray();
+        List<String> birds = strings(record.get("birds"));
+        if (!birds.isEmpty()) {
+            JsonObject bird = species.get(birds.get(0));
+            JsonObject subcategory = new JsonObject();
+            subcategory.add("objectName", bird.get("name"));
+            subcategory.add("birdStdName", bird.get("stdName"));
+            subcategory.add("url", record.get("imageUrl"));
+            subcategories.add(subcategory);
+        }
+        bean.add("subcategoryInfoList", subcategories);
         JsonObject device = CloudStub.devices.get(record.get("serialNumber").getAsString());
         bean.addProperty("deviceName", device.get("deviceName").getAsString());
         bean.addProperty("adminId", device.get("adminId").getAsInt());

@@ -34,12 +34,12 @@ import javax.net.ssl.SSLContext;
 
 /**
  * An HTTPS server (a self-signed certificate made with the JDK's keytool, as the agent's own is) on a free
- * loopback port, which it names in the system property a4x.local_agent_port. It answers the library's paths for
+ * loopback port, which it names in the system property acmecam.local_agent_port. It answers the library's paths for
  * the SD cards of the cameras: opening and closing the link to a camera, the days with recordings, pages of
  * recordings and a recording's videos, from what each camera recorded on its card.
  */
 public final class LocalAgent {
-    public static final String PORT_SETTING = "a4x.local_agent_port";
+    public static final String PORT_SETTING = "acmecam.local_agent_port";
     private static final Gson GSON = new Gson();
     private static final String PASSWORD = "local-agent";
 

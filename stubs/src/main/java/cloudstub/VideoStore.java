@@ -60,8 +60,13 @@ public final class VideoStore {
 
     /** A snapshot of the camera: a small picture in a colour of its own. Returns its URL. */
     static String putSnapshot(String serialNumber, String name) {
+        return put("/snapshot/" + name + ".png", "image/png", picture(serialNumber));
+    }
+
+    /** A small picture (a PNG) in a colour of the name's own. */
+    static byte[] picture(String name) {
         BufferedImage image = new BufferedImage(32, 18, BufferedImage.TYPE_INT_RGB);
-        Color color = Color.getHSBColor((serialNumber.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
+        Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
                 image.setRGB(x, y, color.getRGB());
@@ -73,7 +78,7 @@ public final class VideoStore {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return put("/snapshot/" + name + ".png", "image/png", png.toByteArray());
+        return png.toByteArray();
     }
 
     /** A video of the given length: a playlist and its segments. Returns the playlist's URL. */

@@ -285,6 +285,8 @@ class AiBirdAnalysisBottomSheetFragment : BottomSheetDialogFragment() {
             } else {
                 // bird info
                 val birdModel = BirdModel().apply {
+                    // The record's trace id finds the encyclopedia names of its bird
+                    traceId = this@AiBirdAnalysisBottomSheetFragment.traceId
                     stdName = originStdName
                     matchName = originMatchName
                 }

@@ -7,9 +7,9 @@ import kotlin.LazyThreadSafetyMode
 class LocalServerPortHelper {
     
     /**
-     * The port setting a4x.local_agent_port, else 15000, until fetchLocalPort() returns a different port.
+     * The port setting acmecam.local_agent_port, else 15000, until fetchLocalPort() returns a different port.
      */
-    var localPort: Int = Integer.getInteger("a4x.local_agent_port", 15000)
+    var localPort: Int = Integer.getInteger("acmecam.local_agent_port", 15000)
     var localServerPortListeners: MutableList<LocalServerPortListener> = mutableListOf()
 
     interface LocalServerPortListener {

@@ -155,6 +155,7 @@ import com.ai.addx.model.response.AccountLinkedResponse;
 import com.ai.addx.model.response.AddLocationResponse;
 import com.ai.addx.model.response.AiBirdResponse;
 import com.ai.addx.model.response.AiBirdSearchResponse;
+import com.ai.addx.model.response.AiBaseResponse;
 import com.ai.addx.model.response.AiBirdSimilarResponse;
 import com.ai.addx.model.response.AiCapabilityResponse;
 import com.ai.addx.model.response.AiEventResponse;
@@ -2568,7 +2569,7 @@ public final class ApiClient implements ApiService {
     }
 
     @Override
-    public Observable<AiBirdSimilarResponse> queryAiBirdItemByTraceId(TraceIdEntry entry) {
+    public Observable<AiBaseResponse> queryAiBirdItemByTraceId(TraceIdEntry entry) {
         wrapBaseEntry(entry);
         return apiService.queryAiBirdItemByTraceId(entry);
     }

@@ -141,6 +141,7 @@ import com.ai.addx.model.response.AccountLinkedResponse;
 import com.ai.addx.model.response.AddLocationResponse;
 import com.ai.addx.model.response.AiBirdResponse;
 import com.ai.addx.model.response.AiBirdSearchResponse;
+import com.ai.addx.model.response.AiBaseResponse;
 import com.ai.addx.model.response.AiBirdSimilarResponse;
 import com.ai.addx.model.response.AiCapabilityResponse;
 import com.ai.addx.model.response.AiEventResponse;
@@ -1021,5 +1022,5 @@ public interface ApiService {
     Observable<DeviceCloudServiceResponse> getCloudServiceType(@Body CommonSNRequest request);
 
     @POST("/bird/queryAiBirdItemByTraceId")
-    Observable<AiBirdSimilarResponse> queryAiBirdItemByTraceId(@Body TraceIdEntry entry);
+    Observable<AiBaseResponse> queryAiBirdItemByTraceId(@Body TraceIdEntry entry);
 }

@@ -92,7 +92,7 @@ class BirdRecognizeCore private constructor() {
             if (birdId != null && !birdId.isEmpty()) {
                 //根据id去获取详情
                 val url = String.format(
-                    "https://api.inaturalist.org/v1/taxa/%s",
+                    System.getProperty("acmecam.inaturalist.url", "https://api.inaturalist.org") + "/v1/taxa/%s",
                     birdId
                 )
                 val response = request(url)
@@ -176,7 +176,7 @@ class BirdRecognizeCore private constructor() {
         // The third slot carries the variant after the empty redirects value. For a saved locale
         // of "zh" the URL ends "&titles=X&redirects=&variant=zh-cn". For "tw", the host is
         // zh.wikipedia.org via getWikiLanguage and the variant is zh-tw.
-        var url: String = String.format("https://%1\$s.wikipedia.org/w/api.php?format=json&action=query&prop=extracts&exlimit=max&explaintext&exintro&titles=%2\$s&redirects=%3\$s",  lang, name,
+        var url: String = String.format(wikipedia() + "/w/api.php?format=json&action=query&prop=extracts&exlimit=max&explaintext&exintro&titles=%2\$s&redirects=%3\$s",  lang, name,
             if (LanguageUtils.getSupportLocalBySaveLocal().language  == "tw") "&variant=zh-tw" else (if (LanguageUtils.getSupportLocalBySaveLocal().language == "zh") "&variant=zh-cn" else "")
         )
         val result: String? = request(url)
@@ -189,7 +189,7 @@ class BirdRecognizeCore private constructor() {
             //请求英文版wiki
             if (cnName == null || cnName.isEmpty()) return null
             // The English fallback passes an empty third argument so no variant is added.
-            url = String.format("https://%1\$s.wikipedia.org/w/api.php?format=json&action=query&prop=extracts&exlimit=max&explaintext&exintro&titles=%2\$s&redirects=%3\$s",  "en", cnName, "")
+            url = String.format(wikipedia() + "/w/api.php?format=json&action=query&prop=extracts&exlimit=max&explaintext&exintro&titles=%2\$s&redirects=%3\$s",  "en", cnName, "")
             val enObj = parseFirstPage(request(url))
             if (enObj != null) return enObj.getString("extract")
         }catch (e:Exception){
@@ -215,9 +215,9 @@ class BirdRecognizeCore private constructor() {
         // wiki. cnName is queried on the current-language wiki only when name is null.
         if (!name.isNullOrEmpty()||!cnName.isNullOrEmpty()) {
             if (name != null)
-                url = String.format("https://%1\$s.wikipedia.org/w/api.php?format=json&action=query&prop=pageimages&pithumbsize=300&exlimit=max&explaintext&exintro&titles=%2\$s&redirects=", "en", name)
+                url = String.format(wikipedia() + "/w/api.php?format=json&action=query&prop=pageimages&pithumbsize=300&exlimit=max&explaintext&exintro&titles=%2\$s&redirects=", "en", name)
             else
-                url = String.format("https://%1\$s.wikipedia.org/w/api.php?format=json&action=query&prop=pageimages&pithumbsize=300&exlimit=max&explaintext&exintro&titles=%2\$s&redirects=", getWikiLanguage(), cnName)
+                url = String.format(wikipedia() + "/w/api.php?format=json&action=query&prop=pageimages&pithumbsize=300&exlimit=max&explaintext&exintro&titles=%2\$s&redirects=", getWikiLanguage(), cnName)
             LogUtils.d("NetworkRequest", "bird icon url = $url")
 
             val result: String? = request(url)
@@ -364,10 +364,16 @@ class BirdRecognizeCore private constructor() {
     fun toWikiBrower(context: Context, title: String) {
         val intent = Intent(Intent.ACTION_VIEW)
         val url: String =
-            String.format("https://%1\$s.wikipedia.org/wiki/%2\$s", getWikiLanguage(), title)
+            String.format(wikipedia() + "/wiki/%2\$s", getWikiLanguage(), title)
         intent.setData(Uri.parse(url))
         ActivityLauncher.startActivity(context, intent)
     }
+
+    /**
+     * The address of Wikipedia with the language as %1$s; the setting acmecam.wikipedia.url points it elsewhere
+     * (as acmecam.inaturalist.url does iNaturalist's).
+     */
+    private fun wikipedia(): String = System.getProperty("acmecam.wikipedia.url", "https://%1\$s.wikipedia.org")!!
 
     private fun getWikiLanguage(): String {
         // "tw" and "iw" are mapped to the wiki subdomains "zh" and "he". Any other language code

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Calendar;
 
 /** The Library tab of a signed-in user: its fragment opened the way HomeActivity adds it, and the taps on it. */
-final class LibraryScreen {
+public final class LibraryScreen {
     private LibraryScreen() {
     }
 
@@ -33,7 +33,7 @@ final class LibraryScreen {
      * Opens the home screen of the signed-in user (who agreed to the privacy policy on the first launch) and taps
      * its Library tab; returns the tab's fragment once the day's events are listed.
      */
-    static LibraryFragment open() throws InterruptedException {
+    public static LibraryFragment open() throws InterruptedException {
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).put("PRIVACY_POLICY_AGREE", true);
         AppInstaller.initBugSnag(RuntimeEnvironment.getApplication());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -57,7 +57,7 @@ final class LibraryScreen {
      * Runs the main looper, its clock moving on, until the condition holds or ten seconds pass (libraries that batch
      * their callbacks post them a little later).
      */
-    static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
@@ -67,7 +67,7 @@ final class LibraryScreen {
     }
 
     /** Taps the event at the position of the list and opens the player that it starts, once its videos are listed. */
-    static ActivityController<LibraryEventPlayActivity> play(LibraryFragment library, int position)
+    public static ActivityController<LibraryEventPlayActivity> play(LibraryFragment library, int position)
             throws InterruptedException {
         RecyclerView list = list(library);
         SignedIn.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
@@ -81,13 +81,13 @@ final class LibraryScreen {
     }
 
     /** The list of the videos of the player's current event. */
-    static RecyclerView videos(LibraryEventPlayActivity player) {
+    public static RecyclerView videos(LibraryEventPlayActivity player) {
         return (RecyclerView) ((PullToRefreshBase<?>) player.pagerAdapter.getViewByPos(player.currentPosition)
                 .findViewById(R.id.item_library_morevideo)).getRefreshableView();
     }
 
     /** Taps a day of the calendar, swiping to the month before first when the shown weeks don't hold it. */
-    static void tapDay(CalendarView calendar, Calendar day) {
+    public static void tapDay(CalendarView calendar, Calendar day) {
         com.haibin.calendarview.Calendar selected = calendar.getSelectedCalendar();
         int index = gridIndex(selected.getYear(), selected.getMonth() - 1, day);
         if (index < 0) {
@@ -120,7 +120,7 @@ final class LibraryScreen {
     }
 
     /** The number of days that the calendar marks. */
-    static int marks(CalendarView calendar) {
+    public static int marks(CalendarView calendar) {
         try {
             java.lang.reflect.Field schemes = CalendarView.class.getDeclaredField("schemes");
             schemes.setAccessible(true);
@@ -131,7 +131,7 @@ final class LibraryScreen {
     }
 
     /** The view of the SD card camera picker. */
-    static View popupView(Object popup) {
+    public static View popupView(Object popup) {
         try {
             java.lang.reflect.Field view = popup.getClass().getDeclaredField("popupView");
             view.setAccessible(true);
@@ -142,22 +142,22 @@ final class LibraryScreen {
     }
 
     /** The list of the day's events. */
-    static RecyclerView list(LibraryFragment library) {
+    public static RecyclerView list(LibraryFragment library) {
         return (RecyclerView) ((PullToRefreshBase<?>) library.getView().findViewById(R.id.rv_record)).getRefreshableView();
     }
 
     /** The text of a dialog's view. */
-    static String text(android.app.Dialog dialog, int id) {
+    public static String text(android.app.Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** The texts shown in the list's row at a position, in order. */
-    static java.util.List<String> rowTexts(RecyclerView list, int position) {
+    public static java.util.List<String> rowTexts(RecyclerView list, int position) {
         return texts(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** The texts shown in a view, in order. */
-    static java.util.List<String> texts(View view) {
+    public static java.util.List<String> texts(View view) {
         java.util.List<String> texts = new java.util.ArrayList<>();
         collect(view, texts);
         return texts;
@@ -184,7 +184,7 @@ final class LibraryScreen {
     }
 
     /** Local midnight of the day that lies days before today, in epoch seconds. */
-    static long dayStart(int daysAgo) {
+    public static long dayStart(int daysAgo) {
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
@@ -194,7 +194,7 @@ final class LibraryScreen {
         return day.getTimeInMillis() / 1000;
     }
 
-    static Calendar day(int daysAgo) {
+    public static Calendar day(int daysAgo) {
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(dayStart(daysAgo) * 1000);
         return day;

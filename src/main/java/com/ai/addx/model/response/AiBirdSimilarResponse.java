@@ -1,15 +1,17 @@
 package com.ai.addx.model.response;
 
 import java.util.List;
+import java.util.Map;
 
+/** The names of the birds like the one of a record ("enName" and "cnName" of each), best match first. */
 public class AiBirdSimilarResponse extends BaseResponse {
-    private List<BirdModel> data;
+    private List<Map<String, String>> data;
 
-    public List<BirdModel> getData() {
+    public List<Map<String, String>> getData() {
         return data;
     }
 
-    public void setData(List<BirdModel> data) {
+    public void setData(List<Map<String, String>> data) {
         this.data = data;
     }
 }

@@ -16,7 +16,6 @@ public class BirdModel implements JsonBean {
     private String wikiBirdDesc;
     private String wiki_name;
     private String wiki_detail;
-    private String wiki_birdIcon;
     /** How the row is drawn. */
     private int itemType;
 
@@ -108,12 +107,13 @@ public class BirdModel implements JsonBean {
         this.wiki_detail = wiki_detail;
     }
 
+    /** The picture found in the encyclopedia: the same as wikiBirdIcon. */
     public String getWiki_birdIcon() {
-        return wiki_birdIcon;
+        return wikiBirdIcon;
     }
 
     public void setWiki_birdIcon(String wiki_birdIcon) {
-        this.wiki_birdIcon = wiki_birdIcon;
+        this.wikiBirdIcon = wiki_birdIcon;
     }
 
     public int getItemType() {
