@@ -484,7 +484,7 @@ public final class PaymentAnswers extends CloudStub.Area {
         return CloudStub.result(0, new com.google.gson.JsonPrimitive("true"));
     }
 
-    private static JsonObject reminder(JsonObject user) {
+    static JsonObject reminder(JsonObject user) {
         JsonObject data = new JsonObject();
         // The guide shows to an account that has no plan, until it was shown
         String queryId = "reminder-" + user.get("id").getAsString();
