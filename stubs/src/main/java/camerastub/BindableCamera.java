@@ -11,8 +11,9 @@ import java.util.Map;
  * A camera as the bind pages meet it. It is registered with the cloud stand-in as its maker would,
  * sees the Wi-Fi networks that a test puts in its range, and once it is given a network, a password
  * and a bind operation it joins the network and tells the cloud that it is online, so that the cloud
- * binds it to the account that asked for the operation. Its network state uses the codes that the
- * app reads from a camera: 0 online, 1 not set up, 3 joining, 4 network not found, 5 wrong password.
+ * binds it to the account that asked for the operation (step by step: on the Wi-Fi at once, the cloud a few
+ * seconds later, as a camera reaches it). Its network state uses the codes that the app reads from a camera: 0 online, 1 not
+ * set up, 3 joining, 4 network not found, 5 wrong password.
  */
 public abstract class BindableCamera {
     public static final int NET_ONLINE = 0;
@@ -60,6 +61,25 @@ public abstract class BindableCamera {
     }
 
     /**
+     * The camera's lens sees a QR code (the app's page on the phone's screen): it reads the network, password and
+     * bind operation from it and joins. Returns the network state it reached, or -1 when the picture holds no code.
+     */
+    public int scanQrCode(android.graphics.Bitmap screen) {
+        int[] pixels = new int[screen.getWidth() * screen.getHeight()];
+        screen.getPixels(pixels, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
+        String text;
+        try {
+            text = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                    new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                            screen.getWidth(), screen.getHeight(), pixels)))).getText();
+        } catch (com.google.zxing.ReaderException e) {
+            return -1;
+        }
+        com.google.gson.JsonObject bind = BindAnswers.readBindText(text);
+        return join(bind.get("s").getAsString(), bind.get("p").getAsString(), bind.get("o").getAsString());
+    }
+
+    /**
      * Joins the network with the password it was given; when it gets online it tells the cloud the
      * steps it passes with the operation id or bind code that came with the network.
      */
@@ -74,14 +94,32 @@ public abstract class BindableCamera {
         } else if (!expected.equals(this.password)) {
             netState = NET_WRONG_PASSWORD;
         } else {
-            for (int step = 1; step <= 4; step++) {
-                if (!BindAnswers.reportBindStep(this.operation, serialNumber, step)) {
-                    // The cloud refuses an operation it never gave out: online, but not bound
-                    break;
+            // On the Wi-Fi, then found, registered and ready, as a camera reaches the cloud step by step
+            Thread online = new Thread(() -> {
+                for (int step = 1; step <= 4; step++) {
+                    if (!BindAnswers.reportBindStep(this.operation, serialNumber, step)) {
+                        // The cloud refuses an operation it never gave out: online, but not bound
+                        break;
+                    }
+                    // Joining the Wi-Fi and reaching the cloud takes a few seconds; the later steps follow quickly
+                    pause(step == 1 ? JOIN_MILLIS : STEP_MILLIS);
                 }
-            }
-            netState = NET_ONLINE;
+                netState = NET_ONLINE;
+            }, "camera-" + serialNumber);
+            online.setDaemon(true);
+            online.start();
         }
         return netState;
+    }
+
+    private static final long JOIN_MILLIS = 4000;
+    private static final long STEP_MILLIS = 400;
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

@@ -294,7 +294,8 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
 
         override fun onStepChange(code: Int) {
             BindLogger.INSTANCE.d(TAG, "onStepChange code:$code")
-            bindStep2 = code
+            // The step the camera reached; bindStep2 is the last step row shown
+            currentStep = code
 
             // Only step codes 1 to 4 update the screen; a code that BindState cannot parse is
             // shown as WIFI_OK.
@@ -334,9 +335,9 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
     private val delayedTask: EventListener
         get() = listener
     /**
-     * Both lazies read connBean once and keep that result for the rest of the activity's life.
+     * Whether this page was opened as the failure page (startFailedPage), read once.
      */
-    private val connectInfoLazy = lazy { operaId.isNotEmpty() }
+    private val connectInfoLazy = lazy { isFailedPage }
 
     /**
      * Every bind type resolves to BindSessionStore.bindCode, read once on first access.

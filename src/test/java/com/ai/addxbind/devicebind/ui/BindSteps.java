@@ -34,8 +34,14 @@ public final class BindSteps {
     }
 
     /** Bluetooth on and the permissions granted at the system's prompts, as the add-camera pages ask for them. */
+    static {
+        // -Dbind.log=true prints the app's log while these tests run
+        if (Boolean.getBoolean("bind.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
+    }
+
     public static void allowBluetooth() {
-        if (Boolean.getBoolean("bind.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
