@@ -92,6 +92,11 @@ public final class BindSteps {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Lets the app's time pass on the main thread. */
+    public static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
     /**
      * Runs the main looper until the condition holds or 30 s pass: its clock moves on 50 ms each 20 ms, so the app's
      * timers on the main thread run while its io threads (the cloud, the BLE link) take their real time.
