@@ -6,15 +6,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.a4x.a4xlibrary.R;
+import com.ai.addxbase.mvvm.CameraViewModel;
+import com.ai.guard.vicohome.AppInstaller;
 import com.ai.guard.vicohome.SignedIn;
+import com.ai.guard.vicohome.modules.HomeActivity;
+import com.belvovia.common.utils.PreferenceStore;
+import com.belvovia.common.utils.ViewModelUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.haibin.calendarview.CalendarView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
@@ -23,11 +28,26 @@ final class LibraryScreen {
     private LibraryScreen() {
     }
 
+    /**
+     * Opens the home screen of the signed-in user (who agreed to the privacy policy on the first launch) and taps
+     * its Library tab; returns the tab's fragment once the day's events are listed.
+     */
     static LibraryFragment open() throws InterruptedException {
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        LibraryFragment fragment = new LibraryFragment();
-        home.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment, LibraryFragment.class.getName()).commitNow();
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).put("PRIVACY_POLICY_AGREE", true);
+        AppInstaller.initBugSnag(RuntimeEnvironment.getApplication());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        CameraViewModel cameras = ViewModelUtils.get(CameraViewModel.class, home);
+        SignedIn.waitFor(() -> cameras.getListDeviceLiveData().getValue() != null);
+        ViewGroup tabs = home.findViewById(com.ai.guard.vicohome.R.id.bottom_container);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View tab = tabs.getChildAt(i).findViewById(com.ai.guard.vicohome.R.id.mian_text);
+            java.util.List<String> texts = new java.util.ArrayList<>();
+            collect(tab, texts);
+            if (texts.contains(home.getString(com.ai.guard.vicohome.R.string.gallery))) {
+                tab.performClick();
+            }
+        }
+        LibraryFragment fragment = (LibraryFragment) home.getCurrentFragment();
         SignedIn.waitFor(() -> fragment.recordAdapter.getData().size() > 0);
         return fragment;
     }
@@ -76,15 +96,36 @@ final class LibraryScreen {
         }
     }
 
+    /** The view of the SD card camera picker. */
+    static View popupView(Object popup) {
+        try {
+            java.lang.reflect.Field view = popup.getClass().getDeclaredField("popupView");
+            view.setAccessible(true);
+            return (View) view.get(popup);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The list of the day's events. */
     static RecyclerView list(LibraryFragment library) {
         return (RecyclerView) ((PullToRefreshBase<?>) library.getView().findViewById(R.id.rv_record)).getRefreshableView();
     }
 
+    /** The text of a dialog's view. */
+    static String text(android.app.Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     /** The texts shown in the list's row at a position, in order. */
     static java.util.List<String> rowTexts(RecyclerView list, int position) {
+        return texts(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** The texts shown in a view, in order. */
+    static java.util.List<String> texts(View view) {
         java.util.List<String> texts = new java.util.ArrayList<>();
-        collect(list.findViewHolderForAdapterPosition(position).itemView, texts);
+        collect(view, texts);
         return texts;
     }
 
