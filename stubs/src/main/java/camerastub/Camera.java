@@ -274,6 +274,9 @@ public final class Camera implements SignalServer.Peer, RemotePeer.Listener {
             reply.addProperty("token", localToken);
         } else if (type.equals("SET_TIME") && localToken != null && localToken.equals(text(message, "token"))) {
             reply.addProperty("result", "success");
+        } else if (localToken != null && localToken.equals(text(message, "token"))
+                && LocalSettings.answer(serialNumber, link.clientId, type, message, reply)) {
+            // the camera's own settings (LocalSettings)
         } else {
             reply.addProperty("result", "fail");
             reply.addProperty("reason", localToken == null ? "not logged in" : "unsupported");

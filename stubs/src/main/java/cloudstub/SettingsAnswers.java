@@ -52,6 +52,9 @@ public final class SettingsAnswers extends CloudStub.Area {
     static final Map<String, Map<String, Boolean>> vehicleNotify = new LinkedHashMap<>();
     // serial number -> the polls of the firmware update under way
     static final Map<String, Integer> otaPolls = new LinkedHashMap<>();
+    // user id -> the cameras that the user added on their hotspots, by user serial number ({serialNumber, userSn,
+    // settings, language, lastAct})
+    static final Map<Integer, Map<String, JsonObject>> hotspotCameras = new LinkedHashMap<>();
 
     // The attributes of a camera: name, the support flag that it needs ("" none), value, and the values it takes
     // (options, or the largest of 0..n)
@@ -249,11 +252,18 @@ public final class SettingsAnswers extends CloudStub.Area {
         vehicles.clear();
         vehicleNotify.clear();
         otaPolls.clear();
+        hotspotCameras.clear();
     }
 
     @Override
     JsonObject answer(String path, JsonObject user, String token, JsonObject body) {
         switch (path) {
+            case "/device/guestDeleteDevice":
+                return guestDelete(user, body);
+            case "/user/syncUserApDevices":
+            case "/user/getUserApDevices":
+            case "/user/deleteUserApDevices":
+                return hotspotCameras(path, user, body);
             case "/device/getDeviceAttributes":
                 return deviceAttributes(user, body);
             case "/device/updateDeviceAttributes":
@@ -373,6 +383,79 @@ public final class SettingsAnswers extends CloudStub.Area {
                 return listFirmware(user, body);
             default:
                 return null;
+        }
+    }
+
+    // --- a camera shared with the user, removed by the user (the owner keeps it)
+
+    private static JsonObject guestDelete(JsonObject user, JsonObject body) {
+        synchronized (CloudStub.LOCK) {
+            java.util.Set<Integer> guests = ShareAnswers.guests.get(CloudStub.text(body, "serialNumber"));
+            if (guests == null || !guests.remove(user.get("id").getAsInt())) {
+                return CloudStub.result(CloudStub.NOT_FOUND, null);
+            }
+            return CloudStub.result(0, null);
+        }
+    }
+
+    /** Shares the camera with another account (as its owner does from the app). */
+    public static void share(String serialNumber, String guestAccount) {
+        synchronized (CloudStub.LOCK) {
+            JsonObject guest = CloudStub.accounts.get(guestAccount.toLowerCase(java.util.Locale.US));
+            if (guest == null || !CloudStub.devices.containsKey(serialNumber)) {
+                throw new IllegalArgumentException("no account " + guestAccount + " or camera " + serialNumber);
+            }
+            ShareAnswers.guests.computeIfAbsent(serialNumber, sn -> new java.util.LinkedHashSet<>())
+                    .add(guest.get("id").getAsInt());
+        }
+    }
+
+    // --- the cameras that a user added on their own hotspots (no cloud account of their own): the app keeps them on
+    // the phone and copies them to the cloud, so that another phone of the user lists them too
+
+    private static JsonObject hotspotCameras(String path, JsonObject user, JsonObject body) {
+        synchronized (CloudStub.LOCK) {
+            Map<String, JsonObject> own = hotspotCameras.computeIfAbsent(user.get("id").getAsInt(),
+                    id -> new LinkedHashMap<>());
+            if (path.endsWith("getUserApDevices")) {
+                java.util.List<JsonObject> list = new java.util.ArrayList<>();
+                for (JsonObject camera : own.values()) {
+                    list.add(camera.deepCopy());
+                }
+                return CloudStub.result(0, CloudStub.listOf(list));
+            }
+            if (path.endsWith("deleteUserApDevices")) {
+                if (body.has("userSnList") && body.get("userSnList").isJsonArray()) {
+                    for (JsonElement userSn : body.getAsJsonArray("userSnList")) {
+                        own.remove(userSn.getAsString());
+                    }
+                }
+                return CloudStub.result(0, null);
+            }
+            // sync: each item carries the camera as the phone keeps it, as JSON, in its "serialNumber"
+            if (!body.has("list") || !body.get("list").isJsonArray()) {
+                return CloudStub.result(INVALID_VALUE, null);
+            }
+            for (JsonElement item : body.getAsJsonArray("list")) {
+                JsonObject camera;
+                try {
+                    camera = com.google.gson.JsonParser.parseString(
+                            item.getAsJsonObject().get("serialNumber").getAsString()).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    return CloudStub.result(INVALID_VALUE, null);
+                }
+                if (!camera.has("userSn")) {
+                    return CloudStub.result(INVALID_VALUE, null);
+                }
+                JsonObject kept = new JsonObject();
+                kept.add("serialNumber", camera.get("serialNumber"));
+                kept.add("userSn", camera.get("userSn"));
+                kept.addProperty("settings", camera.toString());
+                kept.add("language", camera.get("apLanguage"));
+                kept.addProperty("lastAct", System.currentTimeMillis() / 1000);
+                own.put(camera.get("userSn").getAsString(), kept);
+            }
+            return CloudStub.result(0, null);
         }
     }
 

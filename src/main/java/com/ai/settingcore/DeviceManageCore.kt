@@ -97,12 +97,15 @@ class DeviceManageCore private constructor() {
                     return
                 }
                 // The settings travel as JSON on the bean and are cached as the device's config.
-                response.settings?.let { settings ->
+                // Keeping the device takes the AP fields (settings among them) from the kept
+                // record, so the camera's settings are set on it after that.
+                val settingsJson = response.settings?.let { settings ->
                     settings.serialNumber = info.serialNumber
                     settings.cacheConfig()
-                    info.settings = JSON.toJSONString(settings)
+                    JSON.toJSONString(settings)
                 }
                 APDeviceManager.INSTANCE.updateAPDeviceFromDevcieToLocal(info)
+                settingsJson?.let { info.settings = it }
                 mainHandler.post { target.onSuccess(0, "success", info) }
             }
         })

@@ -110,12 +110,18 @@ class DeviceSettingCore private constructor() {
     }
 
     /**
-     * A config that holds only the given attribute, under its own name, for the device
-     * [serialNumber]; for example name "nightVisionMode" with value 1 sets nightVisionMode.
+     * A config that holds only the given attribute for the device [serialNumber], under the
+     * config's name and value for it (ConfigAttributes: "pirSwitch" true sets needMotion 1), or
+     * under its own name.
      */
     fun getNewConfig(serialNumber: String, attribute: AttributeEntry): DeviceConfigBean {
         val json = com.alibaba.fastjson.JSONObject()
-        attribute.name?.let { json[it] = attribute.value }
+        val setting = ConfigAttributes.byAttribute(attribute.name)
+        if (setting != null) {
+            json[setting.field] = ConfigAttributes.configValue(setting, attribute.value)
+        } else {
+            attribute.name?.let { json[it] = attribute.value }
+        }
         val config = try {
             JSON.parseObject(json.toJSONString(), DeviceConfigBean::class.java) ?: DeviceConfigBean()
         } catch (e: Exception) {

@@ -1,9 +1,10 @@
 package com.ai.addx.model;
 
-import com.ai.addx.model.response.BaseResponse;
-
-/** An AP camera's answer to the get-info request: the device and its settings. */
-public class ApDeviceInfoResponse extends BaseResponse {
+/**
+ * An AP camera's answer to the get-info request on its own websocket: the device and its settings. Its result is the
+ * websocket's ("success"), read through BaseResponseData, not the cloud's number.
+ */
+public class ApDeviceInfoResponse implements JsonBean {
     private DeviceBean info;
     private DeviceConfigBean settings = new DeviceConfigBean();
 

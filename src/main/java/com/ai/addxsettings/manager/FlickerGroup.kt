@@ -39,8 +39,12 @@ class FlickerGroup : ActivityUiTask {
         return activity.getItemGroupUI(resId)
     }
 
+    /** The switch is the group's first row and the frequency its second, in whatever order the camera lists them. */
     fun setAntiFlicker(attr: DeviceAttributesResponse.Modifiable) {
+        val rest = commands.toList()
+        commands.clear()
         commands.add(ActivityToggleHandlerNineteen(attr))
+        commands.addAll(rest)
     }
 
     fun setFlickerHZ(attr: DeviceAttributesResponse.Modifiable) {

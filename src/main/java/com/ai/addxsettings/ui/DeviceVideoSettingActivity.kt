@@ -489,14 +489,15 @@ class DeviceVideoSettingActivity : BaseDeviceConfigActivity() {
             .displayedValues(entries.toTypedArray())
                 .selectedValue(DeviceSettingHelper.getTextByOption(activity, modifiable.name, modifiable.value.toString()))
                 .itemClick(object : CommonBottomDialog.ItemClickListener {
-                    // Unlike the other choice dialogs, the chosen display text itself is stored in
-                    // modifiable.value and sent as the new value, not the option at that position.
+                    // The row keeps the chosen text to show once the camera has it; the option at
+                    // that position is what is sent and kept.
                     override fun onItemClick(position: Int, value: String) {
                         val anntiFlickerFrequencyView = (antiInfo.commands.elementAtOrNull(1) as? AntiFlickerCommand)?.item
                         if (value == anntiFlickerFrequencyView?.getDescText()) return
+                        val option = modifiable.options?.elementAtOrNull(position) ?: return
                         anntiFlickerFrequencyView?.tag = value
-                        modifiable.value = value
-                        deviceConfigViewModel.updateAttributes(modifiable.name, value)
+                        modifiable.value = option
+                        deviceConfigViewModel.updateAttributes(modifiable.name, option)
                     }
                 })
             .show()

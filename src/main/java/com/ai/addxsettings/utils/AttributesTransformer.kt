@@ -2,6 +2,7 @@ package com.ai.addxsettings.utils
 
 import com.ai.addx.model.DeviceBean
 import com.ai.addx.model.DeviceConfigBean
+import com.ai.settingcore.ConfigAttributes
 import com.ai.settingcore.model.response.DeviceAttributesBean
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 import com.alibaba.fastjson.JSON
@@ -10,7 +11,9 @@ import com.alibaba.fastjson.JSONObject
 /**
  * Builds device attributes for a camera reached over its own hotspot, which has no attributes on
  * the server: the fixed and real-time parts take the fields of the device that have the same
- * names, and every set field of its config becomes a modifiable attribute of that name.
+ * names, and every set field of its config becomes a modifiable attribute, under the attribute's
+ * name and with the values it takes where the settings pages know it (ConfigAttributes), else under
+ * its own name.
  */
 object AttributesTransformer {
 
@@ -27,8 +30,15 @@ object AttributesTransformer {
             ?.filter { it.value != null && it.key != "serialNumber" }
             ?.map { entry ->
                 DeviceAttributesResponse.Modifiable().also {
-                    it.name = entry.key
-                    it.value = entry.value
+                    val setting = ConfigAttributes.byField(entry.key)
+                    if (setting == null) {
+                        it.name = entry.key
+                        it.value = entry.value
+                    } else {
+                        it.name = setting.attribute
+                        it.value = ConfigAttributes.attributeValue(setting, entry.value)
+                        it.options = setting.options
+                    }
                 }
             }
             ?.toMutableList()

@@ -555,8 +555,12 @@ open class DeviceConfigViewModel(application: Application) : RxViewModel(applica
                     APDeviceManager.INSTANCE.wrapWholeApDeviceInfo(bean)
                     // The AP path posts a two-element array (device, settings), while the server
                     // path posts eight slots. Observers must tell them apart by size. Nothing is
-                    // posted when a success carries a null bean.
-                    detailSettingData.postValue(arrayOf<Any?>(bean, bean.settings))
+                    // posted when a success carries a null bean. The bean carries its settings as
+                    // JSON; the observer takes them as a config.
+                    val settings = bean.settings?.let {
+                        runCatching { JSON.parseObject(it, DeviceConfigBean::class.java) }.getOrNull()
+                    }
+                    detailSettingData.postValue(arrayOf<Any?>(bean, settings))
 
                 }
             }
