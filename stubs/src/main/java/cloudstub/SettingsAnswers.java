@@ -1274,6 +1274,14 @@ public final class SettingsAnswers extends CloudStub.Area {
         }
     }
 
+    /** Whether the camera's AI looks for the object ("person", "pet", "vehicle", "package"). */
+    public static boolean looksFor(String serialNumber, String object) {
+        synchronized (CloudStub.LOCK) {
+            Map<String, Boolean> objects = aiObjects.get(serialNumber);
+            return objects == null || Boolean.TRUE.equals(objects.get(object));
+        }
+    }
+
     // The objects that the camera's AI looks for, all on in a new camera
     static Map<String, Boolean> aiObjectsOf(JsonObject device) {
         return aiObjects.computeIfAbsent(device.get("serialNumber").getAsString(), sn -> {

@@ -45,10 +45,16 @@ class DeviceAICore private constructor() {
         subscriptions.add(
             DeviceSettingApiClient.sInstance.queryAiEventInfo(AiEventEntry(false, listOf(serialNumber)))
                 .deliver(callback) { response ->
-                    response.data?.map { item ->
-                        AiEventResponse.EventItem().also {
-                            it.eventObject = item.eventObject
-                            it.checked = item.checked
+                    // The cloud answers per device (the device and the state of each of its
+                    // objects), as the hub reads it; an answer of bare objects is taken as well.
+                    response.data?.flatMap { group ->
+                        when {
+                            group.list != null -> if (group.serialNumber == null || group.serialNumber == serialNumber) group.list!! else emptyList()
+                            group.eventObject != null -> listOf(AiEventResponse.EventItem().also {
+                                it.eventObject = group.eventObject
+                                it.checked = group.checked
+                            })
+                            else -> emptyList()
                         }
                     }
                 })

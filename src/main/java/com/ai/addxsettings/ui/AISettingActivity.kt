@@ -158,7 +158,7 @@ class AISettingActivity : BaseToolBarActivity() {
         // button is handled in addListeners.
         if (!DeviceSettingHelper.isDeviceVip(device) && AppFuntionHelper.shouldShowVipInfo()) {
             findViewById<LinearLayout>(R.id.notification_notifi_root).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.go_buy_or_go_settings).text = getString(R.string.please_pay_vip_first, "Example Camera")
+            findViewById<TextView>(R.id.go_buy_or_go_settings).text = getString(R.string.please_pay_vip_first, device?.deviceName ?: getString(R.string.camera))
             findViewById<TextView>(R.id.go_buy_or_settings).setText(R.string.go_buy)
         } else {
             findViewById<LinearLayout>(R.id.notification_notifi_root).visibility = View.GONE
@@ -275,6 +275,9 @@ class AISettingActivity : BaseToolBarActivity() {
      */
     @SuppressLint("CutPasteId")
     private fun bindSelectorItem(label: SelectorItem, layout: View) {
+        // Showing the state that the camera keeps is not a change by the user: the switch's
+        // listener is set again only after its state.
+        layout.findViewById<CommonSettingItemView>(R.id.switch_ai).getSwitchItem().setOnCheckedChangeListener(null)
         if (!DeviceSettingHelper.isDeviceVip(device)) {
             layout.findViewById<CommonSettingItemView>(R.id.switch_ai).setItemEnable(false)
             layout.findViewById<CommonSettingItemView>(R.id.switch_ai).setSwitchEnable(false)
