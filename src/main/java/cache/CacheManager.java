@@ -1,5 +1,7 @@
 package cache;
 
+import android.content.Context;
+
 import com.ai.addxbase.contentprovider.MyApp;
 
 import java.io.File;
@@ -12,20 +14,25 @@ public final class CacheManager {
     private static CacheManager memoryBacked;
     private static CacheManager diskOnly;
     private final DiskStore store;
+    // The application whose cache directory this reads
+    private final Context app;
 
-    private CacheManager(boolean withMemory) {
-        store = new DiskStore(new File(MyApp.getInstance().getCacheDir(), "addx_cache"), withMemory);
+    private CacheManager(Context app, boolean withMemory) {
+        this.app = app;
+        store = new DiskStore(new File(app.getCacheDir(), "addx_cache"), withMemory);
     }
 
+    /** One of each for the process, made again for a new application (the process started again). */
     public static synchronized CacheManager getInstance(boolean withMemory) {
+        Context app = MyApp.getInstance();
         if (withMemory) {
-            if (memoryBacked == null) {
-                memoryBacked = new CacheManager(true);
+            if (memoryBacked == null || memoryBacked.app != app) {
+                memoryBacked = new CacheManager(app, true);
             }
             return memoryBacked;
         }
-        if (diskOnly == null) {
-            diskOnly = new CacheManager(false);
+        if (diskOnly == null || diskOnly.app != app) {
+            diskOnly = new CacheManager(app, false);
         }
         return diskOnly;
     }

@@ -220,27 +220,53 @@ public final class CloudStub {
     }
 
     private static JsonObject readBody(HttpExchange exchange) throws IOException {
+        JsonObject body = new JsonObject();
         try (InputStream in = exchange.getRequestBody()) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (text.startsWith("{") && (type == null || !type.startsWith("multipart"))) {
-                return JsonParser.parseString(text).getAsJsonObject();
-            }
-            if (type != null && type.startsWith("multipart") && type.contains("boundary=")) {
-                return formFields(text, type.substring(type.indexOf("boundary=") + 9));
+                body = JsonParser.parseString(text).getAsJsonObject();
+            } else if (type != null && type.startsWith("multipart") && type.contains("boundary=")) {
+                body = formFields(text, type.substring(type.indexOf("boundary=") + 9));
+            } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                addPairs(body, text);
             }
         }
-        return new JsonObject();
+        // The query's parameters (an upload's file name, a page's state) join the body's fields
+        addPairs(body, exchange.getRequestURI().getRawQuery());
+        return body;
     }
 
-    // The text fields of a multipart form (the files are not kept)
+    private static void addPairs(JsonObject fields, String pairs) {
+        if (pairs == null || pairs.isEmpty()) {
+            return;
+        }
+        for (String pair : pairs.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = java.net.URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            if (!name.isEmpty() && !fields.has(name)) {
+                fields.addProperty(name, eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    // The fields of a multipart form; a file part comes as {"fileName", "content"} under its name
     private static JsonObject formFields(String text, String boundary) {
         JsonObject fields = new JsonObject();
         for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
             int end = part.indexOf("\r\n\r\n");
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-            if (end > 0 && name.find() && !part.substring(0, end).contains("filename=")) {
-                fields.addProperty(name.group(1), part.substring(end + 4).replaceAll("\r\n$", ""));
+            if (end > 0 && name.find()) {
+                String value = part.substring(end + 4).replaceAll("\r\n$", "");
+                java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, end));
+                if (file.find()) {
+                    JsonObject upload = new JsonObject();
+                    upload.addProperty("fileName", file.group(1));
+                    upload.addProperty("content", value);
+                    fields.add(name.group(1), upload);
+                } else {
+                    fields.addProperty(name.group(1), value);
+                }
             }
         }
         return fields;

@@ -3,6 +3,7 @@ package com.ai.feedbackcore
 import android.net.Uri
 import android.text.TextUtils
 import app.settings.AppPreferences
+import com.ai.addx.model.request.ZendeskTicketUpdateEntry
 import com.ai.addx.model.request.ZendeskTokenEntry
 import com.ai.addxbase.AccountManager
 import com.ai.addxbase.ResultCallback3
@@ -65,8 +66,13 @@ class FeedbackCore {
     // One sign-in at a time; later callers reuse its identity.
     private val authMutex = Mutex()
 
+    // The session that the Zendesk user was signed in for (null: anonymous), and the application that the SDK
+    // was set up in: a new application (the process started again) sets it up again
     @Volatile
-    private var jwtIdentitySet = false
+    private var jwtIdentityFor: String? = null
+
+    @Volatile
+    private var initializedFor: Any? = null
 
     fun initZendeskWithAuth(needJwtAuth: Boolean, callback: ResultCallback3<String>): () -> Unit {
         val job = scope.launch { initZendeskWithAuthJob(needJwtAuth, callback) }
@@ -75,16 +81,16 @@ class FeedbackCore {
 
     /** Sets Zendesk and its Support SDK up once, with an anonymous user until the JWT sign-in. */
     suspend fun ensureZendeskInitialized() {
-        if (Zendesk.INSTANCE.isInitialized && Support.INSTANCE.provider() != null) {
+        val context = MyApp.getInstance()
+        if (Zendesk.INSTANCE.isInitialized && Support.INSTANCE.provider() != null && initializedFor === context) {
             return
         }
-        val context = MyApp.getInstance()
         val preferences = AppPreferences.getInstance(context)
         Zendesk.INSTANCE.init(context, preferences.zendeskUrl, preferences.zendeskAppid, preferences.zendeskClientid)
         Support.INSTANCE.init(Zendesk.INSTANCE)
-        if (!jwtIdentitySet) {
-            Zendesk.INSTANCE.setIdentity(AnonymousIdentity())
-        }
+        initializedFor = context
+        jwtIdentityFor = null
+        Zendesk.INSTANCE.setIdentity(AnonymousIdentity())
     }
 
     /**
@@ -93,10 +99,12 @@ class FeedbackCore {
      */
     suspend fun ensureJwtIdentitySet(forceRefresh: Boolean): JwtAuthState = authMutex.withLock {
         ensureZendeskInitialized()
-        if (jwtIdentitySet && !forceRefresh) {
+        val user = AccountManager.getInstance().user
+        // Another account signed in since is signed in to Zendesk again
+        val session = user?.token?.token
+        if (jwtIdentityFor != null && jwtIdentityFor == session && !forceRefresh) {
             return@withLock JwtAuthState.Success
         }
-        val user = AccountManager.getInstance().user
         val entry = ZendeskTokenEntry().apply {
             email = user?.email
             name = user?.name
@@ -114,7 +122,7 @@ class FeedbackCore {
             }
             else -> {
                 Zendesk.INSTANCE.setIdentity(JwtIdentity(token))
-                jwtIdentitySet = true
+                jwtIdentityFor = session
                 JwtAuthState.Success
             }
         }
@@ -140,9 +148,18 @@ class FeedbackCore {
                 val support = Support.INSTANCE.provider() ?: throw IOException("Zendesk support not initialized")
                 val tokens = uploadAttachments(support.uploadProvider(), request.attachments)
                 val createRequest = buildCreateRequest(request, tokens)
-                suspendCancellableCoroutine<Request> { cont ->
+                val created = suspendCancellableCoroutine<Request> { cont ->
                     support.requestProvider().createRequest(createRequest, continuationCallback(cont))
                 }
+                // The app's server fills the ticket's custom fields (tenant, user, cameras) that support reads
+                val fields = ZendeskTicketUpdateEntry().apply {
+                    ticketId = created.id.toString()
+                    customFields = FeedbackHelper.collectFeedbackData().customFields
+                }
+                val update = withContext(Dispatchers.IO) {
+                    ApiClient.getInstance().updateZendeskTicket(fields).toBlocking().first()
+                }
+                if (update.result != 0) LogUtils.w(TAG, "ticket fields not set, result ${update.result}")
                 callbackSuccess(callback, "success")
             } catch (e: CancellationException) {
                 throw e

@@ -8,6 +8,7 @@ import com.ai.addx.model.DeviceBean
 import com.ai.addx.model.request.BaseEntry
 import com.ai.addx.model.request.DeleteApDeviceEntry
 import com.ai.addx.model.request.SerialNoEntry
+import com.ai.addxbase.DeviceManager
 import com.ai.addxbase.ResultCallback3
 import com.ai.addxbase.bluetooth.APDeviceManager
 import com.ai.addxbase.bluetooth.APRequestKey
@@ -44,9 +45,11 @@ class DeviceManageCore private constructor() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    /** The cloud devices of the user. */
+    /** The cloud devices of the user; the app's device cache (DeviceManager) keeps the list. */
     fun queryDeviceList(callback: ResultCallback3<out List<DeviceBean>?>): Subscription =
-        DeviceSettingApiClient.sInstance.listDevice(BaseEntry()).deliver(callback) { it.data?.list }
+        DeviceSettingApiClient.sInstance.listDevice(BaseEntry()).deliver(callback) { response ->
+            response.data?.list?.also { if (response.result >= 0) DeviceManager.getInstance().putOrUpdate(it) }
+        }
 
     /** One cloud device with its current state. */
     fun querySingleDeviceInfo(serialNumber: String, callback: ResultCallback3<out DeviceBean?>): Subscription =

@@ -22,4 +22,9 @@ public enum Chat {
         chatProvidersConfiguration = configuration;
     }
 
+    /** The visitor that the configuration names, or null. */
+    VisitorInfo visitorInfo() {
+        return chatProvidersConfiguration == null ? null : chatProvidersConfiguration.visitorInfo();
+    }
+
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Zendesk SDK (com.zendesk:support, chat, messaging; no registry serves it): the chat engine of the messaging screen; the transcript is kept on the device and no agent answers.
+// Stand-in for the Zendesk SDK (com.zendesk:support, chat, messaging; no registry serves it): the chat engine of the messaging screen; it greets the visitor that the chat's configuration names, the transcript is kept on the device and no agent answers.
 package zendesk.chat;
 
 import java.util.ArrayList;
@@ -30,8 +30,12 @@ public final class ChatEngine implements Engine {
 
     @Override
     public List<String> transcript() {
+        List<String> lines = new ArrayList<>();
+        VisitorInfo visitor = Chat.INSTANCE.visitorInfo();
+        if (visitor != null) lines.add("Chatting as " + visitor.getName() + " (" + visitor.getEmail() + ")");
         synchronized (TRANSCRIPT) {
-            return new ArrayList<>(TRANSCRIPT);
+            lines.addAll(TRANSCRIPT);
         }
+        return lines;
     }
 }

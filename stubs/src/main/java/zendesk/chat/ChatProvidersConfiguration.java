@@ -14,7 +14,9 @@ public class ChatProvidersConfiguration {
         return new Builder();
     }
 
-
+    VisitorInfo visitorInfo() {
+        return visitorInfo;
+    }
 
     public static class Builder {
         private VisitorInfo visitorInfo;

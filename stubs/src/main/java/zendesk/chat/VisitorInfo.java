@@ -16,8 +16,13 @@ public class VisitorInfo {
         return new Builder();
     }
 
+    public String getName() {
+        return name;
+    }
 
-
+    public String getEmail() {
+        return email;
+    }
 
     public static class Builder {
         private String name;

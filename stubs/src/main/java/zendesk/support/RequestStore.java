@@ -19,7 +19,9 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import zendesk.core.Zendesk;
 
@@ -28,6 +30,7 @@ final class RequestStore {
     private static final Gson GSON = new Gson();
 
     private List<Entry> entries;
+    private File loadedFrom;
 
     private RequestStore() {
     }
@@ -42,9 +45,11 @@ final class RequestStore {
     }
 
     private synchronized List<Entry> entries() {
-        if (entries != null) return entries;
-        entries = new ArrayList<>();
         File file = file();
+        // Read again for another file (the SDK set up for a new application)
+        if (entries != null && java.util.Objects.equals(file, loadedFrom)) return entries;
+        loadedFrom = file;
+        entries = new ArrayList<>();
         if (file != null && file.exists()) {
             try (Reader r = new FileReader(file)) {
                 List<Entry> loaded = GSON.fromJson(r, new TypeToken<List<Entry>>() {
@@ -100,10 +105,37 @@ final class RequestStore {
                 Collections.reverse(newestFirst);
                 List<User> users = new ArrayList<>();
                 users.add(new User(e.request.getRequesterId(), "Me", false));
+                for (Map.Entry<Long, String> agent : e.agents.entrySet()) {
+                    users.add(new User(agent.getKey(), agent.getValue(), true));
+                }
                 return new CommentsResponse(newestFirst, users);
             }
         }
         return null;
+    }
+
+    /** An agent's comment on the request (agents get ids of their own, apart from the users'). */
+    synchronized boolean reply(long requestId, String agentName, String body) {
+        for (Entry e : entries()) {
+            if (e.request.getId() == requestId) {
+                Long agentId = null;
+                for (Map.Entry<Long, String> agent : e.agents.entrySet()) {
+                    if (agent.getValue().equals(agentName)) agentId = agent.getKey();
+                }
+                if (agentId == null) {
+                    agentId = -(e.agents.size() + 1L);
+                    e.agents.put(agentId, agentName);
+                }
+                // A moment after the request's last change, so that the reply reads as newer
+                Date at = new Date(Math.max(System.currentTimeMillis(), e.request.getUpdatedAt().getTime() + 1));
+                CommentResponse comment = new CommentResponse(e.comments.size() + 1L, body, agentId, at, null);
+                e.comments.add(comment);
+                e.request.onComment(comment);
+                save();
+                return true;
+            }
+        }
+        return false;
     }
 
     <T> void answer(ZendeskCallback<T> callback, T result) {
@@ -127,6 +159,8 @@ final class RequestStore {
     private static final class Entry {
         final Request request;
         final List<CommentResponse> comments = new ArrayList<>();
+        // agent id -> name, of the agents who answered
+        final Map<Long, String> agents = new LinkedHashMap<>();
 
         Entry(Request request) {
             this.request = request;

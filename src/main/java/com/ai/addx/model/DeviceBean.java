@@ -394,8 +394,8 @@ public class DeviceBean implements JsonBean {
     public String liveRatio;
     /** Version of the device's MCU firmware. */
     public String mcuNumber;
-    /** The Wi-Fi channel the device is on. */
-    public Integer wifiChannel;
+    /** The Wi-Fi channel the device is on (0 when not known). */
+    public int wifiChannel;
     /** The users the device is shared with. */
     public java.util.List<DeviceShareUsers.ShareUser> sharedUserBeans;
 
@@ -411,7 +411,7 @@ public class DeviceBean implements JsonBean {
         return signalStrength;
     }
 
-    public Integer getWifiChannel() {
+    public int getWifiChannel() {
         return wifiChannel;
     }
 

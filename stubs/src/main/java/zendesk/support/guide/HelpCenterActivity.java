@@ -1,4 +1,4 @@
-// Stand-in for the Zendesk SDK (com.zendesk:support, chat, messaging; no registry serves it): the help center screen; without a Zendesk Guide server it shows which categories it would list.
+// Stand-in for the Zendesk SDK (com.zendesk:support, chat, messaging; no registry serves it): the help center screen: the articles of its categories that the help desk published (HelpDesk), by section; an article opens in the article screen.
 package zendesk.support.guide;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import zendesk.commonui.PlainScreen;
+import zendesk.support.HelpDesk;
 import zendesk.configurations.Configuration;
 
 public class HelpCenterActivity extends ComponentActivity {
@@ -28,9 +29,28 @@ public class HelpCenterActivity extends ComponentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         long[] ids = getIntent().getLongArrayExtra(EXTRA_CATEGORY_IDS);
-        List<String> lines = new ArrayList<>();
-        if (ids != null) for (long id : ids) lines.add("Articles of category " + id);
-        LinearLayout column = PlainScreen.column(this, "Help Center", lines);
+        LinearLayout column = PlainScreen.column(this, "Help Center", new ArrayList<>());
+        if (ids != null) for (long id : ids) {
+            String name = HelpDesk.categoryName(id);
+            if (name == null) continue;
+            column.addView(PlainScreen.column(this, name, new ArrayList<>()));
+            String section = null;
+            for (HelpDesk.Article article : HelpDesk.articles(id)) {
+                if (!article.section.equals(section)) {
+                    section = article.section;
+                    column.addView(PlainScreen.column(this, "", Arrays.asList(section)));
+                }
+                Button open = new Button(this);
+                open.setText(article.title);
+                open.setOnClickListener(v -> startActivity(new Intent(this, ViewArticleActivity.class)
+                        .putExtra(ViewArticleActivity.EXTRA_ARTICLE_ID, article.id)
+                        .putExtra(ViewArticleActivity.EXTRA_CONTACT_US, getIntent().getBooleanExtra(ViewArticleActivity.EXTRA_CONTACT_US, true))));
+                column.addView(open);
+            }
+        }
+        if (column.getChildCount() == 1) {
+            column.addView(PlainScreen.column(this, "", Arrays.asList("No articles yet")));
+        }
         if (getIntent().getBooleanExtra(EXTRA_CONTACT_US, true)) {
             Button contact = new Button(this);
             contact.setText("Contact us");
@@ -75,9 +95,17 @@ public class HelpCenterActivity extends ComponentActivity {
         public Intent intent(Context context, Configuration... configurations) {
             long[] ids = new long[categoryIds.size()];
             for (int i = 0; i < ids.length; i++) ids[i] = categoryIds.get(i);
+            // The article screen's settings travel with the help center
+            boolean articleContactUs = true;
+            for (Configuration c : configurations) {
+                if (c instanceof ViewArticleActivity.ArticleConfiguration) {
+                    articleContactUs = ((ViewArticleActivity.ArticleConfiguration) c).contactUsVisible;
+                }
+            }
             return new Intent(context, HelpCenterActivity.class)
                     .putExtra(EXTRA_CATEGORY_IDS, ids)
-                    .putExtra(EXTRA_CONTACT_US, contactUsVisible);
+                    .putExtra(EXTRA_CONTACT_US, contactUsVisible)
+                    .putExtra(ViewArticleActivity.EXTRA_CONTACT_US, articleContactUs);
         }
 
         public void show(Context context, Configuration... configurations) {

@@ -2,28 +2,39 @@ package com.ai.guard.vicohome.modules.mine.account
 
 import DeviceTypeConstants
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
+import app.settings.AppPreferences
+import app.zendesk.ChatNavigator
+import app.zendesk.ZendeskRequestManager
 import com.a4x.payment.activity.VipManagerAcitity
 import com.ai.addx.model.response.cloudsave.ShouldReminderResponse
 import com.ai.addxavlinkage.ui.LinkageActivity
 import com.ai.addxbase.AccountManager
 import com.ai.addxbase.AppContextHolder
 import com.ai.addxbase.GlobalSwap
+import com.ai.addxbase.ResultCallback3
 import com.ai.addxbase.mvvm.BaseFragment
 import com.ai.addxsettings.ui.AiBotActivity
 import com.ai.guard.vicohome.DialogManager
+import com.ai.guard.vicohome.R
 import com.ai.guard.vicohome.TipCacheManager
 import com.ai.guard.vicohome.modules.HomeActivity
 import com.ai.guard.vicohome.modules.home.addDevice.LocationManagerActivity
+import com.ai.guard.vicohome.modules.mine.AppearanceActivity
 import com.ai.guard.vicohome.modules.mine.about.AboutActivity
-import com.ai.guard.vicohome.modules.mine.about.CustomHelperCenterActivity
 import com.ai.guard.vicohome.modules.mine.appSetting.LanguageSettingActivity
 import com.ai.guard.vicohome.modules.mine.device.list.DeviceManagerActivity
-import com.ai.feedbackui.ui.FeedbackActivity
+import com.ai.addxbase.util.ToastUtils
+import com.ai.feedbackcore.FeedbackCore
+import com.ai.feedbackui.ui.FeedbackHistoryActivity
+import com.ai.feedbackui.ui.SelectionQuestionActivity
 import com.belvovia.common.utils.LogUtils
 import com.belvovia.common.utils.ViewModelUtils
+import com.blankj.rxbus.RxBus
+import zendesk.support.Request
 
 /**
  * The Mine tab (11111003 in HomeActivity): account header, VIP cards, Smart Push Plus card and the
@@ -47,6 +58,15 @@ class MineFragment : BaseFragment(), DeviceTypeConstants.DeviceSettingsHolder.It
         super.onViewCreated(view, savedInstanceState)
         viewHolder.onCreate(requireContext(), view, AppContextHolder.getInstance().getmTenantId() ?: "")
         viewHolder.setOnItemClickListener(this)
+        // the appearance row (light, dark or the system's) goes after the locations row
+        viewHolder.addSettingItem(getString(R.string.b_appearance), R.drawable.ic_mine_appearance, 1040, true,
+            ColorDrawable(0), false)
+        // linking a voice assistant is offered once the account has a linked platform (HomeActivity asks)
+        RxBus.getDefault().subscribe(this, object : RxBus.Callback<String>() {
+            override fun onEvent(event: String?) {
+                if (event == "EVENT_AVLINKAGE_SHOW") viewHolder.setShowAlexaItem(true)
+            }
+        })
         appConfigViewModel = ViewModelUtils.get(AppConfigViewModel::class.java, this)
         appConfigViewModel.showSmartPushPlusCard.observe(viewLifecycleOwner, Observer { show ->
             viewHolder.updateSmartPushPlus(show == true) { openSmartPushPlusInfo() }
@@ -63,13 +83,33 @@ class MineFragment : BaseFragment(), DeviceTypeConstants.DeviceSettingsHolder.It
             val account = if (!user.email.isNullOrEmpty()) user.email else user.phone ?: ""
             viewHolder.setUserInfo(user.name ?: "", account)
         }
+        viewHolder.setShowAlexaItem(AppPreferences.getInstance(context).appLinkageShow)
         viewHolder.setFAQRedPoint(if (TipCacheManager.getFeedbackTipCache()) View.VISIBLE else View.GONE)
+        checkFeedbackReplies()
         appConfigViewModel.queryExtension("smartAlertsPro")
         appConfigViewModel.queryStatusMark("smartAlertsProClick", "smartAlertsProClickRedDot")
         refreshMineTabTip()
     }
 
+    /** The user's tickets: a reply that the user has not seen yet puts the red point on the feedback row. */
+    private fun checkFeedbackReplies() {
+        FeedbackCore.getInstance().getFeedbackList(object : ResultCallback3<List<Request>> {
+            override fun onSuccess(code: Int, msg: String?, data: List<Request>?) {
+                ZendeskRequestManager.getInstance().saveRequests(data)
+                TipCacheManager.settFeedbackTipCache(ZendeskRequestManager.getInstance().hasNewReply(data ?: emptyList()))
+                if (!isAdded) return
+                viewHolder.setFAQRedPoint(if (TipCacheManager.getFeedbackTipCache()) View.VISIBLE else View.GONE)
+                refreshMineTabTip()
+            }
+
+            override fun onError(code: Int, msg: String?) {
+                LogUtils.d(tag, "feedback list failed: $code")
+            }
+        })
+    }
+
     override fun onDestroyView() {
+        RxBus.getDefault().unregister(this)
         viewHolder.onDestroy()
         super.onDestroyView()
     }
@@ -95,18 +135,31 @@ class MineFragment : BaseFragment(), DeviceTypeConstants.DeviceSettingsHolder.It
             1001, 1002 -> DeviceManagerActivity::class.java
             1003 -> LanguageSettingActivity::class.java
             1004 -> LocationManagerActivity::class.java
-            1006 -> CustomHelperCenterActivity::class.java
             1007 -> AboutActivity::class.java
             1008 -> AccountSettingActivity::class.java
             1011 -> LinkageActivity::class.java
             1019 -> AiBotActivity::class.java
-            1056 -> FeedbackActivity::class.java
+            1040 -> AppearanceActivity::class.java
             else -> null
         }
         when {
             target != null -> startActivity(Intent(context, target))
             code == 1009 || code == 1013 || code == 1016 || code == 1017 -> onPayButtonClick(this, view)
             code == 2014 -> GlobalSwap.openFlutterPage("flutter_ai_bot")
+            // the tickets sent so far, or a new one when there are none
+            code == 1056 -> if (ZendeskRequestManager.getInstance().hasRequestHistory()) {
+                FeedbackHistoryActivity.toFeedbackHistoryActivity(context, false)
+            } else {
+                SelectionQuestionActivity.toSelectionQuestionActivity(context)
+            }
+            code == 1006 -> ChatNavigator.getInstance().showHelpCenter(requireActivity(), object : ResultCallback3<String> {
+                override fun onSuccess(code: Int, msg: String, data: String?) {
+                }
+
+                override fun onError(code: Int, msg: String?) {
+                    ToastUtils.showShort(R.string.network_error)
+                }
+            })
             else -> LogUtils.d(tag, "mine item not handled: $code")
         }
     }
