@@ -277,6 +277,8 @@ public final class AccountAnswers extends CloudStub.Area {
                 : node(CloudStub.text(body, "countryNo").toUpperCase(Locale.US)));
         // One server here serves every node
         node.addProperty("nodeUrl", CloudStub.baseUrl);
+        // The help center's web host (its articles' pages)
+        node.addProperty("zendeskHost", "https://helpcenter.example");
         return CloudStub.result(0, node);
     }
 
