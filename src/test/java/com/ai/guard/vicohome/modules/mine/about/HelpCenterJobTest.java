@@ -54,7 +54,7 @@ public class HelpCenterJobTest {
         WebViewActivity page = UserSteps.open(WebViewActivity.class);
         WebView web = page.findViewById(com.ai.addxbase.R.id.webview_);
         assertTrue(SignedIn.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
-        assertEquals("https://helpcenter.example/hc/en-us/articles/101", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://helpcenter.example/hc/en/articles/101", shadowOf(web).getLastLoadedUrl());
     }
 
     private static Button button(android.app.Activity activity, String text) {
