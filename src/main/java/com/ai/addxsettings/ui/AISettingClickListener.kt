@@ -18,7 +18,7 @@ class AISettingClickListener(val activity: AISettingActivity,val action: Int) : 
                 val intent = Intent()
                 // The target activity is named by a string, so the class is looked up only when
                 // the activity is started.
-                intent.setClassName(activity.context,  "com.ai.guard.vicohome.TierContrastActivity")
+                intent.setClassName(activity.context,  "com.a4x.payment.activity.TierContrastActivity")
                 intent.putExtra("HIDE_BUY_BUTTON", false)
                 ActivityLauncher.startActivity(activity.context, intent)
             }
