@@ -30,6 +30,8 @@ public final class HomeAnswers extends CloudStub.Area {
 
     // user id -> the user's houses, in the order they were made
     static final Map<Integer, List<JsonObject>> homes = new LinkedHashMap<>();
+    // the cameras whose siren sounds
+    static final java.util.Set<String> sirens = new java.util.LinkedHashSet<>();
     // house id / mode id / serial number -> the camera's attributes in that mode, as the app set them
     static final Map<String, JsonArray> modeAttributes = new LinkedHashMap<>();
 
@@ -42,6 +44,9 @@ public final class HomeAnswers extends CloudStub.Area {
                 return CloudStub.result(0, CloudStub.listOf(listDevice(user)));
             case "/device/deviceThumbImage":
                 return CloudStub.result(0, covers(user));
+            case "/device/doAlarm":
+            case "/device/cancelAlarm":
+                return siren(path, user, body);
             case "/deviceManage/listHomeMode":
                 return CloudStub.result(0, homeModes(user));
             case "/deviceManage/SecurityModes":
@@ -59,6 +64,7 @@ public final class HomeAnswers extends CloudStub.Area {
     void reset() {
         homes.clear();
         modeAttributes.clear();
+        sirens.clear();
     }
 
     // --- houses and the camera list
@@ -169,6 +175,32 @@ public final class HomeAnswers extends CloudStub.Area {
             }
             device.add("locationId", location.get("id"));
             device.addProperty("locationName", locationName);
+        }
+    }
+
+    // --- the siren: the owner or a guest of the camera sounds or stops it
+
+    private static JsonObject siren(String path, JsonObject user, JsonObject body) {
+        String sn = CloudStub.text(body, "serialNumber", "sn");
+        boolean mine = false;
+        for (JsonObject device : listDevice(user)) {
+            mine |= device.get("serialNumber").getAsString().equals(sn);
+        }
+        if (!mine) {
+            return CloudStub.result(CloudStub.NOT_FOUND, null);
+        }
+        if (path.endsWith("doAlarm")) {
+            sirens.add(sn);
+        } else {
+            sirens.remove(sn);
+        }
+        return CloudStub.result(0, null);
+    }
+
+    /** Whether the camera's siren sounds. */
+    public static boolean sirenSounding(String serialNumber) {
+        synchronized (CloudStub.LOCK) {
+            return sirens.contains(serialNumber);
         }
     }
 

@@ -697,6 +697,14 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
         if (autoLivingPending) {
             autoLivingPending = false
             if (!AppFuntionHelper.isKIWIBIT() && tabController.getFragment(11111001) is CameraFragment) {
+                // The notification's alarm (type, start, length, camera) goes with it to the live view's alarm tip
+                (tabController.getFragment(11111001) as? CameraFragment)?.setAlarmTipData(
+                    intent.getIntExtra("extra_notification_msg_type", 0),
+                    intent.getLongExtra("extra_alarm_start_time", 0),
+                    intent.getLongExtra("extra_alarm_duration", 0),
+                    intent.getStringExtra("extra_serial_number"),
+                    intent.getStringExtra("extra_notification_trace_id")
+                )
                 (tabController.getFragment(11111001) as? CameraFragment)?.startAutoLiving(
                     autoLivingSn,
                     autoLivingDoAlarm

@@ -2170,6 +2170,12 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         this.mAlarmDuration = mAlarmDuration
         this.mAlarmSerialNumber = mAlarmSerialNumber
         this.mAlarmContent = mAlarmContent
+        // The alarm tip of the camera's live view (playAlarmVideo) reads these
+        alarmType = mAlarmType
+        alarmTime = mAlarmStartTime
+        alarmEndTime = mAlarmStartTime + mAlarmDuration
+        alarmId = mAlarmSerialNumber
+        alarmTag = mAlarmContent
     }
 
     fun showNetWorkDialog() {
