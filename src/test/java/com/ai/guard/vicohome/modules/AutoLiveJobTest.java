@@ -16,17 +16,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
-// Job 36: a notification's tap opens the home screen, where the named camera's player starts by itself
+// Job 36: a notification's tap brings up the home screen, where the named camera's player starts by itself
+// A phone of common size: the row plays only when wholly on screen, under the house's mode strip
+@Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner.class)
 public class AutoLiveJobTest {
 
     @Test
     public void theNamedCamerasPlayerStarts() throws Exception {
         HomeUser.withTwoCameras();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        assertTrue(SignedIn.waitFor(() -> HomeUser.cameraNames(home).size() == 2));
+        // The notification's tap while the home screen is open
         HomeActivity.HomeCallbacks.startAutoLiving(RuntimeEnvironment.getApplication(), "SN1", false, null, 0);
         Intent fromNotification = HomeUser.startedActivities().get(0);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, fromNotification).setup().get();
+        controller.pause().newIntent(fromNotification).resume();
 
         assertTrue(SignedIn.waitFor(() -> player(home, "SN1") != null
                 && (player(home, "SN1").isPlaying() || player(home, "SN1").isPrepareing())));
