@@ -33,6 +33,8 @@ public final class LibraryAnswers extends CloudStub.Area {
     static final Map<String, Long> bannerShown = new LinkedHashMap<>();
     // standard name -> a species that the bird AI knows {stdName, name, inaturalistId}
     static final Map<String, JsonObject> species = new LinkedHashMap<>();
+    // user id / standard name -> the time of the latest sighting when the user last looked at the species
+    static final Map<String, Long> birdsVisited = new LinkedHashMap<>();
     // The code of the feedback option whose text is the user's own
     static final int OTHER = 101;
 
@@ -103,6 +105,7 @@ public final class LibraryAnswers extends CloudStub.Area {
         feedback.clear();
         bannerShown.clear();
         species.clear();
+        birdsVisited.clear();
         LocalAgent.reset();
         BirdWeb.reset();
     }
@@ -157,6 +160,14 @@ public final class LibraryAnswers extends CloudStub.Area {
                 return searchBird(CloudStub.text(body, "name"), body.has("limit") ? body.get("limit").getAsInt() : 10);
             case "/bird/editBirdName":
                 return editBirdName(user, body);
+            case "/bird/birdTab":
+                return birdTab(user);
+            case "/bird/birdsList":
+                return birdsList(user, body);
+            case "/bird/birdsVisit":
+                return birdsVisit(user, body);
+            case "/bird/markAsMistake":
+                return markAsMistake(user, body);
             case "/library/queryVideoSearchOption":
             case "/library/queryVideoSearchOptionBySn":
                 return searchOptions(user, CloudStub.text(body, "serialNumber"));
@@ -179,6 +190,8 @@ public final class LibraryAnswers extends CloudStub.Area {
         Set<String> cameras = new HashSet<>(strings(filter.get("serialNumber")));
         cameras.addAll(zones.keySet());
         Set<String> tags = new HashSet<>(strings(filter.get("tags")));
+        // Bird events of these species only
+        Set<String> objectNames = new HashSet<>(strings(filter.get("objectNames")));
         tags.addAll(strings(filter.get("doorbellTags")));
         tags.addAll(strings(CloudStub.text(filter, "deviceCallEventTag")));
         long start = filter.has("startTimestamp") ? filter.get("startTimestamp").getAsLong() : 0;
@@ -192,7 +205,8 @@ public final class LibraryAnswers extends CloudStub.Area {
                     || (!cameras.isEmpty() && !cameras.contains(sn))
                     || (!tags.isEmpty() && !intersects(tags, strings(record.get("tags").getAsString())))
                     || (isOne(filter, "marked") && record.get("marked").getAsInt() != 1)
-                    || (isOne(filter, "missing") && record.get("missing").getAsInt() != 1)) {
+                    || (isOne(filter, "missing") && record.get("missing").getAsInt() != 1)
+                    || (!objectNames.isEmpty() && !intersects(objectNames, strings(record.get("birds"))))) {
                 continue;
             }
             List<String> zoneIds = zones.has(sn) ? strings(zones.get(sn)) : new ArrayList<>();
@@ -420,6 +434,110 @@ public final class LibraryAnswers extends CloudStub.Area {
             List<String> tags = strings(record.get("tags").getAsString());
             tags.remove("bird");
             record.addProperty("tags", String.join(",", tags));
+        }
+        return CloudStub.result(0, null);
+    }
+
+    // --- the birds tab: the species that the user's cameras saw
+
+    // The user's sightings (records whose first bird is the species), newest first, by species
+    private static Map<String, List<JsonObject>> sightings(JsonObject user) {
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonObject record : records.values()) {
+            if (ownRecord(user, record.get("traceId").getAsString()) != null && !strings(record.get("birds")).isEmpty()) {
+                own.add(record);
+            }
+        }
+        own.sort(Comparator.comparingLong((JsonObject r) -> r.get("timestamp").getAsLong()).reversed());
+        Map<String, List<JsonObject>> bySpecies = new LinkedHashMap<>();
+        for (JsonObject record : own) {
+            bySpecies.computeIfAbsent(strings(record.get("birds")).get(0), k -> new ArrayList<>()).add(record);
+        }
+        return bySpecies;
+    }
+
+    // The tab shows for an account whose cameras detect birds or saw some
+    private static JsonObject birdTab(JsonObject user) {
+        JsonArray cameras = new JsonArray();
+        for (JsonObject device : CloudStub.ownDevices(user)) {
+            String sn = device.get("serialNumber").getAsString();
+            boolean saw = false;
+            for (JsonObject record : records.values()) {
+                saw |= record.get("serialNumber").getAsString().equals(sn) && !strings(record.get("birds")).isEmpty();
+            }
+            if (saw || (device.has("supportBirdDetect") && device.get("supportBirdDetect").getAsBoolean())) {
+                cameras.add(sn);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("needShow", cameras.size() > 0);
+        data.addProperty("show", cameras.size() > 0);
+        data.addProperty("jumpToBirdTab", false);
+        data.add("deviceSerialNumbers", cameras);
+        return CloudStub.result(0, data);
+    }
+
+    private static JsonObject birdsList(JsonObject user, JsonObject body) {
+        List<JsonObject> all = new ArrayList<>();
+        for (Map.Entry<String, List<JsonObject>> seen : sightings(user).entrySet()) {
+            JsonObject bird = species.get(seen.getKey());
+            JsonObject last = seen.getValue().get(0);
+            long lastTime = last.get("timestamp").getAsLong();
+            Long visited = birdsVisited.get(user.get("id").getAsString() + "/" + seen.getKey());
+            JsonObject info = new JsonObject();
+            info.addProperty("id", seen.getKey().hashCode() & 0x7fffffff);
+            info.add("birdName", bird.get("name"));
+            info.add("birdStdName", bird.get("stdName"));
+            info.addProperty("visitedTimes", seen.getValue().size());
+            info.addProperty("lastVideoTime", lastTime);
+            info.add("lastTraceId", last.get("traceId"));
+            info.add("imgSrc", last.get("imageUrl"));
+            info.add("imgSrcTraceId", last.get("traceId"));
+            info.addProperty("imgSrcValid", true);
+            info.addProperty("neverViewed", visited == null || visited < lastTime);
+            info.addProperty("missType", 0);
+            all.add(info);
+        }
+        int page = Math.max(1, body.has("page") ? body.get("page").getAsInt() : 1);
+        int size = Math.max(1, body.has("pageSize") ? body.get("pageSize").getAsInt() : 20);
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", all.size());
+        data.addProperty("page", page);
+        data.addProperty("shouldReminder", false);
+        data.add("list", list);
+        return CloudStub.result(0, data);
+    }
+
+    // The user looked at a species: it is no longer new until it is seen again
+    private static JsonObject birdsVisit(JsonObject user, JsonObject body) {
+        for (Map.Entry<String, List<JsonObject>> seen : sightings(user).entrySet()) {
+            if ((seen.getKey().hashCode() & 0x7fffffff) == (body.has("id") ? body.get("id").getAsLong() : -1)) {
+                birdsVisited.put(user.get("id").getAsString() + "/" + seen.getKey(),
+                        seen.getValue().get(0).get("timestamp").getAsLong());
+                return CloudStub.result(0, null);
+            }
+        }
+        return CloudStub.result(CloudStub.NOT_FOUND, null);
+    }
+
+    // The AI mistook something for the species: the sightings (of one record, or all) lose it
+    private static JsonObject markAsMistake(JsonObject user, JsonObject body) {
+        String stdName = CloudStub.text(body, "birdStdName");
+        String traceId = CloudStub.text(body, "traceId");
+        List<JsonObject> seen = sightings(user).get(stdName);
+        if (seen == null) {
+            return CloudStub.result(CloudStub.NOT_FOUND, null);
+        }
+        for (JsonObject record : seen) {
+            if (traceId.isEmpty() || record.get("traceId").getAsString().equals(traceId)) {
+                JsonArray birds = new JsonArray();
+                strings(record.get("birds")).stream().filter(b -> !b.equals(stdName)).forEach(birds::add);
+                record.add("birds", birds);
+            }
         }
         return CloudStub.result(0, null);
     }

@@ -53,14 +53,15 @@ public class BirdsListResponse extends BaseResponse {
             this.list = list;
         }
 
-        /** The birds in rows of BirdsListItem, as the tab shows them. */
+        /** The birds in rows of BirdsListItem, up to three a row, as the tab shows them. */
         public List<BirdsListItem> buildPageData() {
             List<BirdsListItem> items = new ArrayList<>();
             if (list != null) {
-                for (BirdInfo info : list) {
-                    BirdsListItem item = new BirdsListItem();
-                    item.birdsItem.add(info);
-                    items.add(item);
+                for (int i = 0; i < list.size(); i++) {
+                    if (i % 3 == 0) {
+                        items.add(new BirdsListItem());
+                    }
+                    items.get(items.size() - 1).birdsItem.add(list.get(i));
                 }
             }
             return items;

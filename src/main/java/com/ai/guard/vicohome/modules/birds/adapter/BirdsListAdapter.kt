@@ -12,8 +12,8 @@ import com.bumptech.glide.Glide
 
 /**
  * The bird tab's list: an optional head row with the number of species collected, then rows of up
- * to three species cards (BirdsListItem). Taps on a card or on its more-actions icon reach the
- * item-child-click listener with the row's position.
+ * to three species cards (BirdsListItem; a row of two on the second and third cards). Taps on a
+ * card or on its more-actions icon reach the item-child-click listener with the row's position.
  */
 class BirdsListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_birds_row) {
 
@@ -40,7 +40,8 @@ class BirdsListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_bir
         }
         val birds = (item as BirdsListItem).birdsItem
         for (slot in 0 until 3) {
-            val info = birds.getOrNull(slot) as? BirdInfo
+            // A row of two takes the second and third cards, as the tab's clicks read them
+            val info = birds.getOrNull(if (birds.size == 2) slot - 1 else slot) as? BirdInfo
             // A row with fewer birds keeps the empty slots' space but hides them.
             helper.getView<View>(cellIds[slot]).visibility = if (info == null) View.INVISIBLE else View.VISIBLE
             if (info == null) continue
