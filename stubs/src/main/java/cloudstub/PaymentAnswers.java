@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * The plans on offer (a cloud tier for one camera and one for every camera, each monthly and yearly, and a 4G data
  * plan), each account's subscriptions (made by a verified store order, a redeemed code or the free trial), the codes
- * that the service handed out, and the creatives of the marketing slots. An account is VIP while one of its
+ * that the service handed out, the reminders shown and each account's way to pay. An account is VIP while one of its
  * subscriptions has not run out.
  */
 public final class PaymentAnswers extends CloudStub.Area {
@@ -78,6 +78,10 @@ public final class PaymentAnswers extends CloudStub.Area {
 
     // user id -> subscriptions, each {orderId, userVipId, productId, tierId, state, startTime, endTime, ...}
     private static final Map<String, JsonArray> subscriptions = new LinkedHashMap<>();
+    // accounts that pay by card
+    private static final List<String> cardPayers = new ArrayList<>();
+    // reminders (query ids) that the app reported as shown
+    private static final List<String> reminded = new ArrayList<>();
     // user ids that have had their free trial
     private static final List<String> trials = new ArrayList<>();
     // code -> {code, productId, months, expired, usedBy, serialNumber}
@@ -86,8 +90,6 @@ public final class PaymentAnswers extends CloudStub.Area {
     private static final Map<String, JsonObject> redemptions = new LinkedHashMap<>();
     // purchase token -> verified order
     private static final Map<String, JsonObject> orders = new LinkedHashMap<>();
-    // slot name -> creative item {slotName, solution}
-    private static final Map<String, JsonObject> creatives = new LinkedHashMap<>();
 
     /** A code that the service handed out: it gives the plan of productId once. */
     public static void addCode(String code, int productId) {
@@ -99,24 +101,26 @@ public final class PaymentAnswers extends CloudStub.Area {
         }
     }
 
-    /** A creative that the marketing service shows in a slot, as its solution JSON says. */
-    public static void addCreative(String slotName, JsonObject solution) {
+    /** The account pays by card on the payment page (where the service offers no store purchase). */
+    public static void payByCard(String account) {
         synchronized (CloudStub.LOCK) {
-            JsonObject item = new JsonObject();
-            item.addProperty("slotName", slotName);
-            item.add("solution", solution);
-            creatives.put(slotName, item);
+            cardPayers.add(account.toLowerCase(java.util.Locale.US));
         }
+    }
+
+    private static int payTypeOf(JsonObject user) {
+        return cardPayers.contains(user.get("account").getAsString()) ? 1 : 0;
     }
 
     @Override
     void reset() {
         subscriptions.clear();
         trials.clear();
+        reminded.clear();
+        cardPayers.clear();
         codes.clear();
         redemptions.clear();
         orders.clear();
-        creatives.clear();
     }
 
     @Override
@@ -133,9 +137,9 @@ public final class PaymentAnswers extends CloudStub.Area {
             case "/vip/getUserVipInfo":
                 return CloudStub.result(0, vipInfo(user));
             case "/vip/available/payType":
-                // Plans are bought in the store
+                // Plans are bought in the store (0), or by card on the payment page (1)
                 JsonObject payType = new JsonObject();
-                payType.addProperty("payType", 0);
+                payType.addProperty("payType", payTypeOf(user));
                 return CloudStub.result(0, payType);
             case "/vip/available/purchase/device":
                 return CloudStub.result(0, purchaseDevices(user, body));
@@ -144,6 +148,10 @@ public final class PaymentAnswers extends CloudStub.Area {
             case "/vip/checkVipTierReminder":
             case "/vip/checkVipTierReminder2":
                 return CloudStub.result(0, reminder(user));
+            case "/vip/reportVipTierReminder":
+                // The guide was shown: it is not shown again for the same reminder
+                reminded.add(CloudStub.text(body, "queryId"));
+                return CloudStub.result(0, null);
             case "/vip/getFreeVip":
                 return freeVip(user);
             case "/vip/user/service/info":
@@ -172,8 +180,6 @@ public final class PaymentAnswers extends CloudStub.Area {
                 return redeem(user, body);
             case "/vip/queryExchangeCode":
                 return redemption(body);
-            case "/user/getCreative":
-                return CloudStub.result(0, creatives(body));
             default:
                 return null;
         }
@@ -184,6 +190,15 @@ public final class PaymentAnswers extends CloudStub.Area {
     private static Plan plan(int productId) {
         for (Plan p : PLANS) {
             if (p.productId == productId) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static Plan planOfGroup(String groupId) {
+        for (Plan p : PLANS) {
+            if (p.groupId().equals(groupId)) {
                 return p;
             }
         }
@@ -326,11 +341,13 @@ public final class PaymentAnswers extends CloudStub.Area {
         JsonObject active = active(user, serviceType);
         diff.addProperty("vipType", active == null ? "free" : active.get("tierUid").getAsString());
         diff.addProperty("isSubscribed", !subscriptionsOf(user).isEmpty() || isTrialUsed(user));
-        diff.addProperty("storageDayCount", active == null ? 0 : active.get("rollingDay").getAsInt());
+        // Days that the free service keeps videos
+        diff.addProperty("storageDayCount", 3);
         JsonArray list = new JsonArray();
-        list.add(diffItem("text", "video_history_day_count", "3", "60"));
-        list.add(diffItem("bool", "smart_push", "false", "true"));
-        list.add(diffItem("bool", "activity_zone", "false", "true"));
+        // Titles and texts are the app's string names
+        list.add(diffItem("text", "cloud_strorage", "video_history_day_count", "video_history_day_count"));
+        list.add(diffItem("bool", "dialog_payment_ling_title", "false", "true"));
+        list.add(diffItem("bool", "activity_zones", "false", "true"));
         diff.add("diffList", list);
         return diff;
     }
@@ -441,6 +458,10 @@ public final class PaymentAnswers extends CloudStub.Area {
     private static JsonObject verify(JsonObject user, JsonObject body) {
         String token = CloudStub.text(body, "purchaseToken");
         Plan p = plan(intOf(body, "productId"));
+        if (p == null) {
+            // A purchase retried from the store names its subscription only: its first (monthly) plan
+            p = planOfGroup(CloudStub.text(body, "subscriptionGroupId"));
+        }
         if (token.isEmpty() || p == null) {
             return CloudStub.result(0, new com.google.gson.JsonPrimitive("false"));
         }
@@ -465,11 +486,12 @@ public final class PaymentAnswers extends CloudStub.Area {
 
     static JsonObject reminder(JsonObject user) {
         JsonObject data = new JsonObject();
-        // The guide shows to an account that has no plan
-        boolean remind = active(user, CLOUD) == null;
+        // The guide shows to an account that has no plan, until it was shown
+        String queryId = "reminder-" + user.get("id").getAsString();
+        boolean remind = active(user, CLOUD) == null && !reminded.contains(queryId);
         data.addProperty("shouldReminder", remind);
-        data.addProperty("payType", 0);
-        data.addProperty("queryId", "reminder-" + user.get("id").getAsString());
+        data.addProperty("payType", payTypeOf(user));
+        data.addProperty("queryId", queryId);
         data.addProperty("slotName", "");
         Plan p = plan(201);
         JsonObject product = new JsonObject();
@@ -521,6 +543,8 @@ public final class PaymentAnswers extends CloudStub.Area {
             }
         }
         data.add("notInTierDeviceList", outside);
+        // Without a plan the cloud keeps no video history
+        data.addProperty("rollingDay", 0);
         if (active != null) {
             JsonObject device = new JsonObject();
             device.addProperty("userVipId", active.get("userVipId").getAsInt());
@@ -718,22 +742,6 @@ public final class PaymentAnswers extends CloudStub.Area {
         data.add("product", product);
         data.add("tierDescribeList", describe(p));
         return CloudStub.result(0, data);
-    }
-
-    // --- creatives
-
-    private static JsonArray creatives(JsonObject body) {
-        JsonArray list = new JsonArray();
-        JsonElement config = body.get("config");
-        if (config != null && config.isJsonArray()) {
-            for (JsonElement e : config.getAsJsonArray()) {
-                JsonObject item = creatives.get(CloudStub.text(e.getAsJsonObject(), "slotName"));
-                if (item != null) {
-                    list.add(item.deepCopy());
-                }
-            }
-        }
-        return list;
     }
 
     private static int intOf(JsonObject body, String field) {

@@ -44,7 +44,7 @@ public class SettingsHubJobTest {
     }
 
     /** The hub as the card's gear opens it, once it has read the camera. */
-    static DeviceSettingActivity hub(DeviceBean device) throws Exception {
+    public static DeviceSettingActivity hub(DeviceBean device) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
         intent.putExtra("DEVICE_BEAN", device);
         intent.putExtra("SHOW_LIVE_CHAT", false);
@@ -78,7 +78,7 @@ public class SettingsHubJobTest {
     }
 
     /** A settings row (CommonSettingItemView) by its title or the value that it shows. */
-    static com.ai.addxbase.view.CommonSettingItemView row(android.app.Activity page, String title) {
+    public static com.ai.addxbase.view.CommonSettingItemView row(android.app.Activity page, String title) {
         java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
         views.add(page.getWindow().getDecorView());
         while (!views.isEmpty()) {
@@ -97,7 +97,65 @@ public class SettingsHubJobTest {
         throw new AssertionError("no row " + title);
     }
 
-    static View tile(DeviceSettingActivity hub, int title) {
+    /** A setting row of either kind (CommonSettingItemView, SettingItemView) that shows the text, not in a toolbar. */
+    public static View item(android.app.Activity page, String text) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(page.findViewById(android.R.id.content));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof com.base.resmodule.view.MyToolBar) {
+                continue;
+            }
+            if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString())) {
+                View row = holder(v, com.ai.addxbase.view.CommonSettingItemView.class);
+                return row != null ? row : holder(v, com.ai.a4xstandarddesign.SettingItemView.class);
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text view that shows the text, under root (null when none does). */
+    public static TextView text(View root, String text) {
+        if (root instanceof TextView && text.equalsIgnoreCase(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view of the type that holds v. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T holder(View v, Class<T> type) {
+        while (v != null && !type.isInstance(v)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return (T) v;
+    }
+
+    /** Taps the choice shown with the text in the latest bottom dialog. */
+    public static void choose(String choice) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup items = dialog.findViewById(R.id.item_root);
+        View item = text(items, choice);
+        while (item.getParent() != items) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+    }
+
+    public static View tile(DeviceSettingActivity hub, int title) {
         for (View v : hub.findViewById(R.id.group_sport).getTouchables()) {
             TextView text = v.findViewById(R.id.tv_ic);
             if (text != null && text.getText().toString().equals(hub.getString(title))) {
