@@ -64,6 +64,12 @@ public final class LibraryAnswers extends CloudStub.Area {
             record.addProperty("marked", 0);
             record.addProperty("imageUrl", VideoStore.putSnapshot(serialNumber, traceId));
             record.addProperty("videoUrl", VideoStore.putVideo(traceId, periodSeconds));
+            // The camera records within the activity zones that it has
+            JsonArray zones = new JsonArray();
+            for (JsonObject zone : SettingsAnswers.zonesOf(CloudStub.devices.get(serialNumber))) {
+                zones.add(zone.get("id"));
+            }
+            record.add("activityZones", zones);
             records.put(traceId, record);
             return traceId;
         }
