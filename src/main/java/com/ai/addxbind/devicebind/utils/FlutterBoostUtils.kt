@@ -49,16 +49,16 @@ object FlutterBoostUtils {
     /**
      * 被 [startListenEvent] 方法注册的监听器
      */
-    // Wi-Fi 列表页面发来的事件
-    private val scanWifiListListener = EventListener { _, _ -> }
+    // Wi-Fi 列表页面发来的事件: the bind events (FlutterBoostEventListener 0)
+    private val scanWifiListListener: EventListener = FlutterBoostEventListener(0)
     private val nativeSettingListener = EventListener { key, args -> handleNativeSetting(key, args) }
 
     fun startListenEvent() {
         // Earlier registrations are removed first, so calling this again does not leave two live
         // listeners per channel.
         subscriptions.forEach { it.remove() }
-        // The listener for this channel does nothing with its events. Only the subscription is
-        // kept.
+        // The Flutter bind pages' events (discover, bind, Wi-Fi list, feedback...) go to the bind
+        // listener; the settings page's go to handleNativeSetting.
         FlutterBoost.instance().addEventListener("ScanWifiListPage", scanWifiListListener).also {
             subscriptions.add(it)
         }
