@@ -45,7 +45,7 @@ import java.util.zip.CRC32;
  * updateInfo (the network, operation, bind code and cloud address; the last package has end 1, and
  * the camera then joins the network), getNetState, get4GInfo, checkNet, update4GBindInfo, getLog.
  */
-public final class BleCamera extends BindableCamera {
+public class BleCamera extends BindableCamera {
     private static final UUID SERVICE = UUID.fromString("00006566-D102-E111-9B23-00025B00A5C7");
     private static final UUID READ = UUID.fromString("00006666-D102-E111-9B23-00025B00A5C7");
     private static final UUID WRITE = UUID.fromString("00007777-D102-E111-9B23-00025B00A5C7");
@@ -68,8 +68,16 @@ public final class BleCamera extends BindableCamera {
     private final Map<String, Object> config = new LinkedHashMap<>();
     private final List<String> commands = new ArrayList<>();
 
+    /** An older camera advertises "AIC": its user SN and bind state as text, which the cloud reads. */
+    private final boolean older;
+
     public BleCamera(String userSn, String serialNumber, String modelNo, String macAddress) {
-        super(userSn, serialNumber, modelNo, macAddress, null);
+        this(userSn, serialNumber, modelNo, macAddress, null, false);
+    }
+
+    BleCamera(String userSn, String serialNumber, String modelNo, String macAddress, String apInfo, boolean older) {
+        super(userSn, serialNumber, modelNo, macAddress, apInfo);
+        this.older = older;
         device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(macAddress);
         ShadowBluetoothDevice shadow = Shadow.extract(device);
         shadow.setName(modelNo);
@@ -144,9 +152,14 @@ public final class BleCamera extends BindableCamera {
         return false;
     }
 
-    // "XX", version digits, reset flag, bind flows (2 bytes), network, signal, bind state, 2 spare bytes, user SN
+    // "XX", version digits, reset flag, bind flows (2 bytes), network, signal, bind state, 2 spare bytes, user SN;
+    // an older camera: its user SN ("AIC...", 19 characters) and bind state ("00") as text
     private byte[] advertisementBytes() {
         ByteArrayOutputStream data = new ByteArrayOutputStream();
+        if (older) {
+            data.writeBytes((userSn + "00").getBytes(StandardCharsets.US_ASCII));
+            return record(data.toByteArray());
+        }
         data.writeBytes("XX".getBytes(StandardCharsets.US_ASCII));
         data.writeBytes(version.replace(".", "").substring(0, 2).getBytes(StandardCharsets.US_ASCII));
         data.write('0');
@@ -158,7 +171,10 @@ public final class BleCamera extends BindableCamera {
         data.write(0);
         data.write(0);
         data.writeBytes(userSn.getBytes(StandardCharsets.US_ASCII));
-        byte[] manufacturer = data.toByteArray();
+        return record(data.toByteArray());
+    }
+
+    private static byte[] record(byte[] manufacturer) {
         ByteArrayOutputStream record = new ByteArrayOutputStream();
         record.writeBytes(new byte[]{2, 0x01, 0x06});
         record.write(manufacturer.length + 1);

@@ -183,6 +183,8 @@ public final class BindAnswers extends CloudStub.Area {
         apInfo.addProperty("icon", "");
         apInfo.addProperty("smallIcon", "");
         apInfo.addProperty("supportApSetWifi", camera.has("apInfo") ? 1 : 0);
+        // Its advertisement carries its bind state after the user SN
+        apInfo.addProperty("apRuleTextDeviceStatePosition", "19-21");
         JsonObject data = new JsonObject();
         data.add("deviceApInfo", apInfo);
         return CloudStub.result(0, data);

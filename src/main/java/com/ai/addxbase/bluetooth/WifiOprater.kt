@@ -199,7 +199,8 @@ class WifiOprater {
                             "WifiOprater", 
                             "[AP Connection] Connection verified successfully for SSID: $ssid"
                         )
-                        this.onCompleted()
+                        // Verified: the checks stop here (onCompleted would report the 20-check timeout)
+                        this.unsubscribe()
                         l.onConnected()
                     }
                 }

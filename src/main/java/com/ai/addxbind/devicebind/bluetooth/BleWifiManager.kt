@@ -244,8 +244,9 @@ class BleWifiManager : DeviceSearcher.SearchListener {
     }
 
     fun connectNormalInternal() {
-        // Fixed address used once the phone is on the device AP.
-        connectInternal("192.168.1.2", "23450")
+        // Fixed address used once the phone is on the device AP; the setting camera.ap.host points
+        // it at another address (a camera stand-in on this machine).
+        connectInternal(System.getProperty("camera.ap.host", "192.168.1.2"), "23450")
     }
 
     private var reconnectDelay = 300L
