@@ -13,7 +13,7 @@ import java.util.Map;
  * and a bind operation it joins the network and tells the cloud that it is online, so that the cloud
  * binds it to the account that asked for the operation (step by step: on the Wi-Fi at once, the cloud a few
  * seconds later, as a camera reaches it). Its network state uses the codes that the app reads from a camera: 0 online, 1 not
- * set up, 3 joining, 4 network not found, 5 wrong password.
+ * set up, 3 joining, 4 network not found, 5 wrong password, 14 no mobile network.
  */
 public abstract class BindableCamera {
     public static final int NET_ONLINE = 0;
@@ -21,6 +21,7 @@ public abstract class BindableCamera {
     public static final int NET_JOINING = 3;
     public static final int NET_NO_AP = 4;
     public static final int NET_WRONG_PASSWORD = 5;
+    public static final int NET_NO_MOBILE_NETWORK = 14;
 
     public final String userSn;
     public final String serialNumber;
@@ -49,6 +50,16 @@ public abstract class BindableCamera {
         networks.put(ssid, password);
         signals.put(ssid, rssi);
         return this;
+    }
+
+    /** Whether the camera has a SIM card to reach the cloud over the mobile network. */
+    boolean hasCellular() {
+        return false;
+    }
+
+    /** Whether the SIM card reaches the mobile network with the access point the camera was given. */
+    boolean cellularReady() {
+        return true;
     }
 
     public int netState() {
@@ -89,7 +100,14 @@ public abstract class BindableCamera {
         this.operation = operationOrCode == null ? "" : operationOrCode;
         netState = NET_JOINING;
         String expected = networks.get(this.ssid);
-        if (expected == null) {
+        if (this.ssid.isEmpty() && hasCellular()) {
+            // No Wi-Fi given: a camera with a SIM card goes online over the mobile network, when its
+            // access point works
+            expected = cellularReady() ? this.password : null;
+        }
+        if (expected == null && this.ssid.isEmpty() && hasCellular()) {
+            netState = NET_NO_MOBILE_NETWORK;
+        } else if (expected == null) {
             netState = NET_NO_AP;
         } else if (!expected.equals(this.password)) {
             netState = NET_WRONG_PASSWORD;

@@ -60,6 +60,7 @@ public class BleCamera extends BindableCamera {
     private int signal = 3;
     private String version = "2.0.3";
     private String simCard = "";
+    private String requiredApn;
 
     private final BluetoothDevice device;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -90,6 +91,22 @@ public class BleCamera extends BindableCamera {
         this.signal = signal;
         bindFlows |= 0x02;
         return this;
+    }
+
+    @Override
+    boolean hasCellular() {
+        return !simCard.isEmpty();
+    }
+
+    /** The SIM card's carrier needs this access point (APN); without it the camera has no mobile network. */
+    public BleCamera needingApn(String apn) {
+        this.requiredApn = apn;
+        return this;
+    }
+
+    @Override
+    boolean cellularReady() {
+        return requiredApn == null || requiredApn.equals(str("apn"));
     }
 
     /** The BLE protocol version that the camera reports with its token. */
