@@ -9,10 +9,11 @@ class NetImageLoader {
 
     companion object{
         /**
-         * The controller is built even when view is null, and then simply not applied. A null
-         * imagePath throws inside Uri.parse.
+         * The controller is built even when view is null, and then simply not applied. Without an
+         * image path the view keeps its placeholder.
          */
         fun loadNetImageToView(view:SimpleDraweeView?, imagePath:String?){
+            if (imagePath.isNullOrEmpty()) return
             val controller = dzees_1765941990_0OO00OOo.newDraweeControllerBuilder()
                 .setImageRequest(ImageRequest.fromUri(Uri.parse(imagePath)))
                 .setOldController(view?.controller)
