@@ -62,6 +62,10 @@ public class DeviceInfoJobTest {
         assertEquals("1.1.0", firmware());
         // The page shows the update done, two seconds after the last status
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(SignedIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return !com.ai.addxsettings.manager.GlobalViewHelper.Companion.getInstance().isFireUpdating("SN0001");
+        }));
 
         // Opened again, the page shows the new version
         DeviceSettingActivity again = hub(ApiClient.getInstance().listDevice(new BaseEntry()).toBlocking().first().getData().getList().get(0));

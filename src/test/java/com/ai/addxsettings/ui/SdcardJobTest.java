@@ -39,5 +39,10 @@ public class SdcardJobTest {
             return used() == 0;
         }));
         assertEquals(0, used());
+        // and the app says the card is formatted once it has heard so
+        assertTrue(SignedIn.waitFor(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return !com.ai.addxsettings.manager.GlobalViewHelper.Companion.getInstance().isSDUpdating("SN0001");
+        }));
     }
 }

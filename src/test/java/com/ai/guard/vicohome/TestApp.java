@@ -14,10 +14,27 @@ import cloudstub.CloudStub;
 public class TestApp extends MyApp {
     @Override
     public void onCreate() {
+        forgetEarlierApplication();
         NodePreferences.getInstance(this).setBaseUrl(CloudStub.start());
         ProviderInfo info = new ProviderInfo();
         info.authority = getPackageName() + ".contextprovider";
         new com.ai.addxbase.contentprovider.MyApp.ContextProvider().attachInfo(this, info);
         super.onCreate();
+    }
+
+    /**
+     * A process has one application, and the view-model factory keeps the first one it is given for good; each test
+     * has an application of its own, whose view models take this one (not an earlier test's, whose system services,
+     * such as Wi-Fi, are another's).
+     */
+    private static void forgetEarlierApplication() {
+        try {
+            java.lang.reflect.Field shared = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class
+                    .getDeclaredField("sInstance");
+            shared.setAccessible(true);
+            shared.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
