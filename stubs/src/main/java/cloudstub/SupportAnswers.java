@@ -35,6 +35,8 @@ public final class SupportAnswers extends CloudStub.Area {
     private static final Map<Integer, Set<String>> linked = new LinkedHashMap<>();
     // sign-in state -> user id and platform of a link started from the app
     private static final Map<String, Object[]> pendingLinks = new LinkedHashMap<>();
+    // Whether the service offers live chat
+    private static boolean liveChat;
 
     /** The custom fields (name -> value) that the app set on the account's ticket, or null. */
     public static Map<String, String> ticketFields(String account, long ticketId) {
@@ -82,6 +84,16 @@ public final class SupportAnswers extends CloudStub.Area {
         }
     }
 
+    /** The service offers live chat (the tenant's setting) and turns it on for these cameras. */
+    public static void offerLiveChat(String... serialNumbers) {
+        synchronized (CloudStub.LOCK) {
+            liveChat = true;
+            for (String sn : serialNumbers) {
+                CloudStub.devices.get(sn).addProperty("enableLiveChat", true);
+            }
+        }
+    }
+
     private static int userId(String account) {
         JsonObject user = CloudStub.accounts.get(account.toLowerCase(Locale.US));
         if (user == null) {
@@ -110,6 +122,14 @@ public final class SupportAnswers extends CloudStub.Area {
                 }
                 languages.put(user.get("id").getAsInt(), language);
                 return CloudStub.result(0, null);
+            }
+            case "/user/tenantSetting": {
+                if (!liveChat) {
+                    return null;
+                }
+                JsonObject setting = new JsonObject();
+                setting.addProperty("enableLiveChat", true);
+                return CloudStub.result(0, setting);
             }
             case "/account/accountlinkedplatforms": {
                 JsonObject data = new JsonObject();
@@ -238,5 +258,6 @@ public final class SupportAnswers extends CloudStub.Area {
         languages.clear();
         linked.clear();
         pendingLinks.clear();
+        liveChat = false;
     }
 }

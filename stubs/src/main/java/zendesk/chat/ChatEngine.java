@@ -32,7 +32,10 @@ public final class ChatEngine implements Engine {
     public List<String> transcript() {
         List<String> lines = new ArrayList<>();
         VisitorInfo visitor = Chat.INSTANCE.visitorInfo();
-        if (visitor != null) lines.add("Chatting as " + visitor.getName() + " (" + visitor.getEmail() + ")");
+        if (visitor != null) {
+            String name = visitor.getName();
+            lines.add("Chatting as " + (name == null || name.isEmpty() ? visitor.getEmail() : name + " (" + visitor.getEmail() + ")"));
+        }
         synchronized (TRANSCRIPT) {
             lines.addAll(TRANSCRIPT);
         }
