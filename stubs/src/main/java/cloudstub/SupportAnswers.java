@@ -37,6 +37,8 @@ public final class SupportAnswers extends CloudStub.Area {
     private static final Map<String, Object[]> pendingLinks = new LinkedHashMap<>();
     // Whether the service offers live chat
     private static boolean liveChat;
+    // The feature flags that the service turned on (GrowthBook's features, fetched by the app's A/B tests)
+    private static final Set<String> features = new LinkedHashSet<>();
 
     /** The custom fields (name -> value) that the app set on the account's ticket, or null. */
     public static Map<String, String> ticketFields(String account, long ticketId) {
@@ -94,6 +96,13 @@ public final class SupportAnswers extends CloudStub.Area {
         }
     }
 
+    /** The service turns a feature flag on (e.g. "home_ai_chatbot"); the app reads it at its next sign-in. */
+    public static void turnOnFeature(String id) {
+        synchronized (CloudStub.LOCK) {
+            features.add(id);
+        }
+    }
+
     private static int userId(String account) {
         JsonObject user = CloudStub.accounts.get(account.toLowerCase(Locale.US));
         if (user == null) {
@@ -105,7 +114,7 @@ public final class SupportAnswers extends CloudStub.Area {
     @Override
     boolean isPublic(String path) {
         // The log uploader names the user in its form; the sign-in page is the assistant's, reached from a browser
-        return path.equals(LOG_UPLOAD) || path.equals(PLATFORM_SIGN_IN);
+        return path.equals(LOG_UPLOAD) || path.equals(PLATFORM_SIGN_IN) || path.startsWith("/api/features/");
     }
 
     @Override
@@ -131,6 +140,14 @@ public final class SupportAnswers extends CloudStub.Area {
                 setting.addProperty("enableLiveChat", true);
                 return CloudStub.result(0, setting);
             }
+            case "/account/encryptTicketInfo": {
+                // The ticket's details, sealed for the help desk's pages (the AI assistant's chat reads them)
+                JsonObject ticket = new JsonObject();
+                CloudStub.merge(ticket, body);
+                ticket.remove("app");
+                return CloudStub.result(0, new com.google.gson.JsonPrimitive(java.util.Base64.getEncoder()
+                        .encodeToString(ticket.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+            }
             case "/account/accountlinkedplatforms": {
                 JsonObject data = new JsonObject();
                 data.add("list", CloudStub.arrayOf(strings(linked.get(user.get("id").getAsInt()))));
@@ -148,6 +165,18 @@ public final class SupportAnswers extends CloudStub.Area {
             }
             default:
                 break;
+        }
+        if (path.startsWith("/api/features/")) {
+            // GrowthBook's feature definitions: each flag turned on answers true by default
+            JsonObject all = new JsonObject();
+            for (String id : features) {
+                JsonObject feature = new JsonObject();
+                feature.addProperty("defaultValue", true);
+                all.add(id, feature);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("features", all);
+            return answer;
         }
         if (path.startsWith("/account/platform/") && (path.endsWith("/bind") || path.endsWith("/unbind"))) {
             String platform = path.substring("/account/platform/".length(), path.lastIndexOf('/'));
@@ -259,5 +288,6 @@ public final class SupportAnswers extends CloudStub.Area {
         linked.clear();
         pendingLinks.clear();
         liveChat = false;
+        features.clear();
     }
 }

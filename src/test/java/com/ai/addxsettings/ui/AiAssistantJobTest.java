@@ -1,0 +1,57 @@
+package com.ai.addxsettings.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.a4x.payment.activity.AiBotHomeWebViewActivity;
+import com.ai.addxsettings.R;
+
+import com.ai.guard.vicohome.HomeScreen;
+import com.ai.guard.vicohome.SignedIn;
+import com.ai.guard.vicohome.modules.HomeActivity;
+import com.ai.guard.vicohome.modules.mine.MineTab;
+import com.ai.guard.vicohome.modules.mine.account.UserSteps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.settings.AppPreferences;
+import cloudstub.CloudStub;
+import cloudstub.SupportAnswers;
+
+// Job 106: where the service offers the AI assistant, the Mine tab's assistant row opens its settings: the switch
+// that shows it on the home page is kept, and a conversation opens the chat page with the user's ticket details
+@RunWith(RobolectricTestRunner.class)
+public class AiAssistantJobTest {
+
+    @Test
+    public void theHomePageSwitchIsKeptAndTheChatOpens() throws Exception {
+        UserSteps.online();
+        SignedIn.user(MineTab.EMAIL, MineTab.PASSWORD);
+        CloudStub.addDevice(MineTab.EMAIL, "SN1", "Front door");
+        SupportAnswers.turnOnFeature("home_ai_chatbot");
+        SignedIn.signIn(MineTab.EMAIL, MineTab.PASSWORD);
+        HomeScreen.settle(500);
+        HomeActivity home = MineTab.show(HomeScreen.open().get());
+        MineTab.row(home, "Vico Assistant").performClick();
+
+        AiBotActivity settings = UserSteps.open(AiBotActivity.class);
+        SwitchCompat onHome = settings.findViewById(R.id.switch_show_vico);
+        assertTrue(onHome.isChecked());
+        onHome.performClick();
+        assertFalse(AppPreferences.getInstance(settings).getShowVicoOnHomepage());
+        assertFalse(((SwitchCompat) Robolectric.setupActivity(AiBotActivity.class).findViewById(R.id.switch_show_vico)).isChecked());
+
+        settings.findViewById(R.id.btn_start_conversation).performClick();
+        Intent chat = UserSteps.started(AiBotHomeWebViewActivity.class);
+        AiBotHomeWebViewActivity.Companion.AiBotParams params = (AiBotHomeWebViewActivity.Companion.AiBotParams) chat.getSerializableExtra("aiBotParams");
+        assertTrue(params.getTicketData().length() > 0);
+    }
+}
