@@ -3,19 +3,21 @@ package com.ai.addxbase;
 import android.app.Activity;
 import android.content.Context;
 
-import com.ai.addxbase.addxmonitor.AddxMonitor;
+import com.belvovia.common.utils.LogUtils;
 import com.belvovia.common.utils.Utils;
 
 import java.util.ArrayList;
 
 /**
- * The core's start-up hooks: the log monitor is created with the application, and a language
+ * The core's start-up hooks: the log file is set up with the application, and a language
  * change recreates the open screens so that they show the new texts.
  */
 public final class BaseCoreCallImpl implements AppInitListener {
     @Override
     public void initLogSDK(Context application) {
-        AddxMonitor.getInstance(application);
+        // The app's log lines go to the day's file that AddxMonitor uploads (made when first used, once
+        // ApiClient knows the server)
+        LogUtils.setLogDir(DirManager.getInstance().getLogPath());
     }
 
     @Override

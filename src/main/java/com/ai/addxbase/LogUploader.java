@@ -1,5 +1,8 @@
 package com.ai.addxbase;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.annotation.NonNull;
 
 import java.io.IOException;
@@ -17,7 +20,7 @@ import okhttp3.Response;
 
 /**
  * Uploads a log file to the log server as a multipart form: the params as form fields and the
- * content as the "file" part. The callback runs on an OkHttp thread.
+ * content as the "file" part. The callback runs on the main thread.
  */
 public final class LogUploader {
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
@@ -36,6 +39,13 @@ public final class LogUploader {
     private LogUploader() {
     }
 
+    // The uploads' callers show the result (a toast, the loading dialog closed)
+    private static void answer(UploadCallback callback, boolean success, String fileName) {
+        if (callback != null) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onResult(success, fileName));
+        }
+    }
+
     public static void upload(String url, String contentType, final String fileName, byte[] content,
             final UploadCallback callback, Map<String, String> params) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -49,18 +59,14 @@ public final class LogUploader {
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                if (callback != null) {
-                    callback.onResult(false, fileName);
-                }
+                answer(callback, false, fileName);
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 boolean ok = response.isSuccessful();
                 response.close();
-                if (callback != null) {
-                    callback.onResult(ok, fileName);
-                }
+                answer(callback, ok, fileName);
             }
         });
     }

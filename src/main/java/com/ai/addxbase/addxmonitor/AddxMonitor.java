@@ -17,6 +17,8 @@ import unnamed.LogFormatter;
 public class AddxMonitor {
     private static final String TAG = "AddxMonitor";
     private final FileLogUpload mFileLogUpload;
+    // The application whose log directory this uploads
+    private final Context app;
 
     /**
      * volatile is required for the double-checked locking in getInstance, so other threads never
@@ -29,17 +31,18 @@ public class AddxMonitor {
      * reach this instance.
      */
     private AddxMonitor(Context context) {
+        app = context.getApplicationContext();
         mFileLogUpload = new FileLogUpload(context, ApiClient.getInstance().getmBaseUrl() + "/appreport/live/uploadLog", DirManager.getInstance().getLogPath());
     }
 
     /**
-     * The context is used only by the first call that builds the instance. Later calls ignore
-     * their argument.
+     * The context is used only by the first call that builds the instance, and again by a new
+     * application (the process started again). Other calls ignore their argument.
      */
     public static AddxMonitor getInstance(Context context){
-        if(addxMonitor == null) {
+        if(addxMonitor == null || addxMonitor.app != context.getApplicationContext()) {
             synchronized (AddxMonitor.class) {
-                if(addxMonitor == null) {
+                if(addxMonitor == null || addxMonitor.app != context.getApplicationContext()) {
                     addxMonitor = new AddxMonitor(context);
                 }
             }

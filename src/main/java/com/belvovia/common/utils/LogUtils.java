@@ -2,16 +2,23 @@ package com.belvovia.common.utils;
 
 import android.util.Log;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.IllegalFormatException;
 import java.util.Locale;
 
 /**
- * Static logging front end over Logcat. Most calls pass a tag and one message; any further
+ * Static logging front end over Logcat and the app's daily log file. Most calls pass a tag and one message; any further
  * arguments are appended after a space, and a Throwable among them is written with its stack
  * trace. A call with the tag alone logs it as the message under the default tag.
  */
 public final class LogUtils {
     private static final String DEFAULT_TAG = "LogUtils";
+    private static volatile File logDir;
 
     private LogUtils() {
     }
@@ -56,10 +63,34 @@ public final class LogUtils {
     }
 
     /**
-     * Writes one line at the given android.util.Log priority (2 verbose to 7 assert).
+     * The directory of the app's daily log files (addxlog_yyyy-MM-dd.txt, which the log upload
+     * sends), set when the log SDK starts; null writes to Logcat only.
+     */
+    public static void setLogDir(String dir) {
+        logDir = dir == null ? null : new File(dir);
+    }
+
+    /**
+     * Writes one line at the given android.util.Log priority (2 verbose to 7 assert), and to the
+     * day's log file.
      */
     public static void log(int priority, String tag, String message) {
         Log.println(priority, tag == null ? DEFAULT_TAG : tag, message == null ? "null" : message);
+        File dir = logDir;
+        if (dir != null) {
+            append(dir, priority, tag == null ? DEFAULT_TAG : tag, message);
+        }
+    }
+
+    private static synchronized void append(File dir, int priority, String tag, String message) {
+        Date now = new Date();
+        File file = new File(dir, "addxlog_" + new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(now) + ".txt");
+        try (Writer out = new FileWriter(file, true)) {
+            out.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH).format(now) + " "
+                    + "??VDIWEA".charAt(Math.max(0, Math.min(7, priority))) + "/" + tag + ": " + message + "\n");
+        } catch (IOException ignored) {
+            // Logcat still has the line
+        }
     }
 
     /**
