@@ -1,4 +1,4 @@
-// The cloud API's stand-in: the home screen's paths: houses, the camera list, covers, modes, do-not-disturb, offers (see CloudStub).
+// The cloud API's stand-in: the home screen's paths: houses, the camera list, covers, modes, offers (see CloudStub); do-not-disturb is AppAnswers'.
 package cloudstub;
 
 import com.google.gson.JsonArray;
@@ -111,7 +111,7 @@ public final class HomeAnswers extends CloudStub.Area {
             JsonObject home = homeOf(owner, device);
             copy.add("homeId", home.get("homeId"));
             copy.add("homeName", home.get("homeName"));
-            copy.addProperty("adminName", owner.get("name").getAsString());
+            copy.addProperty("adminName", ShareAnswers.nameOf(owner));
             copy.addProperty("adminAccount", owner.get("account").getAsString());
         }
         if (device.has("locationId") && !device.has("locationName")) {

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * The plans on offer (a cloud tier for one camera and one for every camera, each monthly and yearly, and a 4G data
  * plan), each account's subscriptions (made by a verified store order, a redeemed code or the free trial), the codes
- * that the service handed out, and the creatives of the marketing slots. An account is VIP while one of its
+ * that the service handed out, the reminders shown and each account's way to pay. An account is VIP while one of its
  * subscriptions has not run out.
  */
 public final class PaymentAnswers extends CloudStub.Area {
@@ -78,6 +78,8 @@ public final class PaymentAnswers extends CloudStub.Area {
 
     // user id -> subscriptions, each {orderId, userVipId, productId, tierId, state, startTime, endTime, ...}
     private static final Map<String, JsonArray> subscriptions = new LinkedHashMap<>();
+    // accounts that pay by card
+    private static final List<String> cardPayers = new ArrayList<>();
     // reminders (query ids) that the app reported as shown
     private static final List<String> reminded = new ArrayList<>();
     // user ids that have had their free trial
@@ -88,8 +90,6 @@ public final class PaymentAnswers extends CloudStub.Area {
     private static final Map<String, JsonObject> redemptions = new LinkedHashMap<>();
     // purchase token -> verified order
     private static final Map<String, JsonObject> orders = new LinkedHashMap<>();
-    // slot name -> creative item {slotName, solution}
-    private static final Map<String, JsonObject> creatives = new LinkedHashMap<>();
 
     /** A code that the service handed out: it gives the plan of productId once. */
     public static void addCode(String code, int productId) {
@@ -101,14 +101,15 @@ public final class PaymentAnswers extends CloudStub.Area {
         }
     }
 
-    /** A creative that the marketing service shows in a slot, as its solution JSON says. */
-    public static void addCreative(String slotName, JsonObject solution) {
+    /** The account pays by card on the payment page (where the service offers no store purchase). */
+    public static void payByCard(String account) {
         synchronized (CloudStub.LOCK) {
-            JsonObject item = new JsonObject();
-            item.addProperty("slotName", slotName);
-            item.add("solution", solution);
-            creatives.put(slotName, item);
+            cardPayers.add(account.toLowerCase(java.util.Locale.US));
         }
+    }
+
+    private static int payTypeOf(JsonObject user) {
+        return cardPayers.contains(user.get("account").getAsString()) ? 1 : 0;
     }
 
     @Override
@@ -116,10 +117,10 @@ public final class PaymentAnswers extends CloudStub.Area {
         subscriptions.clear();
         trials.clear();
         reminded.clear();
+        cardPayers.clear();
         codes.clear();
         redemptions.clear();
         orders.clear();
-        creatives.clear();
     }
 
     @Override
@@ -136,9 +137,9 @@ public final class PaymentAnswers extends CloudStub.Area {
             case "/vip/getUserVipInfo":
                 return CloudStub.result(0, vipInfo(user));
             case "/vip/available/payType":
-                // Plans are bought in the store
+                // Plans are bought in the store (0), or by card on the payment page (1)
                 JsonObject payType = new JsonObject();
-                payType.addProperty("payType", 0);
+                payType.addProperty("payType", payTypeOf(user));
                 return CloudStub.result(0, payType);
             case "/vip/available/purchase/device":
                 return CloudStub.result(0, purchaseDevices(user, body));
@@ -179,8 +180,6 @@ public final class PaymentAnswers extends CloudStub.Area {
                 return redeem(user, body);
             case "/vip/queryExchangeCode":
                 return redemption(body);
-            case "/user/getCreative":
-                return CloudStub.result(0, creatives(body));
             default:
                 return null;
         }
@@ -485,13 +484,13 @@ public final class PaymentAnswers extends CloudStub.Area {
         return CloudStub.result(0, new com.google.gson.JsonPrimitive("true"));
     }
 
-    private static JsonObject reminder(JsonObject user) {
+    static JsonObject reminder(JsonObject user) {
         JsonObject data = new JsonObject();
         // The guide shows to an account that has no plan, until it was shown
         String queryId = "reminder-" + user.get("id").getAsString();
         boolean remind = active(user, CLOUD) == null && !reminded.contains(queryId);
         data.addProperty("shouldReminder", remind);
-        data.addProperty("payType", 0);
+        data.addProperty("payType", payTypeOf(user));
         data.addProperty("queryId", queryId);
         data.addProperty("slotName", "");
         Plan p = plan(201);
@@ -743,22 +742,6 @@ public final class PaymentAnswers extends CloudStub.Area {
         data.add("product", product);
         data.add("tierDescribeList", describe(p));
         return CloudStub.result(0, data);
-    }
-
-    // --- creatives
-
-    private static JsonArray creatives(JsonObject body) {
-        JsonArray list = new JsonArray();
-        JsonElement config = body.get("config");
-        if (config != null && config.isJsonArray()) {
-            for (JsonElement e : config.getAsJsonArray()) {
-                JsonObject item = creatives.get(CloudStub.text(e.getAsJsonObject(), "slotName"));
-                if (item != null) {
-                    list.add(item.deepCopy());
-                }
-            }
-        }
-        return list;
     }
 
     private static int intOf(JsonObject body, String field) {

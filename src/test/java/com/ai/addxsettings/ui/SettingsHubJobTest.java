@@ -44,7 +44,7 @@ public class SettingsHubJobTest {
     }
 
     /** The hub as the card's gear opens it, once it has read the camera. */
-    static DeviceSettingActivity hub(DeviceBean device) throws Exception {
+    public static DeviceSettingActivity hub(DeviceBean device) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
         intent.putExtra("DEVICE_BEAN", device);
         intent.putExtra("SHOW_LIVE_CHAT", false);
@@ -78,7 +78,7 @@ public class SettingsHubJobTest {
     }
 
     /** A settings row (CommonSettingItemView) by its title or the value that it shows. */
-    static com.ai.addxbase.view.CommonSettingItemView row(android.app.Activity page, String title) {
+    public static com.ai.addxbase.view.CommonSettingItemView row(android.app.Activity page, String title) {
         java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
         views.add(page.getWindow().getDecorView());
         while (!views.isEmpty()) {
@@ -97,15 +97,26 @@ public class SettingsHubJobTest {
         throw new AssertionError("no row " + title);
     }
 
-    /** A setting row of either kind (CommonSettingItemView, SettingItemView) that shows the text, below the toolbar. */
+    /** A setting row of either kind (CommonSettingItemView, SettingItemView) that shows the text, not in a toolbar. */
     public static View item(android.app.Activity page, String text) {
-        TextView shown = text(page.findViewById(android.R.id.content), text);
-        while (shown != null && text(((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)
-                .findViewById(R.id.my_tool_bar), text) == shown) {
-            shown = null;
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(page.findViewById(android.R.id.content));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof com.base.resmodule.view.MyToolBar) {
+                continue;
+            }
+            if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString())) {
+                View row = holder(v, com.ai.addxbase.view.CommonSettingItemView.class);
+                return row != null ? row : holder(v, com.ai.a4xstandarddesign.SettingItemView.class);
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
         }
-        View row = holder(shown, com.ai.addxbase.view.CommonSettingItemView.class);
-        return row != null ? row : holder(shown, com.ai.a4xstandarddesign.SettingItemView.class);
+        return null;
     }
 
     /** The text view that shows the text, under root (null when none does). */
@@ -144,7 +155,7 @@ public class SettingsHubJobTest {
         item.performClick();
     }
 
-    static View tile(DeviceSettingActivity hub, int title) {
+    public static View tile(DeviceSettingActivity hub, int title) {
         for (View v : hub.findViewById(R.id.group_sport).getTouchables()) {
             TextView text = v.findViewById(R.id.tv_ic);
             if (text != null && text.getText().toString().equals(hub.getString(title))) {

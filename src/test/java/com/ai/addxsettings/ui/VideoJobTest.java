@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cloudstub.SettingsAnswers;
 
-// Video and image: resolution, watermark and codec changes are kept by the camera and shown when the page opens again
+// Video and image: resolution, watermark, codec and flip changes are kept by the camera and shown when the page opens again
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobTest {
 
@@ -32,7 +32,7 @@ public class VideoJobTest {
     }
 
     @Test
-    public void resolutionWatermarkAndCodecAreKept() throws Exception {
+    public void resolutionWatermarkCodecAndFlipAreKept() throws Exception {
         DeviceVideoSettingActivity page = video(hub(camera()));
         String resolution = page.getString(R.string.video_resolution);
         row(page, resolution).performClick();
@@ -52,6 +52,14 @@ public class VideoJobTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.corner_dialog_right).performClick();
         assertTrue(SignedIn.waitFor(() -> "h265".equals(SettingsAnswers.attribute("SN0001", "liveStreamCodec"))));
 
+        // The picture is flipped on the page with the live picture
+        row(page, page.getString(R.string.rotate_image)).performClick();
+        SetupActivity flip = (SetupActivity) next(page);
+        CommonSettingItemView flipSwitch = flip.findViewById(R.id.setup_switch);
+        flipSwitch.getSwitchItem().setPressed(true);
+        flipSwitch.getSwitchItem().performClick();
+        assertTrue(SignedIn.waitFor(() -> "true".equals(SettingsAnswers.attribute("SN0001", "videoFlipSwitch"))));
+
         // Opened again, the page shows the camera's resolution
         DeviceVideoSettingActivity again = video(hub(ApiClient.getInstance().listDevice(new BaseEntry())
                 .toBlocking().first().getData().getList().get(0)));
@@ -65,11 +73,12 @@ public class VideoJobTest {
         MotionDetectionV1Activity motion = (MotionDetectionV1Activity) next(hub);
         SettingsHubJobTest.item(motion, motion.getString(R.string.recording_setting)).performClick();
         DeviceShootActivity shoot = (DeviceShootActivity) next(motion);
-        SettingsHubJobTest.item(shoot, shoot.getString(R.string.pirRecordTime_options_15)).performClick();
-        choose(shoot.getString(R.string.pirRecordTime_options_30));
-        assertTrue(SignedIn.waitFor(() -> "30".equals(SettingsAnswers.attribute("SN0001", "pirRecordTime"))));
+        // The interval row is changed first: both rows show "30 seconds" once the clip is 30 s long
         SettingsHubJobTest.item(shoot, shoot.getString(R.string.pirCooldownTime_options_30)).performClick();
         choose(shoot.getString(R.string.pirCooldownTime_options_60));
         assertTrue(SignedIn.waitFor(() -> "60".equals(SettingsAnswers.attribute("SN0001", "pirCooldownTime"))));
+        SettingsHubJobTest.item(shoot, shoot.getString(R.string.pirRecordTime_options_15)).performClick();
+        choose(shoot.getString(R.string.pirRecordTime_options_30));
+        assertTrue(SignedIn.waitFor(() -> "30".equals(SettingsAnswers.attribute("SN0001", "pirRecordTime"))));
     }
 }
