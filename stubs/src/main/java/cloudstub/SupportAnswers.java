@@ -35,6 +35,10 @@ public final class SupportAnswers extends CloudStub.Area {
     private static final Map<Integer, Set<String>> linked = new LinkedHashMap<>();
     // sign-in state -> user id and platform of a link started from the app
     private static final Map<String, Object[]> pendingLinks = new LinkedHashMap<>();
+    // Whether the service offers live chat
+    private static boolean liveChat;
+    // The feature flags that the service turned on (GrowthBook's features, fetched by the app's A/B tests)
+    private static final Set<String> features = new LinkedHashSet<>();
 
     /** The custom fields (name -> value) that the app set on the account's ticket, or null. */
     public static Map<String, String> ticketFields(String account, long ticketId) {
@@ -82,6 +86,23 @@ public final class SupportAnswers extends CloudStub.Area {
         }
     }
 
+    /** The service offers live chat (the tenant's setting) and turns it on for these cameras. */
+    public static void offerLiveChat(String... serialNumbers) {
+        synchronized (CloudStub.LOCK) {
+            liveChat = true;
+            for (String sn : serialNumbers) {
+                CloudStub.devices.get(sn).addProperty("enableLiveChat", true);
+            }
+        }
+    }
+
+    /** The service turns a feature flag on (e.g. "home_ai_chatbot"); the app reads it at its next sign-in. */
+    public static void turnOnFeature(String id) {
+        synchronized (CloudStub.LOCK) {
+            features.add(id);
+        }
+    }
+
     private static int userId(String account) {
         JsonObject user = CloudStub.accounts.get(account.toLowerCase(Locale.US));
         if (user == null) {
@@ -93,7 +114,7 @@ public final class SupportAnswers extends CloudStub.Area {
     @Override
     boolean isPublic(String path) {
         // The log uploader names the user in its form; the sign-in page is the assistant's, reached from a browser
-        return path.equals(LOG_UPLOAD) || path.equals(PLATFORM_SIGN_IN);
+        return path.equals(LOG_UPLOAD) || path.equals(PLATFORM_SIGN_IN) || path.startsWith("/api/features/");
     }
 
     @Override
@@ -110,6 +131,22 @@ public final class SupportAnswers extends CloudStub.Area {
                 }
                 languages.put(user.get("id").getAsInt(), language);
                 return CloudStub.result(0, null);
+            }
+            case "/user/tenantSetting": {
+                if (!liveChat) {
+                    return null;
+                }
+                JsonObject setting = new JsonObject();
+                setting.addProperty("enableLiveChat", true);
+                return CloudStub.result(0, setting);
+            }
+            case "/account/encryptTicketInfo": {
+                // The ticket's details, sealed for the help desk's pages (the AI assistant's chat reads them)
+                JsonObject ticket = new JsonObject();
+                CloudStub.merge(ticket, body);
+                ticket.remove("app");
+                return CloudStub.result(0, new com.google.gson.JsonPrimitive(java.util.Base64.getEncoder()
+                        .encodeToString(ticket.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8))));
             }
             case "/account/accountlinkedplatforms": {
                 JsonObject data = new JsonObject();
@@ -128,6 +165,18 @@ public final class SupportAnswers extends CloudStub.Area {
             }
             default:
                 break;
+        }
+        if (path.startsWith("/api/features/")) {
+            // GrowthBook's feature definitions: each flag turned on answers true by default
+            JsonObject all = new JsonObject();
+            for (String id : features) {
+                JsonObject feature = new JsonObject();
+                feature.addProperty("defaultValue", true);
+                all.add(id, feature);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("features", all);
+            return answer;
         }
         if (path.startsWith("/account/platform/") && (path.endsWith("/bind") || path.endsWith("/unbind"))) {
             String platform = path.substring("/account/platform/".length(), path.lastIndexOf('/'));
@@ -238,5 +287,7 @@ public final class SupportAnswers extends CloudStub.Area {
         languages.clear();
         linked.clear();
         pendingLinks.clear();
+        liveChat = false;
+        features.clear();
     }
 }
