@@ -48,6 +48,8 @@ public class AppStart {
             // A user who has agreed to the privacy policy (crash reports start with the app, as they do then) and
             // been through the guide pages, signed in, whose house holds two cameras in two locations, with covers
             PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).put("PRIVACY_POLICY_AGREE", true);
+            // on a phone of common size
+            RuntimeEnvironment.setQualifiers("w411dp-h891dp");
             AppInstaller.initBugSnag(RuntimeEnvironment.getApplication());
             AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setShowGuide(true);
             SignedIn.user(user, "start-password-1");
