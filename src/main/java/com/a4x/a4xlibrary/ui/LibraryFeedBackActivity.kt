@@ -159,7 +159,7 @@ class LibraryFeedBackActivity : BaseToolBarActivity() {
         // above is what lets that span receive taps.
         tv_agreement.text =
             SpanUtils.getSingleSpan(
-                getString(R.string.video_feedback_agree, /*常量*/"Example App"),
+                getString(R.string.video_feedback_agree, /*常量*/"Acme Cam"),
                 getString(R.string.privacy_policy),
                 resources.getColor(R.color.theme_color),
                 FeedbackClickListener(

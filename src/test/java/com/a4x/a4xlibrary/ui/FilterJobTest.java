@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.a4x.a4xlibrary.R;
+import com.ai.addx.model.request.ZoneAddEntry;
+import com.ai.addxnet.ApiClient;
 import com.ai.guard.vicohome.SignedIn;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -71,6 +73,37 @@ public class FilterJobTest {
         SignedIn.waitFor(() -> chips.findViewHolderForAdapterPosition(1) != null);
         assertEquals(Arrays.asList("Garden·Whole view"), LibraryScreen.rowTexts(chips, 0));
         assertEquals(Arrays.asList("Pet"), LibraryScreen.rowTexts(chips, 1));
+    }
+
+    @Test
+    public void anActivityZoneHoldsTheEventsRecordedInIt() throws Exception {
+        SignedIn.user("ann@example.com", "tulip-42");
+        CloudStub.addDevice("ann@example.com", "SN1", "Front door");
+        long today = LibraryScreen.dayStart(0);
+        LibraryAnswers.addEvent("SN1", today + 100, 8, "person");
+        // The camera's owner draws a zone (as the zone page sends it); the camera records in it from then on
+        ZoneAddEntry zone = new ZoneAddEntry();
+        zone.setSerialNumber("SN1");
+        zone.setZoneName("Driveway");
+        zone.setVertices("0.1,0.1,0.6,0.1,0.6,0.6,0.1,0.6");
+        assertEquals(0, ApiClient.getInstance().addActivityZone(zone).toBlocking().first().getResult());
+        LibraryAnswers.addEvent("SN1", today + 200, 8, "person");
+        LibraryFragment library = LibraryScreen.open();
+        assertEquals(2, library.records.size());
+
+        library.getView().findViewById(R.id.iv_filter).performClick();
+        Activity home = library.requireActivity();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, open).setup().get();
+        ViewGroup tiles = (ViewGroup) filter.findViewById(R.id.content_list).findViewById(R.id.device_az_container);
+        assertTrue(SignedIn.waitFor(() -> tiles.getChildCount() == 2));
+        assertEquals(Arrays.asList("Driveway"), LibraryScreen.texts(tiles.getChildAt(1)));
+        tiles.getChildAt(1).performClick();
+        filter.findViewById(R.id.tv_filter_confirm).performClick();
+        shadowOf(home).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+
+        assertTrue(SignedIn.waitFor(() -> library.records.size() == 1));
+        assertEquals(today + 200, library.records.get(0).getStartTime());
     }
 
     // The option row that shows the text

@@ -30,10 +30,12 @@ public final class LibraryScreen {
     }
 
     /**
-     * Opens the home screen of the signed-in user (who agreed to the privacy policy on the first launch) and taps
-     * its Library tab; returns the tab's fragment once the day's events are listed.
+     * Opens the home screen of the signed-in user (who agreed to the privacy policy on the first launch), taps its
+     * Library tab and pulls the list down; returns the tab's fragment once the day's events are listed.
      */
     public static LibraryFragment open() throws InterruptedException {
+        // A fresh start of the app: no filter kept in memory from before
+        cache.CacheStore.getInstance().remove("FILTER_CONDITION");
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).put("PRIVACY_POLICY_AGREE", true);
         AppInstaller.initBugSnag(RuntimeEnvironment.getApplication());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -49,6 +51,8 @@ public final class LibraryScreen {
             }
         }
         LibraryFragment fragment = (LibraryFragment) home.getCurrentFragment();
+        // The user pulls the list down (its first page may have come while the screen was still starting)
+        ((PullToRefreshBase<?>) fragment.requireView().findViewById(R.id.rv_record)).setRefreshing(false);
         SignedIn.waitFor(() -> fragment.recordAdapter.getData().size() > 0);
         return fragment;
     }
