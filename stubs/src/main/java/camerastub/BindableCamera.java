@@ -52,8 +52,8 @@ public abstract class BindableCamera {
         return this;
     }
 
-    /** Whether the camera has a SIM card to reach the cloud over the mobile network. */
-    boolean hasCellular() {
+    /** Whether the camera reaches the cloud without Wi-Fi (a SIM card, a network cable). */
+    boolean reachesCloudWithoutWifi() {
         return false;
     }
 
@@ -100,12 +100,12 @@ public abstract class BindableCamera {
         this.operation = operationOrCode == null ? "" : operationOrCode;
         netState = NET_JOINING;
         String expected = networks.get(this.ssid);
-        if (this.ssid.isEmpty() && hasCellular()) {
-            // No Wi-Fi given: a camera with a SIM card goes online over the mobile network, when its
-            // access point works
+        if (this.ssid.isEmpty() && reachesCloudWithoutWifi()) {
+            // No Wi-Fi given: a camera with a SIM card goes online over the mobile network (when its
+            // access point works), one on a network cable over the cable
             expected = cellularReady() ? this.password : null;
         }
-        if (expected == null && this.ssid.isEmpty() && hasCellular()) {
+        if (expected == null && this.ssid.isEmpty() && reachesCloudWithoutWifi()) {
             netState = NET_NO_MOBILE_NETWORK;
         } else if (expected == null) {
             netState = NET_NO_AP;

@@ -94,7 +94,7 @@ public class BleCamera extends BindableCamera {
     }
 
     @Override
-    boolean hasCellular() {
+    boolean reachesCloudWithoutWifi() {
         return !simCard.isEmpty();
     }
 
