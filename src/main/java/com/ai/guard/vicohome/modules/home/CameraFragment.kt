@@ -635,6 +635,8 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
             if (list != null) {
                 locations.addAll(list)
             }
+            // After the user's houses come the all-devices, shared-devices and manage-homes entries
+            addDefaultHomeLocations(locations)
             updateHomeLocationViews(locations)
         }
         LogUtils.d(TAG, "homeLocations list: " + homeLocations?.map { "${it.homeId}-${it.homeName}" })
@@ -2168,6 +2170,12 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         this.mAlarmDuration = mAlarmDuration
         this.mAlarmSerialNumber = mAlarmSerialNumber
         this.mAlarmContent = mAlarmContent
+        // The alarm tip of the camera's live view (playAlarmVideo) reads these
+        alarmType = mAlarmType
+        alarmTime = mAlarmStartTime
+        alarmEndTime = mAlarmStartTime + mAlarmDuration
+        alarmId = mAlarmSerialNumber
+        alarmTag = mAlarmContent
     }
 
     fun showNetWorkDialog() {
