@@ -78,7 +78,8 @@ public class RenameJobTest {
         DeviceVoiceSettingV1Activity voice = (DeviceVoiceSettingV1Activity) next(hub);
         row(voice, "English").performClick();
         DeviceLanguageSettingActivity languages = (DeviceLanguageSettingActivity) next(voice);
-        assertTrue(SignedIn.waitFor(() -> ((RecyclerView) languages.findViewById(R.id.rv_languages)).getAdapter() != null));
+        assertTrue(SignedIn.waitFor(() -> ((RecyclerView) languages.findViewById(R.id.rv_languages)).getAdapter() != null
+                && ((RecyclerView) languages.findViewById(R.id.rv_languages)).getAdapter().getItemCount() > 1));
         RecyclerView list = languages.findViewById(R.id.rv_languages);
         list.measure(0, 0);
         list.layout(0, 0, 320, 400);
