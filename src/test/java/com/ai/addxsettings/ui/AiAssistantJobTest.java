@@ -40,7 +40,7 @@ public class AiAssistantJobTest {
         SignedIn.signIn(MineTab.EMAIL, MineTab.PASSWORD);
         HomeScreen.settle(500);
         HomeActivity home = MineTab.show(HomeScreen.open().get());
-        MineTab.row(home, "Vico Assistant").performClick();
+        MineTab.row(home, home.getString(R.string.ai_assistant_name, home.getString(R.string.vico_assistant_name))).performClick();
 
         AiBotActivity settings = UserSteps.open(AiBotActivity.class);
         SwitchCompat onHome = settings.findViewById(R.id.switch_show_vico);
