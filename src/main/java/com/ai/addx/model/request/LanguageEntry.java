@@ -1,20 +1,21 @@
 package com.ai.addx.model.request;
 
+/**
+ * The language that the user chose for the app. It goes out as the request's "language"; the
+ * common language that ApiClient.wrapBaseEntry sets (the one the app used so far) does not replace it.
+ */
 public class LanguageEntry extends BaseEntry {
     private String language;
 
+    @Override
     public String getLanguage() {
         return language;
-    }
-
-    public void setLanguage(String language) {
-        this.language = language;
     }
 
     public LanguageEntry() {
     }
     
     public LanguageEntry(String language) {
-        setLanguage(language);
+        this.language = language;
     }
 }
