@@ -1,4 +1,4 @@
-// The cloud API's stand-in: live view's paths: tickets, live reports, presets (see CloudStub).
+// The cloud API's stand-in: live view's paths: tickets, live reports, presets, the floodlight's switch and brightness (see CloudStub).
 package cloudstub;
 
 import camerastub.Camera;
@@ -45,6 +45,20 @@ public final class LiveAnswers extends CloudStub.Area {
                 levels.addProperty("video", level);
                 levels.addProperty("reported", result);
                 MAGIC_PIX.put(CloudStub.text(body, "userDeviceId"), levels);
+                return CloudStub.result(0, null);
+            }
+            case "/device/updateFloodlightSwitch":
+            case "/device/updateFloodlightLuminance": {
+                // The floodlight switched or dimmed by hand from the live view; the device record keeps it
+                JsonObject device = CloudStub.ownDevice(user, body);
+                if (device == null) {
+                    return CloudStub.result(CloudStub.NOT_FOUND, null);
+                }
+                if (path.endsWith("Switch")) {
+                    device.addProperty("manualFloodlightSwitch", body.has("floodlightSwitch") && body.get("floodlightSwitch").getAsBoolean());
+                } else {
+                    device.addProperty("manualFloodlightLuminance", body.has("luminance") ? body.get("luminance").getAsInt() : 0);
+                }
                 return CloudStub.result(0, null);
             }
             case "/device/uploadPreLocation":
@@ -94,6 +108,14 @@ public final class LiveAnswers extends CloudStub.Area {
         synchronized (CloudStub.LOCK) {
             JsonObject levels = MAGIC_PIX.get(userDeviceId);
             return levels == null ? null : levels.get("reported").getAsString();
+        }
+    }
+
+    /** Whether the floodlight of this camera was last switched on by hand. */
+    public static boolean floodlightOn(String serialNumber) {
+        synchronized (CloudStub.LOCK) {
+            JsonObject device = CloudStub.devices.get(serialNumber);
+            return device != null && device.has("manualFloodlightSwitch") && device.get("manualFloodlightSwitch").getAsBoolean();
         }
     }
 

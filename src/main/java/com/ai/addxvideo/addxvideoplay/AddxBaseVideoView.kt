@@ -326,7 +326,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
     var mVideoRatio: String = VideoResolution.VIDEO_SIZE_AUTO.value
 
     //设备支持的分辨率列表
-    private var mDeviceRatioList: HashMap<Int, String> = HashMap()
+    var mDeviceRatioList: HashMap<Int, String> = HashMap()
 
     // 隐藏控件的延时任务
     private val hideControlsRunnable = ViewActionRunnable(this, 0)
@@ -500,9 +500,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
     /**
      * 是否全屏
      */
-    @Volatile
-    var mIsFullScreen = false
-        private set
+    val mIsFullScreen: Boolean get() = isFullScreen
     val mVideoCallBack: ErrorClickListener? get() = mErrorClickListener
 
     //布局涉及变量
@@ -617,7 +615,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
 
     private var errorCodeForCountly = 0
 
-    private var autoSwitchTipShown = false
+    var autoSwitchTipShown = false
 
     private var muted = false
 
@@ -1212,9 +1210,6 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
             R.layout.live_plager_no_full_error_default_page
         }
     }
-
-    /** Subclasses drop what they draw over the render view while it moves to full screen. */
-    protected open fun onRenderViewDetached() {}
 
     open fun onHideNavKey() {
         hideNavKey()
@@ -3284,10 +3279,10 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
                 mThisVideoViewParentInNormalLayout = parent as ViewGroup
                 mThisVideoViewParentInNormalLayout?.removeView(this)
             }
-            // The render view is detached and re-added to the same container, now filling it.
-            // onRenderViewDetached runs in between.
+            // The render view is detached and re-added to the container of the full-screen
+            // layout, which reloadLayout loads in between.
             surfaceContainer?.removeView(renderView)
-            onRenderViewDetached()
+            reloadLayout()
             renderView?.let {
                 surfaceContainer?.addView(
                     it,

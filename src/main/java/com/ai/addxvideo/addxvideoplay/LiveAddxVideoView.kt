@@ -28,7 +28,9 @@ import com.ai.addxbase.util.ToastUtils
 import com.ai.addxbase.view.dialog.CommonCornerDialog
 import com.ai.addxnet.ApiClient
 import com.ai.addxvideo.R
+import com.ai.addxvideo.addxvideoplay.view.AutoSwitchLayout
 import com.ai.addxvideo.addxvideoplay.view.BaseRockerView
+import com.ai.addxvideo.addxvideoplay.view.FloodLightFullView
 import com.ai.addxvideo.addxvideoplay.view.VisualizedView
 import com.belvovia.common.utils.LogUtils
 import com.facebook.drawee.view.SimpleDraweeView
@@ -190,6 +192,7 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
     private var sportTrackOpen = false
     private var showPir = false
     private var brokeVoiceWindow: LiveFullScreenBrokeVoicePopupWindow? = null
+    private var ratioPopup: FullscreenRatioPopup? = null
     private val liveTimeRunnable = LiveViewUpdateRunnable(this, 0)
     private val ringRecoverRunnable = Runnable { refreshRingUI(false, false) }
     private val micTipFadeOut: () -> Unit = MicTipFadeOutRunnable(this)
@@ -215,7 +218,8 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
         resolutionText = content.findViewById(R.id.tv_ratio)
         resolutionText?.let {
             it.text = ResolutionType.getShowTextByResolutionStr(context, mVideoRatio)
-            it.setOnClickListener { switchToNextResolution() }
+            // Full screen lists the camera's resolutions to pick from; the card steps to the next one
+            it.setOnClickListener { if (mIsFullScreen) showRatioPopup() else switchToNextResolution() }
         }
         ivLight = content.findViewById(R.id.iv_light)
         micTipView = content.findViewById(R.id.tv_voice_tip)
@@ -241,6 +245,8 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
         }
         // The snapshot button is handled by the base view
         content.findViewById<View>(R.id.iv_screen_shot)?.setOnClickListener(this)
+        content.findViewById<View>(R.id.back)?.setOnClickListener(this)
+        content.findViewById<FloodLightFullView>(R.id.flood_light_view)?.let { showFloodLight(it) }
         content.findViewById<View>(R.id.more)?.setOnClickListener { showMoreMenu() }
         content.findViewById<View>(R.id.fullscreen_more)?.setOnClickListener { showMoreMenu() }
         refreshLightUI(whiteLightOn)
@@ -334,6 +340,45 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
         if (ratio == mVideoRatio) return
         targetVideoRatio = ratio
         post(LiveViewUpdateRunnable(this, 2))
+    }
+
+    /** The full screen's resolution list; the current one is marked, the auto row explains itself. */
+    private fun showRatioPopup() {
+        stayLiveAndResetCountdown()
+        val popup = FullscreenRatioPopup(mDeviceRatioList, activityContext ?: context, View.OnClickListener { v ->
+            if (v.id == R.id.iv_tips) {
+                showAutoResolutionTips()
+            } else {
+                ratioPopup?.dismiss()
+                mDeviceRatioList[v.tag as Int]?.let { changeResolution(it) }
+            }
+        })
+        popup.setCheck(mDeviceRatioList.values.indexOf(mVideoRatio))
+        ratioPopup = popup
+        popup.showAtLocation(this, Gravity.END, 0, 0)
+    }
+
+    private fun showAutoResolutionTips() {
+        var tips: ResolutionPopup? = null
+        tips = ResolutionPopup(activityContext ?: context, mDeviceRatioList, View.OnClickListener { tips?.dismiss() })
+        tips.showAtLocation(this, Gravity.CENTER, 0, 0)
+    }
+
+    /** The player finds the network too slow for the chosen resolution: once a session, suggest a lower one. */
+    override fun showAutoSwitchLayout() {
+        val tips = findViewById<AutoSwitchLayout>(R.id.layout_auto_tips) ?: return
+        if (autoSwitchTipShown) return
+        autoSwitchTipShown = true
+        tips.showAutoTips(mVideoRatio, mDeviceRatioList)
+        tips.setOnClick(object : AutoSwitchLayout.SelectListener {
+            override fun onSelect(ratio: String) = changeResolution(ratio)
+        })
+        tips.visibility = View.VISIBLE
+    }
+
+    override fun backToNormalClosePopu() {
+        ratioPopup?.dismiss()
+        brokeVoiceWindow?.dismiss()
     }
 
     private fun doSetResolution() {
@@ -502,6 +547,14 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
     /** The light button of the live bar, told through a plain toggle listener. */
     fun light(listener: LightListeners.ToggleListener) {
         light(LightListeners.ToggleStateListener { result, isOn -> listener.callback(result, isOn) })
+    }
+
+    /** A camera with a floodlight shows its switch and brightness as the cloud last had them. */
+    private fun showFloodLight(view: FloodLightFullView) {
+        val bean = dataSourceBean ?: return
+        val support = bean.getDeviceSupport()?.getSupportManualFloodlightSwitch() == true
+        view.visibility = if (support) View.VISIBLE else View.GONE
+        if (support) view.setBloodLightVisible(bean.manualFloodlightSwitch, bean, bean.manualFloodlightLuminance)
     }
 
     fun refreshLightUI(isOn: Boolean) {

@@ -1,0 +1,46 @@
+package com.ai.addxvideo.addxvideoplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.ai.addxvideo.R;
+import com.ai.addxvideo.addxvideoplay.view.FloodLightFullView;
+import com.ai.guard.vicohome.SignedIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cloudstub.LiveAnswers;
+
+// The floodlight of a camera in full-screen live view: switched on through the cloud, which keeps it, and shown on
+@RunWith(RobolectricTestRunner.class)
+public class FloodLightJobTest {
+
+    @After
+    public void leave() {
+        LiveCard.leave();
+    }
+
+    @Test
+    public void floodlightSwitchedInFullScreen() throws Exception {
+        LiveAddxVideoView view = LiveCard.playing("CAM006");
+        view.findViewById(R.id.fullscreen).performClick();
+        FloodLightFullView light = view.findViewById(R.id.flood_light_view);
+        assertEquals(View.VISIBLE, light.getVisibility());
+        assertEquals(View.GONE, light.findViewById(R.id.group_show).getVisibility());
+
+        light.findViewById(R.id.iv_blood_light).performClick();
+        assertTrue(SignedIn.waitFor(() -> LiveAnswers.floodlightOn("CAM006")));
+        assertTrue(SignedIn.waitFor(light::getFloodLightisOn));
+        assertEquals(View.VISIBLE, light.findViewById(R.id.seek_bar_blood_light).getVisibility());
+
+        // Back on the card and full screen again: the light shows on
+        view.findViewById(R.id.back).performClick();
+        view.findViewById(R.id.fullscreen).performClick();
+        assertTrue(((FloodLightFullView) view.findViewById(R.id.flood_light_view)).getFloodLightisOn());
+    }
+}
