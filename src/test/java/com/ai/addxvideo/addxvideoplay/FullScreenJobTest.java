@@ -90,6 +90,12 @@ public class FullScreenJobTest {
         ((View) withText(voices, view.getContext().getString(R.string.change_voice_monster)).getParent()).performClick();
         assertEquals(2, view.getBrokeVoiceType());
 
+        // The more button's menu: the siren sounds on the camera
+        view.findViewById(R.id.fullscreen_more).performClick();
+        RecyclerView menu = latestPopup().getContentView().findViewById(R.id.recycle_view_menu);
+        ((View) withText(menu, view.getContext().getString(R.string.alert_buttom)).getParent()).performClick();
+        assertTrue(SignedIn.waitFor(() -> camera.sirenCount() == 1));
+
         // The sound button of the full screen switches the sound
         boolean muted = view.getMute();
         view.findViewById(R.id.iv_sound).performClick();
