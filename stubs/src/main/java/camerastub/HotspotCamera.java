@@ -1,5 +1,6 @@
 // The camera stand-in with a Wi-Fi hotspot: an older camera that advertises over BLE, lets the phone join its
-// hotspot through Robolectric's connectivity shadows and takes the bind text on its TCP port on this machine (see README).
+// hotspot through Robolectric's connectivity shadows and takes the bind text on its TCP port on this machine; one that
+// also works on its own hotspot alone runs its websocket there (see README).
 package camerastub;
 
 import android.content.Context;
@@ -35,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadLocalRandom;
 
 import cloudstub.BindAnswers;
@@ -46,33 +48,83 @@ import cloudstub.BindAnswers;
  * until the app lets it go. On its hotspot the camera listens on TCP port 23450 at an address of this machine
  * (a loopback address of its own, hotspotAddress(), which the app's setting camera.ap.host points at): it reads one
  * line, the bind text that the cloud made (network, password, operation), answers one line and joins that network.
+ * A camera that works on its own hotspot alone (it has a safe password for it) runs its websocket there
+ * (camerastub.Camera's, at the address and port that the app's settings acmecam.ap.address and acmecam.ap.port point
+ * at): the phone reads its identity, and may change its hotspot's password to the safe one.
  */
 public final class HotspotCamera extends BleCamera {
     public static final int PORT = 23450;
 
+    private static final Map<String, HotspotCamera> hotspots = new ConcurrentHashMap<>();
+
     public final String apSsid;
-    public final String apPassword;
+    private volatile String apPassword;
+    private final String safePassword;
+    private int localPort;
     private final String address;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<ConnectivityManager.NetworkCallback> joined = new ArrayList<>();
+    private final List<ConnectivityManager.NetworkCallback> refused = new ArrayList<>();
     private final List<String> received = new ArrayList<>();
     private WifiInfo before;
     private ServerSocket server;
 
     public HotspotCamera(String userSn, String serialNumber, String modelNo, String macAddress, String apSsid,
                          String apPassword) {
-        super(userSn, serialNumber, modelNo, macAddress, apInfo(apSsid, apPassword), true);
+        this(userSn, serialNumber, modelNo, macAddress, apSsid, apPassword, null);
+    }
+
+    /** A camera that works on its own hotspot alone; the app switches its hotspot to the safe password. */
+    public HotspotCamera(String userSn, String serialNumber, String modelNo, String macAddress, String apSsid,
+                         String apPassword, String safePassword) {
+        super(userSn, serialNumber, modelNo, macAddress, apInfo(apSsid, apPassword, safePassword), true);
         this.apSsid = apSsid;
         this.apPassword = apPassword;
+        this.safePassword = safePassword;
         ThreadLocalRandom random = ThreadLocalRandom.current();
         this.address = "127." + random.nextInt(1, 255) + "." + random.nextInt(1, 255) + "." + random.nextInt(1, 255);
     }
 
-    private static String apInfo(String ssid, String password) {
+    private static String apInfo(String ssid, String password, String safePassword) {
         JsonObject info = new JsonObject();
         info.addProperty("ssid", ssid);
         info.addProperty("password", password);
+        if (safePassword != null) {
+            info.addProperty("safePassword", safePassword);
+        }
         return info.toString();
+    }
+
+    /** The password that its hotspot asks for now. */
+    public String apPassword() {
+        return apPassword;
+    }
+
+    /** A phone set it up before: its hotspot already asks for the safe password. */
+    public HotspotCamera secured() {
+        apPassword = safePassword;
+        return this;
+    }
+
+    /** The port of its websocket on its hotspot (on this machine's loopback address). */
+    public int localPort() {
+        return localPort;
+    }
+
+    /** A logged-in phone changes the hotspot's password (CHANGE_AP_PASSWORD); false for a camera without one. */
+    static boolean changePassword(String serialNumber, JsonObject message, JsonObject reply) {
+        HotspotCamera camera = hotspots.get(serialNumber);
+        if (camera == null) {
+            return false;
+        }
+        String password = message.has("password") ? message.get("password").getAsString() : "";
+        // WPA2 takes 8 to 63 characters
+        boolean taken = password.length() >= 8 && password.length() <= 63;
+        if (taken) {
+            camera.apPassword = password;
+        }
+        reply.addProperty("result", taken ? "success" : "fail");
+        return true;
     }
 
     /** The camera's address on its hotspot, on this machine. */
@@ -100,6 +152,11 @@ public final class HotspotCamera extends BleCamera {
         Thread accept = new Thread(this::serve, "hotspot-" + serialNumber);
         accept.setDaemon(true);
         accept.start();
+        if (safePassword != null) {
+            hotspots.put(serialNumber, this);
+            LocalSettings.make(serialNumber, userSn, modelNo);
+            localPort = Camera.of(serialNumber).startLocalServer();
+        }
         main.post(radio);
     }
 
@@ -107,6 +164,9 @@ public final class HotspotCamera extends BleCamera {
     public void powerOff() {
         super.powerOff();
         main.removeCallbacks(radio);
+        if (hotspots.remove(serialNumber) != null) {
+            Camera.of(serialNumber).stopLocalServer();
+        }
         try {
             if (server != null) {
                 server.close();
@@ -124,7 +184,15 @@ public final class HotspotCamera extends BleCamera {
             Map<ConnectivityManager.NetworkCallback, Object> requests =
                     ReflectionHelpers.getStaticField(ShadowConnectivityManager.class, "networkCallbacks");
             for (Map.Entry<ConnectivityManager.NetworkCallback, Object> e : requests.entrySet()) {
-                if (!joined.contains(e.getKey()) && asksForMe(ReflectionHelpers.getField(e.getValue(), "request"))) {
+                NetworkRequest request = ReflectionHelpers.getField(e.getValue(), "request");
+                if (joined.contains(e.getKey()) || refused.contains(e.getKey()) || !namesMe(request)) {
+                    continue;
+                }
+                if (!("\"" + apPassword + "\"").equals(key(request))) {
+                    // the wrong password: the phone cannot join
+                    refused.add(e.getKey());
+                    e.getKey().onUnavailable();
+                } else {
                     joined.add(e.getKey());
                     WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
                     before = wifi.getConnectionInfo();
@@ -136,6 +204,7 @@ public final class HotspotCamera extends BleCamera {
                     e.getKey().onAvailable(network);
                 }
             }
+            refused.retainAll(requests.keySet());
             for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(joined)) {
                 if (!requests.containsKey(callback)) {
                     joined.remove(callback);
@@ -147,14 +216,17 @@ public final class HotspotCamera extends BleCamera {
         }
     };
 
-    private boolean asksForMe(NetworkRequest request) {
+    private boolean namesMe(NetworkRequest request) {
         if (request == null || !(request.getNetworkSpecifier() instanceof WifiNetworkSpecifier)) {
             return false;
         }
         WifiNetworkSpecifier wifi = (WifiNetworkSpecifier) request.getNetworkSpecifier();
-        String key = wifi.wifiConfiguration == null ? null : wifi.wifiConfiguration.preSharedKey;
-        return wifi.ssidPatternMatcher != null && apSsid.equals(wifi.ssidPatternMatcher.getPath())
-                && ("\"" + apPassword + "\"").equals(key);
+        return wifi.ssidPatternMatcher != null && apSsid.equals(wifi.ssidPatternMatcher.getPath());
+    }
+
+    private static String key(NetworkRequest request) {
+        WifiNetworkSpecifier wifi = (WifiNetworkSpecifier) request.getNetworkSpecifier();
+        return wifi.wifiConfiguration == null ? null : wifi.wifiConfiguration.preSharedKey;
     }
 
     private void serve() {

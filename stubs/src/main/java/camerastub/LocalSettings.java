@@ -107,6 +107,9 @@ public final class LocalSettings {
                     reply.addProperty("reason", refused);
                 }
                 return true;
+            case "CHANGE_AP_PASSWORD":
+                // its hotspot's password (HotspotCamera)
+                return HotspotCamera.changePassword(serialNumber, message, reply);
             default:
                 return false;
         }

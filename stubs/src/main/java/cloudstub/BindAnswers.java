@@ -97,7 +97,8 @@ public final class BindAnswers extends CloudStub.Area {
 
     /**
      * The maker registers a camera it made: the cloud then answers the app's questions about it.
-     * apInfo is the hotspot's {"ssid", "password"} as JSON, or null for a camera without one.
+     * apInfo is the hotspot's {"ssid", "password"} as JSON (and "safePassword" for a camera that works on its own
+     * hotspot alone), or null for a camera without one.
      */
     public static void registerCamera(String userSn, String serialNumber, String modelNo, String macAddress,
                                       String apInfo) {
@@ -183,6 +184,9 @@ public final class BindAnswers extends CloudStub.Area {
         apInfo.addProperty("icon", "");
         apInfo.addProperty("smallIcon", "");
         apInfo.addProperty("supportApSetWifi", camera.has("apInfo") ? 1 : 0);
+        // A camera that works on its own hotspot alone has a safe password for it
+        apInfo.addProperty("supportApConnect", camera.has("apInfo")
+                && JsonParser.parseString(camera.get("apInfo").getAsString()).getAsJsonObject().has("safePassword") ? 1 : 0);
         // Its advertisement carries its bind state after the user SN
         apInfo.addProperty("apRuleTextDeviceStatePosition", "19-21");
         JsonObject data = new JsonObject();

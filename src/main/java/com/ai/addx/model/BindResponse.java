@@ -1,9 +1,10 @@
 package com.ai.addx.model;
 
-import com.ai.addx.model.response.BaseResponse;
-
-/** An AP camera's answer to the set-info request: the device and its settings. */
-public class BindResponse extends BaseResponse {
+/**
+ * An AP camera's answer to the get-info request when the app binds it on its hotspot: the device and its settings.
+ * Its result is the websocket's ("success"), read through BaseResponseData, not the cloud's number.
+ */
+public class BindResponse implements JsonBean {
     private DeviceBean info;
     private DeviceConfigBean settings = new DeviceConfigBean();
 

@@ -1943,6 +1943,8 @@ class BindCore private constructor() {
             notifyError(callback, -10002, "AP_DIRECT bind wifi must be opened")
             return
         }
+        // The device being bound, as the naming page after it reads it
+        BleWifiManager.INSTANCE.setCurrentItem(bindDeviceInfo)
         bindJob2 = scope.launch {
             try {
                 sendApDirectConnectApMsg(bindDeviceInfo, callback)

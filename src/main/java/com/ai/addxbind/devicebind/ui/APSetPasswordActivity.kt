@@ -112,7 +112,7 @@ class APSetPasswordActivity : BaseToolBarActivity() {
                         dismissLoadingDialog()
                         // A failed SetPassword closes the whole AP bind flow, not just this
                         // screen.
-                        RxBus.getDefault().post("CLOSE_AP_BIND_ACTIVITYS")
+                        RxBus.getDefault().post(Any(), "CLOSE_AP_BIND_ACTIVITYS")
                         ToastUtils.showShort(R.string.open_fail_retry)
                     }
 
@@ -165,7 +165,7 @@ class APSetPasswordActivity : BaseToolBarActivity() {
                             ActivityJumper.jumpToApDeviceList(this@APSetPasswordActivity)
                         } else {
                             // On success, any entry other than the AP list closes the bind flow.
-                            RxBus.getDefault().post("CLOSE_AP_BIND_ACTIVITYS")
+                            RxBus.getDefault().post(Any(), "CLOSE_AP_BIND_ACTIVITYS")
                         }
                     }
                 }

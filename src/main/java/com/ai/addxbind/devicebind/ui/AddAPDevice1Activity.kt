@@ -81,7 +81,7 @@ class AddAPDevice1Activity : BaseToolBarActivity() {
                 // Without the flag, the bind state is cleared and an RxBus event asks the device
                 // manager to switch to its Wi-Fi tab.
                 BlankFinishActivity.clearBind(this)
-                RxBus.getDefault().post("CHANGE_DEVICEMANAGER_SELECTION_TAB_TO_WIFI")
+                RxBus.getDefault().post(Any(), "CHANGE_DEVICEMANAGER_SELECTION_TAB_TO_WIFI")
             }
         }
 

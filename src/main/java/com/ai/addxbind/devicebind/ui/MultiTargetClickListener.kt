@@ -56,6 +56,8 @@ class MultiTargetClickListener(
                         activity.intent.putExtra("WIFI_SAVE_PASSWORD", wirelessDevice.safePassword)
                     }
                 }
+                // the hotspot's password is set next, with these extras
+                APSetPasswordActivity.start(activity, activity.intent)
                 RxBus.getDefault().post("CLOSE_AP_BIND_ACTIVITYS")
             }
             2 -> {
