@@ -25,7 +25,8 @@ public class TestApp extends MyApp {
     /**
      * A process has one application, and the view-model factory keeps the first one it is given for good; each test
      * has an application of its own, whose view models take this one (not an earlier test's, whose system services,
-     * such as Wi-Fi, are another's).
+     * such as Wi-Fi, are another's). ARouter likewise starts activities from the application it was initialised with:
+     * it forgets the earlier one, so that this app's start initialises it again.
      */
     private static void forgetEarlierApplication() {
         try {
@@ -33,6 +34,9 @@ public class TestApp extends MyApp {
                     .getDeclaredField("sInstance");
             shared.setAccessible(true);
             shared.set(null, null);
+            java.lang.reflect.Field routerStarted = com.alibaba.android.arouter.launcher.ARouter.class.getDeclaredField("hasInit");
+            routerStarted.setAccessible(true);
+            routerStarted.set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
