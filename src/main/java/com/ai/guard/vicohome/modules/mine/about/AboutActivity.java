@@ -165,7 +165,7 @@ public class AboutActivity extends BaseToolBarActivity implements View.OnClickLi
 
     @Override
     public String getToolBarTitle() {
-        return getString(R.string.about, "Brightwatch");
+        return getString(R.string.about, AppUtils.getAppName());
     }
 
     @Override
