@@ -90,6 +90,8 @@ public final class PaymentAnswers extends CloudStub.Area {
     private static final Map<String, JsonObject> redemptions = new LinkedHashMap<>();
     // purchase token -> verified order
     private static final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    // purchase tokens that Google Play issued (only a test's store sells: with no store here, none)
+    private static final List<String> sold = new ArrayList<>();
 
     /** A code that the service handed out: it gives the plan of productId once. */
     public static void addCode(String code, int productId) {
@@ -98,6 +100,13 @@ public final class PaymentAnswers extends CloudStub.Area {
             c.addProperty("code", code);
             c.addProperty("productId", productId);
             codes.put(code, c);
+        }
+    }
+
+    /** Google Play tells the service of a purchase that its store made (the service verifies tokens with it). */
+    public static void storeSold(String purchaseToken) {
+        synchronized (CloudStub.LOCK) {
+            sold.add(purchaseToken);
         }
     }
 
@@ -121,6 +130,7 @@ public final class PaymentAnswers extends CloudStub.Area {
         codes.clear();
         redemptions.clear();
         orders.clear();
+        sold.clear();
     }
 
     @Override
@@ -462,7 +472,8 @@ public final class PaymentAnswers extends CloudStub.Area {
             // A purchase retried from the store names its subscription only: its first (monthly) plan
             p = planOfGroup(CloudStub.text(body, "subscriptionGroupId"));
         }
-        if (token.isEmpty() || p == null) {
+        // A token that Google Play never issued is not a purchase
+        if (!sold.contains(token) || p == null) {
             return CloudStub.result(0, new com.google.gson.JsonPrimitive("false"));
         }
         JsonObject order = orders.get(token);

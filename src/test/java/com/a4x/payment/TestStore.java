@@ -117,6 +117,8 @@ public class TestStore {
     }
 
     private static Purchase purchase(String groupId, String token) {
+        // Google Play tells the service of the purchase, as it does of each one its store makes
+        cloudstub.PaymentAnswers.storeSold(token);
         String json = "{\"orderId\":\"GPA." + token + "\",\"packageName\":\"com.ai.guard.vicohome\",\"productIds\":[\""
                 + groupId + "\"],\"purchaseTime\":" + System.currentTimeMillis()
                 + ",\"purchaseState\":0,\"purchaseToken\":\"" + token + "\",\"quantity\":1,\"autoRenewing\":true,"
