@@ -54,6 +54,7 @@ public class CancelWithAssistantJobTest {
         CloudStub.addDevice("nora@example.com", "SN-N1", "Porch");
         Phone.online();
         // A store purchase that the cloud verified, as a test may hand it
+        cloudstub.PaymentAnswers.storeSold("token-cancel");
         OrderEntry order = new OrderEntry();
         order.setProductId(201);
         order.setSubscriptionGroupId("cloud_unlimited");
