@@ -26,19 +26,26 @@ public class TestApp extends MyApp {
      * A process has one application, and the view-model factory keeps the first one it is given for good; each test
      * has an application of its own, whose view models take this one (not an earlier test's, whose system services,
      * such as Wi-Fi, are another's). ARouter likewise starts activities from the application it was initialised with:
-     * it forgets the earlier one, so that this app's start initialises it again.
+     * it forgets the earlier one, so that this app's start initialises it again. The preference stores keep the
+     * files of the application that first asked for them: they open this one's. AppCompat keeps the delegates of the
+     * activities that earlier tests left open, and a new night mode would recreate those too: it forgets them.
      */
     private static void forgetEarlierApplication() {
         try {
-            java.lang.reflect.Field shared = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class
-                    .getDeclaredField("sInstance");
-            shared.setAccessible(true);
-            shared.set(null, null);
-            java.lang.reflect.Field routerStarted = com.alibaba.android.arouter.launcher.ARouter.class.getDeclaredField("hasInit");
-            routerStarted.setAccessible(true);
-            routerStarted.set(null, false);
+            forget(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+            forget(com.alibaba.android.arouter.launcher.ARouter.class, "hasInit", false);
+            forget(com.belvovia.common.utils.PreferenceStore.class, "instance", null);
+            java.lang.reflect.Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+            delegates.setAccessible(true);
+            ((java.util.Collection<?>) delegates.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void forget(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }
