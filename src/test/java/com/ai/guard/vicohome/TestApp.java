@@ -3,6 +3,7 @@ package com.ai.guard.vicohome;
 import android.content.pm.ProviderInfo;
 
 import com.ai.addxnet.NodePreferences;
+import com.idlefish.flutterboost.FlutterBoost;
 
 import cloudstub.CloudStub;
 
@@ -26,26 +27,32 @@ public class TestApp extends MyApp {
      * A process has one application, and the view-model factory keeps the first one it is given for good; each test
      * has an application of its own, whose view models take this one (not an earlier test's, whose system services,
      * such as Wi-Fi, are another's). ARouter likewise starts activities from the application it was initialised with:
-     * it forgets the earlier one, so that this app's start initialises it again. The preference stores keep the
-     * files of the application that first asked for them: they open this one's. AppCompat keeps the delegates of the
-     * activities that earlier tests left open, and a new night mode would recreate those too: it forgets them.
+     * it forgets the earlier one, so that this app's start initialises it again. So do the other holders that a
+     * process keeps once: the preference store (the files of the application that first asked for it), the bind pages'
+     * controller, AppCompat's delegates and the Flutter side's listeners and events (of the screens that earlier tests
+     * left open, which would otherwise hear this test's bind, night mode and events).
      */
     private static void forgetEarlierApplication() {
         try {
             forget(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
             forget(com.alibaba.android.arouter.launcher.ARouter.class, "hasInit", false);
             forget(com.belvovia.common.utils.PreferenceStore.class, "instance", null);
-            java.lang.reflect.Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-            delegates.setAccessible(true);
-            ((java.util.Collection<?>) delegates.get(null)).clear();
+            forget(com.ai.addxbind.devicebind.BindPageController.class, "sController", null);
+            ((java.util.Collection<?>) field(androidx.appcompat.app.AppCompatDelegate.class, "sActivityDelegates").get(null)).clear();
+            ((java.util.Map<?, ?>) field(FlutterBoost.class, "listeners").get(FlutterBoost.instance())).clear();
+            ((java.util.List<?>) field(FlutterBoost.class, "eventsSentToFlutter").get(FlutterBoost.instance())).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
     private static void forget(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        field(type, name).set(null, value);
+    }
+
+    private static java.lang.reflect.Field field(Class<?> type, String name) throws ReflectiveOperationException {
         java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        return field;
     }
 }
