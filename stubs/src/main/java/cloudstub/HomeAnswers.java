@@ -34,14 +34,26 @@ public final class HomeAnswers extends CloudStub.Area {
     static final java.util.Set<String> sirens = new java.util.LinkedHashSet<>();
     // house id / mode id / serial number -> the camera's attributes in that mode, as the app set them
     static final Map<String, JsonArray> modeAttributes = new LinkedHashMap<>();
+    // account id -> the voice platforms (Alexa, Google Home ...) that the user linked the account to
+    static final Map<Integer, JsonArray> linkedPlatforms = new LinkedHashMap<>();
+    // account id -> the offers (creatives) that the service has for the user, each {slotName, solution}
+    static final Map<Integer, List<JsonObject>> offers = new LinkedHashMap<>();
 
     @Override
     JsonObject answer(String path, JsonObject user, String token, JsonObject body) {
         switch (path) {
             case "/location/listHome":
                 return CloudStub.result(0, CloudStub.arrayOf(homesOf(user)));
+            case "/account/accountlinkedplatforms":
+                // The home screen offers the voice assistants' page once the account is linked to one
+                return CloudStub.result(0, CloudStub.listOf(linkedPlatforms.getOrDefault(user.get("id").getAsInt(), new JsonArray())));
             case "/device/listDevice":
                 return CloudStub.result(0, CloudStub.listOf(listDevice(user)));
+            case "/user/getCreativeList":
+            case "/user/getSolutionInfo":
+                return CloudStub.result(0, offersFor(user, body));
+            case "/vip/noThanksPay":
+                return declineOffer(user, body);
             case "/device/deviceThumbImage":
                 return CloudStub.result(0, covers(user));
             case "/device/doAlarm":
@@ -65,6 +77,16 @@ public final class HomeAnswers extends CloudStub.Area {
         homes.clear();
         modeAttributes.clear();
         sirens.clear();
+        linkedPlatforms.clear();
+        offers.clear();
+    }
+
+    /** The user links the account to a voice platform (on that platform's side, as its skill does). */
+    public static void linkPlatform(String account, String platform) {
+        synchronized (CloudStub.LOCK) {
+            linkedPlatforms.computeIfAbsent(CloudStub.accounts.get(account.toLowerCase(java.util.Locale.US)).get("id").getAsInt(),
+                    id -> new JsonArray()).add(platform);
+        }
     }
 
     // --- houses and the camera list
@@ -326,6 +348,70 @@ public final class HomeAnswers extends CloudStub.Area {
             }
             return 0;
         }
+    }
+
+    // --- offers: a slot's creative (its solution) holds a text and the link it opens; one the user declined is not
+    // offered again
+
+    /** The service offers the user a creative in a slot (home_promo_banner, home_promo_popup): a text with its link. */
+    public static void addOffer(String account, String slotName, int solutionId, String text, String link) {
+        synchronized (CloudStub.LOCK) {
+            JsonObject item = new JsonObject();
+            item.addProperty("value", text);
+            item.addProperty("action", link);
+            JsonArray items = new JsonArray();
+            items.add(item);
+            JsonObject media = new JsonObject();
+            media.addProperty("mediaType", "text");
+            media.add("mediaItem", items);
+            JsonArray mediaList = new JsonArray();
+            mediaList.add(media);
+            JsonObject moduleData = new JsonObject();
+            moduleData.add("mediaList", mediaList);
+            JsonArray moduleDataList = new JsonArray();
+            moduleDataList.add(moduleData);
+            JsonObject module = new JsonObject();
+            module.add("moduleData", moduleDataList);
+            JsonArray modules = new JsonArray();
+            modules.add(module);
+            JsonObject solution = new JsonObject();
+            solution.addProperty("solutionId", String.valueOf(solutionId));
+            solution.addProperty("experimentKey", "offer-" + solutionId);
+            solution.add("modules", modules);
+            JsonObject offer = new JsonObject();
+            offer.addProperty("slotName", slotName);
+            offer.add("solution", solution);
+            offers.computeIfAbsent(CloudStub.accounts.get(account.toLowerCase(java.util.Locale.US)).get("id").getAsInt(),
+                    id -> new ArrayList<>()).add(offer);
+        }
+    }
+
+    // The offers in the slots asked (slotNames), or the one of a slot and solution (spuCode, packageId)
+    private static JsonObject offersFor(JsonObject user, JsonObject body) {
+        JsonArray list = new JsonArray();
+        for (JsonObject offer : offers.getOrDefault(user.get("id").getAsInt(), new ArrayList<>())) {
+            String slot = offer.get("slotName").getAsString();
+            String solutionId = offer.getAsJsonObject("solution").get("solutionId").getAsString();
+            boolean asked = body.has("slotNames") ? body.getAsJsonArray("slotNames").contains(new com.google.gson.JsonPrimitive(slot))
+                    : slot.equals(CloudStub.text(body, "spuCode")) && solutionId.equals(CloudStub.text(body, "packageId"));
+            if (asked && !offer.has("declined")) {
+                list.add(offer.deepCopy());
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("solutionInfoList", list);
+        return data;
+    }
+
+    private static JsonObject declineOffer(JsonObject user, JsonObject body) {
+        for (JsonObject offer : offers.getOrDefault(user.get("id").getAsInt(), new ArrayList<>())) {
+            if (offer.get("slotName").getAsString().equals(CloudStub.text(body, "slotName"))
+                    && offer.getAsJsonObject("solution").get("solutionId").getAsString().equals(CloudStub.text(body, "solutionId"))) {
+                offer.addProperty("declined", true);
+                return CloudStub.result(0, null);
+            }
+        }
+        return CloudStub.result(CloudStub.NOT_FOUND, null);
     }
 
     // --- covers

@@ -110,4 +110,18 @@ public class HomeStartDialogsJobTest {
         assertEquals("com.ai.guard.vicohome", settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
         assertFalse(AppConfigViewModel.ignoreUpdate);
     }
+
+    // The home screen asks which voice platforms the account is linked to: none, or one that the Mine tab then offers
+    @Test
+    public void linkedVoicePlatformIsNoted() throws Exception {
+        app.settings.AppPreferences preferences = app.settings.AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        // As an earlier account on this phone left it
+        preferences.setAppLinkageShow(true);
+        HomeScreen.open();
+        assertTrue(SignedIn.waitFor(() -> Boolean.FALSE.equals(preferences.getAppLinkageShow())));
+
+        cloudstub.HomeAnswers.linkPlatform("ann@example.com", "alexa");
+        HomeScreen.open();
+        assertTrue(SignedIn.waitFor(() -> Boolean.TRUE.equals(preferences.getAppLinkageShow())));
+    }
 }
