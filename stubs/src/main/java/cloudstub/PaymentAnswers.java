@@ -427,7 +427,24 @@ public final class PaymentAnswers extends CloudStub.Area {
         data.addProperty("tierNameKey", active == null ? "" : active.get("tierNameKey").getAsString());
         data.addProperty("endTime", active == null ? 0 : active.get("endTime").getAsLong());
         data.addProperty("tierReceive", isTrialUsed(user));
+        // The cloud plan (key "0") as the store keeps it: a failed renewal leaves it in its grace period or on hold
+        JsonObject cloud = new JsonObject();
+        cloud.addProperty("hasVip", active != null);
+        if (active != null) {
+            cloud.add("subscriptionState", active.get("state"));
+            cloud.add("tierNameKey", active.get("tierNameKey"));
+        }
+        JsonObject tiers = new JsonObject();
+        tiers.add("0", cloud);
+        data.add("tierDeviceInfoMap", tiers);
         return data;
+    }
+
+    /** The store could not renew the account's cloud plan and tells the service its state (IN_GRACE_PERIOD, ON_HOLD). */
+    public static void renewalFailed(String account, String state) {
+        synchronized (CloudStub.LOCK) {
+            active(CloudStub.accounts.get(account.toLowerCase(java.util.Locale.US)), CLOUD).addProperty("state", state);
+        }
     }
 
     private static JsonObject deviceOf(JsonObject d) {

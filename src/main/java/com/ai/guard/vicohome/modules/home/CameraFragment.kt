@@ -2069,6 +2069,8 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         modesFeatureView!!.setOnModeActionListener(ModesFeatureCallback(this@CameraFragment))
         // The listener is added to the singleton VIP manager.
         AccountVipManager.get().addVipChangeListener(CameraFragmentVipListener(this@CameraFragment))
+        // The account's plans as the cloud has them now: a renewal that failed shows its banner
+        AccountVipManager.get().queryVipInfoAsync()
         slidingIconView = view.findViewById(R.id.sliding_icon_view)
         // The floating AI bot icon opens the AI bot page.
         slidingIconView?.setOnIconClickListener {
