@@ -1,4 +1,4 @@
-// The cloud API's stand-in: the home screen's paths: houses, the camera list, covers, modes, offers (see CloudStub); do-not-disturb is AppAnswers'.
+// The cloud API's stand-in: the home screen's paths: houses, the camera list, covers, modes, offers, the linked voice platforms (see CloudStub); do-not-disturb is AppAnswers'.
 package cloudstub;
 
 import com.google.gson.JsonArray;
