@@ -28,7 +28,7 @@ class SetupResultCallback(
             // The device-list refresh is broadcast after every non-negative code, even when data
             // is null.
             RxBus.getDefault()
-                .post("REFRESH_DEVICE_LIST")
+                .post(Any(), "REFRESH_DEVICE_LIST")
         }
     }
 
