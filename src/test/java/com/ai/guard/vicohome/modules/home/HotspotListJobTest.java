@@ -55,6 +55,7 @@ public class HotspotListJobTest {
         assertTrue(SignedIn.waitFor(() -> entry.getVisibility() == View.VISIBLE && inTheCloud().size() == 1));
         assertEquals("U-AP0001", com.alibaba.fastjson.JSON.parseObject(inTheCloud().get(0).getSettings()).getString("userSn"));
 
+        assertEquals("[Cameras on hotspot]", HomeUser.texts(entry).toString());
         HomeUser.startedActivities();
         entry.performClick();
         Intent intent = HomeUser.startedActivities().get(0);
