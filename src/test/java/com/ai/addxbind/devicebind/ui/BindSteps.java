@@ -110,6 +110,17 @@ public final class BindSteps {
         return condition.getAsBoolean();
     }
 
+    /**
+     * Runs the main looper, 50 ms of the app's time a step, until the condition holds or 30 s of it pass: for pages
+     * whose work all runs on the main thread (the system's answers, the app's timers), with no wait on real time.
+     */
+    public static boolean idleUntil(BooleanSupplier condition) {
+        for (int step = 0; step < 600 && !condition.getAsBoolean(); step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return condition.getAsBoolean();
+    }
+
     /** From the power-on guide: the found camera, the app's Wi-Fi page (Flutter) with the camera's networks, the connecting page. */
     public static ConnResultActivity connectOverBle(AddDevice1Activity guide, String ssid, String password) throws Exception {
         View found = guide.findViewById(R.id.searched_device_pop);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import app.settings.AppPreferences;
@@ -62,11 +60,9 @@ public class BindWifiJobTest {
 
         ADDXBind.setBindType(ADDXBind.BindType.WIFI_QR);
         ChooseWifiActivity page = Robolectric.buildActivity(ChooseWifiActivity.class).setup().get();
-        // The page scans; the system answers with what it found
-        BindSteps.idle(Duration.ofSeconds(1));
-        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        // The page checks Wi-Fi and location and scans; the system answers with what it found
         EditText name = page.findViewById(R.id.et_wifi);
-        assertTrue(BindSteps.waitFor(() -> "Home-Net".contentEquals(name.getText())));
+        assertTrue(BindSteps.idleUntil(() -> "Home-Net".contentEquals(name.getText())));
         RecyclerView list = page.findViewById(R.id.wifi_list);
         assertEquals(2, list.getAdapter().getItemCount());
 
