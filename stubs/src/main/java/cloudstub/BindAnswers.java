@@ -39,6 +39,10 @@ public final class BindAnswers extends CloudStub.Area {
     private static final Map<String, JsonObject> operations = new LinkedHashMap<>();
     // SIM card id -> the card and its carrier settings
     private static final Map<String, JsonObject> simCards = new LinkedHashMap<>();
+    // model -> the help center's article on setting it up
+    private static final Map<String, String> courses = new LinkedHashMap<>();
+    // the bind errors that users reported with the code on their camera: {userId, serialNumber, errorCode}
+    private static final java.util.List<JsonObject> errorReports = new java.util.ArrayList<>();
 
     @Override
     JsonObject answer(String path, JsonObject user, String token, JsonObject body) {
@@ -83,6 +87,22 @@ public final class BindAnswers extends CloudStub.Area {
                 JsonObject card = simCards.get(CloudStub.text(body, "iccid"));
                 return card == null ? CloudStub.result(CloudStub.NOT_FOUND, null) : CloudStub.result(0, card.deepCopy());
             }
+            case "/bind/uploadSN": {
+                JsonObject report = new JsonObject();
+                report.addProperty("userId", user.get("id").getAsInt());
+                report.addProperty("serialNumber", CloudStub.text(body, "serialNumber"));
+                report.addProperty("errorCode", body.has("errorCode") ? body.get("errorCode").getAsInt() : 0);
+                errorReports.add(report);
+                return CloudStub.result(0, null);
+            }
+            case "/zendesk/deviceModelNo": {
+                // The article of the scanned camera's model; an unknown code gets none
+                JsonObject camera = madeBy(CloudStub.text(body, "serialNumber"));
+                String course = camera == null ? null : courses.get(camera.get("modelNo").getAsString());
+                JsonObject data = new JsonObject();
+                data.addProperty("zendesk", course == null ? "" : course);
+                return CloudStub.result(0, data);
+            }
             default:
                 return null;
         }
@@ -93,6 +113,36 @@ public final class BindAnswers extends CloudStub.Area {
         made.clear();
         operations.clear();
         simCards.clear();
+        courses.clear();
+        errorReports.clear();
+    }
+
+    /** The help center publishes the article on setting up a model (its path, as /hc/en-us/articles/...). */
+    public static void publishCourse(String modelNo, String articlePath) {
+        synchronized (CloudStub.LOCK) {
+            courses.put(modelNo, articlePath);
+        }
+    }
+
+    /** The bind errors reported with a camera's code, as "serial number:error code". */
+    public static java.util.List<String> errorReports() {
+        synchronized (CloudStub.LOCK) {
+            java.util.List<String> reports = new java.util.ArrayList<>();
+            for (JsonObject r : errorReports) {
+                reports.add(r.get("serialNumber").getAsString() + ":" + r.get("errorCode").getAsInt());
+            }
+            return reports;
+        }
+    }
+
+    // A camera by the code on its label: its user SN or its serial number
+    private static JsonObject madeBy(String code) {
+        for (JsonObject camera : made.values()) {
+            if (code.equals(camera.get("userSn").getAsString()) || code.equals(camera.get("serialNumber").getAsString())) {
+                return camera;
+            }
+        }
+        return null;
     }
 
     /**
