@@ -1324,11 +1324,18 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
     }
 
     /**
-     * Marks the tapped error item as selected. Nothing here clears the selection again.
+     * Marks the tapped error item as selected and hands it to its container's handler. Nothing here
+     * clears the selection again.
      */
     inner class ErrorItemClickListener(private val clickType: Int) : View.OnClickListener {
         override fun onClick(v: View?) {
             v?.isSelected = true
+            // Each container's handler reads the reason from the row's position and goes on with it
+            when (clickType) {
+                0 -> onErrorReasonClick(this@ConnResultActivity, v!!)
+                1 -> onErrorOptionClick(this@ConnResultActivity, v!!)
+                else -> onErrorButtonClick(v!!)
+            }
         }
     }
 

@@ -68,6 +68,21 @@ public class BindQrJobTest {
         assertNotEquals(first, qrBitmap(qr));
     }
 
+    @Test
+    public void aCameraThatDidNotJoinGetsTheReasonsAndAWrongPasswordIsAskedAgain() throws Exception {
+        SignedIn.user("qr3@mail.example", "secret12");
+        BindSteps.allowBluetooth();
+        AddDeviceQRCodeActivity qr = showQrCode("Home-Net", "wifi-pass-1");
+        // The camera didn't say it joined: the failure page lists the reasons
+        qr.findViewById(R.id.tv_next).performClick();
+        ConnResultActivity failed = BindSteps.next(qr, ConnResultActivity.class);
+        assertEquals(android.view.View.VISIBLE, failed.findViewById(R.id.error_root).getVisibility());
+        failed.findViewById(R.id.error_wifi_password).performClick();
+        ChooseWifiActivity again = BindSteps.next(failed, ChooseWifiActivity.class);
+        assertEquals(again.getString(R.string.connect_error_wifi),
+                ((android.widget.TextView) again.findViewById(R.id.choose_title)).getText().toString());
+    }
+
     /** The Wi-Fi page of the QR way, the name and password typed, confirmed: the QR page with its code. */
     private static AddDeviceQRCodeActivity showQrCode(String ssid, String password) throws Exception {
         ADDXBind.setBindType(ADDXBind.BindType.WIFI_QR);
