@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -61,6 +62,14 @@ public final class BindSteps {
         com.ai.addxbind.devicebind.BindCore.getInstance().stopBind();
         com.a4x.ble.A4xBluetoothManager.getInstance().closeGATT();
         com.ai.addxbind.devicebind.BindPageController.get().mBindStateInfo.clear();
+        // The pages of the flow go with it (a test never destroys them): their listeners on the bind and on the
+        // Flutter pages' events, which would hear the next test's bind from pages of an application that is gone
+        com.ai.addxbind.devicebind.BindPageController controller = com.ai.addxbind.devicebind.BindPageController.get();
+        ((java.util.List<?>) ReflectionHelpers.getField(controller, "bindListeners")).clear();
+        ((java.util.List<?>) ReflectionHelpers.getField(controller, "discoverListeners")).clear();
+        Map<String, ?> flutterListeners = ReflectionHelpers.getField(FlutterBoost.instance(), "listeners");
+        flutterListeners.remove("FlutterBindSuccessPage");
+        flutterListeners.remove("BindErrorPage");
     }
 
     /** The add-camera screens of the manifest. */
