@@ -17,7 +17,8 @@ import java.util.UUID;
 /**
  * Keeps what the support pages send: the details that a ticket's custom fields carry, the log files
  * that the app uploads, the language that the user chose, and the voice assistants (Alexa, Google
- * Home) that the account is linked to, with the sign-in page of a link that the app starts.
+ * Home) that the account is linked to, with the sign-in page of a link that the app starts, and the
+ * extensions that the service offers (Smart Push Plus) with the marks that the app reads and its pages report.
  */
 public final class SupportAnswers extends CloudStub.Area {
     private static final String LOG_UPLOAD = "/appreport/live/uploadLog";
@@ -39,6 +40,10 @@ public final class SupportAnswers extends CloudStub.Area {
     private static boolean liveChat;
     // The feature flags that the service turned on (GrowthBook's features, fetched by the app's A/B tests)
     private static final Set<String> features = new LinkedHashSet<>();
+    // The extensions that the service offers to every account (Smart Push Plus: "smartAlertsPro")
+    private static final Set<String> extensions = new LinkedHashSet<>();
+    // user id -> status key (a tip or page that the app marks) -> how often it was reported clicked
+    private static final Map<Integer, Map<String, Integer>> marks = new LinkedHashMap<>();
 
     /** The custom fields (name -> value) that the app set on the account's ticket, or null. */
     public static Map<String, String> ticketFields(String account, long ticketId) {
@@ -103,6 +108,13 @@ public final class SupportAnswers extends CloudStub.Area {
         }
     }
 
+    /** The service offers an extension (e.g. "smartAlertsPro", Smart Push Plus) to every account. */
+    public static void offerExtension(String name) {
+        synchronized (CloudStub.LOCK) {
+            extensions.add(name);
+        }
+    }
+
     private static int userId(String account) {
         JsonObject user = CloudStub.accounts.get(account.toLowerCase(Locale.US));
         if (user == null) {
@@ -152,6 +164,32 @@ public final class SupportAnswers extends CloudStub.Area {
                 JsonObject data = new JsonObject();
                 data.add("list", CloudStub.arrayOf(strings(linked.get(user.get("id").getAsInt()))));
                 return CloudStub.result(0, data);
+            }
+            case "/user/queryAbTest": {
+                JsonObject extension = new JsonObject();
+                extension.addProperty("extensionName", CloudStub.text(body, "extensionName"));
+                extension.addProperty("enable", extensions.contains(CloudStub.text(body, "extensionName")));
+                return CloudStub.result(0, extension);
+            }
+            case "/user/getStatusMark":
+            case "/user/reportStatusMark": {
+                // Each key asked for, with its clicks; a report counts one more click on each
+                Map<String, Integer> own = marks.computeIfAbsent(user.get("id").getAsInt(), k -> new LinkedHashMap<>());
+                JsonArray list = new JsonArray();
+                JsonElement keys = body.get("statusKeys");
+                if (keys == null || !keys.isJsonArray()) {
+                    return CloudStub.result(CloudStub.NOT_FOUND, null);
+                }
+                for (JsonElement key : keys.getAsJsonArray()) {
+                    if (path.endsWith("reportStatusMark")) {
+                        own.merge(key.getAsString(), 1, Integer::sum);
+                    }
+                    JsonObject mark = new JsonObject();
+                    mark.addProperty("statusKey", key.getAsString());
+                    mark.addProperty("clickTimes", own.getOrDefault(key.getAsString(), 0));
+                    list.add(mark);
+                }
+                return CloudStub.result(0, path.endsWith("reportStatusMark") ? null : list);
             }
             case "/user/getSupportAlexaDevices":
                 return supportedDevices(user);
@@ -289,5 +327,7 @@ public final class SupportAnswers extends CloudStub.Area {
         pendingLinks.clear();
         liveChat = false;
         features.clear();
+        extensions.clear();
+        marks.clear();
     }
 }
