@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Pair
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import com.ai.addx.model.request.BaseEntry
 import com.ai.addxavlinkage.viewmodel.AccountViewModel
 import com.belvovia.common.utils.LogUtils
@@ -32,13 +33,29 @@ class LinkHelper private constructor() {
      * returned LiveData. extra, when given, supplies the tenant id if tenantId is null.
      */
     fun bindPlatform(tenantId: String?, platformId: String, extra: BaseEntry?, viewModel: AccountViewModel): LiveData<Pair<AccountViewModel.State, String>>? {
+        val answer = answerOf(viewModel)
         viewModel.bindPlatform(tenantId ?: extra?.tenantId, platformId)
-        return viewModel.platformResult
+        return answer
     }
 
     fun unBind(tenantId: String?, platformId: String, extra: BaseEntry?, viewModel: AccountViewModel): LiveData<Pair<AccountViewModel.State, String>>? {
+        val answer = answerOf(viewModel)
         viewModel.unBindPlatform(tenantId ?: extra?.tenantId, platformId)
-        return viewModel.platformResult
+        return answer
+    }
+
+    // The answer to the call about to be made, once: the view model posts bind and unbind answers to one
+    // LiveData, which keeps the last one
+    private fun answerOf(viewModel: AccountViewModel): LiveData<Pair<AccountViewModel.State, String>> {
+        val before = viewModel.platformResult.value
+        val answer = MediatorLiveData<Pair<AccountViewModel.State, String>>()
+        answer.addSource(viewModel.platformResult) {
+            if (it !== before) {
+                answer.removeSource(viewModel.platformResult)
+                answer.value = it
+            }
+        }
+        return answer
     }
 
     /** Opens the skill's link page in the Alexa app, or the Login with Amazon page without it. */
