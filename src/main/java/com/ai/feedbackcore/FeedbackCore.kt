@@ -52,13 +52,20 @@ class FeedbackCore {
         /** The server's answer for an e-mail that has no account. */
         const val CODE_NOT_REGISTERED = -8203
 
-        @get:JvmName("sharedInstance")
-        private val instance: FeedbackCore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            FeedbackCoreFactory()
-        }
+        // One an application: a new application (the process started again) gets a new one, with none of the
+        // old one's sign-ins in progress (a sign-in cut off with the old process would hold authMutex)
+        private var instance: FeedbackCore? = null
+        private var instanceFor: Any? = null
 
         @JvmStatic
-        fun getInstance(): FeedbackCore = instance
+        @Synchronized
+        fun getInstance(): FeedbackCore {
+            if (instance == null || instanceFor !== MyApp.getInstance()) {
+                instance = FeedbackCoreFactory()
+                instanceFor = MyApp.getInstance()
+            }
+            return instance!!
+        }
     }
 
     private val scope: CoroutineScope = MainScopeProvider()

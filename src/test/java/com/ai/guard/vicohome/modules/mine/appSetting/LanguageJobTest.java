@@ -37,7 +37,8 @@ public class LanguageJobTest {
 
         row(page, "German").performClick();
         ShadowDialog.getLatestDialog().findViewById(com.ai.addxbase.R.id.corner_dialog_right).performClick();
-        assertTrue(SignedIn.waitFor(() -> "de".equals(SupportAnswers.language(MineTab.EMAIL))));
+        assertTrue(SignedIn.waitFor(() -> LanguageUtils.getSavedLocale(page) != null));
+        assertEquals("de", SupportAnswers.language(MineTab.EMAIL));
         assertEquals("de", LanguageUtils.getSavedLocale(page).getLanguage());
         assertTrue(FlutterBoost.instance().getEventsSentToFlutter().contains("changeLanguage {languageCode=de}"));
 
