@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -61,6 +62,14 @@ public final class BindSteps {
         com.ai.addxbind.devicebind.BindCore.getInstance().stopBind();
         com.a4x.ble.A4xBluetoothManager.getInstance().closeGATT();
         com.ai.addxbind.devicebind.BindPageController.get().mBindStateInfo.clear();
+        // The pages of the flow go with it (a test never destroys them): their listeners on the bind and on the
+        // Flutter pages' events, which would hear the next test's bind from pages of an application that is gone
+        com.ai.addxbind.devicebind.BindPageController controller = com.ai.addxbind.devicebind.BindPageController.get();
+        ((java.util.List<?>) ReflectionHelpers.getField(controller, "bindListeners")).clear();
+        ((java.util.List<?>) ReflectionHelpers.getField(controller, "discoverListeners")).clear();
+        Map<String, ?> flutterListeners = ReflectionHelpers.getField(FlutterBoost.instance(), "listeners");
+        flutterListeners.remove("FlutterBindSuccessPage");
+        flutterListeners.remove("BindErrorPage");
     }
 
     /** The add-camera screens of the manifest. */
@@ -106,6 +115,17 @@ public final class BindSteps {
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * Runs the main looper, 50 ms of the app's time a step, until the condition holds or 30 s of it pass: for pages
+     * whose work all runs on the main thread (the system's answers, the app's timers), with no wait on real time.
+     */
+    public static boolean idleUntil(BooleanSupplier condition) {
+        for (int step = 0; step < 600 && !condition.getAsBoolean(); step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         return condition.getAsBoolean();
     }
