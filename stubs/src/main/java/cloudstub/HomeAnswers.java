@@ -1,4 +1,4 @@
-// The cloud API's stand-in: the home screen's paths: houses, the camera list, covers, modes, offers, the linked voice platforms (see CloudStub); do-not-disturb is AppAnswers'.
+// The cloud API's stand-in: the home screen's paths: houses, the camera list, covers, modes, offers (see CloudStub); do-not-disturb is AppAnswers'.
 package cloudstub;
 
 import com.google.gson.JsonArray;
@@ -34,8 +34,6 @@ public final class HomeAnswers extends CloudStub.Area {
     static final java.util.Set<String> sirens = new java.util.LinkedHashSet<>();
     // house id / mode id / serial number -> the camera's attributes in that mode, as the app set them
     static final Map<String, JsonArray> modeAttributes = new LinkedHashMap<>();
-    // account id -> the voice platforms (Alexa, Google Home ...) that the user linked the account to
-    static final Map<Integer, JsonArray> linkedPlatforms = new LinkedHashMap<>();
     // account id -> the offers (creatives) that the service has for the user, each {slotName, solution}
     static final Map<Integer, List<JsonObject>> offers = new LinkedHashMap<>();
 
@@ -44,9 +42,6 @@ public final class HomeAnswers extends CloudStub.Area {
         switch (path) {
             case "/location/listHome":
                 return CloudStub.result(0, CloudStub.arrayOf(homesOf(user)));
-            case "/account/accountlinkedplatforms":
-                // The home screen offers the voice assistants' page once the account is linked to one
-                return CloudStub.result(0, CloudStub.listOf(linkedPlatforms.getOrDefault(user.get("id").getAsInt(), new JsonArray())));
             case "/device/listDevice":
                 return CloudStub.result(0, CloudStub.listOf(listDevice(user)));
             case "/user/getCreativeList":
@@ -77,17 +72,9 @@ public final class HomeAnswers extends CloudStub.Area {
         homes.clear();
         modeAttributes.clear();
         sirens.clear();
-        linkedPlatforms.clear();
         offers.clear();
     }
 
-    /** The user links the account to a voice platform (on that platform's side, as its skill does). */
-    public static void linkPlatform(String account, String platform) {
-        synchronized (CloudStub.LOCK) {
-            linkedPlatforms.computeIfAbsent(CloudStub.accounts.get(account.toLowerCase(java.util.Locale.US)).get("id").getAsInt(),
-                    id -> new JsonArray()).add(platform);
-        }
-    }
 
     // --- houses and the camera list
 

@@ -10,7 +10,9 @@ import android.view.View;
 
 import com.ai.addxbase.FlutterAcitity;
 import com.ai.guard.vicohome.R;
+import com.ai.guard.vicohome.HomeScreen;
 import com.ai.guard.vicohome.SignedIn;
+import com.ai.guard.vicohome.modules.mine.account.UserSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +27,12 @@ public class AiBotJobTest {
 
     @Test
     public void theBotIconOpensTheAssistant() throws Exception {
+        UserSteps.online();
         HomeUser.withTwoCameras();
         SupportAnswers.turnOnFeature("home_ai_chatbot");
-        // The features are read at sign-in
+        // The features are fetched at sign-in
         SignedIn.signIn(HomeUser.EMAIL, HomeUser.PASSWORD);
+        HomeScreen.settle(500);
         HomeActivity home = HomeUser.open(2);
         View icon = HomeUser.camera(home).requireView().findViewById(R.id.sliding_icon_view);
         assertTrue(HomeUser.waitFor(() -> icon.getVisibility() == View.VISIBLE));

@@ -120,7 +120,7 @@ public class HomeStartDialogsJobTest {
         HomeScreen.open();
         assertTrue(SignedIn.waitFor(() -> Boolean.FALSE.equals(preferences.getAppLinkageShow())));
 
-        cloudstub.HomeAnswers.linkPlatform("ann@example.com", "alexa");
+        cloudstub.SupportAnswers.linkPlatform("ann@example.com", "alexa");
         HomeScreen.open();
         assertTrue(SignedIn.waitFor(() -> Boolean.TRUE.equals(preferences.getAppLinkageShow())));
     }
