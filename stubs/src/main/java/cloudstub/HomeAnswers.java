@@ -1,4 +1,4 @@
-// The cloud API's stand-in: the home screen's paths: houses, the camera list, covers, modes, offers, the linked voice platforms (see CloudStub); do-not-disturb is AppAnswers'.
+// The cloud API's stand-in: the home screen's paths: houses, the camera list, covers, modes, offers (see CloudStub); do-not-disturb is AppAnswers'.
 package cloudstub;
 
 import com.google.gson.JsonArray;
@@ -34,7 +34,6 @@ public final class HomeAnswers extends CloudStub.Area {
     static final java.util.Set<String> sirens = new java.util.LinkedHashSet<>();
     // house id / mode id / serial number -> the camera's attributes in that mode, as the app set them
     static final Map<String, JsonArray> modeAttributes = new LinkedHashMap<>();
-    // account id -> the voice platforms (Alexa, Google Home ...) that the user linked the account to
     // account id -> the offers (creatives) that the service has for the user, each {slotName, solution}
     static final Map<Integer, List<JsonObject>> offers = new LinkedHashMap<>();
 
@@ -75,6 +74,7 @@ public final class HomeAnswers extends CloudStub.Area {
         sirens.clear();
         offers.clear();
     }
+
 
     // --- houses and the camera list
 
