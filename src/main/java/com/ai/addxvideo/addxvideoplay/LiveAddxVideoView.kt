@@ -31,6 +31,8 @@ import com.ai.addxvideo.R
 import com.ai.addxvideo.addxvideoplay.view.AutoSwitchLayout
 import com.ai.addxvideo.addxvideoplay.view.BaseRockerView
 import com.ai.addxvideo.addxvideoplay.view.FloodLightFullView
+import com.ai.addxvideo.addxvideoplay.view.FloodLightView
+import com.ai.addxvideo.addxvideoplay.view.SplitFloodLightView
 import com.ai.addxvideo.addxvideoplay.view.VisualizedView
 import com.belvovia.common.utils.LogUtils
 import com.facebook.drawee.view.SimpleDraweeView
@@ -246,7 +248,12 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
         // The snapshot button is handled by the base view
         content.findViewById<View>(R.id.iv_screen_shot)?.setOnClickListener(this)
         content.findViewById<View>(R.id.back)?.setOnClickListener(this)
-        content.findViewById<FloodLightFullView>(R.id.flood_light_view)?.let { showFloodLight(it) }
+        // The card's floodlight row (in the grid its switch in the action bar), or the full screen's floodlight
+        when (val light = content.findViewById<View>(R.id.flood_light_view)) {
+            is FloodLightView -> showFloodLight(light)
+            is FloodLightFullView -> showFloodLight(light)
+        }
+        content.findViewById<SplitFloodLightView>(R.id.split_flood_light_view)?.let { showFloodLight(it) }
         content.findViewById<View>(R.id.more)?.setOnClickListener { showMoreMenu() }
         content.findViewById<View>(R.id.fullscreen_more)?.setOnClickListener { showMoreMenu() }
         refreshLightUI(whiteLightOn)
@@ -555,6 +562,26 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
         val support = bean.getDeviceSupport()?.getSupportManualFloodlightSwitch() == true
         view.visibility = if (support) View.VISIBLE else View.GONE
         if (support) view.setBloodLightVisible(bean.manualFloodlightSwitch, bean, bean.manualFloodlightLuminance)
+    }
+
+    /** The card's floodlight row: the same, with the player it belongs to; its settings button opens the camera's settings. */
+    private fun showFloodLight(view: FloodLightView) {
+        val bean = dataSourceBean ?: return
+        val support = bean.getDeviceSupport()?.getSupportManualFloodlightSwitch() == true && !mIsSplit
+        view.visibility = if (support) View.VISIBLE else View.GONE
+        if (!support) return
+        view.setBloodLightVisible(iAddxPlayer, bean.manualFloodlightSwitch, bean, bean.manualFloodlightLuminance)
+        view.setBloodLightOptListener(object : FloodLightView.OnJumpSettingListener {
+            override fun onJumpSetting() = setting()
+        })
+    }
+
+    /** A grid card's floodlight switch. */
+    private fun showFloodLight(view: SplitFloodLightView) {
+        val bean = dataSourceBean ?: return
+        val support = bean.getDeviceSupport()?.getSupportManualFloodlightSwitch() == true && mIsSplit
+        view.visibility = if (support) View.VISIBLE else View.GONE
+        if (support) view.setBloodLightVisible(bean.manualFloodlightSwitch, bean)
     }
 
     fun refreshLightUI(isOn: Boolean) {

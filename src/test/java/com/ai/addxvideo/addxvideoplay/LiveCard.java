@@ -58,7 +58,7 @@ final class LiveCard {
         return view;
     }
 
-    private static View find(View view, String sn) {
+    static View find(View view, String sn) {
         if (view instanceof LiveAddxVideoView && ((LiveAddxVideoView) view).getDataSourceBean() != null
                 && sn.equals(((LiveAddxVideoView) view).getDataSourceBean().serialNumber)) {
             return view;

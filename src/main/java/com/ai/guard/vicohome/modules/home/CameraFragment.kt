@@ -360,10 +360,11 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
     private var alarmIconView: ImageView? = null
     internal var cacheMap: LinkedHashMap<String?, List<DeviceBean>> = LinkedHashMap()
     /**
-     * Volatile so a write from one thread is seen at once by reads on another.
+     * Volatile so a write from one thread is seen at once by reads on another. The mode button works from the
+     * start; a switch blocks it until the list has settled (step 4).
      */
     @Volatile
-    private var changeModeEnable = false
+    private var changeModeEnable = true
     private var deviceListContainer: View? = null
     internal var recyclerView2: CustomerRecycleView? = null
 
