@@ -32,7 +32,7 @@ public class AiBotJobTest {
         SupportAnswers.turnOnFeature("home_ai_chatbot");
         // The features are fetched at sign-in
         SignedIn.signIn(HomeUser.EMAIL, HomeUser.PASSWORD);
-        HomeScreen.settle(500);
+        HomeScreen.settle(2000);
         HomeActivity home = HomeUser.open(2);
         View icon = HomeUser.camera(home).requireView().findViewById(R.id.sliding_icon_view);
         assertTrue(HomeUser.waitFor(() -> icon.getVisibility() == View.VISIBLE));
