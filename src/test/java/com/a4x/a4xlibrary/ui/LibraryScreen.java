@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.a4x.a4xlibrary.R;
+import com.a4x.a4xlibrary.viewmodel.LibraryViewModel;
 import com.ai.addxbase.mvvm.CameraViewModel;
 import com.ai.guard.vicohome.AppInstaller;
 import com.ai.guard.vicohome.SignedIn;
@@ -53,7 +54,9 @@ public final class LibraryScreen {
         LibraryFragment fragment = (LibraryFragment) home.getCurrentFragment();
         // The user pulls the list down (its first page may have come while the screen was still starting)
         ((PullToRefreshBase<?>) fragment.requireView().findViewById(R.id.rv_record)).setRefreshing(false);
-        SignedIn.waitFor(() -> fragment.recordAdapter.getData().size() > 0);
+        // ... and waits for its answer too: one that came after the user scrolls would start the list again
+        LibraryViewModel records = ViewModelUtils.get(LibraryViewModel.class, fragment);
+        SignedIn.waitFor(() -> fragment.recordAdapter.getData().size() > 0 && records.getSubscription().isUnsubscribed());
         return fragment;
     }
 
