@@ -111,7 +111,7 @@ class VipManagerFragment : SwipeDismissFragment() {
         (requireActivity() as? FragmentCloseListener)?.onFragmentClosed(
             VipManagerFragment::class.java.name
         )
-        RxBus.getDefault().post("REFRESH_DEVICE_LIST")
+        RxBus.getDefault().post(Any(), "REFRESH_DEVICE_LIST")
     }
 
     @SuppressLint("InflateParams", "StringFormatInvalid")

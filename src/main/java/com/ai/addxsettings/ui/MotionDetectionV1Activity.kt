@@ -305,8 +305,8 @@ class MotionDetectionV1Activity: BaseDeviceConfigActivity(), MotionPreferenceMan
 
                 RxViewModel.State.SUCCESS -> {
                     updateItemState(event, false, false)
-                    // After a successful sleep change, a string event is posted on RxBus.
-                    RxBus.getDefault().post("REFRESH_DEVICE_LIST")
+                    // After a successful sleep change, the device list is asked to reload.
+                    RxBus.getDefault().post(Any(), "REFRESH_DEVICE_LIST")
                 }
                 else -> {}
             }

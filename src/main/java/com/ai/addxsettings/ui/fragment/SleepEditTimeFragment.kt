@@ -158,7 +158,7 @@ class SleepEditTimeFragment : SwipeDismissFragment() {
 
                 // Refreshes the device list and the plan list page, if it is open, before closing.
                 RxViewModel.State.SUCCESS -> { // 保存则退出
-                    RxBus.getDefault().post("REFRESH_DEVICE_LIST")
+                    RxBus.getDefault().post(Any(), "REFRESH_DEVICE_LIST")
                     getFragment(SleepTimeSettingFragment::class.java)?.refreshData()
                     onDismiss()
                 }

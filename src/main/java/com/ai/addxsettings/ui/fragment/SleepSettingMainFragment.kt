@@ -128,9 +128,9 @@ class SleepSettingMainFragment : SwipeDismissFragment() {
 
             RxViewModel.State.SUCCESS -> {
                 data.first?.let { findSwitchView(it) }
-                // A successful change posts "REFRESH_DEVICE_LIST" so that screens listening on
+                // A successful change posts on the "REFRESH_DEVICE_LIST" tag so that screens listening on
                 // RxBus reload the changed sleep state.
-                RxBus.getDefault().post("REFRESH_DEVICE_LIST")
+                RxBus.getDefault().post(Any(), "REFRESH_DEVICE_LIST")
             }
 
             RxViewModel.State.ERROR, RxViewModel.State.NET_ERROR -> {
