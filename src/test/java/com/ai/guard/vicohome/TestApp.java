@@ -28,8 +28,8 @@ public class TestApp extends MyApp {
      * has an application of its own, whose view models take this one (not an earlier test's, whose system services,
      * such as Wi-Fi, are another's). ARouter likewise starts activities from the application it was initialised with:
      * it forgets the earlier one, so that this app's start initialises it again. So do the other holders that a
-     * process keeps once: the preference store (the files of the application that first asked for it), the bind pages'
-     * controller, the home screen's dialog chains, AppCompat's delegates and the Flutter side's listeners and events
+     * process keeps once: the preference stores (the files of the application that first asked for them), the bind
+     * pages' controller, the home screen's dialog chains, AppCompat's delegates and the Flutter side's listeners and events
      * (of the screens that earlier tests left open: they would hear this test's bind, night mode and events, and the
      * chain running when an earlier test ended would hold back this test's rating and tours).
      */
@@ -38,6 +38,7 @@ public class TestApp extends MyApp {
             forget(androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
             forget(com.alibaba.android.arouter.launcher.ARouter.class, "hasInit", false);
             forget(com.belvovia.common.utils.PreferenceStore.class, "instance", null);
+            forget(app.settings.AppPreferences.class, "instance", null);
             forget(com.ai.addxbind.devicebind.BindPageController.class, "sController", null);
             com.ai.guard.vicohome.dialog.PopupChainManager.INSTANCE.reset();
             ((java.util.Collection<?>) field(androidx.appcompat.app.AppCompatDelegate.class, "sActivityDelegates").get(null)).clear();
