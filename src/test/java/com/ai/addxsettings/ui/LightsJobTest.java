@@ -33,8 +33,10 @@ public class LightsJobTest {
 
         hub.findViewById(R.id.device_flood_light).performClick();
         FloodLightSettingActivity floodlight = (FloodLightSettingActivity) next(hub);
-        SettingItemView motion = (SettingItemView) item(floodlight,
-                floodlight.getString(R.string.floodlight_settings_motion_triggered_floodlight_toggle));
+        String title = floodlight.getString(R.string.floodlight_settings_motion_triggered_floodlight_toggle);
+        // The page draws its rows once the camera's attributes, asked for at its start, have arrived
+        assertTrue(SignedIn.waitFor(() -> item(floodlight, title) != null));
+        SettingItemView motion = (SettingItemView) item(floodlight, title);
         motion.getSwitchItem().setPressed(true);
         motion.getSwitchItem().performClick();
         assertTrue(SignedIn.waitFor(() -> "false".equals(SettingsAnswers.attribute("SN0001", "motionTriggeredFloodlightSwitch"))));
