@@ -73,9 +73,13 @@ public class RenameJobTest {
 
     @Test
     public void cameraLanguageIsKept() throws Exception {
-        DeviceSettingActivity hub = hub(camera());
+        DeviceBean camera = camera();
+        DeviceSettingActivity hub = hub(camera);
         hub.findViewById(R.id.device_voice).performClick();
         DeviceVoiceSettingV1Activity voice = (DeviceVoiceSettingV1Activity) next(hub);
+        // The languages page draws the camera's config that the voice page keeps once the cloud answered
+        assertTrue(SignedIn.waitFor(() -> com.ai.addxbase.DeviceConfigHelpKt.getCacheConfig(camera.serialNumber)
+                .getDeviceSupportLanguage() != null));
         row(voice, "English").performClick();
         DeviceLanguageSettingActivity languages = (DeviceLanguageSettingActivity) next(voice);
         assertTrue(SignedIn.waitFor(() -> ((RecyclerView) languages.findViewById(R.id.rv_languages)).getAdapter() != null

@@ -39,6 +39,7 @@ public class TestApp extends MyApp {
             forget(com.alibaba.android.arouter.launcher.ARouter.class, "hasInit", false);
             forget(com.belvovia.common.utils.PreferenceStore.class, "instance", null);
             forget(app.settings.AppPreferences.class, "instance", null);
+            forget(com.ai.addxnet.NodePreferences.class, "instance", null);
             forget(com.ai.addxbind.devicebind.BindPageController.class, "sController", null);
             com.ai.guard.vicohome.dialog.PopupChainManager.INSTANCE.reset();
             ((java.util.Collection<?>) field(androidx.appcompat.app.AppCompatDelegate.class, "sActivityDelegates").get(null)).clear();
