@@ -36,6 +36,8 @@ public abstract class BindableCamera {
     volatile String ssid = "";
     volatile String password = "";
     volatile String operation = "";
+    // What the camera logged about its last failed join (a JSON record), until the app reads it
+    volatile String failureLog = "";
 
     BindableCamera(String userSn, String serialNumber, String modelNo, String macAddress, String apInfo) {
         this.userSn = userSn;
@@ -107,10 +109,13 @@ public abstract class BindableCamera {
         }
         if (expected == null && this.ssid.isEmpty() && reachesCloudWithoutWifi()) {
             netState = NET_NO_MOBILE_NETWORK;
+            logFailure("no mobile network");
         } else if (expected == null) {
             netState = NET_NO_AP;
+            logFailure("network not found");
         } else if (!expected.equals(this.password)) {
             netState = NET_WRONG_PASSWORD;
+            logFailure("wrong password");
         } else {
             // On the Wi-Fi, then found, registered and ready, as a camera reaches the cloud step by step
             Thread online = new Thread(() -> {
@@ -128,6 +133,17 @@ public abstract class BindableCamera {
             online.start();
         }
         return netState;
+    }
+
+    // The camera's record of a failed join: the log key, its network state as the error code, the message and itself
+    private void logFailure(String message) {
+        com.google.gson.JsonObject log = new com.google.gson.JsonObject();
+        log.addProperty("key", "device_bind_failed");
+        log.addProperty("error_code", netState);
+        log.addProperty("error_msg", message);
+        log.addProperty("sn", serialNumber);
+        log.addProperty("m_no", modelNo);
+        failureLog = log.toString();
     }
 
     private static final long JOIN_MILLIS = 4000;

@@ -43,7 +43,8 @@ import java.util.zip.CRC32;
  * message type, command and JSON data, XOR'd with the session token ("a4x" before there is one).
  * Commands: getBleToken (the pin code is the CRC32 of the user SN modulo one million), getWifiList,
  * updateInfo (the network, operation, bind code and cloud address; the last package has end 1, and
- * the camera then joins the network), getNetState, get4GInfo, checkNet, update4GBindInfo, getLog.
+ * the camera then joins the network), getNetState, get4GInfo, checkNet, update4GBindInfo, getLog (the record of a
+ * failed join, in pieces of 60 characters, "splite_d" with its index, "end" 1 on the last).
  */
 public class BleCamera extends BindableCamera {
     private static final UUID SERVICE = UUID.fromString("00006566-D102-E111-9B23-00025B00A5C7");
@@ -59,6 +60,9 @@ public class BleCamera extends BindableCamera {
     private int networkConnectivity = 0;
     private int signal = 3;
     private String version = "2.0.3";
+    // The piece of the failure log that the next getLog sends, and a piece's length
+    private int logPiece;
+    private static final int LOG_PIECE = 60;
     private String simCard = "";
     private String requiredApn;
 
@@ -322,9 +326,22 @@ public class BleCamera extends BindableCamera {
                 }
                 break;
             case "getLog":
-                // Nothing is logged on this camera
+                // The log of a failed join goes out in pieces that fit a BLE answer, one a request; the last ends it
                 reply = new JsonObject();
-                reply.addProperty("end", 1);
+                String log = failureLog;
+                if (!log.isEmpty()) {
+                    JsonObject piece = new JsonObject();
+                    piece.addProperty("idx", logPiece);
+                    piece.addProperty("d", log.substring(logPiece * LOG_PIECE, Math.min(log.length(), (logPiece + 1) * LOG_PIECE)));
+                    reply.add("splite_d", piece);
+                    logPiece++;
+                }
+                boolean last = logPiece * LOG_PIECE >= log.length();
+                if (last) {
+                    failureLog = "";
+                    logPiece = 0;
+                }
+                reply.addProperty("end", last ? 1 : 0);
                 break;
             default:
                 reply.addProperty("code", -2);

@@ -383,12 +383,13 @@ public final class BindAnswers extends CloudStub.Area {
         }
         device.addProperty("userId", userId);
         device.addProperty("adminId", userId);
-        device.addProperty("online", 1);
         if (camera != null) {
             device.addProperty("modelNo", camera.get("modelNo").getAsString());
             device.addProperty("userSn", camera.get("userSn").getAsString());
         }
         device.addProperty("networkName", operation.get("networkName").getAsString());
+        // Bound, the camera is on line for live view and tells the cloud what it supports
+        LiveAnswers.setOnline(serialNumber, true);
     }
 
     private static String qrImage(String text, int size) {

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import app.settings.AppPreferences;
 
 import com.a4x.player.A4xPlayerManager;
+import com.belvovia.common.EventTracker;
 import com.belvovia.common.utils.LogUtils;
 import com.ai.addx.model.UserBean;
 import com.ai.addx.model.request.BaseEntry;
@@ -232,6 +233,8 @@ public final class AppContextHolder implements SharedPreferences.OnSharedPrefere
         }
         this.config = sdkOptions;
         this.context = sdkOptions.getContext();
+        // The app's tracker receives the SDK's events (bind, live, downloads)
+        EventTracker.Companion.getShared().setTracker(sdkOptions.getTrackerDelegate());
         // Registered on every initSDK call. This lets base-URL edits in node preferences reach
         // ApiClient.
         NodePreferences.getInstance(context).registerChangeListener(this);

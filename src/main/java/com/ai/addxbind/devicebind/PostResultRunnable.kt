@@ -12,13 +12,13 @@ class PostResultRunnable(
         if (result == null) {
             return
         }
-        // Light mode skips reading data and passes an empty resource id.
+        // Light mode skips reading data and passes an empty serial number.
         if (AddxContext.instance.lightMode) {
             callback.onSuccess(BindActionInstruction.COMPLETE_BIND, "")
         } else {
             callback.onSuccess(
                 BindActionInstruction.COMPLETE_BIND,
-                result.data?.let { JSON.parseObject(it).getString("defaultClipResourceId") } ?: "",
+                result.data?.let { JSON.parseObject(it).getString("serialNumber") } ?: "",
             )
         }
     }
