@@ -1,10 +1,15 @@
 package com.ai.addxbind.devicebind;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 
+import com.ai.addx.model.WiFiBean;
+import com.ai.addxbase.contentprovider.MyApp;
 import com.ai.addxbind.devicebind.model.BindDeviceModel;
 
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.settings.AppPreferences;
 
 /**
  * Holds the camera chosen on the add-camera pages and runs BindCore for it: the bind and discovery
@@ -150,11 +155,18 @@ public final class BindPageController {
         trackListener = listener;
     }
 
-    /** Starts a bind of the given type; the state of an earlier bind is forgotten. */
+    /**
+     * Starts a bind of the given type; the state of an earlier bind is forgotten. The network given is kept on the
+     * phone when the user chose to remember it ("Remember this Wi-Fi"), and offered on the next Wi-Fi page.
+     */
     public void startBind(String ssid, String password, BindType type, BindDeviceModel model) {
         mBindStateInfo.clear();
         if (model != null) {
             mBindModel = model;
+        }
+        AppPreferences preferences = AppPreferences.getInstance(MyApp.getInstance());
+        if (!TextUtils.isEmpty(ssid) && preferences.shouldSaveWifi()) {
+            preferences.saveOrDeleteWifi(new WiFiBean(ssid, password), false);
         }
         BindCore core = BindCore.getInstance();
         if (trackListener != null) {

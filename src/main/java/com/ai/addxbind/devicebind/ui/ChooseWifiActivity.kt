@@ -69,6 +69,7 @@ import com.ai.addxbind.devicebind.BindCallbackAdapter
 import com.ai.addxbind.devicebind.BindPageController
 import com.ai.addxbind.devicebind.BindType
 import com.ai.addxbind.devicebind.base.BindCheckManager
+import com.ai.addxbind.devicebind.bluetooth.BleWifiManager
 import com.ai.addxbind.devicebind.utils.ChatInfoHelper
 import com.a4x.ble.utils.Logger
 import com.ai.addxbind.devicebind.view.CommonBaseDialog
@@ -1253,10 +1254,12 @@ class ChooseWifiActivity : BaseToolBarActivity() {
     }
 
     /**
-     * Marks the exit as next and shows WifiAPConnectFragment through jumpToPage.
+     * Marks the exit as next, hands the chosen camera to BleWifiManager (the guide names its
+     * hotspot) and shows WifiAPConnectFragment through jumpToPage.
      */
     fun toAPBindPage(wifiName: String, wifiPwd: String) {
         action = "next"
+        BindPageController.get().mBindModel?.let { BleWifiManager.INSTANCE.setCurrentItem(it) }
         jumpToPage(WifiAPConnectFragment())
     }
 

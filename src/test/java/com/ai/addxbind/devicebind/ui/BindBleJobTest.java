@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
+import app.settings.AppPreferences;
 import camerastub.BindableCamera;
 import camerastub.BleCamera;
 
@@ -55,6 +56,8 @@ public class BindBleJobTest {
         // The cloud lists the camera with the user's devices
         assertTrue(ApiClient.getInstance().listDevice(new BaseEntry()).toBlocking().first()
                 .getData().getList().stream().anyMatch(d -> "SN-CAM-0002".equals(d.getSerialNumber())));
+        // The Wi-Fi page's "remember" was on: the network is kept for the next add's page
+        assertEquals("wifi-pass-1", AppPreferences.getInstance(connecting).getSavedWifiList().get(0).password);
     }
 
     @Test

@@ -11,10 +11,15 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ai.addx.model.WiFiBean;
 import com.ai.addx.model.request.BaseEntry;
+import com.ai.addxbase.adapter.base.BaseQuickAdapter;
 import com.ai.addxbind.R;
 import com.ai.addxnet.ApiClient;
 import com.ai.guard.vicohome.SignedIn;
@@ -65,10 +70,12 @@ public class BindHotspotJobTest {
         ChooseWifiActivity wifi = BindSteps.next(guide, ChooseWifiActivity.class);
         ((EditText) wifi.findViewById(R.id.et_wifi)).setText("Home-Net");
         ((EditText) wifi.findViewById(R.id.et_wifi_password)).setText("wifi-pass-1");
+        assertTrue(((CompoundButton) wifi.findViewById(R.id.remember_wifi)).isChecked());
         wifi.findViewById(R.id.tv_next).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.ai.addxbase.R.id.corner_dialog_right).performClick();
-        // The hotspot guide, then "Got it"
+        // The hotspot guide names the camera's hotspot, then "Got it"
         BindSteps.idle(java.time.Duration.ZERO);
+        assertTrue(((TextView) wifi.findViewById(R.id.ap_connect_desc)).getText().toString().endsWith("CAM-AP-0059"));
         TextView next = (TextView) findText(wifi.getWindow().getDecorView(), wifi.getString(R.string.bind_got_it));
         next.performClick();
 
@@ -79,6 +86,12 @@ public class BindHotspotJobTest {
                 .contentEquals(((TextView) connecting.findViewById(R.id.connecting)).getText())));
         assertEquals("SN-CAM-0059", ApiClient.getInstance().listDevice(new BaseEntry()).toBlocking().first()
                 .getData().getList().get(0).getSerialNumber());
+
+        // "Remember this Wi-Fi" was ticked: the next add offers the network with its password
+        RecyclerView saved = Robolectric.buildActivity(ChooseWifiActivity.class).setup().get().findViewById(R.id.saved_wifi_list);
+        WiFiBean offered = (WiFiBean) ((BaseQuickAdapter<?, ?>) saved.getAdapter()).getData().get(0);
+        assertEquals("Home-Net", offered.getSsid());
+        assertEquals("wifi-pass-1", offered.password);
     }
 
     /** The phone is on the home Wi-Fi, with the internet. */
