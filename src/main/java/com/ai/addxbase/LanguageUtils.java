@@ -32,10 +32,11 @@ public final class LanguageUtils {
     private static final String KEY_FOLLOW_SYSTEM = "key_follow_system";
 
     /**
-     * The languages the app's texts can be shown in, in the order of the language list.
+     * The languages the app's texts can be shown in, in the order of the language list, one a
+     * language (the list names a row by its language alone).
      */
     public static final List<Locale> supportLocales = Collections.unmodifiableList(Arrays.asList(
-            Locale.ENGLISH, Locale.SIMPLIFIED_CHINESE, Locale.TRADITIONAL_CHINESE, Locale.JAPANESE,
+            Locale.ENGLISH, Locale.SIMPLIFIED_CHINESE, Locale.JAPANESE,
             Locale.KOREAN, Locale.GERMAN, Locale.FRENCH, Locale.ITALIAN, new Locale("es"),
             new Locale("pt"), new Locale("ru"), new Locale("iw"), new Locale("in")));
 

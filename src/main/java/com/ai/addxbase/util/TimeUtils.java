@@ -9,7 +9,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Date and time texts of the app; all times are in milliseconds since the epoch.
+ * Date and time texts of the app; times are in milliseconds since the epoch, except where seconds are named.
  */
 public final class TimeUtils {
     /**
@@ -29,10 +29,10 @@ public final class TimeUtils {
     }
 
     /**
-     * e.g. "2024-03-01 14:05:09".
+     * A time in seconds (as the cloud gives it), e.g. "2024-03-01 14:05:09".
      */
-    public static String formatYearDaySecond(long timeMillis) {
-        return format("yyyy-MM-dd HH:mm:ss", timeMillis, null);
+    public static String formatYearDaySecond(long timeSeconds) {
+        return format("yyyy-MM-dd HH:mm:ss", timeSeconds * 1000L, null);
     }
 
     /**
@@ -90,8 +90,8 @@ public final class TimeUtils {
     }
 
     public static final class Formatter {
-        public String formatYearDaySecond(long timeMillis) {
-            return TimeUtils.formatYearDaySecond(timeMillis);
+        public String formatYearDaySecond(long timeSeconds) {
+            return TimeUtils.formatYearDaySecond(timeSeconds);
         }
     }
 }

@@ -61,10 +61,13 @@ public final class SpanUtils {
     }
 
     /**
-     * The same clickable, non-underlined link as getSingleSpan with a listener.
+     * content followed by target, which is a clickable link in the given colour, not underlined.
      */
     public static SpannableString getSingleSpanClick(String content, String target, int color, View.OnClickListener listener) {
-        return getSingleSpan(content, target, color, listener);
+        SpannableString spannable = new SpannableString(content + target);
+        spannable.setSpan(new LinkSpan(color, false, listener), content.length(), spannable.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannable;
     }
 
     /**

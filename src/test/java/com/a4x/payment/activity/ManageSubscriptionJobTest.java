@@ -62,6 +62,11 @@ public class ManageSubscriptionJobTest {
         ViewGroup cameras = page.findViewById(R.id.support_device_list);
         assertTrue(SignedIn.waitFor(() -> cameras.getChildCount() == 1));
         assertEquals("Porch", ((TextView) cameras.getChildAt(0).findViewById(R.id.tv_device_name)).getText().toString());
+        // The plan's end, which the cloud gives in seconds
+        long end = PayApiClient.Companion.getSInstance().getVipUserServiceInfo(new com.ai.addx.model.request.BaseEntry())
+                .toBlocking().first().getData().getServiceActiveDevice().getEndTime();
+        assertTrue(((TextView) page.findViewById(R.id.vip_content)).getText().toString().startsWith("Expires on "
+                + new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date(end * 1000))));
         CommonSettingItemView history = page.findViewById(R.id.cs_vip_service_video_history);
         assertEquals(page.getString(R.string.video_history_day_count, "30"), history.getTag());
 

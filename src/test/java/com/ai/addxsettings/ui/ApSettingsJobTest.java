@@ -106,4 +106,13 @@ public class ApSettingsJobTest {
         assertEquals(again.getString(R.string.videoAntiFlickerFrequency_options_50),
                 row(again, again.getString(R.string.flicker_rate)).getDescText());
     }
+
+    @Test
+    public void aHotspotCameraThePhoneCannotReachShowsOffline() throws Exception {
+        DeviceBean device = hotspotCamera();
+        // The phone has lost the camera's websocket
+        LocalWebSocketClient.getINSTANCE().clearConnectedDatas();
+        DeviceSettingActivity hub = hub(device);
+        assertEquals("State: Offline", ((android.widget.TextView) hub.findViewById(R.id.tv_device_statue)).getText().toString());
+    }
 }

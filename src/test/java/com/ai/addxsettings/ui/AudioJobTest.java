@@ -6,17 +6,24 @@ import static com.ai.addxsettings.ui.SettingsHubJobTest.hub;
 import static com.ai.addxsettings.ui.SettingsHubJobTest.next;
 import static com.ai.addxsettings.ui.SettingsHubJobTest.row;
 import static com.ai.addxsettings.ui.SettingsHubJobTest.tile;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.ai.addx.model.request.BaseEntry;
 import com.ai.addxbase.view.CommonSettingItemView;
+import com.ai.addxbase.mvvm.WebViewActivity;
 import com.ai.addxnet.ApiClient;
 import com.ai.addxsettings.R;
+import com.ai.addxsettings.ui.fragment.RingtoneSettingFragment;
 import com.ai.guard.vicohome.SignedIn;
+import com.belvovia.common.utils.FragmentUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +70,21 @@ public class AudioJobTest {
         again.findViewById(R.id.device_voice).performClick();
         DeviceVoiceSettingV1Activity reopened = (DeviceVoiceSettingV1Activity) next(again);
         assertFalse(row(reopened, liveAudio).isChecked());
+    }
+
+    @Test
+    public void theChimeTipLinksToTheWiringGuide() throws Exception {
+        DeviceSettingActivity hub = hub(camera("supportMechanicalDingDong"));
+        tile(hub, R.string.chime_setting_title).performClick();
+        ShadowLooper.idleMainLooper();
+        // The camera reports no power for the chime: the tip ends in its link
+        TextView tip = ((RingtoneSettingFragment) FragmentUtils.Companion.getCurrentTopFragment(hub.getSupportFragmentManager()))
+                .requireView().findViewById(R.id.tv_tip);
+        assertEquals("The chime could not be switched. Check its wiring. How to wire the chime", tip.getText().toString());
+        Spanned text = (Spanned) tip.getText();
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertEquals("How to wire the chime", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+        link.onClick(tip);
+        assertEquals(WebViewActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 }

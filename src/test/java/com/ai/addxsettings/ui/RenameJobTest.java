@@ -91,6 +91,9 @@ public class RenameJobTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         languages.getMyToolBar().getRightTextView().performClick();
         assertTrue(SignedIn.waitFor(languages::isFinishing));
+        // The voice page confirms the change
+        org.robolectric.Shadows.shadowOf(voice).receiveResult(languages.getIntent(), 1006, null);
+        assertEquals("Language changed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         // Opened again from the hub, the voice page shows the camera's new language
         DeviceSettingActivity again = hub(listed());

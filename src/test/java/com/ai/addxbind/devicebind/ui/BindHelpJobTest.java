@@ -53,6 +53,7 @@ public class BindHelpJobTest {
 
         // The help page: scan the code on the camera
         OtherErrorActivity help = BindSteps.next(problem, OtherErrorActivity.class);
+        assertEquals("Can't find the QR code?", ((android.widget.TextView) help.findViewById(R.id.can_not_find_qr)).getText().toString());
         help.findViewById(R.id.tv_next).performClick();
         ScanQrCodeOtherActivity scanner = BindSteps.next(help, ScanQrCodeOtherActivity.class);
         scanner.onQRCodeRead("XC01TESTUSERSN00031", null, null);

@@ -123,6 +123,8 @@ public class BindSim4gJobTest {
         apn.findViewById(R.id.tv_apn_next).performClick();
         // A space isn't allowed in an access point name
         assertEquals(View.VISIBLE, apn.findViewById(R.id.tv_apn_error).getVisibility());
+        assertEquals("Enter a valid APN: letters, numbers, dots, underscores and hyphens only.",
+                ((android.widget.TextView) apn.findViewById(R.id.tv_apn_error)).getText().toString());
         ((EditText) apn.findViewById(R.id.et_apn)).setText("iot.example");
         apn.findViewById(R.id.tv_apn_next).performClick();
         assertTrue(BindSteps.waitFor(() -> camera.netState() == BindableCamera.NET_ONLINE));

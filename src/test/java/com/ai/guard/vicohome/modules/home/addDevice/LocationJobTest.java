@@ -1,6 +1,7 @@
 package com.ai.guard.vicohome.modules.home.addDevice;
 
 import static com.ai.addxsettings.ui.SettingsHubJobTest.camera;
+import static com.ai.addxsettings.ui.SettingsHubJobTest.hub;
 import static com.ai.addxsettings.ui.SettingsHubJobTest.next;
 import static com.ai.addxsettings.ui.SettingsHubJobTest.online;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +21,8 @@ import com.ai.addx.model.request.RebindLocationEntry;
 import com.ai.addxbase.mvvm.LocationActivity;
 import com.ai.addxbase.view.dialog.CommonCornerDialog;
 import com.ai.addxnet.ApiClient;
+import com.ai.addxsettings.ui.DeviceBaseInfoActivity;
+import com.ai.addxsettings.ui.RebindLocationActivity;
 import com.ai.addxsettings.ui.RebindLocationForMultiDeviceActivity;
 import com.ai.guard.vicohome.R;
 import com.ai.guard.vicohome.SignedIn;
@@ -97,6 +100,36 @@ public class LocationJobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(SignedIn.waitFor(edit::isFinishing));
         assertEquals(List.of("Garage"), names());
+    }
+
+    @Test
+    public void theLocationPageMovesTheCamera() throws Exception {
+        String sn = camera().serialNumber;
+        for (String name : List.of("Porch", "Garage")) {
+            LocationEntry location = new LocationEntry();
+            location.setLocationName(name);
+            int id = ApiClient.getInstance().addLocation(location).toBlocking().first().getData().getId();
+            if (name.equals("Porch")) {
+                ApiClient.getInstance().rebindLocation(new RebindLocationEntry(sn, id)).toBlocking().first();
+            }
+        }
+        // The camera's info page opens its location page (the location row of the KIWIBIT style)
+        com.ai.addxsettings.ui.DeviceSettingActivity settings = hub(ApiClient.getInstance().listDevice(new BaseEntry())
+                .toBlocking().first().getData().getList().get(0));
+        settings.findViewById(R.id.device_info).performClick();
+        DeviceBaseInfoActivity info = (DeviceBaseInfoActivity) next(settings);
+        info.toLocationSettingActivity(info, info.getDevice());
+        RebindLocationActivity page = (RebindLocationActivity) next(info);
+        RecyclerView list = (RecyclerView) ((com.ai.a4xstandarddesign.CustomerRecycleView) page.findViewById(R.id.crv_location))
+                .getRefreshableView();
+        // The two locations and the row that creates one
+        assertTrue(SignedIn.waitFor(() -> list.getAdapter().getItemCount() == 3));
+        int garage = names().indexOf("Garage");
+        list.scrollToPosition(garage);
+        layout(list);
+        list.findViewHolderForAdapterPosition(garage).itemView.performClick();
+        assertTrue(SignedIn.waitFor(() -> "Garage".equals(ApiClient.getInstance().listDevice(new BaseEntry())
+                .toBlocking().first().getData().getList().get(0).locationName)));
     }
 
     private static View findText(View v, String text) {

@@ -34,6 +34,9 @@ public class LanguageJobTest {
         MineTab.row(home, home.getString(R.string.language)).performClick();
         LanguageSettingActivity page = UserSteps.open(LanguageSettingActivity.class);
         assertTrue(UserSteps.shows(page, page.getString(R.string.app_lang_follow_system)));
+        // Each language is listed once, Chinese too
+        assertEquals(1, ((LanguageAdapter) ((RecyclerView) page.findViewById(R.id.rv_languages)).getAdapter()).getData()
+                .stream().filter(l -> "Chinese".equals(l.displayName)).count());
 
         row(page, "German").performClick();
         ShadowDialog.getLatestDialog().findViewById(com.ai.addxbase.R.id.corner_dialog_right).performClick();
