@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ai.addxbase.view.CommonChooseItemView;
+import com.ai.guard.vicohome.modules.HomeUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,18 @@ public class RatingJobTest {
         assertEquals(Integer.valueOf(5), AppAnswers.ratingScore(ACCOUNT));
         // Shown once: the service doesn't ask again
         assertTrue(SignedIn.waitFor(() -> !AppAnswers.ratingAsked(ACCOUNT)));
+    }
+
+    // An account with cameras is shown the modes tour first; the rating follows it
+    @Test
+    public void shownAfterTheModesTourForAnAccountWithCameras() throws Exception {
+        HomeUser.withTwoCameras();
+        AppAnswers.askForRating(ACCOUNT);
+        View screen = HomeUser.open(2).getWindow().getDecorView();
+        assertTrue(HomeUser.waitFor(() -> HomeUser.withText(screen, "Set up modes now") != null));
+        HomeUser.withText(screen, "Set up modes now").performClick();
+        assertTrue(HomeUser.waitFor(() -> HomeUser.withText(screen, "Set up modes now") == null));
+        ratingShown();
     }
 
     @Test

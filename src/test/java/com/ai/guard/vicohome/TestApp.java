@@ -29,9 +29,10 @@ public class TestApp extends MyApp {
      * such as Wi-Fi, are another's). ARouter likewise starts activities from the application it was initialised with:
      * it forgets the earlier one, so that this app's start initialises it again. So do the other holders that a
      * process keeps once: the preference stores (the files of the application that first asked for them), the bind
-     * pages' controller, the home screen's dialog chains, AppCompat's delegates and the Flutter side's listeners and events
-     * (of the screens that earlier tests left open: they would hear this test's bind, night mode and events, and the
-     * chain running when an earlier test ended would hold back this test's rating and tours).
+     * pages' controller, the home screen's dialog chains and rating prompt, AppCompat's delegates and the Flutter side's
+     * listeners and events (of the screens that earlier tests left open: they would hear this test's bind, night mode
+     * and events, the chain running when an earlier test ended would hold back this test's rating and tours, and a
+     * rating let through or left open there would let this one through early or hold it back).
      */
     private static void forgetEarlierApplication() {
         try {
@@ -42,6 +43,8 @@ public class TestApp extends MyApp {
             forget(com.ai.addxnet.NodePreferences.class, "instance", null);
             forget(com.ai.addxbind.devicebind.BindPageController.class, "sController", null);
             com.ai.guard.vicohome.dialog.PopupChainManager.INSTANCE.reset();
+            forget(GiveAMarkHelper.class, "canShowNow", false);
+            forget(GiveAMarkHelper.class, "isDialogShowing", false);
             ((java.util.Collection<?>) field(androidx.appcompat.app.AppCompatDelegate.class, "sActivityDelegates").get(null)).clear();
             ((java.util.Map<?, ?>) field(FlutterBoost.class, "listeners").get(FlutterBoost.instance())).clear();
             ((java.util.List<?>) field(FlutterBoost.class, "eventsSentToFlutter").get(FlutterBoost.instance())).clear();

@@ -664,6 +664,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
                 (permissionDialog as PermissionDialog).setGuideDescGroupVisible(false)
                 (permissionDialog as PermissionDialog).setGuideImageBg(R.mipmap.permission_bg_push)
                 (permissionDialog as PermissionDialog).setMessageText(R.string.get_new_pushes)
+                (permissionDialog as PermissionDialog).setConfirmText(R.string.allow)
                 (permissionDialog as PermissionDialog).setGuideImageBgVisible(true)
                 (permissionDialog as PermissionDialog).setDismissAfterConfirm(false)
                 (permissionDialog as PermissionDialog).setConfirmListener { _ ->

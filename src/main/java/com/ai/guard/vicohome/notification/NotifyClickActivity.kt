@@ -253,6 +253,7 @@ class NotifyClickActivity : BaseActivity(), LifecycleOwner, ViewModelStoreOwner,
                 if (serialNo != null) {
                     LogUtils.d(TAG, "handlerMsgAction sn=" + serialNo + ",isReject=" + isReject)
                     HomeActivity.startDBRing(this, serialNo, isReject, notifyBean.timestamp)
+                    finish()
                 } else {
                     jumpHomePageDevice()
                 }
@@ -299,10 +300,12 @@ class NotifyClickActivity : BaseActivity(), LifecycleOwner, ViewModelStoreOwner,
         jumpHomePageLibrary()
         startActivity(intent)
         RxBus.getDefault().post("EVENT_BACK_CLOUD")
+        finish()
     }
 
     fun jumpHomePageDevice() {
         HomeActivity.jumpAndSelectIndex(this, 11111001)
+        finish()
     }
 
     fun jumpHomePageLibrary() {

@@ -17,12 +17,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cloudstub.AppAnswers;
 
-// Job 27: do not disturb from the camera tab: set for 30 minutes, the countdown shows, ending it clears it
+// Job 27: do not disturb from the camera tab: set for an hour, the countdown shows, ending it clears it and brings
+// the button back
 @RunWith(RobolectricTestRunner.class)
 public class DoNotDisturbJobTest {
 
     @Test
-    public void silencedForThirtyMinutesThenEnded() throws Exception {
+    public void silencedForAnHourThenEnded() throws Exception {
         HomeUser.withTwoCameras();
         HomeActivity home = HomeUser.open(2);
         View tab = HomeUser.camera(home).requireView();
@@ -33,16 +34,18 @@ public class DoNotDisturbJobTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(HomeUser.texts(sheet.getWindow().getDecorView()).contains("Do not disturb"));
         ViewGroup durations = sheet.findViewById(R.id.item_root);
-        assertEquals("30 minutes", ((TextView) durations.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        durations.getChildAt(0).performClick();
+        assertEquals("1 hour", ((TextView) durations.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        durations.getChildAt(1).performClick();
 
         View counter = tab.findViewById(R.id.ll_no_disturb_counter);
         TextView left = tab.findViewById(R.id.tv_no_disturb_time);
         assertTrue(HomeUser.waitFor(() -> counter.getVisibility() == View.VISIBLE && left.getText().length() > 0));
         assertTrue(AppAnswers.notDisturbOn(HomeUser.EMAIL));
+        assertTrue(left.getText().toString(), left.getText().toString().matches("01:00:00|59:\\d\\d"));
 
         counter.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.corner_dialog_right).performClick();
-        assertTrue(HomeUser.waitFor(() -> !AppAnswers.notDisturbOn(HomeUser.EMAIL) && counter.getVisibility() == View.GONE));
+        assertTrue(HomeUser.waitFor(() -> !AppAnswers.notDisturbOn(HomeUser.EMAIL) && counter.getVisibility() == View.GONE
+                && button.getVisibility() == View.VISIBLE));
     }
 }

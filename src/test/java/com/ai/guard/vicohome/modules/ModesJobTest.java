@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ai.addxbase.AccountManager;
 import com.ai.guard.vicohome.R;
+import com.belvovia.common.utils.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,8 @@ import java.util.Map;
 
 import cloudstub.HomeAnswers;
 
-// Job 26: the house's modes show on the camera tab; a tap switches the house to a mode, its gear opens its settings
+// Job 26: the house's modes show on the camera tab, with a tour for a new user whose button opens the modes settings;
+// a tap switches the house to a mode, its gear opens its settings
 @RunWith(RobolectricTestRunner.class)
 public class ModesJobTest {
 
@@ -34,6 +36,17 @@ public class ModesJobTest {
         assertTrue(HomeUser.waitFor(() -> strip.getVisibility() == View.VISIBLE && tiles.getChildCount() == 3));
         assertEquals(Arrays.asList("Away mode", "Home mode", "Disarmed mode"), HomeUser.texts(tiles));
         assertTrue(tiles.getChildAt(2).isSelected());
+
+        View screen = home.getWindow().getDecorView();
+        assertTrue(HomeUser.waitFor(() -> HomeUser.withText(screen, "Set up modes now") != null));
+        HomeUser.startedActivities();
+        HomeUser.withText(screen, "Set up modes now").performClick();
+        assertTrue(HomeUser.waitFor(() -> HomeUser.withText(screen, "Set up modes now") == null));
+        Intent modes = HomeUser.startedActivities().get(0);
+        assertEquals("flutter_mode_settings_page", modes.getStringExtra("url"));
+        assertEquals(homeId, ((Map<?, ?>) modes.getSerializableExtra("url_param")).get("homeId"));
+        // Not shown again on a later start
+        assertTrue(PreferenceStore.getInstance(home).getBoolean("KEY_VIP_MODES_TOUR_TIPS"));
 
         tiles.getChildAt(0).performClick();
         assertTrue(HomeUser.waitFor(() -> tiles.getChildAt(0).isSelected() && !tiles.getChildAt(2).isSelected()));

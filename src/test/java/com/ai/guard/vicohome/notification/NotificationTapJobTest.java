@@ -1,6 +1,7 @@
 package com.ai.guard.vicohome.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -62,6 +63,8 @@ public class NotificationTapJobTest {
         Intent library = shadowOf(click).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), library.getComponent().getClassName());
         assertEquals(11111002, library.getIntExtra("STATE_CHECK_INDEX", -1));
+        // No blank screen stays behind
+        assertTrue(click.isFinishing());
     }
 
     @Test
@@ -73,5 +76,6 @@ public class NotificationTapJobTest {
         Intent home = shadowOf(click).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(11111001, home.getIntExtra("STATE_CHECK_INDEX", -1));
+        assertTrue(click.isFinishing());
     }
 }

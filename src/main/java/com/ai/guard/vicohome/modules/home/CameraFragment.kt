@@ -696,9 +696,10 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         val animStep3 = {
             val counter = findViewByIdCached(this, R.id.ll_no_disturb_counter, RelativeLayout::class.java)
             counter?.animate()?.setDuration(200L)?.translationX(marginStart)?.withEndAction {
+                // Hides the counter and shows the do-not-disturb button again.
+                CameraFragmentStepRunnable(this, 0).run()
                 // Resetting translation and keeping the 40dp width leaves the counter ready to
                 // show again in place.
-                counter.visibility = View.GONE
                 counter.translationX = 0f
                 params.width = toHeight
                 counter.layoutParams = params
@@ -1127,9 +1128,9 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
                                     tag,
                                     "FeatureTour onDismiss: user dismissed = $isUserDismiss"
                                 )
-                                // onComplete runs before overlay, so the chain moves on regardless
-                                // of how the tour was dismissed.
-                                onComplete()
+                                // Opens the modes settings page, keeps the tour from coming back
+                                // and lets the chain move on, before overlay.
+                                sceneModesTourDismissCallback(onComplete)()
                                 overlay(isUserDismiss)
                             }
 
@@ -1797,6 +1798,10 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setScreenOriListener()
+        // Each finished chain (the modes tour) lets the dialogs that waited for it, such as the rating, show
+        PopupChainManager.addChainCompletionListener(object : PopupChainManager.ChainCompletionListener {
+            override fun onChainCompleted(chainId: String, chain: PopupDialogChain?) = checkAndShowDialogs()
+        })
     }
 
     override fun onDestroy() {

@@ -6,7 +6,7 @@ import com.ai.addxsettings.dialog.CommonBottomDialog
 class NotDisturbItemClickListener(private val fragment: CameraFragment) : CommonBottomDialog.ItemClickListener {
     @SuppressLint("AnimatorKeep")
     override fun onItemClick(position: Int, value: String) {
-        // The duration is in seconds: position 0 gives 1800, 1 gives 7200 and 2 gives 43200. Any
+        // The duration is in seconds: position 0 gives 1800, 1 gives 3600 and 2 gives 43200. Any
         // other position falls back to 30 minutes.
         val total: Int = when (position) {
             0 -> {
@@ -14,8 +14,8 @@ class NotDisturbItemClickListener(private val fragment: CameraFragment) : Common
                 30 * 60
             }
             1 -> {
-                // 2 hrs
-                120 * 60
+                // 1 hr
+                60 * 60
             }
             2 -> {
                 // 12 hrs
