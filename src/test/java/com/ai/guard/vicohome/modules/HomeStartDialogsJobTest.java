@@ -105,6 +105,7 @@ public class HomeStartDialogsJobTest {
         assertNotNull("no notification prompt", prompt);
         assertEquals("Turn on notifications", prompt.getTitleTextView().getText().toString());
         assertEquals("Allow", prompt.getConfirmTextView().getText().toString());
+        assertEquals("Cancel", prompt.getCancelTextView().getText().toString());
         prompt.getConfirmTextView().performClick();
         Intent settings = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
