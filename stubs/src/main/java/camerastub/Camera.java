@@ -22,10 +22,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the app's peer connection is up, on its data channel (its SDP answer names it, see org.webrtc.RemotePeer). It keeps
  * what the commands set: resolution, pan/tilt position, white light, siren, tracking, zoom, whether it streams live
  * or plays back its SD card; and its SD card's recordings (addSdVideo), from which it answers the days with video
- * and the video list. Every command that it hears is kept in order (commands()).
+ * and the video list (a card without recordings fails the list and reports that it holds none). Every command that it hears is kept in order (commands()).
  */
 public final class Camera implements SignalServer.Peer, RemotePeer.Listener {
     private static final Map<String, Camera> cameras = new ConcurrentHashMap<>();
+    // The list's result for a card that holds no recording, and the state that the camera then reports
+    // (replayDevReport: SDCARD_NO_RECORDFILE)
+    private static final int NO_RECORDING = -20000;
+    private static final int NO_RECORD_FILE = 5;
 
     public final String serialNumber;
     private volatile boolean online;
@@ -381,7 +385,17 @@ public final class Camera implements SignalServer.Peer, RemotePeer.Listener {
                 answer = videoDays((long) number(parameters, "startTime"), (long) number(parameters, "stopTime"));
                 break;
             case "getSdVideoList":
-                answer = videoList((long) number(parameters, "startTime"), (long) number(parameters, "stopTime"));
+                if (sdVideos.isEmpty()) {
+                    returnValue = NO_RECORDING;
+                    JsonObject state = new JsonObject();
+                    state.addProperty("state", NO_RECORD_FILE);
+                    JsonObject report = new JsonObject();
+                    report.addProperty("action", "replayDevReport");
+                    report.addProperty("data", state.toString());
+                    RemotePeer.send(channel, report.toString().getBytes(StandardCharsets.UTF_8), false);
+                } else {
+                    answer = videoList((long) number(parameters, "startTime"), (long) number(parameters, "stopTime"));
+                }
                 break;
             case "startPlaySdVideo":
                 playbackTime = (long) number(parameters, "startTime");

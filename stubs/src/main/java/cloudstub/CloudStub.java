@@ -337,9 +337,6 @@ public final class CloudStub {
                 return result(0, ips);
             case "/device/listDevice":
                 return result(0, listOf(ownDevices(user)));
-            case "/device/selectsingledevice":
-                JsonObject device = ownDevice(user, body);
-                return device == null ? result(NOT_FOUND, null) : result(0, device);
             case "/device/updateDeviceName":
             case "/device/setDeviceName":
                 // The name, and the location when one is given

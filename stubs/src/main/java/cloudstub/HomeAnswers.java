@@ -44,6 +44,8 @@ public final class HomeAnswers extends CloudStub.Area {
                 return CloudStub.result(0, CloudStub.arrayOf(homesOf(user)));
             case "/device/listDevice":
                 return CloudStub.result(0, CloudStub.listOf(listDevice(user)));
+            case "/device/selectsingledevice":
+                return singleDevice(user, body);
             case "/user/getCreativeList":
             case "/user/getSolutionInfo":
                 return CloudStub.result(0, offersFor(user, body));
@@ -116,6 +118,16 @@ public final class HomeAnswers extends CloudStub.Area {
             list.add(asSeenBy(user, device));
         }
         return list;
+    }
+
+    // One camera, as the camera list gives it
+    private static JsonObject singleDevice(JsonObject user, JsonObject body) {
+        for (JsonObject device : listDevice(user)) {
+            if (device.get("serialNumber").getAsString().equals(CloudStub.text(body, "serialNumber", "sn"))) {
+                return CloudStub.result(0, device);
+            }
+        }
+        return CloudStub.result(CloudStub.NOT_FOUND, null);
     }
 
     // A copy of the camera with its house, location and cover filled in; userId is the viewer's

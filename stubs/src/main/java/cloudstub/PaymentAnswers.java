@@ -151,6 +151,12 @@ public final class PaymentAnswers extends CloudStub.Area {
                 JsonObject payType = new JsonObject();
                 payType.addProperty("payType", payTypeOf(user));
                 return CloudStub.result(0, payType);
+            case "/vip/showPaymentCard":
+                // About offers the saved cards to an account that pays by card
+                return CloudStub.result(0, new com.google.gson.JsonPrimitive(payTypeOf(user) == 1));
+            case "/user/showRedeem":
+                // and the redeem page while the service has handed out codes
+                return CloudStub.result(0, new com.google.gson.JsonPrimitive(!codes.isEmpty()));
             case "/vip/available/purchase/device":
                 return CloudStub.result(0, purchaseDevices(user, body));
             case "/pay/google/order/verify":

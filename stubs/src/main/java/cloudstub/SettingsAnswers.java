@@ -56,6 +56,9 @@ public final class SettingsAnswers extends CloudStub.Area {
     // settings, language, lastAct})
     static final Map<Integer, Map<String, JsonObject>> hotspotCameras = new LinkedHashMap<>();
 
+    // A doorbell's ring tones, {id, name}
+    private static final JsonObject[] RINGS = {ring(1, "Ding dong"), ring(2, "Chime"), ring(3, "Bell")};
+
     // The attributes of a camera: name, the support flag that it needs ("" none), value, and the values it takes
     // (options, or the largest of 0..n)
     private static final Object[][] ATTRIBUTES = {
@@ -86,8 +89,9 @@ public final class SettingsAnswers extends CloudStub.Area {
             {"liveAudioSwitch", "", true, null},
             {"recordingAudioSwitch", "", true, null},
             {"liveSpeakerVolume", "", 60, 100},
-            {"doorBellRing", "doorbell", "1", new Object[]{"1", "2", "3"}},
+            {"doorBellRing", "doorbell", RINGS[0], RINGS},
             {"antiDisassemblyAlarmSwitch", "doorbell", false, null},
+            {"deviceCallNotifySwitch", "supportDeviceCall", true, null},
             {"mechanicalDingDongSwitch", "supportMechanicalDingDong", false, null},
             {"timedDormancySwitch", "supportSleep", false, null},
             {"chargeAutoPowerOnSwitch", "supportChargeAutoPowerOn", false, null},
@@ -565,7 +569,8 @@ public final class SettingsAnswers extends CloudStub.Area {
             if (CloudStub.text(c, "name").equals("timeZone")) {
                 device.add("timeZone", c.get("value").deepCopy());
             } else {
-                own.get(CloudStub.text(c, "name")).add("value", c.get("value").deepCopy());
+                JsonObject attribute = own.get(CloudStub.text(c, "name"));
+                attribute.add("value", kept(attribute, c.get("value")));
             }
         }
         return CloudStub.result(0, null);
@@ -597,12 +602,7 @@ public final class SettingsAnswers extends CloudStub.Area {
             return value.isJsonPrimitive() && value.getAsJsonPrimitive().isBoolean();
         }
         if (attribute.has("options")) {
-            for (JsonElement option : attribute.getAsJsonArray("options")) {
-                if (option.getAsString().equals(value.getAsString())) {
-                    return true;
-                }
-            }
-            return false;
+            return option(attribute, value) != null;
         }
         if (attribute.has("intRange")) {
             JsonObject range = attribute.getAsJsonObject("intRange");
@@ -610,6 +610,30 @@ public final class SettingsAnswers extends CloudStub.Area {
             return v >= range.get("min").getAsInt() && v <= range.get("max").getAsInt();
         }
         return true;
+    }
+
+    // The option that a value names: the option itself, or the {id, name} option of that id
+    private static JsonElement option(JsonObject attribute, JsonElement value) {
+        for (JsonElement option : attribute.getAsJsonArray("options")) {
+            JsonElement key = option.isJsonObject() ? option.getAsJsonObject().get("id") : option;
+            if (key.getAsString().equals(value.getAsString())) {
+                return option;
+            }
+        }
+        return null;
+    }
+
+    // What the camera keeps of a value that it takes: the {id, name} option that an id names, else the value
+    private static JsonElement kept(JsonObject attribute, JsonElement value) {
+        JsonElement option = attribute.has("options") ? option(attribute, value) : null;
+        return option != null && option.isJsonObject() ? option.deepCopy() : value.deepCopy();
+    }
+
+    private static JsonObject ring(int id, String name) {
+        JsonObject ring = new JsonObject();
+        ring.addProperty("id", id);
+        ring.addProperty("name", name);
+        return ring;
     }
 
     private static JsonObject attribute(String name, JsonElement value) {
@@ -1021,7 +1045,7 @@ public final class SettingsAnswers extends CloudStub.Area {
             }
             for (String[] pair : AUDIO) {
                 if (audio.has(pair[0]) && !audio.get(pair[0]).isJsonNull()) {
-                    own.get(pair[1]).add("value", audio.get(pair[0]).deepCopy());
+                    own.get(pair[1]).add("value", kept(own.get(pair[1]), audio.get(pair[0])));
                 }
             }
             return CloudStub.result(0, null);
@@ -1029,7 +1053,9 @@ public final class SettingsAnswers extends CloudStub.Area {
         JsonObject audio = new JsonObject();
         for (String[] pair : AUDIO) {
             if (own.containsKey(pair[1])) {
-                audio.add(pair[0], own.get(pair[1]).get("value").deepCopy());
+                // The ring tone goes by its id
+                JsonElement value = own.get(pair[1]).get("value");
+                audio.add(pair[0], value.isJsonObject() ? value.getAsJsonObject().get("id").deepCopy() : value.deepCopy());
             }
         }
         JsonObject data = new JsonObject();
@@ -1380,6 +1406,9 @@ public final class SettingsAnswers extends CloudStub.Area {
     }
 
     static JsonElement json(Object value) {
+        if (value instanceof JsonElement) {
+            return ((JsonElement) value).deepCopy();
+        }
         if (value instanceof Boolean) {
             return new JsonPrimitive((Boolean) value);
         }

@@ -5,7 +5,9 @@ import static com.ai.addxsettings.ui.SettingsHubJobTest.choose;
 import static com.ai.addxsettings.ui.SettingsHubJobTest.hub;
 import static com.ai.addxsettings.ui.SettingsHubJobTest.next;
 import static com.ai.addxsettings.ui.SettingsHubJobTest.row;
+import static com.ai.addxsettings.ui.SettingsHubJobTest.text;
 import static com.ai.addxsettings.ui.SettingsHubJobTest.tile;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.SeekBar;
 
 import com.ai.addx.model.request.BaseEntry;
+import com.ai.addxbase.mvvm.RxViewModel;
 import com.ai.addxbase.view.CommonSettingItemView;
 import com.ai.addxnet.ApiClient;
 import com.ai.addxsettings.R;
@@ -25,7 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import cloudstub.SettingsAnswers;
 
-// Audio and siren: the live sound, the siren's volume and the siren are set and kept by the camera
+// Audio and siren: the live sound, the siren's volume and the siren, a doorbell's ringtone and calls are set and kept by
+// the camera
 @RunWith(RobolectricTestRunner.class)
 public class AudioJobTest {
 
@@ -63,5 +67,40 @@ public class AudioJobTest {
         again.findViewById(R.id.device_voice).performClick();
         DeviceVoiceSettingV1Activity reopened = (DeviceVoiceSettingV1Activity) next(again);
         assertFalse(row(reopened, liveAudio).isChecked());
+    }
+
+    @Test
+    public void doorbellRingtoneAndCallsAreKept() throws Exception {
+        DeviceSettingActivity hub = hub(camera("doorbell", "supportDeviceCall"));
+        hub.findViewById(R.id.device_voice).performClick();
+        DeviceVoiceSettingV1Activity voice = (DeviceVoiceSettingV1Activity) next(hub);
+        String ringtone = voice.getString(R.string.setting_db_tone);
+        assertEquals(voice.getString(R.string.setting_db_tone1), row(voice, ringtone).getDescText());
+        row(voice, ringtone).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        android.view.ViewGroup tones = voice.findViewById(R.id.ll_device_ringkey);
+        holder(text(tones, voice.getString(R.string.setting_db_tone2)), tones).performClick();
+        assertTrue(SignedIn.waitFor(() -> android.util.Pair.create("doorBellRing", RxViewModel.State.SUCCESS)
+                .equals(voice.getDeviceConfigViewModel().getUpdateAttributesData().getValue())));
+
+        // Calls are announced until the user turns them off
+        tile(hub, R.string.setting_call_switch).performClick();
+        ShadowLooper.idleMainLooper();
+        tap(row(hub, hub.getString(R.string.setting_call_switch)));
+        assertTrue(SignedIn.waitFor(() -> "false".equals(SettingsAnswers.attribute("SN0001", "deviceCallNotifySwitch"))));
+
+        // Opened again, the audio page shows the new ringtone
+        DeviceSettingActivity again = hub(ApiClient.getInstance().listDevice(new BaseEntry()).toBlocking().first().getData().getList().get(0));
+        again.findViewById(R.id.device_voice).performClick();
+        DeviceVoiceSettingV1Activity reopened = (DeviceVoiceSettingV1Activity) next(again);
+        assertEquals(voice.getString(R.string.setting_db_tone2), row(reopened, ringtone).getDescText());
+    }
+
+    // The row of a list that holds the view
+    private static android.view.View holder(android.view.View v, android.view.ViewGroup list) {
+        while (v.getParent() != list) {
+            v = (android.view.View) v.getParent();
+        }
+        return v;
     }
 }

@@ -27,8 +27,10 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.concurrent.TimeUnit;
 
+import cloudstub.HomeAnswers;
+
 // Device info and firmware: the info page shows the camera's model, serial and version; a newer firmware is found,
-// installed and the page then shows it
+// installed and the page then shows it; the house row opens the camera's house page
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoJobTest {
 
@@ -72,6 +74,25 @@ public class DeviceInfoJobTest {
         again.findViewById(R.id.device_info).performClick();
         DeviceBaseInfoActivity reopened = (DeviceBaseInfoActivity) next(again);
         assertEquals("1.1.0", row(reopened, reopened.getString(R.string.system_version)).getDescText());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void houseRowOpensTheHousePage() throws Exception {
+        DeviceBean camera = camera();
+        HomeAnswers.placeDevice("SN0001", "Porch");
+        DeviceSettingActivity hub = hub(camera);
+        hub.findViewById(R.id.device_info).performClick();
+        DeviceBaseInfoActivity info = (DeviceBaseInfoActivity) next(hub);
+        ShadowLooper.idleMainLooper();
+        row(info, info.getString(R.string.home_and_location_title)).performClick();
+        android.content.Intent house = null;
+        for (long end = System.currentTimeMillis() + 5000; house == null && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            house = shadowOf(info).getNextStartedActivity();
+        }
+        assertEquals("flutter_select_home_page", house.getStringExtra("url"));
+        assertEquals(camera.homeId, ((java.util.Map<String, Object>) house.getSerializableExtra("url_param")).get("homeId"));
     }
 
     private static String firmware() {

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.ai.addx.model.DeviceBean;
 import com.ai.addx.model.request.BaseEntry;
 import com.ai.addxnet.ApiClient;
+import com.ai.addxsettings.R;
 import com.ai.guard.vicohome.SignedIn;
+import com.ai.guard.vicohome.modules.mine.account.UserSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +26,16 @@ import cloudstub.CloudStub;
 import cloudstub.LiveAnswers;
 
 // SD card playback: the days with video and today's recordings come from the camera over the peer link, and
-// playback of a recording starts on the camera
+// playback of a recording starts on the camera; a card without recordings shows the empty page
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackJobTest {
+
+    // The playback screen as the card's playback button opens it (ActivityJumper.jumpToPlayback)
+    private static PlaybackActivity open() {
+        DeviceBean bean = ApiClient.getInstance().listDevice(new BaseEntry()).toBlocking().first().getData().getList().get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class).putExtra("DEVICE_BEAN", bean);
+        return Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+    }
 
     @Test
     public void sdCardRecordingsShowAndPlay() throws Exception {
@@ -42,10 +52,7 @@ public class PlaybackJobTest {
         camera.addSdVideo(midnight + 60, midnight + 120);
         camera.addSdVideo(midnight + 600, midnight + 660);
 
-        // Opened as the card's playback button opens it (ActivityJumper.jumpToPlayback)
-        DeviceBean bean = ApiClient.getInstance().listDevice(new BaseEntry()).toBlocking().first().getData().getList().get(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class).putExtra("DEVICE_BEAN", bean);
-        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        PlaybackActivity activity = open();
 
         assertTrue(SignedIn.waitFor(() -> camera.commands().contains("getSdVideoList")
                 && camera.commands().contains("getSdHasVideoDays")));
@@ -60,5 +67,15 @@ public class PlaybackJobTest {
         activity.onScrollIdle(start, (midnight + 120) * 1000, start, midnight * 1000, true, start);
         assertTrue(SignedIn.waitFor(() -> camera.playbackTime() == start && activity.playerView.isPlaying()));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void emptyCardShowsTheEmptyPage() throws Exception {
+        SignedIn.user("lee@example.com", "pw-123456");
+        CloudStub.addDevice("lee@example.com", "CAM006", "Garden");
+        LiveAnswers.setOnline("CAM006", true);
+        PlaybackActivity activity = open();
+        assertTrue(SignedIn.waitFor(() -> activity.errorPage.getVisibility() == View.VISIBLE
+                && UserSteps.shows(activity, activity.getString(R.string.sdcard_has_no_video))));
     }
 }

@@ -8,6 +8,8 @@ import android.content.Intent;
 import com.ai.addx.model.DeviceBean;
 import com.ai.addxbase.ResultCallback3;
 import com.ai.addxsettings.R;
+import com.ai.addxsettings.ui.DeviceSettingActivity;
+import com.ai.addxsettings.ui.SettingsHubJobTest;
 import com.ai.guard.vicohome.SignedIn;
 import com.ai.guard.vicohome.modules.HomeUser;
 import com.ai.settingcore.DeviceManageCore;
@@ -21,24 +23,28 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import cloudstub.CloudStub;
+import cloudstub.SettingsAnswers;
 import cloudstub.ShareAnswers;
 
-// Job 88: the owner sees whom a camera is shared with and removes a guest; the guest's page names the owner
+// Job 88: the owner's page, opened from the settings, names the owner and whom the camera is shared with, and the
+// owner removes a guest; the guest's page names the owner
 @RunWith(RobolectricTestRunner.class)
 public class SharedUsersJobTest {
 
     @Test
     public void theOwnerRemovesTheGuestAndTheGuestSeesTheOwner() throws Exception {
         HomeUser.signedIn();
-        CloudStub.addDevice(HomeUser.EMAIL, "SN1", "Front door");
+        SettingsAnswers.addCamera(HomeUser.EMAIL, "SN1", "Front door");
         HomeUser.registerGuest();
         ShareAnswers.requestAs(HomeUser.GUEST, ShareAnswers.issueShareId("SN1"));
         ShareAnswers.approveAll("SN1");
 
-        DeviceSharedAdminActivity admin = Robolectric.buildActivity(DeviceSharedAdminActivity.class,
-                new Intent().putExtra("DEVICE_BEAN", camera("SN1"))).setup().get();
-        assertTrue(HomeUser.waitFor(() -> HomeUser.texts(admin.findViewById(R.id.crv_share_list)).contains(HomeUser.GUEST)));
+        // The hub's share row opens the owner's page, which names the owner
+        DeviceSettingActivity hub = SettingsHubJobTest.hub(camera("SN1"));
+        hub.findViewById(R.id.rl_share_device).performClick();
+        DeviceSharedAdminActivity admin = (DeviceSharedAdminActivity) SettingsHubJobTest.next(hub);
+        assertTrue(HomeUser.waitFor(() -> HomeUser.texts(admin.findViewById(R.id.crv_share_list)).contains(HomeUser.EMAIL)
+                && HomeUser.texts(admin.findViewById(R.id.crv_share_list)).contains(HomeUser.GUEST)));
         admin.findViewById(R.id.swipe_right).performClick();
         assertTrue(HomeUser.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(
                 HomeUser.GUEST + " will no longer see Front door."));

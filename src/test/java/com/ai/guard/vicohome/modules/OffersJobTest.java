@@ -3,9 +3,11 @@ package com.ai.guard.vicohome.modules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.a4x.payment.activity.PaymentFreeActivity;
 import com.ai.addx.model.MarktingRequest;
@@ -14,6 +16,7 @@ import com.ai.guard.vicohome.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -21,7 +24,8 @@ import java.util.Collections;
 import cloudstub.HomeAnswers;
 
 // Job 32: the service's offer for the home banner slot shows over the camera list; its text opens the page that its
-// link routes to (the free-trial guide), its close declines it, and the cloud offers it no more
+// link routes to (the free-trial guide, titled with the plan's name), its close declines it, and the cloud offers it
+// no more
 @RunWith(RobolectricTestRunner.class)
 public class OffersJobTest {
     private static final String TEXT = "A year of cloud video at half price";
@@ -38,7 +42,8 @@ public class OffersJobTest {
 
         HomeUser.startedActivities();
         HomeUser.withText(banner, TEXT).performClick();
-        assertEquals(PaymentFreeActivity.class.getName(), HomeUser.startedActivities().get(0).getComponent().getClassName());
+        Intent page = HomeUser.startedActivities().get(0);
+        assertEquals(PaymentFreeActivity.class.getName(), page.getComponent().getClassName());
 
         View close = null;
         for (int i = 0; i < banner.getChildCount(); i++) {
@@ -49,5 +54,9 @@ public class OffersJobTest {
         assertTrue(HomeUser.waitFor(() -> ApiClient.getInstance().getCreativeList(
                 new MarktingRequest(Collections.singletonList("home_promo_banner"))).toBlocking().first()
                 .getData().getSolutionInfoList().isEmpty()));
+
+        // The offer's page is titled with the plan's name
+        PaymentFreeActivity plans = Robolectric.buildActivity(PaymentFreeActivity.class, page).setup().get();
+        assertEquals("Get more from Plus plan", ((TextView) plans.findViewById(R.id.title_payment)).getText().toString());
     }
 }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.a4x.payment.activity.ExchangeActivity;
+import com.a4x.payment.activity.RemovePayCardWebViewActivity;
 import com.ai.addxbase.DirManager;
 import com.ai.addxbase.mvvm.WebViewActivity;
 import com.ai.addxbase.util.AppUrlManager;
@@ -27,14 +30,19 @@ import java.io.File;
 import java.nio.file.Files;
 
 import cloudstub.AppAnswers;
+import cloudstub.PaymentAnswers;
 
-// Job 111: About shows the version, checks for a newer app, clears the cache and opens the terms and the privacy policy
+// Job 111: About shows the version, checks for a newer app, clears the cache and opens the terms and the privacy policy,
+// and the saved cards and the redeem page where the service offers them
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobTest {
 
     @Test
     public void versionUpdateCheckCacheAndTerms() throws Exception {
         HomeActivity home = MineTab.open();
+        // The user pays by card, and the service has handed out codes
+        PaymentAnswers.payByCard(MineTab.EMAIL);
+        PaymentAnswers.addCode("ABCD1234EFGH5678", 202);
         File cached = new File(DirManager.getInstance().getInternalCachePath(true), "cover.png");
         Files.write(cached.toPath(), new byte[1024 * 1024]);
         MineTab.row(home, home.getString(R.string.about, "Acme Cam")).performClick();
@@ -63,5 +71,13 @@ public class AboutJobTest {
         assertEquals(about.getString(R.string.user_agreement), terms.getStringExtra("EXTRA_ACTIVITY_TITLE"));
         about.findViewById(R.id.rl_privacy).performClick();
         assertEquals(AppUrlManager.getInstance().getPrivacyPolicy(), UserSteps.started(WebViewActivity.class).getStringExtra("WEBVIEW_URL"));
+
+        // The saved cards and the redeem page
+        assertTrue(SignedIn.waitFor(() -> about.findViewById(R.id.rl_payment_methods).getVisibility() == View.VISIBLE
+                && about.findViewById(R.id.cs_exchange_code).getVisibility() == View.VISIBLE));
+        about.findViewById(R.id.rl_payment_methods).performClick();
+        UserSteps.started(RemovePayCardWebViewActivity.class);
+        about.findViewById(R.id.cs_exchange_code).performClick();
+        UserSteps.started(ExchangeActivity.class);
     }
 }
