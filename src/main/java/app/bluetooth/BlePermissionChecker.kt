@@ -41,7 +41,11 @@ class BlePermissionChecker {
                     return false
                 }
             } else {//below android 9
-                if (!isPhoneBluetoothOpen()) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                            && !isPermissionsAllGranted(activity, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION))
+                            && !isPermissionsAllGranted(activity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)))
+                    || !isPhoneBluetoothOpen()
+                ) {
                     return false
                 }
             }
