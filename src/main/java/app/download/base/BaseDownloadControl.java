@@ -62,9 +62,9 @@ public abstract class BaseDownloadControl {
       LogUtils.d("BaseLibraryDownloadControl", "addTasks------add null records");
       return;
     }
-    // Only a list that was empty before this call starts the chain here. Otherwise the new tasks
-    // are appended and reached later by startNextTask, since currentIndex is compared against the
-    // current size.
+    // A list that was empty before this call, or whose tasks have all returned, starts the chain
+    // here. Otherwise the new tasks are appended and reached later by startNextTask, since
+    // currentIndex is compared against the current size.
     int originSize = tasks.size();
     for (RecordBean record : records) {
       boolean isAlreadyExists = false;
@@ -94,6 +94,8 @@ public abstract class BaseDownloadControl {
       currentIndex = -1;
       startNotified.getAndSet(false);
       stopped = false;
+      startNextTask();
+    } else if (progress.getTsRetCount() == originSize) {
       startNextTask();
     }
   }
@@ -212,8 +214,8 @@ public abstract class BaseDownloadControl {
               progress.incrementTsRetCount();
               if (progress.getTsRetCount() == tasks.size()) {
                 onTaskError(findMp4Task(mp4DownloadItem), throwable);
-                startNextTask();
               }
+              startNextTask();
             }
 
             @Override
@@ -377,7 +379,7 @@ public abstract class BaseDownloadControl {
         // Mp4 callbacks pass the wrapped item, not the DownloadTask, so below its path and owning
         // task are looked up from it. onTaskStarted is also called on completion, so a task that
         // finishes without a start callback still triggers onTaskBegun.
-        if (downloadTask.getId() == bean.getTraceId()) {
+        if (bean.getTraceId().equals(downloadTask.getId())) {
           // 2：下载完成
           downloadTask.setDownloadStatus(2);
           break;
