@@ -71,9 +71,11 @@ public final class ImageDownloadTask extends DownloadTask {
 
     @Override
     public void start() {
-        // A job already under way is reused rather than started a second time.
+        // A job already under way is left running; a finished one is reset and started again.
         if (internalTask.isResuming() || internalTask.isRunning() || internalTask.isUsing()) {
-            internalTask.reuse();
+            if (internalTask.reuse()) {
+                internalTask.start();
+            }
         } else {
             internalTask.start();
         }
