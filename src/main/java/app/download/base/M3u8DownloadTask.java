@@ -37,6 +37,7 @@ public final class M3u8DownloadTask extends DownloadTask {
      */
     private int tsCount;
     private ArrayList<String> tsFilePaths = new ArrayList<>();
+    private boolean mergeFailed;
     long startTime = 0;
 
     public M3u8DownloadTask(String path, File saveDir, RecordBean bean,DownloadListener listener) {
@@ -73,6 +74,7 @@ public final class M3u8DownloadTask extends DownloadTask {
                     LogUtils.d("dzees_1765941990_0O0oO","library_m3u8_down_end---"+"track_id:"+tag.getTraceId()+"ts_count:"+tsCount+"duration:"+(System.currentTimeMillis()-startTime));
                     LogUtils.d("dzees_1765941990_0O0oO","completed==========mergeTs===begin");
                     mergeTs(M3u8DownloadTask.this);
+                    if (mergeFailed) return;
                     deleteTsFiles(M3u8DownloadTask.this);
                     listener.completed(M3u8DownloadTask.this);
                 } else if (progressTracker.getTsRetCount() == tsCount && listener != null) {
@@ -233,7 +235,15 @@ public final class M3u8DownloadTask extends DownloadTask {
                 if (isNotEmpty(originUrl)) {
                     // A null playlist makes fetchPlaylistKey download originUrl synchronously. It
                     // also fills tsUrls and tsCount.
-                    String encryptKey = manager.fetchPlaylistKey(originUrl, isParse ? result : null);
+                    String encryptKey;
+                    try {
+                        encryptKey = manager.fetchPlaylistKey(originUrl, isParse ? result : null);
+                    } catch (Exception e) {
+                        manager.reportError(-1,1,"m3u8请求失败");
+                        LogUtils.e("dzees_1765941990_0O0oO", "fetchPlaylistKey error:" + e.getMessage());
+                        listener.error(manager, e);
+                        return;
+                    }
                     // From here the field holds what fetchPlaylistKey returned (key text, or
                     // "isByte" for a 16-byte key), not the URI.
                     if (isNotEmpty(encryptKey)) manager.encryptionKeyUri = encryptKey;
@@ -281,6 +291,7 @@ public final class M3u8DownloadTask extends DownloadTask {
         try {
             // The merged file is named by the MD5 of the target path. It is converted into that
             // path below.
+            manager.mergeFailed = false;
             String tsFileName = manager.saveDir + File.separator + Md5Utils.md5(manager.path) + ".ts";
             File mergeFile = new File(tsFileName);
             System.gc();
@@ -290,25 +301,28 @@ public final class M3u8DownloadTask extends DownloadTask {
                 mergeFile.createNewFile();
             }
 
-            FileOutputStream fos = new FileOutputStream(mergeFile);
+            try (FileOutputStream fos = new FileOutputStream(mergeFile)) {
 
-            int len;
-            byte byt[] = new byte[1024 * 4];
-            // Segments are appended in playlist order, 4 KB at a time.
-            for (String path : manager.tsFilePaths) {
-                FileInputStream fis = new FileInputStream(new File(path));
-                while ((len = fis.read(byt)) != -1) {
-                    fos.write(byt, 0, len);
+                int len;
+                byte byt[] = new byte[1024 * 4];
+                // Segments are appended in playlist order, 4 KB at a time.
+                for (String path : manager.tsFilePaths) {
+                    try (FileInputStream fis = new FileInputStream(new File(path))) {
+                        while ((len = fis.read(byt)) != -1) {
+                            fos.write(byt, 0, len);
+                        }
+                        fis.close();
+                    }
+                    fos.flush();
                 }
-                fis.close();
-                fos.flush();
-            }
 
-            fos.close();
+                fos.close();
+            }
             long tsConv = A4xMediaKit.createTsConverter(tsFileName, manager.path, 15, 48000, 1.0, true);
             A4xMediaKit.ts2Mp4(tsConv);
             A4xMediaKit.done(tsConv);
         } catch (Exception e) {
+            manager.mergeFailed = true;
             manager.reportError(-1,4,"ts合成异常");
             LogUtils.e("dzees_1765941990_0O0oO", "ts merge error:" + e.getMessage());
             M3u8Exception exception = new M3u8Exception("ts合成异常");
@@ -427,6 +441,9 @@ public final class M3u8DownloadTask extends DownloadTask {
             LogUtils.d("dzees_1765941990_0O0oO", "bean is null=====");
             return;
         }
+        tsItems.clear();
+        tsFilePaths.clear();
+        progressTracker = new DownloadProgressTracker();
         if (listener != null) listener.started(this);
         // The playlist is fetched asynchronously, and all parsing and segment download starts in
         // this callback.
