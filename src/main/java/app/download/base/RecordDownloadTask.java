@@ -35,10 +35,12 @@ public final class RecordDownloadTask extends DownloadTask {
     @Override
     public void start() {
         BaseDownloadTask task = internalTask;
-        // A job that is already resuming, running or in use is reused rather than started a second
-        // time.
+        // A job that is already resuming, running or in use is reset and started again, unless it
+        // is still running.
         if (task.isResuming() || task.isRunning() || task.isUsing()) {
-            task.reuse();
+            if (task.reuse()) {
+                task.start();
+            }
         } else {
             task.start();
         }
