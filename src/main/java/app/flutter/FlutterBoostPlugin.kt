@@ -65,6 +65,7 @@ class FlutterBoostPlugin : FlutterPlugin, MethodCallHandler {
                     Tracker.getTrackHandler()?.trackSelfEvent(fullPageId,data)
                 }
             }
+            result.success(null)
            
         }
         "isOn" -> {
