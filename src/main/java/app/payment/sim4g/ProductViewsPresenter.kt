@@ -192,19 +192,20 @@ class ProductViewsPresenter(selectedProductList: MutableLiveData<List<ProductLis
         }
 
         // 设置选中变化监听器
+        val shownLists = productLists.filter { it.first?.getOrNull(0) != null }
         planData4GLinearLayout.setOnCheckedChangeListener(
-            BirdsDialogCallback(planData4GLinearLayout, this, productLists, context)
+            BirdsDialogCallback(planData4GLinearLayout, this, shownLists, context)
         )
 
         // 处理选中状态
         if (selectedProductId != null) {
             // 遍历产品列表并选中指定的产品
-            val isProductChecked = productLists.withIndex().find { (_, product) ->
+            val isProductChecked = shownLists.withIndex().find { (_, product) ->
                 product.first?.getOrNull(0)?.productId == selectedProductId
             }?.let { (index, _) ->
                 planData4GLinearLayout.check(index)
-                // The group's index in productLists is used as the check index. It matches the
-                // view position only while every earlier group added a view.
+                // The check index counts only the groups that added a view, so it matches the
+                // view position.
                 true
             } ?: false
 
