@@ -20,7 +20,7 @@ class PushFacade {
                 return false
             }
             if (!AccountManager.getInstance().isLogin) {
-                pushService!!.unRegisterPush()
+                pushService?.unRegisterPush()
                 LogUtils.w(TAG, "startService is not in logined")
                 return false
             }
