@@ -412,6 +412,7 @@ public final class AppPreferences {
         if(bindErrorInfoSet==null){
             bindErrorInfoSet = new HashSet<>();
         }
+        bindErrorInfoSet = new HashSet<>(bindErrorInfoSet);
         bindErrorInfoSet.add(bindErrorInfo);
         setBindErrorInfo(bindErrorInfoSet);
     }
