@@ -120,6 +120,7 @@ public final class PermissionStep extends PageStep {
             // runs after an earlier request.
             if (isStorge == 1) {
                 showPermissionDialog(true, () -> requestPermissions(requestedPermissions), () -> {
+                    setStepResult(PageStepResult.Failed);
                 });
             } else {
                 requestPermissions(requestedPermissions);
