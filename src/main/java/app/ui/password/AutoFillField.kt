@@ -175,7 +175,7 @@ class AutoFillField @JvmOverloads constructor(
                 LogUtils.d(TAG, "mEyeVisable:" + eyeVisible)
 
                 if (eyeVisible) {
-                    mEditText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    mEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     mEditText.transformationMethod = HideReturnsTransformationMethod.getInstance()
                     mEndEyeIcon.setImageResource(R.mipmap.eye_open)
                 } else {
@@ -388,11 +388,11 @@ class AutoFillField @JvmOverloads constructor(
         if (!visible) {
             mEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             mEditText.transformationMethod = MaskedPasswordTransformation()
-            mEndEyeIcon.setImageResource(R.mipmap.eye_close)
+            if (::mEndEyeIcon.isInitialized) mEndEyeIcon.setImageResource(R.mipmap.eye_close)
         } else {
-            mEditText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            mEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             mEditText.transformationMethod = HideReturnsTransformationMethod.getInstance()
-            mEndEyeIcon.setImageResource(R.mipmap.eye_open)
+            if (::mEndEyeIcon.isInitialized) mEndEyeIcon.setImageResource(R.mipmap.eye_open)
         }
     }
 
