@@ -206,7 +206,7 @@ class InputField @JvmOverloads constructor(
 
     override fun setOriginPasswordVisible(isVisible: Boolean) {
         if (isVisible) {
-            mEditText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            mEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             mEditText.transformationMethod = HideReturnsTransformationMethod.getInstance()
         } else {
             mEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
