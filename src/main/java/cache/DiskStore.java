@@ -57,7 +57,8 @@ class DiskStore {
         }
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileOf(key)))) {
             out.writeObject(value);
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            remove(key);
         }
     }
 
