@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Objects and bitmaps kept in the app's files directory until removed. getInstance(boolean) gives
- * the common store (true also keeps values in memory); getInstance(name) a store of its own.
+ * the common store (which also keeps values in memory); getInstance(name) a store of its own.
  */
 public final class LocalKeyValueStore {
     private static final Map<String, LocalKeyValueStore> STORES = new HashMap<>();
@@ -21,7 +21,7 @@ public final class LocalKeyValueStore {
     }
 
     public static LocalKeyValueStore getInstance(boolean withMemory) {
-        return get(withMemory ? "common#mem" : "common", "common", withMemory);
+        return get("common", "common", true);
     }
 
     public static LocalKeyValueStore getInstance(String name) {
