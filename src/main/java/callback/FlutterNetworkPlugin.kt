@@ -30,7 +30,7 @@ class FlutterNetworkPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             )
 
             // The lookup uses these exact parameter types. Any lookup or invocation exception is
-            // caught and logged here.
+            // caught, logged and passed to the callback's onError here.
             val method: Method? = requestClass.getDeclaredMethod(methodName, *params)
             if (method == null) {
                 throw RuntimeException("Method 'request' not found")
@@ -50,6 +50,7 @@ class FlutterNetworkPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         } catch (e: Exception) {
             Log.d("FlutterNetworkPlugin", "POST error  $e")
             println(e.toString())
+            result.onError(-1, e.toString())
         }
     }
 
