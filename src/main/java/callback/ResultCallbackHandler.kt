@@ -13,7 +13,7 @@ class ResultCallbackHandler(private val result: Callback2<String>) : InvocationH
         if (methodName == "onSuccess") {
             // 解析参数
             val code = args?.get(0) as? Int
-            val msg = args?.get(1) as String
+            val msg = args?.get(1) as? String ?: ""
             val data = args?.get(2) as? String
             println("Callback onSuccess: {code:$code,msg:$msg,data:${data}}")
             result.onSuccess(
