@@ -133,13 +133,14 @@ public abstract class BaseLibraryActivity extends BaseToolBarActivity implements
             if (videoPlayer != null && videoPlayer.type != 2) {
                 LogUtils.d(TAG, "gallery===onResume=====Playing");
                 videoPlayer.onVideoResume();
-                // Only 1 restarts the play logic. Any other value, including 0, goes through
-                // clickPlayBtn.
+                // 1 restarts the play logic, 2 goes through clickPlayBtn, and 0 leaves the player
+                // paused.
                 if (resumeAction == 1) {
                     videoPlayer.startPlayLogic();
-                } else {
+                } else if (resumeAction == 2) {
                     videoPlayer.clickPlayBtn();
                 }
+                resumeAction = 0;
             }
         } else {
             ToastUtils.showShort(R.string.failed_to_get_information_and_try);
@@ -187,11 +188,12 @@ public abstract class BaseLibraryActivity extends BaseToolBarActivity implements
 
             @Override
             public void doOnError(Throwable t) {
-                // On error the dialogs are closed but no toast is shown.
+                // On error the dialogs are closed and a failure toast is shown.
                 dismissLoadingDialog();
                 if (alarmDialog != null && alarmDialog.isShowing()) {
                     alarmDialog.dismiss();
                 }
+                ToastUtils.showShort(R.string.sent_alarm_failed);
             }
         });
     }
