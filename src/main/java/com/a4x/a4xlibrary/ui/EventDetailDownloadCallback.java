@@ -43,10 +43,10 @@ final class EventDetailDownloadCallback implements ResultCallback3<RecordPage> {
                 libraryFragment.downloadList.addAll(recordPage.getList());
             }
         }
-        libraryFragment.pendingDownloads.incrementAndGet();
+        int succeeded = libraryFragment.pendingDownloads.incrementAndGet();
         // The collected list is downloaded only when every selected query succeeded. For example,
         // selectedCount 3 needs three successes. The reset follows even when the list is empty.
-        if (libraryFragment.pendingDownloads.get() == libraryFragment.selectedCount) {
+        if (succeeded == libraryFragment.selectedCount) {
             if (!libraryFragment.downloadList.isEmpty()) {
                 LibraryFragment.downloadInternal(libraryFragment, libraryFragment.downloadList);
             }
