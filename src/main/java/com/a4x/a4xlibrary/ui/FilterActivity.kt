@@ -268,7 +268,7 @@ class FilterActivity : BaseToolBarActivity() {
                 it.forEach {
                     when (it.name) {
                         "missing" -> {   // 误报标签
-                            activity.otherList.add(FilterItemBean<String>(FilterType.OTHER, activity.getString(R.string.missed), R.mipmap.library_missing, R.string.missed, "bird").run {
+                            activity.otherList.add(FilterItemBean<String>(FilterType.OTHER, activity.getString(R.string.missed), R.mipmap.library_missing, R.string.missed, "missing").run {
                                 MultiItemFilterDevice(2, this).apply {
                                     activity.preselectMatching(this)
                                 }
@@ -818,9 +818,9 @@ class FilterActivity : BaseToolBarActivity() {
         mAllDeviceAzMap.forEach { device ->
             device.value.forEach { zone ->
                 zone.setIsSelect(false)
-                // Every serial in mAllDeviceAzMap must have a device view, or !! throws. Each
-                // now-unselected zone is applied to every tile, so all highlights end up hidden.
-                mDeviceAzViews.get(device.key)!!.findViewById<LinearLayout>(R.id.device_az_container).let { ll ->
+                // Serials without a device view are skipped. Each now-unselected zone is applied
+                // to every tile, so all highlights end up hidden.
+                mDeviceAzViews.get(device.key)?.findViewById<LinearLayout>(R.id.device_az_container)?.let { ll ->
                     val childCount = ll.childCount
                     if (childCount > 0) {
                         for (i in 0 until childCount) {
