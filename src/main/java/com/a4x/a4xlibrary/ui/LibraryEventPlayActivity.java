@@ -29,6 +29,7 @@ import com.lorvirio.AlarmTipLayout;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import record.stats.RemovedInfo;
@@ -151,25 +152,43 @@ public class LibraryEventPlayActivity extends BaseLibraryActivity implements Bas
             LibraryCore.Companion.getSInstance().getEventDetail(false, videoEvent, new FilterResponseCallback(activity, pending, 0));
             return;
         }
-        // Videos named by trace id (the bird tab): the first one makes the page.
-        LibraryCore.Companion.getSInstance().getLibraryByTraceId(traceIds.isEmpty() ? "" : traceIds.get(0), new ResultCallback3<RecordBean>() {
-            @Override
-            public void onSuccess(int code, String msg, RecordBean bean) {
-                activity.dismissLoadingDialog();
-                if (bean != null) {
-                    activity.recordBean = bean;
-                    activity.savedRecords = new ArrayList<>();
-                    activity.savedRecords.add(bean);
+        // Videos named by trace id (the bird tab): the first one makes the page, all of them its list.
+        List<String> ids = traceIds.isEmpty() ? Collections.singletonList("") : traceIds;
+        RecordBean[] loaded = new RecordBean[ids.size()];
+        int[] remaining = {ids.size()};
+        for (int i = 0; i < ids.size(); i++) {
+            final int index = i;
+            LibraryCore.Companion.getSInstance().getLibraryByTraceId(ids.get(i), new ResultCallback3<RecordBean>() {
+                @Override
+                public void onSuccess(int code, String msg, RecordBean bean) {
+                    loaded[index] = bean;
+                    onTraceIdLoaded(activity, loaded, remaining);
                 }
-                activity.initData2();
-            }
 
-            @Override
-            public void onError(int code, String msg) {
-                activity.dismissLoadingDialog();
-                activity.setEmptyView();
+                @Override
+                public void onError(int code, String msg) {
+                    onTraceIdLoaded(activity, loaded, remaining);
+                }
+            });
+        }
+    }
+
+    /** Once every trace id has answered: the videos found make the page and its list. */
+    private static void onTraceIdLoaded(LibraryEventPlayActivity activity, RecordBean[] loaded, int[] remaining) {
+        if (--remaining[0] > 0) {
+            return;
+        }
+        activity.dismissLoadingDialog();
+        activity.savedRecords = new ArrayList<>();
+        for (RecordBean bean : loaded) {
+            if (bean != null) {
+                activity.savedRecords.add(bean);
             }
-        });
+        }
+        if (!activity.savedRecords.isEmpty()) {
+            activity.recordBean = activity.savedRecords.get(0);
+        }
+        activity.initData2();
     }
 
     /** Builds the pages from records and plays the current one. */
