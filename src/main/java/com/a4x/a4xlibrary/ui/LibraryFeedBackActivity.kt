@@ -251,6 +251,7 @@ class LibraryFeedBackActivity : BaseToolBarActivity() {
             override fun onClick(v: View?) {
                 when (param) {
                     0 -> {
+                        if (item.code != 0 && !activity.editable) return
 
                         // Code 0 marks the header row: it toggles between the full and shortened
                         // list instead of being selected.
@@ -477,10 +478,9 @@ class LibraryFeedBackActivity : BaseToolBarActivity() {
      * tags列表展开、折叠
      */
     fun switchStatus() {
-        // Collapsing keeps only the first four entries, so the list needs at least four of them or
-        // subList throws; expanding restores the whole list.
+        // Collapsing keeps at most the first four entries; expanding restores the whole list.
         if (expanded) {
-            commonAdapter.setNewData(feedbackList?.subList(0, 4))
+            commonAdapter.setNewData(feedbackList?.take(4))
             expanded = false
 
         } else {

@@ -65,6 +65,26 @@ public class LibraryFeedBackJobTest {
         assertEquals(View.INVISIBLE, again.findViewById(R.id.submit).getVisibility());
     }
 
+    @Test
+    public void theHeaderFoldsAShortListOfOptions() throws Exception {
+        SignedIn.user("ann@example.com", "tulip-42");
+        CloudStub.addDevice("ann@example.com", "SN1", "Front door");
+        // Nothing was tagged: the group, "Something was missed" and "Other"
+        LibraryAnswers.addEvent("SN1", LibraryScreen.dayStart(0) + 600, 12);
+        LibraryFragment library = LibraryScreen.open();
+        LibraryEventPlayActivity player = LibraryScreen.play(library, 0).get();
+        RecyclerView videos = LibraryScreen.videos(player);
+        SignedIn.waitFor(() -> videos.findViewHolderForAdapterPosition(0) != null);
+        videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.question_reply).performClick();
+        Intent open = shadowOf(player).getNextStartedActivity();
+
+        LibraryFeedBackActivity feedback = Robolectric.buildActivity(LibraryFeedBackActivity.class, open).setup().get();
+        RecyclerView options = feedback.findViewById(R.id.question_tags);
+        assertTrue(SignedIn.waitFor(() -> options.getAdapter() != null && options.findViewHolderForAdapterPosition(2) != null));
+        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(3, options.getAdapter().getItemCount());
+    }
+
     private static String text(RecyclerView list, int position) {
         return LibraryScreen.rowTexts(list, position).get(0);
     }
