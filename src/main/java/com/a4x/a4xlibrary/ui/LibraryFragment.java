@@ -424,6 +424,10 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
             boolean refresh = ((LibraryViewModel.RecordFilterCondition) triple.getSecond()).isRefresh();
             int to = ((LibraryViewModel.RecordFilterCondition) triple.getSecond()).getTo();
             long[] timestamp = ((LibraryViewModel.RecordFilterCondition) triple.getSecond()).getTimestamp();
+            // A load-more page for a day that is no longer selected is dropped.
+            if (!refresh && timestamp[0] != fragment.getSelectedDayRange()[0]) {
+                return;
+            }
             if (fragment.getViewLifecycleOwner().getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
                 LogUtils.d("filterEntry_response", page.toString());
                 // A fresh result closes the counter dialog and any event window that may still
@@ -1480,8 +1484,8 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
         RxBus.getDefault().subscribe(this, "FILTER_RECORD_OBJECT_NAMES", new FilterObjectNamesSubscriber(this));
         RxBus.getDefault().subscribe(this, "EVENT_BACK_CLOUD", new BackCloudSubscriber(this));
         RxBus.getDefault().subscribe(this, "EVENT_OLD_SD_REVIEW", new OldSdReviewSubscriber(this));
-        // This observer follows the activity's lifecycle; the others below follow the view's.
-        this.carMarkViewModel.getMUnPushLabel().observe(this.getActivity(), new UnPushLabelObserver(this));
+        // This observer and the others below follow the view's lifecycle.
+        this.carMarkViewModel.getMUnPushLabel().observe(this.getViewLifecycleOwner(), new UnPushLabelObserver(this));
         this.libraryViewModel.getMFilterRecord().observe(this.getViewLifecycleOwner(), new LibraryFragmentObserver(this, 0));
         this.libraryViewModel.getMLibraryStatus().observe(this.getViewLifecycleOwner(), new LibraryFragmentObserver(this, 1));
         this.libraryViewModel.getMDeleteVideo().observe(this.getViewLifecycleOwner(), new LibraryFragmentObserver(this, 2));
