@@ -221,9 +221,16 @@ public class LibraryViewPagerAdapter extends PagerAdapter {
     }
 
     public boolean removeViewByPos(int position) {
-        // Removal is by object, so later entries shift down one position. When the slot holds no
-        // view, the first null entry is removed instead.
-        return views.remove(getViewByPos(position));
+        // Removal is by index, so later entries shift down one position. The event list is kept
+        // the same length as the views list.
+        if (position < 0 || position >= views.size()) {
+            return false;
+        }
+        views.remove(position);
+        if (recordEvents != null && recordEvents.size() > views.size()) {
+            recordEvents.remove(position);
+        }
+        return true;
     }
 
     @Override
