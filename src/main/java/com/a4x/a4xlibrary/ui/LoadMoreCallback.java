@@ -55,7 +55,9 @@ final class LoadMoreCallback implements ResultCallback3<RecordPage> {
             RvEventRecordAdapter eventRecordAdapter = (RvEventRecordAdapter) ((RecyclerView) listView.getRefreshableView()).getAdapter();
             // The adapter's data is replaced by the new page, not appended to.
             eventRecordAdapter.getData().clear();
-            eventRecordAdapter.getData().addAll(listob.getList());
+            if (listob.getList() != null) {
+                eventRecordAdapter.getData().addAll(listob.getList());
+            }
             eventRecordAdapter.setNewData(listob.getList());
             eventRecordAdapter.notifyDataSetChanged();
             this.activity.indexList.remove(0);
