@@ -246,9 +246,11 @@ public class RvEventRecordAdapter extends BaseMultiItemQuickAdapter<RecordBean, 
                         e.printStackTrace();
                     }
                 } else {
-                    // Hides only the tag container picked above. A summary already placed in the
-                    // other container stays visible.
-                    tagRoot.setVisibility(View.GONE);
+                    // Hides only the tag container picked above, unless it holds the summary. A
+                    // summary already placed in the other container stays visible.
+                    if (!isHasSummary || helper.getPosition() == isPlay) {
+                        tagRoot.setVisibility(View.GONE);
+                    }
                 }
                 // </editor-fold>
 
