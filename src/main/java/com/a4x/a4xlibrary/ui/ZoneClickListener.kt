@@ -21,7 +21,7 @@ class ZoneClickListener(@JvmField val zoneBeanRef: Ref.ObjectRef<ZoneBean?>,
             if (mode == 0) {
                 setClearDeviceAzExcludeAll(SN)
             } else {
-                if (zoneBeanRef.element?.isSelect!!) {
+                if (zoneBeanRef.element?.isSelect == true) {
                     setDeviceAZ(SN, 0, false)
                 }
             }
