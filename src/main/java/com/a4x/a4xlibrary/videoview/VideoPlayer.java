@@ -259,9 +259,9 @@ public class VideoPlayer extends StandardGSYVideoPlayer implements NetStateChang
         super.cloneParams(from, to);
         VideoPlayer sf = (VideoPlayer) from;
         VideoPlayer st = (VideoPlayer) to;
-        // super does not copy these two fields, so the fullscreen copy would otherwise lose the
-        // shared dialog and the scale-up setting.
-        st.reminderDialog = sf.reminderDialog;
+        // super does not copy the scale-up setting, so it is copied here. The fullscreen copy
+        // builds its own dialog, whose listeners act on that copy.
+        st.reminderDialog = null;
         st.supportClickScaleUp = sf.supportClickScaleUp;
     }
 
@@ -717,8 +717,8 @@ public class VideoPlayer extends StandardGSYVideoPlayer implements NetStateChang
     }
 
     static void showReminderDialog(VideoPlayer videoPlayer) {
-        // The dialog is built once and reused on later calls. cloneParams passes it to the
-        // fullscreen copy, so both players share one instance.
+        // The dialog is built once per player and reused on later calls. cloneParams does not
+        // pass it to the fullscreen copy, so each player has its own instance.
         if (videoPlayer.reminderDialog == null) {
             videoPlayer.reminderDialog = new CustomLayoutDialog.Builder(videoPlayer.getActivityContext()).layout(com.ai.addxbase.R.layout.dialog_common_reminder_tips).click(R.id.right, new ReminderClickListener(videoPlayer, 0))
                     .click(R.id.left, new ReminderClickListener(videoPlayer, 1))
