@@ -83,6 +83,9 @@ public class GuideView extends RelativeLayout {
         if (parent != null) {
             parent.removeView(this);
         }
+        if (getChildCount() > 0) {
+            ((ViewGroup) getChildAt(0)).removeAllViews();
+        }
         removeAllViews();
     }
 
