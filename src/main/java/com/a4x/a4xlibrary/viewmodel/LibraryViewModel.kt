@@ -72,10 +72,10 @@ class LibraryViewModel(application: Application) : RxViewModel(application) {
                 override fun onSuccess(status: Int, message: String, out: RemovedInfo?) {
 
                     when {
-                        // A negative status posts nothing, so observers hear of this case only
-                        // through onError's null.
+                        // A negative status posts null, the same as onError.
                         status < 0 -> {
                             //错误
+                            mDeleteVideo.postValue(null)
                         }
                         else -> {
                             mDeleteVideo.postValue(out)
