@@ -673,12 +673,15 @@ class AiBirdAnalysisBottomSheetFragment : BottomSheetDialogFragment() {
      * The lookup runs on the worker dispatcher, and results are applied to the adapter on the main
      * thread.
      */
-    private fun setFeedbackListInfo() = lifecycleScope.launch(DispatcherProvider.worker()) {
-        // query birds matching the input
-        val matchBirds = BirdRecognizeCore.getInstance().fuzzySearchBirdName(getFeedbackInputText(), 10)
+    private fun setFeedbackListInfo(): Job {
+        val input = getFeedbackInputText()
+        return lifecycleScope.launch(DispatcherProvider.worker()) {
+            // query birds matching the input
+            val matchBirds = BirdRecognizeCore.getInstance().fuzzySearchBirdName(input, 10)
 
-        withContext(Dispatchers.Main) {
-            birdSearchedAdapter.setNewData(matchBirds?.toMutableList())
+            withContext(Dispatchers.Main) {
+                birdSearchedAdapter.setNewData(matchBirds?.toMutableList())
+            }
         }
     }
 
@@ -699,14 +702,17 @@ class AiBirdAnalysisBottomSheetFragment : BottomSheetDialogFragment() {
         loadingDialog!!.show()
         lifecycleScope.launch {
             // Other option 1 is "not a bird", 2 is "unknown bird".
-            val success = BirdRecognizeCore.getInstance().editBirdName(
-                this@AiBirdAnalysisBottomSheetFragment.traceId,
-                stdName,
-                originStdName,
-                otherOptionType == 1,
-                otherOptionType == 2
-            )
-            dismissLoadingDialog()
+            val success = try {
+                BirdRecognizeCore.getInstance().editBirdName(
+                    this@AiBirdAnalysisBottomSheetFragment.traceId,
+                    stdName,
+                    originStdName,
+                    otherOptionType == 1,
+                    otherOptionType == 2
+                )
+            } finally {
+                dismissLoadingDialog()
+            }
             // A null or failed response keeps the sheet open so the user can submit again.
             if (success) {
                 ToastUtils.showShort(R.string.bird_misrecognized_feedback)
