@@ -78,8 +78,10 @@ public class GrowthBookABTest : FeatureFlagProvider {
         // map is built.
         var map = editABTestAttibutes ?: getDefaultAttributes()
         // Extra attributes are applied last, so they override defaults with the same key. With no
-        // extras given, the previously saved attributes are applied again.
+        // extras given, the previously saved attributes are applied again, and current defaults are
+        // then applied on top of them.
         map.putAll(tempSp ?: ABTestSharePreferencesManager.sInstance.getAttributes())
+        if (editABTestAttibutes == null && tempSp == null) map.putAll(getDefaultAttributes())
         Log.i("abtester", map.toString())
         // The merged map, defaults included, is what later calls read back as the stored extras.
         ABTestSharePreferencesManager.sInstance.saveAllAttribute(map)
@@ -110,7 +112,7 @@ public class GrowthBookABTest : FeatureFlagProvider {
     override fun getString(id: String): String? {
         val result = growthBook?.feature(id)
         val value = result?.value
-        return value.toString()
+        return value?.toString()
     }
 
     override fun isOn(id: String): Boolean? {
