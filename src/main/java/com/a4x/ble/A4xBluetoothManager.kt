@@ -141,7 +141,7 @@ class A4xBluetoothManager private constructor() {
         }
 
         @JvmStatic fun stopScanTask(bleManager: A4xBluetoothManager) {
-            bleManager.startBleScan()
+            bleManager.stopBleScan()
         }
 
         @JvmStatic fun resetScanTask(bleManager: A4xBluetoothManager) {
@@ -514,9 +514,18 @@ class A4xBluetoothManager private constructor() {
         suspendCancellableCoroutine<BluetoothGatt?> { continuation ->
             val context = MyApp.instance
             // autoConnect is false, so this is a direct connection attempt. The gatt is kept in
-            // bleGatt so closeGATT can release it after a timeout or retry. The continuation is
-            // resumed only from GattConnectionCallback.
-            bleGatt = device.connectGatt(context, false, getBluetoothGattCallback(context, continuation))
+            // bleGatt, and it is disconnected and closed if the attempt is cancelled, for example
+            // by a timeout. The continuation is resumed only from GattConnectionCallback.
+            val gatt = device.connectGatt(context, false, getBluetoothGattCallback(context, continuation))
+            bleGatt = gatt
+            continuation.invokeOnCancellation {
+                try {
+                    gatt.disconnect()
+                    gatt.close()
+                } catch (e: Exception) {
+                    Logger.e("A4xBluetoothManager", "Error closing cancelled GATT attempt", e)
+                }
+            }
         }
     }
 
@@ -978,7 +987,7 @@ class A4xBluetoothManager private constructor() {
             data.msgType = tlv.getString(kTagMsgType)
             data.data = tlv.getString(kTagData)
             bleData = data
-            Logger.i("A4xBluetoothManager", "onCharacteristicRead: data=$bleData")
+            Logger.i("A4xBluetoothManager", "onCharacteristicRead: msgType=${data.msgType}, command=${data.command}")
             readCallback?.onSuccess(0, "success", bleData)
         }
     }
@@ -1066,12 +1075,13 @@ class A4xBluetoothManager private constructor() {
     public fun startScanAndFilterByMacAddr(user_sn: String?, macAddr: String?, callback: ResultCallback3<ScanedDeviceBean>?) {
         // Clean up previous callback before setting new one
         this.scanCallback = null
-        this.scanCallback2 = null
         // 停掉以前的散播
         stopScan()
+        this.scanCallback2 = null
         // 寫現在的需求
         this.scanCallback = callback
         this.filterUserSn = user_sn
+        this.userSN = user_sn
         this.filterMacAddr = macAddr
         // start scan
         startScanAndFilterByMacAddr2(macAddr)
@@ -1606,6 +1616,7 @@ class A4xBluetoothManager private constructor() {
         // Replies of five characters or fewer are treated as failure without trying to parse them.
         if (result.length <=5){
              connectionListener?.onConnectionStateChange(ConnectionState.DISCONNECTED)
+            closeGATT()
             return false
         }
 
@@ -1617,6 +1628,7 @@ class A4xBluetoothManager private constructor() {
         if (code != 0){
             
             connectionListener?.onConnectionStateChange(ConnectionState.DISCONNECTED)
+            closeGATT()
             return false
         }
         
@@ -1681,6 +1693,7 @@ class A4xBluetoothManager private constructor() {
 				return !(bleToken == null || bleToken.isNullOrEmpty())
 			}
 		}
+		closeGATT()
 		return false
 	}
 
@@ -1837,12 +1850,12 @@ class A4xBluetoothManager private constructor() {
     }
 
     /**
-     * Bridges the callback-based scan into a suspend call. No cancellation handler is registered
-     * here, so cancelling the caller does not stop the scan.
+     * Bridges the callback-based scan into a suspend call. Cancelling the caller stops the scan.
      */
     suspend fun discoverAndSelectDeviceOverA4xBleAsync(userSn: String): ApiResult<BleScanResult> {
         return suspendCancellableCoroutine { continuation ->
             discoverAndSelectDeviceOverA4xBle(userSn, ResumingCallbackTwo(continuation))
+            continuation.invokeOnCancellation { handler.post { stopBleScan() } }
         }
     }
 
@@ -2169,8 +2182,8 @@ class A4xBluetoothManager private constructor() {
             )
 
             Logger.i("A4xBluetoothManager", "writeDataByA4xBle start ----")
-            // 打印原始数据（不输出 bleToken）
-            Logger.i("A4xBluetoothManager", "bleToken: ***, msgType: ${a4xBlueDataBean.msgType}, command: ${a4xBlueDataBean.command}, data: ${a4xBlueDataBean.data}")
+            // 打印原始数据（不输出 bleToken 和 data）
+            Logger.i("A4xBluetoothManager", "bleToken: ***, msgType: ${a4xBlueDataBean.msgType}, command: ${a4xBlueDataBean.command}, data: ***")
             // TLV编码
             val tlvEncoded = TlvUtils.encodeTLVData2(tlvMap)
             // 打印TLV编码后的数据长度（编码数据含 bleToken）
