@@ -101,6 +101,7 @@ class BleFoundManager {
             // and an empty seen set.
             synchronized(this) {
                 val oo = ListenerScanCallback(listener)
+                mListenerMap.get(listener)?.let { bluetoothLeScanner?.stopScan(it.first) }
                 mListenerMap.set(listener, Pair(oo, HashSet()))
                 Logger.i("BleFoundManager", "startScanning callback hashCode:" + oo.hashCode())
                 bluetoothLeScanner?.startScan(oo)
@@ -274,6 +275,7 @@ class BleFoundManager {
                     when (type) {
                         0x16 -> return true
                     }
+                    buffer.position(minOf(buffer.limit(), buffer.position() + length - 1))
                 }
             }
             return false
