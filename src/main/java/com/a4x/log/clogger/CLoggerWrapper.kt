@@ -382,10 +382,10 @@ class CLoggerWrapper private constructor(
      * @return true 如果 Hook 存在并被移除，false 否则
      */
     fun removeAfterLogHook(callback: AfterLogHookCallback): Boolean {
-        // Only the local record changes; cLogger is not called, so this affects getHookStats and
-        // clearAllHooks counts.
+        // The local record is updated, then cLogger is re-registered with the remaining hooks.
         val removed = afterHooks.removeAll { it.first == callback }
         if (removed) {
+            syncHooksToCLogger()
             Log.d("CLoggerWrapper", "移除后置 Hook，当前数量: ${afterHooks.size}")
         }
         return removed
@@ -400,9 +400,22 @@ class CLoggerWrapper private constructor(
     fun removeBeforeLogHook(callback: BeforeLogHookCallback): Boolean {
         val removed = beforeHooks.remove(callback)
         if (removed) {
+            syncHooksToCLogger()
             Log.d("CLoggerWrapper", "移除前置 Hook，当前数量: ${beforeHooks.size}")
         }
         return removed
+    }
+
+    private fun syncHooksToCLogger() {
+        try {
+            cLogger?.let { logger ->
+                logger.clearAllHooks()
+                beforeHooks.forEach { logger.addBeforeLogHook(it) }
+                afterHooks.forEach { (hook, sync) -> logger.addAfterLogHook(hook, !sync) }
+            }
+        } catch (e: Exception) {
+            Log.e("CLoggerWrapper", "同步 Hook 失败", e)
+        }
     }
 
     override fun verbose(tag: String, message: String) {
