@@ -68,12 +68,12 @@ class DeviceInfoProvider(private val context: Context) {
      * 获取构建信息
      */
     fun getBuildInfo(): BuildInfo {
-        // readStaticField returns null instead of throwing. A missing SDK field therefore becomes
-        // "unknown" here and does not reach the app BuildConfig fallback below.
+        // readStaticField returns null instead of throwing. A missing SDK field therefore falls
+        // back to the same field of the app BuildConfig, and then to "unknown".
         return try {
             // 首先尝试从 a4xlogsdk 自己的 BuildConfig 获取
-            val buildEnv = readStaticField(com.a4x.log.clogger.BuildConfig::class.java, "buildEnv") ?: "unknown"
-            val tenantId = readStaticField(com.a4x.log.clogger.BuildConfig::class.java, "tenantId") ?: "unknown"
+            val buildEnv = readStaticField(com.a4x.log.clogger.BuildConfig::class.java, "buildEnv") ?: readAppBuildConfigField("buildEnv") ?: "unknown"
+            val tenantId = readStaticField(com.a4x.log.clogger.BuildConfig::class.java, "tenantId") ?: readAppBuildConfigField("tenantId") ?: "unknown"
             // toBoolean is true only for the text "true", ignoring case. Any other value or a
             // missing field gives false.
             val isDebug = readStaticField(com.a4x.log.clogger.BuildConfig::class.java, "DEBUG")?.toBoolean() ?: false
@@ -167,6 +167,14 @@ class DeviceInfoProvider(private val context: Context) {
         } catch (e: Exception) {
             android.util.Log.w("DeviceInfoProvider", "无法获取 commitId: ${e.message}")
             "unknown"
+        }
+    }
+
+    private fun readAppBuildConfigField(fieldName: String): String? {
+        return try {
+            readStaticField(Class.forName("${context.packageName}.BuildConfig"), fieldName)
+        } catch (e: Exception) {
+            null
         }
     }
 
