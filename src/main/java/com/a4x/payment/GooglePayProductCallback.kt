@@ -30,7 +30,7 @@ internal class GooglePayProductCallback(
         }
         // Only the first product is used; with null data nothing is filled and the card page is
         // not opened.
-        val product = resultCode.data?.get(0)
+        val product = resultCode.data?.firstOrNull()
         if (product != null) {
             payParams.productId = productId
             payParams.productName = product.productName
