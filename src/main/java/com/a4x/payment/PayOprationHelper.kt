@@ -226,6 +226,7 @@ class PayOprationHelper {
             // plan.
             AccountVipManager.get().queryVipInfoAutoCancel(activity)
             DeviceFunctionRegistry.getInstance(activity).setVIPSNList(listOf())
+            if (activity.isFinishing || activity.isDestroyed) return
             CustomLayoutDialog.Builder(activity)
                 .fullScrren(true)
                 .setInterruptBack()
@@ -464,7 +465,7 @@ class PayOprationHelper {
                     context, selectProduct.productId.toString(),
                     selectProduct.subscriptionGroupId,
                     selectProduct.productType == 1, 0, selectProduct.currency + selectProduct.currentPrice,
-                    callback = SingleResultCallback { openPayPage(context, null) }
+                    callback = callback ?: SingleResultCallback { openPayPage(context, null) }
                 )
             }
         }
