@@ -28,6 +28,9 @@ class AiBotHomeWebViewActivity : AppCompatActivity() {
         @SuppressLint("StaticFieldLeak")
         private var preBuildWebView: WebView? = null
 
+        private var preBuildPageLoaded = false
+        private var onPreBuildPageLoaded: (() -> Unit)? = null
+
         /** Set when the page could not be pre-built; the next tryPreBuildWebView loads it again. */
         @JvmField
         var preBuildWebViewError = false
@@ -54,6 +57,10 @@ class AiBotHomeWebViewActivity : AppCompatActivity() {
         @JvmStatic
         fun tryPreBuildWebView() {
             if (preBuildWebView == null || preBuildWebViewError) {
+                preBuildWebView?.let { old ->
+                    (old.parent as? ViewGroup)?.removeView(old)
+                    old.destroy()
+                }
                 preBuildWebView = buildWebView(MyApp.getInstance())
             }
         }
@@ -70,6 +77,7 @@ class AiBotHomeWebViewActivity : AppCompatActivity() {
         @SuppressLint("SetJavaScriptEnabled")
         private fun buildWebView(context: Context): WebView {
             preBuildWebViewError = false
+            preBuildPageLoaded = false
             return WebView(context).apply {
                 settings.javaScriptEnabled = true
                 settings.domStorageEnabled = true
@@ -79,6 +87,12 @@ class AiBotHomeWebViewActivity : AppCompatActivity() {
                     override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                         LogUtils.e(TAG, "agent page failed: $description")
                         preBuildWebViewError = true
+                    }
+
+                    override fun onPageFinished(view: WebView?, url: String?) {
+                        preBuildPageLoaded = true
+                        onPreBuildPageLoaded?.invoke()
+                        onPreBuildPageLoaded = null
                     }
                 }
                 loadUrl(botUrl())
@@ -101,7 +115,9 @@ class AiBotHomeWebViewActivity : AppCompatActivity() {
         setContentView(view)
         webView = view
         @Suppress("DEPRECATION")
-        (intent.getSerializableExtra("aiBotParams") as? AiBotParams)?.let { sendParams(view, it) }
+        (intent.getSerializableExtra("aiBotParams") as? AiBotParams)?.let {
+            if (preBuildPageLoaded) sendParams(view, it) else onPreBuildPageLoaded = { sendParams(view, it) }
+        }
     }
 
     /** Hands the ticket data and the user's cameras to the agent page. */
@@ -121,6 +137,7 @@ class AiBotHomeWebViewActivity : AppCompatActivity() {
         // The page stays loaded for the next visit; only this screen lets go of it.
         (webView?.parent as? ViewGroup)?.removeView(webView)
         webView = null
+        onPreBuildPageLoaded = null
         super.onDestroy()
     }
 }

@@ -3,8 +3,11 @@ package com.ai.addxsettings.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -53,5 +56,11 @@ public class AiAssistantJobTest {
         Intent chat = UserSteps.started(AiBotHomeWebViewActivity.class);
         AiBotHomeWebViewActivity.Companion.AiBotParams params = (AiBotHomeWebViewActivity.Companion.AiBotParams) chat.getSerializableExtra("aiBotParams");
         assertTrue(params.getTicketData().length() > 0);
+        // The ticket reaches the agent page once that page has loaded, not before
+        AiBotHomeWebViewActivity page = Robolectric.buildActivity(AiBotHomeWebViewActivity.class, chat).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertFalse(String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("ext_ticket_info"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertTrue(String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("ext_ticket_info"));
     }
 }
