@@ -89,6 +89,7 @@ class AiBotWebViewActivity : AiBotBaseWebViewActivity() {
             // false.
             if (isPageUrl(url)) {
                 logAction()
+                preBuildWebViewError = true
                 AppUtils.mainHandler.postDelayed({
                     onFinish()
                 }, 200)
@@ -338,7 +339,7 @@ class AiBotWebViewActivity : AiBotBaseWebViewActivity() {
             preBuildWebView.webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
-                    if (isPageUrl(url)) {
+                    if (isPageUrl(url) && !preBuildWebViewError) {
                         // onPageStarted resets mainPageLoaded, so the callback and the finish flag
                         // fire once per navigation to the chatbot page, not once per
                         // onPageFinished.
@@ -505,7 +506,7 @@ class AiBotWebViewActivity : AiBotBaseWebViewActivity() {
         // onBotReady once, but polling continues, so a late chatbot is still opened and sent the
         // message without a second onBotReady.
         val code = """
-                let subscription = {
+                var subscription = {
                     // Required. Customer ID which can uniquely identify a visitor to your website.
                     customer_id: "$encryptUserId",
                     // Optional. Current plan name (e.g., basic, advanced).
@@ -522,7 +523,7 @@ class AiBotWebViewActivity : AiBotBaseWebViewActivity() {
                 };
 
                 // Create the command to be sent to the chatbot.
-                let command = {
+                var command = {
                     type: "support", 
                     parameters: { twi: "cancel_subscription" },
                     subscription: subscription
