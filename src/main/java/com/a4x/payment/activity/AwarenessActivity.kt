@@ -311,6 +311,7 @@ class AwarenessActivity : ToolBarActivity(), AppBarLayout.OnOffsetChangedListene
             child.layoutParams = params
         } else {
             params.scrollFlags = 0
+            child.layoutParams = params
         }
     }
 
