@@ -227,6 +227,10 @@ class PayCardWebViewActivity : BaseWebViewActivity() {
 
     override fun getToolBarTitle(): String = ""
 
+    /** The text as the body of a single-quoted JavaScript string. */
+    private fun jsQuoted(text: String?) = text.toString().replace("\\", "\\\\").replace("'", "\\'")
+        .replace("\n", "\\n").replace("\r", "\\r")
+
     private fun loadPageInfo(){
         // Retries every 500 ms until the flag is set. Destroying the activity cancels
         // lifecycleScope and stops the loop.
@@ -245,13 +249,13 @@ class PayCardWebViewActivity : BaseWebViewActivity() {
         }
         LogUtils.d(tag,"payParams = $payParams changeCardParams = $changeCardParams changeCard = $changeCard")
         if (changeCard) {
-            webView.loadUrl("javascript:updatePayMethod('$changeCardParams')")
+            webView.loadUrl("javascript:updatePayMethod('${jsQuoted(changeCardParams)}')")
         } else {
                 val map = HashMap<String, Any?>()
                 map["source_page"] = sourcePage
                 PaymentTrack.get().getPayCommon(map)
                 Tracker.postSelfEventTrack("show_payment_webview", map)
-            webView.loadUrl("javascript:startPay('$payParams')")
+            webView.loadUrl("javascript:startPay('${jsQuoted(payParams)}')")
         }
     }
 
