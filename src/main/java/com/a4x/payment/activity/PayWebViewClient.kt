@@ -50,7 +50,7 @@ internal class PayWebViewClient(val callback: () -> Unit) : WebViewClient() {
         super.onPageFinished(view, url)
         // onPageFinished may fire more than once per load. The mainPageLoaded check limits the
         // work to the first time.
-        if (PayCardWebViewActivity.isPageUrl(url) && !PayCardWebViewActivity.mainPageLoaded) {
+        if (view === PayCardWebViewActivity.preBuildWebView && PayCardWebViewActivity.isPageUrl(url) && !PayCardWebViewActivity.mainPageLoaded) {
             PayCardWebViewActivity.mainPageLoaded = true
             val webViewBasePrams = BaseWebViewActivity.webBaseParams(null, null)
             val webViewBasePramsJson = JSON.toJSONString(webViewBasePrams)
