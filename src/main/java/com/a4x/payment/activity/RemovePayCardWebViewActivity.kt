@@ -78,10 +78,10 @@ class RemovePayCardWebViewActivity : BaseWebViewActivity() {
                 super.onReceivedHttpError(view, request, webResponse)
                 LogUtils.e(tag, "HTTP Error: ${webResponse?.statusCode} ${request?.url}")
                 dismissLoadingDialog()
-                // Only a failure whose request URL is exactly the relative card-management path
+                // Only a failure whose request URL ends with the card-management path
                 // gets the retry dialog. A null request gives the string "null", which never
                 // matches, so other failures are only logged.
-                if (request?.url.toString() == "payment/#/card-management") {
+                if (request?.url.toString().endsWith("payment/#/card-management")) {
                     PayOprationHelper.showErrorNetPay(this@RemovePayCardWebViewActivity) {
                         it.dismiss()
                         webView.loadUrl("payment/#/card-management")
