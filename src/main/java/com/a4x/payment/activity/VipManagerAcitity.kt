@@ -113,9 +113,8 @@ class VipManagerAcitity : FlutterBoostActivity(), EventListener2 {
                             " boughtFrom---->$boughtFrom" +
                             " endTime----->$endTime"
                 )
-                // A failed response returns early without opening the chat. An exception does not
-                // return: it falls through to open the chat with zendeskInfo still empty and
-                // devices possibly partial.
+                // A failed response returns early without opening the chat. An exception also
+                // returns early without opening the chat.
                 lifecycleScope.launch {
                     showLoadingDialog();
                     try {
@@ -193,8 +192,9 @@ class VipManagerAcitity : FlutterBoostActivity(), EventListener2 {
                         )
                         dismissLoadingDialog();
                         LogUtils.e(TAG, "Network request error: ${e.message}");
+                        return@launch
                     }
-                    // This runs again after the catch block. That is harmless, because
+                    // Calling this more than once is harmless, because
                     // dismissLoadingDialog only acts while the dialog is showing.
                     dismissLoadingDialog();
                     val build = AiBotBaseWebViewActivity.Companion.AiBotParams(
