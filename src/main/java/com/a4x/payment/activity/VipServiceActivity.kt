@@ -156,14 +156,14 @@ class VipServiceActivity :  ToolBarActivity(), FragmentCloseListener {
                     findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)!!.visibility =
                         View.VISIBLE
                 }
-                val videoDesc = GlobalSwap.resConfig(R.string.video_history_day_count).configWith((vipServiceInfo.data?.rollingDay).toString())
+                val videoDesc = vipServiceInfo.data?.rollingDay?.let { GlobalSwap.resConfig(R.string.video_history_day_count).configWith(it.toString()) } ?: ""
                 findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)!!.setDescText(videoDesc)
                 // The tag keeps the label currently shown. onVideoHistoryClick compares the chosen
                 // label against it to skip a request that would change nothing.
                 findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)!!.tag =
                     videoDesc
                 PaymentTracker.payTrack(findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)
-                , "current_state" to (vipServiceInfo.data?.rollingDay).toString())
+                , "current_state" to (vipServiceInfo.data?.rollingDay?.toString() ?: ""))
                 findViewById<CommonSettingItemView>(R.id.cs_vip_service_video_history)!!.setOnClickListener { view ->
                     onVideoHistoryClick(this@VipServiceActivity, vipServiceInfo, view)
                 }
