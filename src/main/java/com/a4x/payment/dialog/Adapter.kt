@@ -31,7 +31,7 @@ class Adapter(layoutResId: Int, data: List<PurchaseDevice.Device>) : BaseQuickAd
 
             // Rows are recycled, so every state below is set on every bind to clear leftovers.
             val cb = holder.getView<MaterialCheckBox?>(R.id.cb_pay_device)
-            cb?.isEnabled = true
+            cb?.isEnabled = it.canChoose != false
 
             holder.setTextColor(R.id.tv_pay_device_name, mContext.getColor(R.color.black_333))
             // Only an explicit false disables the row; a null canChoose counts as choosable.
