@@ -344,7 +344,10 @@ object ChoosePayDeviceHelper {
                             }
                         }
                     val payPurchase = productList
-                        .firstOrNull { it.maxDeviceNum == 1 || it.deviceNum == 1 } ?: return@launch
+                        .firstOrNull { it.maxDeviceNum == 1 || it.deviceNum == 1 } ?: run {
+                        activity.dismissLoadingDialog()
+                        return@launch
+                    }
                     PayOprationHelper.startGooglePay(
                         activity,
                         payPurchase.productId.toString(),
