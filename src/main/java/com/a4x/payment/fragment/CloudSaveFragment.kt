@@ -110,10 +110,10 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
 
         //初始化tierBean 默认选中的选项
         if (tierBean.defaultProductId == item.productId) {
-            container.check(commonProducts.indexOf(item))
+            container.check(container.indexOfChild(itemView))
         }
         if (tierBean.localFreeProductId == item.productId) {
-            container.check(commonProducts.indexOf(item))
+            container.check(container.indexOfChild(itemView))
         }
     }
 
@@ -210,7 +210,7 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
         // The last describe entry becomes the title of the comparison link and is removed, so the
         // grid shows only the remaining entries.
         tierDescList.clear()
-        if (tierBean.tierDescribeList != null) {
+        if (tierBean.tierDescribeList != null && tierBean.tierDescribeList.isNotEmpty()) {
             tierDescList.addAll(tierBean.tierDescribeList)
             findViewById<TextView>(R.id.tv_tc)!!.text = tierDescList[tierDescList.lastIndex].title
             tierDescList.removeAt(tierDescList.lastIndex)
@@ -291,7 +291,7 @@ class CloudSaveFragment : BaseActivity(), View.OnClickListener, Utils.AppStatusL
             var view = target
             view.bringToFront();
         }
-        selectedTab?.let {
+        selectedTab?.takeIf { it != target }?.let {
             layoutParams = it.layoutParams as FrameLayout.LayoutParams
             layoutParams.height = singleHeight
             it.layoutParams = layoutParams
