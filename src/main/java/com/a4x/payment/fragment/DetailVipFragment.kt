@@ -114,7 +114,6 @@ class DetailVipFragment(var setTitleBarOnDestroy: Boolean = true) : SwipeDismiss
             .setTitle(R.string.purchase_record)
             .setOnLeftClickListener(FragmentClickListener(this, 2))
             .setLeftDrawable(R.mipmap.ic_arrow_black)
-            .setStatusBarColorWhenFullScreen(requireActivity(), true)
             .apply {
                 // Without day/night support the toolbar is forced to a white background.
                 if (!AppFuntionHelper.supportDayNightMode())
