@@ -43,9 +43,9 @@ internal class ProductListResultListener(
                         ToastUtils.showShort(R.string.error_no_net)
                     }
                 } else {
-                    // Only the first result's unit and price become the description. A non-null
-                    // but empty list throws here.
-                    val googleProduct = (resultCode.data as List<GoogleProduct>?)?.get(0)
+                    // Only the first result's unit and price become the description. An empty
+                    // list is treated like a missing one.
+                    val googleProduct = (resultCode.data as List<GoogleProduct>?)?.firstOrNull()
                     setDescriptionText("${googleProduct?.unit}${googleProduct?.price}")
                     (resultCode.data as List<*>?)?.forEachIndexed { index, any ->
                         productList[index].apply {
