@@ -204,6 +204,10 @@ class VipContrastFragment : BaseToobarFragment() {
         lifecycleScope.launch {
             showLoadingDialog()
             val response: VimContrastResponse? = GlobalSwap.await(PayApiClient.sInstance.queryVipContrastInfo(VipContrastRequest()))
+            if (view == null) {
+                dismissLoadingDialog()
+                return@launch
+            }
             // Success needs both a non-null payload and result 0. Anything else replaces the list
             // with the error view.
             if (response?.data != null && response.result == 0) {
