@@ -134,7 +134,7 @@ class VipManagerAdapter(data: MutableList<PaySupportDevice>) :
                 helper.itemView.findViewById<TextView>(R.id.edit_root)!!.visibility =
                     if (editMode) View.VISIBLE else View.GONE
                 bindTierInfo(helper, item)
-                bindGroupFooter(helper, findGroupData(helper.adapterPosition))
+                bindGroupFooter(helper, item.groupData ?: VimManagerBean())
             }
             1 -> {
                 bindTierInfo(helper, item)
