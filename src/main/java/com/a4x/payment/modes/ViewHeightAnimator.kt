@@ -58,9 +58,9 @@ class ViewHeightAnimator {
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
-                        onEnd?.invoke()
                         // Clearing the tag stops a later call from cancelling a finished animator.
                         view.setTag(heightAnimatorTagKey, null)
+                        onEnd?.invoke()
                     }
 
                     override fun onAnimationCancel(animation: Animator) {
@@ -114,8 +114,8 @@ class ViewHeightAnimator {
                 ?: params.topMargin.also { view.setTag(originalMarginTagKey, it) }
 
             // Exact width with unspecified height yields the content's natural height when no
-            // height is measured.
-            if (view.measuredHeight == 0) {
+            // height is measured or a height animation is still running.
+            if (view.measuredHeight == 0 || view.getTag(heightAnimatorTagKey) != null) {
                 view.measure(
                     View.MeasureSpec.makeMeasureSpec(
                         view.width,
