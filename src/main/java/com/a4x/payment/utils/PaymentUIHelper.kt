@@ -542,9 +542,9 @@ class PaymentUIHelper {
                     // 所有设备：所有设备每月价格
                     GlobalSwap.resConfig(R.string.trial_all_cams_per_month).configWith(price)
                 } else {
-                    // With no device count, this text holds only the per-month suffix and not the
-                    // price.
-                    GlobalSwap.string(R.string.per_month, activity)
+                    // With no device count, this text holds the price followed by the per-month
+                    // suffix.
+                    "$price${GlobalSwap.string(R.string.per_month, activity)}"
                 }
                 val monthItemView =
                     LayoutInflater.from(activity)
