@@ -71,7 +71,7 @@ class ImageCarouselPayLayout @JvmOverloads constructor(
         findViewById<ImageView>(R.id.title_payment).apply {
             val locator = ResourceLocator.getInstance(context)
             val file = solution.config
-                ?.first { it.field == CreativeResponse.ConfigFieldKeys.IMAGE }?.value ?: ""
+                ?.firstOrNull { it.field == CreativeResponse.ConfigFieldKeys.IMAGE }?.value ?: ""
             val bitmap = BitmapFactory.decodeFile(
                 locator.getFileName(
                     file,
@@ -130,8 +130,12 @@ class ImageCarouselPayLayout @JvmOverloads constructor(
         // Restart the auto scroll once the user releases the pager
         viewPager.setOnTouchListener { _, event ->
             val action = event.action
-            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 LogUtils.d(TAG, "remove callbacks")
+                viewPager.removeCallbacks(advancePage)
+            }
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                LogUtils.d(TAG, "schedule auto scroll")
                 scheduleAutoScroll()
             }
             // Returning false leaves the touch to the pager, so swiping still works.
@@ -146,10 +150,9 @@ class ImageCarouselPayLayout @JvmOverloads constructor(
     ) {
         this.solution = solution
         // Call this before initLayout: it fills the lateinit solution and mPageIfs that initLayout
-        // reads. A null config gives an empty list, but a config without an IMAGES entry makes
-        // first() throw.
+        // reads. A null config, or a config without an IMAGES entry, gives an empty list.
         mPageIfs = (solution.config
-            ?.first { it.field == CreativeResponse.ConfigFieldKeys.IMAGES }?.values
+            ?.firstOrNull { it.field == CreativeResponse.ConfigFieldKeys.IMAGES }?.values
             ?: ArrayList<String>()) as ArrayList<String>
     }
 
