@@ -134,11 +134,13 @@ class VideoImagePayLayout : BasePayLayout, SurfaceHolder.Callback {
         // builds a fresh one.
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer()
+            var sourceReady = false
             // The data source and listeners are set only when the file exists on disk.
             if (File(videoUrl).exists()) {
                 LogUtils.d(TAG, "videoUrl--------> $videoUrl")
                 try {
                     mediaPlayer?.setDataSource(videoUrl)  // 设置视频文件的路径和名称
+                    sourceReady = true
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -146,7 +148,9 @@ class VideoImagePayLayout : BasePayLayout, SurfaceHolder.Callback {
                 mediaPlayer?.setOnInfoListener(VideoInfoListener(this))
             }
             mediaPlayer?.setSurface(mSurface)  // 将 Surface 传递给 MediaPlayer
-            mediaPlayer?.prepareAsync()  // 异步准备 MediaPlayer 播放器
+            if (sourceReady) {
+                mediaPlayer?.prepareAsync()  // 异步准备 MediaPlayer 播放器
+            }
         }
     }
 
