@@ -54,7 +54,7 @@ class ModeRequestOnSubscribe : Observable.OnSubscribe<Any?> {
 
                     val client = PayApiClient.sInstance
                     val request = SceneModesRequest()
-                    request.homeId = null
+                    request.homeId = homeId
 
                     val response = client.listMode(request)
 
