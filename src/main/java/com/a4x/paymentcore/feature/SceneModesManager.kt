@@ -232,7 +232,10 @@ class SceneModesManager private constructor(context: Context) {
      */
     fun refreshHomeModes(homeId: Int): Observable<SceneModesResponse> {
         // Clear cache first
-        clearHomeCache(homeId)
+        homeModesList.remove(homeId)
+        if (selectedHomeModes?.homeId == homeId) {
+            selectedHomeModes = null
+        }
         // Re-fetch data using the original listHomeModes method
         return listHomeModes(homeId)
             .observeOn(AndroidSchedulers.mainThread())
@@ -434,10 +437,10 @@ class SceneModesManager private constructor(context: Context) {
                 
                 // The full response is forwarded, including homes other than homeId.
                 subscriber.onNext(response)
+                subscriber.onCompleted()
             } else {
                 subscriber.onError(Exception("Request failed: ${response?.result}"))
             }
-            subscriber.onCompleted()
         }
     }
 
