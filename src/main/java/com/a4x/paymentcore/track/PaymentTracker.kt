@@ -63,7 +63,7 @@ fun View.paySPMCTrack(vararg params: Pair<String, Any?>) {
 fun Activity.payAZPVTrack(vararg params: Pair<String, Any?>) {
 	// Sets the page node before posting so that the page-view event carries this spmB.
 	Tracker.setPageTrackNode(this, TrackNode("spmB" to "settings_activity_zone_page"))
-	payPVTrack()
+	payPVTrack(*params)
 }
 
 fun payAZSPMCTrack(mGoBuyRoot: LinearLayout) {
