@@ -41,6 +41,18 @@ public class A4xPeerFetch {
         return logTag;
     }
 
+    private static boolean hasConnection(String sn) {
+        synchronized (lock) {
+            return rtcConnections.containsKey(sn);
+        }
+    }
+
+    private static RtcConnection getConnection(String sn) {
+        synchronized (lock) {
+            return (RtcConnection) rtcConnections.get(sn);
+        }
+    }
+
     public static boolean isUsedRtcInPeerFetch(String cxSN) {
         // A null or unknown sn counts as not in use.
         if (cxSN != null && usedRtcConnections.containsKey(cxSN)) {
@@ -87,11 +99,11 @@ public class A4xPeerFetch {
 
         // Returns -1 when the sn is unknown, its entry is null, or it has no channel. Otherwise it
         // returns the channel id.
-        if (!rtcConnections.containsKey(sn)) {
+        if (!hasConnection(sn)) {
             LiveSdkLogger.e(logTag, "can't find peer conn or data channel connection for sn:" + sn);
             return -1;
         }else{
-            rtcConnection = (RtcConnection) rtcConnections.get(sn);
+            rtcConnection = getConnection(sn);
             if (rtcConnection != null) {
                 dataChannel = rtcConnection.createDataChannel(label);
             }
@@ -114,12 +126,12 @@ public class A4xPeerFetch {
         RtcConnection rtcConnection;
         DataChannelWrapper dataChannel;
 
-        if (!rtcConnections.containsKey(sn)) {
+        if (!hasConnection(sn)) {
             LiveSdkLogger.e(logTag, "can't find data channel connection for sn:" + sn);
             return;
         }
 
-        rtcConnection = (RtcConnection) rtcConnections.get(sn);
+        rtcConnection = getConnection(sn);
         if (rtcConnection == null) {
             LiveSdkLogger.d(logTag, "JNI closeDataChannel, connection == null, exit");
             return;
@@ -144,12 +156,12 @@ public class A4xPeerFetch {
 
         RtcConnection connection;
         DataChannelWrapper dataChannel;
-        if (!rtcConnections.containsKey(sn)) {
+        if (!hasConnection(sn)) {
             LiveSdkLogger.e(logTag, "can't find data channel connection for sn:" + sn);
             return -1;
         }
 
-        connection = (RtcConnection) rtcConnections.get(sn);
+        connection = getConnection(sn);
         if (connection == null) {
             LiveSdkLogger.d(logTag, "JNI sendDcMessage, connection == null,exit");
             return -1;
@@ -181,12 +193,12 @@ public class A4xPeerFetch {
         RtcConnection rtcConnection;
         DataChannelWrapper dataChannel;
 
-        if (!rtcConnections.containsKey(sn)) {
+        if (!hasConnection(sn)) {
             LiveSdkLogger.e(logTag, "can't find rtc connection for sn:" + sn);
             return 0;
         }
 
-        rtcConnection = (RtcConnection) rtcConnections.get(sn);
+        rtcConnection = getConnection(sn);
         if (rtcConnection == null) {
             LiveSdkLogger.d(logTag, "JNI getDataChannelState, connection == null,exit");
             return 0;
@@ -213,12 +225,12 @@ public class A4xPeerFetch {
         RtcConnection rtcConnection;
         DataChannelWrapper dataChannel;
 
-        if (!rtcConnections.containsKey(sn)) {
+        if (!hasConnection(sn)) {
             LiveSdkLogger.d(logTag, "JNI closeDataChannelLabel, can't find data channel connection, exit");
             return;
         }
 
-        rtcConnection = (RtcConnection) rtcConnections.get(sn);
+        rtcConnection = getConnection(sn);
         if (rtcConnection == null) {
             LiveSdkLogger.d(logTag, "JNI closeDataChannelLabel, no rtcConnection, exit");
             return;
@@ -253,14 +265,14 @@ public class A4xPeerFetch {
 
         RtcConnection connection;
 
-        if (!rtcConnections.containsKey(sn)) {
+        if (!hasConnection(sn)) {
             LiveSdkLogger.e(logTag, "can't find peer conn for sn:" + sn);
             // In the WebRTC enum, NEW has ordinal 0, so an unknown sn and a connection with a null
             // state both report 0.
             return PeerConnection.PeerConnectionState.NEW.ordinal();
         }
 
-        connection = (RtcConnection) rtcConnections.get(sn);
+        connection = getConnection(sn);
         PeerConnection.PeerConnectionState connestate = connection.getConnectionState();
         if (connestate != null) {
             state = connestate.ordinal();
@@ -290,7 +302,7 @@ public class A4xPeerFetch {
                 rtcConnections.put(targetId, connection);
             }
             // The token is overwritten on every call. The CONNECTED branch of createRtcConnection
-            // passes null, which clears any token stored earlier.
+            // passes the stored token, so it is kept.
             connection.linkToken = linkToken;
             connection.createRtcConnection(targetId, param);
             rtn = 0;
@@ -317,7 +329,7 @@ public class A4xPeerFetch {
                 RtcConnection connection = (RtcConnection) rtcConnections.get(sn);
                 PeerConnection.PeerConnectionState oldState = connection.getConnectionState();
                 // NEW, FAILED and CLOSED reconnect with the stored token. CONNECTED re-runs setup
-                // with a null token. CONNECTING and DISCONNECTED do nothing.
+                // with the stored token. CONNECTING and DISCONNECTED do nothing.
                 if((oldState == PeerConnection.PeerConnectionState.NEW)
                         || (oldState == PeerConnection.PeerConnectionState.FAILED)
                         || (oldState == PeerConnection.PeerConnectionState.CLOSED)){
@@ -326,7 +338,7 @@ public class A4xPeerFetch {
                     createRtcConnectionWithCustomParam(sn ,connection.linkToken, null);
                 }else if(oldState == PeerConnection.PeerConnectionState.CONNECTED ){
                     LiveSdkLogger.d(logTag, "rtc connecton have connected update state:"+oldState);
-                    createRtcConnectionWithCustomParam(sn ,null, null);
+                    createRtcConnectionWithCustomParam(sn ,connection.linkToken, null);
                 }
             }else{
                 RtcTracker.nativeTrackSafeRtcConnectProcess(sn, "start_safertc", 0);
