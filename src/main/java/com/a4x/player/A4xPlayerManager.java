@@ -24,7 +24,7 @@ import java.util.Map;
  * not block each other.
  */
 public final class A4xPlayerManager {
-    private static A4xPlayerManager instance;
+    private static volatile A4xPlayerManager instance;
     private final Object deviceLock;
     private HashMap<String, A4xCommonEntity.DeviceSupport> deviceSupports;
     private HashMap<String, Player> players;
@@ -118,6 +118,7 @@ public final class A4xPlayerManager {
                     next.getValue().release();
                 }
             }
+            this.players.clear();
         }
         RtcConnection.instance().destroyConnection();
     }
@@ -159,7 +160,7 @@ public final class A4xPlayerManager {
         LiveSdkLogger.w("A4xMediaPlayerController", "destroyPlayer, sn=" + sn);
         synchronized (this.playersLock) {
             if (this.players.containsKey(sn)) {
-                this.players.get(sn).release();
+                this.players.remove(sn).release();
             }
         }
     }
