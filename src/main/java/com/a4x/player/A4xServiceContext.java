@@ -84,7 +84,7 @@ public final class A4xServiceContext {
         return AppContextHolder.getInstance().getmTenantId().equals("safemo");
     }
 
-    private static A4xServiceContext sInstance;
+    private static volatile A4xServiceContext sInstance;
 
     /**
      * Must run before anything reads the context, for example A4xAudioSet, whose static block uses
