@@ -120,10 +120,17 @@ public class A4xVideoViewRender extends EglSurfaceViewRenderer {
             ByteBuffer bufferPlaneU = bufferI420.getDataU();
             ByteBuffer bufferPlaneV = bufferI420.getDataV();
             int sizeY = width * height;
-            bufferPlaneY.get(array, 0, sizeY);
+            if (array.length < sizeY * 3 / 2) {
+                array = new byte[sizeY * 3 / 2];
+            }
+            int srcStrideY = bufferI420.getStrideY();
+            for (int row = 0; row < height; row++) {
+                ((Buffer) bufferPlaneY).position(row * srcStrideY);
+                bufferPlaneY.get(array, row * width, width);
+            }
             // The U plane starts at sizeY and the V plane at sizeY*5/4. For 1920x1080 that is
-            // 2073600 and 2592000, for 3110400 bytes in total. The 5529600-byte array fits
-            // 2560x1440 at 1.5 bytes per pixel.
+            // 2073600 and 2592000, for 3110400 bytes in total. The array starts at 5529600 bytes,
+            // enough for 2560x1440 at 1.5 bytes per pixel, and grows for larger frames.
             int sizeV = (sizeY * 5) / 4;
             int offsetU = 0;
             int strideU = bufferI420.getStrideU();
@@ -142,17 +149,17 @@ public class A4xVideoViewRender extends EglSurfaceViewRenderer {
                 public void onVideoStreamProcessed(byte[] processedData, int resultWidth, int resultHeight, int ret) {
                     long currentTimeMs = System.currentTimeMillis();
                     A4xVideoViewRender.this.n++;
-                    // Returns before polling, so any metadata queued before the AI path was
-                    // disabled stays in the queue.
+                    TimestampedFrame timestampedFrame = null;
+                    synchronized (A4xVideoViewRender.this.locker) {
+                        timestampedFrame = A4xVideoViewRender.this.timestamps.poll();
+                    }
+                    // Polls before returning, so metadata queued before the AI path was
+                    // disabled is consumed.
                     if (!A4xVideoViewRender.this.mbEnable) {
                         Log.e("A4xVideoViewRender", "ai_enable is false");
                         return;
                     }
                     A4xVideoViewRender.this.mnAIResult = ret;
-                    TimestampedFrame timestampedFrame = null;
-                    synchronized (A4xVideoViewRender.this.locker) {
-                        timestampedFrame = A4xVideoViewRender.this.timestamps.poll();
-                    }
                     if (timestampedFrame == null) {
                         StringBuilder messageBuilder = new StringBuilder();
                         messageBuilder.append("timestamps queue poll null ");
@@ -165,9 +172,11 @@ public class A4xVideoViewRender extends EglSurfaceViewRenderer {
                     // A negative status drops the frame, but its queued metadata has already been
                     // consumed.
                     if (ret >= 0) {
+                        // Grows like the input array for frames above 2560x1440.
+                        if (A4xVideoViewRender.imagebuf.capacity() < processedData.length) {
+                            A4xVideoViewRender.imagebuf = ByteBuffer.allocateDirect(processedData.length);
+                        }
                         ((Buffer) A4xVideoViewRender.imagebuf).clear();
-                        // Throws BufferOverflowException if the processed data exceeds the
-                        // 5529600-byte capacity.
                         A4xVideoViewRender.imagebuf.put(processedData);
                         ((Buffer) A4xVideoViewRender.imagebuf).flip();
                         ByteBuffer src = A4xVideoViewRender.imagebuf;
