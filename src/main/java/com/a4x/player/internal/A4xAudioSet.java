@@ -195,11 +195,11 @@ public final class A4xAudioSet {
     }
 
     /**
-     * Below API 34 this always returns true without checking anything.
+     * Below API 31 this always returns true without checking anything.
      */
     public static boolean isPermissionGranted(@NonNull Context context) {
-        if (Build.VERSION.SDK_INT >= 34) {
-            // Android 14 (API 34)
+        if (Build.VERSION.SDK_INT >= 31) {
+            // Android 12 (API 31)
             return ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT  )
                     == android.content.pm.PackageManager.PERMISSION_GRANTED;
         } else {
