@@ -61,7 +61,7 @@ public final class A4xSoundTouch {
             double gainA = 1.0 - Math.abs(a - WINDOW / 2.0) / (WINDOW / 2.0);
             double sample = gainA * read(writePos - WINDOW + a) + (1.0 - gainA) * read(writePos - WINDOW + b);
             processed[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, Math.round(sample)));
-            readOffset = (readOffset + 1.0 - ratio + WINDOW) % WINDOW;
+            readOffset = (readOffset + ratio - 1.0 + WINDOW) % WINDOW;
             writePos = (writePos + 1) % WINDOW;
         }
         processedCount = count;
