@@ -63,11 +63,19 @@ public final class AsyncDelayCaller {
         task.action = action;
         task.failOnTimeout = failOnTimeout;
         task.listener = listener;
-        tasks.put(requestId, task);
+        DelayTask previous = tasks.put(requestId, task);
+        if (previous != null && previous.future != null) {
+            previous.future.cancel(false);
+        }
         task.future = executor.schedule(new Runnable() {
             @Override
             public void run() {
-                if (removeDelayTaskByRequestId(task.requestId) == null || task.listener == null) {
+                boolean pending;
+                synchronized (AsyncDelayCaller.this) {
+                    pending = tasks.get(task.requestId) == task
+                            && removeDelayTaskByRequestId(task.requestId) != null;
+                }
+                if (!pending || task.listener == null) {
                     return;
                 }
                 if (task.failOnTimeout) {
