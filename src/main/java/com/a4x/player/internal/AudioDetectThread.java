@@ -81,8 +81,11 @@ final class AudioDetectThread extends Thread
             // Flush and close run even when the write threw.
             if (fd!=null) {
                 try {
-                    fd.flush();
-                    fd.close();
+                    try {
+                        fd.flush();
+                    } finally {
+                        fd.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
