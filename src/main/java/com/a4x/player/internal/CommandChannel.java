@@ -174,15 +174,18 @@ public final class CommandChannel {
      */
     public void datachannelReady(boolean flush) {
         this.queueLock.lock();
-        while (this.pendingCommands.size() > 0) {
-            CommandRequest request = (CommandRequest) this.pendingCommands.poll();
-            if (request == null) {
-                break;
-            } else if (sendCommand(request) != 0) {
-                LiveSdkLogger.e("DataChannelCommand", "datachannelReady send failed");
+        try {
+            while (this.pendingCommands.size() > 0) {
+                CommandRequest request = (CommandRequest) this.pendingCommands.poll();
+                if (request == null) {
+                    break;
+                } else if (sendCommand(request) != 0) {
+                    LiveSdkLogger.e("DataChannelCommand", "datachannelReady send failed");
+                }
             }
+        } finally {
+            this.queueLock.unlock();
         }
-        this.queueLock.unlock();
     }
 
     /**
