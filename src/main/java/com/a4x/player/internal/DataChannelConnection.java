@@ -2,6 +2,7 @@ package com.a4x.player.internal;
 
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -36,8 +37,12 @@ public final class DataChannelConnection implements DataChannelWrapper {
     private DataChannel.Observer mChannelObserver = new DataChannel.Observer() {
         @Override
         public void onBufferedAmountChange(long size) {
+            DataChannel channel = DataChannelConnection.this.mLocalDataChannel;
+            if (channel == null) {
+                return;
+            }
             LiveSdkLogger.w("DataChannelConnection", "createDataChannel--onBufferedAmountChange size:" + size
-                    + ", buffering len:" + DataChannelConnection.this.mLocalDataChannel.bufferedAmount());
+                    + ", buffering len:" + channel.bufferedAmount());
         }
 
         @Override
@@ -85,10 +90,12 @@ public final class DataChannelConnection implements DataChannelWrapper {
                 }
 
             } else {
-                // array() returns the whole backing array and ignores the buffer's position and
-                // limit.
+                // array() returns the whole backing array, so only the range between the buffer's
+                // position and limit is copied out of it.
                 if (buffer.data.hasArray()) {
-                    data = buffer.data.array();
+                    data = Arrays.copyOfRange(buffer.data.array(),
+                            buffer.data.arrayOffset() + buffer.data.position(),
+                            buffer.data.arrayOffset() + buffer.data.limit());
                 } else {
                     data = new byte[offset];
                     buffer.data.get(data, 0, offset);
@@ -213,6 +220,7 @@ public final class DataChannelConnection implements DataChannelWrapper {
             // CLOSED is reported by updateState below instead.
             this.mLocalDataChannel.unregisterObserver();
             this.mLocalDataChannel.close();
+            this.mLocalDataChannel.dispose();
             this.updateState(DataChannel.State.CLOSED);
             // Cleared after the CLOSED notification so observers still receive it. Later events
             // need setObserver again.
