@@ -38,6 +38,7 @@ final class DataChannelObserver implements DataChannelWrapper.DataChannelObserve
             }
             if ("replaySeek".equals(action) || "replayDevReport".equals(action)) {
                 player.onDevicePush(action, json.opt("data"));
+                return;
             }
             CommandChannel.CommandResponse response = new CommandChannel.CommandResponse();
             response.requestId = json.optString("requestID", json.optString("requestId"));
