@@ -30,7 +30,7 @@ public class EglSurfaceViewRenderer extends SurfaceViewRenderer {
      * While true, onFrame drops frames. stopRender and release set it; init and
      * enableFirstFrameRenderEvent clear it.
      */
-    private boolean renderStopped;
+    private volatile boolean renderStopped;
     public EglSurfaceViewRenderer(Context context)
     {
         super(context);
