@@ -148,7 +148,10 @@ public final class LiveSdkLogger {
       if (logFile == null || fileWriter == null || !isOpen) return;
       try {
         Date dt = new Date();
-        String nowTime = dateFormat.format(dt) + " ";
+        String nowTime;
+        synchronized (writeLock) {
+          nowTime = dateFormat.format(dt) + " ";
+        }
         String text = "";
         // A newline is added only when msg has no CR or LF. Multi-line text is written as given.
         // Severity is written as its ordinal, so LS_VERBOSE appears as "[0]".
