@@ -21,6 +21,7 @@ public final class LogReporter {
     final ReentrantLock queueLock = new ReentrantLock();
     final Condition queueCondition = queueLock.newCondition();
     private boolean stopped = true;
+    private volatile int session;
     private StringBuffer logBuffer = new StringBuffer();
     private final Object logLock = new Object();
     private ReentrantLock logLock1 = new ReentrantLock();
@@ -41,7 +42,7 @@ public final class LogReporter {
     public void record(String errMsg, int start){
         // Holds logLock so that the buffer trim, the timer fields and the append form one step.
         // report() calls this while it holds queueLock, so the lock order is queueLock then
-        // logLock. The worker takes logLock only after it has released queueLock.
+        // logLock. The worker also takes logLock while it holds queueLock, in the same order.
         synchronized (logLock) {
             // Once the buffer passes 16000 characters, it is emptied before the next entry is
             // appended. A report then carries at most about 16000 characters plus one entry, and
@@ -307,7 +308,7 @@ public final class LogReporter {
 
         // Runs after queueLock is released. terminate() sets stopped, and the worker then flushes
         // the remaining queue and exits.
-        if (topic == "liveInterrupt" || topic == "sdLivePlayInterrupt") {
+        if ("liveInterrupt".equals(topic) || "sdLivePlayInterrupt".equals(topic)) {
             this.terminate();
         }
     }
@@ -324,18 +325,25 @@ public final class LogReporter {
         final LogReporter reportThread = this;
         // Set before the thread starts, so report() accepts payloads at once. Each call starts a
         // separate worker thread.
-        reportThread.stopped = false;
+        final int session;
+        reportThread.queueLock.lock();
+        try {
+            reportThread.stopped = false;
+            session = ++reportThread.session;
+        } finally {
+            reportThread.queueLock.unlock();
+        }
 
         Thread mReportThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Log 上报
-                while (!reportThread.stopped) {
+                while (!reportThread.isStopped(session)) {
                     reportThread.queueLock.lock();
                     ReportPayload rp = null;
                     boolean ret = true;
                     try {
-                        while (reportThread.reportQueue.size() == 0 && !reportThread.stopped) {
+                        while (reportThread.reportQueue.size() == 0 && !reportThread.isStopped(session)) {
                             // The timed wait makes the loop check stopped at least every 500 ms,
                             // even if no signal arrives.
                             ret = reportThread.queueCondition.await(500, TimeUnit.MILLISECONDS);
@@ -351,7 +359,7 @@ public final class LogReporter {
                         // is released before dispatch, so listener callbacks and device lookups
                         // run without queueLock. When stopped, the payload stays queued for the
                         // flush below.
-                        if (!reportThread.stopped) {
+                        if (!reportThread.isStopped(session)) {
                             LiveSdkLogger.e(TAG, "log report thread unlock, size=" + reportThread.reportQueue.size() + ", waitRet=" + ret);
                             if (reportThread.reportQueue.size() > 0) {
                                 rp = reportThread.reportQueue.removeFirst();
@@ -384,9 +392,11 @@ public final class LogReporter {
                     }
                 }
 
-                // Flushes everything left at shutdown. Payloads use cached status or none, with no
+                // Flushes everything left at shutdown unless a later start() has begun, whose
+                // worker then takes the queue. Payloads use cached status or none, with no
                 // remote lookup, and the listener is called while queueLock is held.
                 reportThread.queueLock.lock();
+                if (session == reportThread.session) {
                 while (reportThread.reportQueue.size() > 0) {
                     ReportPayload rp = reportThread.reportQueue.removeFirst();
                     if (reportThread.deviceStatusMap.containsKey(rp.reportId)) {
@@ -396,12 +406,14 @@ public final class LogReporter {
                     dispatchReport(rp);
                     LiveSdkLogger.e(TAG, "terminal, topic=" + rp.reportType + ", log=" + rp.reportAction + ", device_status=" + rp.reportTag);
                 }
-                // Cached statuses and the log history do not carry over to the next start().
+                // Cached statuses and the log history do not carry over to a start() made after
+                // this worker exits.
                 deviceStatusMap.clear();
-                reportThread.queueLock.unlock();
                 synchronized (logLock) {
                     logBuffer.delete(0, logBuffer.length());
                 }
+                }
+                reportThread.queueLock.unlock();
                 LiveSdkLogger.e(TAG, "mReportThread exit");
             }
         });
@@ -419,6 +431,10 @@ public final class LogReporter {
         } else {
             LiveSdkLogger.d(TAG, "LogReport, report to cloud, subject=" + rp.reportType);
         }
+    }
+
+    private boolean isStopped(int session) {
+        return stopped || session != this.session;
     }
 
     public void terminate() {
