@@ -59,6 +59,8 @@ public final class MediaFileRecorder
                         + audioConfig.sampleRate + ", channels=" + audioConfig.channels+", bytelen="+frameBuffer.limit());
 
                 // Encoded audio is dropped unless recording is on and a mixer exists.
+                MediaFileRecorder.this.Lock.lock();
+                try {
                 if (!MediaFileRecorder.this.recording
                         || MediaFileRecorder.this.audioMixerHandle == 0L) {
 
@@ -85,6 +87,9 @@ public final class MediaFileRecorder
                                                MediaFileRecorder.this.audioBuffer, 960);
                         }
                     }
+                }
+                } finally {
+                    MediaFileRecorder.this.Lock.unlock();
                 }
             }
 
@@ -128,13 +133,18 @@ public final class MediaFileRecorder
                 if (!isrecording) {
                     return;
                 }
-                if (MediaFileRecorder.this.audioMixerHandle != 0L) {
+                MediaFileRecorder.this.Lock.lock();
+                try {
+                if (MediaFileRecorder.this.recording && MediaFileRecorder.this.audioMixerHandle != 0L) {
                     // A new direct buffer sized to the chunk is allocated on every callback.
                     final ByteBuffer mediaData = ByteBuffer.allocateDirect(audioData.length);
                     mediaData.put(audioData);
                     final A4xAudioMixer audiomixer = MediaFileRecorder.this.audioMixer;
                     A4xAudioMixer.feedAudioSamples(MediaFileRecorder.this.audioMixerHandle, 1,
                             mediaData, audioData.length);
+                }
+                } finally {
+                    MediaFileRecorder.this.Lock.unlock();
                 }
             }
         };
@@ -203,6 +213,8 @@ public final class MediaFileRecorder
 
 		if (this.videoTrackRef == null || this.videoTrackRef.get() == null) {
             LiveSdkLogger.e("MediaFileRecord", "remote videotrack is null");
+            A4xMediaKit.destory(mp4WriterHandle);
+            mp4WriterHandle = 0;
             return -1;
         }
 		// The mixer is created only after every check has passed. Resetting the key-frame flag
@@ -230,13 +242,19 @@ public final class MediaFileRecorder
         if (this.videoTrackRef != null && this.videoTrackRef.get() != null) {
             this.audioSink.stop(this.videoTrackRef.get());
         }
+		this.Lock.lock();
+		try {
 		if(mp4WriterHandle != 0) {
 			A4xMediaKit.destory(mp4WriterHandle);
+			mp4WriterHandle = 0;
 		}
 
 		if (audioMixerHandle != 0) {
 			A4xAudioMixer.destroy(audioMixerHandle);
 			audioMixerHandle = 0;
+		}
+		} finally {
+			this.Lock.unlock();
 		}
 
 		return 0;
