@@ -1,5 +1,9 @@
 package com.a4x.player.internal;
 
+import com.a4x.player.A4xVideoViewRender;
+
+import java.lang.ref.Reference;
+
 import org.webrtc.EglRenderer;
 
 /**
@@ -21,8 +25,10 @@ final class MediaPlayer2$EglFrameListener$RemoveEglFrameListenerThread extends T
         LiveSdkLogger.d("MediaPlayer","removeFrameListener");
         MediaPlayer2 player = this$1.this$0;
         // The renderer may be gone by now, so both the reference and its target are checked.
-        if(player.eglRendererRef != null && player.eglRendererRef.get() != null) {
-            player.eglRendererRef.get().removeFrameListener(frameListener);
+        Reference<A4xVideoViewRender> ref = player.eglRendererRef;
+        A4xVideoViewRender renderer = ref != null ? ref.get() : null;
+        if(renderer != null) {
+            renderer.removeFrameListener(frameListener);
         }
     }
 }
