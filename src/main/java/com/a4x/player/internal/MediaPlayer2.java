@@ -332,11 +332,17 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
 
     /** Runs a data-channel request now, or once the peer link that it needs is up (connecting it if need be). */
     private void whenChannelOpen(Runnable request) {
-        if (dataChannelOpen) {
+        boolean open;
+        synchronized (this) {
+            open = dataChannelOpen;
+            if (!open) {
+                afterChannelOpen.add(request);
+            }
+        }
+        if (open) {
             request.run();
             return;
         }
-        afterChannelOpen.add(request);
         if (p2pConnection.getState() != PeerConnection.PeerConnectionState.CONNECTING
                 && p2pConnection.getState() != PeerConnection.PeerConnectionState.CONNECTED) {
             closed = false;
