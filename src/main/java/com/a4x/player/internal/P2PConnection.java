@@ -295,7 +295,7 @@ public final class P2PConnection implements PeerConnectionWrapper{
                     if (remoteAudio.enabled() != enable) {
                         remoteAudio.setEnabled(enable);
                     }
-                    WebRtcAudioTrack.pausePlayout(enable);
+                    WebRtcAudioTrack.pausePlayout(!enable);
                 }
             }
         } catch (IllegalStateException e) {
@@ -903,7 +903,9 @@ public final class P2PConnection implements PeerConnectionWrapper{
                 case FAILED:
                     conn.offerPending = false;
                     conn.recvSdpAnswer = false;
-                    conn.dataChannel.close();
+                    if (conn.dataChannel != null) {
+                        conn.dataChannel.close();
+                    }
                     break;
                 case CLOSED:
                     conn.offerPending = false;

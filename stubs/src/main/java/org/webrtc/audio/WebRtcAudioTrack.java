@@ -10,7 +10,7 @@ public final class WebRtcAudioTrack {
     private WebRtcAudioTrack() {
     }
 
-    /** Whether remote audio is played out (the vendor passes the track's enabled state). */
+    /** Pauses (true) or resumes (false) the playout of remote audio. */
     public static void pausePlayout(boolean pause) {
         playoutPaused = pause;
     }
