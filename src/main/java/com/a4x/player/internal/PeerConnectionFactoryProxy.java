@@ -75,6 +75,7 @@ public final class PeerConnectionFactoryProxy {
     LiveSdkLogger.d("PeerConnectionFactoryProxy",
         "openRTCLog, fileName=" + fileName);
     // Each call replaces rtcLog. closeRTCLog acts only on the newest writer.
+    closeRTCLog();
     this.rtcLog = new LiveSdkLogger.FileLogWriter();
     this.rtcLog.open(filePath);
   }
@@ -84,6 +85,7 @@ public final class PeerConnectionFactoryProxy {
     LiveSdkLogger.FileLogWriter rtcLog = this.rtcLog;
     if (rtcLog != null) {
       rtcLog.close();
+      this.rtcLog = null;
     }
   }
 
