@@ -687,13 +687,17 @@ public final class PlayControl {
                     break;
                 case "replaySeek":
                     break;
-                // Every reply is passed to onError with the device's returnValue, zero included.
+                // A non-zero returnValue goes to onError, and zero goes to onSuccess with code 0.
                 case "moveToCoordinate":
                     task = this.delayCaller.removeDelayTaskByRequestId(command.requestId);
                     if (task == null) {
                         LiveSdkLogger.e("PlayControl", "onCommandResponse, request response timeout,action=" + command.action);
                     } else if (this.resultCallbacks.get(task.requestId) != null) {
-                        ((ResultCallback) this.resultCallbacks.get(task.requestId)).onError(command.returnValue, "");
+                        if (command.returnValue != 0) {
+                            ((ResultCallback) this.resultCallbacks.get(task.requestId)).onError(command.returnValue, "");
+                        } else {
+                            ((ResultCallback) this.resultCallbacks.get(task.requestId)).onSuccess(0, "");
+                        }
                         this.resultCallbacks.remove(task.requestId);
                     }
                     break;
