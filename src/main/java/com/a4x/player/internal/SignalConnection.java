@@ -241,8 +241,12 @@ public final class SignalConnection implements com.a4x.player.SignalConnection {
 
     if(nativeHandle != 0) {
       LogUtils.w(TAG, "SignalConnection close, mNative="+nativeHandle);
-      A4xSignal.close(nativeHandle);
-      nativeHandle = 0;
+      synchronized(listenerLock) {
+        if(nativeHandle != 0) {
+          A4xSignal.close(nativeHandle);
+        }
+        nativeHandle = 0;
+      }
 
       state = A4xSignal.SignalConnState.SIGNAL_IDLE;
       authenticated = false;
@@ -283,10 +287,10 @@ public final class SignalConnection implements com.a4x.player.SignalConnection {
       return;
     }
 
-    creating = true;
     if(state == A4xSignal.SignalConnState.SIGNAL_CONNECTING) {
       return;
     }
+    creating = true;
     // Cleared so a destroyed connection can be created again; initSignalConnection returns early
     // while it is set.
     manualClose = false;
