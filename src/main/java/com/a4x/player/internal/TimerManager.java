@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  * guarded by lock.
  */
 public final class TimerManager {
-    private static TimerManager singleton;
+    private static volatile TimerManager singleton;
     private LinkedHashMap<String, ScheduledFuture> futures = new LinkedHashMap();
     private final Object lock = new Object();
     private ScheduledExecutorService executor = Executors.newScheduledThreadPool(8);
