@@ -246,6 +246,9 @@ public final class VideoPlayer2 {
      * @param errCode
      */
     public void playFailed(int errCode) {
+        if (this.streamParam == null) {
+            return;
+        }
         if (this.streamParam.getTrack("mainView") != null) {
             updatePlayState(streamParam.getTrack("mainView").stream, streamParam.getTrack("mainView").track, 4, errCode);
         }
@@ -259,6 +262,12 @@ public final class VideoPlayer2 {
      */
     public void release() {
         LiveSdkLogger.d("MultiStreamPlayer", "release enter");
+        if (mainRecorder != null && mainRecorder.recording) {
+            mainRecorder.stop();
+        }
+        if (subRecorder != null && subRecorder.recording) {
+            subRecorder.stop();
+        }
         // 释放主镜头和副镜头的渲染
         if (this.mainRender != null && this.mainRender.get() != null) {
             this.mainRender.get().release();
