@@ -39,7 +39,7 @@ public class WebRTCTicketInfo implements Serializable {
     public TicketObserver mTicketObserver = null;
     public A4xCommonEntity.CustomParam mCustomParam = null;
 
-    boolean mIsExecutingGetTicket = false;
+    volatile boolean mIsExecutingGetTicket = false;
 
     public static class Result implements Serializable {
 
@@ -248,6 +248,7 @@ public class WebRTCTicketInfo implements Serializable {
                     webrtcTicketJson = new JSONObject(content);
                     result = webrtcTicketJson.getInt("result");
                 } catch (JSONException jsonException) {
+                    result = -1;
                     LiveSdkLogger.e(thread.ticketInfo.TAG, "asyncCacheWebRTCTicket getWebRtcticket, exception:" + jsonException);
                     thread.ticketInfo.logReport("getWebRtcTicket", "get webrtcticket failed", "get webrtcticket failed");
                     return;
@@ -498,11 +499,13 @@ public class WebRTCTicketInfo implements Serializable {
                 // This flag is cleared only in the finally block of
                 // TicketResponseHandler.onResponse. It stays set from here until that response is
                 // handled.
-                if (mIsExecutingGetTicket) {
-                    LiveSdkLogger.w(TAG, "getWebRTCTicket is already executing");
-                    return;
+                synchronized (WebRTCTicketInfo.this) {
+                    if (mIsExecutingGetTicket) {
+                        LiveSdkLogger.w(TAG, "getWebRTCTicket is already executing");
+                        return;
+                    }
+                    mIsExecutingGetTicket = true;
                 }
-                mIsExecutingGetTicket = true;
 
                 boolean reconnect = false;
                 boolean lastUseLocalIot = false;
@@ -594,6 +597,7 @@ public class WebRTCTicketInfo implements Serializable {
                                 if (!file.exists()) {
                                     throw new IOException();
                                 }
+                                reader.close();
                                 reader = new BufferedReader(new FileReader(file));
                                 read = reader.read(buf);
                                 if (read != -1) {
@@ -627,6 +631,14 @@ public class WebRTCTicketInfo implements Serializable {
         } catch (IOException e) {
             LiveSdkLogger.e(TAG, "useLocalCacheWebrtcTicket useCached = " + useCached + " e:" + e);
             useCached = false;
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        } finally {
             try {
                 if (reader != null) {
                     reader.close();
