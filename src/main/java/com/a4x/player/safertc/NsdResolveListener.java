@@ -29,7 +29,8 @@ final class NsdResolveListener implements NsdManager.ResolveListener {
 
     @Override
     public void onServiceResolved(NsdServiceInfo resolvedService) {
-        LiveSdkLogger.d("A4xMdnsService", "ResolveListener onServiceResolved:" + resolvedService.toString().substring(0,80));
+        String resolvedText = resolvedService.toString();
+        LiveSdkLogger.d("A4xMdnsService", "ResolveListener onServiceResolved:" + resolvedText.substring(0, Math.min(80, resolvedText.length())));
 
         // Results that arrive after the target was found are dropped and not recorded.
         if (this.discovery.foundDevice) {
@@ -50,7 +51,7 @@ final class NsdResolveListener implements NsdManager.ResolveListener {
                 String userSn = new String(attrMap.get(key));
             }
             if (key.equals("sn")) {
-                deviceInfo.sn = new String(attrMap.get(key));
+                deviceInfo.sn = attrMap.get(key) == null ? null : new String(attrMap.get(key));
                 LiveSdkLogger.d("A4xMdnsService", "onServiceResolved sn:" + deviceInfo.sn);
             }
 
@@ -63,7 +64,7 @@ final class NsdResolveListener implements NsdManager.ResolveListener {
         // On a match, the device is marked found and discovery stops. Otherwise the resolver is
         // marked idle before the next resolve starts, so that resolve is not queued behind a busy
         // flag.
-        if (deviceInfo.sn.equals(this.discovery.targetSn)) {
+        if (deviceInfo.sn != null && deviceInfo.sn.equals(this.discovery.targetSn)) {
             LocalDeviceDiscovery.markDeviceFound(this.discovery);
             LocalDeviceDiscovery.stopDiscovery(this.discovery);
             LiveSdkLogger.d("A4xMdnsService", "onServiceResolved find resolved device, sn:" + this.discovery.targetSn);
