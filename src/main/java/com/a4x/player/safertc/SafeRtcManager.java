@@ -92,7 +92,9 @@ public final class SafeRtcManager {
         public void onRtcStateChange(String deviceSn, String deviceId, int rtcState) {
             LiveSdkLogger.d("A4xSafeRtc", "onRtcStateChange rtcState:" + rtcState);
             // connectSafeRTC reads this cached value to detect an already connected session.
-            rtcStates.put(deviceSn, rtcState);
+            synchronized (rtcStates) {
+                rtcStates.put(deviceSn, rtcState);
+            }
             if (null != rtcStateObserver) {
                 rtcStateObserver.onRtcStateChange(deviceSn, deviceId, rtcState);
             }
@@ -131,7 +133,9 @@ public final class SafeRtcManager {
     private final Object discoveryLock = new Object();
 
     static void recordStationState(SafeRtcManager manager, String sn, int state) {
-        manager.stationStates.put(sn, state);
+        synchronized (manager.stationStates) {
+            manager.stationStates.put(sn, state);
+        }
     }
 
     /**
@@ -202,7 +206,9 @@ public final class SafeRtcManager {
         // registered. Otherwise the last recorded state stays.
         if (stationStateObserver != null) {
             int state = STATION_STATE_IDLE.ordinal();
-            stationStates.put(sn, state);
+            synchronized (stationStates) {
+                stationStates.put(sn, state);
+            }
             stationStateObserver.onStationState(sn, STATION_STATE_IDLE.ordinal());
         }
     }
@@ -223,8 +229,12 @@ public final class SafeRtcManager {
 
         int ret = -1;
         synchronized(rtcLock) {
-            if (rtcStates.containsKey(sn) &&
-                    ((int)rtcStates.get(sn)) == PeerConnection.PeerConnectionState.CONNECTED.ordinal()) {
+            Object cachedRtcState;
+            synchronized (rtcStates) {
+                cachedRtcState = rtcStates.get(sn);
+            }
+            if (cachedRtcState != null &&
+                    ((int)cachedRtcState) == PeerConnection.PeerConnectionState.CONNECTED.ordinal()) {
                 LiveSdkLogger.d(   "A4xSafeRtc", "connectSafeRTC safertc have connected sn:" + sn);
                 // closeSafeRTC takes rtcLock again while it is already held here, which reentrancy
                 // allows. When the token matches, the connected session is kept and the create
@@ -357,8 +367,10 @@ public final class SafeRtcManager {
      */
     public int getStationState(String sn) {
         int state = STATION_STATE_DISCONNECTED.ordinal();
-        if (stationStates.containsKey(sn)) {
-            state = (int)stationStates.get(sn);
+        synchronized (stationStates) {
+            if (stationStates.containsKey(sn)) {
+                state = (int)stationStates.get(sn);
+            }
         }
         return state;
     }
