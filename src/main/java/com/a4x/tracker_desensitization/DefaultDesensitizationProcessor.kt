@@ -80,7 +80,7 @@ class DefaultDesensitizationProcessor(
                             }
                         }
 
-                        else -> callback.onSuccess(params)
+                        else -> callback.onError(e, params)
                     }
                 }
             }
