@@ -156,7 +156,7 @@ object DesensitizationUtils {
         // 如果启用缓存，检查缓存
         if (useCache && cacheKey != null) {
             cache[cacheKey]?.let {
-                LogUtils.d(TAG, "Cache hit for EMAIL operation. Key: $cacheKey")
+                LogUtils.d(TAG, "Cache hit for EMAIL operation.")
                 return it
             }
         }
@@ -195,7 +195,7 @@ object DesensitizationUtils {
         // 如果启用缓存，存入缓存
         if (useCache && cacheKey != null) {
             cache[cacheKey] = result
-            LogUtils.d(TAG, "Cached EMAIL result. Key: $cacheKey, CacheSize: ${cache.size}")
+            LogUtils.d(TAG, "Cached EMAIL result. CacheSize: ${cache.size}")
         }
 
         return result
@@ -217,7 +217,7 @@ object DesensitizationUtils {
         // 如果启用缓存，检查缓存
         if (useCache && cacheKey != null) {
             cache[cacheKey]?.let {
-                LogUtils.d(TAG, "Cache hit for IP operation. Key: $cacheKey")
+                LogUtils.d(TAG, "Cache hit for IP operation.")
                 return it
             }
         }
@@ -275,9 +275,9 @@ object DesensitizationUtils {
                     input
                 } else {
                     when {
-                        // The part before "::" becomes one mask per group and the part after is
-                        // kept whole. "fe80:0:1::2:3" gives "*:*:*::2:3", "::1" stays "::1" and
-                        // "fe80::" gives "*::".
+                        // The part before "::" becomes one mask per group and the part after
+                        // keeps only its last group. "fe80:0:1::2:3" gives "*:*:*::*:3", "::1"
+                        // stays "::1" and "fe80::" gives "*::".
                         input.contains("::") -> {
                             // 处理使用 :: 省略符的情况
                             val segments = input.split("::")
@@ -290,11 +290,15 @@ object DesensitizationUtils {
                                     prefix.split(":").map { maskChar.toString() }.joinToString(":")
                                 } else ""
 
-                                // 保留后缀，重新组合
+                                // 掩码后缀中除最后一组外的部分，重新组合
+                                val maskedSuffix = if (suffix.isNotEmpty()) {
+                                    val suffixParts = suffix.split(":")
+                                    (suffixParts.dropLast(1).map { maskChar.toString() } + suffixParts.last()).joinToString(":")
+                                } else ""
                                 if (maskedPrefix.isNotEmpty()) {
-                                    "$maskedPrefix::$suffix"
+                                    "$maskedPrefix::$maskedSuffix"
                                 } else {
-                                    "::$suffix"
+                                    "::$maskedSuffix"
                                 }
                             } else {
                                 input
@@ -319,7 +323,7 @@ object DesensitizationUtils {
         // 如果启用缓存，存入缓存
         if (useCache && cacheKey != null) {
             cache[cacheKey] = result
-            LogUtils.d(TAG, "Cached IP result. Key: $cacheKey, CacheSize: ${cache.size}")
+            LogUtils.d(TAG, "Cached IP result. CacheSize: ${cache.size}")
         }
 
         return result
@@ -340,7 +344,7 @@ object DesensitizationUtils {
         // 如果啟用緩存，檢查緩存
         if (useCache && cacheKey != null) {
             cache[cacheKey]?.let {
-                LogUtils.d(TAG, "Cache hit for MASK operation. Key: $cacheKey")
+                LogUtils.d(TAG, "Cache hit for MASK operation.")
                 return it
             }
         }
@@ -377,7 +381,7 @@ object DesensitizationUtils {
         // 如果啟用緩存，存入緩存
         if (useCache && cacheKey != null) {
             cache[cacheKey] = result
-            LogUtils.d(TAG, "Cached MASK result. Key: $cacheKey, CacheSize: ${cache.size}")
+            LogUtils.d(TAG, "Cached MASK result. CacheSize: ${cache.size}")
         }
 
         return result
@@ -399,7 +403,7 @@ object DesensitizationUtils {
         // 如果启用缓存，检查缓存
         if (useCache && cacheKey != null) {
             cache[cacheKey]?.let {
-                LogUtils.d(TAG, "Cache hit for MACADDRESS operation. Key: $cacheKey")
+                LogUtils.d(TAG, "Cache hit for MACADDRESS operation.")
                 return it
             }
         }
@@ -432,7 +436,7 @@ object DesensitizationUtils {
         // 如果启用缓存，存入缓存
         if (useCache && cacheKey != null) {
             cache[cacheKey] = result
-            LogUtils.d(TAG, "Cached MACADDRESS result. Key: $cacheKey, CacheSize: ${cache.size}")
+            LogUtils.d(TAG, "Cached MACADDRESS result. CacheSize: ${cache.size}")
         }
 
         return result
