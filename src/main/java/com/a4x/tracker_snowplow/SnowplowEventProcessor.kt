@@ -87,7 +87,7 @@ class SnowplowEventProcessor(private val spmA: String, private val jsonSchemaVer
         params: Map<String, Any?>
     ): FullscreenClickListener {
         // Normalize spmA prefix if present
-        val spmABC = if (spm.startsWith("$spmA.")) spm.replace("$spmA.", "") else spm
+        val spmABC = if (spm.startsWith("$spmA.")) spm.removePrefix("$spmA.") else spm
         val parts = spmABC.split(".")
         // With spmA "app", "app.home.banner.0" becomes "home_banner", while "app.home.banner.2"
         // becomes "home_banner_2".
