@@ -151,9 +151,7 @@ public class SettingItemView extends LinearLayout {
 
     @Override
     protected final void onDetachedFromWindow() {
-        // Drops the enabled-row listener on detach. After reattaching, call setOnClickListener
-        // again, or a later setItemEnable(true) installs null.
-        itemClickListener = null;
+        // Keeps the enabled-row listener on detach, so a later setItemEnable(true) reinstalls it.
         super.onDetachedFromWindow();
     }
 
@@ -437,14 +435,18 @@ public class SettingItemView extends LinearLayout {
         arrowView.setVisibility(visible);
         contentText.setText(contentValue);
         contentText.setTextColor(contextTextColor);
-        contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
+        if (contentSize > 0) {
+            contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
+        }
         setTextVisibility(contentText, contentValue);
         if (!TextUtils.isEmpty(subContentValue)) {
             subContentText.setVisibility(VISIBLE);
         }
         subContentText.setText(subContentValue);
         subContentText.setTextColor(subContextTextColor);
-        subContentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, subContentSize);
+        if (subContentSize > 0) {
+            subContentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, subContentSize);
+        }
         setTextVisibility(subContentText, subContentValue);
         descTextView.setTextColor(descColor);
         // The description size is applied only when positive, so the layout's own size remains
