@@ -75,7 +75,12 @@ class AuthorizationActivity : BaseActivity() {
             dismissLoadingDialog()
             if (it.first == AccountViewModel.State.SUCCESS && !it.second.isNullOrEmpty()) {
                 AppPreferences.getInstance(this).setAuthorization(null)
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it.second)))
+                var redirect = Uri.parse(it.second)
+                val state = request?.getQueryParameter("state")
+                if (!state.isNullOrEmpty() && redirect.getQueryParameter("state") == null) {
+                    redirect = redirect.buildUpon().appendQueryParameter("state", state).build()
+                }
+                startActivity(Intent(Intent.ACTION_VIEW, redirect))
                 finish()
             } else {
                 ToastUtils.showShort(R.string.error_no_net)
