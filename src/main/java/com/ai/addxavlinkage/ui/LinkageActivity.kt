@@ -100,7 +100,7 @@ class LinkageActivity : BaseToolBarActivity(), View.OnClickListener {
                     val notSupportList = it.second.firmwareNotSupportDeviceInfoMap
                     if (linkedList?.alexa == null && notSupportList?.alexa == null){
                         alexaStatus = 1
-                    } else if (linkedList?.alexa?.size!! < 1 && notSupportList?.alexa?.size!! < 1){
+                    } else if ((linkedList?.alexa?.size ?: 0) < 1 && (notSupportList?.alexa?.size ?: 0) < 1){
                         alexaStatus = 2
                     } else {
                         // Linked devices are added before firmware-unsupported ones, and the
@@ -111,7 +111,7 @@ class LinkageActivity : BaseToolBarActivity(), View.OnClickListener {
 
                     if (linkedList?.googlehome == null && notSupportList?.googlehome == null){
                         googleHomeStatus = 1
-                    }else if (linkedList?.googlehome?.size!! < 1 && notSupportList?.googlehome?.size!! < 1){
+                    }else if ((linkedList?.googlehome?.size ?: 0) < 1 && (notSupportList?.googlehome?.size ?: 0) < 1){
                         googleHomeStatus = 2
                     }else{
                         linkedList?.googlehome?.let { googleHomeDevices.addAll(it) }
