@@ -176,6 +176,7 @@ class PlatformActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChildClic
                     }
 
                     else -> {
+                        dismissLoadingDialog()
                         ToastUtils.showShort(R.string.open_fail_retry)
                     }
                 }
@@ -183,8 +184,8 @@ class PlatformActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChildClic
         // Opens device info with need_ota only when the lookup succeeded and returned a device,
         // passing the bean itself as DEVICE_BEAN.
         mMineViewModel.mSingleDeviceData.observe(this) { event: kotlin.Pair<Boolean, DeviceBean?> ->
+            dismissLoadingDialog()
             if (event.first && event.second != null) {
-                dismissLoadingDialog()
                 val intent = Intent(getContext(), DeviceBaseInfoActivity::class.java)
                 intent.putExtra("DEVICE_BEAN", event.second)
                 intent.putExtra("need_ota", true)
