@@ -91,12 +91,14 @@ public final class AccountManager {
     @Nullable
     public LoginInfoBean getInfo() {
         String string;
-        // Unsynchronized lazy load. After a clear or a restart, the first caller re-parses the
-        // stored JSON. If nothing is stored, the result stays null.
-        if (this.loginInfo == null && (string = PreferenceStore.getInstance(MyApp.getInstance()).getString("key_user_login_info")) != null) {
-            this.loginInfo = JSON.parseObject(string, LoginInfoBean.class);
+        // Lazy load under the same lock as clearInfo and updateInfo. After a clear or a restart, the
+        // first caller re-parses the stored JSON. If nothing is stored, the result stays null.
+        synchronized (this) {
+            if (this.loginInfo == null && (string = PreferenceStore.getInstance(MyApp.getInstance()).getString("key_user_login_info")) != null) {
+                this.loginInfo = JSON.parseObject(string, LoginInfoBean.class);
+            }
+            return this.loginInfo;
         }
-        return this.loginInfo;
     }
 
     public String getNode() {
@@ -181,13 +183,13 @@ public final class AccountManager {
             // reloads after a restart.
             PreferenceStore.getInstance(MyApp.getInstance()).put("key_user_login_info", JSON.toJSONString(this.loginInfo));
             StringBuilder append = new StringBuilder("updateInfo over: state=").append(loginInfoBean.getState()).append(" user=");
-            append.append(loginInfoBean.getUser().getAccount());
+            append.append(loginInfoBean.getUser() != null ? loginInfoBean.getUser().getAccount() : null);
             LogUtils.d("AccountManager", append.toString());
             if (loginInfoBean.getUser() != null) {
                 ApiClient.getInstance().setmToken(loginInfoBean.getUser().getToken().getToken());
                 AppContextHolder.getInstance().initLivePlayer();
+                AppContextHolder.getInstance().getAccountChangeListener().onLoginSuccess(loginInfoBean.getUser().getId());
             }
-            AppContextHolder.getInstance().getAccountChangeListener().onLoginSuccess(loginInfoBean.getUser().getId());
         }
     }
 
