@@ -179,7 +179,7 @@ public final class ActivityJumper {
      */
     private static Method findMethod(Class<?> moduleClass, String methodName, Class[] paramterType) throws NoSuchMethodException {
         Method method = null;
-        if (paramterType.length > 0) {
+        if (paramterType != null && paramterType.length > 0) {
             switch (paramterType.length) {
                 case 1:
                     method = moduleClass.getDeclaredMethod(methodName, paramterType[0]);
@@ -295,7 +295,7 @@ public final class ActivityJumper {
         intent.setClassName(context, "com.ai.guard.vicohome.SplashActivity");
         if (ActivityLauncher.canStartActivity(context, intent)) {
             context.startActivity(intent);
-
+            return;
         }
         ActivityLauncher.startActivity(context, intent);
     }
