@@ -308,9 +308,9 @@ public final class AppContextHolder implements SharedPreferences.OnSharedPrefere
 
             @Override
             public void doOnNext(BaseResponse response) {
-                // Negative results are failures; zero and positive count as success. On success
+                // Only zero counts as success; every other result is a failure. On success
                 // the callback is called first, then cached pictures and account info are cleared.
-                if (response.getResult() < 0) {
+                if (response.getResult() != CODE_SUCCESS) {
                     dispatchResult(response.getResult(), "deleteAccount failed:" + response.getMsg(), callback);
 
                 } else {
@@ -353,8 +353,7 @@ public final class AppContextHolder implements SharedPreferences.OnSharedPrefere
 
                         @Override
                         public void doOnNext(BaseResponse response) {
-                            // Here only 0 counts as success, unlike deleteAccount, which also
-                            // accepts positive results.
+                            // Here only 0 counts as success, as in deleteAccount.
                             if (response.getResult() == 0) {
                                 dispatchResult(response.getResult(), "updateLanguage success", callback);
                             } else {
