@@ -48,7 +48,7 @@ object BaseCoreSwap {
     }
 
     fun dp(dp: Float): Int {
-        return DensityUtils.sp2px(dp)
+        return DensityUtils.dp2px(dp)
     }
 
     fun <T : View> id(id: Int, view: Activity): T {
