@@ -163,11 +163,14 @@ public final class DeviceManager {
     }
 
     /**
-     * Expects the cached list to exist. Unlike the other updates, this posts no update event.
+     * A missing cache starts a new list. Unlike the other updates, this posts no update event.
      */
     public boolean update(LocalDevice localDevice) {
         Object object = CacheManager.getInstance(true).getSerializable("CACHE_DEVICE");
         ArrayList<LocalDevice> serializable = (ArrayList<LocalDevice>) object;
+        if (null == serializable) {
+            serializable = new ArrayList<>(1);
+        }
         if (!serializable.contains(localDevice)) {
             serializable.add(localDevice);
         } else {
