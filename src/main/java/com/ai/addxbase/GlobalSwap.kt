@@ -95,7 +95,7 @@ object GlobalSwap {
     @JvmName("resConfigWith")
     fun resConfig(res: Int, context: Context?) = ResConfig(res, context)
 
-    fun dp(value: Float) = DensityUtils.sp2px(value)
+    fun dp(value: Float) = DensityUtils.dp2px(value)
 
     fun <T : View> Int.id(view: Activity): T = view.findViewById<T>(this)!!
 
@@ -449,11 +449,14 @@ object GlobalSwap {
 
         private var subscription: EventSubscription? = null
 
+        private val subscriptions = ArrayList<EventSubscription>()
+
         fun addListenerAutoRemove(key: String, listener: Receiver): FlutterPageHandle {
-            // Only the latest subscription is held, and clear() removes that one.
+            // Every subscription is held, and clear() removes them all.
             subscription = EventBridge.instance().addEventListener(key) { _, params ->
                 listener.onReceive(params)
             }
+            subscription?.let { subscriptions.add(it) }
             return this
         }
 
@@ -463,7 +466,8 @@ object GlobalSwap {
         }
 
         fun clear() {
-            subscription?.remove()
+            subscriptions.forEach { it.remove() }
+            subscriptions.clear()
         }
     }
 
