@@ -92,6 +92,7 @@ class SDCardManager {
 
     fun cleared() {
         subscriptions.clear()
+        handler.removeCallbacksAndMessages(null)
     }
 
     fun formateAPSdCard(callBack: ResponseCallback<String>) {
@@ -131,6 +132,7 @@ class SDCardManager {
         val subscription = ApiClient.getInstance()
             .startSDCardFormat(entry)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : HttpSubscriber<DataBaseResponse?>() {
                 override fun doOnNext(response: DataBaseResponse?) {
                     // Any non-negative result counts as accepted, and response.data becomes the
