@@ -78,12 +78,17 @@ class UploadTask private constructor(val mode: Int, val params: Any?, val mimeTy
                         // Non-2xx replies throw here so they share the failure path and
                         // callback(false).
                         if (!response.isSuccessful) {
+                            response.close()
                             throw IOException("Unexpected code $response")
                         }
 
                         // The callback fires before the body is read for logging.
                         callback.invoke(true, fileName)
-                        LogUtils.d("OkhttpUtils", "upload=====fileName:$fileName====response.body()====:" + response.body?.string())
+                        try {
+                            LogUtils.d("OkhttpUtils", "upload=====fileName:$fileName====response.body()====:" + response.body?.string())
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                        }
                     } catch (e: IOException) {
                         e.printStackTrace()
                         callback.invoke(false, fileName)
