@@ -179,6 +179,12 @@ public class FileLogUpload {
         mAllFileUploading.getAndSet(true);
         File dir = new File(mDirPath);
         File[] files = dir.listFiles();
+        if (files == null) {
+            LogUtils.w(TAG, "uploadAllLog----listFiles returned null");
+            mAllFileUploading.getAndSet(false);
+            callback.invoke(null, -1);
+            return;
+        }
         // All matching files are counted before any upload starts, because the completion check in
         // each file callback compares against this total.
         for (final File file : files) {
@@ -254,13 +260,15 @@ public class FileLogUpload {
             return;
         }
         // This resets the shared all-file counters and the in-progress flag before uploading
-        // binding files.
-        mUploadAllFileCount = 0;
-        mUploadAllFileRetCount.getAndSet(0);
-        mUploadAllFileSuccessedCount.getAndSet(0);
-        mUploadCutFileRetCountMap.clear();
-        mUploadCutFileSuccessedCountMap.clear();
-        mAllFileUploading.getAndSet(false);
+        // binding files, unless an all-file run is still in flight.
+        if (!mAllFileUploading.get()) {
+            mUploadAllFileCount = 0;
+            mUploadAllFileRetCount.getAndSet(0);
+            mUploadAllFileSuccessedCount.getAndSet(0);
+            mUploadCutFileRetCountMap.clear();
+            mUploadCutFileSuccessedCountMap.clear();
+            mAllFileUploading.getAndSet(false);
+        }
         List<File> bindingFiles = new ArrayList<>();
         for (final File file : files) {
             if (file.getName().endsWith("binding.txt")) {
@@ -437,14 +445,14 @@ public class FileLogUpload {
             // still count toward the batch total, so the batch ends as a partial failure.
             if (fileLength > 5 * 1024 * 1024) {
                 LogUtils.w(TAG, "uploadCFile----CLogger 文件过大，跳过上传: " + file.getName() + ", 大小: " + fileLength + " bytes");
-                callback.invoke(file.getName(), -1);
+                resumeAndReport(pausedByUs, callback, file, false, file.getName());
                 return;
             }
             // 安全读取文件内容
             byte[] content = CLoggerConcurrencyManager.safeReadCFile(file);
             if (content == null) {
                 LogUtils.e(TAG, "安全读取文件失败: " + file.getName());
-                callback.invoke(file.getName(), -1);
+                resumeAndReport(pausedByUs, callback, file, false, file.getName());
                 return;
             }
 
@@ -625,6 +633,9 @@ public class FileLogUpload {
             // their counters against this value to decide when the whole file is done.
             double fileSpanCount = Math.ceil((double) mFileLength / (double) CUTSIZE);
             int cutFileCount = 0;
+            if (mFileLength == 0 && callback != null && s3UploadOriginFile) {
+                callback.invoke(fileName, 1);
+            }
 
             for (long fileposition = 0; fileposition < mFileLength; ) {
                 long needReadFileLen = mFileLength - fileposition;
@@ -633,6 +644,9 @@ public class FileLogUpload {
                     data = access.getContent(fileposition, CUTSIZE);
                 } else {
                     data = access.getContent(fileposition, (int) needReadFileLen);
+                }
+                if (data.length <= 0) {
+                    throw new IOException("no data read at position " + fileposition);
                 }
                 byte[] uploadData = data.b;
                 // Advance by the bytes actually read, not by the requested length.
@@ -690,7 +704,9 @@ public class FileLogUpload {
                 }, s3UploadOriginFile);
             }
         } catch (Exception e) {
-
+            if (callback != null && s3UploadOriginFile) {
+                callback.invoke(fileName, -1);
+            }
         } finally {
             // Each chunk was already copied into its own array by getContent, so closing the file
             // here does not affect uploads still in flight.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ai.addxbase.DirManager;
 import com.ai.guard.vicohome.R;
 import com.ai.guard.vicohome.modules.HomeActivity;
 import com.ai.guard.vicohome.modules.mine.MineTab;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.List;
 
 import cloudstub.CloudStub;
@@ -40,5 +42,16 @@ public class UploadLogJobTest {
         assertEquals("1", log.get("userId").getAsString());
         // The app's own lines, as it logged them
         assertTrue(log.get("text").getAsString().contains("AboutActivity"));
+    }
+
+    @Test
+    public void anEmptyLogFileStillLetsTheUploadFinish() throws Exception {
+        HomeActivity home = MineTab.open();
+        assertTrue(new File(DirManager.getInstance().getLogPath(), "addxlog_2020-01-01.txt").createNewFile());
+        MineTab.row(home, home.getString(R.string.about, "Acme Cam")).performClick();
+        AboutActivity about = UserSteps.open(AboutActivity.class);
+
+        about.findViewById(R.id.rl_upload_log).performClick();
+        assertTrue(UserSteps.toastShows(R.string.log_upload_success));
     }
 }
