@@ -83,7 +83,7 @@ class ApConnectCore private constructor(){
                     )
                     // Matches either the SSID stored for this BSSID (saved in connectAp's
                     // onConnected) or the SSID reported by the current Wi-Fi.
-                    if (ssid == local.apDeviceSSID || wifiInfo.ssid == local.apDeviceSSID) {
+                    if (ssid == local.apDeviceSSID || wifiInfo.ssid == local.apDeviceSSID || wifiInfo.ssid == "\"${local.apDeviceSSID}\"") {
                         return local
                     }
                 }
@@ -203,7 +203,7 @@ class ApConnectCore private constructor(){
         )
         mTimeoutFutureMap[userSn] = futtt
         val wifiInfo = NetworkUtils.getWifiInfo(AppContextHolder.getInstance().getmContext())
-        val isConnectedByApWifi = wifiInfo != null && wifiInfo.ssid == ssid
+        val isConnectedByApWifi = wifiInfo != null && (wifiInfo.ssid == ssid || wifiInfo.ssid == "\"$ssid\"")
 
         if (isConnectedByApWifi) {
             //wifi已连接
