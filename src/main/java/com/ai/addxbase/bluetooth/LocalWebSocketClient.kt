@@ -191,7 +191,9 @@ class LocalWebSocketClient<T : BaseResponseData> private constructor() :
                     sendRawMessage(setTimeJsonData)
                 }
             }
-            subscriberMap.values.forEach { map ->
+            synchronized(subscriberMap) {
+                subscriberMap.values.map { map -> map.mapValues { ArrayList(it.value) } }
+            }.forEach { map ->
                 LogUtils.d(TAG, "onMessage message 1 $type")
                 LogUtils.d(TAG, "KEY : " + type.toString().replace("_RESPONSE", ""))
                 if (map.containsKey(type.toString().replace("_RESPONSE", ""))) {
@@ -349,6 +351,7 @@ class LocalWebSocketClient<T : BaseResponseData> private constructor() :
             this.event = callback
             this.typedCallback = callback
         }
+        synchronized(subscriberMap) {
         val map = subscriberMap[subscriber]
         if (map == null) {
             val map1 = HashMap<String, ArrayList<EventCallbackEntry<T>>>()
@@ -359,13 +362,14 @@ class LocalWebSocketClient<T : BaseResponseData> private constructor() :
         } else {
             map[key]!!.add(callbackEntry)
         }
+        }
     }
 
     /**
      * Removes every key and callback registered under this subscriber at once.
      */
     fun unSubscribe(subscriber: Any) {
-        subscriberMap.remove(subscriber)
+        synchronized(subscriberMap) { subscriberMap.remove(subscriber) }
     }
 
     fun webSocketStateChanageCallback(
@@ -373,7 +377,9 @@ class LocalWebSocketClient<T : BaseResponseData> private constructor() :
     ) {
         // State callbacks are posted to the main looper, so subscribers run on the UI thread.
         // "onClose" posts code 0 and "onOpen" posts code 1. Any other string posts nothing.
-        subscriberMap.values.forEach { map ->
+        synchronized(subscriberMap) {
+            subscriberMap.values.map { map -> map.mapValues { ArrayList(it.value) } }
+        }.forEach { map ->
             map.values.forEach { arraylist ->
                 arraylist.forEach {
                     when (state) {
