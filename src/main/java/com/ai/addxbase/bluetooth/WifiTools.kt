@@ -183,6 +183,8 @@ class WifiTools {
                 mSpecifierBuilder.setWpa2Passphrase(pwd)
             }catch (e:Exception){
                 Logger.e("WifiTools", "[AP Connection] Error setting WPA2 passphrase: ${e.message}")
+                onStateChange.invoke(0)
+                return
             }
         }
         val wSpecifier = mSpecifierBuilder.build()
@@ -194,7 +196,8 @@ class WifiTools {
             .removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             .setNetworkSpecifier(wSpecifier)
             .build()
-        // Drops any earlier callback and process binding before the new request is registered.
+        // Drops any earlier timeout, callback and process binding before the new request is registered.
+        (networkCallback as? ActivityNetworkCallback)?.jobTimeout?.element?.cancel()
         releaseNetworkIfCan();
         // filled in after the callback is created, so the callback can cancel the timeout later
         val jobTimeout = Ref.ObjectRef<Job?>()
@@ -310,6 +313,14 @@ class WifiTools {
                     Logger.d("WifiTools", "onUnavailable")
                 }
             }
+            listCallback.forEach {
+                try {
+                    connectivityManager.unregisterNetworkCallback(it)
+                } catch (e: Exception) {
+                }
+            }
+            listCallback.clear()
+            listCallback.add(networkCallback)
             connectivityManager.requestNetwork(
                 networkRequest,
                 networkCallback
