@@ -31,6 +31,7 @@ class WifiVerifySubscriber internal constructor(
         // Without location permission the SSID comparison can't be relied on, so verification is
         // skipped and success is reported.
         if (permission != PackageManager.PERMISSION_GRANTED) {
+            unsubscribe()
             Logger.defaultLogger.d("WifiOprater", "[AP Connection] Location permission not granted, assuming connected")
             listener.onConnected()
             return
