@@ -60,9 +60,9 @@ public final class UploadLogDbHelper {
         // Uses the database opened by DatabaseManager.init; unlike getDaoSession, this does not
         // initialize on demand.
         SQLiteDatabase db = DatabaseManager.getInstance().getDb();
-        // SQLite fills the bare columns of a min() aggregate from the row holding the minimum, so
-        // each file name yields its row with the smallest CUT_INDEX.
-        Cursor cursor = db.rawQuery("select min(CUT_INDEX), a.* from  UPLOAD_LOG_BEAN a group by FILE_NAME", new String[]{});
+        // SQLite fills the bare columns of a max() aggregate from the row holding the maximum, so
+        // each file name yields its row with the largest CUT_INDEX.
+        Cursor cursor = db.rawQuery("select max(CUT_INDEX), a.* from  UPLOAD_LOG_BEAN a group by FILE_NAME", new String[]{});
         while (cursor.moveToNext()) {
             UploadLogBean bean = new UploadLogBean();
             bean.setUploadTimeStamp(cursor.getLong(cursor.getColumnIndex("UPLOAD_TIME_STAMP")));
