@@ -74,6 +74,7 @@ class MatterCoreSp private constructor(context: Context) {
     /**
      * 更新单个设备的绑定信息，如果已存在则覆盖，不存在则添加
      */
+    @Synchronized
     fun putSingleCommissionInfo(info: MatterModels.CommissionInfo) {
         // The getter returns a freshly parsed list, so edits take effect only when written back
         // below.
