@@ -542,8 +542,10 @@ public abstract class BaseActivity extends AppCompatActivity implements sim.perm
     @Override // androidx.appcompat.app.AppCompatActivity, android.app.Activity
     protected void onDestroy() {
         LogUtils.d(this.tag, "onDestroy");
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
+            this.loadingDialog.dismiss();
+        }
         super.onDestroy();
-        dismissLoadingDialog();
         unregisterReceiver(this.headsetReceiver);
         this.subscriptions.clear();
         // Drops every pending message and callback on mainHandler so posted work cannot run
