@@ -208,8 +208,8 @@ public abstract class BaseFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         LogUtils.d(TAG, "onHiddenChanged");
         super.onHiddenChanged(hidden);
-        // pageVisible changes only here, so it stays false until the first hide or show change.
-        // Until then the network callbacks below are not forwarded.
+        // pageVisible changes only here, so it stays true until the first hide.
+        // Until then the network callbacks below are forwarded.
         pageVisible = !hidden;
         if (!hidden) {
 
@@ -231,7 +231,7 @@ public abstract class BaseFragment extends Fragment {
         startActivity(i);
     }
 
-    private boolean pageVisible;
+    private boolean pageVisible = true;
 
     protected void onVisible() {
 
