@@ -338,8 +338,7 @@ class CameraViewModel(application: Application) : RxViewModel(application) {
                 callback.fail(-1, "")
                 return
             }
-            integer.getAndIncrement()
-            if (!ab.get() && integer.get() == requestCount) {
+            if (!ab.get() && integer.incrementAndGet() == requestCount) {
                 // On success, every device in the local list snapshot is marked synced, including
                 // ones that were skipped as already synced.
                 APDeviceManager.INSTANCE.setApDeviceSynced(localAPDeviceList.toList())
@@ -375,8 +374,7 @@ class CameraViewModel(application: Application) : RxViewModel(application) {
                 model.TAG,
                 "----aplist----doOnNext---sucCount:" + integer.get() + "---requestCount:" + requestCount
             )
-            integer.getAndIncrement()
-            if (!ab.get() && integer.get() == requestCount) {
+            if (!ab.get() && integer.incrementAndGet() == requestCount) {
                 APDeviceManager.INSTANCE.setApDeviceSynced(localAPDeviceList.toList())
                 callback.success(null)
             }
