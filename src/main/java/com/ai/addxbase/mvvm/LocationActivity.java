@@ -234,9 +234,10 @@ public class LocationActivity extends BaseToolBarActivity implements View.OnClic
     protected final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 3 carries the picked country. Only its English name is read, and it goes to
-        // the label alone.
+        // the label and the stored country field.
         if (3 == requestCode && resultCode == Activity.RESULT_OK) {
             String countryName = data.getStringExtra("EXTRA_COUNTRY_NAME_EN");
+            country = countryName;
             countryText.setText(countryName);
         }
     }
@@ -451,7 +452,7 @@ public class LocationActivity extends BaseToolBarActivity implements View.OnClic
             activity.locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             // Prefer the network provider and fall back to GPS
             LocationProvider provider = activity.locationManager.getProvider(LocationManager.NETWORK_PROVIDER);
-            if (!activity.locationManager.isProviderEnabled(provider.getName())) {
+            if (provider == null || !activity.locationManager.isProviderEnabled(provider.getName())) {
                 provider = activity.locationManager.getProvider(LocationManager.GPS_PROVIDER);
                 if (!activity.locationManager.isProviderEnabled(provider.getName())) {
                     ToastUtils.showShort(R.string.please_open_location_service);
