@@ -25,6 +25,7 @@ abstract class SwipeDismissFragment : BaseFragment() {
         val contentRoot = super.onCreateView(inflater, container, savedInstanceState)
         // Clickable content stops touches on empty areas from reaching views underneath.
         contentRoot?.isClickable = true
+        swipeLayout.removeAllViews()
         swipeLayout.addView(contentRoot)
         return swipeLayout
     }
