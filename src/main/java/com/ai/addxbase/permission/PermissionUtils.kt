@@ -122,7 +122,7 @@ class PermissionUtils {
         fun isPhoneBluetoothOpen(): Boolean {
             // Reads the enabled flag from the default adapter on every call, so the result follows
             // the current Bluetooth toggle and is never cached.
-            return BluetoothAdapter.getDefaultAdapter().isEnabled
+            return BluetoothAdapter.getDefaultAdapter()?.isEnabled == true
         }
 
         /**
@@ -229,8 +229,6 @@ class PermissionUtils {
                 step.setGuideDesc(R.string.location_service)
                 step.execute(stepResultCallback)
 
-                stepResultCallback.onStepResult(ServicePageStep(activity), PageStep.PageStepResult.Failed)
-
             } else {
                 // Below P no service step is shown and Skipped is reported at once.
                 val step: ServicePageStep = ServicePageStep(activity)
@@ -254,11 +252,11 @@ class PermissionUtils {
                     BLUETOOTH_SCAN,
                     Manifest.permission.BLUETOOTH_CONNECT
                 )
-                step.setTitleMessage(R.string.microphone_permission)
-                step.setSettingsMessage(R.string.microphone_permission_tips)
-                step.setRationaleMessage(R.string.microphone_permission_tips)
-                step.setGuideDesc(R.string.microphone)
-                step.setGuideIcon(R.mipmap.permission_mic)
+                step.setTitleMessage(R.string.enable_nearby_devices_perm)
+                step.setSettingsMessage(R.string.nearby_perm_purpose_search_device)
+                step.setRationaleMessage(R.string.nearby_perm_purpose_search_device)
+                step.setGuideDesc(R.string.nearby_devices_perm)
+                step.setGuideIcon(R.drawable.ic_bluetooth_nearby)
                 step.execute(stepResultCallback)
             } else {
                 // Below S these permissions are not runtime permissions, so Success is reported
@@ -496,9 +494,16 @@ class PermissionUtils {
                 // If the notification screen cannot be started, falls back to the generic
                 // application details action, started for a result with the same request code.
                 e.printStackTrace()
-                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                activity.startActivityForResult(intent, requestCode)
+                try {
+                    val intent = Intent(
+                        Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.parse("package:" + activity.packageName)
+                    )
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    activity.startActivityForResult(intent, requestCode)
+                } catch (e2: Exception) {
+                    e2.printStackTrace()
+                }
             }
         }
 
