@@ -113,7 +113,7 @@ class CommonDetailInfoView @JvmOverloads constructor(
         child?.let {
             if (it.paddingTop==0 && it.paddingBottom==0) {
                 val d = dp2px(12f)
-                it.setPaddingRelative(0, d, 0, d)
+                it.setPaddingRelative(it.paddingStart, d, it.paddingEnd, d)
             }
         }
         super.addView(child, index, params)
