@@ -167,10 +167,10 @@ public class CommonSettingItemView extends LinearLayout {
      * Calling this getter makes a GONE container visible.
      */
     public FrameLayout getMll_container() {
-        if (container.getVisibility() == GONE) {
-            container.setVisibility(VISIBLE);
+        if (mll_container.getVisibility() == GONE) {
+            mll_container.setVisibility(VISIBLE);
         }
-        return container;
+        return mll_container;
     }
 
     public boolean isLoadingEnable() {
@@ -231,7 +231,6 @@ public class CommonSettingItemView extends LinearLayout {
 
     @Override
     protected final void onDetachedFromWindow() {
-        this.clickListener = null;
         super.onDetachedFromWindow();
     }
 
