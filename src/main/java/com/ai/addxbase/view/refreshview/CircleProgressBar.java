@@ -131,10 +131,10 @@ public class CircleProgressBar extends View {
         canvas.drawArc(arcBounds, -90, sweep, false, progressPaint);
 
         //动画处理
-        if (animate && progress < targetProgress) {
-            // The animation climbs one unit per frame every 50 ms, so going from 0 to 100 takes
+        if (animate && progress != targetProgress) {
+            // The animation moves one unit per frame every 50 ms, so going from 0 to 100 takes
             // about 5 seconds.
-            progress++;
+            progress += progress < targetProgress ? 1 : -1;
             postInvalidateDelayed(50);
         } else if (!animate && progress != targetProgress) {
             // Without animation, progress jumps to the target and redraws once.
