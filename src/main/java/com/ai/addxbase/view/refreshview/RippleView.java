@@ -104,7 +104,7 @@ public class RippleView extends View {
             }
         }
         if (circles.size() > 0
-                && ((RippleCircle) LogFormatter.getElement(1, circles)).radius > DensityUtils.dp2px(density)) {
+                && ((RippleCircle) LogFormatter.getElement(1, circles)).radius > density) {
             // A new ring starts at radius 0 once the checked ring has grown past the spacing.
             circles.add(new RippleCircle(0));
         }
