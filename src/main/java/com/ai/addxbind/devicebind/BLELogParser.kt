@@ -38,7 +38,7 @@ class BLELogParser private constructor() {
         } else if (currentIndex < index) {
             // Chunks were skipped: discard the unfinished object and the orphaned tail of the new chunk
             if (buffer.isNotEmpty() && buffer.last() != '}') {
-                buffer.delete(buffer.lastIndexOf("{"), buffer.length)
+                buffer.delete(buffer.lastIndexOf("{").coerceAtLeast(0), buffer.length)
             }
 
             // With no '}' in the chunk, indexOf gives -1 and the whole chunk is kept.
