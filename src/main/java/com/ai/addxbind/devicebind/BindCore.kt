@@ -904,6 +904,7 @@ class BindCore private constructor() {
             )
             if (RomUtils.isHW() && !isSSIDSameOne(model)) {
                 notifyError(callback, -10311, "AP_DIRECT bind failed ,need manual connect " + deviceInfo.apDeviceSSID)
+                continuation.resume(Unit)
             } else {
                 val sendMessage = APSocketManager.sendMessage(
                     APDeviceInfoMessage(), config,
@@ -2091,11 +2092,11 @@ class BindCore private constructor() {
                 // Disconnecting after the payload was fully sent counts as success. The
                 // bindSuccess flag, shared with the polling loop, makes notifyBindSuccess fire at
                 // most once.
-                if (!connected && dataTransferComplete && !bindSuccess) {
-                    bindSuccess = true
-                    notifyBindSuccess(listener)
+                if (!connected && dataTransferComplete) {
+                    val first = synchronized(this@BindCore) { val was = bindSuccess; bindSuccess = true; !was }
+                    if (first) notifyBindSuccess(listener)
                 }
-                if (BindConfig.isBindDebug && connected) {
+                if (BindConfig.isBindDebug && !connected) {
                     stopBind()
                     notifyError(listener, BindErrorCode.BLE_DISCONNECTED.value, "ble disconnect, please try again.")
                 }
@@ -2121,10 +2122,9 @@ class BindCore private constructor() {
                     while (true) {
                         val isBound = tryCheckBindSuccess(dataBean.userSn, ssid, ssidPassword)
                         if (isBound) {
-                            if (bindSuccess) {
+                            if (synchronized(this@BindCore) { val was = bindSuccess; bindSuccess = true; was }) {
                                 break
                             }
-                            bindSuccess = true
                             notifyBindSuccess(listener)
                             break
                         }
@@ -2209,7 +2209,7 @@ class BindCore private constructor() {
     fun stopBind() {
         stopQRBind()
         stopWirelessBind()
-        stopQRBind()
+        stopWireBind()
         stopAPDirectBind()
         stopBleBind()
         bindListener = null
