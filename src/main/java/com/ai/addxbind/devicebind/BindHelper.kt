@@ -47,6 +47,7 @@ import com.ai.addxbind.devicebind.ui.UserOptionFragment
 import com.ai.addxbind.devicebind.utils.BindLogger
 import com.ai.addxbind.devicebind.viewmodel.DeviceBindViewModel
 import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONException
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
@@ -253,9 +254,11 @@ object BindHelper {
                 // a main-looper post. A failed lookup stores simStatus -1 and still continues into
                 // the 4G bind flow.
                 checkSim4GInfo(context, scanData) { simInfo ->
-                    Handler(Looper.getMainLooper()).post { context.dismissLoadingDialog() }
-                    scanData.simStatus = simInfo?.simStatus ?: -1
-                    jumpTo4GBindFlow(context, scanData);
+                    Handler(Looper.getMainLooper()).post {
+                        context.dismissLoadingDialog()
+                        scanData.simStatus = simInfo?.simStatus ?: -1
+                        jumpTo4GBindFlow(context, scanData);
+                    }
                 }
             }
             scanData.supportTwowayBleWifiBindFlow() -> {
@@ -352,7 +355,11 @@ object BindHelper {
      */
     fun onApDirectSuccess(scanData: WirelessDeviceModel, message: String, activity: BaseActivity) {
         BindLogger.INSTANCE.d("BindHelper", "REQUEST_GET_INFO onSuccessMessage")
-        val response = JSON.parseObject(message, ApDeviceInfoResponse::class.java) ?: return
+        val response = try {
+            JSON.parseObject(message, ApDeviceInfoResponse::class.java)
+        } catch (e: JSONException) {
+            null
+        } ?: return
         val info = response.info ?: return
         info.timeZoneArea = response.settings.timeZoneArea
         APDeviceManager.INSTANCE.copyServerDeviceInfo(info, scanData.deviceInfo)
