@@ -172,7 +172,7 @@ public final class BindPageController {
         if (trackListener != null) {
             core.setBindTrackListener(trackListener);
         }
-        core.startBind(ssid, password, model, type, bindCallback);
+        core.startBind(ssid, password, mBindModel, type, bindCallback);
     }
 
     public void addBindListener(BindCallback listener) {
