@@ -116,7 +116,7 @@ internal object BindUtil {
 
         // The adapter must be enabled in every branch. Which permissions are also required depends
         // on the API level.
-        val isOpenBluetooth = BluetoothAdapter.getDefaultAdapter().isEnabled &&
+        val isOpenBluetooth = BluetoothAdapter.getDefaultAdapter()?.isEnabled == true &&
                 when {
                     // Android 12 及以上版本
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> {
