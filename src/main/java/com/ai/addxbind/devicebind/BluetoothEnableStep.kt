@@ -17,7 +17,7 @@ class BluetoothEnableStep(var activity: AppCompatActivity): PageStep() {
     @SuppressLint("MissingPermission")
     override fun runStep() {
         val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
-        // With no Bluetooth adapter, neither branch runs and the step is never finished.
+        // With no Bluetooth adapter, the step finishes as Failed.
         mBluetoothAdapter?.apply {
             if (isEnabled) {
                 // 蓝牙已开启，跳过此步骤
@@ -26,7 +26,7 @@ class BluetoothEnableStep(var activity: AppCompatActivity): PageStep() {
             } else {
                 showPermissionDialog()
             }
-        }
+        } ?: finishStep(PageStepResult.Failed)
     }
 
     private fun showPermissionDialog() {
