@@ -25,9 +25,11 @@ class SendApMessageCallback(
         if (!result.isSuccess) {
             bindCore.notifyError(callback, -10311, "AP_DIRECT bind failed please retry")
         } else {
-            // A reply that fails to parse or has no info returns here without any callback.
-            val response = JSON.parseObject(message, BindResponse::class.java) ?: return
-            val info = response.info ?: return
+            // A reply that fails to parse or has no info is reported as an error.
+            val response = runCatching { JSON.parseObject(message, BindResponse::class.java) }.getOrNull()
+                ?: run { bindCore.notifyError(callback, -10311, "AP_DIRECT bind failed please retry"); return }
+            val info = response.info
+                ?: run { bindCore.notifyError(callback, -10311, "AP_DIRECT bind failed please retry"); return }
             // The time zone area from settings is set before the info is copied and saved locally.
             info.timeZoneArea = response.settings.timeZoneArea
             APDeviceManager.INSTANCE.copyServerDeviceInfo(
