@@ -119,11 +119,11 @@ class BindCheckManager private constructor() {
             opretionId = response?.data?.opretionId ?: operationId
             data = response?.data?.let { JSON.toJSONString(it) }
         }
+        callback?.onCheckSuccess(reported, result)
         // Bound, refused or timed out: nothing more to ask.
         if (reported.result >= BindState.DEVICE_INITED_OK.result || reported.result < 0) {
-            subscription?.unsubscribe()
+            stopBindCheck()
         }
-        callback?.onCheckSuccess(reported, result)
     }
 
     /** Stops polling; observers waiting for the check hear that it ended. */
