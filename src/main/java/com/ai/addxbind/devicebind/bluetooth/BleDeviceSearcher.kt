@@ -730,15 +730,15 @@ internal class BleDeviceSearcher : ScanCallback() {
 
         //设置apInfo 包括ssid password safePassword
         val apDeviceSSID = JSON.parseObject(bean.apInfo)
-        var item = apDeviceSSID["ssid"]
+        var item = apDeviceSSID?.get("ssid")
         if (item != null) {
             scanData.apSSID = item.toString()
         }
-        item = apDeviceSSID["password"]
+        item = apDeviceSSID?.get("password")
         if (item != null) {
             scanData.apPassword = item.toString()
         }
-        item = apDeviceSSID["safePassword"]
+        item = apDeviceSSID?.get("safePassword")
         if (item != null) {
             scanData.safePassword = item.toString()
         }
@@ -914,6 +914,8 @@ fun stopSearch(clearData: Boolean = false) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ActionSubscriber<UserSnResponseData>() {
                 override fun doOnNext(loadedData: UserSnResponseData) {
+                    // loadState 2 (加载失败) unless the load below succeeds and sets it to 3
+                    scanData?.loadState = 2
                     if (loadedData.result == 0) {
                         if (loadedData.data?.deviceApInfo?.serialNumber==null || loadedData.data?.deviceApInfo?.serialNumber!!.isEmpty()){
                             // 如果返回的数据有误，则不在进行数据展示
