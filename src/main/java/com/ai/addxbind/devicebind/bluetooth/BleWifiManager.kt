@@ -165,7 +165,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
                     // runs, not when it is posted. It passes no timeout, so reconnects never arm a
                     // new timer.
                     handler.postDelayed(
-                        Runnable { connectInternal(mCurrentConnectingIp, mCurrentConnectingPort) },
+                        reconnectRunnable,
                         reconnectDelay
                     )
                 } else {
@@ -203,7 +203,7 @@ class BleWifiManager : DeviceSearcher.SearchListener {
                     // 延时后尝试重连
                     BindLogger.INSTANCE.d("BleWifiManager", "[TCP Connection] Still connected to AP hotspot, attempting to reconnect TCP: SSID=${wifiInfo.ssid}")
                     handler.postDelayed(
-                        Runnable { connectInternal(mCurrentConnectingIp, mCurrentConnectingPort) },
+                        reconnectRunnable,
                         reconnectDelay
                     )
                 } else {
@@ -250,6 +250,8 @@ class BleWifiManager : DeviceSearcher.SearchListener {
     }
 
     private var reconnectDelay = 300L
+
+    private val reconnectRunnable = Runnable { connectInternal(mCurrentConnectingIp, mCurrentConnectingPort) }
 
     private var maxSocketRetries = 5
     private var remainingSocketRetries = maxSocketRetries
@@ -630,6 +632,8 @@ class BleWifiManager : DeviceSearcher.SearchListener {
         // The listeners are detached before the network is unbound, so that client raises no
         // further reconnect or failure callbacks.
         socketClient?.removeListeners()
+        cancelTimeOut()
+        remainingSocketRetries = maxSocketRetries
 
         mWifiOprater.unbindNetworkAfterM()
         // Only an attempt that is still in progress, or has timed out, becomes CONNECTING_FAILED
@@ -812,6 +816,8 @@ class BleWifiManager : DeviceSearcher.SearchListener {
      * without reporting CONNECTING_FAILED.
      */
     fun cancelConnectSocket() {
+        handler.removeCallbacks(reconnectRunnable)
+        cancelTimeOut()
         mState = State.SEARCHING
         socketClient?.disconnect()
     }
@@ -822,6 +828,8 @@ class BleWifiManager : DeviceSearcher.SearchListener {
      */
     fun cancelAll() {
         mBleSearcher.stopSearch(true)
+        handler.removeCallbacks(reconnectRunnable)
+        cancelTimeOut()
         mState = State.SEARCHING
         // socket断开
         socketClient?.disconnect()
