@@ -117,6 +117,7 @@ class TcpClient(
                 BindLogger.INSTANCE.d("TCPClient", "正在连接到服务器: $serverIP:$serverPort")
 
                 // 创建Socket连接
+                closeCurrent()
                 socket = Socket(serverIP, serverPort).apply {
                     // soTimeout limits each blocking read to 3 s. A silent peer makes readLine
                     // throw SocketTimeoutException, which is an IOException, so the receive loop
@@ -140,9 +141,22 @@ class TcpClient(
             } catch (e: IOException) {
                 BindLogger.INSTANCE.e("TCPClient", "连接服务器失败: ${e.message}")
                 isConnected = false
+                closeCurrent()
                 connectionListener?.onConnectionFailed(e.message ?: "未知错误")
             }
         }
+    }
+
+    private fun closeCurrent() {
+        val s = socket
+        val w = writer
+        val r = reader
+        socket = null
+        writer = null
+        reader = null
+        try { s?.close() } catch (e: IOException) { }
+        try { w?.close() } catch (e: IOException) { }
+        try { r?.close() } catch (e: IOException) { }
     }
 
     /**
@@ -188,10 +202,12 @@ class TcpClient(
      * 在后台线程中持续接收数据
      */
     private fun startReceiving() {
+        val s = socket
+        val r = reader
         executor.execute {
             try {
                 var line: String? = null
-                while (isConnected && reader?.readLine().also { line = it } != null) {
+                while (isConnected && socket === s && r?.readLine().also { line = it } != null) {
                     BindLogger.INSTANCE.d("TCPClient", "接收到数据: $line")
                     messageListener?.onMessageReceived(line!!)
                 }
@@ -202,10 +218,11 @@ class TcpClient(
                 BindLogger.INSTANCE.e("TCPClient", "接收数据时发生错误: ${e.message}")
                 messageListener?.onError("接收数据失败: ${e.message}")
             } finally {
-                // Runs on every loop exit, so onDisconnected also fires on remote close or error.
+                // Runs on every exit of the loop for the current socket, so onDisconnected also
+                // fires on remote close or error.
                 // After a caller's disconnect(), the closed socket makes readLine throw, and this
                 // runs again, so onDisconnected can arrive twice.
-                disconnect()
+                if (socket === s) disconnect()
             }
         }
     }
