@@ -64,6 +64,7 @@ class UdpManager {
                 // A userSn seen for the first time costs one server lookup. It is cached only when
                 // that lookup returns at least one icon, so a failed or empty lookup is retried on
                 // the next message.
+                synchronized(devices) {
                 if (!devices.containsKey(model.userSn)) {
                     try {
 
@@ -114,6 +115,7 @@ class UdpManager {
 
                     }
                 }
+                }
             } catch (e: Exception) {
                 BindLogger.INSTANCE.d("UdpManager", "not a4x device $message", e)
 
@@ -153,11 +155,12 @@ class UdpManager {
                         this.discoveryListener = null
                     }
                 }
-                // This is reached only when the stop call does not throw. After an exception the
-                // flag stays true and startSearchInternal will not restart discovery.
+                // The flag is cleared whether or not the stop call throws, so
+                // startSearchInternal can restart discovery.
                 discovering = false
             } catch (e: Exception) {
-
+                discovering = false
+                BindLogger.INSTANCE.e("UdpManager", "stop discoverDevice failed")
             }
             BindLogger.INSTANCE.i("UdpManager", "stop discoverDevice")
         }
