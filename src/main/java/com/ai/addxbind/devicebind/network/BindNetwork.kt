@@ -21,6 +21,7 @@ import java.io.IOException
 import java.net.SocketTimeoutException
 import java.nio.charset.Charset
 import java.util.TimeZone
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
@@ -105,8 +106,9 @@ class BindNetwork {
                     }
                 } catch (e: Exception) {
                     LogUtils.d(TAG, "e :$e")
-                    // On the last attempt any exception ends the loop with null, so callers only
-                    // ever see null and never the exception.
+                    if (e is CancellationException && e !is TimeoutCancellationException) throw e
+                    // On the last attempt any other exception ends the loop with null, so callers
+                    // see null and not the exception.
                     if (attempt == maxAttempts - 1) return null
                     // Only I/O failures and the per-attempt timeout thrown by withTimeout are
                     // retried. Any other exception returns null at once without using the
