@@ -135,9 +135,8 @@ class AddDevice1Activity : BaseToolBarActivity() {
             }
             "scanWifiList" -> {
                 val mBindModel = BindPageController.get().mBindModel
-                // Only an empty identifier stops the scan. A null model or null identifier goes on
-                // and is passed as the text "null" by toString().
-                if (mBindModel?.bleIdentifier?.isEmpty() == true) {
+                // A null model or a null or empty identifier stops the scan.
+                if (mBindModel?.bleIdentifier.isNullOrEmpty()) {
                     return@EventListener
                 }
                 BindCore.instance.getScanedWifiListOverA4xBle(mBindModel?.bleIdentifier.toString(),
