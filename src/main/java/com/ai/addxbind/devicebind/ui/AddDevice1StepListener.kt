@@ -26,10 +26,11 @@ class AddDevice1StepListener internal constructor(internal val activity: AddDevi
             } else {
                 if (step is PermissionStep) {
                     activity.requestBlueTooth(this)
+                } else {
+                    // Runs once the last step in the chain has succeeded.
+                    activity.startBleScan()
                 }
             }
-            // Runs after every non-failed result, right after the next request is issued.
-            activity.startBleScan()
         }
     }
 }
