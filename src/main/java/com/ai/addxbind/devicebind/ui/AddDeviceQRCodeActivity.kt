@@ -677,6 +677,8 @@ class AddDeviceQRCodeActivity : BaseToolBarActivity(), NetStateChangeHelper.NetS
         super.onDestroy()
         NetStateChangeHelper.getInstance().removeListener(this)
         removeBindListener()
+        eventListener?.remove()
+        eventListener = null
     }
 
     fun removeBindListener() {
