@@ -13,27 +13,21 @@ class ApnInputWatcher(
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
     /**
-     * This watcher only ever sets the flags to true. Shortening a field later does not clear them,
-     * so Next stays enabled once all three have passed.
+     * This watcher sets each flag from the current length of its field, so Next is disabled again
+     * when a field becomes too short.
      */
     override fun afterTextChanged(s: Editable?) {
         // Minimum lengths: APN 4, MCC 3, MNC 2 characters. Any other key only rechecks the
         // combined state.
         when (key) {
             "APN" -> {
-                if (s != null && s.length >= 4) {
-                    activity.setApnInputOk(true)
-                }
+                activity.setApnInputOk(s != null && s.length >= 4)
             }
             "MCC" -> {
-                if (s != null && s.length >= 3) {
-                    activity.setMccInputOk(true)
-                }
+                activity.setMccInputOk(s != null && s.length >= 3)
             }
             "MNC" -> {
-                if (s != null && s.length >= 2) {
-                    activity.setMncInputOk(true)
-                }
+                activity.setMncInputOk(s != null && s.length >= 2)
             }
         }
         if (activity.isApnInputOk() && activity.isMncInputOk()
@@ -43,6 +37,8 @@ class ApnInputWatcher(
                 isEnabled = true
                 setBackgroundResource(R.drawable.bg_fill_theme_color_a100_corners_whole)
             }
+        } else {
+            activity.findViewById<TextView>(R.id.tv_apn_next).isEnabled = false
         }
     }
 }
