@@ -83,6 +83,12 @@ class BindedLiveActivity : BaseToolBarActivity() {
         videoView!!.stopPlay()
     }
 
+    override fun onDestroy() {
+        eventSubscription?.remove()
+        eventSubscription = null
+        super.onDestroy()
+    }
+
     companion object {
         const val defaultCode = 0
         const val DEFAULT_CODE = defaultCode
