@@ -834,6 +834,8 @@ class ChooseWifiActivity : BaseToolBarActivity() {
             // The retry button reuses the error area, and onWifiErrorClick decides what a tap
             // does.
             wifi_error.visibility = View.VISIBLE
+            wifi_error_icon.setImageResource(R.mipmap.common_network_error)
+            wifi_error_text.setText(R.string.can_not_get_ssid_short)
             wifi_error_btn.setText(R.string.please_retry)
         } else {
             hasScanFailedOnce = true
