@@ -205,6 +205,9 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
 
     private var lastBindTime = 0L
 
+    // Set while the bind listener is detached because the page is stopped
+    private var bindListenerDetached = false
+
     /**
      * Extras are read once, on first access; missing ones become "", false or null.
      */
@@ -253,9 +256,10 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
                 showWifiPwdErrorDialog(ssid, code, message)
                 return
             }
-            // For bind types other than SIM4G and Bluetooth, only the codes checked here change
-            // the screen, and the method always returns before the generic error page.
+            // For bind types other than SIM4G, SIM4G_QR and Bluetooth, only the codes checked here
+            // change the screen, and the method always returns before the generic error page.
             if (ADDXBind.bindType != ADDXBind.BindType.SIM4G
+                && ADDXBind.bindType != ADDXBind.BindType.SIM4G_QR
                 && ADDXBind.bindType != ADDXBind.BindType.BLUETOOTH
             ) {
                 if (code == -10312) {
@@ -1160,6 +1164,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
 
         // The screen stays on because the connect flow can wait up to 3 minutes.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        enterTimeClock = SystemClock.elapsedRealtime()
 
         val rootView = findViewById<ConstraintLayout>(R.id.root)
 
@@ -1517,7 +1522,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
             //pv上报
             BindTrack.BindTrackInstance.bindTrack(
                 SpmEventType.PV, arrayOf(
-                    "spmB" to operationId
+                    "spmB" to pageSpmB
                 )
             )
         }
@@ -1538,12 +1543,17 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1
             BindTrack.BindTrackInstance.reportPage(this, "page_failure_reason_view", bindPageName)
         } else {
             BindTrack.BindTrackInstance.reportPage(this, "page_add_device_connecting_view")
+            if (bindListenerDetached) {
+                bindListenerDetached = false
+                BindPageController.get().addBindListener(bindListener)
+            }
         }
     }
 
     override fun onStop() {
         super.onStop()
         BindPageController.controllerHolder.get().removeBindListener(bindListener)
+        bindListenerDetached = true
     }
 
     class ConnectingInfo {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.widget.EditText;
 
 import bind.dialog.WifiPasswordDialog;
@@ -13,6 +14,8 @@ import com.ai.addx.model.request.BaseEntry;
 import com.ai.addxbind.R;
 import com.ai.addxnet.ApiClient;
 import com.ai.guard.vicohome.SignedIn;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +80,27 @@ public class BindBleJobTest {
         ((EditText) retry.findViewById(R.id.et_wifi_pwd)).setText("wifi-pass-1");
         retry.findViewById(R.id.btn_next).performClick();
         assertTrue(BindSteps.waitFor(() -> camera.netState() == BindableCamera.NET_ONLINE));
+    }
+
+    @Test
+    public void aUserWhoLeavesTheAppWhileTheCameraJoinsSeesTheBindOnReturn() throws Exception {
+        SignedIn.user("dan@mail.example", "secret12");
+        BindSteps.allowBluetooth();
+        BleCamera camera = new BleCamera("XC01TESTUSERSN00004", "SN-CAM-0004", "Cam Pro", "AA:BB:CC:11:22:66");
+        camera.withNetwork("Home-Net", "wifi-pass-1", -45);
+        camera.powerOn();
+
+        ConnResultActivity connecting = BindSteps.connectOverBle(Robolectric.buildActivity(AddDevice1Activity.class).setup().get(), "Home-Net", "wifi-pass-1");
+        // The user opens another app and comes back to the connecting page
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(connecting);
+        system.callActivityOnStop(connecting);
+        system.callActivityOnRestart(connecting);
+        system.callActivityOnStart(connecting);
+        system.callActivityOnResume(connecting);
+        assertTrue(BindSteps.waitFor(() -> {
+            Intent next = shadowOf(connecting).peekNextStartedActivity();
+            return next != null && "flutter_bind_device_name_page".equals(next.getStringExtra("url"));
+        }));
     }
 }
