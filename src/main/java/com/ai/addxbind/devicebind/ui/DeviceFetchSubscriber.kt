@@ -11,7 +11,7 @@ public class DeviceFetchSubscriber(
         baseResponse ?: return
         // A negative result marks a failed fetch, so the activity keeps its current device.
         if (baseResponse.result < 0) return
-        baseResponse.data.let {
+        baseResponse.data?.let {
             activity.device = it
             activity.addOrUpdateDevice(it!!)
         }
