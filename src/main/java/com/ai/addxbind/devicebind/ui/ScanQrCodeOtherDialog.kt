@@ -48,6 +48,8 @@ class ScanQrCodeOtherDialog : BaseActivity(), QRCodeReaderView.OnQRCodeReadListe
 
     private var flashlightOn = false
 
+    private var scanStoppedOnStop = false
+
     /**
      * The reader view is created and attached to qrcoderview_root only on first access. Toggling
      * the flashlight, scanning an album image or showing the scan label can each be that first
@@ -450,7 +452,21 @@ class ScanQrCodeOtherDialog : BaseActivity(), QRCodeReaderView.OnQRCodeReadListe
      */
     override fun onStop() {
         super.onStop()
+        scanStoppedOnStop = true
         stopScanAnimation()
+    }
+
+    /**
+     * Restarts the scan line and decoding when the screen becomes visible again after onStop.
+     */
+    override fun onStart() {
+        super.onStart()
+        if (scanStoppedOnStop) {
+            scanStoppedOnStop = false
+            if (permissionHelper.isGranted(Manifest.permission.CAMERA) && pb_loading.visibility != View.VISIBLE) {
+                showScanLabel()
+            }
+        }
     }
 
     /**
