@@ -159,6 +159,7 @@ class SetDeviceNameActivity : BaseToolBarActivity(), View.OnClickListener {
                         selectedLocation = locationBean
                     }
                 } else {
+                    locationBean.isSelected = false
                     if (pendingLocationId != null && locationBean.id == pendingLocationId!!) {
                         selectedLocation = locationBean
                         locationBean.isSelected = true
@@ -309,7 +310,7 @@ class SetDeviceNameActivity : BaseToolBarActivity(), View.OnClickListener {
             dismissLoadingDialog()
             // A result of 0 with data counts as success. Anything else shows a toast and stays on
             // this page.
-            if (await != null && await.result == 0) {
+            if (await != null && await.result == 0 && await.data != null) {
                 val findDevice = await.data!!
                 // Any earlier entry with the same userSn is replaced, so the session list holds
                 // one entry per device.
