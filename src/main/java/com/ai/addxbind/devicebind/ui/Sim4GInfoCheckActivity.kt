@@ -105,7 +105,7 @@ class Sim4GInfoCheckActivity : BaseToolBarActivity() {
                 sim4g_device.visibility = View.VISIBLE
                 tv_continue.visibility = View.GONE
                 connect_sim4g_title.setText(R.string.connect_4G_failed_cannot_connect_to_network_title)
-                connect_sim4g_desc.setText(R.string.connect_4G_failed_no_SIM_card_desc)
+                connect_sim4g_desc.setText(R.string.connect_4G_failed_weak_cellular_signal_desc)
             }
 
             -1 -> {
