@@ -75,8 +75,8 @@ object ChatInfoHelper {
     fun jumpToCourse(context: Context, source: String?, serialNumber: String?, requestId: String?) {
         val intent = Intent(context, BindDeviceCourseActivity::class.java)
         intent.putExtra("serialNumber", serialNumber)
-        intent.putExtra("requestid", source)
-        intent.putExtra("PAGE_ACTION_FROM", requestId)
+        intent.putExtra("requestid", requestId)
+        intent.putExtra("PAGE_ACTION_FROM", source)
         context.startActivity(intent)
     }
 
