@@ -120,10 +120,12 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
                         } else {
                             ToastUtils.showShort(R.string.other_error_with_code)
                         }
+                        mAddNewLocationData.value = Pair(State.ERROR, null)
                         return
                     }
                     if (t == null) {
                         ToastUtils.showShort(R.string.other_error_with_code)
+                        mAddNewLocationData.value = Pair(State.ERROR, null)
                         return
                     }
                     mAddNewLocationData.value = Pair(State.SUCCESS, t.id)
@@ -584,9 +586,8 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
      * 开始3s 轮询  查询 Ap 账号连接情况
      */
     fun startCheckWifiConnected() {
-        // Checks once right away so an already-matching SSID does not wait 3 s. The loop then
+        // Checks once right away so an already-matching SSID does not wait 3 s. The loop
         // checks every 3 s on an io thread.
-        checkWifiState()
         wifiCheckSubscription?.unsubscribe()
         // This subscription is not passed to addSubscription, so onCleared has to unsubscribe it
         // itself.
@@ -604,6 +605,7 @@ class DeviceBindViewModel(application: Application) : RxViewModel(application) {
                 }
 
             })
+        checkWifiState()
     }
 
 
