@@ -994,7 +994,7 @@ public final class ApiClient implements ApiService {
     public Observable<BaseResponse> uploadPreLocation(String filePath, PreLocationEntity entity) {
         wrapBaseEntry(entity);
         File file = new File(filePath);
-        RequestBody requestFile = RequestBody.create(MediaType.parse("image"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("thumbnail", System.currentTimeMillis() + ".jpg", requestFile);
         RequestBody fileName = RequestBody.create(MediaType.parse("text/plain"), entity.serialNumber);
         RequestBody statment = RequestBody.create(MediaType.parse("text/plain"), entity.rotationPointName);
