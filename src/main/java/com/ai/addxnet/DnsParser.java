@@ -67,8 +67,8 @@ public final class DnsParser implements Dns {
                 .subscribe(response -> {
                     List<String> ips = ipsOf(response);
                     if (!ips.isEmpty()) {
-                        serverIps.clear();
-                        serverIps.addAll(ips);
+                        serverIps.addAll(0, ips);
+                        serverIps.subList(ips.size(), serverIps.size()).clear();
                         defaultIPAddress = ips.get(0);
                     }
                 }, error -> LogUtils.e("DnsParser", "server ip refresh failed: " + error));
