@@ -20,6 +20,7 @@ import com.ai.addxbase.DispatcherProvider
 import com.ai.addxbase.ResultCallback3
 import com.alibaba.fastjson.JSON
 import java.io.IOException
+import java.net.URLEncoder
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
@@ -120,9 +121,9 @@ class Request private constructor() : ApiService2 {
                     .build()
 
                 "GET" -> {
-                    // GET sends only the caller's body as the query string, with values inserted
-                    // as written. The common parameters built above are sent only with POST.
-                    val queryParams = body.map { "${it.key}=${it.value}" }.joinToString("&")
+                    // GET sends only the caller's body as the query string, with values
+                    // URL-encoded. The common parameters built above are sent only with POST.
+                    val queryParams = body.map { "${it.key}=${URLEncoder.encode(it.value.toString(), "UTF-8")}" }.joinToString("&")
                     val url = "$host$uri?$queryParams"
                     okhttp3.Request.Builder().url(url).build()
                 }
@@ -131,7 +132,7 @@ class Request private constructor() : ApiService2 {
             }
 
                 try {
-                  val response = okHttpClient.newCall(request).execute()
+                  okHttpClient.newCall(request).execute().use { response ->
                     // 判断 Job 是否已被取消
                     if (!isActive) {
                         return@launch
@@ -167,6 +168,7 @@ class Request private constructor() : ApiService2 {
                                 "Request failed with status: ${response.code}"
                             )
                         }
+                    }
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
