@@ -223,11 +223,11 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
     public static void onDeleteVideoResult(LibraryFragment fragment, RemovedInfo result) {
         LogUtils.d(fragment.TAG, "getMDeleteVideo-----call");
         // Results that arrive while the view is not resumed are dropped without a toast or a
-        // refresh.
-        if (result != null && fragment.getViewLifecycleOwner().getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+        // refresh. A null result (a failed delete) shows the failure toast.
+        if (fragment.getViewLifecycleOwner().getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
             // Any positive removed count counts as success, even when fewer items were removed
             // than were selected.
-            if (result.getRemoved() > 0) {
+            if (result != null && result.getRemoved() > 0) {
                 ToastUtils.showShort(R.string.delete_success);
                 fragment.scheduleRefresh();
             } else {
