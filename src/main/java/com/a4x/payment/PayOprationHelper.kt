@@ -287,6 +287,7 @@ class PayOprationHelper {
         ) {
             if (activity.isFinishing && activity.isDestroyed) return
             DeviceFunctionRegistry.getInstance(activity).setVIPSNList(listOf())
+            if (activity.isFinishing || activity.isDestroyed) return
             /**
              * Airwallex codes are read only when the purchase payload is a Map. Any other shape
              * leaves both codes null and falls to the generic messages.
