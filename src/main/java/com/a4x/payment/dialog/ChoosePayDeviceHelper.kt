@@ -57,6 +57,7 @@ object ChoosePayDeviceHelper {
             // Marks rows that cannot be chosen. A null canChoose is treated as choosable here.
             holder.getView<View>(R.id.cl_main).isActivated = item.canChoose == false
             cbPayDevice.isChecked = item.isCheckout
+            cbPayDevice.isEnabled = item.canChoose != false
             if (item.canChoose == false) {
                 cbPayDevice.buttonTintList =
                     ContextCompat.getColorStateList(mContext, R.color.primary)
