@@ -71,10 +71,9 @@ class VideoImagePayLayout : BasePayLayout, SurfaceHolder.Callback {
         videoView.holder.addCallback(this)
 
         var imageView = findViewById<ImageView>(R.id.image)!!
-        // first throws NoSuchElementException when config has no IMAGE entry; only a null config
-        // falls back to an empty name.
+        // A null config, or a config without an IMAGE entry, falls back to an empty name.
         var imageName = ResourceLocator.getInstance(imageView.context).getFileName(
-            solution.config?.first { it.field == CreativeResponse.ConfigFieldKeys.IMAGE }?.value ?: "",
+            solution.config?.firstOrNull { it.field == CreativeResponse.ConfigFieldKeys.IMAGE }?.value ?: "",
             CreativeResponse.ConfigFieldKeys.IMAGE
         )
         LogUtils.d(TAG, "titleImg--------> $imageName")
@@ -88,7 +87,7 @@ class VideoImagePayLayout : BasePayLayout, SurfaceHolder.Callback {
         }
 
         videoUrl = ResourceLocator.getInstance(context).getFileName(
-            solution.config?.first { it.field == CreativeResponse.ConfigFieldKeys.VIDEO }?.value ?: "",
+            solution.config?.firstOrNull { it.field == CreativeResponse.ConfigFieldKeys.VIDEO }?.value ?: "",
             CreativeResponse.ConfigFieldKeys.VIDEO
         )
 
