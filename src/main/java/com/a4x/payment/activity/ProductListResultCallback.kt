@@ -44,7 +44,7 @@ class ProductListResultCallback(
         } else {
             // The description joins the first product's unit and price, e.g. "$" and "4.99" give
             // "$4.99".
-            val product = (resultCode.data as List<GoogleProduct>?)?.get(0)
+            val product = (resultCode.data as List<GoogleProduct>?)?.firstOrNull()
             activity.setDescriptionText("${product?.unit}${product?.price}")
             (resultCode.data as List<GoogleProduct>?)?.forEachIndexed { index, googleProduct ->
                 productList[index].currency = googleProduct.unit
