@@ -408,7 +408,7 @@ class PaymentFreeBottomView : PaymentBottomContract {
                 0 -> GlobalSwap.resConfig(R.string.trial_all_cams_per_month)
                     .configWith(selectedProductPrice)
 
-                else -> GlobalSwap.string(R.string.per_month, activity)
+                else -> selectedProductPrice + GlobalSwap.string(R.string.per_month, activity)
             }
             itemView.findViewById<TextView>(R.id.tv_item_price).let {
                 it.text = SpanUtils.getScaleColorSpannableText(
