@@ -43,7 +43,7 @@ public final class RtcConnection {
     }
 
     private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
-    private static RtcConnection sInstance;
+    private static volatile RtcConnection sInstance;
 
     /** URL of the last request, for tracking. */
     public volatile String apiUrl = "";
