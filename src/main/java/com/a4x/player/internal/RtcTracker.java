@@ -61,7 +61,7 @@ final public class RtcTracker {
             EventTracker.Companion.getShared().track(event, newParam);
         }
     };
-    private static RtcTracker sInstance = null;
+    private static volatile RtcTracker sInstance = null;
 
     /**
      * Common parameters are pushed per serial before each tracked point, so the point carries the
