@@ -35,7 +35,7 @@ import org.webrtc.PeerConnection;
  * most one observer of each kind.
  */
 public final class SafeRtcManager {
-    private static SafeRtcManager sInstance = null;
+    private static volatile SafeRtcManager sInstance = null;
     private HashMap discoverers = new HashMap();                // device sn <=> discoverer
     private int backgroundState = 0;
 
