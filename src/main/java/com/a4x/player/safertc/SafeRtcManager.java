@@ -309,7 +309,7 @@ public final class SafeRtcManager {
                                 LocalDeviceDiscovery.DeviceInfo dev = devices.get(i);
                                 // The first entry whose sn matches wins, and later entries are not
                                 // examined.
-                                if (dev.sn.equals(sn)) {
+                                if (dev.sn != null && dev.sn.equals(sn)) {
                                     LiveSdkLogger.d("A4xSafeRtc","discoverLocalDevice mDNS found local device:" + sn);
                                     found = true;
                                     setBxStationLocalAddr(sn, dev.host, true);
