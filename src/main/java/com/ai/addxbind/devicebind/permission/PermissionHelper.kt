@@ -89,9 +89,12 @@ class PermissionHelper {
                     }
                 }
                 else -> {
-                    // Below Android 9 no runtime location check is made here. Only the Bluetooth
-                    // state decides.
+                    // Below Android 9 either location permission will do; the location service is
+                    // not checked.
+                    val permissionsGranted = isPermissionsAllGranted(context, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION))
+                            || isPermissionsAllGranted(context, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
                     when {
+                        !permissionsGranted -> BleScanBlockReason.LOCATION_PERMISSION_MISSING
                         !bluetoothEnabled -> BleScanBlockReason.BLUETOOTH_OFF
                         else -> BleScanBlockReason.NONE
                     }
