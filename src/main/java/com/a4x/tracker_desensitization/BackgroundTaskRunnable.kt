@@ -102,11 +102,16 @@ class BackgroundTaskRunnable(
                     // A non-2xx status is thrown so it reaches the same failure callback as a
                     // network error.
                     if (!response.isSuccessful) {
+                        response.close()
                         throw IOException("Unexpected code $response")
                     } else {
                         // Success is reported before the body is read for logging.
                         callback.invoke(true, fileName)
-                        LogUtils.d("OkhttpUtils", "upload===filePath:" + filePath + "====response.body()====:" + response.body!!.string())
+                        try {
+                            LogUtils.d("OkhttpUtils", "upload===filePath:" + filePath + "====response.body()====:" + response.body!!.string())
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                        }
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
