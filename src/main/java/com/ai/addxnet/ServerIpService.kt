@@ -83,7 +83,7 @@ class ServerIpService private constructor() {
                 .build()
 
             val request = Request.Builder().url(httpsUrl).get().build()
-            val response = okHttpClient.newCall(request).execute()
+            okHttpClient.newCall(request).execute().use { response ->
 
             if (response.isSuccessful) {
                 val body = response.body?.string()
@@ -94,6 +94,7 @@ class ServerIpService private constructor() {
                 }
             } else {
                 null
+            }
             }
         } catch (e: IOException) {
             null
