@@ -112,6 +112,10 @@ public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callb
 
     public void setOnQRCodeReadListener(OnQRCodeReadListener qrCodeReadListener) {
         this.qrCodeReadListener = qrCodeReadListener;
+        // A phone without a camera has no manager (setupCamera): tell the listener now
+        if (cameraManager == null && qrCodeReadListener != null) {
+            qrCodeReadListener.cameraNotFound();
+        }
     }
 
     @Override
