@@ -269,6 +269,7 @@ abstract class ScanQrCodeBaseActivity : BaseActivity(), QRCodeReaderView.OnQRCod
         // Removes the delayed task posted by resetScanAnimAndUi so it cannot run against a
         // destroyed activity.
         findViewById<View>(R.id.pb_loading).removeCallbacks(hideLoadingTask)
+        mBeepManager.close()
     }
 
     /**
