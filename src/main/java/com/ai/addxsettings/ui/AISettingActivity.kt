@@ -128,12 +128,12 @@ class AISettingActivity : BaseToolBarActivity() {
                 childParams.marginEnd = resources.getDimension(R.dimen.dp_4).toInt()
             }
             // The label width is half of the screen width minus twice the dp_16 and dp_3 amounts,
-            // each passed through dp2px; for example, a 1080 px screen with conversions of 48 and
+            // each read in pixels; for example, a 1080 px screen with values of 48 and
             // 9 gives (1080 - 96 - 18) / 2 = 483.
             gridItemView.findViewById<TextView>(R.id.tv_ic).width =
-                (DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(resources.getDimension(R.dimen.dp_16)) * 2 - DensityUtils.dp2px(
-                    resources.getDimension(R.dimen.dp_3)
-                ) * 2) / 2
+                (DensityUtils.getScreenWidth(this) - resources.getDimension(R.dimen.dp_16).toInt() * 2 - resources.getDimension(
+                    R.dimen.dp_3
+                ).toInt() * 2) / 2
 
             // The tile is stored in mSelectorList before binding, so later observer lookups can
             // find it and bind it again.
@@ -207,10 +207,7 @@ class AISettingActivity : BaseToolBarActivity() {
                     when (data.second) {
                         RxViewModel.State.SUCCESS -> view?.findViewById<CommonSettingItemView>(R.id.switch_ai)?.loadingState = 0
                         RxViewModel.State.LOADING -> view?.findViewById<CommonSettingItemView>(R.id.switch_ai)?.loadingState = 1
-                        else -> {
-                            view?.findViewById<CommonSettingItemView>(R.id.switch_ai)?.toggle()
-                            view?.findViewById<CommonSettingItemView>(R.id.switch_ai)?.loadingState = 0
-                        }
+                        else -> revertSwitch(selectorItem, view)
                     }
                 }
                 "vehicle" -> {
@@ -219,10 +216,7 @@ class AISettingActivity : BaseToolBarActivity() {
                     when (data.second) {
                         RxViewModel.State.SUCCESS -> view?.findViewById<CommonSettingItemView>(R.id.switch_ai)?.loadingState = 0
                         RxViewModel.State.LOADING -> view?.findViewById<CommonSettingItemView>(R.id.switch_ai)?.loadingState = 1
-                        else -> {
-                            view?.findViewById<CommonSettingItemView>(R.id.switch_ai)?.toggle()
-                            view?.findViewById<CommonSettingItemView>(R.id.switch_ai)?.loadingState = 0
-                        }
+                        else -> revertSwitch(selectorItem, view)
                     }
                 }
                 "pet" -> {
@@ -231,10 +225,7 @@ class AISettingActivity : BaseToolBarActivity() {
                     when (data.second) {
                         RxViewModel.State.SUCCESS -> view?.findViewById<CommonSettingItemView>(R.id.switch_ai)?.loadingState = 0
                         RxViewModel.State.LOADING -> view?.findViewById<CommonSettingItemView>(R.id.switch_ai)?.loadingState = 1
-                        else -> {
-                            view?.findViewById<CommonSettingItemView>(R.id.switch_ai)?.toggle()
-                            view?.findViewById<CommonSettingItemView>(R.id.switch_ai)?.loadingState = 0
-                        }
+                        else -> revertSwitch(selectorItem, view)
                     }
                 }
                 "package" -> {
@@ -243,10 +234,7 @@ class AISettingActivity : BaseToolBarActivity() {
                     when (data.second) {
                         RxViewModel.State.SUCCESS -> view?.findViewById<CommonSettingItemView>(R.id.switch_ai)?.loadingState = 0
                         RxViewModel.State.LOADING -> view?.findViewById<CommonSettingItemView>(R.id.switch_ai)?.loadingState = 1
-                        else -> {
-                            view?.findViewById<CommonSettingItemView>(R.id.switch_ai)?.toggle()
-                            view?.findViewById<CommonSettingItemView>(R.id.switch_ai)?.loadingState = 0
-                        }
+                        else -> revertSwitch(selectorItem, view)
                     }
                 }
             }
@@ -266,6 +254,21 @@ class AISettingActivity : BaseToolBarActivity() {
                 }
             }
         }
+    }
+
+    private fun revertSwitch(selectorItem: SelectorItem, view: View?) {
+        val switchAi = view?.findViewById<CommonSettingItemView>(R.id.switch_ai) ?: return
+        switchAi.getSwitchItem().setOnCheckedChangeListener(null)
+        switchAi.toggle()
+        switchAi.loadingState = 0
+        val checked = switchAi.isChecked
+        when (selectorItem) {
+            SelectorItem.Person -> personChecked = checked
+            SelectorItem.PET -> petChecked = checked
+            SelectorItem.VEHICLE -> vehicleChecked = checked
+            SelectorItem.PACKAGE -> packageChecked = checked
+        }
+        bindSelectorItem(selectorItem, view)
     }
 
     /**
@@ -380,6 +383,7 @@ class AISettingActivity : BaseToolBarActivity() {
                 layout.findViewById<CommonSettingItemView>(R.id.switch_ai)?.loadingState = 1
                 ctx.device?.let { ctx.mAIViewModel.updateEventObjectSwitch(it.serialNumber ?: "", isChecked ?: false, "package") }
             } else {
+                ctx.bindSelectorItem(SelectorItem.PACKAGE, layout)
                 ctx.jumpToPage(PackageGuideFragment())
                 AppPreferences.getInstance(ctx.context).firstOpenPackage=true
             }
