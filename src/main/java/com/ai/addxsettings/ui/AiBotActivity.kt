@@ -80,6 +80,7 @@ class AiBotActivity : BaseToolBarActivity() {
             GlobalSwap.resConfig(R.string.show_assistant_on_homepage).configWith(assistantName)
         findViewById<TextView>(R.id.tv_show_desc).text =
             GlobalSwap.resConfig(R.string.enable_assistant_on_home_descr).configWith(assistantName)
+        switchShowVico.isChecked = AppPreferences.getInstance(this).getShowVicoOnHomepage()
         switchShowVico.setOnCheckedChangeListener { _, isChecked ->
             LogUtils.d(TAG, "Show Vico on Homepage: $isChecked")
             // Each change is written at once, so no separate save step is needed.
