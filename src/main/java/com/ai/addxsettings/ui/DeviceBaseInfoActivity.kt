@@ -306,6 +306,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
     fun checkUpdate() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showShort(R.string.phone_no_net)
+            return
         }
 
         DeviceOTACore.getInstance().getDeviceOtaDetail(device.serialNumber ?: "",
