@@ -164,23 +164,22 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
             val state = stringStatePair.second ?: RxViewModel.State.ERROR
 
             when (state) {
-                // Text items get reset=false here, so they already apply the label and value from
-                // their tags; toggles only show the spinner.
+                // Text items get reset=null here, so they keep their current label and value;
+                // toggles only show the spinner.
                 RxViewModel.State.LOADING -> {
                     // 加载状态：显示设置项为加载中
-                    applyItemState(propertyName, true, false)
+                    applyItemState(propertyName, true, null)
                 }
 
-                // For text items this repeats the LOADING work; toggles clear the spinner, update
-                // dependent visibility and store the checked state.
+                // Text items apply the label and value from their tags; toggles clear the spinner,
+                // update dependent visibility and store the checked state.
                 RxViewModel.State.SUCCESS -> {
                     // 成功状态：更新显示内容并隐藏加载状态
                     applyItemState(propertyName, false, false)
                 }
 
-                // Text items return at once because reset is true, so their tags keep the picked
-                // values while the description stays as it was; toggles clear the spinner and
-                // reset.
+                // Text items clear the picked label tag and return because reset is true, so the
+                // description stays as it was; toggles clear the spinner and reset.
                 RxViewModel.State.ERROR, RxViewModel.State.NET_ERROR -> {
                     // 错误状态：隐藏加载状态并显示错误提示
                     ToastUtils.showShort(R.string.open_fail_retry)
@@ -206,7 +205,8 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
         when (propertyName) {
             // 处理不同属性的状态更新
             "pirRecordTime" -> {
-                // A null or true reset both leave the item untouched.
+                // A null or true reset both leave the description and value untouched.
+                if (reset == true) (mCloudShootCommand.getItem(propertyName) as? SettingsTaskH)?.getItem()?.setTag(R.id.tag_key, null)
                 if (reset != false) return
                 (mCloudShootCommand.getItem(propertyName) as? SettingsTaskH)?.let {
                     // tag_key holds the label and tag_value the raw option, both written by the
@@ -251,6 +251,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
             }
 
             "pirCooldownTime" -> {
+                if (reset == true) (mCloudShootCommand.getItem(propertyName) as? SettingsTaskF)?.item?.setTag(R.id.tag_key, null)
                 if (reset != false) return
                 (mCloudShootCommand.getItem(propertyName) as? SettingsTaskF)?.let {
                     // Same tag reading as pirRecordTime, for the interval time item.
@@ -265,6 +266,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
 
             "sdCardVideoModes" -> {
                 // 更新拍摄模式
+                if (reset == true) (mSDCardShootingCommand.getItem(propertyName) as? SettingsTaskI)?.item?.setTag(R.id.tag_key, null)
                 if (reset != false) return
 
                 (mSDCardShootingCommand.getItem(propertyName) as? SettingsTaskI)?.let {
@@ -298,6 +300,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
 
             "sdCardPirRecordTime" -> {
                 // 更新录制时间
+                if (reset == true) (mSDCardShootingCommand.getItem(propertyName) as? SettingsTaskT)?.item?.setTag(R.id.tag_key, null)
                 if (reset != false) return
 
                 (mSDCardShootingCommand.getItem(propertyName) as? SettingsTaskT)?.let {
@@ -339,6 +342,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
 
             "sdCardCooldownSeconds" -> {
 
+                if (reset == true) (mSDCardShootingCommand.getItem(propertyName) as? SettingsTaskS)?.item?.setTag(R.id.tag_key, null)
                 if (reset != false) return
                 (mSDCardShootingCommand.getItem(propertyName) as? SettingsTaskS)?.let {
                     // SD card cooldown seconds item: same tag reading as the other text items.
@@ -468,7 +472,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
                 override fun onItemClick(position: Int, value: String) {
                     if (value == view?.getTag(R.id.tag_key)) return
                     // Tags are written before the request so applyItemState finds the new label
-                    // and value when LOADING or SUCCESS arrives.
+                    // and value when SUCCESS arrives.
                     view?.setTag(R.id.tag_key, value)
                     view?.setTag(R.id.tag_value, optionValues[position])
                     // The result comes back through getUpdateAttributesData and is handled in
