@@ -359,6 +359,8 @@ class DeviceVideoSettingActivity : BaseDeviceConfigActivity() {
                         // Runs only when needUpdateUi is false, that is on loading and success, as
                         // in the other choice rows.
                         item.setDescText(item.tag as String?)
+                    } else if (needUpdateUi == true) {
+                        item.tag = null
                     }
                 }
             }
