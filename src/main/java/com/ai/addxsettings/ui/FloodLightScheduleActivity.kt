@@ -37,8 +37,8 @@ class FloodLightScheduleActivity :  BaseDeviceConfigActivity() {
      * plan.
      */
     private var startHour: Int = 20
-    private var endHour: Int = 0
-    private var startMinute: Int = 6
+    private var endHour: Int = 6
+    private var startMinute: Int = 0
     private var endMinute: Int = 0
 
     private var luminance: Int = 30
@@ -70,7 +70,7 @@ class FloodLightScheduleActivity :  BaseDeviceConfigActivity() {
                 }
 
 
-                floodLightSchedule = dataList?.get(0)
+                floodLightSchedule = dataList?.firstOrNull()
 
 
                 mFloodLightScheduleTimeCommands.setFloodLightStartTimeSetting()
@@ -100,6 +100,7 @@ class FloodLightScheduleActivity :  BaseDeviceConfigActivity() {
             endHour = it.endHour
             startMinute = it.startMinute
             endMinute = it.endMinute
+            luminance = it.luminance
 
         }
         updateTimeDescription()

@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.ai.a4xstandarddesign.SettingItemView;
 import com.ai.addxbase.view.CommonSettingItemView;
+import com.ai.addxsettings.dialog.CommonBottomDialog;
 import com.ai.addxsettings.R;
 import com.ai.guard.vicohome.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import cloudstub.SettingsAnswers;
 
@@ -40,5 +43,29 @@ public class LightsJobTest {
         motion.getSwitchItem().setPressed(true);
         motion.getSwitchItem().performClick();
         assertTrue(SignedIn.waitFor(() -> "false".equals(SettingsAnswers.attribute("SN0001", "motionTriggeredFloodlightSwitch"))));
+    }
+
+    @Test
+    public void scheduleKeepsItsBrightnessWhenItsTimeChanges() throws Exception {
+        DeviceSettingActivity hub = hub(camera("supportLight"));
+        hub.findViewById(R.id.device_flood_light).performClick();
+        FloodLightSettingActivity floodlight = (FloodLightSettingActivity) next(hub);
+        String title = floodlight.getString(R.string.floodlight_settings_schedule_setting_btn);
+        assertTrue(SignedIn.waitFor(() -> item(floodlight, title) != null));
+        item(floodlight, title).performClick();
+        FloodLightScheduleActivity schedule = (FloodLightScheduleActivity) next(floodlight);
+        schedule.setLuminance(70);
+        assertTrue(SignedIn.waitFor(() -> SettingsAnswers.attribute("SN0001", "floodlightSchedulePlan").contains("\"luminance\":70")));
+        ShadowLooper.idleMainLooper();
+        schedule.finish();
+
+        // Opened again, the schedule starts an hour later and keeps its brightness
+        item(floodlight, title).performClick();
+        FloodLightScheduleActivity again = (FloodLightScheduleActivity) next(floodlight);
+        again.showTimeDialog(true);
+        new FloodLightScheduleActivity.TimePickerConfirmListener((CommonBottomDialog) ShadowDialog.getLatestDialog(), true, again)
+                .onConfirmClick(21, 0);
+        assertTrue(SignedIn.waitFor(() -> SettingsAnswers.attribute("SN0001", "floodlightSchedulePlan").contains("\"startHour\":21")));
+        assertTrue(SettingsAnswers.attribute("SN0001", "floodlightSchedulePlan").contains("\"luminance\":70"));
     }
 }
