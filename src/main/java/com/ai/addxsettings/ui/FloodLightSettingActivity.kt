@@ -322,6 +322,8 @@ class FloodLightSettingActivity : BaseDeviceConfigActivity() {
                     (mMotionFloodLightCommands.getItem("motionFloodlightTimer") as? MotionFloodLightTimerCommand)?.item?.apply {
                         setDescText(tag as String?)
                     }
+                } else if (!showLoading) {
+                    (mMotionFloodLightCommands.getItem("motionFloodlightTimer") as? MotionFloodLightTimerCommand)?.item?.setTag(null)
                 }
             }
         }
