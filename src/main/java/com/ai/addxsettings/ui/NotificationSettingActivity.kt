@@ -397,7 +397,7 @@ class NotificationSettingActivity : BaseDeviceConfigActivity(), View.OnClickList
                             // it into the description once the update succeeds.
                             findViewById<CommonSettingItemView>(R.id.doorbell_push_type).tag =
                                 optionBean.name
-                            deviceConfigViewModel.updateAttributes(optionBean.name, optionBean.value)
+                            deviceConfigViewModel.updateAttributes(doorbellPressTypeKey, optionBean.value)
                         }
                     }
                 }
@@ -785,7 +785,7 @@ class NotificationSettingActivity : BaseDeviceConfigActivity(), View.OnClickList
                 override fun onEvent(event: DeviceVehicleAiModel) {
                     // Matching is by mark, so every entry sharing the event's mark takes its
                     // checked value.
-                    if (notifyLabelList.isEmpty()) return
+                    if (!this@NotificationSettingActivity::notifyLabelList.isInitialized || notifyLabelList.isEmpty()) return
                     notifyLabelList.forEach {
                         if (event.mark == it.mark) {
                             it.checked = event.checked
