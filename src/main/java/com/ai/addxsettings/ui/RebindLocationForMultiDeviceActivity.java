@@ -87,7 +87,7 @@ public class RebindLocationForMultiDeviceActivity extends BaseToolBarActivity {
 
             @Override
             public void onError(int i, @Nullable String s) {
-
+                ToastUtils.showShort(R.string.other_error_with_code);
             }
         });
     }
