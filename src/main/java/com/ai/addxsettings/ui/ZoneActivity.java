@@ -512,7 +512,7 @@ public class ZoneActivity extends BaseToolBarActivity implements View.OnClickLis
             } else if (result == -2002) {
                 ToastUtils.showShort(GlobalSwap.instance.resConfig(R.string.device_no_access).configDevice());
             } else {
-                ToastUtils.showShort(R.string.other_error_with_code);
+                ToastUtils.showShort(activity.getString(R.string.other_error_with_code, result));
             }
         } else if (state == RxViewModel.State.SUCCESS) {
             activity.zoneBeans.clear();
@@ -723,6 +723,7 @@ public class ZoneActivity extends BaseToolBarActivity implements View.OnClickLis
             activity.mainHandler.postDelayed(activity.playRunnable, 400);
             activity.loadZones();
         } else {
+            activity.dismissLoadingDialog();
             ToastUtils.showShort(R.string.network_low);
         }
     }
