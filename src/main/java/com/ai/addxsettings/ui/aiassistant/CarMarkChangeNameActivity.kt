@@ -106,9 +106,9 @@ class CarMarkChangeNameActivity : BaseToolBarActivity() {
 
     fun save() {
         val intent = Intent()
-        // The untrimmed text is returned, even though the change check compares trimmed text.
+        // The trimmed text is returned, matching the change check.
         intent.putExtra(CarMarkDetailActivity.CHANGE_NAME,
-            text_input_edi_text__change_name.text.toString())
+            text_input_edi_text__change_name.text.toString().trim())
         // The result code is CHANGE_NAME_CODE rather than RESULT_OK, so the caller must match on
         // that code.
         setResult(CarMarkDetailActivity.CHANGE_NAME_CODE, intent)

@@ -78,4 +78,12 @@ public class CarMarkJobTest {
         assertTrue(SignedIn.waitFor(() -> !SettingsAnswers.notifiesVehicles("ann@example.com", "unknown")));
         assertTrue(SettingsAnswers.notifiesVehicles("ann@example.com", "known"));
     }
+
+    @Test
+    public void vehicleNameIsSavedWithoutTheSpaceAfterIt() {
+        CarMarkChangeNameActivity name = Robolectric.buildActivity(CarMarkChangeNameActivity.class).setup().get();
+        ((EditText) name.findViewById(R.id.text_input_edi_text__change_name)).setText("Garden van ");
+        name.getMyToolBar().getRightTextView().performClick();
+        assertEquals("Garden van", shadowOf(name).getResultIntent().getStringExtra(CarMarkDetailActivity.Companion.getCHANGE_NAME()));
+    }
 }
