@@ -403,6 +403,10 @@ class CarMarkDetailActivity : BaseToolBarActivity() {
                 refreshMarkLabelUi(
                     ArrayList(arg.mArg as List<String>)
                 )
+            } else if (it.first == RxViewModel.State.SUCCESS && arg != null &&
+                arg.mUpdateCarMarkType == CarMarkViewModel.UpdateCarMarkType.DELETE_IMAGE
+            ) {
+                refreshDeleteImageUi(HashMap())
             }
         }
         mCarMarkViewModel.mUpdateCarMarkName?.observe(this) {
