@@ -22,14 +22,16 @@ class CarMarkGridSpacingItemDecoration(
         val lookup = (parent.layoutManager as? GridLayoutManager)?.spanSizeLookup
         if (lookup != null && lookup.getSpanSize(position) >= spanCount) return
         val column = lookup?.getSpanIndex(position, spanCount) ?: (position % spanCount)
+        val row = lookup?.getSpanGroupIndex(position, spanCount) ?: (position / spanCount)
         if (includeEdge) {
             outRect.left = spacing - column * spacing / spanCount
             outRect.right = (column + 1) * spacing / spanCount
+            if (row == 0) outRect.top = spacing
             outRect.bottom = spacing
         } else {
             outRect.left = column * spacing / spanCount
             outRect.right = spacing - (column + 1) * spacing / spanCount
-            outRect.top = spacing
+            if (row > 0) outRect.top = spacing
         }
     }
 }
