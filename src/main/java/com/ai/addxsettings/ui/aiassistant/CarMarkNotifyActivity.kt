@@ -101,13 +101,13 @@ class CarMarkNotifyActivity : BaseToolBarActivity() , dzees_1765941990_00O0o0oOO
     }
 
     /**
-     * Needs refreshNotifyUi to have run first, or the lateinit mList throws. Each entry with this
+     * The list is skipped until refreshNotifyUi has delivered it. Each entry with this
      * mark gets the new value and is posted under "notify_car_mark", whatever the update later
      * reports.
      */
     fun setNotify(mark:String,eventObject:String,checked:Boolean){
         mCarMarkViewModel.updateNotifySetting(device,mark,eventObject,checked)
-        mList.forEach{
+        if (::mList.isInitialized) mList.forEach{
             if(mark == it.mark){
                 it.checked = checked
                 RxBus.getDefault().post(it,"notify_car_mark")
