@@ -52,7 +52,7 @@ class CarMarkCard(
         }
     }
 
-    private fun labelIds(): ArrayList<String> = ArrayList(carMarks.mapNotNull { it.labelId })
+    private fun labelIds(): ArrayList<String> = ArrayList(carMarks.take(MAX_IMAGES).mapNotNull { it.labelId })
 
     /** Hands the answer ([known] or not) and then marks the vehicles as shown. */
     fun answer(known: Boolean) {
