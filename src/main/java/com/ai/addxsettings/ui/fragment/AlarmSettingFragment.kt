@@ -160,10 +160,10 @@ class AlarmSettingFragment : SwipeDismissFragment() {
             "alarmDuration" -> {
                 // Only a finished, successful request updates the text. The text is taken from
                 // tag, which the dialog set before sending the request.
-                if (isError == false && !isLoading) {
+                if (!isLoading) {
                     (mAlarmCommands.commands
                         .elementAtOrNull(1) as? AlarmDurationDialogCommand)?.item?.run {
-                        setDescText(tag as String?)
+                        if (isError == false) setDescText(tag as String?) else if (isError == true) tag = null
                     }
                 }
             }
@@ -186,6 +186,8 @@ class AlarmSettingFragment : SwipeDismissFragment() {
                             it.item?.run {
                                 setDescText(tag as String?)
                             }
+                        } else if (isError == true && !isLoading) {
+                            it.item?.tag = null
                         }
                     }
             }
@@ -275,8 +277,8 @@ class AlarmSettingFragment : SwipeDismissFragment() {
                                 .elementAtOrNull(1) as? AlarmDurationDialogCommand)?.item
                         }
                     }
-                    // Tag holds the text of the value last chosen. Picking the same text again
-                    // sends no request.
+                    // Tag holds the text of the value last chosen, and is cleared when its update
+                    // fails. Picking the same text again sends no request.
                     if (value == commonSet?.tag) {
                         return
                     }
