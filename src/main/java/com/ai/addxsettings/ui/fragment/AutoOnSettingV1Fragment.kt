@@ -55,12 +55,14 @@ class AutoOnSettingV1Fragment : SwipeDismissFragment() {
     lateinit var mChargeAutoPowerCommands: ChargeItemGroup
     lateinit var mAutoOnCommand: PowerCommandGroup
 
+    private var mPowerSourceRevert: (() -> Unit)? = null
+
 
     /**
      * Applies one (attribute, state) result to its row. updateItemView is false for loading and
      * success and true for failure. For "powerSource", loading and success copy the row's tag,
-     * which is the label picked in the dialog, into its description, and failure leaves the row
-     * alone. For "chargeAutoPowerOnSwitch", the loading state is 1 while the request runs and 0
+     * which is the label picked in the dialog, into its description, and failure restores the
+     * row's tag and the local value from before the pick. For "chargeAutoPowerOnSwitch", the loading state is 1 while the request runs and 0
      * afterwards, and a failure also calls reset. Other names change nothing.
      */
     private fun updateItemState(name: String?, isLoading: Boolean, updateItemView: Boolean?) {
@@ -69,6 +71,9 @@ class AutoOnSettingV1Fragment : SwipeDismissFragment() {
                 mPowerSourceCommands.commands.elementAtOrNull(0) as? SettingsTaskR
             if (updateItemView == false && updateItem != null) {
                 updateItem.item?.let { it.setDescText(it.tag as String?) }
+            } else if (updateItemView == true) {
+                mPowerSourceRevert?.invoke()
+                mPowerSourceRevert = null
             }
         } else if (name == "chargeAutoPowerOnSwitch") {
             val updateItem = mChargeAutoPowerCommands.commands
@@ -192,6 +197,11 @@ class AutoOnSettingV1Fragment : SwipeDismissFragment() {
                     // written before the request so that updateItemState can show it in the
                     // description.
                     if (text == defaultTag) return
+                    val previousValue = modifiable.value
+                    mPowerSourceRevert = {
+                        updateItem?.item?.tag = defaultTag
+                        modifiable.value = previousValue
+                    }
                     updateItem?.item?.tag = text
                     //修改对应属性键值，并调用接口设置给设备
                     mDeviceConfigViewModel.updateAttributes(
