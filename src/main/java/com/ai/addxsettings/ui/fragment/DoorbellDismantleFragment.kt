@@ -33,9 +33,13 @@ class DoorbellDismantleFragment : SwipeDismissFragment() {
     }
 
     private fun updateTip() {
-        // When the switch is off the tip text is left unchanged.
+        // When the switch is off the tip shows the general description.
         if (cs_switch.isSwitchCheck()) {
             tv_tip.text = getString(R.string.setting_db_remove_on)
+        } else {
+            tv_tip.text = GlobalSwap
+                .resConfig(R.string.motion_detection_des)
+                .configWith(DeviceUtil.getDeviceCategray(device))
         }
     }
 
