@@ -44,8 +44,8 @@ class DoorbellRingKeyFragment : SwipeDismissFragment() {
                     it.setBackgroundColor(Color.WHITE)
                 }
             }
-        // A "doorBellRing" entry must be present, otherwise mAdapter is never assigned and the
-        // setup below throws.
+        // The list stays empty unless a "doorBellRing" entry is present.
+        mAdapter = RingKeyAdapter(R.layout.item_common_check, ringKeys)
         DeviceAttributes.INSTANCE.attributes?.modifiableAttributes?.forEach {
             if (it.name == "doorBellRing") {
                 // Each option is parsed from its string form; the non-null assertion throws if
