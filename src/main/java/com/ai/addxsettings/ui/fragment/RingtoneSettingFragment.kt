@@ -43,6 +43,7 @@ import com.ai.addxsettings.utils.DeviceAttributes
 import com.ai.addxsettings.viewmodel.DeviceConfigViewModel
 import com.base.resmodule.view.MyToolBar
 import kotlinx.android.synthetic.main.fragment_ringtone_setting.*
+import kotlin.math.roundToInt
 
 class RingtoneSettingFragment : SwipeDismissFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_ringtone_setting
@@ -76,7 +77,7 @@ class RingtoneSettingFragment : SwipeDismissFragment() {
                 else -> it
             }
         }
-        return duration * 0.01
+        return duration / 100.0
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -367,7 +368,7 @@ class RingtoneSettingFragment : SwipeDismissFragment() {
         // The ratio times 100 is the clamped stored value divided by 10, so a stored 1500 gives
         // progress 150 and the label "1.5s".
         ring_seekbar.progress =
-            (toVolumeRatio(deviceConfig?.mechanicalDingDongDuration) * 100).toInt()
+            (toVolumeRatio(deviceConfig?.mechanicalDingDongDuration) * 100).roundToInt()
         ring_size.text = "${toVolumeRatio(deviceConfig?.mechanicalDingDongDuration)}s"
     }
 
