@@ -199,10 +199,10 @@ class SleepEditTimeFragment : SwipeDismissFragment() {
             // Hour index for the first wheel, taken within one day so that next-day end values
             // still map to 0 to 23.
             currentMinutes = (splitStartMinute % oneDayMinute) / oneHour
-            currentMinuteIndex = splitStartMinute % oneHour
+            currentMinuteIndex = (splitStartMinute % oneHour) / halfHour
         } else {
             currentMinutes = (splitEndMinute % oneDayMinute) / oneHour
-            currentMinuteIndex = splitEndMinute % oneHour
+            currentMinuteIndex = (splitEndMinute % oneHour) / halfHour
         }
         val hourList = (0 until 24).map {
             calHourText(it)
