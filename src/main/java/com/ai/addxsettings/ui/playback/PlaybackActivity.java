@@ -1295,12 +1295,12 @@ public class PlaybackActivity extends BaseToolBarActivity implements SeekBar.OnS
     @Override
     public void onScrollIdle(long startTime, long endTime, long pointTime, long focusTime, boolean hitEvent, long liveStartTime) {
         LogUtils.d(tag, "onScrollIdle-----------hitEvent:" + hitEvent + "---startTime:" + startTime + "---endTime:" + endTime + "---pointTime:" + pointTime + "---liveStartTime:" + liveStartTime);
-        // The early return needs both a miss and the RESUMED state; in every other case the play
+        // A miss always returns early, with a toast only in the RESUMED state; otherwise the play
         // window is set and a start is scheduled.
-        if (!hitEvent && getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+        if (!hitEvent) {
 
             // 2 秒内只提示一次
-            if (lastToastTime < System.currentTimeMillis() - 2000) {
+            if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED && lastToastTime < System.currentTimeMillis() - 2000) {
                 lastToastTime = System.currentTimeMillis();
                 ToastUtils.showShort(R.string.sd_no_data_date);
             }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -67,6 +68,25 @@ public class PlaybackJobTest {
         activity.onScrollIdle(start, (midnight + 120) * 1000, start, midnight * 1000, true, start);
         assertTrue(SignedIn.waitFor(() -> camera.playbackTime() == start && activity.playerView.isPlaying()));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aStopWithoutRecordingWhilePausedStartsNothing() throws Exception {
+        SignedIn.user("lee@example.com", "pw-123456");
+        CloudStub.addDevice("lee@example.com", "CAM007", "Garden");
+        LiveAnswers.setOnline("CAM007", true);
+        long midnight = Calendar.getInstance().getTimeInMillis() / 86400000 * 86400;
+        Camera camera = Camera.of("CAM007");
+        camera.addSdVideo(midnight + 60, midnight + 120);
+        DeviceBean bean = ApiClient.getInstance().listDevice(new BaseEntry()).toBlocking().first().getData().getList().get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class).putExtra("DEVICE_BEAN", bean);
+        ActivityController<PlaybackActivity> screen = Robolectric.buildActivity(PlaybackActivity.class, intent).setup();
+        assertTrue(SignedIn.waitFor(() -> camera.commands().contains("getSdVideoList")));
+
+        // The axis comes to rest between recordings while the screen is paused: nothing is played
+        screen.pause();
+        screen.get().onScrollIdle(0, 0, (midnight + 600) * 1000, 0, false, 0);
+        assertFalse(SignedIn.waitFor(() -> camera.commands().contains("startPlaySdVideo")));
     }
 
     @Test
