@@ -48,8 +48,8 @@ final class PlaybackPlayListener extends DefaultLiveViewCallback {
             } else {
                 ScreenHelper.Companion.getInstance().stopKeepScreenOn();
             }
-        } catch (Exception unused) {
-            LogUtils.d(this.activity.tag, "mWakeLock---------exception:${exception.message}");
+        } catch (Exception exception) {
+            LogUtils.d(this.activity.tag, "mWakeLock---------exception:" + exception.getMessage());
         }
     }
 
