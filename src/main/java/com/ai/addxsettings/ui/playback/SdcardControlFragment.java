@@ -123,7 +123,10 @@ public class SdcardControlFragment extends Fragment implements PlaybackControl, 
             entry.getValue().unsubscribe();
         }
         monthRequests.clear();
-        dismissDialog();
+        dialogCount.set(0);
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
     }
 
     /**
@@ -167,12 +170,12 @@ public class SdcardControlFragment extends Fragment implements PlaybackControl, 
             return;
         }
         // A request for this day is still in flight, so a second one is not started. The entry is
-        // removed in doOnNext.
+        // removed in doOnNext or onError.
         if (dayRequests.containsKey(sdcardPlaybackEntry.getStartTime())) {
             return;
         }
         // Only foreground requests show the loading dialog, and only they dismiss it again in
-        // doOnNext.
+        // doOnNext or onError.
         if (!isAsync) {
             showDialog();
         }
@@ -181,6 +184,10 @@ public class SdcardControlFragment extends Fragment implements PlaybackControl, 
             public void onError(Throwable e) {
                 super.onError(e);
                 LogUtils.e(TAG, "-onError---day:" + sdcardPlaybackEntry.getStartTime()+"---error:"+e.getMessage());
+                if (!isAsync) {
+                    dismissDialog();
+                }
+                dayRequests.remove(sdcardPlaybackEntry.getStartTime());
             }
 
             @Override
@@ -219,8 +226,8 @@ public class SdcardControlFragment extends Fragment implements PlaybackControl, 
                     // The first response for a day is kept. A later response for the same day does
                     // not replace slices that may already have been scaled to milliseconds.
                     if (!dayVideoSlices.containsKey(sdcardPlaybackEntry.getStartTime()))
-                        dayVideoSlices.put(sdcardPlaybackEntry.getStartTime(), s.getData().getVideoSlices());
-                    if (!dayFirstSlice.containsKey(sdcardPlaybackEntry.getStartTime()))
+                        dayVideoSlices.put(sdcardPlaybackEntry.getStartTime(), s.getData().getVideoSlices() == null ? new ArrayList<VideoSliceBean>() : s.getData().getVideoSlices());
+                    if (!dayFirstSlice.containsKey(sdcardPlaybackEntry.getStartTime()) && s.getData().getEarliestVideoSlice() != null)
                         dayFirstSlice.put(sdcardPlaybackEntry.getStartTime(), s.getData().getEarliestVideoSlice());
                     updateDataAndUi(sdcardPlaybackEntry.getStartTime(), isAsync, isResetPoint);
                 }
@@ -470,7 +477,7 @@ public class SdcardControlFragment extends Fragment implements PlaybackControl, 
                                 LogUtils.d(TAG, "getOneMonthSdHasVideoDays---getSdHasVideoDayResponse--null-");
                                 return;
                             }
-                            monthHasVideo.put(month, s.getData().getVideoInfo());
+                            monthHasVideo.put(month, s.getData().getVideoInfo() == null ? new ArrayList<GetSdHasVideoDayResponse.Data.VideoInfo>() : s.getData().getVideoInfo());
                             if (needShow) {
                                 mActivity.refreshCalenderRedData(); // 获取红点数据后刷新日历
                             }
