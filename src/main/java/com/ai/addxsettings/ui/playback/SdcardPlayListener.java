@@ -36,7 +36,7 @@ final class SdcardPlayListener implements SdcardAddxVideoView.SdcardVideoCallbac
                     // reports no usable SD card.
                     if (code < 0) {
                         LogUtils.d(activity.tag, "getSingleDevice----====doOnNext---sn:${dataSourceBean!!.serialNumber}");
-                    }else if (!deviceBean.hasSdCardAndSupport()) {
+                    }else if (deviceBean != null && !deviceBean.hasSdCardAndSupport()) {
                         PlaybackActivity.optSdcardPushError(activity, PlaybackActivity.State.SDCARD_NOT_EXIT, true);
                     }
                 }
