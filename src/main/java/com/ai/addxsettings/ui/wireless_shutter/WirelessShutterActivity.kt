@@ -74,7 +74,7 @@ class WirelessShutterActivity : BaseDeviceConfigActivity() {
                     modifiable = burstDurationModifiable,
                     itemClickListener = object : CommonBottomDialog.ItemClickListener {
                         override fun onItemClick(index: Int, desc: String) {
-                            mBinding.shutterModeItem.tag =
+                            mBinding.burstDurationItem.tag =
                                 burstDurationModifiable.options?.get(index)
                             deviceConfigViewModel.updateAttributes(
                                 burstDurationModifiable.name,
