@@ -199,7 +199,8 @@ class NormalViewHolder(context: Context) : TimeChooseRenderer {
                     textWidth.toInt(),
                     text,
                     startX,
-                    startY
+                    startY,
+                    -0xcccccd
                 )
                 startX += textWidth
             }
