@@ -537,6 +537,7 @@ public class PlaybackAxisView extends View {
         // stays the same while scrolling. Every level divided by 8 (3 h down to 30 s) divides a
         // day evenly, so ticks land on round local times.
         calendar.set(1970, 1,1, 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long startOfDay = calendar.getTimeInMillis();
 
         //指针时间距上一个刻度的毫秒数
@@ -639,7 +640,7 @@ public class PlaybackAxisView extends View {
             if (scrollState != SCROLL_STATE_NONE && listener != null) {
                 long lastPointDayStartTime = getStartOfDay(lastPointTime);
                 long currentDayStartTime = getStartOfDay(pointTime);
-                if (Math.abs(currentDayStartTime - lastPointDayStartTime) >= 86400000L) {
+                if (currentDayStartTime != lastPointDayStartTime) {
                     LogUtils.d("PlaybackAxisView", "retrieveLocalVideo--onScrollToNewDay--drawStartTime:" + drawStartTime
                             + "----pointTime:" + pointTime + "---lastPointTime:" + lastPointTime);
                     if (pointTime < lastPointTime) {
