@@ -21,7 +21,7 @@ internal class SetConfigSubscriber(
         model.reportTrackEvent(
             key,
             bean,
-            true,
+            false,
             e.message
         )
     }
