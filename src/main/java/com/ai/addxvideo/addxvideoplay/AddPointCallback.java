@@ -23,12 +23,16 @@ final class AddPointCallback implements ResultCallback {
     @Override // com.a4x.player.ResultCallback
     public void onError(int i, String str) {
         // Code -10000000 shows a failure toast and reports failure with a timeout reason, code
-        // 2000 goes to DataChannalCommandErrorHandle, and any other code gives no feedback.
+        // 2000 goes to DataChannalCommandErrorHandle, and any other code shows the toast and
+        // reports failure with the code as reason.
         if (i == -10000000) {
             ToastUtils.showShort(R.string.failed_to_add_location);
             PreLocationAdapter.access$6300(this.adapter, this.helper.isFullScreen(), false, "get_point_failure_from_camera:timeout");
         } else if (i == 2000) {
             DataChannalCommandErrorHandle.INSTANCE.handleError(2000);
+        } else {
+            ToastUtils.showShort(R.string.failed_to_add_location);
+            PreLocationAdapter.access$6300(this.adapter, this.helper.isFullScreen(), false, "get_point_failure_from_camera:" + i);
         }
     }
 
