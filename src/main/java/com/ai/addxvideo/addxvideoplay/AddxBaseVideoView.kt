@@ -237,6 +237,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
     private var cornerDialog: CommonCornerDialog? = null
     private var brokeVoice: Int = -1
     internal var startBtnAction: () -> Unit = StartBtnAction(this)
+    private val startBtnTask = Runnable { startBtnAction() }
 
     var soundBtn: ImageView? = null
 
@@ -1195,7 +1196,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
         // AppUtils.httpClient. START_SHOW_SPAN starts at 0, so unless it is changed,
         // startBtnAction runs on the next turn of that queue.
         removeCallbacks(startBtnAction)
-        AppUtils.httpClient.postDelayed(startBtnAction, START_SHOW_SPAN)
+        AppUtils.httpClient.postDelayed(startBtnTask, START_SHOW_SPAN)
     }
 
     protected fun isRecordingVideo(): Boolean {
@@ -1287,7 +1288,11 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
             }
 
             -40005 -> {
-                setErrorInfo(R.string.low_power, R.mipmap.lowpowershutdown)
+                if (deviceBean?.isShutDownPressKey == true) {
+                    setErrorInfo(R.string.turned_off, R.mipmap.shutdown)
+                } else {
+                    setErrorInfo(R.string.low_power, R.mipmap.lowpowershutdown)
+                }
             }
 
             -40007 -> {
@@ -2159,16 +2164,20 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
                 try {
                     isRecording = false
                     savingRecording = false
-                    ToastUtils.showShort(R.string.video_saved_to_ablum)
-                    // The path is known to be non-empty here. A failed album sync is only printed,
-                    // and action 2 is still posted below.
+                    // The path is known to be non-empty here. A failed album sync shows the
+                    // failure toast, and action 2 is still posted below.
                     FileUtils.syncVideoToAlbum(AppContextHolder.getInstance().getmContext(), videoFilePath!!, Date().time)
+                    ToastUtils.showShort(R.string.video_saved_to_ablum)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    ToastUtils.showShort(R.string.record_failed)
                 }
                 AppUtils.mainHandler.post(ViewActionRunnable(this, 2))
             }
             3 -> {
+                isRecording = false
+                savingRecording = false
+                AppUtils.mainHandler.post(ViewActionRunnable(this, 2))
                 ToastUtils.showShort(R.string.record_failed)
             }
             1 -> {
@@ -3417,7 +3426,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
 
         mShowing = false
         startBtn?.visibility = View.VISIBLE
-        removeCallbacks(IndexedInvokeRunnable(1, startBtnAction))
+        AppUtils.httpClient.removeCallbacks(startBtnTask)
 
         stopInternal()
         LogUtils.d(logTag, "stopPlay------endtime:${System.currentTimeMillis()}----name:${deviceBean?.deviceName}")
@@ -3452,6 +3461,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
     override fun startPlay() {
         if (!canTryPlay()) {
             LogUtils.df(logTag, "start-----fail-----canTryPlay = false")
+            return
         }
         // The player is looked up again on every start, keyed by the current deviceBean.
         this.iAddxPlayer = LiveManagerInstance.getInstance()
@@ -3497,7 +3507,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
     fun updateLiveAudioToggleOn(value: Boolean) {
         deviceBean?.liveAudioToggleOn = value
         // Redraws with the current muted state so only the alpha follows the new flag.
-        updateSoundIcon(muted)
+        updateSoundIcon(mute)
     }
 
     open fun updateStateAndUI(state: Int, code: Int) {
