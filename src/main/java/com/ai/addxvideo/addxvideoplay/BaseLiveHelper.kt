@@ -15,7 +15,7 @@ class BaseLiveHelper{
         @JvmStatic
         fun getRecordPath(): String {
             val sdf: SimpleDateFormat =
-                SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault())
+                SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
             return DirManager.getInstance().getRecordVideoPath() + sdf.format(Date()) + ".mp4"
         }
 
