@@ -35,6 +35,7 @@ class BindedLiveVideoView : AddxBaseVideoView {
 
     if (delayMillis != 0L) {
       this.removeCallbacks(this.mFadeOut)
+      this.postDelayed(this.mFadeOut, delayMillis)
     }
 
   }
