@@ -199,6 +199,7 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
     private val ringRecoverRunnable = Runnable { refreshRingUI(false, false) }
     private val micTipFadeOut: () -> Unit = MicTipFadeOutRunnable(this)
     private val micVisualizedShow: () -> Unit = MicVisualizedViewShowRunnable(this)
+    private val micTipFadeOutTask = Runnable { micTipFadeOut() }
 
     override fun getFullLayoutRes(): Int = R.layout.layout_webrtc_player_full
 
@@ -510,7 +511,7 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
                 }
                 iAddxPlayer?.speakEnable(true)
                 micVisualizedHidden = false
-                removeCallbacks(micTipFadeOut)
+                removeCallbacks(micTipFadeOutTask)
                 micTipView?.visibility = View.VISIBLE
                 postDelayed(micVisualizedShow, MIC_VISUALIZED_DELAY)
             }
@@ -520,7 +521,7 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
                 micVisualizedHidden = true
                 removeCallbacks(micVisualizedShow)
                 micVisualizedView?.visibility = View.GONE
-                postDelayed(micTipFadeOut, MIC_TIP_SHOW_TIME)
+                postDelayed(micTipFadeOutTask, MIC_TIP_SHOW_TIME)
             }
         }
     }
