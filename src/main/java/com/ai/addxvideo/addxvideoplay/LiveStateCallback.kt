@@ -23,12 +23,12 @@ class LiveStateCallback(
         msg: String,
         response: BaseResponse?
     ) {
-        // A negative code arrives through onSuccess, yet it reuses the view's current opt.
+        // A negative code arrives through onSuccess and is reported to the view as the opt.
         if (code < 0) {
             val opt = videoView.currentOpt
             videoView.updateStateAndUI(
                 3,
-                opt
+                code
             )
             videoView.stopPlay()
         } else {
