@@ -326,11 +326,13 @@ public class PreLocationAdapter extends BaseQuickAdapter<PreLocationResponse.Poi
         // The preset id is read before remove(position) below, because that call shifts every
         // later row down by one.
         final int savePointId = mData.get(position).presetId;
+        final List<PreLocationResponse.PointData.PreLocationPoint> snapshot = new ArrayList<>(mData);
         player.getAddxPlayer().deletePreLocationPoint(savePointId, new ResultCallback() {
             @Override
             public void onSuccess(int resultCode, String responseMsg) {
                 deleteInProgress = false;
                 if (resultCode < 0) {
+                    restoreLocations(snapshot);
                     reportLocationResult(PreLocationAdapter.this, player != null && player.isFullScreen(), false, dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("server_delete_failure:response=", responseMsg));
                     return;
                 }
@@ -343,11 +345,11 @@ public class PreLocationAdapter extends BaseQuickAdapter<PreLocationResponse.Poi
             public void onError(int errorCode, String errorMsg) {
                 deleteInProgress = false;
                 LogUtils.e(TAG, "删除预设位置失败", errorMsg);
+                restoreLocations(snapshot);
                 reportLocationResult(PreLocationAdapter.this, player != null && player.isFullScreen(), false, dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("server_delete_failure:exception=", errorMsg));
             }
         });
-        // The row is removed at once, whatever the server answers, so a failed delete leaves the
-        // list short until it is reloaded through onChange.
+        // The row is removed at once; a failed delete puts the earlier list back with a toast.
         remove(position);
         // 确保列表末尾有添加项
         if (mData.size() == 0) {
@@ -361,6 +363,11 @@ public class PreLocationAdapter extends BaseQuickAdapter<PreLocationResponse.Poi
             mData.add(point);
             notifyItemRangeInserted(mData.size() - 1, 1);
         }
+    }
+
+    private void restoreLocations(List<PreLocationResponse.PointData.PreLocationPoint> snapshot) {
+        ToastUtils.showShort(R.string.failed_to_delete_and_try);
+        new Handler(Looper.getMainLooper()).post(() -> setNewData(snapshot));
     }
 
     public void setBgMode(BgMode bgMode) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ai.addx.model.request.CommonPreLocationEntry;
 import com.ai.addx.model.request.SerialNoEntry;
 import com.ai.addxnet.ApiClient;
 import com.ai.addxvideo.R;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import camerastub.Camera;
 
@@ -88,5 +90,28 @@ public class PresetJobTest {
         content.findViewById(R.id.delete).performClick();
         presets(content).getChildAt(0).performClick();
         assertTrue(SignedIn.waitFor(() -> count("CAM006") == 0));
+    }
+
+    @Test
+    public void aDeleteTheCloudRefusesSaysSo() throws Exception {
+        LiveAddxVideoView view = LiveCard.playing("CAM006");
+        LiveMenuJobTest.menuItem(view, R.string.preset_location).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        presets(content).getChildAt(0).performClick();
+        assertTrue(SignedIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(SignedIn.waitFor(() -> presets(content).getChildCount() == 2));
+
+        // Another phone deletes it first, so the cloud refuses the delete made here
+        CommonPreLocationEntry entry = new CommonPreLocationEntry();
+        entry.setSerialNumber("CAM006");
+        entry.setPointId(ApiClient.getInstance().loadPreLoacation(new SerialNoEntry("CAM006")).toBlocking().first()
+                .getData().getList().get(0).presetId);
+        ApiClient.getInstance().deletePreLocation(entry).toBlocking().first();
+        content.findViewById(R.id.delete).performClick();
+        presets(content).getChildAt(0).performClick();
+        String failed = view.getContext().getString(R.string.failed_to_delete_and_try);
+        assertTrue(SignedIn.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
     }
 }
