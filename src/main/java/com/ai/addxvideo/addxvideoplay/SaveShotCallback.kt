@@ -30,8 +30,8 @@ class SaveShotCallback(
         bitmap?.let {
             try {
                 val sdf: SimpleDateFormat =
-                    SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault())
-                // Gives <imagePath>/<tenantId><yyyyMMddhhmmss>.png, so two shots taken in the same
+                    SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
+                // Gives <imagePath>/<tenantId><yyyyMMddHHmmss>.png, so two shots taken in the same
                 // second share one path.
                 val path = DirManager.getInstance().getImagePath()+ File.separator + AppContextHolder.getInstance()
                     .getmTenantId() + sdf.format(Date()) + ".png"
