@@ -12,6 +12,7 @@ import java.util.WeakHashMap
 class VideoPlayer2 private constructor() {
     private val mediaPlayer = MediaPlayer()
     private val handler = PreparingHandler(this)
+    private var playWhenPrepared = false
 
     /** True from the request to play until the clip is ready. */
     var isPreparing = false
@@ -20,11 +21,14 @@ class VideoPlayer2 private constructor() {
     /** Plays the clip at url from its start. */
     fun play(url: String) {
         handler.sendEmptyMessage(0)
+        playWhenPrepared = true
         mediaPlayer.reset()
         mediaPlayer.setDataSource(url)
         mediaPlayer.setOnPreparedListener {
             isPreparing = false
-            it.start()
+            if (playWhenPrepared) {
+                it.start()
+            }
         }
         mediaPlayer.prepareAsync()
     }
@@ -34,6 +38,7 @@ class VideoPlayer2 private constructor() {
     }
 
     fun pause() {
+        playWhenPrepared = false
         if (mediaPlayer.isPlaying) {
             mediaPlayer.pause()
         }
