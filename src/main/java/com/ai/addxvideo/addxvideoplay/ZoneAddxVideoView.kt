@@ -214,6 +214,7 @@ class ZoneAddxVideoView : AddxBaseVideoView {
         if (mIsFullScreen) {
             this.zones = zones
         } else {
+            this.zones = zones
             zoneView?.setZones(zones)
         }
     }
