@@ -175,6 +175,7 @@ abstract class BaseAddxVideoPlayer : AddxPlayer {
         this.stopHeartJump()
         this.audioEnable(false)
         timeoutFuture?.cancel(true)
+        mScheduledThreadPoolExecutor.shutdownNow()
     }
 
 
@@ -252,10 +253,13 @@ abstract class BaseAddxVideoPlayer : AddxPlayer {
                     val requestTime = SystemClock.elapsedRealtime()
                     RxBus.getDefault().post("保活->sn=${keepAliveEntry.serialNumber}", "LOG_ADD_INFO")
                     LogUtils.w(TAG, "---keepAlive-------------------request")
-                    val keepAliveSubscription = ApiClient.getInstance()
+                    lateinit var keepAliveSubscription: Subscription
+                    keepAliveSubscription = ApiClient.getInstance()
                         .keepAlive(keepAliveEntry)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread()).subscribe(
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doAfterTerminate { subscriptions.remove(keepAliveSubscription) }
+                        .subscribe(
                             KeepAliveSubscriber(requestTime, this@BaseAddxVideoPlayer)
                         )
                     // Each request goes into subscriptions rather than heartJumpSubscriptions, so
@@ -332,7 +336,7 @@ abstract class BaseAddxVideoPlayer : AddxPlayer {
         // Must be PLAYING before any error arrives, since callBackOnErrorToViewIfActive reports
         // only in that state.
         streamState = PlayingState.PLAYING
-        audioEnable(audioMuted)
+        audioEnable(!audioMuted)
         clearCommandRemoveableDelayTask()
         beginHeartJump()
         playingState = PlayingState.PREPARING
@@ -382,6 +386,9 @@ abstract class BaseAddxVideoPlayer : AddxPlayer {
 
     fun startTimeoutCount() {
         // Timeout task runs after 40 seconds
+        if (mScheduledThreadPoolExecutor.isShutdown) {
+            mScheduledThreadPoolExecutor = ScheduledThreadPoolExecutor(3)
+        }
         timeoutFuture = mScheduledThreadPoolExecutor.schedule(
             androidx.camera.core.impl.dzees_1765941990_0oOOoOO(this,18), 40, TimeUnit.SECONDS
         )
