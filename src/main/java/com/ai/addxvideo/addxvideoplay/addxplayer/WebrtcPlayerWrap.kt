@@ -243,8 +243,8 @@ class WebrtcPlayerWrap : AddxPlayer {
 
     /**
      * Cancels any earlier poll, then reports every second on the main thread. The AI result is
-     * read once, when polling starts, so every tick repeats that same value, with -1 if it was
-     * null. Polling runs until stopFetchMagicPixStatus is called, either directly or by stopLive,
+     * read from the current render on every tick, with -1 if it is null. Polling runs until
+     * stopFetchMagicPixStatus is called, either directly or by stopLive,
      * stopSdcard or the next call here.
      */
     fun fetchMagicPixStatus(deviceAiResult: Int?) {
@@ -256,8 +256,9 @@ class WebrtcPlayerWrap : AddxPlayer {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ActionSubscriber<Long>() {
                 override fun doOnNext(aLong: Long) {
+                    val currentAiResult = if (surfaceRender != null) surfaceRender?.getAiResult() else videoViewRender?.aiResult
                     mPlayerStateListener?.onMagicPixProcessState(
-                        deviceAiResult ?: -1,
+                        currentAiResult ?: -1,
                         mSource?.serialNumber
                     )
                 }
@@ -626,7 +627,9 @@ class WebrtcPlayerWrap : AddxPlayer {
         stopRecord()
         mPlayer?.stopPlayback(20)
         videoViewRender?.release()
+        surfaceRender?.let { renderMap.values.remove(it) }
         surfaceRender?.release()
+        surfaceRender = null
     }
 
     override fun startRecord(path: String) {
