@@ -32,6 +32,7 @@ class DoorbellHelper private constructor() {
         val uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE) ?: return
         try {
             val mp = MediaPlayer()
+            player = mp
             mp.setAudioAttributes(
                 AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build()
             )
@@ -47,6 +48,7 @@ class DoorbellHelper private constructor() {
             })
         } catch (e: Exception) {
             LogUtils.e(TAG, "playLocalDoorBell failed, e:$e")
+            stopRing()
         }
     }
 
