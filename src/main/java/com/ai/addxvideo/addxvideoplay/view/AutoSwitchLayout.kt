@@ -94,6 +94,7 @@ class AutoSwitchLayout : LinearLayout {
         if (visibility == View.VISIBLE) {
             animatorSet?.start()
             // Every switch to VISIBLE replays the animation and schedules a fresh 10 s auto-hide.
+            cancelHandler.removeCallbacks(hideRunnable)
             cancelHandler.postDelayed(hideRunnable, 10000L)
         }
     }
