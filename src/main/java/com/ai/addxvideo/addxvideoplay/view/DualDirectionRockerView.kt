@@ -70,12 +70,16 @@ class DualDirectionRockerView @JvmOverloads constructor(
 
     fun setButtonSpacing(buttonSpacing: Float) {
         this.buttonSpacing = buttonSpacing
+        calculateButtonRects(width, height)
         requestLayout()
+        invalidate()
     }
 
     fun setFullScreen(fullScreen: Boolean) {
         if (this.fullScreen != fullScreen) {
             this.fullScreen = fullScreen
+            calculateButtonRects(width, height)
+            requestLayout()
             invalidate()  // 状态变化时重绘
         }
     }
@@ -186,7 +190,7 @@ class DualDirectionRockerView @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // The button rects are computed only here, from the drawable current at that moment.
+        // The button rects are computed here and on spacing or mode changes, from the drawable current at that moment.
         calculateButtonRects(w, h)
     }
 
