@@ -40,6 +40,7 @@ class FloodLightFullLuminanceListener(private val floodLightView: FloodLightFull
         // Cancels the previous release's request, so only the newest value can update
         // luminanceProcess.
         floodLightView.updateFloodlightLuminanceSubscription?.unsubscribe()
+        val luminance = seekBar?.progress ?: 0
         floodLightView.updateFloodlightLuminanceSubscription =
             DeviceSettingApiClient.sInstance.updateFloodlightLuminance(
                 UpdateFloodlightLuminanceRequest(
@@ -58,10 +59,10 @@ class FloodLightFullLuminanceListener(private val floodLightView: FloodLightFull
 
                     override fun doOnNext(baseResponse: BaseResponse) {
                         if (baseResponse.result == 0) {
-                            // Progress is read when the response arrives, not when the request was
-                            // sent.
-                            floodLightView.luminanceProcess = seekBar?.progress ?: 0
-                            floodLightView.deviceBean?.setManualFloodlightLuminance(seekBar?.progress ?: 0)
+                            // Progress is the value read when the request was sent, not when the
+                            // response arrives.
+                            floodLightView.luminanceProcess = luminance
+                            floodLightView.deviceBean?.setManualFloodlightLuminance(luminance)
                         } else {
                             floodLightView.findViewById<ProgressBar>(R.id.seek_bar_blood_light)
                                 .progress = floodLightView.luminanceProcess
