@@ -12,12 +12,13 @@ class FloodLightViewCallback(private val floodLightView: FloodLightView) :
     HttpSubscriber<BaseResponse>() {
     override fun doOnError(code: Int, message: String?) {
         floodLightView.setFloodLightViewLoading(false)
+        floodLightView.setBloodLightVisible(floodLightView.floodLightisOn)
     }
 
     override fun doOnNext(baseResponse: BaseResponse) {
         if (baseResponse.result == 0) {
             // The state is toggled only on result 0. A failed or rejected request keeps the old
-            // state and only clears the loading indicator.
+            // state, clears the loading indicator and restores the icon for the old state.
             floodLightView.floodLightisOn = !floodLightView.floodLightisOn
             floodLightView.setFloodLightViewLoading(false)
             floodLightView.setBloodLightVisible(floodLightView.floodLightisOn)
@@ -30,6 +31,7 @@ class FloodLightViewCallback(private val floodLightView: FloodLightView) :
             }
         } else {
             floodLightView.setFloodLightViewLoading(false)
+            floodLightView.setBloodLightVisible(floodLightView.floodLightisOn)
         }
     }
 
