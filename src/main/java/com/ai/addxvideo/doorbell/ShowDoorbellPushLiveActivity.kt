@@ -145,6 +145,7 @@ class ShowDoorbellPushLiveActivity : BaseActivity(), SensorEventListener {
     }
 
     override fun onDestroy() {
+        (getSystemService(Context.SENSOR_SERVICE) as SensorManager).unregisterListener(this)
         super.onDestroy()
     }
 

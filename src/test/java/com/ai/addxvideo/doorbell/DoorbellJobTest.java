@@ -1,11 +1,14 @@
 package com.ai.addxvideo.doorbell;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
 
 import com.ai.addxvideo.R;
 import com.ai.addxvideo.addxvideoplay.addxplayer.doorbell.DoorbellHelper;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import camerastub.Camera;
 import cloudstub.CloudStub;
@@ -25,6 +29,8 @@ import cloudstub.LiveAnswers;
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellJobTest {
 
+    private ActivityController<ShowDoorbellPushLiveActivity> controller;
+
     private ShowDoorbellPushLiveActivity ringing() throws InterruptedException {
         SignedIn.user("lee@example.com", "pw-123456");
         CloudStub.addDevice("lee@example.com", "BELL01", "Front door");
@@ -32,8 +38,8 @@ public class DoorbellJobTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = DoorbellHelper.getJumpDoorbellIntent(app, "BELL01", false, false, false, true,
                 (int) (System.currentTimeMillis() / 1000));
-        ShowDoorbellPushLiveActivity activity = Robolectric.buildActivity(ShowDoorbellPushLiveActivity.class, intent)
-                .setup().get();
+        controller = Robolectric.buildActivity(ShowDoorbellPushLiveActivity.class, intent).setup();
+        ShowDoorbellPushLiveActivity activity = controller.get();
         assertTrue(SignedIn.waitFor(() -> activity.getVideoView() != null));
         return activity;
     }
@@ -57,5 +63,16 @@ public class DoorbellJobTest {
         ShowDoorbellPushLiveActivity activity = ringing();
         activity.findViewById(R.id.ll_doorbell_stop_btn).performClick();
         assertTrue(SignedIn.waitFor(activity::isFinishing));
+    }
+
+    @Test
+    public void closedScreenLeavesTheProximitySensor() throws Exception {
+        ShowDoorbellPushLiveActivity activity = ringing();
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        assertTrue(shadowOf(sensors).hasListener(activity));
+        activity.findViewById(R.id.ll_doorbell_stop_btn).performClick();
+        assertTrue(SignedIn.waitFor(activity::isFinishing));
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(sensors).hasListener(activity));
     }
 }
