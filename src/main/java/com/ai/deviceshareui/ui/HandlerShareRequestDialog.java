@@ -187,7 +187,7 @@ public class HandlerShareRequestDialog extends BaseDialog implements DialogInter
                         if (code == -3012) {//已失效
                             ToastUtils.showShort(R.string.request_expired);
                         } else {
-                            ToastUtils.showShort(R.string.other_error_with_code);
+                            ToastUtils.showShort(getContext().getString(R.string.other_error_with_code, code));
                         }
                     }
                 });
