@@ -394,9 +394,9 @@ object FeedbackHelper {
             if (devices != null && devices.size > 0) {
                 for (localDevice in devices) {
                     val isCG1JA = "CG1JA".equals(localDevice.deviceModel?.modelName, true)
-                    return if (isCG1JA) (localDevice.deviceModel?.modelName ?: "")
-                    else (devices[0].deviceModel?.modelName ?: "")
+                    if (isCG1JA) return (localDevice.deviceModel?.modelName ?: "")
                 }
+                return devices[0].deviceModel?.modelName ?: ""
             }
             return "unknown"
         }
