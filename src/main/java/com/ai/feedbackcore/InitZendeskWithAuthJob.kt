@@ -2,6 +2,7 @@ package com.ai.feedbackcore
 
 import com.belvovia.common.utils.LogUtils
 import com.ai.addxbase.ResultCallback3
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun FeedbackCore.initZendeskWithAuthJob(
     needJwtAuth: Boolean,
@@ -32,6 +33,8 @@ suspend fun FeedbackCore.initZendeskWithAuthJob(
             else -> {}
         }
         
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // A thrown exception is reported as error -1 with its message.
         LogUtils.e("FeedbackCore", "Error initializing Zendesk", e)
