@@ -193,6 +193,10 @@ public class FeedbackActivity extends BaseToolBarActivity implements View.OnClic
             LogUtils.e(TAG, "onActivityResult,uri=null");
             return;
         }
+        if (selectedImages.size() >= 4/*maxImages*/) {
+            LogUtils.e(TAG, "addScreenShot,max images reached");
+            return;
+        }
 
         File file = FileUriUtils.uri2File(uri);
         if (file == null) {

@@ -36,6 +36,26 @@ import cloudstub.SupportAnswers;
 public class SupportTicketJobTest {
 
     @Test
+    public void aFifthPictureIsNotAdded() throws Exception {
+        UserSteps.online();
+        HomeActivity home = MineTab.open();
+        MineTab.row(home, home.getString(R.string.feedback)).performClick();
+        SelectionQuestionActivity topics = UserSteps.open(SelectionQuestionActivity.class);
+        ((LinearLayout) topics.findViewById(R.id.ll_question)).getChildAt(1).performClick();   // "Other"
+        UserSteps.open(SelectionDeviceActivity.class).findViewById(R.id.tv_next).performClick();
+
+        FeedbackActivity form = UserSteps.open(FeedbackActivity.class);
+        for (int i = 1; i <= 5; i++) {
+            form.findViewById(R.id.iv_add_image).performClick();
+            File picture = new File(form.getCacheDir(), "porch" + i + ".jpg");
+            Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+            Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+            shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        }
+        assertTrue(UserSteps.shows(form, "4/4"));
+    }
+
+    @Test
     public void aTicketWithItsCameraTextAndPictureIsSent() throws Exception {
         UserSteps.online();
         HomeActivity home = MineTab.open();
