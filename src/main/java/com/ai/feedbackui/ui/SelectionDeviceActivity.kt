@@ -395,7 +395,7 @@ class SelectionDeviceActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemCl
             if (context.deviceAdapter?.mSelectList?.isEmpty() == false) {
                 for (userSn in context.deviceAdapter!!.mSelectList!!) {
                     LogUtils.d(context.TAG, "mSelectList-------for")
-                    if (inputSn != userSn.key) {
+                    if (userSn.value && inputSn != userSn.key) {
                         LogUtils.d(context.TAG, "mSelectList-------userSn.key:" + userSn.key)
                         scanSN.append(userSn.key)
                         scanSN.append(",")

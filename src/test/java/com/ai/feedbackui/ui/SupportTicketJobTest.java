@@ -2,6 +2,7 @@ package com.ai.feedbackui.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ai.a4xstandarddesign.CustomerRecycleView;
+import com.ai.addx.model.DeviceBean;
 import com.ai.feedbackui.R;
 import com.ai.guard.vicohome.SignedIn;
 import com.ai.guard.vicohome.modules.HomeActivity;
@@ -22,10 +24,12 @@ import com.ai.guard.vicohome.modules.mine.account.UserSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 
 import cloudstub.SupportAnswers;
@@ -95,5 +99,28 @@ public class SupportTicketJobTest {
         Map<String, String> fields = SupportAnswers.ticketFields(MineTab.EMAIL, 1);
         assertTrue(fields.get("CAMERA_INFO"), fields.get("CAMERA_INFO").contains("Device_SN:SN1"));
         assertTrue(fields.get("USER_INFO").contains("App_version:"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCameraTickedAndUntickedAgainIsNotSent() throws Exception {
+        UserSteps.online();
+        HomeActivity home = MineTab.open();
+        MineTab.row(home, home.getString(R.string.feedback)).performClick();
+        SelectionQuestionActivity topics = UserSteps.open(SelectionQuestionActivity.class);
+        ((LinearLayout) topics.findViewById(R.id.ll_question)).getChildAt(1).performClick();   // "Other"
+
+        // The stand-in sends the camera without the serial number of its label (userSn): give it one
+        Intent toCameras = UserSteps.started(SelectionDeviceActivity.class);
+        ((List<DeviceBean>) toCameras.getSerializableExtra("DEVICE_BEAN_LIST")).get(0).userSn = "U-SN1";
+        SelectionDeviceActivity cameras = Robolectric.buildActivity(SelectionDeviceActivity.class, toCameras).setup().get();
+        RecyclerView list = (RecyclerView) ((CustomerRecycleView) cameras.findViewById(R.id.crv_device)).getRefreshableView();
+        assertTrue(UserSteps.shows(cameras, "Front door"));
+        list.getChildAt(0).performClick();
+        list.getChildAt(0).performClick();
+        assertTrue(UserSteps.shows(cameras, cameras.getString(R.string.skip)));
+        cameras.findViewById(R.id.tv_next).performClick();
+
+        assertNull(UserSteps.started(FeedbackActivity.class).getStringExtra("USERSN"));
     }
 }
