@@ -211,9 +211,9 @@ object GiveAMarkHelper {
 
     private fun startMediaPicker(activity: BaseActivity, dialog: CustomLayoutDialog, uris: ArrayList<Uri>) {
         val intent = Intent(Intent.ACTION_GET_CONTENT)
-        // The picker gets the combined type here and both types through EXTRA_MIME_TYPES, so
+        // The picker gets a wildcard type here and both types through EXTRA_MIME_TYPES, so
         // images and videos can be picked together.
-        intent.type = "video/* image/*"
+        intent.type = "*/*"
         intent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("video/*", "image/*"))
         CommonUtils.newInstance(activity).startActivityForResult(intent) {
             onMediaPicked(uris, dialog, activity, it)
@@ -395,6 +395,7 @@ object GiveAMarkHelper {
             // Only result 0 is success. A missing data object or a missing satisfied flag counts
             // as not satisfied and leads to the feedback page.
             if (response.result != 0){
+                dialog.dismiss()
                 ToastUtils.showShort(R.string.review_window_fail_toast)
             }else{
                 val data = response.data
