@@ -12,7 +12,7 @@ import com.belvovia.common.utils.LogUtil;
 final class LogDelegate implements Logger {
     @Override
     public void verbose(@NonNull String tag, @NonNull String message) {
-        LogUtil.log(7, tag, message);
+        LogUtil.log(2, tag, message);
     }
 
     @Override
