@@ -139,7 +139,8 @@ public class SplashActivity extends BaseActivity {
             if (preferences.isGuideShown()) {
                 splashActivity.routeByLoginState();
             } else {
-                splashActivity.startActivityDelayed(GuideActivity.class);
+                splashActivity.jumpToActivity(GuideActivity.class);
+                splashActivity.finish();
             }
         }
     }
@@ -318,6 +319,7 @@ public class SplashActivity extends BaseActivity {
         if (subscription != null) {
             subscription.unsubscribe();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

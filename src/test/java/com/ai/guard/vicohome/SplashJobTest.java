@@ -3,6 +3,7 @@ package com.ai.guard.vicohome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -67,6 +68,15 @@ public class SplashJobTest {
     @Test
     public void firstLaunchShowsTheGuide() throws Exception {
         assertEquals(GuideActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstLaunchShowsTheGuideAtOnce() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // The main looper runs what is due, its clock standing still
+        assertTrue(SignedIn.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        assertEquals(GuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
