@@ -17,6 +17,7 @@ import com.ai.addxbase.util.NodeUtils;
 import com.ai.guard.vicohome.MyApp;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -32,7 +33,9 @@ public class BuildInfoActivity extends BaseToolBarActivity {
         ViewGroup container = findViewById(R.id.ll_container);
         Properties properties = new Properties();
         try {
-            properties.load(getContext().getAssets().open("build.conf"));
+            try (InputStream in = getContext().getAssets().open("build.conf")) {
+                properties.load(in);
+            }
             // put replaces existing values, so these entries overwrite any apiHost or package keys
             // read from build.conf.
             properties.put("apiHost", NodeUtils.getApiHost(MyApp.getInstance().getApplicationContext()));
