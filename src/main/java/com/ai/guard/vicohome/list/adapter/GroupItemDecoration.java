@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -88,6 +89,9 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
         }
         //得到第一个可见的item
         //重立粘黏性的吸顶部分，首先需要得到第一个可见的item
+        if (childCount == 0) {
+            return;
+        }
         View firstView = parent.getChildAt(0);
         //计算这个item在列表中的位置
         int position = parent.getChildLayoutPosition(firstView);
@@ -104,10 +108,10 @@ public class GroupItemDecoration extends RecyclerView.ItemDecoration {
             String secondGroupName = secondCompanyModel.getGroup();
             String groupName = indexModel.getGroup();
             int bottom = groupHeaderHeight;
-            // When the next group differs (checked with !=, by reference) and the first view's
+            // When the next group differs (checked by text content) and the first view's
             // bottom is within the header height, the strip's bottom follows that bottom; e.g.
             // header 90 and bottom 40 give a strip 40 high and baseline 40 - 25 = 15.
-            if (secondGroupName != groupName && y <= groupHeaderHeight) {
+            if (!TextUtils.equals(secondGroupName, groupName) && y <= groupHeaderHeight) {
                 bottom = y;
                 y = y - textOffset;
             } else {
