@@ -768,7 +768,7 @@ class HomeActivity : BaseActivity(), BaseTabHolder.ToolbarHostListener {
                         if (dialog != null) {
                             dialog.findViewById<TextView>(R.id.tv_connected_todevice).text =
                                 getString(R.string.home_hotspot_connect, deviceBean.deviceName)
-                            findViewById<TextView>(R.id.tv_btn_ok).setOnClickListener {
+                            dialog.findViewById<TextView>(R.id.tv_btn_ok).setOnClickListener {
                                 dialog.dismiss()
                                 startActivity(Intent(this, ApDeviceListActivity::class.java))
                             }

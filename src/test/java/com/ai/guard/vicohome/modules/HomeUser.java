@@ -2,6 +2,7 @@ package com.ai.guard.vicohome.modules;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.ai.guard.vicohome.AppInstaller;
 import com.ai.guard.vicohome.R;
 import com.ai.guard.vicohome.modules.home.CameraFragment;
 import com.ai.guard.vicohome.SignedIn;
+import com.belvovia.common.utils.NetStateChangeHelper;
 import com.belvovia.common.utils.PreferenceStore;
 
 import org.robolectric.Robolectric;
@@ -145,5 +147,15 @@ public final class HomeUser {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * The network helper is one for the process: it listens to the application that registered it first and keeps
+     * the listeners of earlier tests' screens; here it listens to this test's application, as the app's start has it.
+     */
+    public static void watchNetwork(Context app) {
+        NetStateChangeHelper.getInstance().unregisterReceiver(app);
+        NetStateChangeHelper.getInstance().clear();
+        NetStateChangeHelper.getInstance().registerReceiver(app);
     }
 }

@@ -2,9 +2,17 @@ package com.ai.guard.vicohome.modules.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ai.addx.model.DeviceBean;
 import com.ai.addx.model.request.BaseEntry;
@@ -22,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Collections;
 import java.util.List;
@@ -37,11 +48,8 @@ public class HotspotListJobTest {
         return list == null ? Collections.emptyList() : list;
     }
 
-    @Test
-    public void hotspotCamerasAreSyncedListedAndDeleted() throws Exception {
-        HomeUser.withTwoCameras();
-        SettingsHubJobTest.online(RuntimeEnvironment.getApplication());
-        // The camera as adding it on its hotspot kept it on the phone
+    /** The camera as adding it on its hotspot kept it on the phone. */
+    private static void keepHotspotCamera() {
         DeviceBean bean = new DeviceBean();
         bean.serialNumber = "AP0001";
         bean.userSn = "U-AP0001";
@@ -49,6 +57,13 @@ public class HotspotListJobTest {
         bean.apDeviceSSID = "ACME-AP0001";
         bean.mApType = true;
         APDeviceManager.getINSTANCE().saveAPDeviceToLocal(bean);
+    }
+
+    @Test
+    public void hotspotCamerasAreSyncedListedAndDeleted() throws Exception {
+        HomeUser.withTwoCameras();
+        SettingsHubJobTest.online(RuntimeEnvironment.getApplication());
+        keepHotspotCamera();
 
         HomeActivity home = HomeUser.open(2);
         View entry = HomeUser.camera(home).requireView().findViewById(R.id.cv_ap_device_list);
@@ -67,5 +82,32 @@ public class HotspotListJobTest {
         APDeviceManager.getINSTANCE().deleteApDeviceFromLocal("U-AP0001", true);
         com.blankj.rxbus.RxBus.getDefault().post(new Object(), "REFRESH_DEVICE_LIST");
         assertTrue(SignedIn.waitFor(() -> inTheCloud().isEmpty() && entry.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void joiningAHotspotCamerasWifiOffersTheirList() throws Exception {
+        HomeUser.watchNetwork(RuntimeEnvironment.getApplication());
+        HomeUser.withTwoCameras();
+        SettingsHubJobTest.online(RuntimeEnvironment.getApplication());
+        keepHotspotCamera();
+        HomeActivity home = HomeUser.open(2);
+
+        // The phone joins the camera's Wi-Fi, and the system tells the app
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("ACME-AP0001");
+        shadowOf((WifiManager) home.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        ConnectivityManager connectivity = home.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        Dialog[] offer = new Dialog[1];
+        assertTrue(SignedIn.waitFor(() -> (offer[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.tv_btn_ok) != null).findFirst().orElse(null)) != null));
+        assertEquals("Connected to Shed", ((TextView) offer[0].findViewById(R.id.tv_connected_todevice)).getText().toString());
+        HomeUser.startedActivities();
+        offer[0].findViewById(R.id.tv_btn_ok).performClick();
+        assertEquals(ApDeviceListActivity.class.getName(), HomeUser.startedActivities().get(0).getComponent().getClassName());
     }
 }
