@@ -1,6 +1,8 @@
 package com.ai.guard.vicohome.modules
 
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import com.pay.paymentcore.CreativeCacheManager
 import com.a4x.paymentcore.track.PaymentTrack
@@ -248,6 +250,12 @@ class MarketMultiMediaPayHelper {
                 .setInterruptBack()
                 .click(R.id.close, MarketMultiMediaCloseListener(this, item))
                 .build()
+        val builtDialog = dialog
+        baseActivity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && dialog === builtDialog) {
+                dialog = null
+            }
+        })
 
         val dialogMultiMediaContainer =
             dialog?.findViewById<MultiMediaContainerView>(R.id.multi_media_container)
