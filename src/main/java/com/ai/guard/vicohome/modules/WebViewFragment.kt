@@ -73,6 +73,9 @@ class WebViewFragment : BaseFragment() {
     @Volatile
     private var urlLoaded = false
 
+    /** Set when the main page fails to load, so onPageFinished keeps the error message shown. */
+    private var loadFailed = false
+
 
     @SuppressLint("SetJavaScriptEnabled")
     fun initView() {
@@ -103,7 +106,7 @@ class WebViewFragment : BaseFragment() {
         settings?.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         settings?.javaScriptEnabled = true
         settings?.domStorageEnabled = true
-        settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         view?.findViewById<WebView>(R.id.webview_)?.isHorizontalScrollBarEnabled = false
         view?.findViewById<WebView>(R.id.webview_)?.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
@@ -117,10 +120,14 @@ class WebViewFragment : BaseFragment() {
                 handler.cancel()
             }
 
-            // Errors are only logged here; the overlay stays until onPageFinished hides it.
+            // A main page error shows the error message and retry button; other errors are only logged.
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 LogUtils.e(tag,"WebResourceError=======${error.description}")
                 LogUtils.e(tag,"WebViewFragment===WebResourceError=======")
+                if (request.isForMainFrame) {
+                    loadFailed = true
+                    loadFail()
+                }
             }
 
             override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?,
@@ -138,7 +145,7 @@ class WebViewFragment : BaseFragment() {
                 super.onPageFinished(view, url)
                 LogUtils.e(tag,"WebViewFragment===onPageFinished==" + url + "===" +this@WebViewFragment.url+"}==="+url)
                 if (lifecycle.currentState != Lifecycle.State.DESTROYED) {
-                    this@WebViewFragment.view?.findViewById<LinearLayout>(R.id.ll_error_container_junan)?.visibility = View.GONE
+                    if (!loadFailed) this@WebViewFragment.view?.findViewById<LinearLayout>(R.id.ll_error_container_junan)?.visibility = View.GONE
                     // A missing WebView is treated like one that can go back
                     if (this@WebViewFragment.view?.findViewById<WebView>(R.id.webview_)?.canGoBack() != false){
                         myToolBar.visibility  =  View.VISIBLE
@@ -163,6 +170,7 @@ class WebViewFragment : BaseFragment() {
 
     fun loadding() {
         // The error container doubles as the loading overlay: spinner visible, retry hidden.
+        loadFailed = false
         view?.findViewById<LinearLayout>(R.id.ll_error_container_junan)?.visibility = View.VISIBLE
         val rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.loading) // 初始化加载动画
         requireView().findViewById<ImageView>(R.id.loadding).startAnimation(rotateAnimation) // 开始加载动画
@@ -174,9 +182,13 @@ class WebViewFragment : BaseFragment() {
     }
 
 
+    override fun onDestroyView() {
+        ViewUtils.releaseWebview(view?.findViewById<WebView>(R.id.webview_))
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        ViewUtils.releaseWebview(view?.findViewById<WebView>(R.id.webview_))
     }
 
     override fun onResume() {
