@@ -50,6 +50,7 @@ class BirdsFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener 
     lateinit var birdListTitle: TextView
     lateinit var birdsInfo: RelativeLayout
     lateinit var birdBuyVip: FrameLayout
+    private var lastBirdsTotal = 0
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_birds
@@ -112,7 +113,7 @@ class BirdsFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener 
 
         birdsViewModel.birdsListLiveData.observe(viewLifecycleOwner) {
             var error = false
-            var total = 0
+            var total = lastBirdsTotal
             val bList = ArrayList<BirdsListItem>()
             if (it.first == RxViewModel.State.SUCCESS) {
                 val response: BirdsListResponse = it.second as BirdsListResponse
@@ -120,6 +121,7 @@ class BirdsFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener 
                     bList.addAll(response.data!!.buildPageData())
                 }
                 total = response.data?.total ?: 0
+                lastBirdsTotal = total
                 val page = response.data?.page
                 // Page 1 replaces the list and the other pages append. The collected-species
                 // amount is tracked once per refresh, on page 1 only.
