@@ -235,7 +235,7 @@ class ApDeviceListActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChild
             }
 
             override fun toLibrary(bean: DeviceBean?) {
-                val homeActivity = activity as HomeActivity? ?: return
+                val homeActivity = activity as? HomeActivity ?: return
                 homeActivity.selectFragmentPage(11111002)
                 RxBus.getDefault().post(bean, "FILTER_RECORD")
             }
@@ -580,7 +580,7 @@ class ApDeviceListActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemChild
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
         when (view.id) {
             R.id.iv_library -> {
-                val homeActivity = activity as HomeActivity? ?: return
+                val homeActivity = activity as? HomeActivity ?: return
                 homeActivity.selectFragmentPage(11111002)
                 RxBus.getDefault()
                     .post(items!![position].data, "FILTER_RECORD")
