@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
 import com.ai.guard.vicohome.R;
 import com.ai.guard.vicohome.SignedIn;
 import com.blankj.rxbus.RxBus;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -51,5 +55,18 @@ public class DeviceListJobTest {
         HomeUser.list(home).findViewById(R.id.add_camera).performClick();
         assertEquals("com.ai.addxbind.devicebind.ui.BlankFinishActivity",
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void losingTheNetworkKeepsTheCameraList() throws Exception {
+        HomeUser.watchNetwork(RuntimeEnvironment.getApplication());
+        HomeUser.withTwoCameras();
+        HomeActivity home = HomeUser.open(2);
+        // The phone loses its network, and the system tells the app
+        ConnectivityManager connectivity = home.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), null);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("Front door", "Garden"), HomeUser.cameraNames(home));
     }
 }

@@ -1420,6 +1420,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
                 } else {
                     addResumeObserver()
                     LogUtils.d(TAG,"buildMultiMediaView invoked  >>>> addResumeObserver")
+                    buildMultiMediaView(slotName, solutionId)
                 }
             }
         }
@@ -2204,7 +2205,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
     }
 
     fun showErrorMsg(@StringRes strId: Int) {
-        errorMsgView!!.setText(strId)
+        errorMsgView?.setText(strId)
         // The text above is replaced on every call, but the slide-in runs only once; later calls
         // while showing just swap the message.
         if(errorMsgShowing){
