@@ -74,6 +74,9 @@ fun CameraFragment.registerHomeLocationTourChains() {
 
                 // build() may return null, in which case nothing is shown.
                 featureTourHelper?.show()
+            } else {
+                LogUtils.e(TAG, "Target view not found, cannot perform operation")
+                onComplete()
             }
         } catch (e: Exception) {
             // Completes the step on failure so later actions are not blocked.
