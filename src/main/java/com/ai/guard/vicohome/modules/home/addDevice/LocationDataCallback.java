@@ -20,7 +20,9 @@ final class LocationDataCallback implements ResultCallback3<List<LocationBean>> 
         // The activity's list is cleared and refilled in place, since the adapter was built on
         // that same list.
         activity.locations.clear();
-        activity.locations.addAll(result);
+        if (result != null) {
+            activity.locations.addAll(result);
+        }
         // The result can come back before initData has built the adapter; the filled list is still
         // used once it is.
         if (activity.adapter != null) {
