@@ -324,9 +324,18 @@ public class SelectRegionActivity extends BaseToolBarActivity {
             // Every row gets its group tag here. findGroupPosition matches against this tag.
             item.setGroup(group);
         }
-        // When no countries remain, this returns before touching the decoration, the adapter or
-        // the side bar.
-        if (data.size() <= 0) return;
+        // When no countries remain, the decoration is removed and the adapter is emptied, then
+        // this returns before touching the side bar.
+        if (data.size() <= 0) {
+            if (countryRecycler.getItemDecorationCount() > 0) {
+                countryRecycler.removeItemDecorationAt(0);
+            }
+            if (adapter != null) {
+                adapter.setNewData(data);
+                adapter.notifyDataSetChanged();
+            }
+            return;
+        }
         // Only one GroupItemDecoration is kept. Without this removal, each new filter result would
         // stack another set of headers.
         if (countryRecycler.getItemDecorationCount() > 0) {

@@ -45,6 +45,9 @@ public class SelectRegionJobTest {
 
         RecyclerView list = region.findViewById(R.id.rv_country);
         assertTrue(SignedIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 200));
+        // A search that matches no country empties the list
+        ((EditText) region.findViewById(R.id.search_country)).setText("germx");
+        assertEquals(0, list.getAdapter().getItemCount());
         ((EditText) region.findViewById(R.id.search_country)).setText("germ");
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);
