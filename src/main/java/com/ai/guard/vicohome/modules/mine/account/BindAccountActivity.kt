@@ -62,7 +62,7 @@ class BindAccountActivity : BaseToolBarActivity(), TextWatcher {
             account_container.hint = getString(if (isRebind) R.string.input_email_new else R.string.email)
             content.text = getString(R.string.input_email_send)
             // The e-mail branch sets no length filter.
-            account.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            account.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
         account.addTextChangedListener(this)
         Tracker.setTrackNode(tv_continue, TrackNode("spmC" to "action_area", "spmD" to "continue_btn"))
