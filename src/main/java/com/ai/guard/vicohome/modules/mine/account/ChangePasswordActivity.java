@@ -109,10 +109,13 @@ public class ChangePasswordActivity extends BaseToolBarActivity implements View.
         }
 
         /**
-         * Editing does not clear the error text set through setErrorText.
+         * Editing clears the error text set through setErrorText.
          */
         @Override
         public void handleTextChanged() {
+            oldPasswordEdit.cleanErrorText();
+            newPasswordEdit.cleanErrorText();
+            confirmPasswordEdit.cleanErrorText();
         }
     }
 
@@ -336,7 +339,7 @@ public class ChangePasswordActivity extends BaseToolBarActivity implements View.
     @Override
     public void afterTextChanged(Editable s) {
         // An edit in any of the three fields hides all the tips of the standard form. The common
-        // form does nothing here.
+        // form clears the error text of all three fields.
         passwordForm.handleTextChanged();
         
         String oldPass = passwordForm.getOldPassword();
