@@ -71,7 +71,7 @@ public class ForgotPwdActivity extends BaseToolBarActivity implements TextWatche
         }
         else
         {
-            trackContinueClick(result.getResponseCode(), result.getResponseCode());
+            trackContinueClick(result.getResponseCode(), 0);
         }
     }
 
