@@ -333,10 +333,10 @@ public class LoginActivity extends BaseToolBarActivity implements View.OnClickLi
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.cb_agreement) {
             if (emailLogin) {
-                // Here both branches also require a non-empty password.
+                // Only email mode also requires a non-empty password.
                 loginButton.setEnabled(isAgreementChecked() && !TextUtils.isEmpty(passwordInput.getText()) && !TextUtils.isEmpty(accountInput.getText()));
             } else {
-                loginButton.setEnabled(isAgreementChecked() && !TextUtils.isEmpty(passwordInput.getText()) && !TextUtils.isEmpty(accountInput.getText()));
+                loginButton.setEnabled(isAccountValid());
             }
             ContinueButtonStyler.instance.setContinueBtn(loginButton);
         } else if (buttonView.getId() == R.id.remember_password_check) {
@@ -516,7 +516,7 @@ public class LoginActivity extends BaseToolBarActivity implements View.OnClickLi
                 activity.accountInput.setHint(activity.getString(R.string.email_or_phone_number));
                 activity.loginWayText.setVisibility(View.VISIBLE);
                 activity.agreementLayout.setVisibility(View.VISIBLE);
-                activity.loginButton.setEnabled(activity.isAgreementChecked() && !TextUtils.isEmpty(activity.accountInput.getText()) && !TextUtils.isEmpty(activity.passwordInput.getText()));
+                activity.loginButton.setEnabled(activity.isAccountValid() && (!activity.emailLogin || !TextUtils.isEmpty(activity.passwordInput.getText())));
                 ContinueButtonStyler.instance.setContinueBtn(activity.loginButton);
 
             } else {
