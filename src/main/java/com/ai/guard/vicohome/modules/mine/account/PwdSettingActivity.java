@@ -197,7 +197,7 @@ public class PwdSettingActivity extends BaseToolBarActivity implements View.OnCl
                 // reports the rule error and not a mismatch.
                 if (!TextUtils.equals(passwordInput.getText(), confirmPasswordInput.getText())) {
                     if (isKiwibit) {
-                        confirmPasswordInput.setErrorText(BaseCoreSwap.INSTANCE.resConfig(R.string.check_requirements).config());
+                        confirmPasswordInput.setErrorText(BaseCoreSwap.INSTANCE.resConfig(R.string.b_error_two_passwork_match).config());
                     }
                     ToastUtils.showIconShort(isKiwibit ? R.string.b_error_two_passwork_match : R.string.error_two_passwork_match);
                     return ;
