@@ -92,12 +92,12 @@ public class RenameNickNameActivity extends BaseToolBarActivity implements TextW
     }
 
     /**
-     * it is null when saving from the toolbar button. The text is sent untrimmed, although change
+     * it is null when saving from the toolbar button. The text is sent trimmed, as change
      * detection compares trimmed text.
      */
     static void saveNickName(RenameNickNameActivity activity, CommonCornerDialog it) {
         NickNameEntry entry = new NickNameEntry();
-        entry.setName(activity.nickNameInput.getText().toString());
+        entry.setName(activity.nickNameInput.getText().toString().trim());
         ApiClient.getInstance().setUserNiceName(entry, new RenameNickNameSubscriber(activity, activity.getContext(), it));
     }
 
