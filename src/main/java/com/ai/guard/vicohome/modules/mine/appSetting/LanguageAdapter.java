@@ -146,7 +146,7 @@ public class LanguageAdapter extends BaseQuickAdapter<LanguageAdapter.LanguageIt
     }
 
     /**
-     * This list has no follow-system row, and position equals the supportLocales index.
+     * This list has no follow-system row, and position equals the adapter row.
      * supportLanguages must hold lowercase language codes. A null or empty list throws.
      */
     public LanguageAdapter(int layoutResId, List supportLanguages) {
@@ -158,11 +158,17 @@ public class LanguageAdapter extends BaseQuickAdapter<LanguageAdapter.LanguageIt
             Locale locale1 = LanguageUtils.supportLocales.get(i);
             if (supportLanguages.contains(locale1.getLanguage().toLowerCase())) {
                 String lan = locale1.getLanguage().toLowerCase();
+                // Locale reports the legacy codes for Hebrew and Indonesian
+                if (lan.equals("iw")) {
+                    lan = "he";
+                } else if (lan.equals("in")) {
+                    lan = "id";
+                }
                 int resourcs = MyApp.getInstance().getResources()
                         .getIdentifier(dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("com_belvovia_strings_addx_language_", lan),
                                 "string", AppInfoUtils.getAppPackageName(MyApp.getInstance()));
                 if (resourcs != 0) {
-                    items.add(new LanguageItem(i, locale1, GlobalSwap.instance.resConfig(resourcs).config()));
+                    items.add(new LanguageItem(items.size(), locale1, GlobalSwap.instance.resConfig(resourcs).config()));
                 }
             }
         }
