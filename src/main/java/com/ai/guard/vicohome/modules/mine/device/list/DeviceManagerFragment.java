@@ -61,6 +61,7 @@ public class DeviceManagerFragment extends BaseFragment implements BaseQuickAdap
     private View emptyView;
     private ImageView emptyIcon;
     private TextView errorTips;
+    private CharSequence emptyTips;
     private Runnable timeoutTask;
     private TextView bottomText;
 
@@ -125,6 +126,7 @@ public class DeviceManagerFragment extends BaseFragment implements BaseQuickAdap
         emptyView = View.inflate(getContext(), R.layout.layout_device_manager_empty_view, null);
         emptyIcon = emptyView.findViewById(R.id.iv_error_icon);
         errorTips = emptyView.findViewById(R.id.tv_error_tips);
+        emptyTips = errorTips.getText();
         final ViewGroup retryView = (ViewGroup) emptyView.findViewById(R.id.ll_error_retry);
         // INVISIBLE hides the retry button but keeps its space in the empty layout.
         if (!isPullRefreshEnabled()) {
@@ -275,6 +277,8 @@ public class DeviceManagerFragment extends BaseFragment implements BaseQuickAdap
         // generic failure.
         if (integerListPair.first == 0) {
             List<DeviceBean> deviceList1 = integerListPair.second;
+            deviceManagerFragment.errorTips.setText(deviceManagerFragment.emptyTips);
+            deviceManagerFragment.emptyIcon.setImageResource(R.mipmap.error_device_list_empty);
             deviceManagerFragment.devices.clear();
 
             for (DeviceBean deviceBean : deviceList1) {
