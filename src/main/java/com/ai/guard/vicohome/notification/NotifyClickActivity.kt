@@ -56,10 +56,10 @@ class NotifyClickActivity : BaseActivity(), LifecycleOwner, ViewModelStoreOwner,
         }
 
         viewModel = ViewModelUtils.get(NotifyHandlerViewModel::class.java, this)
-        // The observer keeps the bean and bundle from onCreate. A later onNewIntent does not
-        // replace them.
+        // The observer takes the bean and bundle that the ViewModel posts with the record, falling
+        // back to the bean from onCreate.
         viewModel?.notifyState?.observe(this) {
-            handleNotifyState(notifyBean, bundle, it)
+            handleNotifyState(it.second.second.getParcelable<NotifyBean>("KEY_NOTIFY_BEAN") ?: notifyBean, it.second.second, it)
         }
         // This runs after the observer is registered, so a record posted by the ViewModel still
         // reaches handleNotifyState.
@@ -156,13 +156,13 @@ class NotifyClickActivity : BaseActivity(), LifecycleOwner, ViewModelStoreOwner,
                 if (customerContent != null) {
                     // Build a NotifyBean from the XG push payload
                     val notifyBean2 = NotifyBean("dzeesHome_pir_id", "301")
-                    // A parse failure yields null after navigating home.
+                    // A parse failure navigates home and returns.
                     val xgBean: XGBean? = try {
                         JSON.parseObject(customerContent, XGBean::class.java)
                     } catch (e: Exception) {
                         LogUtils.d(TAG, e.toString())
                         jumpHomePageDevice()
-                        null
+                        return
                     }
                     if (xgBean != null) {
                         notifyBean2.msgId = xgBean.msgId
@@ -212,7 +212,7 @@ class NotifyClickActivity : BaseActivity(), LifecycleOwner, ViewModelStoreOwner,
                         jumpHomePageDevice()
                     }
                 } else {
-                    return
+                    jumpHomePageDevice()
                 }
             } else {
                 jumpHomePageDevice()

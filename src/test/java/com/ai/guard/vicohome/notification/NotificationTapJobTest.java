@@ -8,6 +8,7 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Process;
 
 import com.a4x.a4xlibrary.ui.LibraryEventPlayActivity;
@@ -71,6 +72,19 @@ public class NotificationTapJobTest {
     public void aWarningOpensTheCameraTab() throws Exception {
         SignedIn.user("ann@example.com", "tulip-42");
         Intent tap = notificationTapped(PushJobTest.push(301, "t-2", "Porch", "The camera's SD card is full"));
+
+        NotifyClickActivity click = Robolectric.buildActivity(NotifyClickActivity.class, tap).setup().get();
+        Intent home = shadowOf(click).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(11111001, home.getIntExtra("STATE_CHECK_INDEX", -1));
+        assertTrue(click.isFinishing());
+    }
+
+    @Test
+    public void aLinkWithoutContentOpensTheCameraTab() throws Exception {
+        SignedIn.user("ann@example.com", "tulip-42");
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), NotifyClickActivity.class)
+                .setData(Uri.parse("vicoo://notification?msgId=7"));
 
         NotifyClickActivity click = Robolectric.buildActivity(NotifyClickActivity.class, tap).setup().get();
         Intent home = shadowOf(click).getNextStartedActivity();
