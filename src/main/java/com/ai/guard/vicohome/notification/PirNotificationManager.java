@@ -74,7 +74,7 @@ public final class PirNotificationManager {
     private static final int MSG_TYPE_PIR = 1;
     private static final int MSG_TYPE_PIR_CALL = 2;
 
-    private static PirNotificationManager instance;
+    private static volatile PirNotificationManager instance;
     private Handler msgHandler;
     private ConcurrentHashMap<String, ArrayList<NotifyBean>> recentBeansBySerial = new ConcurrentHashMap<>();
     private ConcurrentHashMap<String, NotificationItem> notifyMap = new ConcurrentHashMap<>();
@@ -231,7 +231,9 @@ public final class PirNotificationManager {
                 boolean should = shouldNotify(notifyBean);
                 // The bean is recorded even when shouldNotify refuses it, so a later doorbell call
                 // with the same trace id can still find it and borrow its image url.
-                recordRecentBean(recentBeansMap, notifyBean, TEN_MINUTE);
+                synchronized (this) {
+                    recordRecentBean(recentBeansMap, notifyBean, TEN_MINUTE);
+                }
                 if (should) {
                     dispatchPirNotification(notifyBean);
                 }
@@ -244,7 +246,9 @@ public final class PirNotificationManager {
                 // DoorbellHelper use later. The result is ignored, so every call reaches the
                 // message thread, where repeats are sorted out by trace id.
                 shouldNotify(notifyBean);
-                recordRecentBean(recentBeansMap, notifyBean, TEN_MINUTE);
+                synchronized (this) {
+                    recordRecentBean(recentBeansMap, notifyBean, TEN_MINUTE);
+                }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("KEY_NOTIFY_BEAN", notifyBean);
                 Message message = new Message();
@@ -358,9 +362,10 @@ public final class PirNotificationManager {
                         }
                         // Copies the image url of any earlier bean with the same trace id, so a
                         // repeated push without a thumbnail still shows one. The current bean is
-                        // in the list too and copies its own url. Every bean sharing the trace id
-                        // must carry a library here.
-                        if (!TextUtils.isEmpty(recentBean.getLibrary().getImageUrl())) {
+                        // in the list too and copies its own url. Beans without a library are
+                        // skipped.
+                        if (recentBean.getLibrary() != null && notifyBean.getLibrary() != null
+                                && !TextUtils.isEmpty(recentBean.getLibrary().getImageUrl())) {
                             notifyBean.getLibrary().setImageUrl(recentBean.getLibrary().getImageUrl());
                         }
                     }
