@@ -182,7 +182,7 @@ public class XGBean implements Serializable {
     /**
      * Admin contact details as three independent strings, any of which may be null.
      */
-    public static final class AdminInfo {
+    public static final class AdminInfo implements Serializable {
         private String adminName;
         private String adminEmail;
         private String adminPhone;
@@ -219,7 +219,7 @@ public class XGBean implements Serializable {
     /**
      * Device identity made of a serial number and a display name, both optional strings.
      */
-    public static final class DeviceInfo {
+    public static final class DeviceInfo implements Serializable {
         private String serialNumber;
         private String deviceName;
 
@@ -243,7 +243,7 @@ public class XGBean implements Serializable {
     /**
      * A library reference: a numeric id that reads 0 when unset, and an image URL string.
      */
-    public static final class LibraryInfo {
+    public static final class LibraryInfo implements Serializable {
         private int libraryId;
         private String imageUrl;
 
