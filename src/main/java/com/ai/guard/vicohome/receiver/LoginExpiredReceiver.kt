@@ -96,7 +96,7 @@ class LoginExpiredReceiver : BroadcastReceiver() {
                 } else {
                     R.string.login_expired
                 }
-                loginDialog!!.setMessage(R.string.resign_in)
+                loginDialog!!.setBtnText(R.string.resign_in)
                 loginDialog!!.setMessage(message)
             } else {
                 // -1024 and -1025 share the session-expired title and text.
