@@ -31,15 +31,15 @@ public final class LocationNavigator {
 
     public static void toSplashActivity(Context context) {
         Intent intent = new Intent(context, SplashActivity.class);
-        // setFlags replaces all existing flags, so FLAG_ACTIVITY_CLEAR_TASK is the only flag on
-        // this Intent.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // setFlags replaces all existing flags, so FLAG_ACTIVITY_NEW_TASK and
+        // FLAG_ACTIVITY_CLEAR_TASK are the only flags on this Intent.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 
     public static void toLoginAndRegisterActivity(Context context) {
         Intent intent = new Intent(context, LoginAndRegisterActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 
