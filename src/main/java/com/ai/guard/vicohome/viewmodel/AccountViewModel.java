@@ -148,8 +148,8 @@ public class AccountViewModel extends RxViewModel {
     public void getLoginCode(String account, Activity topActivity) {
         AccountEntry entry = new AccountEntry();
         entry.phone = account;
-        ApiClient.getInstance().getLoginCode(entry).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new AccountViewModel$LoginCodeCallback(topActivity, this, account));
+        addSubscription(ApiClient.getInstance().getLoginCode(entry).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new AccountViewModel$LoginCodeCallback(topActivity, this, account)));
     }
 
     /**
