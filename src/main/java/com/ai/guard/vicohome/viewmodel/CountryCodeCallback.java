@@ -27,7 +27,9 @@ final class CountryCodeCallback extends ActionSubscriber<CountryListResponse> {
         for (int i = 0; i < response.getData().size(); i++) {
             if (((CountryListResponse.CountryItem) response.getData().get(i)).getCode().equals(this.locale.getCountry())) {
                 this.viewModel.selectedCountryLocale.postValue(new Pair<>((CountryListResponse.CountryItem) response.getData().get(i), this.locale));
+                return;
             }
         }
+        this.viewModel.selectedCountryLocale.postValue(new Pair<>(null, this.locale));
     }
 }
