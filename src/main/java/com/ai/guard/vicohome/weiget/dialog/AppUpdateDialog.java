@@ -162,7 +162,7 @@ public class AppUpdateDialog extends BaseDialog implements View.OnClickListener,
                 downloadTask.start();
             }
         } else if (vid == R.id.pb_update) {
-            if (jumpToPlaystore) {
+            if (jumpToPlaystore || downloadTask == null) {
                 return;
             }
             byte state = downloadTask.getStatus();
