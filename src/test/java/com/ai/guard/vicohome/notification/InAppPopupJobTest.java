@@ -46,7 +46,10 @@ public class InAppPopupJobTest {
     }
 
     private static Dialog banner(HomeActivity home) throws InterruptedException {
-        SignedIn.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("PirDialogFragment") != null);
+        SignedIn.waitFor(() -> {
+            DialogFragment shown = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("PirDialogFragment");
+            return shown != null && shown.getDialog() != null && shown.getDialog().isShowing();
+        });
         return ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("PirDialogFragment")).getDialog();
     }
 
@@ -61,22 +64,22 @@ public class InAppPopupJobTest {
         assertEquals("Motion detected", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Porch", ((TextView) first.findViewById(R.id.tv_camera_name)).getText().toString());
 
-        // "Mute alerts for 15 minutes", confirmed
-        tap(first.findViewById(R.id.rl_fast_no_disturb_btn));
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(ask instanceof NotDisturb15MinDialog);
-        ask.findViewById(R.id.tv_right).performClick();
-        assertTrue(SignedIn.waitFor(() -> AppAnswers.notDisturbOn(ACCOUNT)));
-        assertFalse(first.isShowing());
-
-        // A tap on the next banner opens that camera's live view on the home screen
-        service.onMessageReceived(PushJobTest.push(1, "t-2", "Porch", "Person detected"));
-        Dialog second = banner(home);
-        tap(second.findViewById(R.id.fl_detail_group));
+        // A tap on the banner opens that camera's live view on the home screen
+        tap(first.findViewById(R.id.fl_detail_group));
         SignedIn.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent live = shadowOf(home).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("SN-PORCH", live.getStringExtra("AUTO_LIVING_SN"));
+
+        // "Mute alerts for 15 minutes" on the next banner, confirmed
+        service.onMessageReceived(PushJobTest.push(1, "t-2", "Porch", "Person detected"));
+        Dialog second = banner(home);
+        tap(second.findViewById(R.id.rl_fast_no_disturb_btn));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof NotDisturb15MinDialog);
+        ask.findViewById(R.id.tv_right).performClick();
+        assertTrue(SignedIn.waitFor(() -> AppAnswers.notDisturbOn(ACCOUNT)));
+        assertFalse(second.isShowing());
     }
 
     @Test

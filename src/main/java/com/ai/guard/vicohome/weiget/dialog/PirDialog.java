@@ -23,6 +23,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.test.internal.runner.dzees_1765941990_00O0o0oOO;
 
 import com.a4x.a4xlibrary.model.response.RecordBean;
@@ -76,6 +78,12 @@ public final class PirDialog extends BaseDialog implements ViewTreeObserver.OnGl
     private DialogDismissRunnable autoDismissRunnable = new DialogDismissRunnable(this, 2);
     private GestureDetector pirGestureDetector;
     private GestureDetector noDisturbGestureDetector;
+    private Runnable removeNotifyObserver;
+
+    private <T> void observeNotifyState(LiveData<T> liveData, Observer<T> observer) {
+        removeNotifyObserver = () -> liveData.removeObserver(observer);
+        liveData.observeForever(observer);
+    }
 
     @Override
     protected final void onStop() {
@@ -127,6 +135,7 @@ public final class PirDialog extends BaseDialog implements ViewTreeObserver.OnGl
     public void updateUi() {
         // The value is passed directly to postDelayed, so it is read as milliseconds.
         int realAutoDismiss = getContext().getResources().getInteger(R.integer.pir_auto_dismiss_time);
+        rootLayout.removeCallbacks(autoDismissRunnable);
         rootLayout.postDelayed(autoDismissRunnable, realAutoDismiss);
         String content = notifyBean.getContent();
         if (!SpanUtils.isEmpty(content)) {
@@ -145,6 +154,7 @@ public final class PirDialog extends BaseDialog implements ViewTreeObserver.OnGl
                 }
             } else {
                 titleText.setText(content);
+                subtitleText.setVisibility(View.GONE);
             }
         }
 
@@ -258,7 +268,7 @@ public final class PirDialog extends BaseDialog implements ViewTreeObserver.OnGl
 
         // Receives the result of getSingleLibraryByLibraryId. It plays the first recording when
         // that has a video event and otherwise opens live view. The dialog closes either way.
-        notifyViewModel.getNotifyState().observeForever(playBack -> {
+        observeNotifyState(notifyViewModel.getNotifyState(), playBack -> {
             RecordBean firstVideo = playBack.second.first;
             if (firstVideo == null) {
                 startAutoLiving();
@@ -396,15 +406,21 @@ public final class PirDialog extends BaseDialog implements ViewTreeObserver.OnGl
         // top activity.
         RxBus.getDefault().post(new Object(), "EVENT_DISMISS_ACTIVITY_DIALOG");
         Activity current = Utils.getTopActivityExceptActivityDialog();
-        current.onBackPressed();
+        if (current != null) {
+            current.onBackPressed();
+        }
     }
 
 
     @Override
     public void dismiss() {
-        // The timer and bus subscriptions are cancelled before the window goes away, so none of
-        // them calls back into a closed dialog.
+        // The timer, state observer and bus subscriptions are cancelled before the window goes
+        // away, so none of them calls back into a closed dialog.
         rootLayout.removeCallbacks(autoDismissRunnable);
+        if (removeNotifyObserver != null) {
+            removeNotifyObserver.run();
+            removeNotifyObserver = null;
+        }
         RxBus.getDefault().unregister(this);
         dzees_1765941990_00O0o0oOO.dzees_1765941990_o0oOO(RxBus.getDefault(), "EVENT_WINDOW_DISMISS");
         drawerLayout.setOnTouchListener(null);
