@@ -41,11 +41,11 @@ public final class WarningDialogManager {
     }
 
     public static void showWarningDialog(String title, String message) {
-        // With no top activity the application context is used. An activity that blocks bind
+        // With no top activity the warning is not shown. An activity that blocks bind
         // notifications suppresses the warning entirely.
         ContextWrapper contextWrapper = Utils.getTopActivity();
         if (contextWrapper == null) {
-            contextWrapper = MyApp.getInstance();
+            return;
         } else if (contextWrapper instanceof Activity && PirNotificationManager.shouldBlockBindNotify((Activity) contextWrapper)) {
             return;
         }
