@@ -274,18 +274,18 @@ class FeatureTourHelper private constructor(builder: Builder) : ActivityStateLis
         if (contextRef.get() == null) {
             Log.e(TAG, "Context is null, cannot perform operation")
         } else {
-            // Posted so the arrow has been laid out and its width is known; before layout,
-            // arrowView.width reads 0 and the TOP_RIGHT and TOP_CENTER offsets would be off.
-            arrowView?.post {
-                alignArrow(targetRect)
+            // Posted so the card has been measured: measuredHeight is 0 until then.
+            contentCard?.post {
+                layoutCard(screenWidth, targetRect, screenHeight)
             }
         }
         if (contextRef.get() == null) {
             Log.e(TAG, "Context is null, cannot perform operation")
         } else {
-            // Posted for the same reason: measuredHeight is 0 until the card has been measured.
-            contentCard?.post {
-                layoutCard(screenWidth, targetRect, screenHeight)
+            // Posted after the card so the arrow's rotation is current and its width is known;
+            // before layout, arrowView.width reads 0 and the TOP_RIGHT and TOP_CENTER offsets would be off.
+            arrowView?.post {
+                alignArrow(targetRect)
             }
         }
     }
@@ -425,13 +425,13 @@ class FeatureTourHelper private constructor(builder: Builder) : ActivityStateLis
                         actionButton = null
 
                         // 清空单例引用
-                        InstanceHolder.clearInstance()
+                        if (InstanceHolder.current() === this) InstanceHolder.clearInstance()
                     }
                 }
             }
             instance.isShowing = false
             // 清空单例引用
-            InstanceHolder.clearInstance()
+            if (InstanceHolder.current() === instance) InstanceHolder.clearInstance()
             // 调用关闭回调
             instance.dismissCallback?.invoke()
             Log.d(TAG, "Feature tour dismissed")
@@ -464,6 +464,7 @@ class FeatureTourHelper private constructor(builder: Builder) : ActivityStateLis
             // 下方不够，放在上方并翻转箭头
             cardHeight > spaceBelow && spaceAbove > cardHeight -> {
                 arrowView?.rotation = 180f
+                arrowView?.visibility = View.VISIBLE
                 targetRect.top - cardHeight - targetMargin - edgeMargin
             }
 
@@ -484,7 +485,7 @@ class FeatureTourHelper private constructor(builder: Builder) : ActivityStateLis
         // Keeps the card at least edgeMargin from both the top and bottom of the screen.
         val cardTop = topMargin.coerceIn(
             edgeMargin,
-            screenHeight - cardHeight - edgeMargin
+            (screenHeight - cardHeight - edgeMargin).coerceAtLeast(edgeMargin)
         )
         // Setting params lays the tour out again, which positions it again: only a move is applied
         if (contentCard?.isLaidOut == true && cardParams.topMargin == cardTop) return
@@ -499,9 +500,13 @@ class FeatureTourHelper private constructor(builder: Builder) : ActivityStateLis
         val arrowParams = arrowView?.layoutParams as? FrameLayout.LayoutParams ?: return
         val lastTop = arrowParams.topMargin
         val lastLeft = arrowParams.leftMargin
-        // The arrow is always placed 8dp below the target here; layoutCard only rotates or hides
-        // it.
-        arrowParams.topMargin = targetRect.bottom + (contextRef.get()?.dpToPx(8) ?: 0)
+        // The arrow is placed 8dp below the target, or 8dp above it when layoutCard has flipped
+        // it; layoutCard only rotates or hides it.
+        arrowParams.topMargin = if (arrowView?.rotation == 180f) {
+            targetRect.top - (contextRef.get()?.dpToPx(8) ?: 0) - (arrowView?.height ?: 0)
+        } else {
+            targetRect.bottom + (contextRef.get()?.dpToPx(8) ?: 0)
+        }
         when (arrowPosition) {
             // For example, at density 3 with target left at 100px, the arrow's left margin is 100
             // + 60 = 160px.
