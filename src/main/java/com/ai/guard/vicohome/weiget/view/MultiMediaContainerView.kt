@@ -91,8 +91,10 @@ class MultiMediaContainerView @JvmOverloads constructor(
     private fun fillContainer(multiMediaContainer: List<ContainerItem>, isShowCloseIcon: Boolean?, closeIconClickCallback: OnClickListener?) {
             // Only an explicit true shows the close button, and never for an empty list. Any
             // earlier button is removed first so at most one is attached.
+            mediaLayout.removeAllViews()
+            closeButton?.let { removeView(it)}
+            closeButton = null
             if (multiMediaContainer.isNotEmpty() && isShowCloseIcon == true){
-                closeButton?.let { removeView(it)}
                 val closeImageView = ImageView(context).apply {
                     layoutParams = LayoutParams(BaseCoreSwap.dp(24F), BaseCoreSwap.dp(24F)).apply {
                         gravity = Gravity.END or Gravity.TOP // 设置位置为右上角
