@@ -87,8 +87,8 @@ class SlidingIconView @JvmOverloads constructor(
 
                 LogUtils.d("SlidingIconView","ACTION_UP, isDragging=$isDragging")
                 parent?.requestDisallowInterceptTouchEvent(false) // 允许父布局继续处理事件
-                // Cancel is handled like up: a gesture that never passed the slop fires the click.
-                if (!isDragging) {
+                // An up from a gesture that never passed the slop fires the click; cancel does not.
+                if (!isDragging && event.action == MotionEvent.ACTION_UP) {
                     LogUtils.d("SlidingIconView","Triggering click event")
                     iconClickListener?.invoke()
                 }
