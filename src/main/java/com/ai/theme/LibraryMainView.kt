@@ -136,6 +136,7 @@ class LibraryMainView : ThemeLibraryViewBase() {
             // nearby views.
             binding.findViewById<RelativeLayout>(R.id.layout_manager).visibility = View.VISIBLE
             binding.findViewById<RelativeLayout>(R.id.layout_default).visibility = View.INVISIBLE
+            isSelectAll = false
             resetToolbarSelectAll()
         }
         showDefaultLayout()
