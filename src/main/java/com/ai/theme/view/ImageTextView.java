@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,7 +73,8 @@ public class ImageTextView extends LinearLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ImageTextView);
         Drawable drawable = array.getDrawable(R.styleable.ImageTextView_drawable);
         // 12 is used only when the attribute is absent.
-        float textSize = array.getDimension(R.styleable.ImageTextView_textSize, 12.0F);
+        float textSize = array.getDimension(R.styleable.ImageTextView_textSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.0F, context.getResources().getDisplayMetrics()));
         ColorStateList textColor = array.getColorStateList(R.styleable.ImageTextView_textColor);
         String text = array.getString(R.styleable.ImageTextView_text);
         // Every attribute is copied into a local before recycle, because the TypedArray must not
@@ -88,7 +90,7 @@ public class ImageTextView extends LinearLayout {
         iconView = new ImageView(getContext());
         iconView.setEnabled(true);
         textView = new TextView(getContext());
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         if (textColor != null)
             textView.setTextColor(textColor);
         textView.setGravity(Gravity.CENTER);
