@@ -69,6 +69,7 @@ public class BannerIndicator extends LinearLayout implements ViewPager.OnPageCha
             pager.addOnPageChangeListener(this);
             select(pager.getCurrentItem());
         }
+        stopAutoScroll();
         if (loop) {
             startAutoScroll();
         }
