@@ -11,7 +11,7 @@ object BeanUtils {
         val commonClass: Class<*> = sourceBean.javaClass
         val sydwClass: Class<*> = targetBean.javaClass
         val commonFields: Array<Field> = commonClass.declaredFields
-        val sydwFields: Array<Field> = commonClass.declaredFields
+        val sydwFields: Array<Field> = sydwClass.declaredFields
         for (i in commonFields.indices) {
             val commonField: Field = commonFields[i]
             val sydwField: Field = sydwFields[i]
