@@ -18,6 +18,9 @@ class SortComparator(val kind: Int) : Comparator<Any?> {
                 return when {
                     // Equal values, including two nulls, give 0.
                     val1 == val2 -> 0
+                    // A single null ranks after every integer.
+                    val1 == null -> 1
+                    val2 == null -> -1
                     val1!! > val2!! -> 1
                     else -> -1
                 }
