@@ -71,7 +71,7 @@ class CreativeManage private constructor(val context: Context) {
                     // only after all of them finish.
                     val result: Pair<String, Boolean> = withContext(Dispatchers.IO) {
                         ResourceLocator.getInstance(context)
-                            .cacheFile(it.value ?: "", CreativeResponse.ConfigFieldKeys.IMAGE)
+                            .cacheFile(it.value ?: "", it.field ?: "")
                     }
                     featureResult.add(result)
                 }
