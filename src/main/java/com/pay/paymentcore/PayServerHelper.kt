@@ -40,7 +40,9 @@ object PayServerHelper {
                     commendProductId
                 }
                 (tierListResponseV2.data?.list
-                    ?: mutableListOf<TierListResponseV2.DataBean.TierBean>()).also { tierList ->
+                    ?: ArrayList<TierListResponseV2.DataBean.TierBean>().also { newList ->
+                        tierListResponseV2.data?.list = newList
+                    }).also { tierList ->
 
                     if(!AppFuntionHelper.isChinaPay() && commendProduct!=null) {
                         // mark the first recommended sub product and stop at the first match
