@@ -85,6 +85,7 @@ class SdCardReviewPopup(
      */
     fun dismiss() {
         popupWindow?.dismiss()
+        selectedIndex = -1
         updateSubmitButton()
     }
 
@@ -119,9 +120,9 @@ class SdCardReviewPopup(
             view.findViewById<MaterialCheckBox>(R.id.cb_library_sdcard_device)!!
         // Only the checkbox of the earlier pick is cleared here; the pick on this row is toggled
         // below.
-        if (selectedIndex >= 0) {
+        if (selectedIndex >= 0 && selectedIndex != position) {
             val lastSelected =
-                rcvDevice?.getChildAt(selectedIndex)
+                rcvDevice?.findViewHolderForAdapterPosition(selectedIndex)?.itemView
                     ?.findViewById<MaterialCheckBox>(R.id.cb_library_sdcard_device)
             lastSelected?.isChecked = false
         }
@@ -142,8 +143,8 @@ class SdCardReviewPopup(
         } else {
             updateSubmitButton()
         }
-        // This is stored even when the row was just unchecked.
-        selectedIndex = position
+        // This is cleared when the row was just unchecked.
+        selectedIndex = if (cbLibrarySdcardDevice.isChecked) position else -1
     }
 
     private inner class DeviceAdapter(layoutId: Int, data: MutableList<DeviceBean>?) :
@@ -200,7 +201,11 @@ class SdCardReviewPopup(
             if (library_sdreview != 0) {
                 iconCover?.visibility = View.VISIBLE
                 iconCover?.setImageResource(library_sdreview)
+                checkBox?.isEnabled = false
+            } else {
+                iconCover?.visibility = View.GONE
             }
+            checkBox?.isChecked = holder?.adapterPosition == selectedIndex
         }
     }
 
@@ -228,7 +233,9 @@ class SdCardReviewPopup(
 
             // Without an adapter (before show), only the list is stored; show() builds the adapter
             // from it.
-            this.deviceAdapter?.notifyDataSetChanged()
+            this.selectedIndex = -1
+            updateSubmitButton()
+            this.deviceAdapter?.setNewData(this.devices)
         }
     }
 

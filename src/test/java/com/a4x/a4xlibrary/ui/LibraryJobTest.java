@@ -1,9 +1,11 @@
 package com.a4x.a4xlibrary.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,5 +101,25 @@ public class LibraryJobTest {
         SignedIn.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Front door", LibraryScreen.rowTexts(list, 0).get(1));
         assertEquals(LibraryScreen.dayStart(0) + 7200, library.records.get(0).getStartTime());
+    }
+
+    @Test
+    public void aPickedCameraIsUnpickedByTappingItAgain() throws Exception {
+        SignedIn.user("ann@example.com", "tulip-42");
+        CloudStub.addDevice("ann@example.com", "SN1", "Front door");
+        LibraryAnswers.addEvent("SN1", LibraryScreen.dayStart(0) + 600, 10, "person");
+        LocalAgent.addRecording("SN1", LibraryScreen.dayStart(0) + 3600, 60);
+
+        LibraryFragment library = LibraryScreen.open();
+        ((SegmentedControlView) library.getView().findViewById(R.id.scv_tab)).getChildAt(1).performClick();
+        RecyclerView cameras = LibraryScreen.popupView(library.loadingDialog2).findViewById(R.id.rcv_library_device);
+        SignedIn.waitFor(() -> cameras.findViewHolderForAdapterPosition(0) != null);
+        View row = cameras.findViewHolderForAdapterPosition(0).itemView;
+        CompoundButton pick = row.findViewById(R.id.cb_library_sdcard_device);
+        row.performClick();
+        assertTrue(pick.isChecked());
+        // A second tap on the same camera takes the pick back
+        row.performClick();
+        assertFalse(pick.isChecked());
     }
 }
