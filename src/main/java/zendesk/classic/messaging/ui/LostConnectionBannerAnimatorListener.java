@@ -49,10 +49,10 @@ final class LostConnectionBannerAnimatorListener extends AnimatorListenerAdapter
         bannerView.setVisibility(View.GONE);
 
         int paddingLeft = recyclerView.getPaddingLeft();
-        int paddingTop = recyclerView.getPaddingTop();
+        int paddingTop = recyclerView.getPaddingTop() - bannerView.getHeight();
         int paddingRight = recyclerView.getPaddingRight();
-        // E.g. a 120 px input box and 16 px captured padding give 136; the top padding stays as it
-        // is.
+        // E.g. a 120 px input box and 16 px captured padding give 136; the top padding loses the
+        // banner height.
         int paddingBottom = inputBox.getHeight() + bottomPadding;
 
         recyclerView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
