@@ -46,9 +46,10 @@ abstract class MessageRow {
         MessageRow that = (MessageRow) o;
 
         if (text != null ? !text.equals(that.text) : that.text != null) return false;
-        if (author != null) author.equals(that.author);
-        // Rows that are not the same instance never compare equal
-        return false;
+        if (author != null ? !author.equals(that.author) : that.author != null) return false;
+        if (status != null ? !status.equals(that.status) : that.status != null) return false;
+        // Rows compare equal when text, author, status and action all match
+        return action != null ? action.equals(that.action) : that.action == null;
 
     }
 
