@@ -50,6 +50,7 @@ class FloodLightLuminanceListener(private val floodLightView: FloodLightView) :
         Tracker.postTrack(View(floodLightView.context), SpmEventType.CLK, map)
         // Only the latest release's request is kept; an earlier one still pending is cancelled.
         floodLightView.updateFloodlightLuminanceSubscription?.unsubscribe()
+        val luminance = seekBar?.progress ?: 0
         floodLightView.updateFloodlightLuminanceSubscription =
             DeviceSettingApiClient.sInstance.updateFloodlightLuminance(
                 UpdateFloodlightLuminanceRequest(
@@ -69,10 +70,8 @@ class FloodLightLuminanceListener(private val floodLightView: FloodLightView) :
                         // the bar released at 70, result 0 stores 70, while anything else puts the
                         // bar back at 40.
                         if (baseResponse.result == 0) {
-                            floodLightView.luminanceProcess = seekBar?.progress ?: 0
-                            floodLightView.deviceBean?.setManualFloodlightLuminance(
-                                seekBar?.progress ?: 0
-                            )
+                            floodLightView.luminanceProcess = luminance
+                            floodLightView.deviceBean?.setManualFloodlightLuminance(luminance)
                         } else {
                             floodLightView.findViewById<ProgressBar>(R.id.seek_bar_blood_light)
                                 .progress = floodLightView.luminanceProcess
