@@ -12,6 +12,7 @@ class FloodLightFullViewCallback(private val floodLightFullView: FloodLightFullV
     HttpSubscriber<BaseResponse>() {
     override fun doOnError(code: Int, message: String?) {
         floodLightFullView.setFloodLightViewLoading(false)
+        floodLightFullView.setBloodLightVisible(floodLightFullView.floodLightisOn)
     }
 
     override fun doOnNext(baseResponse: BaseResponse) {
@@ -33,6 +34,7 @@ class FloodLightFullViewCallback(private val floodLightFullView: FloodLightFullV
             }
         } else {
             floodLightFullView.setFloodLightViewLoading(false)
+            floodLightFullView.setBloodLightVisible(floodLightFullView.floodLightisOn)
         }
     }
 
