@@ -12,6 +12,7 @@ class SplitFloodLightViewCallback(private val splitFloodLightView: SplitFloodLig
     HttpSubscriber<BaseResponse>() {
     override fun doOnError(code: Int, message: String?) {
         splitFloodLightView.setFloodLightViewLoading(false)
+        splitFloodLightView.setBloodLightVisible(splitFloodLightView.floodLightisOn)
     }
 
     override fun doOnNext(baseResponse: BaseResponse) {
@@ -32,6 +33,7 @@ class SplitFloodLightViewCallback(private val splitFloodLightView: SplitFloodLig
             }
         } else {
             splitFloodLightView.setFloodLightViewLoading(false)
+            splitFloodLightView.setBloodLightVisible(splitFloodLightView.floodLightisOn)
         }
     }
 
