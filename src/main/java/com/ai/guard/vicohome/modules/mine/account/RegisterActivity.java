@@ -227,11 +227,11 @@ public class RegisterActivity extends BaseToolBarActivity implements View.OnClic
 
     public static void onQueryNodeResult(RegisterActivity activity, NodeUrlResultData it) {
         // The registration code is requested only after a successful node lookup. On failure
-        // the same code is recorded in both tracking fields.
+        // no code was requested, so 0 goes in the send_code slot.
         if (it.getState() == AccountViewModel.State.SUCCESS) {
             activity.accountViewModel.getVCodeForRegister(activity, activity.getAccountInput());
         } else {
-            trackRegisterError(it.getResponseCode(), it.getResponseCode());
+            trackRegisterError(it.getResponseCode(), 0);
         }
     }
 
