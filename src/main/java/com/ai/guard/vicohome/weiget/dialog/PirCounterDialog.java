@@ -211,8 +211,9 @@ public class PirCounterDialog extends BaseDialog implements View.OnClickListener
     private DialogDismissRunnable dismissTask = new DialogDismissRunnable(this, 1);
 
     public void updateUi() {
-        // A second call does not cancel the earlier post, so the first scheduled time still
-        // applies.
+        // A second call cancels the earlier post, so the dialog stays the full time from the
+        // latest update.
+        rootLayout.removeCallbacks(dismissTask);
         rootLayout.postDelayed(dismissTask, getContext().getResources().getInteger(R.integer.pir_auto_dismiss_time));
         msgCountView.setText(getContext().getString(R.string.more_event, String.valueOf(msgCount)));
     }
@@ -246,7 +247,9 @@ public class PirCounterDialog extends BaseDialog implements View.OnClickListener
         // activity below.
         RxBus.getDefault().post(new Object(), "EVENT_DISMISS_ACTIVITY_DIALOG");
         Activity activity = Utils.getTopActivityExceptActivityDialog();
-        activity.onBackPressed();
+        if (activity != null) {
+            activity.onBackPressed();
+        }
     }
 
     @Override
