@@ -227,6 +227,7 @@ public final class PirCallDialog extends BaseDialog implements ViewTreeObserver.
         // Every call posts dismissTask again with the delay from the integer resource, so the
         // dialog closes by itself unless dismiss runs first.
         int delay = getContext().getResources().getInteger(R.integer.pir_call_auto_dismiss_time);
+        rootLayout.removeCallbacks(dismissTask);
         rootLayout.postDelayed(dismissTask, delay);
         String title = notifyBean.getContent();
         // The title is only replaced when the content is not empty, so otherwise the layout's own
@@ -296,7 +297,10 @@ public final class PirCallDialog extends BaseDialog implements ViewTreeObserver.
         // Closes this dialog through its own RxBus subscription, then passes the back press to the
         // top activity, since this dialog does not take focus.
         RxBus.getDefault().post(new Object(), "EVENT_DISMISS_ACTIVITY_DIALOG");
-        Utils.getTopActivityExceptActivityDialog().onBackPressed();
+        Activity current = Utils.getTopActivityExceptActivityDialog();
+        if (current != null) {
+            current.onBackPressed();
+        }
     }
 
     /**
