@@ -71,9 +71,9 @@ public final class LocationNavigator {
 
     public static void toSystemAblum(Activity activity){
         Intent intent=new Intent(Intent.ACTION_GET_CONTENT,null);
-        // The single type plus EXTRA_MIME_TYPES lets the picker offer both videos and images. The
+        // A wildcard type plus EXTRA_MIME_TYPES lets the picker offer both videos and images. The
         // pick returns to this activity with request code 1000.
-        intent.setType("video/* image/*");
+        intent.setType("*/*");
         intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"video/*", "image/*"});
         activity.startActivityForResult(intent, 1000);
     }
