@@ -318,7 +318,7 @@ class FloodLightSettingActivity : BaseDeviceConfigActivity() {
             "motionFloodlightTimer" -> {
                 // Only success changes the timer description, using the option text that the
                 // dialog stored in the tag. Loading and failure leave the description as it was.
-                if (needReset == false) {
+                if (needReset == false && !showLoading) {
                     (mMotionFloodLightCommands.getItem("motionFloodlightTimer") as? MotionFloodLightTimerCommand)?.item?.apply {
                         setDescText(tag as String?)
                     }
