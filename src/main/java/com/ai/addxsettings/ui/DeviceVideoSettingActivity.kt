@@ -241,10 +241,10 @@ class DeviceVideoSettingActivity : BaseDeviceConfigActivity() {
             val state = event.second ?: RxViewModel.State.ERROR
             val key = event.first
             when (state) {
-                // The third argument marks failure. LOADING passes (true, false), SUCCESS (false,
+                // The third argument marks failure. LOADING passes (true, null), SUCCESS (false,
                 // false), ERROR and NET_ERROR (false, true). For example, a failed
                 // "videoWdrSwitch" clears the switch's loading state and resets it.
-                RxViewModel.State.LOADING -> updateCommandState(key, true, false)
+                RxViewModel.State.LOADING -> updateCommandState(key, true, null)
                 RxViewModel.State.SUCCESS -> updateCommandState(key, false, false)
                 // The failure toast is shown before the row is reverted.
                 RxViewModel.State.ERROR, RxViewModel.State.NET_ERROR -> {
@@ -264,7 +264,7 @@ class DeviceVideoSettingActivity : BaseDeviceConfigActivity() {
         val state = if (running) 1 else 2
         when (key) {
             "videoResolution" -> {
-                // Returns on failure or null, so both loading and success copy the pending text
+                // Returns on failure or null (loading), so only success copies the pending text
                 // from the tag into the row. A failed choice keeps the old text.
                 if (needUpdateUi != false) return
                 (recordingInfo.commands.elementAtOrNull(0) as? ResolutionItem)?.item?.let { resolutionView ->
@@ -356,8 +356,8 @@ class DeviceVideoSettingActivity : BaseDeviceConfigActivity() {
             "nightVisionSensitivity" -> {
                 (mNightVisionCommands.getItem("nightVisionSensitivity") as? AmbientLightSensitivityCommand)?.item?.let { item ->
                     if (needUpdateUi == false) {
-                        // Runs only when needUpdateUi is false, that is on loading and success, as
-                        // in the other choice rows.
+                        // Runs only when needUpdateUi is false, that is on success, as in the
+                        // other choice rows.
                         item.setDescText(item.tag as String?)
                     } else if (needUpdateUi == true) {
                         item.tag = null
@@ -430,7 +430,7 @@ class DeviceVideoSettingActivity : BaseDeviceConfigActivity() {
             )
         }
         // Picking the text already shown returns early and sends nothing. Otherwise the text goes
-        // into the row tag, and updateCommandState copies it into the row on loading and success.
+        // into the row tag, and updateCommandState copies it into the row on success.
         // modifiable.value is updated before the request is sent.
         CommonBottomDialog.Builder(this)
             .displayedValues(entries.toTypedArray())
