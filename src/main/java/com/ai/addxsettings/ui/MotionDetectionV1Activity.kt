@@ -205,7 +205,7 @@ class MotionDetectionV1Activity: BaseDeviceConfigActivity(), MotionPreferenceMan
                     if (value != getSelectSensitivityText(modifiable)) {
                         (mDetection.getItem(modifiable.name) as? DetectionSensitivityItem)?.item?.tag = value
                         // The tag is set before the request; updateItemState copies it into the
-                        // row's text when the state is LOADING or SUCCESS.
+                        // row's text when the state is SUCCESS.
                         deviceConfigViewModel.updateAttributes(modifiable.name, modifiable.options?.get(position))
                         modifiable.value = modifiable.options?.get(position)
                     }
@@ -376,11 +376,13 @@ class MotionDetectionV1Activity: BaseDeviceConfigActivity(), MotionPreferenceMan
                 }
             }
             "pirSensitivity" -> {
-                if (reset == false) {
+                if (reset == false && !loading) {
                     val item = (mDetection.getItem(id) as? DetectionSensitivityItem)?.item
                     // The tag holds the text chosen in the dialog; on error the row keeps its
                     // previous text.
                     item?.setDescText(item.tag as String?)
+                } else if (reset == true) {
+                    (mDetection.getItem(id) as? DetectionSensitivityItem)?.item?.tag = null
                 }
             }
 
