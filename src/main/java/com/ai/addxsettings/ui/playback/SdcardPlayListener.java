@@ -35,7 +35,7 @@ final class SdcardPlayListener implements SdcardAddxVideoView.SdcardVideoCallbac
                     // A negative code is only logged; the state changes only when the device
                     // reports no usable SD card.
                     if (code < 0) {
-                        LogUtils.d(activity.tag, "getSingleDevice----====doOnNext---sn:${dataSourceBean!!.serialNumber}");
+                        LogUtils.d(activity.tag, "getSingleDevice----====doOnNext---sn:" + activity.deviceBean.serialNumber);
                     }else if (deviceBean != null && !deviceBean.hasSdCardAndSupport()) {
                         PlaybackActivity.optSdcardPushError(activity, PlaybackActivity.State.SDCARD_NOT_EXIT, true);
                     }
