@@ -456,6 +456,7 @@ class ScanQrCodeOtherActivity : BaseActivity(), QRCodeReaderView.OnQRCodeReadLis
     override fun onDestroy() {
         super.onDestroy()
         findViewById<ProgressBar>(R.id.pb_loading).removeCallbacks(scanRunnable)
+        beepManager.close()
     }
 
     override fun onQRCodeRead(text: String?, points: ByteArray?, parameters: Camera.Parameters?) {
