@@ -376,6 +376,7 @@ class ScanQrCodeOtherDialog : BaseActivity(), QRCodeReaderView.OnQRCodeReadListe
         super.onDestroy()
         // Drops a pending delayed resume so it cannot touch views after destroy.
         pb_loading.removeCallbacks(scanAnimRunnable)
+        mBeepManager.close()
     }
 
     private val mBeepManager: BeepManager by lazy {
