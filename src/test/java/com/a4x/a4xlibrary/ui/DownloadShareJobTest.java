@@ -70,8 +70,14 @@ public class DownloadShareJobTest {
         // The player's Share: the share sheet gets the video made again
         LibraryEventPlayActivity player = LibraryScreen.play(library, 0).get();
         player.findViewById(R.id.tv_share).performClick();
-        assertTrue(LibraryScreen.waitFor(() -> shadowOf(player).peekNextStartedActivity() != null));
-        Intent send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        // A home screen left by an earlier test may start a page of its own first: the share sheet is looked for
+        Intent[] chooser = new Intent[1];
+        assertTrue(LibraryScreen.waitFor(() -> {
+            Intent next = shadowOf(player).getNextStartedActivity();
+            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) chooser[0] = next;
+            return chooser[0] != null;
+        }));
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(mp4.getAbsolutePath(), shared.getPath());

@@ -42,6 +42,8 @@ public class OfferLinkJobTest {
     public void discountLinkOpensTheFreeTrialGuide() throws Exception {
         HomeUser.withTwoCameras();
         HomeActivity home = HomeUser.open(2);
+        // A page that a home screen's modes tour opened is set aside: only what the link opens counts
+        HomeUser.startedActivities();
         AppRouter.INSTANCE.open(LINK + "&device_num=2", home, bannerParams(), null);
 
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -63,6 +65,8 @@ public class OfferLinkJobTest {
     public void linkWithoutTheDeviceCountOpensNothing() throws Exception {
         HomeUser.withTwoCameras();
         HomeActivity home = HomeUser.open(2);
+        // A page that a home screen's modes tour opened is set aside: only what the link opens counts
+        HomeUser.startedActivities();
         AppRouter.INSTANCE.open(LINK, home, bannerParams(), null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("please upgrade app", ShadowToast.getTextOfLatestToast());
