@@ -283,7 +283,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
                 sendSdpOffer(errorCode, sdp);
             }
         });
-        TimerManager.instance().checkIfExist(heartbeatTimeoutName, new MediaPlayer2$PeerWaitCallback(this));
+        TimerManager.instance().checkIfExist(heartbeatTimeoutName, new PeerWaitCallback(this));
     }
 
     @Override

@@ -6,11 +6,11 @@ import org.webrtc.PeerConnection;
  * Runs when the peer has not connected within the 20-second wait, then restarts the P2P connect as
  * an automatic retry.
  */
-final class MediaPlayer2$PeerWaitCallback$PeerWaitTimeoutTask implements Runnable {
-    final MediaPlayer2$PeerWaitCallback this$1;
+final class PeerWaitTimeoutTask implements Runnable {
+    final PeerWaitCallback callback;
 
-    MediaPlayer2$PeerWaitCallback$PeerWaitTimeoutTask(MediaPlayer2$PeerWaitCallback callback) {
-        this$1 = callback;
+    PeerWaitTimeoutTask(PeerWaitCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -18,12 +18,12 @@ final class MediaPlayer2$PeerWaitCallback$PeerWaitTimeoutTask implements Runnabl
         LiveSdkLogger.e("MediaPlayer","waitPeerConnectedTimeout peer connect timeout");
 
         // A cancel that lands after the timer fired is honoured here, so no retry starts.
-        if (TimerManager.instance().haveCanceled(this$1.this$0.heartbeatTimeoutName)) {
+        if (TimerManager.instance().haveCanceled(callback.player.heartbeatTimeoutName)) {
             LiveSdkLogger.e("MediaPlayer" ,"waitPeerConnectedTimeout, mPeerInWaitFuture is canceled");
             return;
         }
 
-        MediaPlayer2 player = this$1.this$0;
+        MediaPlayer2 player = callback.player;
         // Cleared before the early returns below, so every path past this point drops the timer
         // entry.
         TimerManager.instance().cancel(player.heartbeatTimeoutName);

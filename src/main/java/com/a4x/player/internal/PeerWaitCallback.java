@@ -2,11 +2,11 @@ package com.a4x.player.internal;
 
 import java.util.concurrent.TimeUnit;
 
-final class MediaPlayer2$PeerWaitCallback implements TimerManager.ExistListener {
-    final MediaPlayer2 this$0;
+final class PeerWaitCallback implements TimerManager.ExistListener {
+    final MediaPlayer2 player;
 
-    MediaPlayer2$PeerWaitCallback(MediaPlayer2 player) {
-        this$0 = player;
+    PeerWaitCallback(MediaPlayer2 player) {
+        this.player = player;
     }
 
     /**
@@ -18,8 +18,8 @@ final class MediaPlayer2$PeerWaitCallback implements TimerManager.ExistListener 
         if(z) {
             LiveSdkLogger.i("MediaPlayer", "PeerInWait timer have exist");
         } else {
-            TimerManager.instance().schedule(this$0.heartbeatTimeoutName,
-                    new MediaPlayer2$PeerWaitCallback$PeerWaitTimeoutTask(this), 20, TimeUnit.SECONDS);
+            TimerManager.instance().schedule(player.heartbeatTimeoutName,
+                    new PeerWaitTimeoutTask(this), 20, TimeUnit.SECONDS);
         }
     }
 }
