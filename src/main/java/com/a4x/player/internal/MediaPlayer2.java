@@ -224,7 +224,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
     // ---- connect ----
 
     void beginPlayTimeout() {
-        TimerManager.instance().checkIfExist(beginPlayTaskName, new MediaPlayer2$PlayTimeoutCallback(this));
+        TimerManager.instance().checkIfExist(beginPlayTaskName, new PlayTimeoutCallback(this));
     }
 
     private void startPlay(CommonEntry.PlayerType type) {

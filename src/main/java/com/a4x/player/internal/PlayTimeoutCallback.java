@@ -2,11 +2,11 @@ package com.a4x.player.internal;
 
 import java.util.concurrent.TimeUnit;
 
-final class MediaPlayer2$PlayTimeoutCallback implements TimerManager.ExistListener {
-    final MediaPlayer2 this$0;
+final class PlayTimeoutCallback implements TimerManager.ExistListener {
+    final MediaPlayer2 player;
 
-    MediaPlayer2$PlayTimeoutCallback(MediaPlayer2 player) {
-        this$0 = player;
+    PlayTimeoutCallback(MediaPlayer2 player) {
+        this.player = player;
     }
 
     /**
@@ -18,8 +18,8 @@ final class MediaPlayer2$PlayTimeoutCallback implements TimerManager.ExistListen
         if(z) {
             LiveSdkLogger.i("MediaPlayer", "PlayTimeout Timer have exist");
         } else {
-            TimerManager.instance().schedule(this$0.beginPlayTaskName,
-                    new MediaPlayer2$PlayTimeoutCallback$PlayTimeoutTask(this), 40L, TimeUnit.SECONDS);
+            TimerManager.instance().schedule(player.beginPlayTaskName,
+                    new PlayTimeoutTask(this), 40L, TimeUnit.SECONDS);
         }
     }
 }

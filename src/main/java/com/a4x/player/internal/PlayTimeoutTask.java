@@ -6,23 +6,23 @@ import com.a4x.player.A4xCommonEntity;
  * Runs 40 seconds after play starts unless cancelled first, then moves to state 4 and tears down
  * the live or playback session.
  */
-final class MediaPlayer2$PlayTimeoutCallback$PlayTimeoutTask implements Runnable {
-    final MediaPlayer2$PlayTimeoutCallback this$1;
+final class PlayTimeoutTask implements Runnable {
+    final PlayTimeoutCallback callback;
 
-    MediaPlayer2$PlayTimeoutCallback$PlayTimeoutTask(MediaPlayer2$PlayTimeoutCallback callback) {
-        this$1 = callback;
+    PlayTimeoutTask(PlayTimeoutCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
         LiveSdkLogger.e("MediaPlayer","beginPlayTimeout, play timeout, player will stop");
         // A cancel that lands after the timer fired is honoured here.
-        if (TimerManager.instance().haveCanceled(this$1.this$0.beginPlayTaskName)) {
+        if (TimerManager.instance().haveCanceled(callback.player.beginPlayTaskName)) {
             LiveSdkLogger.e("MediaPlayer","mPlayTimeoutFuture is canceled");
             return;
         }
         A4xCommonEntity.ErrorMessage err = A4xCommonEntity.ErrorMessage.ERR_TIMEOUT;
-        MediaPlayer2 player = this$1.this$0;
+        MediaPlayer2 player = callback.player;
         // state 4: error
         player.updateState(4, err);
 
