@@ -759,7 +759,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
             return multiTrackManager.screenshot(callback, stream, track);
         }
         if (surfaceRenderRef != null && surfaceRenderRef.get() != null) {
-            surfaceRenderRef.get().addFrameListener(new MediaPlayer2$SurfaceFrameListener(this, callback), (float) quality);
+            surfaceRenderRef.get().addFrameListener(new SurfaceFrameListener(this, callback), (float) quality);
             return 0;
         }
         if (eglRendererRef != null && eglRendererRef.get() != null) {
