@@ -763,7 +763,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
             return 0;
         }
         if (eglRendererRef != null && eglRendererRef.get() != null) {
-            eglRendererRef.get().addFrameListener(new MediaPlayer2$EglFrameListener(this, callback), (float) quality);
+            eglRendererRef.get().addFrameListener(new EglFrameListener(this, callback), (float) quality);
             return 0;
         }
         return -1;

@@ -10,20 +10,20 @@ import org.webrtc.EglRenderer;
  * Detaches a one-shot frame listener from the renderer in eglRendererRef, off the thread that
  * delivered the frame.
  */
-final class MediaPlayer2$EglFrameListener$RemoveEglFrameListenerThread extends Thread {
-    final MediaPlayer2$EglFrameListener this$1;
+final class RemoveEglFrameListenerThread extends Thread {
+    final EglFrameListener owner;
     final EglRenderer.FrameListener frameListener;
 
-    MediaPlayer2$EglFrameListener$RemoveEglFrameListenerThread(MediaPlayer2$EglFrameListener owner,
+    RemoveEglFrameListenerThread(EglFrameListener owner,
             final EglRenderer.FrameListener frameListener) {
-        this$1 = owner;
+        this.owner = owner;
         this.frameListener = frameListener;
     }
 
     @Override
     public void run() {
         LiveSdkLogger.d("MediaPlayer","removeFrameListener");
-        MediaPlayer2 player = this$1.this$0;
+        MediaPlayer2 player = owner.player;
         // The renderer may be gone by now, so both the reference and its target are checked.
         Reference<A4xVideoViewRender> ref = player.eglRendererRef;
         A4xVideoViewRender renderer = ref != null ? ref.get() : null;

@@ -10,8 +10,8 @@ import org.webrtc.EglRenderer;
  * One-shot snapshot listener that hands the next frame's bitmap to the callback with code 0 and
  * then removes itself.
  */
-final class MediaPlayer2$EglFrameListener implements EglRenderer.FrameListener {
-    final MediaPlayer2 this$0;
+final class EglFrameListener implements EglRenderer.FrameListener {
+    final MediaPlayer2 player;
 
     @Override
     public void onFrame(Bitmap bitmap) {
@@ -19,11 +19,11 @@ final class MediaPlayer2$EglFrameListener implements EglRenderer.FrameListener {
         if(callback != null){
             callback.onSuccess(0,bitmap);
         }
-        new MediaPlayer2$EglFrameListener$RemoveEglFrameListenerThread(this, this).start();
+        new RemoveEglFrameListenerThread(this, this).start();
     }
 
-    MediaPlayer2$EglFrameListener(MediaPlayer2 player, final BitmapCallback callback) {
-        this$0 = player;
+    EglFrameListener(MediaPlayer2 player, final BitmapCallback callback) {
+        this.player = player;
         this.callback = callback;
     }
 
