@@ -90,7 +90,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
     private LocalVideoSink decodeSink;
     private DeviceModel deviceModel;
     private MediaFileRecorder recorder;
-    private final EglSurfaceViewRenderer.RenderListener firstFrameObserver = new MediaPlayer2$FirstFrameObserver(this);
+    private final EglSurfaceViewRenderer.RenderListener firstFrameObserver = new MediaPlayer2FirstFrameObserver(this);
     private final DataChannelObserver dataChannelObserver = new DataChannelObserver(this);
     private final PeerConnectionObserver peerObserver = new PeerObserver();
     private final A4xSignal.SignalObserver signalObserver = new SignalObserver();

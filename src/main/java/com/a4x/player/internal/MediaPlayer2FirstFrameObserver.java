@@ -6,17 +6,17 @@ import com.a4x.player.A4xCommonEntity;
  * On the first rendered frame this cancels the first-frame timer, enters state 2, reports success
  * and starts bitrate sampling.
  */
-final class MediaPlayer2$FirstFrameObserver implements EglSurfaceViewRenderer.RenderListener {
-    final MediaPlayer2 this$0;
+final class MediaPlayer2FirstFrameObserver implements EglSurfaceViewRenderer.RenderListener {
+    final MediaPlayer2 player;
 
-    MediaPlayer2$FirstFrameObserver(MediaPlayer2 player) {
-        this$0 = player;
+    MediaPlayer2FirstFrameObserver(MediaPlayer2 player) {
+        this.player = player;
     }
 
     @Override
     public void onFirstFrameRender(String renderId, String stream) {
         LiveSdkLogger.i("MediaPlayer","IFirstFrameRenderObserver ,render first frame---webrtc");
-        MediaPlayer2 player = this$0;
+        MediaPlayer2 player = this.player;
         // Cancelled before the early return, so the first-frame timer stops even when no success
         // is reported.
         TimerManager.instance().cancel(player.firstFrameKey);
@@ -49,7 +49,7 @@ final class MediaPlayer2$FirstFrameObserver implements EglSurfaceViewRenderer.Re
         player.lastEventTime2 = System.currentTimeMillis();
         player.networkType.reset();
 
-        TimerManager.instance().checkIfExist(player.delayCloseKey, new MediaPlayer2$FirstFrameObserver$GetStatsCallback(this));
+        TimerManager.instance().checkIfExist(player.delayCloseKey, new GetStatsCallback(this));
 
         LiveSdkLogger.d("MediaPlayer","=====onFirstFrameRender leave");
     }

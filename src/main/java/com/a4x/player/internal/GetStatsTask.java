@@ -3,17 +3,17 @@ package com.a4x.player.internal;
 /**
  * One tick of the once-per-second receive-bitrate sampling.
  */
-final class MediaPlayer2$FirstFrameObserver$GetStatsCallback$GetStatsTask implements Runnable {
-    final MediaPlayer2$FirstFrameObserver$GetStatsCallback this$2;
+final class GetStatsTask implements Runnable {
+    final GetStatsCallback callback;
 
-    MediaPlayer2$FirstFrameObserver$GetStatsCallback$GetStatsTask(MediaPlayer2$FirstFrameObserver$GetStatsCallback callback) {
-        this$2 = callback;
+    GetStatsTask(GetStatsCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
         // A tick already queued when delayCloseKey is cancelled does nothing.
-        if (TimerManager.instance().haveCanceled(this$2.this$1.this$0.delayCloseKey)) {
+        if (TimerManager.instance().haveCanceled(callback.observer.player.delayCloseKey)) {
             LiveSdkLogger.e("MediaPlayer", "GetStats timer have canceled");
             return;
         }
@@ -21,7 +21,7 @@ final class MediaPlayer2$FirstFrameObserver$GetStatsCallback$GetStatsTask implem
         // Any Throwable drops only this tick; nothing escapes to the timer.
         try {
             if (!Thread.currentThread().isInterrupted()) {
-                MediaPlayer2.statisticRecvBitrate(this$2.this$1.this$0);
+                MediaPlayer2.statisticRecvBitrate(callback.observer.player);
             }
         } catch (Throwable e) {
             // a failed stats round is skipped
