@@ -4,23 +4,23 @@ package com.a4x.player.internal;
  * One tick of the once-per-second receive-bitrate sampling.
  */
 final class GetStatsRetryTask implements Runnable {
-    final ExistCheckListener this$2;
+    final ExistCheckListener listener;
 
     GetStatsRetryTask(ExistCheckListener listener) {
-        this$2 = listener;
+        this.listener = listener;
     }
 
     @Override
     public void run() {
         // A tick already queued when delayCloseKey is cancelled does nothing.
-        if (TimerManager.instance().haveCanceled(this$2.observer.player.delayCloseKey)) {
+        if (TimerManager.instance().haveCanceled(listener.observer.player.delayCloseKey)) {
             LiveSdkLogger.e("MediaPlayer", "GetStats timer have canceled");
             return;
         }
         // Any Throwable drops only this tick; nothing escapes to the timer.
         try {
             if (!Thread.currentThread().isInterrupted()) {
-                MediaPlayer2.statisticRecvBitrate(this$2.observer.player);
+                MediaPlayer2.statisticRecvBitrate(listener.observer.player);
             }
         } catch (Throwable e) {
             // a failed stats round is skipped
