@@ -4,10 +4,10 @@ import java.util.concurrent.TimeUnit;
 
 // Starts the GetStats timer unless one is already registered under the player's key.
 final class ExistCheckListener implements TimerManager.IExistListener {
-    final FirstFrameObserver2 observer;
+    final MediaPlayerFirstFrameObserver observer;
 
-    ExistCheckListener(FirstFrameObserver2 firstFrameObserver2) {
-        this.observer = firstFrameObserver2;
+    ExistCheckListener(MediaPlayerFirstFrameObserver firstFrameObserver) {
+        this.observer = firstFrameObserver;
     }
 
     @Override

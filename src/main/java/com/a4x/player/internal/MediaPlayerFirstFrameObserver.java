@@ -2,10 +2,10 @@ package com.a4x.player.internal;
 
 import com.a4x.player.A4xCommonEntity;
 
-final class FirstFrameObserver2 implements EglSurfaceViewRenderer.RenderListener {
+final class MediaPlayerFirstFrameObserver implements EglSurfaceViewRenderer.RenderListener {
     final MediaPlayer player;
 
-    FirstFrameObserver2(MediaPlayer mediaPlayer) {
+    MediaPlayerFirstFrameObserver(MediaPlayer mediaPlayer) {
         this.player = mediaPlayer;
     }
 
