@@ -27,12 +27,12 @@ final class AddPointCallback implements ResultCallback {
         // reports failure with the code as reason.
         if (i == -10000000) {
             ToastUtils.showShort(R.string.failed_to_add_location);
-            PreLocationAdapter.access$6300(this.adapter, this.helper.isFullScreen(), false, "get_point_failure_from_camera:timeout");
+            PreLocationAdapter.reportPreLocationEvent(this.adapter, this.helper.isFullScreen(), false, "get_point_failure_from_camera:timeout");
         } else if (i == 2000) {
             DataChannalCommandErrorHandle.INSTANCE.handleError(2000);
         } else {
             ToastUtils.showShort(R.string.failed_to_add_location);
-            PreLocationAdapter.access$6300(this.adapter, this.helper.isFullScreen(), false, "get_point_failure_from_camera:" + i);
+            PreLocationAdapter.reportPreLocationEvent(this.adapter, this.helper.isFullScreen(), false, "get_point_failure_from_camera:" + i);
         }
     }
 
@@ -41,6 +41,6 @@ final class AddPointCallback implements ResultCallback {
         // Data is loaded first and success is reported after; the full-screen flag is read from
         // the helper when the callback runs.
         RockerControlManager.getInstance().onLoadPreLocationData(this.pointKey, this.helper.getAddxPlayer());
-        PreLocationAdapter.access$6300(this.adapter, this.helper.isFullScreen(), true, null);
+        PreLocationAdapter.reportPreLocationEvent(this.adapter, this.helper.isFullScreen(), true, null);
     }
 }

@@ -307,7 +307,7 @@ public class PreLocationAdapter extends BaseQuickAdapter<PreLocationResponse.Poi
         }
     }
 
-    static void access$6300(PreLocationAdapter adapter, boolean isFullPlayer, boolean result, String reason) {
+    static void reportPreLocationEvent(PreLocationAdapter adapter, boolean isFullPlayer, boolean result, String reason) {
         reportPreLocationEvent(isFullPlayer, result, reason);
     }
 
