@@ -11,7 +11,7 @@ class BackCloudSubscriber extends RxBus.Callback<Object> {
 
     @Override
     public void onEvent(Object obj) {
-        // Only raises the flag. LibraryFragment$6 clears it again when SD card review starts.
+        // Only raises the flag. OldSdReviewSubscriber clears it again when SD card review starts.
         this.fragment.pendingBackCloud = true;
     }
 }

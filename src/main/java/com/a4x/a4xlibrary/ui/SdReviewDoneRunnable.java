@@ -9,8 +9,8 @@ public final class SdReviewDoneRunnable implements Runnable {
     public final OldSdReviewSubscriber callback;
     public final DeviceBean bean;
 
-    public SdReviewDoneRunnable(OldSdReviewSubscriber libraryFragment$6, DeviceBean deviceBean) {
-        this.callback = libraryFragment$6;
+    public SdReviewDoneRunnable(OldSdReviewSubscriber subscriber, DeviceBean deviceBean) {
+        this.callback = subscriber;
         this.bean = deviceBean;
     }
 
