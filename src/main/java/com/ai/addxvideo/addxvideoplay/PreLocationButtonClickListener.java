@@ -6,13 +6,13 @@ package com.ai.addxvideo.addxvideoplay;
 
 import android.view.View;
 
-public final class ViewClickListener2 implements View.OnClickListener{
+public final class PreLocationButtonClickListener implements View.OnClickListener{
     public final int mode;
     public final LiveAddxVideoView videoView;
     public final PreLocationAdapter adapter;
 
-    public ViewClickListener2(LiveAddxVideoView liveAddxVideoView, PreLocationAdapter preLocationAdapter, int i) {
-        mode = i;
+    public PreLocationButtonClickListener(LiveAddxVideoView liveAddxVideoView, PreLocationAdapter preLocationAdapter, int mode) {
+        this.mode = mode;
         videoView = liveAddxVideoView;
         adapter = preLocationAdapter;
     }
