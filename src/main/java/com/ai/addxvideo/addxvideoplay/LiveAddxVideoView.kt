@@ -138,7 +138,7 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
 
         /** Preset list: the add button takes a snapshot and saves the current position. */
         @JvmStatic
-        fun onPrimaryClick(view: LiveAddxVideoView, adapter: PreLocationAdapter) {
+        fun onAddPreLocationClick(view: LiveAddxVideoView, adapter: PreLocationAdapter) {
             view.stayLiveAndResetCountdown()
             val bean = view.dataSourceBean ?: return
             adapter.startAddPreLocation(view, bean)
@@ -146,7 +146,7 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
 
         /** Preset list: the edit button switches the delete mode on and off. */
         @JvmStatic
-        fun onSecondaryClick(view: LiveAddxVideoView, adapter: PreLocationAdapter) {
+        fun onEditPreLocationClick(view: LiveAddxVideoView, adapter: PreLocationAdapter) {
             view.stayLiveAndResetCountdown()
             adapter.setPreDeletePositionMode(!adapter.getPreDeletePositionMode())
             adapter.notifyDataSetChanged()

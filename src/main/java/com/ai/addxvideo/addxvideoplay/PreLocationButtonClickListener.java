@@ -19,13 +19,13 @@ public final class PreLocationButtonClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        // Mode 0 runs onPrimaryClick; any other value, such as 1 or -1, runs onSecondaryClick, and
+        // Mode 0 runs onAddPreLocationClick; any other value, such as 1 or -1, runs onEditPreLocationClick, and
         // both get the stored view and adapter.
         switch (mode){
             case 0:
-                LiveAddxVideoView.onPrimaryClick(this.videoView, this.adapter); break;
+                LiveAddxVideoView.onAddPreLocationClick(this.videoView, this.adapter); break;
             default:
-                LiveAddxVideoView.onSecondaryClick(this.videoView, this.adapter); break;
+                LiveAddxVideoView.onEditPreLocationClick(this.videoView, this.adapter); break;
         }
     }
 }
