@@ -622,7 +622,7 @@ open class LiveAddxVideoView : AddxBaseVideoView, LightListeners {
 
     private fun autoTrack() {
         stayLiveAndResetCountdown()
-        sport(FullScreenMenuCallback2(this, 0))
+        sport(SportAutoTrackCallback(this, 0))
     }
 
     private fun refreshSportTrackUI() {

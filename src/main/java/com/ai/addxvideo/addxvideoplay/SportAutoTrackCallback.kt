@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.belvovia.common.utils.LogUtils
 import com.ai.addxvideo.R
 
-class FullScreenMenuCallback2(private val view: View, private val index: Int) : LightListeners.SportAutoTrackListener {
+class SportAutoTrackCallback(private val view: View, private val index: Int) : LightListeners.SportAutoTrackListener {
     override fun callback(ret: Boolean?, isOpen: Boolean?) {
         when (index) {
             // The cast throws unless view is a LiveAddxVideoView.
