@@ -87,7 +87,7 @@ import app.download.base.DownloadWindowHelper;
 import record.stats.RemovedInfo;
 import record.stats.RecordEventPage;
 import libraryresult.LibraryStatusItem;
-import library.sdcardreview.LoadMoreView2;
+import library.sdcardreview.LibraryLoadMoreView;
 import library.sdcardreview.SdCardReviewPopup;
 import app.settings.AppPreferences;
 
@@ -153,7 +153,7 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
     String sdCardDeviceName;
     String sdCardSerialNumber;
     SdCardReviewPopup loadingDialog2;
-    LoadMoreView2 loadMoreView;
+    LibraryLoadMoreView loadMoreView;
     /**
      * Paging works on item offsets. A request for page n asks for from = n * pageSize up to (n +
      * 1) * pageSize.
@@ -1463,7 +1463,7 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
         this.recordAdapter.setOnItemClickListener(this);
         this.recordAdapter.setEnableLoadMore(true);
         this.recordRecycler.addOnScrollListener(new FragmentScrollListener(this));
-        this.loadMoreView = new LoadMoreView2();
+        this.loadMoreView = new LibraryLoadMoreView();
         this.recordAdapter.setLoadMoreView(this.loadMoreView);
         this.recordRefreshView.getLoadingLayoutProxy().setRefreshingLabel(null);
         this.recordRefreshView.setOnRefreshListener(new FragmentRefreshListener(this));

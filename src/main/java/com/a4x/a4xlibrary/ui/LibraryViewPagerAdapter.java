@@ -1,6 +1,6 @@
 package com.a4x.a4xlibrary.ui;
 
-import library.sdcardreview.LoadMoreView2;
+import library.sdcardreview.LibraryLoadMoreView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -148,7 +148,7 @@ public class LibraryViewPagerAdapter extends PagerAdapter {
                 final RvEventRecordAdapter libraryEventAdapter = new RvEventRecordAdapter(new ArrayList<>());
                 libraryEventAdapter.isplay(0);
                 // 加载更多的view
-                LoadMoreView2 loadMoreView = new LoadMoreView2();
+                LibraryLoadMoreView loadMoreView = new LibraryLoadMoreView();
                 libraryEventAdapter.setLoadMoreView(loadMoreView);
                 libraryEventAdapter.setOnItemClickListener(mContext);
                 libraryEventAdapter.setOnItemChildClickListener(mContext);

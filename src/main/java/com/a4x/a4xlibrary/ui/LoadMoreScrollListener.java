@@ -1,6 +1,6 @@
 package com.a4x.a4xlibrary.ui;
 
-import library.sdcardreview.LoadMoreView2;
+import library.sdcardreview.LibraryLoadMoreView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
  * Runs the helper's end-gone check each time the user starts dragging the list.
  */
 final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
-    final LoadMoreView2 loadMoreHelper;
+    final LibraryLoadMoreView loadMoreHelper;
 
-    LoadMoreScrollListener(LoadMoreView2 loadMoreHelper) {
+    LoadMoreScrollListener(LibraryLoadMoreView loadMoreHelper) {
         this.loadMoreHelper = loadMoreHelper;
     }
 

@@ -6,7 +6,7 @@ import com.ai.addxbase.adapter.base.loadmore.LoadMoreView;
 /**
  * The load-more footer of the library lists (layout_customer_load_more): its loading, failed and end views.
  */
-public final class LoadMoreView2 extends LoadMoreView {
+public final class LibraryLoadMoreView extends LoadMoreView {
     @Override
     public int getLayoutId() {
         return R.layout.layout_customer_load_more;
