@@ -5,25 +5,25 @@ package com.a4x.player;
  * it.
  */
 public interface Player {
-    void audioEnable(boolean z);
+    void audioEnable(boolean enable);
 
-    void autoResolutionSwitchEnable(boolean z);
+    void autoResolutionSwitchEnable(boolean enable);
 
     void changeVoice(A4xCommonEntity.VoiceEffects voiceEffects);
 
-    void enableTracking(boolean z, ResultCallback resultCallback);
+    void enableTracking(boolean enable, ResultCallback resultCallback);
 
     A4xCommonEntity.A4xDevPlayerType getDevPlayType();
 
-    int getPlayerState(String str);
+    int getPlayerState(String sn);
 
     SignalConnection getSignalConnection();
 
     boolean hasClosed();
 
-    void initAPMode(String str, String str2);
+    void initAPMode(String apAddress, String userId);
 
-    void setAPToken(String str);
+    void setAPToken(String token);
 
     void setDecodeVideoListener(LocalVideoSink localVideoSink);
 
@@ -42,36 +42,36 @@ public interface Player {
 
     void setLocalAudioListener(AudioListener audioListener);
 
-    void setLogLevel(int i, String str);
+    void setLogLevel(int level, String path);
 
     void setLogReportListener(ReportListener reportListener);
 
     void setPlayerStateListener(PlayerStateListener playerStateListener);
 
-    void setRender(String str, String str2, A4xSurfaceRender a4xSurfaceRender);
+    void setRender(String stream, String track, A4xSurfaceRender a4xSurfaceRender);
 
     void setRenderView(A4xVideoViewRender a4xVideoViewRender);
 
-    void setResolution(String str, String str2, A4xCommonEntity.MediaStreamParam mediaStreamParam, ResultCallback resultCallback);
+    void setResolution(String sn, String newResolution, A4xCommonEntity.MediaStreamParam mediaStreamParam, ResultCallback resultCallback);
 
-    void setVolume(double d);
+    void setVolume(double volume);
 
-    void setWhiteLight(Boolean bool, ResultCallback resultCallback);
+    void setWhiteLight(Boolean on, ResultCallback resultCallback);
 
-    void speakEnable(boolean z);
+    void speakEnable(boolean enable);
 
-    int startLive(String str, A4xCommonEntity.CustomParam customParam, A4xCommonEntity.MediaStreamParam mediaStreamParam);
+    int startLive(String newResolution, A4xCommonEntity.CustomParam customParam, A4xCommonEntity.MediaStreamParam mediaStreamParam);
 
-    void startPlayback(long j);
+    void startPlayback(long time);
 
     /**
      * A4xPlayerManager's stopOther and stopAll always call this with 20 and a null stream param.
      */
-    void stopLive(int i, A4xCommonEntity.MediaStreamParam mediaStreamParam);
+    void stopLive(int reason, A4xCommonEntity.MediaStreamParam mediaStreamParam);
 
-    void stopPlayback(int i);
+    void stopPlayback(int reason);
 
-    void triggerAlarm(String str, ResultCallback resultCallback);
+    void triggerAlarm(String sn, ResultCallback resultCallback);
 
     void dayHasRecord(long timestamp, long deviceId, DataCallback callback);
 
