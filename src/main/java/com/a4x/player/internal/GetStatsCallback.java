@@ -14,8 +14,8 @@ final class GetStatsCallback implements TimerManager.ExistListener {
      * delayCloseKey, so a repeat event never adds a second sampler.
      */
     @Override
-    public void onExist(boolean z) {
-        if (z) {
+    public void onExist(boolean exists) {
+        if (exists) {
             LiveSdkLogger.i("MediaPlayer", "have exist GetStats timer");
             return;
         }

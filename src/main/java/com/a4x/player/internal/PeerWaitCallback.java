@@ -14,8 +14,8 @@ final class PeerWaitCallback implements TimerManager.ExistListener {
      * waits never stack timers.
      */
     @Override
-    public void onExist(boolean z) {
-        if(z) {
+    public void onExist(boolean exists) {
+        if(exists) {
             LiveSdkLogger.i("MediaPlayer", "PeerInWait timer have exist");
         } else {
             TimerManager.instance().schedule(player.heartbeatTimeoutName,

@@ -14,8 +14,8 @@ final class PlayTimeoutCallback implements TimerManager.ExistListener {
      * repeated start keeps the first deadline.
      */
     @Override
-    public void onExist(boolean z) {
-        if(z) {
+    public void onExist(boolean exists) {
+        if(exists) {
             LiveSdkLogger.i("MediaPlayer", "PlayTimeout Timer have exist");
         } else {
             TimerManager.instance().schedule(player.beginPlayTaskName,
