@@ -16,9 +16,9 @@ public final class SdpCreateObserver implements P2PConnection.CreateCallback {
 
     public final Object owner;
 
-    public SdpCreateObserver(Object obj, int i) {
-        this.kind = i;
-        this.owner = obj;
+    public SdpCreateObserver(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
