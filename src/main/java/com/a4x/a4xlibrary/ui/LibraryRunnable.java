@@ -9,9 +9,9 @@ public final class LibraryRunnable implements Runnable {
 
     public final Object owner;
 
-    public LibraryRunnable(Object obj, int i) {
-        this.type = i;
-        this.owner = obj;
+    public LibraryRunnable(Object owner, int type) {
+        this.type = type;
+        this.owner = owner;
     }
 
     @Override // java.lang.Runnable
