@@ -22,7 +22,7 @@ public final class SdpCreateObserver implements P2PConnection.CreateCallback {
     }
 
     @Override
-    public final void onCreateSucc(int i, String str) {
+    public final void onCreateSucc(int errorCode, String sdp) {
         switch (this.kind) {
             case 0:
                 DataChannelObserver dataChannelObserver = (DataChannelObserver) this.owner;
@@ -33,7 +33,7 @@ public final class SdpCreateObserver implements P2PConnection.CreateCallback {
                 try {
                     String replace;
                     jSONObject.put("type", "offer");
-                    jSONObject.put("sdp", str);
+                    jSONObject.put("sdp", sdp);
                     // Undo JSONObject's escaping of '/'
                     if (Build.VERSION.SDK_INT >= 26) {
                         String[] split = jSONObject.toString().split("\\\\/");
@@ -58,15 +58,15 @@ public final class SdpCreateObserver implements P2PConnection.CreateCallback {
                         replace = stringBuilder2.toString();
                     }
                     // Flag 2 is Base64.NO_WRAP, so the encoded offer has no line breaks.
-                    str = Base64.encodeToString(replace.getBytes(), 2);
-                    PlayControl.getPlayControl(dataChannelObserver.player.deviceId).changeTransceiverOffer(str, null);
+                    sdp = Base64.encodeToString(replace.getBytes(), 2);
+                    PlayControl.getPlayControl(dataChannelObserver.player.deviceId).changeTransceiverOffer(sdp, null);
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
                 }
             default:
-                MediaPlayer.onSdpOfferCreated((MediaPlayer) this.owner, i, str);
+                MediaPlayer.onSdpOfferCreated((MediaPlayer) this.owner, errorCode, sdp);
                 return;
         }
     }
