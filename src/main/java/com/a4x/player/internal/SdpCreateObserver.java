@@ -57,8 +57,8 @@ public final class SdpCreateObserver implements P2PConnection.CreateCallback {
                         }
                         replace = stringBuilder2.toString();
                     }
-                    // Flag 2 is Base64.NO_WRAP, so the encoded offer has no line breaks.
-                    sdp = Base64.encodeToString(replace.getBytes(), 2);
+                    // With NO_WRAP the encoded offer has no line breaks.
+                    sdp = Base64.encodeToString(replace.getBytes(), Base64.NO_WRAP);
                     PlayControl.getPlayControl(dataChannelObserver.player.deviceId).changeTransceiverOffer(sdp, null);
                     return;
                 } catch (JSONException e) {
