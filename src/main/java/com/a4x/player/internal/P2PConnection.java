@@ -504,9 +504,9 @@ public final class P2PConnection implements PeerConnectionWrapper{
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("method", "TRANSMIT");
             jsonObject.put("messageType", "SDP_OFFER");
-            // Flag 2 is Base64.NO_WRAP, so the encoded offer has no line breaks inside the JSON
+            // With NO_WRAP the encoded offer has no line breaks inside the JSON
             // string.
-            String base64Encoded = Base64.encodeToString(sdpString.getBytes(), 2);
+            String base64Encoded = Base64.encodeToString(sdpString.getBytes(), Base64.NO_WRAP);
             jsonObject.put("messagePayload", base64Encoded);
 
             if (token != null && token.length() > 0) {
@@ -563,7 +563,7 @@ public final class P2PConnection implements PeerConnectionWrapper{
 
             // Same keys that addIceCandidateInternal reads back, base64 encoded without line
             // breaks.
-            String base64Encoded = Base64.encodeToString(icePayloadJsonObj.toString().getBytes(), 2);
+            String base64Encoded = Base64.encodeToString(icePayloadJsonObj.toString().getBytes(), Base64.NO_WRAP);
             messageJsonObj.put("messagePayload", base64Encoded);
 
             if (token != null && token.length() > 0) {
