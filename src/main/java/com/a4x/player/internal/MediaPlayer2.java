@@ -63,7 +63,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
     /** The last statistics of the main stream; its previous state is what getLastStats gives. */
     public Map<String, String> eventListeners = new LinkedHashMap<>();
     /** Audio/video quality of the main and the sub view, collected for the tracker. */
-    public final LinkedHashMap<String, String> pendingCallbacks1 = new LinkedHashMap<>();
+    public final LinkedHashMap<String, String> mainViewStats = new LinkedHashMap<>();
     public final LinkedHashMap<String, String> pendingCallbacks2 = new LinkedHashMap<>();
     public final LinkedHashMap<String, String> subViewStats = pendingCallbacks2;
     public final List<PlayerStateListener> pendingCallbacks = new CopyOnWriteArrayList<>();
@@ -203,13 +203,13 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
     }
 
     Map<String, String> getMainViewStats() {
-        return pendingCallbacks1;
+        return mainViewStats;
     }
 
     /** Copies the last main-stream statistics, with the receive bitrate in kbit/s, for reporting. */
     void computeAudioVideoStats() {
-        pendingCallbacks1.putAll(eventListeners);
-        pendingCallbacks1.put("videoRecvBitrate", String.valueOf(bitrate * 8 / 1024));
+        mainViewStats.putAll(eventListeners);
+        mainViewStats.put("videoRecvBitrate", String.valueOf(bitrate * 8 / 1024));
     }
 
     /** One round of statistics of the peer connection (see ResponseCallback). */

@@ -31,8 +31,8 @@ final class PlayTimeoutTask implements Runnable {
             // mainView stats flush when there is no multi-track setup or the stream has a mainView
             // track; they are cleared so nothing is reported twice.
             if(!player.multiTrackManager.isMultiTrackCreated() || (player.multiTrackManager.getPlayStream() != null && player.multiTrackManager.getPlayStream().getTrack("mainView") != null)) {
-                RtcTracker.instance().updateAVQualityParam(player.deviceId,"mainView",player.pendingCallbacks1);
-                player.pendingCallbacks1.clear();
+                RtcTracker.instance().updateAVQualityParam(player.deviceId,"mainView",player.mainViewStats);
+                player.mainViewStats.clear();
             }
             // subView stats flush only with multi-track and a subView track present.
             if(player.multiTrackManager.isMultiTrackCreated() && player.multiTrackManager.getPlayStream() != null && player.multiTrackManager.getPlayStream().getTrack("subView") != null) {
