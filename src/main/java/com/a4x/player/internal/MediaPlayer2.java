@@ -61,7 +61,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
     public boolean audioRecordEnabled;
     public boolean autoResolutionSwitch;
     /** The last statistics of the main stream; its previous state is what getLastStats gives. */
-    public Map<String, String> eventListeners = new LinkedHashMap<>();
+    public Map<String, String> lastStats = new LinkedHashMap<>();
     /** Audio/video quality of the main and the sub view, collected for the tracker. */
     public final LinkedHashMap<String, String> mainViewStats = new LinkedHashMap<>();
     public final LinkedHashMap<String, String> pendingCallbacks2 = new LinkedHashMap<>();
@@ -189,7 +189,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
         lastTime = 0;
         lastBytes = 0;
         bitrate = 0;
-        eventListeners = new LinkedHashMap<>();
+        lastStats = new LinkedHashMap<>();
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
     }
 
     Map<String, String> getLastStats() {
-        return eventListeners;
+        return lastStats;
     }
 
     Map<String, String> getMainViewStats() {
@@ -208,7 +208,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
 
     /** Copies the last main-stream statistics, with the receive bitrate in kbit/s, for reporting. */
     void computeAudioVideoStats() {
-        mainViewStats.putAll(eventListeners);
+        mainViewStats.putAll(lastStats);
         mainViewStats.put("videoRecvBitrate", String.valueOf(bitrate * 8 / 1024));
     }
 

@@ -341,7 +341,7 @@ final class ResponseCallback implements RTCStatsCollectorCallback {
 			mp.connectionType = "unknown";
 		}
 
-		mp.eventListeners = resl1;
+		mp.lastStats = resl1;
 		//副流视频信息覆盖主流视频字段
 		if (resl2.size() > 0) {
 			// All main values are copied first, so non-video keys are present, then the sub-stream
