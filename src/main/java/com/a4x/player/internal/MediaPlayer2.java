@@ -66,7 +66,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
     public final LinkedHashMap<String, String> mainViewStats = new LinkedHashMap<>();
     public final LinkedHashMap<String, String> pendingCallbacks2 = new LinkedHashMap<>();
     public final LinkedHashMap<String, String> subViewStats = pendingCallbacks2;
-    public final List<PlayerStateListener> pendingCallbacks = new CopyOnWriteArrayList<>();
+    public final List<PlayerStateListener> stateListeners = new CopyOnWriteArrayList<>();
     public final Object cacheLock = new Object();
     public String connectionType = "unknown";
     public String deviceLabel = "";
@@ -117,7 +117,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
         LiveSdkLogger.d(TAG, "updateState sn:" + deviceId + ", state:" + newState + ", error:" + error);
         state = newState;
         synchronized (cacheLock) {
-            for (PlayerStateListener l : pendingCallbacks) {
+            for (PlayerStateListener l : stateListeners) {
                 l.onState(deviceId, "Stream-1", "mainView", newState, error);
             }
         }
@@ -153,7 +153,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
     void notifyError(String targetId, A4xCommonEntity.ErrorMessage error) {
         LiveSdkLogger.w(TAG, "notifyError target:" + targetId + ", error:" + error);
         synchronized (cacheLock) {
-            for (PlayerStateListener l : pendingCallbacks) {
+            for (PlayerStateListener l : stateListeners) {
                 l.onState(deviceId, "Stream-1", targetId, 7, error);
             }
         }
@@ -611,8 +611,8 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
 
     @Override
     public void setPlayerStateListener(PlayerStateListener listener) {
-        if (listener != null && !pendingCallbacks.contains(listener)) {
-            pendingCallbacks.add(listener);
+        if (listener != null && !stateListeners.contains(listener)) {
+            stateListeners.add(listener);
         }
         multiTrackManager.addPlayStateListener(listener);
     }

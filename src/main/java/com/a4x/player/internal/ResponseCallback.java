@@ -370,7 +370,7 @@ final class ResponseCallback implements RTCStatsCollectorCallback {
 
 		// Listeners are iterated under cacheLock, and null entries are skipped.
 		synchronized (mp.cacheLock) {
-			for (PlayerStateListener evt : mp.pendingCallbacks) {
+			for (PlayerStateListener evt : mp.stateListeners) {
 				if(evt != null)
 					evt.onDebug(resl1);
 			}
@@ -411,7 +411,7 @@ final class ResponseCallback implements RTCStatsCollectorCallback {
 		mp.lastTime = timeNow;
 		mp.lastBytes = bytesRecv;
 		synchronized (mp.cacheLock) {
-			for (PlayerStateListener evt : mp.pendingCallbacks) {
+			for (PlayerStateListener evt : mp.stateListeners) {
 				if(evt != null)
 					evt.onStreamStats((new Double(mp.bitrate)).intValue());
 			}
