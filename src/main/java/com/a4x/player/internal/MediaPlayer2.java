@@ -124,7 +124,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
     }
 
     /** The first frame is on screen: the start-of-play timer is done. */
-    void updateState2() {
+    void endPlayTimeout() {
         onEndPlayTimeout();
     }
 

@@ -21,7 +21,7 @@ final class MediaPlayer2FirstFrameObserver implements EglSurfaceViewRenderer.Ren
         // is reported.
         TimerManager.instance().cancel(player.firstFrameKey);
 
-        player.updateState2();
+        player.endPlayTimeout();
 
         // state 2: playing
         if (player.autoPlay || player.checkPlayState(null) == 2) {
