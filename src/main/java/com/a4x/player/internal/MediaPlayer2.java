@@ -185,7 +185,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
     }
 
     /** After a failed play: the rate statistics start over. */
-    void updateInfo2() {
+    void resetBitrateStats() {
         lastTime = 0;
         lastBytes = 0;
         bitrate = 0;
@@ -307,7 +307,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
         dataChannelOpen = false;
         PlayControl.getPlayControl(deviceId).stop();
         PlayControl.getPlayControl(deviceId).start();
-        updateInfo2();
+        resetBitrateStats();
     }
 
     void onDataChannelOpen() {

@@ -53,7 +53,7 @@ final class PlayTimeoutTask implements Runnable {
 
         // Set after the teardown above, which branches on playerType.
         player.playerType = CommonEntry.PlayerType.PLAYER_IDLE;
-        player.updateInfo2();
+        player.resetBitrateStats();
         TimerManager.instance().cancel(player.beginPlayTaskName);
         // With keepAlive set, the player is left running after the timeout.
         if (!player.keepAlive) {
