@@ -64,8 +64,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
     public Map<String, String> lastStats = new LinkedHashMap<>();
     /** Audio/video quality of the main and the sub view, collected for the tracker. */
     public final LinkedHashMap<String, String> mainViewStats = new LinkedHashMap<>();
-    public final LinkedHashMap<String, String> pendingCallbacks2 = new LinkedHashMap<>();
-    public final LinkedHashMap<String, String> subViewStats = pendingCallbacks2;
+    public final LinkedHashMap<String, String> subViewStats = new LinkedHashMap<>();
     public final List<PlayerStateListener> stateListeners = new CopyOnWriteArrayList<>();
     public final Object cacheLock = new Object();
     public String connectionType = "unknown";

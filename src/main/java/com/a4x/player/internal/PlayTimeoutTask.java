@@ -36,8 +36,8 @@ final class PlayTimeoutTask implements Runnable {
             }
             // subView stats flush only with multi-track and a subView track present.
             if(player.multiTrackManager.isMultiTrackCreated() && player.multiTrackManager.getPlayStream() != null && player.multiTrackManager.getPlayStream().getTrack("subView") != null) {
-                RtcTracker.instance().updateAVQualityParam(player.deviceId,"subView",player.pendingCallbacks2);
-                player.pendingCallbacks2.clear();
+                RtcTracker.instance().updateAVQualityParam(player.deviceId,"subView",player.subViewStats);
+                player.subViewStats.clear();
             }
             RtcTracker.nativeTrackLiveStream(player.deviceId, "live_failed", 0, null);
             PlayControl.getPlayControl(player.deviceId).stopLive(player.customParam.targetId, player.multiTrackManager.getPlayStream());

@@ -16,7 +16,7 @@ import org.webrtc.RTCStatsReport;
 
 /**
  * Turns each WebRTC stats report into string maps for one player: main-stream values go to
- * listeners' onDebug, and sub-stream video values are copied into pendingCallbacks2. It also
+ * listeners' onDebug, and sub-stream video values are copied into subViewStats. It also
  * updates the player's bitrate and connection type, and may post a resolution hint.
  */
 final class ResponseCallback implements RTCStatsCollectorCallback {
@@ -346,26 +346,26 @@ final class ResponseCallback implements RTCStatsCollectorCallback {
 		if (resl2.size() > 0) {
 			// All main values are copied first, so non-video keys are present, then the sub-stream
 			// video keys replace the main ones. videoDuration may be stored as null.
-			mp.pendingCallbacks2.putAll(resl1);
-			mp.pendingCallbacks2.put("videoPackets", resl2.get("videoPackets"));
-			mp.pendingCallbacks2.put("videoPacketsLost", resl2.get("videoPacketsLost"));
-			mp.pendingCallbacks2.put("videoBytes", resl2.get("videoBytes"));
-			mp.pendingCallbacks2.put("videoSSRC", resl2.get("videoSSRC"));
-			mp.pendingCallbacks2.put("width", resl2.get("width"));
-			mp.pendingCallbacks2.put("height", resl2.get("height"));
-			mp.pendingCallbacks2.put("videoJitter", resl2.get("videoJitter"));
-			mp.pendingCallbacks2.put("videoJitterBufferDelay", resl2.get("videoJitterBufferDelay"));
-			mp.pendingCallbacks2.put("videoJitterBufferEmittedCount", resl2.get("videoJitterBufferEmittedCount"));
-			mp.pendingCallbacks2.put("videoFramesReceived", resl2.get("videoFramesReceived"));
-			mp.pendingCallbacks2.put("videoFramesDecoded", resl2.get("videoFramesDecoded"));
-			mp.pendingCallbacks2.put("videoFramesDropped", resl2.get("videoFramesDropped"));
-			mp.pendingCallbacks2.put("videoFreezeCount", resl2.get("videoFreezeCount"));
-			mp.pendingCallbacks2.put("videoFreezeDuration", resl2.get("videoFreezeDuration"));
-			mp.pendingCallbacks2.put("videoNack", resl2.get("videoNack"));
-			mp.pendingCallbacks2.put("videoFir", resl2.get("videoFir"));
-			mp.pendingCallbacks2.put("videoPli", resl2.get("videoPli"));
-			mp.pendingCallbacks2.put("videoDuration", resl2.get("videoDuration"));
-			LiveSdkLogger.d("MediaPlayer", "====getStats sub:" + mp.pendingCallbacks2.toString());
+			mp.subViewStats.putAll(resl1);
+			mp.subViewStats.put("videoPackets", resl2.get("videoPackets"));
+			mp.subViewStats.put("videoPacketsLost", resl2.get("videoPacketsLost"));
+			mp.subViewStats.put("videoBytes", resl2.get("videoBytes"));
+			mp.subViewStats.put("videoSSRC", resl2.get("videoSSRC"));
+			mp.subViewStats.put("width", resl2.get("width"));
+			mp.subViewStats.put("height", resl2.get("height"));
+			mp.subViewStats.put("videoJitter", resl2.get("videoJitter"));
+			mp.subViewStats.put("videoJitterBufferDelay", resl2.get("videoJitterBufferDelay"));
+			mp.subViewStats.put("videoJitterBufferEmittedCount", resl2.get("videoJitterBufferEmittedCount"));
+			mp.subViewStats.put("videoFramesReceived", resl2.get("videoFramesReceived"));
+			mp.subViewStats.put("videoFramesDecoded", resl2.get("videoFramesDecoded"));
+			mp.subViewStats.put("videoFramesDropped", resl2.get("videoFramesDropped"));
+			mp.subViewStats.put("videoFreezeCount", resl2.get("videoFreezeCount"));
+			mp.subViewStats.put("videoFreezeDuration", resl2.get("videoFreezeDuration"));
+			mp.subViewStats.put("videoNack", resl2.get("videoNack"));
+			mp.subViewStats.put("videoFir", resl2.get("videoFir"));
+			mp.subViewStats.put("videoPli", resl2.get("videoPli"));
+			mp.subViewStats.put("videoDuration", resl2.get("videoDuration"));
+			LiveSdkLogger.d("MediaPlayer", "====getStats sub:" + mp.subViewStats.toString());
 		}
 
 		// Listeners are iterated under cacheLock, and null entries are skipped.
