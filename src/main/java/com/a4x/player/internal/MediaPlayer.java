@@ -16,7 +16,7 @@ abstract class MediaPlayer {
     public boolean autoRetry;
     public boolean autoReconnect;
     /** Wall-clock millis at which playing began. */
-    public long nativeHandle;
+    public long playStartTime;
     public long lastEventTime2;
     public final CommonEntry.MediaStatsTracker networkType = new CommonEntry.MediaStatsTracker();
     public final LogReporter liveReporter = new LogReporter();

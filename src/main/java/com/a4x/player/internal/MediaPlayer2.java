@@ -230,7 +230,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
         playerType = type;
         interrupted = false;
         closed = false;
-        nativeHandle = System.currentTimeMillis();
+        playStartTime = System.currentTimeMillis();
         if (!reporting) {
             reporting = true;
             liveReporter.start();

@@ -30,7 +30,7 @@ final class MediaPlayer2FirstFrameObserver implements EglSurfaceViewRenderer.Ren
         }
 
         // Holds the wall-clock millis at which playing began.
-        player.nativeHandle = System.currentTimeMillis();
+        player.playStartTime = System.currentTimeMillis();
         player.updateState(2, A4xCommonEntity.ErrorMessage.ERR_OK);
         if(player.playerType == CommonEntry.PlayerType.PLAYER_LIVE) {
             RtcTracker.nativeTrackLiveStream(player.deviceId,"live_success", 0, null);

@@ -21,7 +21,7 @@ final class MediaPlayerFirstFrameObserver implements EglSurfaceViewRenderer.Rend
         // These steps and the GetStats timer check run before the play-state check, so they happen
         // even when checkPlayState returns 2 and the method leaves early.
         mediaPlayer.onEndPlayTimeout();
-        mediaPlayer.nativeHandle = System.currentTimeMillis();
+        mediaPlayer.playStartTime = System.currentTimeMillis();
         mediaPlayer.lastEventTime2 = System.currentTimeMillis();
         this.player.networkType.reset();
         TimerManager.instance().checkIfExist(this.player.delayCloseKey, new ExistCheckListener(this));
