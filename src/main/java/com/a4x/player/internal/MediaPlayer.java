@@ -17,7 +17,7 @@ abstract class MediaPlayer {
     public boolean autoReconnect;
     /** Wall-clock millis at which playing began. */
     public long playStartTime;
-    public long lastEventTime2;
+    public long firstFrameTime;
     public final CommonEntry.MediaStatsTracker networkType = new CommonEntry.MediaStatsTracker();
     public final LogReporter liveReporter = new LogReporter();
 

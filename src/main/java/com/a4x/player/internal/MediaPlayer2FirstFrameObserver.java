@@ -46,7 +46,7 @@ final class MediaPlayer2FirstFrameObserver implements EglSurfaceViewRenderer.Ren
             player.liveReporter.report("sdLivePlaySuccess","first frame rendered",player.buildTrackParam(""));
         }
         player.updateInfo();
-        player.lastEventTime2 = System.currentTimeMillis();
+        player.firstFrameTime = System.currentTimeMillis();
         player.networkType.reset();
 
         TimerManager.instance().checkIfExist(player.delayCloseKey, new GetStatsCallback(this));

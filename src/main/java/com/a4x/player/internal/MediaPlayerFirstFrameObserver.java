@@ -22,7 +22,7 @@ final class MediaPlayerFirstFrameObserver implements EglSurfaceViewRenderer.Rend
         // even when checkPlayState returns 2 and the method leaves early.
         mediaPlayer.onEndPlayTimeout();
         mediaPlayer.playStartTime = System.currentTimeMillis();
-        mediaPlayer.lastEventTime2 = System.currentTimeMillis();
+        mediaPlayer.firstFrameTime = System.currentTimeMillis();
         this.player.networkType.reset();
         TimerManager.instance().checkIfExist(this.player.delayCloseKey, new ExistCheckListener(this));
         if (this.player.checkPlayState(new A4xCommonEntity.MediaStreamParam(streamType, trackId)) == 2) {
