@@ -18,7 +18,7 @@ abstract class MediaPlayer {
     /** Wall-clock millis at which playing began. */
     public long playStartTime;
     public long firstFrameTime;
-    public final CommonEntry.MediaStatsTracker networkType = new CommonEntry.MediaStatsTracker();
+    public final CommonEntry.MediaStatsTracker mediaStatsTracker = new CommonEntry.MediaStatsTracker();
     public final LogReporter liveReporter = new LogReporter();
 
     /** The first frame arrived: the play timeout no longer applies. */

@@ -47,7 +47,7 @@ final class MediaPlayer2FirstFrameObserver implements EglSurfaceViewRenderer.Ren
         }
         player.updateInfo();
         player.firstFrameTime = System.currentTimeMillis();
-        player.networkType.reset();
+        player.mediaStatsTracker.reset();
 
         TimerManager.instance().checkIfExist(player.delayCloseKey, new GetStatsCallback(this));
 

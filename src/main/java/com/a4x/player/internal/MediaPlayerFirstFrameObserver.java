@@ -23,7 +23,7 @@ final class MediaPlayerFirstFrameObserver implements EglSurfaceViewRenderer.Rend
         mediaPlayer.onEndPlayTimeout();
         mediaPlayer.playStartTime = System.currentTimeMillis();
         mediaPlayer.firstFrameTime = System.currentTimeMillis();
-        this.player.networkType.reset();
+        this.player.mediaStatsTracker.reset();
         TimerManager.instance().checkIfExist(this.player.delayCloseKey, new ExistCheckListener(this));
         if (this.player.checkPlayState(new A4xCommonEntity.MediaStreamParam(streamType, trackId)) == 2) {
             LiveSdkLogger.w("MediaPlayer", "IFirstFrameRenderObserver is playing or have stop");

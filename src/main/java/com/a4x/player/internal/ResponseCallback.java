@@ -423,7 +423,7 @@ final class ResponseCallback implements RTCStatsCollectorCallback {
 			return;
 
 		LiveSdkLogger.i("MediaPlayer", "videoPacketLostRate:" + videoPacketLostRate + ", currRtt:" + currRtt + ", suggestBitrate:" + suggestBitrate + ", recvFrameRate:" + recvFrameRate);
-		boolean poor = mp.networkType.updateMediaStats(videoPacketLostRate, currRtt, suggestBitrate, recvFrameRate);
+		boolean poor = mp.mediaStatsTracker.updateMediaStats(videoPacketLostRate, currRtt, suggestBitrate, recvFrameRate);
 		// The hint is raised only when a fixed resolution is selected and checkPlayState(null)
 		// returns 2.
 		if (poor && !mp.resolution.equals("auto") && mp.checkPlayState(null) == 2)
