@@ -19,6 +19,6 @@ final class ExistCheckListener implements TimerManager.IExistListener {
         MediaPlayer mediaPlayer = this.observer.player;
         // This runs while TimerManager holds its lock; monitors are reentrant, so this nested call
         // does not block. It polls every second, starting at once.
-        TimerManager.instance().scheduleAtFixedRate(mediaPlayer.delayCloseKey, new GetStatsRetryTask(this), 0, 1, TimeUnit.SECONDS);
+        TimerManager.instance().scheduleAtFixedRate(mediaPlayer.statsTimerKey, new GetStatsRetryTask(this), 0, 1, TimeUnit.SECONDS);
     }
 }

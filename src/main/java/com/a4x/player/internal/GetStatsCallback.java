@@ -11,7 +11,7 @@ final class GetStatsCallback implements TimerManager.ExistListener {
 
     /**
      * Starts sampling at once (delay 0, then every 1 second), but only if no timer exists under
-     * delayCloseKey, so a repeat event never adds a second sampler.
+     * statsTimerKey, so a repeat event never adds a second sampler.
      */
     @Override
     public void onExist(boolean exists) {
@@ -19,7 +19,7 @@ final class GetStatsCallback implements TimerManager.ExistListener {
             LiveSdkLogger.i("MediaPlayer", "have exist GetStats timer");
             return;
         }
-        TimerManager.instance().scheduleAtFixedRate(observer.player.delayCloseKey,
+        TimerManager.instance().scheduleAtFixedRate(observer.player.statsTimerKey,
                 new GetStatsTask(this), 0L, 1L, TimeUnit.SECONDS);
     }
 }

@@ -12,8 +12,8 @@ final class GetStatsRetryTask implements Runnable {
 
     @Override
     public void run() {
-        // A tick already queued when delayCloseKey is cancelled does nothing.
-        if (TimerManager.instance().haveCanceled(listener.observer.player.delayCloseKey)) {
+        // A tick already queued when statsTimerKey is cancelled does nothing.
+        if (TimerManager.instance().haveCanceled(listener.observer.player.statsTimerKey)) {
             LiveSdkLogger.e("MediaPlayer", "GetStats timer have canceled");
             return;
         }

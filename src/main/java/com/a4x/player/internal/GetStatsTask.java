@@ -12,8 +12,8 @@ final class GetStatsTask implements Runnable {
 
     @Override
     public void run() {
-        // A tick already queued when delayCloseKey is cancelled does nothing.
-        if (TimerManager.instance().haveCanceled(callback.observer.player.delayCloseKey)) {
+        // A tick already queued when statsTimerKey is cancelled does nothing.
+        if (TimerManager.instance().haveCanceled(callback.observer.player.statsTimerKey)) {
             LiveSdkLogger.e("MediaPlayer", "GetStats timer have canceled");
             return;
         }

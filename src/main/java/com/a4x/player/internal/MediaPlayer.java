@@ -10,7 +10,7 @@ import com.a4x.player.ReportListener;
 abstract class MediaPlayer {
     public String deviceId;
     /** Name of the statistics timer. */
-    public String delayCloseKey;
+    public String statsTimerKey;
     public VideoPlayer2 multiTrackManager;
     public boolean autoPlay;
     public boolean autoRetry;

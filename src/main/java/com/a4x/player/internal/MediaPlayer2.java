@@ -99,7 +99,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
     public MediaPlayer2(String sn, Context context) {
         this.deviceId = sn;
         this.context = context;
-        this.delayCloseKey = "getStats-" + sn;
+        this.statsTimerKey = "getStats-" + sn;
         this.firstFrameKey = "firstFrame-" + sn;
         this.heartbeatTimeoutName = "peerWait-" + sn;
         this.beginPlayTaskName = "beginPlay-" + sn;
@@ -302,7 +302,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
     /** Gets ready for a new peer connection after the old one failed. */
     void prepareP2pReconnect() {
         TimerManager.instance().cancel(firstFrameKey);
-        TimerManager.instance().cancel(delayCloseKey);
+        TimerManager.instance().cancel(statsTimerKey);
         dataChannelOpen = false;
         PlayControl.getPlayControl(deviceId).stop();
         PlayControl.getPlayControl(deviceId).start();
@@ -395,7 +395,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
         TimerManager.instance().cancel(beginPlayTaskName);
         TimerManager.instance().cancel(firstFrameKey);
         TimerManager.instance().cancel(heartbeatTimeoutName);
-        TimerManager.instance().cancel(delayCloseKey);
+        TimerManager.instance().cancel(statsTimerKey);
         if (playerType == CommonEntry.PlayerType.PLAYER_LIVE) {
             PlayControl.getPlayControl(deviceId).stopLive(customParam.targetId, streamParam);
             liveReporter.report("liveStop", "live stopped", buildTrackParam("stopLive"));

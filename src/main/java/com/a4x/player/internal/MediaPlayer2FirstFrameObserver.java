@@ -49,7 +49,7 @@ final class MediaPlayer2FirstFrameObserver implements EglSurfaceViewRenderer.Ren
         player.firstFrameTime = System.currentTimeMillis();
         player.mediaStatsTracker.reset();
 
-        TimerManager.instance().checkIfExist(player.delayCloseKey, new GetStatsCallback(this));
+        TimerManager.instance().checkIfExist(player.statsTimerKey, new GetStatsCallback(this));
 
         LiveSdkLogger.d("MediaPlayer","=====onFirstFrameRender leave");
     }

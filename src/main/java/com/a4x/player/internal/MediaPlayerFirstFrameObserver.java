@@ -24,7 +24,7 @@ final class MediaPlayerFirstFrameObserver implements EglSurfaceViewRenderer.Rend
         mediaPlayer.playStartTime = System.currentTimeMillis();
         mediaPlayer.firstFrameTime = System.currentTimeMillis();
         this.player.mediaStatsTracker.reset();
-        TimerManager.instance().checkIfExist(this.player.delayCloseKey, new ExistCheckListener(this));
+        TimerManager.instance().checkIfExist(this.player.statsTimerKey, new ExistCheckListener(this));
         if (this.player.checkPlayState(new A4xCommonEntity.MediaStreamParam(streamType, trackId)) == 2) {
             LiveSdkLogger.w("MediaPlayer", "IFirstFrameRenderObserver is playing or have stop");
             return;
