@@ -55,7 +55,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
     public String resolution = "auto";
     public final CommonEntry.AutoBitrateConfig liveStreamParam = new CommonEntry.AutoBitrateConfig();
     public final String firstFrameKey;
-    public final String heartbeatTimeoutName;
+    public final String peerWaitTimerKey;
     public final String beginPlayTaskName;
     public boolean keepAlive;
     public boolean audioRecordEnabled;
@@ -101,7 +101,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
         this.context = context;
         this.statsTimerKey = "getStats-" + sn;
         this.firstFrameKey = "firstFrame-" + sn;
-        this.heartbeatTimeoutName = "peerWait-" + sn;
+        this.peerWaitTimerKey = "peerWait-" + sn;
         this.beginPlayTaskName = "beginPlay-" + sn;
         this.multiTrackManager = new VideoPlayer2(sn);
         this.customParam.targetId = sn;
@@ -282,7 +282,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
                 sendSdpOffer(errorCode, sdp);
             }
         });
-        TimerManager.instance().checkIfExist(heartbeatTimeoutName, new PeerWaitCallback(this));
+        TimerManager.instance().checkIfExist(peerWaitTimerKey, new PeerWaitCallback(this));
     }
 
     @Override
@@ -394,7 +394,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
         interrupted = true;
         TimerManager.instance().cancel(beginPlayTaskName);
         TimerManager.instance().cancel(firstFrameKey);
-        TimerManager.instance().cancel(heartbeatTimeoutName);
+        TimerManager.instance().cancel(peerWaitTimerKey);
         TimerManager.instance().cancel(statsTimerKey);
         if (playerType == CommonEntry.PlayerType.PLAYER_LIVE) {
             PlayControl.getPlayControl(deviceId).stopLive(customParam.targetId, streamParam);
@@ -429,7 +429,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
         public void onConnectionChange(PeerConnection.PeerConnectionState newState) {
             RtcTracker.nativeTrackRtcConnectionState(deviceId, newState.ordinal());
             if (newState == PeerConnection.PeerConnectionState.CONNECTED) {
-                TimerManager.instance().cancel(heartbeatTimeoutName);
+                TimerManager.instance().cancel(peerWaitTimerKey);
                 liveReporter.report("livep2pConnected", "peer connected", buildTrackParam("p2pConnected"));
             } else if ((newState == PeerConnection.PeerConnectionState.FAILED
                     || newState == PeerConnection.PeerConnectionState.DISCONNECTED) && !interrupted) {
@@ -837,7 +837,7 @@ public final class MediaPlayer2 extends MediaPlayer implements Player {
     @Override
     public void destroyRtcConnection() {
         closed = true;
-        TimerManager.instance().cancel(heartbeatTimeoutName);
+        TimerManager.instance().cancel(peerWaitTimerKey);
         PlayControl.getPlayControl(deviceId).stop();
         p2pConnection.stop();
         dataChannelOpen = false;

@@ -52,7 +52,7 @@ final class P2pReconnectThread extends Thread
         this.owner.audioRecordEnabled = false;
         // The heartbeat timeout is cancelled before connecting so it cannot fire during the
         // reconnect.
-        TimerManager.instance().cancel(this.owner.heartbeatTimeoutName);
+        TimerManager.instance().cancel(this.owner.peerWaitTimerKey);
         this.owner.startP2pConnect();
         RtcTracker.nativeTrackSafeRtcConnectProcess(this.owner.deviceId,
                 "start_safertc_success", 0);

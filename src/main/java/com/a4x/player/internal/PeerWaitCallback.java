@@ -10,7 +10,7 @@ final class PeerWaitCallback implements TimerManager.ExistListener {
     }
 
     /**
-     * Arms the 20-second peer wait only if no timer exists under heartbeatTimeoutName, so repeated
+     * Arms the 20-second peer wait only if no timer exists under peerWaitTimerKey, so repeated
      * waits never stack timers.
      */
     @Override
@@ -18,7 +18,7 @@ final class PeerWaitCallback implements TimerManager.ExistListener {
         if(exists) {
             LiveSdkLogger.i("MediaPlayer", "PeerInWait timer have exist");
         } else {
-            TimerManager.instance().schedule(player.heartbeatTimeoutName,
+            TimerManager.instance().schedule(player.peerWaitTimerKey,
                     new PeerWaitTimeoutTask(this), 20, TimeUnit.SECONDS);
         }
     }

@@ -18,7 +18,7 @@ final class PeerWaitTimeoutTask implements Runnable {
         LiveSdkLogger.e("MediaPlayer","waitPeerConnectedTimeout peer connect timeout");
 
         // A cancel that lands after the timer fired is honoured here, so no retry starts.
-        if (TimerManager.instance().haveCanceled(callback.player.heartbeatTimeoutName)) {
+        if (TimerManager.instance().haveCanceled(callback.player.peerWaitTimerKey)) {
             LiveSdkLogger.e("MediaPlayer" ,"waitPeerConnectedTimeout, mPeerInWaitFuture is canceled");
             return;
         }
@@ -26,7 +26,7 @@ final class PeerWaitTimeoutTask implements Runnable {
         MediaPlayer2 player = callback.player;
         // Cleared before the early returns below, so every path past this point drops the timer
         // entry.
-        TimerManager.instance().cancel(player.heartbeatTimeoutName);
+        TimerManager.instance().cancel(player.peerWaitTimerKey);
         if (player.p2pConnection.getState() == PeerConnection.PeerConnectionState.CONNECTED) {
             LiveSdkLogger.i("MediaPlayer", "waitPeerConnectedTimeout p2p have connected");
             return;
