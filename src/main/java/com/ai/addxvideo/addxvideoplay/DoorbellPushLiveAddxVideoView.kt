@@ -131,7 +131,7 @@ open class DoorbellPushLiveAddxVideoView : AddxBaseVideoView {
                     .layout(R.layout.dialog_broke_voice_choice)
                     .layoutToBottom()
                     .click(R.id.ll_broke_voice_normal,BrokeVoiceDialogListener(this))
-                    .click(R.id.ll_broke_voice_uncle,BrokeVoiceOneClickListener(this))
+                    .click(R.id.ll_broke_voice_uncle,BrokeVoiceUncleClickListener(this))
                     .click(R.id.ll_broke_voice_animor, DoorbellDialogClickListener(this))
                     .click(R.id.ll_broke_voice_girl, BrokeVoiceThreeClickListener(this))
                 // Marks the current choice with its check. Any value outside 0..3, such as -1,

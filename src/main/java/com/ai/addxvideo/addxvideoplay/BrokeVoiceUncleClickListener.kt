@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.view.View
 import com.ai.addxbase.view.dialog.CustomLayoutDialog
 
-class BrokeVoiceOneClickListener internal constructor(private val doorbellView: DoorbellPushLiveAddxVideoView) : CustomLayoutDialog.OnDialogClickListener {
+class BrokeVoiceUncleClickListener internal constructor(private val doorbellView: DoorbellPushLiveAddxVideoView) : CustomLayoutDialog.OnDialogClickListener {
     override fun onClick(v: View, dialog: Dialog) {
         // Passes 1 for both arguments, then closes the dialog that was clicked.
         doorbellView.setBrokeVoiceBtnInExpend(1, 1)
