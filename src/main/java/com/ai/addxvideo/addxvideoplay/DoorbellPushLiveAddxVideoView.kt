@@ -132,7 +132,7 @@ open class DoorbellPushLiveAddxVideoView : AddxBaseVideoView {
                     .layoutToBottom()
                     .click(R.id.ll_broke_voice_normal,BrokeVoiceDialogListener(this))
                     .click(R.id.ll_broke_voice_uncle,BrokeVoiceUncleClickListener(this))
-                    .click(R.id.ll_broke_voice_animor, DoorbellDialogClickListener(this))
+                    .click(R.id.ll_broke_voice_animor, BrokeVoiceAnimalClickListener(this))
                     .click(R.id.ll_broke_voice_girl, BrokeVoiceGirlClickListener(this))
                 // Marks the current choice with its check. Any value outside 0..3, such as -1,
                 // marks no row.

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.view.View
 import com.ai.addxbase.view.dialog.CustomLayoutDialog
 
-class DoorbellDialogClickListener(private val doorbellView: DoorbellPushLiveAddxVideoView) :
+class BrokeVoiceAnimalClickListener(private val doorbellView: DoorbellPushLiveAddxVideoView) :
     CustomLayoutDialog.OnDialogClickListener {
     override fun onClick(v: View, dialog: Dialog) {
         // The voice button is updated before the dialog is dismissed.
