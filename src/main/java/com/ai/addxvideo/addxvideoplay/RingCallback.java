@@ -20,9 +20,9 @@ public final class RingCallback implements LightListeners.VideoActionItem{
     }
 
     @Override
-    public void callback(Boolean bool, Boolean bool2) {
+    public void callback(Boolean result, Boolean isOpen) {
         // Unboxes both flags, so neither may be null.
-        callback(bool.booleanValue(), bool2.booleanValue());
+        callback(result.booleanValue(), isOpen.booleanValue());
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class RingCallback implements LightListeners.VideoActionItem{
         ((LiveAddxVideoView) menuPopup.getPlayer()).refreshRingUI(false, false);
     }
 
-    public void callback(boolean z, boolean z2) {
+    public void callback(boolean result, boolean isOpen) {
         LogUtils.d(menuPopup.tag, "fullscreen ring to exec callback --to refreshRingIconUI");
         if (menuPopup.useBackgroundCircle) {
             imageView.setBackgroundResource(R.drawable.bg_circle_color_93000a);
@@ -46,7 +46,7 @@ public final class RingCallback implements LightListeners.VideoActionItem{
         }
         // Refresh runs before delayRecoverRing here, the reverse of the order used in
         // RingCallbackListener.
-        ((LiveAddxVideoView) menuPopup.getPlayer()).refreshRingUI(z, z2);
+        ((LiveAddxVideoView) menuPopup.getPlayer()).refreshRingUI(result, isOpen);
         ((LiveAddxVideoView) menuPopup.getPlayer()).delayRecoverRing();
     }
 }

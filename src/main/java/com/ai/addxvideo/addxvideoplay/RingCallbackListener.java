@@ -14,9 +14,9 @@ public final class RingCallbackListener implements LightListeners.VideoActionIte
     }
 
     @Override
-    public void callback(Boolean bool, Boolean bool2) {
+    public void callback(Boolean result, Boolean isOpen) {
         // Unboxes both flags, so neither may be null.
-        callback(bool.booleanValue(), bool2.booleanValue());
+        callback(result.booleanValue(), isOpen.booleanValue());
     }
 
     @Override
@@ -25,11 +25,11 @@ public final class RingCallbackListener implements LightListeners.VideoActionIte
         this.videoView.refreshRingUI(false, false);
     }
 
-    public void callback(boolean z, boolean z2) {
-        LogUtils.d("LiveAddxVideoView", "ring callback------ret=" + z + "----isOpen=" + z2);
+    public void callback(boolean result, boolean isOpen) {
+        LogUtils.d("LiveAddxVideoView", "ring callback------ret=" + result + "----isOpen=" + isOpen);
         // The delayed recovery is scheduled before the UI refresh, which receives the same ret and
         // isOpen flags that are logged.
         this.videoView.delayRecoverRing();
-        this.videoView.refreshRingUI(z, z2);
+        this.videoView.refreshRingUI(result, isOpen);
     }
 }
