@@ -25,20 +25,20 @@ public final class RockerForwardListener implements SportMoveDialogFactory.Rocke
     }
 
     @Override
-    public void onPositionChange(float f, float f2) {
+    public void onPositionChange(float x, float y) {
         BaseRockerView.RockerListener rockerListener = this.videoView.getMOnRockerPositionChangeListener();
-        // The coordinates f and f2 are forwarded unchanged.
+        // The coordinates x and y are forwarded unchanged.
         if (rockerListener != null) {
-            rockerListener.onRockerPositionChange(f, f2);
+            rockerListener.onRockerPositionChange(x, y);
         }
     }
 
     @Override
-    public void onStartTouch(boolean z) {
-        // The start flag z is forwarded unchanged.
+    public void onStartTouch(boolean canTransferNow) {
+        // The start flag canTransferNow is forwarded unchanged.
         BaseRockerView.RockerListener rockerListener = this.videoView.getMOnRockerPositionChangeListener();
         if (rockerListener != null) {
-            rockerListener.onRockerStartTouch(z);
+            rockerListener.onRockerStartTouch(canTransferNow);
         }
     }
 }

@@ -11,7 +11,7 @@ class SportMoveDialogFactory {
 
     class RockerTouch {
         interface RockerListener {
-            fun onStartTouch(z: Boolean)
+            fun onStartTouch(canTransferNow: Boolean)
 
             fun onPositionChange(x: Float, y: Float)
 
