@@ -13,15 +13,15 @@ public final class BrokeVoiceCallback implements LightListeners.IndexCallback {
     public final LiveFullScreenBrokeVoicePopupWindow.LiveBrokeVoiceAdapter adapter;
     public final TextView textView;
 
-    public BrokeVoiceCallback(int i, ImageView imageView, TextView textView, LiveFullScreenBrokeVoicePopupWindow.LiveBrokeVoiceAdapter liveBrokeVoiceAdapter) {
-        this.index = i;
+    public BrokeVoiceCallback(int index, ImageView imageView, TextView textView, LiveFullScreenBrokeVoicePopupWindow.LiveBrokeVoiceAdapter liveBrokeVoiceAdapter) {
+        this.index = index;
         this.imageView = imageView;
         this.adapter = liveBrokeVoiceAdapter;
         this.textView = textView;
     }
 
     @Override
-    public final void callback(int i) {
+    public final void callback(int index) {
         // The index passed to callback is ignored; the index captured at construction decides
         // which item is highlighted.
         LiveFullScreenBrokeVoicePopupWindow.LiveBrokeVoiceAdapter.highlightItem(this.index, this.imageView, this.textView, this.adapter);
