@@ -21,23 +21,23 @@ final class AddPointCallback implements ResultCallback {
     }
 
     @Override // com.a4x.player.ResultCallback
-    public void onError(int i, String str) {
+    public void onError(int errorCode, String errorMessage) {
         // Code -10000000 shows a failure toast and reports failure with a timeout reason, code
         // 2000 goes to DataChannalCommandErrorHandle, and any other code shows the toast and
         // reports failure with the code as reason.
-        if (i == -10000000) {
+        if (errorCode == -10000000) {
             ToastUtils.showShort(R.string.failed_to_add_location);
             PreLocationAdapter.reportPreLocationEvent(this.adapter, this.helper.isFullScreen(), false, "get_point_failure_from_camera:timeout");
-        } else if (i == 2000) {
+        } else if (errorCode == 2000) {
             DataChannalCommandErrorHandle.INSTANCE.handleError(2000);
         } else {
             ToastUtils.showShort(R.string.failed_to_add_location);
-            PreLocationAdapter.reportPreLocationEvent(this.adapter, this.helper.isFullScreen(), false, "get_point_failure_from_camera:" + i);
+            PreLocationAdapter.reportPreLocationEvent(this.adapter, this.helper.isFullScreen(), false, "get_point_failure_from_camera:" + errorCode);
         }
     }
 
     @Override // com.a4x.player.ResultCallback
-    public void onSuccess(int i, String str) {
+    public void onSuccess(int id, String messageId) {
         // Data is loaded first and success is reported after; the full-screen flag is read from
         // the helper when the callback runs.
         RockerControlManager.getInstance().onLoadPreLocationData(this.pointKey, this.helper.getAddxPlayer());
