@@ -18,10 +18,10 @@ final class FilterResponseCallback implements ResultCallback3<RecordPage> {
     final ArrayList list;
     final int pageType;
 
-    FilterResponseCallback(LibraryEventPlayActivity activity, ArrayList list, int i) {
+    FilterResponseCallback(LibraryEventPlayActivity activity, ArrayList list, int pageType) {
         this.activity = activity;
         this.list = list;
-        this.pageType = i;
+        this.pageType = pageType;
     }
 
     @Override

@@ -9,9 +9,9 @@ public final class FragmentItemClickListener implements View.OnClickListener {
     public final LibraryFragment fragment;
     public final int position;
 
-    public FragmentItemClickListener(LibraryFragment libraryFragment, int i) {
+    public FragmentItemClickListener(LibraryFragment libraryFragment, int position) {
         this.fragment = libraryFragment;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

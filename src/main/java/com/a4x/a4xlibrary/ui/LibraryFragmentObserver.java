@@ -17,8 +17,8 @@ public final class LibraryFragmentObserver implements Observer {
 
     public final LibraryFragment fragment;
 
-    public LibraryFragmentObserver(LibraryFragment libraryFragment, int i) {
-        this.type = i;
+    public LibraryFragmentObserver(LibraryFragment libraryFragment, int type) {
+        this.type = type;
         this.fragment = libraryFragment;
     }
 
