@@ -717,7 +717,7 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
         tempCalendar.set(this.currentYear, this.currentMonth - 1, 1);
         long timeStart = this.getPreviousMonthFirstDayOfLastWeek(tempCalendar);
         long timeEnd = this.getNextMonthLastDayOfFirstWeek(tempCalendar);
-        FilterEntry entry = this.buildFilterEntry((Integer) null, (Integer) null, new long[]{timeStart, timeEnd});
+        FilterEntry entry = this.buildFilterEntry(null, null, new long[]{timeStart, timeEnd});
         this.libraryViewModel.getLibraryStatue(entry);
     }
 
