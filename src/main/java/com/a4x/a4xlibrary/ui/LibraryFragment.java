@@ -250,8 +250,8 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
         } else if (step == 2) {
             fragment.guideView.hide();
             fragment.emptyViewContainer.removeAllViews();
-            fragment.emptyViewContainer.setVisibility(8);
-            fragment.recordRecycler.setVisibility(0);
+            fragment.emptyViewContainer.setVisibility(View.GONE);
+            fragment.recordRecycler.setVisibility(View.VISIBLE);
             fragment.scheduleRefresh();
             // Unpushed car marks are queried only when none are loaded and no dialog is in
             // progress.
@@ -835,9 +835,9 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
     final void updateFilterVisibility() {
         if (this.filterItems.isEmpty()) {
             // 8 is GONE and 0 is VISIBLE; the chip row takes no space when there are no filters.
-            this.filterRefreshView.setVisibility(8);
+            this.filterRefreshView.setVisibility(View.GONE);
         } else {
-            this.filterRefreshView.setVisibility(0);
+            this.filterRefreshView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -1091,7 +1091,7 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
                     emptyTipText.setText(R.string.videolist_error);
                 }
 
-                errorRetryLayout.setVisibility(0);
+                errorRetryLayout.setVisibility(View.VISIBLE);
                 this.notifyRecordsChanged();
             }
 
@@ -1174,8 +1174,8 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
             case 1:
                 // Step 1 hides the real list and shows a sample record, so the guide has something
                 // to point at.
-                this.emptyViewContainer.setVisibility(0);
-                this.recordRecycler.setVisibility(8);
+                this.emptyViewContainer.setVisibility(View.VISIBLE);
+                this.recordRecycler.setVisibility(View.GONE);
                 View inflate = View.inflate(this.getActivity(), R.layout.item_library_empty, null);
                 this.emptyItemView = inflate;
                 SimpleDraweeView simpleDraweeView = inflate.findViewById(R.id.item_thumb);
