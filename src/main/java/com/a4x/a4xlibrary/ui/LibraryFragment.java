@@ -245,7 +245,7 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
             GuideView guide = fragment.guideView;
             if (guide != null) {
                 guide.hide();
-                fragment.initcover1(2);
+                fragment.showGuideStep(2);
             }
         } else if (step == 2) {
             fragment.guideView.hide();
@@ -1168,7 +1168,7 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
      * Records in preferences that the guide has run. Step 2 reuses emptyItemView from step 1, so
      * step 1 must run first.
      */
-    public void initcover1(final int step) {
+    public void showGuideStep(final int step) {
         AppPreferences.getInstance(this.getActivity()).setIsFirstMode();
         switch (step) {
             case 1:
