@@ -50,7 +50,7 @@ final class FilterResponseCallback implements ResultCallback3<RecordPage> {
             }
 
             // For pageType 0 the first record becomes current and the list is copied. A null or
-            // empty result keeps the earlier values, and initData2 still runs.
+            // empty result keeps the earlier values, and buildPages still runs.
             if (this.pageType == 0) {
                 List<RecordBean> newRecords = recordPage.getList();
                 if (newRecords != null && !newRecords.isEmpty()) {
@@ -58,7 +58,7 @@ final class FilterResponseCallback implements ResultCallback3<RecordPage> {
                     activity.savedRecords = new ArrayList(newRecords);
                 }
             }
-            activity.initData2();
+            activity.buildPages();
         }
 
     }

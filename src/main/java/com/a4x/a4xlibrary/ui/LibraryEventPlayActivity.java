@@ -131,7 +131,7 @@ public class LibraryEventPlayActivity extends BaseLibraryActivity implements Bas
 
     /**
      * Takes the events from the library list, or loads the event named by the intent; the pages
-     * are built in initData2.
+     * are built in buildPages.
      */
     public static void initDataFromActivity(LibraryEventPlayActivity activity) {
         Intent intent = activity.getIntent();
@@ -139,7 +139,7 @@ public class LibraryEventPlayActivity extends BaseLibraryActivity implements Bas
         ArrayList<String> traceIds = intent.getStringArrayListExtra("EXTRA_EVENT_PLAY_TRACE_IDS");
         if (videoEvent == null && traceIds == null) {
             activity.records = LibraryFragment.RecordCache.getRecordsCopy();
-            activity.initData2();
+            activity.buildPages();
             return;
         }
         // One event: a page made from its first video once the videos arrive.
@@ -188,11 +188,11 @@ public class LibraryEventPlayActivity extends BaseLibraryActivity implements Bas
         if (!activity.savedRecords.isEmpty()) {
             activity.recordBean = activity.savedRecords.get(0);
         }
-        activity.initData2();
+        activity.buildPages();
     }
 
     /** Builds the pages from records and plays the current one. */
-    void initData2() {
+    void buildPages() {
         if (records == null) {
             records = new ArrayList<>();
         }
