@@ -152,7 +152,7 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
     LibraryBannerHelper bannerHelper;
     String sdCardDeviceName;
     String sdCardSerialNumber;
-    SdCardReviewPopup loadingDialog2;
+    SdCardReviewPopup sdCardReviewPopup;
     LibraryLoadMoreView loadMoreView;
     /**
      * Paging works on item offsets. A request for page n asks for from = n * pageSize up to (n +
@@ -545,7 +545,7 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
     }
 
     static void dismissSdCardPopup(LibraryFragment fragment) {
-        SdCardReviewPopup popup = fragment.loadingDialog2;
+        SdCardReviewPopup popup = fragment.sdCardReviewPopup;
         if (popup != null) {
             popup.dismiss();
         }
@@ -990,8 +990,8 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
         RxBus.getDefault().post(false, "EVENT_SET_EDIT_PANEL");
         DownloadWindowHelper.getInstance().hide();
         this.uninitConver();
-        if (this.loadingDialog2 != null) {
-            this.loadingDialog2.dismiss();
+        if (this.sdCardReviewPopup != null) {
+            this.sdCardReviewPopup.dismiss();
         }
 
         themeView.resetLibraryType();

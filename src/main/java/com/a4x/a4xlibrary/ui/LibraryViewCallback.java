@@ -73,14 +73,14 @@ final class LibraryViewCallback implements ThemeLibraryViewBase.TitleBarListener
         LibraryFragment fragment = this.fragment;
         // The popup is created once and reused. setData refreshes its device list every time it is
         // shown.
-        if (fragment.loadingDialog2 == null) {
-            fragment.loadingDialog2 = new SdCardReviewPopup(fragment.getContext(), this);
+        if (fragment.sdCardReviewPopup == null) {
+            fragment.sdCardReviewPopup = new SdCardReviewPopup(fragment.getContext(), this);
         }
-        fragment.loadingDialog2.setData(fragment.devices);
-        fragment.loadingDialog2.show(anchorView);
+        fragment.sdCardReviewPopup.setData(fragment.devices);
+        fragment.sdCardReviewPopup.show(anchorView);
         fragment.themeView.setLibraryMonthStyle(true,this);
         // The month style turned on above is turned off again when the popup is dismissed.
-        fragment.loadingDialog2.setOnDismissListener(new SdReviewDismissListener(this));
+        fragment.sdCardReviewPopup.setOnDismissListener(new SdReviewDismissListener(this));
         fragment.themeView.setLibraryMode(ThemeLibraryViewBase.Companion.getLIBRARY_SD_REVIEW(), this);
     }
 

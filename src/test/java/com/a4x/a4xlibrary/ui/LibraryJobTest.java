@@ -87,7 +87,7 @@ public class LibraryJobTest {
         SegmentedControlView tabs = library.getView().findViewById(R.id.scv_tab);
         assertEquals(View.VISIBLE, tabs.getVisibility());
         tabs.getChildAt(1).performClick();
-        View popup = LibraryScreen.popupView(library.loadingDialog2);
+        View popup = LibraryScreen.popupView(library.sdCardReviewPopup);
         RecyclerView cameras = popup.findViewById(R.id.rcv_library_device);
         SignedIn.waitFor(() -> cameras.findViewHolderForAdapterPosition(0) != null);
         assertEquals(Arrays.asList("Front door"), LibraryScreen.rowTexts(cameras, 0));
@@ -112,7 +112,7 @@ public class LibraryJobTest {
 
         LibraryFragment library = LibraryScreen.open();
         ((SegmentedControlView) library.getView().findViewById(R.id.scv_tab)).getChildAt(1).performClick();
-        RecyclerView cameras = LibraryScreen.popupView(library.loadingDialog2).findViewById(R.id.rcv_library_device);
+        RecyclerView cameras = LibraryScreen.popupView(library.sdCardReviewPopup).findViewById(R.id.rcv_library_device);
         SignedIn.waitFor(() -> cameras.findViewHolderForAdapterPosition(0) != null);
         View row = cameras.findViewHolderForAdapterPosition(0).itemView;
         CompoundButton pick = row.findViewById(R.id.cb_library_sdcard_device);
