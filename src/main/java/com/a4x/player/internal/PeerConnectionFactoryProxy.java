@@ -37,7 +37,7 @@ public final class PeerConnectionFactoryProxy {
 
 
 
-  private PeerConnectionFactory createPeerConnectionFactory2(EglBase.Context eglContext,
+  private PeerConnectionFactory createPeerConnectionFactory(EglBase.Context eglContext,
                                                              VideoDecoderFactory decoderFactory, AudioDeviceModule audioDeviceModule) {
     LiveSdkLogger.d("PeerConnectionFactoryProxy",
         "createPeerConnectionFactory, eglContext=" + eglContext);
@@ -93,7 +93,7 @@ public final class PeerConnectionFactoryProxy {
     // Locks on the class, the same monitor used by instance(), so factory creation and the global
     // initialize call never overlap.
     synchronized(PeerConnectionFactoryProxy.class) {
-      return createPeerConnectionFactory2(this.eglBase.getEglBaseContext(), decoderFactory, audioDeviceModule);
+      return createPeerConnectionFactory(this.eglBase.getEglBaseContext(), decoderFactory, audioDeviceModule);
     }
   }
 
