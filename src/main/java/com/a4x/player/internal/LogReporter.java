@@ -24,8 +24,8 @@ public final class LogReporter {
     private volatile int session;
     private StringBuffer logBuffer = new StringBuffer();
     private final Object logLock = new Object();
-    private ReentrantLock logLock1 = new ReentrantLock();
-    private Condition logCondition = logLock1.newCondition();
+    private ReentrantLock logWaitLock = new ReentrantLock();
+    private Condition logCondition = logWaitLock.newCondition();
     private ReportListener reportListener;
     ConcurrentHashMap deviceStatusMap = new ConcurrentHashMap<>();
     private long startTime;
