@@ -39,7 +39,7 @@ class ShowDoorbellPushLiveActivity : BaseActivity(), SensorEventListener {
         false //为true时在onCreate中直接发事件停止门铃声
 
     val TAG = ShowDoorbellPushLiveActivity::class.java.simpleName
-    private val subscriptions3 = CompositeSubscription()
+    private val deviceInfoSubscriptions = CompositeSubscription()
     var headTitleDesc = ""
 
 
@@ -173,7 +173,7 @@ class ShowDoorbellPushLiveActivity : BaseActivity(), SensorEventListener {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SingleDeviceSubscriber(this))
-            subscriptions3.add(getDeviceInfoSub)
+            deviceInfoSubscriptions.add(getDeviceInfoSub)
         }
     }
 
@@ -210,7 +210,7 @@ class ShowDoorbellPushLiveActivity : BaseActivity(), SensorEventListener {
             }
             RxBus.getDefault().post("", "EVENT_STOP_DOORBELL_VOICE")
             RxBus.getDefault().unregister(this)
-            subscriptions3.clear()
+            deviceInfoSubscriptions.clear()
             finish()
         }
         stopped = true
