@@ -34,9 +34,9 @@ final class ResponseCallback implements RTCStatsCollectorCallback {
 		if(mp.isPlayInterrupted())
 			return;
 
-		LinkedHashMap<String, String> resl1 = new LinkedHashMap<>();
+		LinkedHashMap<String, String> mainStats = new LinkedHashMap<>();
 		//主要信息
-		LinkedHashMap<String, String> resl2 = new LinkedHashMap<>();
+		LinkedHashMap<String, String> subStats = new LinkedHashMap<>();
 		//副流信息
 
 		String selectedCandidatePairId = "";
@@ -47,20 +47,20 @@ final class ResponseCallback implements RTCStatsCollectorCallback {
 		String audioCodecId = "";
 		String videoCodecId = "";
 		String videoSubId = "";
-		resl1.put("sessionId", mp.p2pConnection.getSessionId());
-		resl1.put("sn", mp.deviceId);
-		resl1.put("env", mp.deviceLabel);
+		mainStats.put("sessionId", mp.p2pConnection.getSessionId());
+		mainStats.put("sn", mp.deviceId);
+		mainStats.put("env", mp.deviceLabel);
 
 		// Defaults keep these keys present when the selected pair has no availableIncomingBitrate.
-		resl1.put("suggestBitrate", "0");
-		resl1.put("deviceCurrentBitrate", "0");
+		mainStats.put("suggestBitrate", "0");
+		mainStats.put("deviceCurrentBitrate", "0");
 		CommonEntry.AutoBitrateConfig.BitrateLimit limit = mp.liveStreamParam.bitrateBound(mp.resolution);
 		if(limit != null){
-			resl1.put("deviceMinBitrate", String.valueOf(limit.min));
-			resl1.put("deviceMaxBitrate", String.valueOf(limit.max));
+			mainStats.put("deviceMinBitrate", String.valueOf(limit.min));
+			mainStats.put("deviceMaxBitrate", String.valueOf(limit.max));
 		}else{
-			resl1.put("deviceMinBitrate", "0");
-			resl1.put("deviceMaxBitrate", "0");
+			mainStats.put("deviceMinBitrate", "0");
+			mainStats.put("deviceMaxBitrate", "0");
 		}
 
 		// The first pass only collects report ids. The second pass looks reports up by these ids,
@@ -134,21 +134,21 @@ final class ResponseCallback implements RTCStatsCollectorCallback {
 					(key);
 			Map<String, Object> map = report.getMembers();
 			if (report.getId().equals(audioCodecId)) {
-				resl1.put("audioCodec", (String)
+				mainStats.put("audioCodec", (String)
 						map.get("mimeType").toString());
 			}
 			if (report.getId().equals(videoCodecId)) {
-				resl1.put("videoCodec", (String)
+				mainStats.put("videoCodec", (String)
 						map.get("mimeType").toString());
 				mp.liveReporter.codecName = (String)
 						map.get("mimeType").toString();
 			}
 			if (report.getId().equals(dataChannelId)) {
-				resl1.put("dataChannelState", map.get("state").toString());
-				resl1.put("dataChannelMessageSend", map.get("messagesSent").toString());
-				resl1.put("dataChannelBytesSend", map.get("bytesSent").toString());
-				resl1.put("dataChannelMessageRecv", map.get("messagesReceived").toString());
-				resl1.put("dataChannelBytesRecv", map.get("bytesReceived").toString());
+				mainStats.put("dataChannelState", map.get("state").toString());
+				mainStats.put("dataChannelMessageSend", map.get("messagesSent").toString());
+				mainStats.put("dataChannelBytesSend", map.get("bytesSent").toString());
+				mainStats.put("dataChannelMessageRecv", map.get("messagesReceived").toString());
+				mainStats.put("dataChannelBytesRecv", map.get("bytesReceived").toString());
 			}
 
 			if (report.getId().equals(selectedCandidatePairId)) {
@@ -156,58 +156,58 @@ final class ResponseCallback implements RTCStatsCollectorCallback {
 						("localCandidateId").toString();
 				remoteCandidateId = report.getMembers().get
 						("remoteCandidateId").toString();
-				resl1.put("rtt", map.get("currentRoundTripTime").toString());
+				mainStats.put("rtt", map.get("currentRoundTripTime").toString());
 				// The round-trip time is reported in seconds and kept in milliseconds, e.g. 0.085
 				// becomes 85.
 				currRtt = (int) (Double.parseDouble(map.get("currentRoundTripTime").toString())* 1000);
-				resl1.put("pairState", map.get("state").toString());
+				mainStats.put("pairState", map.get("state").toString());
 				if (map.get("availableIncomingBitrate") != null) {
 					// Bits per second are divided by 1024, e.g. 2048000 gives 2000.
 					suggestBitrate = ((int) Double.parseDouble(map.get("availableIncomingBitrate").toString())) / 1024;
-					resl1.put("deviceCurrentBitrate",
+					mainStats.put("deviceCurrentBitrate",
 							String.valueOf(mp.liveStreamParam.findDevEncodeBitrate(mp.resolution,
 									suggestBitrate)));
-					resl1.put("suggestBitrate", String.valueOf(suggestBitrate));
+					mainStats.put("suggestBitrate", String.valueOf(suggestBitrate));
 				}
 			}
 			if (report.getId().equals(remoteCandidateId)) {
-				resl1.put("remoteIp", map.get("ip").toString());
-				resl1.put("remotePort", map.get("port").toString());
-				resl1.put("remoteProtocol", map.get("protocol").toString());
-				resl1.put("remoteType", map.get("candidateType").toString());
+				mainStats.put("remoteIp", map.get("ip").toString());
+				mainStats.put("remotePort", map.get("port").toString());
+				mainStats.put("remoteProtocol", map.get("protocol").toString());
+				mainStats.put("remoteType", map.get("candidateType").toString());
 				if (map.get("networkType") != null) {
-					resl1.put("remoteNetworkType", map.get("networkType").toString());
+					mainStats.put("remoteNetworkType", map.get("networkType").toString());
 				}
 			}
 			if (report.getId().equals(localCandidateId)) {
-				resl1.put("localIp", map.get("ip").toString());
-				resl1.put("localPort", map.get("port").toString());
-				resl1.put("localProtocol", map.get("protocol").toString());
-				resl1.put("localType", map.get("candidateType").toString());
+				mainStats.put("localIp", map.get("ip").toString());
+				mainStats.put("localPort", map.get("port").toString());
+				mainStats.put("localProtocol", map.get("protocol").toString());
+				mainStats.put("localType", map.get("candidateType").toString());
 				if (map.get("networkType") != null) {
-					resl1.put("localNetworkType", map.get("networkType").toString());
+					mainStats.put("localNetworkType", map.get("networkType").toString());
 				}
 			}
 
 			if (report.getId().equals(audioId)) {
-				resl1.put("audioPackets", map.get("packetsReceived").toString());
-				resl1.put("audioPacketsLost", map.get("packetsLost").toString());
-				resl1.put("audioBytes", map.get("bytesReceived").toString());
-				resl1.put("audioSSRC", map.get("ssrc").toString());
-				resl1.put("audioJitter", map.get("jitter").toString());
-				resl1.put("audioJitterBufferDelay", map.get("jitterBufferDelay").toString());
-				resl1.put("audioJitterBufferEmittedCount", map.get("jitterBufferEmittedCount").toString());
-				resl1.put("audioSamplesReceived", map.get("totalSamplesReceived").toString());
-				resl1.put("audioDuration", map.get("totalSamplesDuration").toString());
-				resl1.put("audioNack", map.get("nackCount").toString());
+				mainStats.put("audioPackets", map.get("packetsReceived").toString());
+				mainStats.put("audioPacketsLost", map.get("packetsLost").toString());
+				mainStats.put("audioBytes", map.get("bytesReceived").toString());
+				mainStats.put("audioSSRC", map.get("ssrc").toString());
+				mainStats.put("audioJitter", map.get("jitter").toString());
+				mainStats.put("audioJitterBufferDelay", map.get("jitterBufferDelay").toString());
+				mainStats.put("audioJitterBufferEmittedCount", map.get("jitterBufferEmittedCount").toString());
+				mainStats.put("audioSamplesReceived", map.get("totalSamplesReceived").toString());
+				mainStats.put("audioDuration", map.get("totalSamplesDuration").toString());
+				mainStats.put("audioNack", map.get("nackCount").toString());
 				if (map.get("audioLevel") != null) {
-					resl1.put("audioLevel", map.get("audioLevel").toString());
+					mainStats.put("audioLevel", map.get("audioLevel").toString());
 				}
 			}
 
 			if (report.getId().equals(videoId)) {
-				resl1.put("videoPackets", map.get("packetsReceived").toString());
-				resl1.put("videoPacketsLost", map.get("packetsLost").toString());
+				mainStats.put("videoPackets", map.get("packetsReceived").toString());
+				mainStats.put("videoPacketsLost", map.get("packetsLost").toString());
 
 				double packetsLost = Double.parseDouble(map.get("packetsLost").toString());
 				double packetsReceived = Double.parseDouble(map.get("packetsReceived").toString());
@@ -217,37 +217,37 @@ final class ResponseCallback implements RTCStatsCollectorCallback {
 					videoPacketLostRate = Double.parseDouble(map.get("packetsLost").toString()) / (Double.parseDouble(map.get("packetsLost").toString()) + Double.parseDouble(map.get("packetsReceived").toString()));
 				}
 
-				resl1.put("videoBytes", map.get("bytesReceived").toString());
-				resl1.put("videoSSRC", map.get("ssrc").toString());
+				mainStats.put("videoBytes", map.get("bytesReceived").toString());
+				mainStats.put("videoSSRC", map.get("ssrc").toString());
 				if (map.get("frameWidth") != null) {
-					resl1.put("width", map.get("frameWidth").toString());
+					mainStats.put("width", map.get("frameWidth").toString());
 				} else {
-					resl1.put("width", "0");
+					mainStats.put("width", "0");
 				}
 				if (map.get("frameHeight") != null) {
-					resl1.put("height", map.get("frameHeight").toString());
+					mainStats.put("height", map.get("frameHeight").toString());
 				} else {
-					resl1.put("height", "0");
+					mainStats.put("height", "0");
 				}
-				resl1.put("videoJitter", map.get("jitter").toString());
-				resl1.put("videoJitterBufferDelay", map.get("jitterBufferDelay").toString());
-				resl1.put("videoJitterBufferEmittedCount", map.get("jitterBufferEmittedCount").toString());
-				resl1.put("videoFramesReceived", map.get("framesReceived").toString());//不是fps
-				resl1.put("videoFramesDecoded", map.get("framesDecoded").toString());
-				resl1.put("videoFramesDropped", map.get("framesDropped").toString());
-				resl1.put("videoFreezeCount", map.get("freezeCount").toString());
-				resl1.put("videoFreezeDuration", map.get("totalFreezesDuration").toString());
-				resl1.put("videoNack", map.get("nackCount").toString());
-				resl1.put("videoFir", map.get("firCount").toString());
-				resl1.put("videoPli", map.get("pliCount").toString());
+				mainStats.put("videoJitter", map.get("jitter").toString());
+				mainStats.put("videoJitterBufferDelay", map.get("jitterBufferDelay").toString());
+				mainStats.put("videoJitterBufferEmittedCount", map.get("jitterBufferEmittedCount").toString());
+				mainStats.put("videoFramesReceived", map.get("framesReceived").toString());//不是fps
+				mainStats.put("videoFramesDecoded", map.get("framesDecoded").toString());
+				mainStats.put("videoFramesDropped", map.get("framesDropped").toString());
+				mainStats.put("videoFreezeCount", map.get("freezeCount").toString());
+				mainStats.put("videoFreezeDuration", map.get("totalFreezesDuration").toString());
+				mainStats.put("videoNack", map.get("nackCount").toString());
+				mainStats.put("videoFir", map.get("firCount").toString());
+				mainStats.put("videoPli", map.get("pliCount").toString());
 				if (map.get("totalInterFrameDelay") != null) {
-					resl1.put("videoDuration", map.get("totalInterFrameDelay").toString());
+					mainStats.put("videoDuration", map.get("totalInterFrameDelay").toString());
 				}
 			}
 
 			if (report.getId().equals(videoSubId)) {
-				resl2.put("videoPackets", map.get("packetsReceived").toString());
-				resl2.put("videoPacketsLost", map.get("packetsLost").toString());
+				subStats.put("videoPackets", map.get("packetsReceived").toString());
+				subStats.put("videoPacketsLost", map.get("packetsLost").toString());
 
 				double packetsLost = Double.parseDouble(map.get("packetsLost").toString());
 				double packetsReceived = Double.parseDouble(map.get("packetsReceived").toString());
@@ -257,82 +257,82 @@ final class ResponseCallback implements RTCStatsCollectorCallback {
 					videoPacketLostRate = Double.parseDouble(map.get("packetsLost").toString()) / (Double.parseDouble(map.get("packetsLost").toString()) + Double.parseDouble(map.get("packetsReceived").toString()));
 				}
 
-				resl2.put("videoBytes", map.get("bytesReceived").toString());
-				resl2.put("videoSSRC", map.get("ssrc").toString());
+				subStats.put("videoBytes", map.get("bytesReceived").toString());
+				subStats.put("videoSSRC", map.get("ssrc").toString());
 				if (map.get("frameWidth") != null) {
-					resl2.put("width", map.get("frameWidth").toString());
+					subStats.put("width", map.get("frameWidth").toString());
 				} else {
-					resl2.put("width", "0");
+					subStats.put("width", "0");
 				}
 				if (map.get("frameHeight") != null) {
-					resl2.put("height", map.get("frameHeight").toString());
+					subStats.put("height", map.get("frameHeight").toString());
 				} else {
-					resl2.put("height", "0");
+					subStats.put("height", "0");
 				}
-				resl2.put("videoJitter", map.get("jitter").toString());
-				resl2.put("videoJitterBufferDelay", map.get("jitterBufferDelay").toString());
-				resl2.put("videoJitterBufferEmittedCount", map.get("jitterBufferEmittedCount").toString());
-				resl2.put("videoFramesReceived", map.get("framesReceived").toString());
-				resl2.put("videoFramesDecoded", map.get("framesDecoded").toString());
-				resl2.put("videoFramesDropped", map.get("framesDropped").toString());
-				resl2.put("videoFreezeCount", map.get("freezeCount").toString());
-				resl2.put("videoFreezeDuration", map.get("totalFreezesDuration").toString());
-				resl2.put("videoNack", map.get("nackCount").toString());
-				resl2.put("videoFir", map.get("firCount").toString());
-				resl2.put("videoPli", map.get("pliCount").toString());
+				subStats.put("videoJitter", map.get("jitter").toString());
+				subStats.put("videoJitterBufferDelay", map.get("jitterBufferDelay").toString());
+				subStats.put("videoJitterBufferEmittedCount", map.get("jitterBufferEmittedCount").toString());
+				subStats.put("videoFramesReceived", map.get("framesReceived").toString());
+				subStats.put("videoFramesDecoded", map.get("framesDecoded").toString());
+				subStats.put("videoFramesDropped", map.get("framesDropped").toString());
+				subStats.put("videoFreezeCount", map.get("freezeCount").toString());
+				subStats.put("videoFreezeDuration", map.get("totalFreezesDuration").toString());
+				subStats.put("videoNack", map.get("nackCount").toString());
+				subStats.put("videoFir", map.get("firCount").toString());
+				subStats.put("videoPli", map.get("pliCount").toString());
 				if (map.get("totalInterFrameDelay") != null) {
-					resl2.put("videoDuration", map.get("totalInterFrameDelay").toString());
+					subStats.put("videoDuration", map.get("totalInterFrameDelay").toString());
 				}
 			}
 
 			if (report.getId() == transportId) {
-				resl1.put("bytesRecv", map.get("bytesReceived").toString());
-				resl1.put("bytesSend", map.get("bytesSent").toString());
-				resl1.put("dtlsState", map.get("dtlsState").toString());
-				resl1.put("iceState", map.get("iceState").toString());
+				mainStats.put("bytesRecv", map.get("bytesReceived").toString());
+				mainStats.put("bytesSend", map.get("bytesSent").toString());
+				mainStats.put("dtlsState", map.get("dtlsState").toString());
+				mainStats.put("iceState", map.get("iceState").toString());
 			}
 		}
 
 		//收码率
-		if (resl1.get("bytesRecv") != null) {
+		if (mainStats.get("bytesRecv") != null) {
 			// With no previous value the base is 0, so the whole cumulative byte count counts as
 			// the difference. For example, a 512000-byte difference gives 512000/1024*8 = 4000.
 			long origRecvBytes = ((LinkedHashMap<String, String>)mp.getLastStats()).get("bytesRecv")
 					!= null ? Long.parseLong(((LinkedHashMap<String, String>)mp.getLastStats()).get("bytesRecv")) : 0;
-			long recvBitrate = (Long.parseLong(resl1.get("bytesRecv")) -
+			long recvBitrate = (Long.parseLong(mainStats.get("bytesRecv")) -
 					origRecvBytes)/1024*8;
-			resl1.put("bitrate", String.valueOf(recvBitrate));
+			mainStats.put("bitrate", String.valueOf(recvBitrate));
 		} else {
-			resl1.put("bitrate", "0");
+			mainStats.put("bitrate", "0");
 		}
 
-		if (resl1.get("videoFramesDecoded") != null) {
+		if (mainStats.get("videoFramesDecoded") != null) {
 			long origFm  = ((LinkedHashMap<String, String>)mp.getLastStats()).get("videoFramesDecoded")
 					!= null ? Long.parseLong(((LinkedHashMap<String, String>)mp.getLastStats()).get("videoFramesDecoded")) : 0;
 			// This is the number of frames decoded since the previous snapshot, not a per-second
 			// rate.
-			long fm = Long.parseLong(resl1.get("videoFramesDecoded")) - origFm;
-			resl1.put("framerate", String.valueOf(fm));
+			long fm = Long.parseLong(mainStats.get("videoFramesDecoded")) - origFm;
+			mainStats.put("framerate", String.valueOf(fm));
 		} else {
-			resl1.put("framerate", "0");
+			mainStats.put("framerate", "0");
 		}
 
-		if (resl1.get("videoFramesReceived") != null) {
+		if (mainStats.get("videoFramesReceived") != null) {
 			long origFmReceiver = ((LinkedHashMap<String, String>)mp.getLastStats()).get("videoFramesReceived")
 					!= null ? Long.parseLong(((LinkedHashMap<String, String>)mp.getLastStats()).get("videoFramesReceived")) : 0;
-			long fmReceiver = Long.parseLong(resl1.get("videoFramesReceived")) - origFmReceiver;
-			resl1.put("framerateRecv", String.valueOf(fmReceiver));
+			long fmReceiver = Long.parseLong(mainStats.get("videoFramesReceived")) - origFmReceiver;
+			mainStats.put("framerateRecv", String.valueOf(fmReceiver));
 			recvFrameRate = (int) fmReceiver;
 		} else {
-			resl1.put("framerateRecv", "0");
+			mainStats.put("framerateRecv", "0");
 		}
 
-		LiveSdkLogger.d("MediaPlayer", "====getStats main:" + resl1.toString());
+		LiveSdkLogger.d("MediaPlayer", "====getStats main:" + mainStats.toString());
 
 		// The connection is "relay" if either side is a relay candidate. It is "unknown" when
 		// either candidate's type is missing.
-		if (resl1.get("localType") != null && resl1.get("remoteType") != null) {
-			if (resl1.get("localType").equals("relay") || resl1.get("remoteType").equals("relay")) {
+		if (mainStats.get("localType") != null && mainStats.get("remoteType") != null) {
+			if (mainStats.get("localType").equals("relay") || mainStats.get("remoteType").equals("relay")) {
 				mp.connectionType = "relay";
 			} else {
 				mp.connectionType = "p2p";
@@ -341,30 +341,30 @@ final class ResponseCallback implements RTCStatsCollectorCallback {
 			mp.connectionType = "unknown";
 		}
 
-		mp.lastStats = resl1;
+		mp.lastStats = mainStats;
 		//副流视频信息覆盖主流视频字段
-		if (resl2.size() > 0) {
+		if (subStats.size() > 0) {
 			// All main values are copied first, so non-video keys are present, then the sub-stream
 			// video keys replace the main ones. videoDuration may be stored as null.
-			mp.subViewStats.putAll(resl1);
-			mp.subViewStats.put("videoPackets", resl2.get("videoPackets"));
-			mp.subViewStats.put("videoPacketsLost", resl2.get("videoPacketsLost"));
-			mp.subViewStats.put("videoBytes", resl2.get("videoBytes"));
-			mp.subViewStats.put("videoSSRC", resl2.get("videoSSRC"));
-			mp.subViewStats.put("width", resl2.get("width"));
-			mp.subViewStats.put("height", resl2.get("height"));
-			mp.subViewStats.put("videoJitter", resl2.get("videoJitter"));
-			mp.subViewStats.put("videoJitterBufferDelay", resl2.get("videoJitterBufferDelay"));
-			mp.subViewStats.put("videoJitterBufferEmittedCount", resl2.get("videoJitterBufferEmittedCount"));
-			mp.subViewStats.put("videoFramesReceived", resl2.get("videoFramesReceived"));
-			mp.subViewStats.put("videoFramesDecoded", resl2.get("videoFramesDecoded"));
-			mp.subViewStats.put("videoFramesDropped", resl2.get("videoFramesDropped"));
-			mp.subViewStats.put("videoFreezeCount", resl2.get("videoFreezeCount"));
-			mp.subViewStats.put("videoFreezeDuration", resl2.get("videoFreezeDuration"));
-			mp.subViewStats.put("videoNack", resl2.get("videoNack"));
-			mp.subViewStats.put("videoFir", resl2.get("videoFir"));
-			mp.subViewStats.put("videoPli", resl2.get("videoPli"));
-			mp.subViewStats.put("videoDuration", resl2.get("videoDuration"));
+			mp.subViewStats.putAll(mainStats);
+			mp.subViewStats.put("videoPackets", subStats.get("videoPackets"));
+			mp.subViewStats.put("videoPacketsLost", subStats.get("videoPacketsLost"));
+			mp.subViewStats.put("videoBytes", subStats.get("videoBytes"));
+			mp.subViewStats.put("videoSSRC", subStats.get("videoSSRC"));
+			mp.subViewStats.put("width", subStats.get("width"));
+			mp.subViewStats.put("height", subStats.get("height"));
+			mp.subViewStats.put("videoJitter", subStats.get("videoJitter"));
+			mp.subViewStats.put("videoJitterBufferDelay", subStats.get("videoJitterBufferDelay"));
+			mp.subViewStats.put("videoJitterBufferEmittedCount", subStats.get("videoJitterBufferEmittedCount"));
+			mp.subViewStats.put("videoFramesReceived", subStats.get("videoFramesReceived"));
+			mp.subViewStats.put("videoFramesDecoded", subStats.get("videoFramesDecoded"));
+			mp.subViewStats.put("videoFramesDropped", subStats.get("videoFramesDropped"));
+			mp.subViewStats.put("videoFreezeCount", subStats.get("videoFreezeCount"));
+			mp.subViewStats.put("videoFreezeDuration", subStats.get("videoFreezeDuration"));
+			mp.subViewStats.put("videoNack", subStats.get("videoNack"));
+			mp.subViewStats.put("videoFir", subStats.get("videoFir"));
+			mp.subViewStats.put("videoPli", subStats.get("videoPli"));
+			mp.subViewStats.put("videoDuration", subStats.get("videoDuration"));
 			LiveSdkLogger.d("MediaPlayer", "====getStats sub:" + mp.subViewStats.toString());
 		}
 
@@ -372,7 +372,7 @@ final class ResponseCallback implements RTCStatsCollectorCallback {
 		synchronized (mp.cacheLock) {
 			for (PlayerStateListener evt : mp.stateListeners) {
 				if(evt != null)
-					evt.onDebug(resl1);
+					evt.onDebug(mainStats);
 			}
 		}
 
@@ -384,7 +384,7 @@ final class ResponseCallback implements RTCStatsCollectorCallback {
 
 		// The throughput below needs the transport byte counter. Without it, onStreamStats is not
 		// called.
-		if(resl1.get("bytesRecv") == null)
+		if(mainStats.get("bytesRecv") == null)
 			return;
 
 		long timeNow = System.currentTimeMillis() ;
@@ -398,7 +398,7 @@ final class ResponseCallback implements RTCStatsCollectorCallback {
 		if(mp.lastTime == 0)
 			duration = 2000;
 
-		long bytesRecv = Long.parseLong(resl1.get("bytesRecv"));
+		long bytesRecv = Long.parseLong(mainStats.get("bytesRecv"));
 		long delta = bytesRecv - mp.lastBytes;
 		// A counter that goes backwards, such as after a reconnect, yields 0 rather than a
 		// negative bitrate.
