@@ -21,7 +21,6 @@ public final class DownloadShareStepListener implements PageStep.StepResultListe
 
     @Override
     public final void onStepResult(PageStep step, PageStep.PageStepResult result) {
-        int i = LibraryEventPlayActivity.DEFAULT_INDEX;
         // Any result other than Failed proceeds, not only success.
         if (result != PageStep.PageStepResult.Failed) {
             // The loading dialog is shown before the download request is issued.

@@ -35,7 +35,6 @@ final class LoadMoreCallback implements ResultCallback3<RecordPage> {
 
     @Override
     public void onError(int code, String msg) {
-        int defaultIndex = LibraryEventPlayActivity.DEFAULT_INDEX;
         this.activity.dismissLoadingDialog();
         // Code -2 shows the timeout message. Every other code shows the generic error.
         if (code == -2) {

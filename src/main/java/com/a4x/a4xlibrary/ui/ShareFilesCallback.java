@@ -39,7 +39,6 @@ final class ShareFilesCallback implements MergeProgressListener {
 
     @Override
     public void onFinish(boolean success, @Nullable List<String> files, @Nullable ShareFinishCallback callback) {
-        int defaultIndex = LibraryEventPlayActivity.DEFAULT_INDEX;
         if (success) {
             this.activity.dismissLoadingDialog();
             ArrayList<Uri> shareUris = new ArrayList();

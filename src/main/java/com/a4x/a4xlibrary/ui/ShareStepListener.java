@@ -24,7 +24,6 @@ public final class ShareStepListener implements PageStep.StepResultListener {
 
     @Override
     public final void onStepResult(PageStep step, PageStep.PageStepResult result) {
-        int defaultIndex = LibraryEventPlayActivity.DEFAULT_INDEX;
         // Any result but Failed goes on. The record is wrapped in a one-element list and handed to
         // DownloadShareStepListener with the storage permission request.
         if (result != PageStep.PageStepResult.Failed) {
