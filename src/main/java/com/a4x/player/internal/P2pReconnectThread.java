@@ -43,10 +43,8 @@ final class P2pReconnectThread extends Thread
             this.owner.liveReporter.report(null, "sd playback start",
                     this.owner.buildTrackParam("startPlaySdVideo"));
         }
-        CommonEntry.PlayerType playtype3 = this.owner.playerType;
-        CommonEntry.PlayerType playliveparam = CommonEntry.PlayerType.PLAYER_LIVE;
         // The play timeout is armed only for live and playback players.
-        if (playtype3 == playliveparam || this.owner.playerType == CommonEntry.PlayerType.PLAYER_PLAYBACK) {
+        if (this.owner.playerType == CommonEntry.PlayerType.PLAYER_LIVE || this.owner.playerType == CommonEntry.PlayerType.PLAYER_PLAYBACK) {
             this.owner.beginPlayTimeout();
         }
         this.owner.audioRecordEnabled = false;
