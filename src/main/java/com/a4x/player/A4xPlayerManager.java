@@ -148,8 +148,7 @@ public final class A4xPlayerManager {
                 return player;
             }
             LiveSdkLogger.w("A4xMediaPlayerController", "createOrGetPlayer, found exist player, sn=" + sn);
-            Player player2 = this.players.get(sn);
-            return player2;
+            return this.players.get(sn);
         }
     }
 
