@@ -273,20 +273,20 @@ public final class A4xPlayerManager {
         }
         synchronized (this.deviceLock) {
             if (this.deviceSupports.containsKey(support.sn)) {
-                A4xCommonEntity.DeviceSupport support2 = this.deviceSupports.get(support.sn);
-                support2.deviceType = support.deviceType;
-                support2.stream = support.stream;
-                support2.track = support.track;
+                A4xCommonEntity.DeviceSupport storedSupport = this.deviceSupports.get(support.sn);
+                storedSupport.deviceType = support.deviceType;
+                storedSupport.stream = support.stream;
+                storedSupport.track = support.track;
                 if (support.originalModel != null && support.originalModel.length() > 0) {
-                    support2.originalModel = support.originalModel;
+                    storedSupport.originalModel = support.originalModel;
                 }
                 if (support.deriveModel != null && support.deriveModel.length() > 0) {
-                    support2.deriveModel = support.deriveModel;
+                    storedSupport.deriveModel = support.deriveModel;
                 }
                 if (support.firmwareVersion != null && support.firmwareVersion.length() > 0) {
-                    support2.firmwareVersion = support.firmwareVersion;
+                    storedSupport.firmwareVersion = support.firmwareVersion;
                 }
-                this.deviceSupports.put(support.sn, support2);
+                this.deviceSupports.put(support.sn, storedSupport);
             } else {
                 this.deviceSupports.put(support.sn, support);
             }
