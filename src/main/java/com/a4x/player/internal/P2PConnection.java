@@ -636,9 +636,9 @@ public final class P2PConnection implements PeerConnectionWrapper{
         }
     }
 
-    public void setObserver(PeerConnectionObserver observer2) {
+    public void setObserver(PeerConnectionObserver peerObserver) {
         // Held weakly: the caller must keep the observer alive or callbacks stop silently.
-        observer = new WeakReference<>(observer2);
+        observer = new WeakReference<>(peerObserver);
     }
 
     /**
