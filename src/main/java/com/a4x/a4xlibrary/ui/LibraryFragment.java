@@ -506,10 +506,10 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
         if (fragment.recordAdapter != null && fragment.filterAdapter != null) {
             LogUtils.e("onTimeZoneChanged");
             java.util.Calendar instance = java.util.Calendar.getInstance();
-            // java.util.Calendar field 2 is MONTH (0-based) and 1 is YEAR; currentMonth is stored
+            // java.util.Calendar.MONTH is 0-based; currentMonth is stored
             // 1-based.
-            fragment.currentMonth = instance.get(2) + 1;
-            fragment.currentYear = instance.get(1);
+            fragment.currentMonth = instance.get(java.util.Calendar.MONTH) + 1;
+            fragment.currentYear = instance.get(java.util.Calendar.YEAR);
             fragment.themeView.resetToolbarTitle(fragment.monthNames[fragment.currentMonth - 1]);
             // All calendar listeners are detached before initCalendar rebuilds range and
             // selection. initCalendar attaches them again as its last step.
@@ -742,9 +742,9 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
      */
     private static Calendar toSchemeCalendar(java.util.Calendar calendar) {
         Calendar scheme2 = new Calendar();
-        scheme2.setYear(calendar.get(1));
-        scheme2.setMonth(calendar.get(2) + 1);
-        scheme2.setDay(calendar.get(5));
+        scheme2.setYear(calendar.get(java.util.Calendar.YEAR));
+        scheme2.setMonth(calendar.get(java.util.Calendar.MONTH) + 1);
+        scheme2.setDay(calendar.get(java.util.Calendar.DAY_OF_MONTH));
         scheme2.addScheme(new Calendar.Scheme());
         return scheme2;
     }
@@ -1108,12 +1108,12 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
      * last day on Thursday (DAY_OF_WEEK 5) moves by 7 - 5 = 2 days, and a Saturday stays put.
      */
     public long getNextMonthLastDayOfFirstWeek(java.util.Calendar calendar) {
-        int lastDay = calendar.getActualMaximum(5);
-        int year = calendar.get(1);
-        int month = calendar.get(2);
+        int lastDay = calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+        int year = calendar.get(java.util.Calendar.YEAR);
+        int month = calendar.get(java.util.Calendar.MONTH);
         java.util.Calendar mycal = java.util.Calendar.getInstance();
         mycal.set(year, month, lastDay, 0, 0, 0);
-        mycal.add(5, 7 - mycal.get(7));
+        mycal.add(java.util.Calendar.DAY_OF_MONTH, 7 - mycal.get(java.util.Calendar.DAY_OF_WEEK));
         return mycal.getTime().getTime() / 1000L;
     }
 
@@ -1122,15 +1122,15 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
      * Wednesday (DAY_OF_WEEK 4) moves back 3 days, and a Sunday stays put.
      */
     public long getPreviousMonthFirstDayOfLastWeek(java.util.Calendar calendar) {
-        int lastDay = calendar.getActualMinimum(5);
-        int year = calendar.get(1);
-        int month = calendar.get(2);
+        int lastDay = calendar.getActualMinimum(java.util.Calendar.DAY_OF_MONTH);
+        int year = calendar.get(java.util.Calendar.YEAR);
+        int month = calendar.get(java.util.Calendar.MONTH);
         String timeStartThisMonth = "";
         java.util.Calendar mycal = java.util.Calendar.getInstance();
         mycal.set(year, month, lastDay, 0, 0, 0);
         timeStartThisMonth = timeStartThisMonth + mycal.getTime().getTime() / 1000L;
         LogUtils.e("timeStartThisMonth", new Object[]{timeStartThisMonth});
-        mycal.add(5, -(mycal.get(7) - 1));
+        mycal.add(java.util.Calendar.DAY_OF_MONTH, -(mycal.get(java.util.Calendar.DAY_OF_WEEK) - 1));
         return mycal.getTime().getTime() / 1000L;
     }
 
@@ -1429,8 +1429,8 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
         this.filterItems = cacheFilterCondition == null ? new ArrayList() : cacheFilterCondition;
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         // currentMonth must be set before the toolbar reads monthNames with it just below.
-        this.currentMonth = calendar.get(2) + 1;
-        this.currentYear = calendar.get(1);
+        this.currentMonth = calendar.get(java.util.Calendar.MONTH) + 1;
+        this.currentYear = calendar.get(java.util.Calendar.YEAR);
         themeView.initToolbarAndAttachToRoot((ViewGroup) view.findViewById(R.id.toolbar_container), new LibraryViewCallback(this), this.monthNames[this.currentMonth - 1]);
         themeView.initMiddleAndAttachToRoot((ViewGroup) view.findViewById(R.id.fl_middle_container), new LibraryToolbarCallback(this));
         this.filterRefreshView = view.findViewById(R.id.crv_filter);
@@ -1525,9 +1525,9 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
         java.util.Calendar calendar1 = java.util.Calendar.getInstance();
         calendar1.setTimeInMillis(millis);
         Calendar c2 = new Calendar();
-        c2.setYear(calendar1.get(1));
-        c2.setMonth(calendar1.get(2) + 1);
-        c2.setDay(calendar1.get(5));
+        c2.setYear(calendar1.get(java.util.Calendar.YEAR));
+        c2.setMonth(calendar1.get(java.util.Calendar.MONTH) + 1);
+        c2.setDay(calendar1.get(java.util.Calendar.DAY_OF_MONTH));
         this.calendarView.setSelectedCalendar(c2);
     }
 
@@ -1583,10 +1583,10 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
 
     public void updateCurrentDateIfNeed() {
         LogUtils.d(this.TAG, this.calendarView.getCurDay() + "calendarView curDay");
-        LogUtils.d(this.TAG, java.util.Calendar.getInstance().get(5) + "system curDay");
+        LogUtils.d(this.TAG, java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH) + "system curDay");
         // Only the day of month is compared. The calendar's "today" is refreshed when it differs
         // from the system day.
-        if (this.calendarView.getCurDay() != java.util.Calendar.getInstance().get(5)) {
+        if (this.calendarView.getCurDay() != java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH)) {
             this.calendarView.updateCurrentDate();
         }
 
