@@ -339,7 +339,7 @@ public class AccountViewModel extends RxViewModel {
         }
         addSubscription(ApiClient.getInstance().getVCodeForBindPhoneEmail(entry)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AccountViewModel$BindCodeCallback(topActivity, this, account)));
+                .subscribe(new BindCodeCallback(topActivity, this, account)));
     }
 
     /**

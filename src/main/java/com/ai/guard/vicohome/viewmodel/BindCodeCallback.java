@@ -9,11 +9,11 @@ import com.ai.addxnet.ActivitySubscriber;
  * Bind-code results go to registerCodeResult, not bindResult, so the register-code observer also
  * handles them. Transport errors post ERROR with -99999 after super.doOnError.
  */
-final class AccountViewModel$BindCodeCallback extends ActivitySubscriber<BaseResponse> {
+final class BindCodeCallback extends ActivitySubscriber<BaseResponse> {
     final AccountViewModel viewModel;
     final String account;
 
-    AccountViewModel$BindCodeCallback(Activity topActivity, AccountViewModel viewModel, String account) {
+    BindCodeCallback(Activity topActivity, AccountViewModel viewModel, String account) {
         super(topActivity, true);
         this.viewModel = viewModel;
         this.account = account;
