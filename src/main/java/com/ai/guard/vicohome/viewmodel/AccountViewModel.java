@@ -351,7 +351,7 @@ public class AccountViewModel extends RxViewModel {
         checkVCodeEntry.setCode(vCode);
         addSubscription(ApiClient.getInstance().checkVCodeForBindPhoneEmail(checkVCodeEntry)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AccountViewModel$BindPhoneEmailCallback(topActivity, this, account)));
+                .subscribe(new BindPhoneEmailCallback(topActivity, this, account)));
     }
 
     public void getVCodeForForgotPassword(String account, Activity topActivity) {

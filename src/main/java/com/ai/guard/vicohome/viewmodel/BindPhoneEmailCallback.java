@@ -16,12 +16,12 @@ import com.ai.guard.vicohome.R;
  * Finishes phone or email binding after a code check. The activity is kept only to reach
  * NodePreferences.
  */
-final class AccountViewModel$BindPhoneEmailCallback extends HttpSubscriber<BaseResponse> {
+final class BindPhoneEmailCallback extends HttpSubscriber<BaseResponse> {
     final AccountViewModel viewModel;
     final String account;
     final Activity activity;
 
-    AccountViewModel$BindPhoneEmailCallback(Activity topActivity, AccountViewModel viewModel, String account) {
+    BindPhoneEmailCallback(Activity topActivity, AccountViewModel viewModel, String account) {
         this.viewModel = viewModel;
         this.account = account;
         activity = topActivity;
