@@ -363,7 +363,7 @@ public class AccountViewModel extends RxViewModel {
 
         }
         addSubscription(ApiClient.getInstance()
-                .sendForgotVerificationCode(checkVCodeEntry, new AccountViewModel$ForgotPasswordCodeCallback(topActivity, this, account)));
+                .sendForgotVerificationCode(checkVCodeEntry, new ForgotPasswordCodeCallback(topActivity, this, account)));
     }
 
     /**

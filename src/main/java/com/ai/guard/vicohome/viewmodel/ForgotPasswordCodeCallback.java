@@ -9,11 +9,11 @@ import com.ai.addxnet.ActivitySubscriber;
  * Posts to forgotPasswordCodeResult. Negative results use the shared error mapping. Transport
  * errors post ERROR with -99999 without calling super.doOnError, which the bind callbacks do call.
  */
-final class AccountViewModel$ForgotPasswordCodeCallback extends ActivitySubscriber<BaseResponse> {
+final class ForgotPasswordCodeCallback extends ActivitySubscriber<BaseResponse> {
     final AccountViewModel viewModel;
     final String account;
 
-    AccountViewModel$ForgotPasswordCodeCallback(Activity topActivity, AccountViewModel viewModel, String account) {
+    ForgotPasswordCodeCallback(Activity topActivity, AccountViewModel viewModel, String account) {
         super(topActivity, true);
         this.viewModel = viewModel;
         this.account = account;
