@@ -149,7 +149,7 @@ public class AccountViewModel extends RxViewModel {
         AccountEntry entry = new AccountEntry();
         entry.phone = account;
         addSubscription(ApiClient.getInstance().getLoginCode(entry).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new AccountViewModel$LoginCodeCallback(topActivity, this, account)));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginCodeCallback(topActivity, this, account)));
     }
 
     /**

@@ -9,11 +9,11 @@ import com.ai.addxnet.ActivitySubscriber;
  * Login-code results share registerCodeResult with the register and bind-code flows. Transport
  * errors post ERROR with -99999 after super.doOnError.
  */
-final class AccountViewModel$LoginCodeCallback extends ActivitySubscriber<BaseResponse> {
+final class LoginCodeCallback extends ActivitySubscriber<BaseResponse> {
     final AccountViewModel viewModel;
     final String account;
 
-    AccountViewModel$LoginCodeCallback(Activity topActivity, AccountViewModel viewModel, String account) {
+    LoginCodeCallback(Activity topActivity, AccountViewModel viewModel, String account) {
         super(topActivity, true);
         this.viewModel = viewModel;
         this.account = account;
