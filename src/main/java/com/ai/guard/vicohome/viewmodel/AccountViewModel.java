@@ -134,7 +134,7 @@ public class AccountViewModel extends RxViewModel {
 
         addSubscription(ApiClient.getInstance().getCodeWhenPasswordWrong(verificationCodeEntry)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AccountViewModel$PasswordWrongCodeCallback(topActivity, this, account)));
+                .subscribe(new PasswordWrongCodeCallback(topActivity, this, account)));
     }
 
     public void getVCodeForRegister(Activity topActivity, String account) {

@@ -9,12 +9,12 @@ import com.ai.addxnet.ActivitySubscriber;
  * Posts to passwordWrongCodeResult. Negative results use the shared mapping, and transport errors
  * post ERROR with -99999 after super.doOnError runs.
  */
-final class AccountViewModel$PasswordWrongCodeCallback extends ActivitySubscriber<BaseResponse> {
+final class PasswordWrongCodeCallback extends ActivitySubscriber<BaseResponse> {
     final AccountViewModel viewModel;
 
     final String account;
 
-    AccountViewModel$PasswordWrongCodeCallback(Activity topActivity, AccountViewModel viewModel, String account) {
+    PasswordWrongCodeCallback(Activity topActivity, AccountViewModel viewModel, String account) {
         super(topActivity, true);
         this.viewModel = viewModel;
         this.account = account;
