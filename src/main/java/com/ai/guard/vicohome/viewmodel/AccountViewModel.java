@@ -138,7 +138,7 @@ public class AccountViewModel extends RxViewModel {
     }
 
     public void getVCodeForRegister(Activity topActivity, String account) {
-        ApiClient.getInstance().sendRegisterVerificationCode(account, new AccountViewModel$RegisterCodeCallback(topActivity, this, account));
+        ApiClient.getInstance().sendRegisterVerificationCode(account, new RegisterCodeCallback(topActivity, this, account));
     }
 
     /**

@@ -9,12 +9,12 @@ import com.ai.addxnet.ActivitySubscriber;
  * Posts to registerCodeResult. For -1051 nothing is posted, so observers get no update for that
  * code. Other negative codes use the shared mapping, and transport errors post ERROR with -99999.
  */
-final class AccountViewModel$RegisterCodeCallback extends ActivitySubscriber<BaseResponse> {
+final class RegisterCodeCallback extends ActivitySubscriber<BaseResponse> {
     final AccountViewModel viewModel;
 
     final String account;
 
-    AccountViewModel$RegisterCodeCallback(Activity topActivity, AccountViewModel viewModel, String account) {
+    RegisterCodeCallback(Activity topActivity, AccountViewModel viewModel, String account) {
         super(topActivity, false);
         this.viewModel = viewModel;
         this.account = account;
