@@ -152,7 +152,7 @@ public class MyApp extends MultiDexApplication {
         ABTest.manager.getInstance().clearABTestResults();
         GrowthBookABTest growthBookABTest = new GrowthBookABTest(NodeUtils.getBaseUrl(this), "YOUR_GROWTHBOOK_CLIENT_KEY", new ExperimentTrackCallback());
         ABTest.manager.getInstance().initSDK(growthBookABTest);
-        ApiClient.getInstance().setResponseHeaderCallBack(new MyApp$ExperimentHeaderCallback());
+        ApiClient.getInstance().setResponseHeaderCallBack(new ExperimentHeaderCallback());
     }
     /**
      * After a sign-in in this process: the new account's scene modes and cached creatives are

@@ -16,7 +16,7 @@ import com.ai.addxnet.HeaderExperimentCallback;
  * Integer. Invalid JSON is only printed, and then nothing is merged, not even keys read before the
  * error.
  */
-final class MyApp$ExperimentHeaderCallback implements HeaderExperimentCallback {
+final class ExperimentHeaderCallback implements HeaderExperimentCallback {
 
     @Override
     public void headerExperiment(@NonNull String jsonString) {
