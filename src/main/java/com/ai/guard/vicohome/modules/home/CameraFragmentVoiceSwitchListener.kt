@@ -2,7 +2,7 @@ package com.ai.guard.vicohome.modules.home
 
 import com.blankj.rxbus.RxBus
 
-class CameraFragmentAddListener1(private val cameraFragment: CameraFragment) : RxBus.Callback<String>() {
+class CameraFragmentVoiceSwitchListener(private val cameraFragment: CameraFragment) : RxBus.Callback<String>() {
 
     override fun onEvent(s: String?) {
         val adapter = cameraFragment.deviceAdapter
