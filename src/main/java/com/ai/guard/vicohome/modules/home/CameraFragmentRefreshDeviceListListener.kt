@@ -3,7 +3,7 @@ package com.ai.guard.vicohome.modules.home
 import com.belvovia.common.utils.LogUtils
 import com.blankj.rxbus.RxBus
 
-class CameraFragmentAddListener2(private val cameraFragment: CameraFragment) : RxBus.Callback<Any>() {
+class CameraFragmentRefreshDeviceListListener(private val cameraFragment: CameraFragment) : RxBus.Callback<Any>() {
 
     override fun onEvent(o: Any?) {
         val fragment = cameraFragment
