@@ -2,7 +2,7 @@ package com.ai.guard.vicohome.modules.home
 
 import com.blankj.rxbus.RxBus
 
-class CameraFragmentAddListener3(private val cameraFragment: CameraFragment) : RxBus.Callback<Int>() {
+class CameraFragmentSetNotDisturbListener(private val cameraFragment: CameraFragment) : RxBus.Callback<Int>() {
 
     override fun onEvent(i: Int) {
         // The integer is passed straight to setNotDisturb without any range check.
