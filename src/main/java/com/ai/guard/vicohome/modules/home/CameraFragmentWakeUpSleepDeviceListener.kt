@@ -2,7 +2,7 @@ package com.ai.guard.vicohome.modules.home
 
 import com.blankj.rxbus.RxBus
 
-class CameraFragmentAddListener4(private val cameraFragment: CameraFragment) : RxBus.Callback<String>() {
+class CameraFragmentWakeUpSleepDeviceListener(private val cameraFragment: CameraFragment) : RxBus.Callback<String>() {
 
     override fun onEvent(s: String?) {
         // A null device id is dropped, so no wakeup or load is attempted.
