@@ -2048,7 +2048,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_SET_NOT_DISTURB", CameraFragmentSetNotDisturbListener(this@CameraFragment))
         RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_WAKE_UP_SLEEP_DEVICE", CameraFragmentWakeUpSleepDeviceListener(this@CameraFragment))
         RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_AP_DEVICE_LIST_REFRESH", CameraFragmentApDeviceListRefreshListener(this@CameraFragment))
-        RxBus.getDefault().subscribe(this@CameraFragment, "event_stop_all_player", CameraFragmentAddListener6(this@CameraFragment))
+        RxBus.getDefault().subscribe(this@CameraFragment, "event_stop_all_player", CameraFragmentStopAllPlayerListener(this@CameraFragment))
         RxBus.getDefault().subscribe(this@CameraFragment, "event_release_all_player", CameraFragmentAddListener7(this@CameraFragment))
         RxBus.getDefault().subscribe(this@CameraFragment, "event_release_player", CameraFragmentAddListener8(this@CameraFragment))
         RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_OLD_SD_REVIEW", CameraFragmentAddListener9(this@CameraFragment))

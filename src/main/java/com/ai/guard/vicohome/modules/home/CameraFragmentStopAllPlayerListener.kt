@@ -2,7 +2,7 @@ package com.ai.guard.vicohome.modules.home
 
 import com.blankj.rxbus.RxBus
 
-class CameraFragmentAddListener6(private val cameraFragment: CameraFragment) : RxBus.Callback<String>() {
+class CameraFragmentStopAllPlayerListener(private val cameraFragment: CameraFragment) : RxBus.Callback<String>() {
 
     override fun onEvent(s: String?) {
         // The payload is ignored, so every post stops all players in the fragment.
