@@ -2,7 +2,7 @@ package com.ai.guard.vicohome.modules.home
 
 import com.blankj.rxbus.RxBus
 
-class CameraFragmentAddListener7(private val cameraFragment: CameraFragment) : RxBus.Callback<String>() {
+class CameraFragmentReleaseAllPlayerListener(private val cameraFragment: CameraFragment) : RxBus.Callback<String>() {
 
     override fun onEvent(s: String?) {
         val adapter = cameraFragment.deviceAdapter
