@@ -2050,7 +2050,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_AP_DEVICE_LIST_REFRESH", CameraFragmentApDeviceListRefreshListener(this@CameraFragment))
         RxBus.getDefault().subscribe(this@CameraFragment, "event_stop_all_player", CameraFragmentStopAllPlayerListener(this@CameraFragment))
         RxBus.getDefault().subscribe(this@CameraFragment, "event_release_all_player", CameraFragmentReleaseAllPlayerListener(this@CameraFragment))
-        RxBus.getDefault().subscribe(this@CameraFragment, "event_release_player", CameraFragmentAddListener8(this@CameraFragment))
+        RxBus.getDefault().subscribe(this@CameraFragment, "event_release_player", CameraFragmentReleasePlayerListener(this@CameraFragment))
         RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_OLD_SD_REVIEW", CameraFragmentAddListener9(this@CameraFragment))
         RxBus.getDefault().subscribe(this@CameraFragment, "event_home_dialog_chain_completed", CameraFragmentAddListener10(this@CameraFragment))
         RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_REFRESH_HOME_FILTER_LIST", CameraFragmentAddListener11(this@CameraFragment))

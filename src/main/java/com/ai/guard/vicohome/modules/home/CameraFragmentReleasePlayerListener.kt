@@ -2,7 +2,7 @@ package com.ai.guard.vicohome.modules.home
 
 import com.blankj.rxbus.RxBus
 
-class CameraFragmentAddListener8(private val cameraFragment: CameraFragment) : RxBus.Callback<String>() {
+class CameraFragmentReleasePlayerListener(private val cameraFragment: CameraFragment) : RxBus.Callback<String>() {
 
     override fun onEvent(s: String?) {
         val adapter = cameraFragment.deviceAdapter
