@@ -2051,7 +2051,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         RxBus.getDefault().subscribe(this@CameraFragment, "event_stop_all_player", CameraFragmentStopAllPlayerListener(this@CameraFragment))
         RxBus.getDefault().subscribe(this@CameraFragment, "event_release_all_player", CameraFragmentReleaseAllPlayerListener(this@CameraFragment))
         RxBus.getDefault().subscribe(this@CameraFragment, "event_release_player", CameraFragmentReleasePlayerListener(this@CameraFragment))
-        RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_OLD_SD_REVIEW", CameraFragmentAddListener9(this@CameraFragment))
+        RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_OLD_SD_REVIEW", CameraFragmentOldSdReviewListener(this@CameraFragment))
         RxBus.getDefault().subscribe(this@CameraFragment, "event_home_dialog_chain_completed", CameraFragmentAddListener10(this@CameraFragment))
         RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_REFRESH_HOME_FILTER_LIST", CameraFragmentAddListener11(this@CameraFragment))
         RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_DEVICE_HOME_INFO_CHANGE", CameraFragmentAddListener12(this@CameraFragment))

@@ -3,7 +3,7 @@ package com.ai.guard.vicohome.modules.home
 import com.ai.addx.model.DeviceBean
 import com.blankj.rxbus.RxBus
 
-class CameraFragmentAddListener9(private val cameraFragment: CameraFragment) : RxBus.Callback<DeviceBean>() {
+class CameraFragmentOldSdReviewListener(private val cameraFragment: CameraFragment) : RxBus.Callback<DeviceBean>() {
 
     override fun onEvent(t: DeviceBean) {
         val adapter = cameraFragment.deviceAdapter
