@@ -2055,7 +2055,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         RxBus.getDefault().subscribe(this@CameraFragment, "event_home_dialog_chain_completed", CameraFragmentDialogChainCompletedListener(this@CameraFragment))
         RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_REFRESH_HOME_FILTER_LIST", CameraFragmentRefreshHomeFilterListListener(this@CameraFragment))
         RxBus.getDefault().subscribe(this@CameraFragment, "EVENT_DEVICE_HOME_INFO_CHANGE", CameraFragmentHomeInfoChangeListener(this@CameraFragment))
-        RxBus.getDefault().subscribe(this@CameraFragment, "VIP_FEATURE_CHECK_EVENT", CameraFragmentAddListener13(this@CameraFragment))
+        RxBus.getDefault().subscribe(this@CameraFragment, "VIP_FEATURE_CHECK_EVENT", CameraFragmentVipFeatureCheckListener(this@CameraFragment))
 
         // The helper singleton keeps this listener after registration.
         NetStateChangeHelper.getInstance().addListener(this)

@@ -3,7 +3,7 @@ package com.ai.guard.vicohome.modules.home
 import com.belvovia.common.utils.LogUtils
 import com.blankj.rxbus.RxBus
 
-class CameraFragmentAddListener13(private val cameraFragment: CameraFragment) : RxBus.Callback<Boolean>() {
+class CameraFragmentVipFeatureCheckListener(private val cameraFragment: CameraFragment) : RxBus.Callback<Boolean>() {
 
     override fun onEvent(b: Boolean?) {
         val fragment = cameraFragment
