@@ -1950,7 +1950,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         // nullable forms that the handlers take.
         notDisturbViewViewModel.setNotDisturbResult.observe(viewLifecycleOwner) {
             dismissLoadingDialog()
-            CameraFragmentAddRxObservers1(this@CameraFragment).invoke(it)
+            SetNotDisturbResultHandler(this@CameraFragment).invoke(it)
         }
         notDisturbViewViewModel.notDisturbStatus.observe(viewLifecycleOwner, CameraObserver(this@CameraFragment, 1))
         notDisturbViewViewModel.closeNotDisturbResult.observe(viewLifecycleOwner) {

@@ -4,7 +4,7 @@ import com.ai.addx.model.response.NotDisturbResponse
 import com.ai.addxbase.util.ToastUtils
 import com.ai.guard.vicohome.R
 
-internal class CameraFragmentAddRxObservers1(private val cameraFragment: CameraFragment) : (NotDisturbResponse?) -> Unit {
+internal class SetNotDisturbResultHandler(private val cameraFragment: CameraFragment) : (NotDisturbResponse?) -> Unit {
 
     override fun invoke(response: NotDisturbResponse?) {
         if (response != null && response.result >= 0 && response.data.isShield()) {
