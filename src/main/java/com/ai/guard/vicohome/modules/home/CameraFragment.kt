@@ -1955,7 +1955,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         notDisturbViewViewModel.notDisturbStatus.observe(viewLifecycleOwner, CameraObserver(this@CameraFragment, 1))
         notDisturbViewViewModel.closeNotDisturbResult.observe(viewLifecycleOwner) {
             dismissLoadingDialog()
-            CameraFragmentAddRxObservers10(this@CameraFragment).invoke(it)
+            CloseNotDisturbResultHandler(this@CameraFragment).invoke(it)
         }
 
         cameraViewModel.listHomeLiveData.observe(viewLifecycleOwner) {

@@ -3,7 +3,7 @@ package com.ai.guard.vicohome.modules.home
 import com.ai.addxbase.util.ToastUtils
 import com.ai.guard.vicohome.R
 
-internal class CameraFragmentAddRxObservers10(private val cameraFragment: CameraFragment) : (Boolean?) -> Unit {
+internal class CloseNotDisturbResultHandler(private val cameraFragment: CameraFragment) : (Boolean?) -> Unit {
 
     override fun invoke(b: Boolean?) {
         // A true result hides the counter, and a false result shows the retry toast.
