@@ -1959,7 +1959,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         }
 
         cameraViewModel.listHomeLiveData.observe(viewLifecycleOwner) {
-            CameraFragmentAddRxObservers2(this@CameraFragment).invoke(it as Pair<Int?, List<HomeLocationBean>?>)
+            HomeListHandler(this@CameraFragment).invoke(it as Pair<Int?, List<HomeLocationBean>?>)
         }
         cameraViewModel.listDeviceLiveData.observe(viewLifecycleOwner) {
             DeviceListHandler(this@CameraFragment).invoke(it as Pair<Int?, List<DeviceBean>>)

@@ -6,7 +6,7 @@ import com.ai.addx.model.HomeLocationBean
 import com.ai.guard.vicohome.MyApp
 import com.blankj.rxbus.RxBus
 
-internal class CameraFragmentAddRxObservers2(private val cameraFragment: CameraFragment) :
+internal class HomeListHandler(private val cameraFragment: CameraFragment) :
     (Pair<Int?, List<HomeLocationBean>?>) -> Unit {
 
     override fun invoke(pair: Pair<Int?, List<HomeLocationBean>?>) {
