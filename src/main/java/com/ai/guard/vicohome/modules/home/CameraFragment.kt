@@ -1966,7 +1966,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         }
         cameraViewModel.mTenantSettingData.observe(viewLifecycleOwner, CameraObserver(this@CameraFragment, 0))
         cameraViewModel.mApDeviceListData.observe(viewLifecycleOwner) {
-            CameraFragmentAddRxObservers11(this@CameraFragment).invoke(it as Pair<Int?, List<DeviceBean>?>)
+            ApDeviceListHandler(this@CameraFragment).invoke(it as Pair<Int?, List<DeviceBean>?>)
         }
         cameraViewModel.mThumbImgData.observe(viewLifecycleOwner) {
             CameraFragmentAddRxObservers12(this@CameraFragment).invoke(it as Pair<Int?, List<DeviceCoverImageModel>?>)

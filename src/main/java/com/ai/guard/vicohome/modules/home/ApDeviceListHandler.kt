@@ -4,7 +4,7 @@ import android.util.Pair
 import android.view.View
 import com.ai.addx.model.DeviceBean
 
-internal class CameraFragmentAddRxObservers11(private val cameraFragment: CameraFragment) :
+internal class ApDeviceListHandler(private val cameraFragment: CameraFragment) :
     (Pair<Int?, List<DeviceBean>?>) -> Unit {
 
     override fun invoke(pair: Pair<Int?, List<DeviceBean>?>) {
