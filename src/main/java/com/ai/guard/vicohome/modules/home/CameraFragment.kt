@@ -1969,7 +1969,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
             ApDeviceListHandler(this@CameraFragment).invoke(it as Pair<Int?, List<DeviceBean>?>)
         }
         cameraViewModel.mThumbImgData.observe(viewLifecycleOwner) {
-            CameraFragmentAddRxObservers12(this@CameraFragment).invoke(it as Pair<Int?, List<DeviceCoverImageModel>?>)
+            DeviceCoverImagesHandler(this@CameraFragment).invoke(it as Pair<Int?, List<DeviceCoverImageModel>?>)
         }
 
         modesFeatureViewModel.mListHomeModeData.observe(viewLifecycleOwner) {

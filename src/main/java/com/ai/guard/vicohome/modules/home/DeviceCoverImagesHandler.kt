@@ -4,7 +4,7 @@ import android.util.Pair
 import com.belvovia.common.utils.LogUtils
 import com.ai.addx.model.response.DeviceCoverImageModel
 
-internal class CameraFragmentAddRxObservers12(private val cameraFragment: CameraFragment) :
+internal class DeviceCoverImagesHandler(private val cameraFragment: CameraFragment) :
     (Pair<Int?, List<DeviceCoverImageModel>?>) -> Unit {
 
     override fun invoke(pair: Pair<Int?, List<DeviceCoverImageModel>?>) {
