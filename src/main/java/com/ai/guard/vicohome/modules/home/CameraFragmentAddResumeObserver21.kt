@@ -2,7 +2,7 @@ package com.ai.guard.vicohome.modules.home
 
 internal class CameraFragmentAddResumeObserver21(
     private val cameraFragment: CameraFragment,
-    private val observer: CameraFragmentAddResumeObserver2Value1
+    private val observer: MediaViewsResumeObserver
 ) : (Throwable?) -> Unit {
 
     override fun invoke(e: Throwable?) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 /**
  * Waits for the fragment's next resume, then rebuilds its media views once.
  */
-class CameraFragmentAddResumeObserver2Value1(private val cameraFragment: CameraFragment) : DefaultLifecycleObserver {
+class MediaViewsResumeObserver(private val cameraFragment: CameraFragment) : DefaultLifecycleObserver {
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
