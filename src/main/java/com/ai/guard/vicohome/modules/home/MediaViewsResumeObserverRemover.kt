@@ -1,6 +1,6 @@
 package com.ai.guard.vicohome.modules.home
 
-internal class CameraFragmentAddResumeObserver21(
+internal class MediaViewsResumeObserverRemover(
     private val cameraFragment: CameraFragment,
     private val observer: MediaViewsResumeObserver
 ) : (Throwable?) -> Unit {
