@@ -5,14 +5,14 @@ import kotlin.jvm.internal.FunctionAdapter
 import kotlin.jvm.internal.Lambda
 
 /**
- * Adapts a Callback2 into a LiveData Observer. equals and hashCode follow the wrapped function, so
+ * Adapts a ObserverCallback into a LiveData Observer. equals and hashCode follow the wrapped function, so
  * two wrappers of one lambda compare equal.
  */
-internal class LambdaObserver(function: Callback2) : Observer<Any?>,
+internal class LambdaObserver(function: ObserverCallback) : Observer<Any?>,
     FunctionAdapter {
 
     /**
-     * Throws ClassCastException if the Callback2 is not a Lambda.
+     * Throws ClassCastException if the ObserverCallback is not a Lambda.
      */
     private val function: Lambda<*> = function as Lambda<*>
 
@@ -29,6 +29,6 @@ internal class LambdaObserver(function: Callback2) : Observer<Any?>,
     }
 
     override fun onChanged(p0: Any?) {
-        (function as Callback2).invoke(p0)
+        (function as ObserverCallback).invoke(p0)
     }
 }

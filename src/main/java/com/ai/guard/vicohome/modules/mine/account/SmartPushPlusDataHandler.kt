@@ -87,7 +87,7 @@ class SmartPushPlusDataHandler(
     /**
      * Same adapter as LambdaObserver: equality follows the wrapped function.
      */
-    private class SmartPushPlusObserver(function: Callback2) : Observer<Any?>,
+    private class SmartPushPlusObserver(function: ObserverCallback) : Observer<Any?>,
         FunctionAdapter {
 
         private val function: Lambda<*> = function as Lambda<*>
@@ -105,7 +105,7 @@ class SmartPushPlusDataHandler(
         }
 
         override fun onChanged(p0: Any?) {
-            (function as Callback2).invoke(p0)
+            (function as ObserverCallback).invoke(p0)
         }
     }
 }

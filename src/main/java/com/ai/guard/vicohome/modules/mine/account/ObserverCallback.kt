@@ -3,4 +3,4 @@ package com.ai.guard.vicohome.modules.mine.account
 /**
  * A one-argument callback of the account screens' LiveData observers (see LambdaObserver).
  */
-typealias Callback2 = (Any?) -> Unit
+typealias ObserverCallback = (Any?) -> Unit
