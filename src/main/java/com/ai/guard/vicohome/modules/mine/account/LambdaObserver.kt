@@ -28,7 +28,7 @@ internal class LambdaObserver(function: ObserverCallback) : Observer<Any?>,
         return getFunctionDelegate().hashCode()
     }
 
-    override fun onChanged(p0: Any?) {
-        (function as ObserverCallback).invoke(p0)
+    override fun onChanged(value: Any?) {
+        (function as ObserverCallback).invoke(value)
     }
 }
