@@ -104,8 +104,8 @@ class SmartPushPlusDataHandler(
             return getFunctionDelegate().hashCode()
         }
 
-        override fun onChanged(p0: Any?) {
-            (function as ObserverCallback).invoke(p0)
+        override fun onChanged(value: Any?) {
+            (function as ObserverCallback).invoke(value)
         }
     }
 }
