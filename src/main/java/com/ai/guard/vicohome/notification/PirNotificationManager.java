@@ -439,11 +439,11 @@ public final class PirNotificationManager {
         }
     }
 
-    static void access$6300(PirNotificationManager manager, NotifyBean notifyBean, Bitmap bitmap) {
+    static void showCallNotification(PirNotificationManager manager, NotifyBean notifyBean, Bitmap bitmap) {
         showCallNotification(notifyBean, bitmap);
     }
 
-    static void access$7800(PirNotificationManager manager, NotifyBean notifyBean, Bitmap bitmap) {
+    static void showPirNotification(PirNotificationManager manager, NotifyBean notifyBean, Bitmap bitmap) {
         showPirNotification(notifyBean, bitmap);
     }
 
