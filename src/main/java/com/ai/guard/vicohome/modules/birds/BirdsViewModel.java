@@ -72,10 +72,10 @@ public class BirdsViewModel extends RxViewModel {
     }
 
     /**
-     * z true restarts from page 1; false advances to the next page before the request is sent.
+     * refresh true restarts from page 1; false advances to the next page before the request is sent.
      */
-    public void getBirdsData(boolean z) {
-        if (z) {
+    public void getBirdsData(boolean refresh) {
+        if (refresh) {
             this.birdsEntry.setPage(1);
         } else {
             this.birdsEntry.nextPage();
