@@ -4,9 +4,9 @@ import com.a4x.paymentcore.feature.SceneModesManager
 import com.ai.addxbase.mvvm.RxViewModel
 
 internal class ModesEnabledHandler(private val fragment: CameraFragment) : (Pair<RxViewModel.State, Boolean>) -> Unit {
-    override fun invoke(p1: Pair<RxViewModel.State, Boolean>) {
-        val state = p1.first
-        val isEnabled = p1.second
+    override fun invoke(pair: Pair<RxViewModel.State, Boolean>) {
+        val state = pair.first
+        val isEnabled = pair.second
         // A fetch is requested only for a successful result reporting true. With no home location,
         // nothing is requested.
         if (state == RxViewModel.State.SUCCESS && isEnabled) {
