@@ -15,19 +15,19 @@ import com.ai.guard.vicohome.R
  * rebuilds deviceMap. Any other code, including null, only ends a pull-to-refresh.
  */
 internal class DeviceListHandler(private val fragment: CameraFragment) : (Pair<Int?, List<DeviceBean>>) -> Unit {
-    override fun invoke(p1: Pair<Int?, List<DeviceBean>>) {
+    override fun invoke(pair: Pair<Int?, List<DeviceBean>>) {
         // Runs before the code is checked, so the refresh spinner stops on every callback.
         if (fragment.recyclerView2!!.isRefreshing) {
             fragment.recyclerView2!!.onRefreshComplete()
         }
-        when (p1.first) {
+        when (pair.first) {
             2, 1 -> {
-                fragment.updateDeviceList(p1.first!!)
+                fragment.updateDeviceList(pair.first!!)
             }
             0 -> {
                 fragment.cameraViewModel.fetchTenantSetting()
                 // Code 0 requires a non-null list; otherwise this throws.
-                val servicelist = p1.second!!
+                val servicelist = pair.second!!
                 val userId = AccountManager.getInstance().userId
                 // Cleared first so homes from an earlier list do not remain.
                 fragment.deviceMap.clear()
