@@ -6,10 +6,10 @@ import com.ai.addxbase.util.ToastUtils
 import com.ai.guard.vicohome.R
 
 internal class DeviceLoadStateHandler(private val fragment: CameraFragment) : (Pair<RxViewModel.State, Pair<String, DeviceBean?>?>) -> Unit {
-    override fun invoke(p1: Pair<RxViewModel.State, Pair<String, DeviceBean?>?>) {
+    override fun invoke(pair: Pair<RxViewModel.State, Pair<String, DeviceBean?>?>) {
         // The payload's DeviceBean may be null and is passed on as is. States other than these do
         // nothing.
-        when(p1.first) {
+        when(pair.first) {
             // Both failure kinds show a toast and close the loading dialog.
             RxViewModel.State.ERROR, RxViewModel.State.NET_ERROR -> {
                 ToastUtils.showShort(R.string.open_fail_retry)
@@ -21,7 +21,7 @@ internal class DeviceLoadStateHandler(private val fragment: CameraFragment) : (P
             RxViewModel.State.SUCCESS -> {
                 fragment.dismissLoadingDialog()
                 ToastUtils.showShort(R.string.setup_success)
-                fragment.apply {deviceAdapter?.refreshVideoViewWhenNotPlayingAndPrepareing(p1.second?.second)  }
+                fragment.apply {deviceAdapter?.refreshVideoViewWhenNotPlayingAndPrepareing(pair.second?.second)  }
             }
             else -> {}
         }
