@@ -10,8 +10,8 @@ import com.blankj.rxbus.RxBus
  * dialogs are checked.
  */
 internal class SceneModesHandler(private val fragment: CameraFragment) : (Pair<RxViewModel.State, SceneModesResponse?>) -> Unit {
-    override fun invoke(p1: Pair<RxViewModel.State, SceneModesResponse?>) {
-        val (status, bean) = p1
+    override fun invoke(pair: Pair<RxViewModel.State, SceneModesResponse?>) {
+        val (status, bean) = pair
         val isSuccess = status == RxViewModel.State.SUCCESS
         val hasData = (bean != null) && bean.hasData
 
