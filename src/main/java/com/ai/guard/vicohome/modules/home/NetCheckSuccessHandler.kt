@@ -7,7 +7,7 @@ internal class NetCheckSuccessHandler(private val fragment: CameraFragment) : (R
     /**
      * The state is ignored, so every call clears the error message.
      */
-    override fun invoke(p1: RxViewModel.State) {
+    override fun invoke(state: RxViewModel.State) {
         LogUtils.d(fragment.TAG, "mNetWrokCheckData SUCCESS")
         fragment.hideErrorMsg()
     }
