@@ -25,19 +25,15 @@ public final class LoginAgreementClickListener implements View.OnClickListener {
         // in the title resource. Other types call onAgreementDefaultClick.
         switch (this.type) {
             case 0:
-                int i = LoginActivity.DEFAULT_STATE;
                 WebViewActivity.start(loginActivity.getContext(), AppUrlManager.getInstance().getTermsOfUse(), loginActivity.getString(R.string.b_user_agreement));
                 return;
             case 1:
-                int i2 = LoginActivity.DEFAULT_STATE;
                 WebViewActivity.start(loginActivity.getContext(), AppUrlManager.getInstance().getPrivacyPolicy(), loginActivity.getString(R.string.b_privacy_policy));
                 return;
             case 2:
-                int i3 = LoginActivity.DEFAULT_STATE;
                 WebViewActivity.start(loginActivity.getContext(), AppUrlManager.getInstance().getTermsOfUse(), loginActivity.getString(R.string.user_agreement));
                 return;
             case 3:
-                int i4 = LoginActivity.DEFAULT_STATE;
                 WebViewActivity.start(loginActivity.getContext(), AppUrlManager.getInstance().getPrivacyPolicy(), loginActivity.getString(R.string.privacy_policy));
                 return;
             default:

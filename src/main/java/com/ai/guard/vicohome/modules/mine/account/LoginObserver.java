@@ -35,7 +35,6 @@ public final class LoginObserver implements Observer {
                 return;
             case 2:
                 AccountResultData accountResultData = (AccountResultData) obj;
-                int i = LoginActivity.DEFAULT_STATE;
                 // On success the verification-code screen opens; on failure a toast shows only
                 // when the display message is non-empty.
                 if (accountResultData.getState() == AccountViewModel.State.SUCCESS) {
