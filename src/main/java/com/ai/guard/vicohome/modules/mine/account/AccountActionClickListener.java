@@ -32,7 +32,6 @@ public final class AccountActionClickListener implements View.OnClickListener {
                 ForgotPwdActivity.openSelectRegion((ForgotPwdActivity) this.target);
                 return;
             case 3:
-                int i = RegisterActivity.DEFAULT_FLAG;
                 ((NotificationDialog) this.target).dismiss();
                 return;
             default:
