@@ -13,8 +13,8 @@ public final class LoginAgreementClickListener implements View.OnClickListener {
     public final int type;
     public final LoginActivity activity;
 
-    public LoginAgreementClickListener(LoginActivity loginActivity, int i) {
-        this.type = i;
+    public LoginAgreementClickListener(LoginActivity loginActivity, int type) {
+        this.type = type;
         this.activity = loginActivity;
     }
 
