@@ -12,9 +12,9 @@ public final class AccountActionClickListener implements View.OnClickListener {
     public final  int type;
     public final Object target;
 
-    public AccountActionClickListener(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public AccountActionClickListener(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
