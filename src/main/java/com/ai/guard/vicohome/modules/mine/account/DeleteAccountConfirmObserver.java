@@ -6,8 +6,8 @@ public final class DeleteAccountConfirmObserver implements Observer {
     public final int type;
     public final DeleteAccountConfirmActivity activity;
 
-    public DeleteAccountConfirmObserver(DeleteAccountConfirmActivity deleteAccountConfirmActivity, int i) {
-        this.type = i;
+    public DeleteAccountConfirmObserver(DeleteAccountConfirmActivity deleteAccountConfirmActivity, int type) {
+        this.type = type;
         this.activity = deleteAccountConfirmActivity;
     }
 
