@@ -11,8 +11,8 @@ public final class ForgotPwdObserver implements Observer {
     public final int type;
     public final ForgotPwdActivity activity;
 
-    public ForgotPwdObserver(ForgotPwdActivity forgotPwdActivity, int i) {
-        this.type = i;
+    public ForgotPwdObserver(ForgotPwdActivity forgotPwdActivity, int type) {
+        this.type = type;
         this.activity = forgotPwdActivity;
     }
 
