@@ -9,8 +9,8 @@ public final class VerificationCodeObserver implements Observer {
     public final  int kind;
     public final VerificationCodeActivity activity;
 
-    public VerificationCodeObserver(VerificationCodeActivity verificationCodeActivity, int i) {
-        this.kind = i;
+    public VerificationCodeObserver(VerificationCodeActivity verificationCodeActivity, int kind) {
+        this.kind = kind;
         this.activity = verificationCodeActivity;
     }
 
