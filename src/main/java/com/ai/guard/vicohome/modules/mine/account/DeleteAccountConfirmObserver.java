@@ -12,15 +12,15 @@ public final class DeleteAccountConfirmObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // Type 0 routes to onDeleteResult; every other type, not just 1, goes to
         // onDeleteStateChanged. Both expect AccountResultData.
         switch (type) {
             case 0:
-                DeleteAccountConfirmActivity.onDeleteResult(this.activity, (AccountResultData) obj);
+                DeleteAccountConfirmActivity.onDeleteResult(this.activity, (AccountResultData) value);
                 return;
             default:
-                DeleteAccountConfirmActivity.onDeleteStateChanged(this.activity, (AccountResultData) obj);
+                DeleteAccountConfirmActivity.onDeleteStateChanged(this.activity, (AccountResultData) value);
                 return;
         }
     }
