@@ -17,18 +17,18 @@ public final class ForgotPwdObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // Type 0 expects AccountResultData, 1 a Pair, anything else NodeUrlResultData; a
         // mismatched value throws ClassCastException.
         switch (type) {
             case 0:
-                ForgotPwdActivity.onVerifyCodeResult(this.activity, (AccountResultData) obj);
+                ForgotPwdActivity.onVerifyCodeResult(this.activity, (AccountResultData) value);
                 return;
             case 1:
-                ForgotPwdActivity.onCountryChanged(this.activity, (Pair) obj);
+                ForgotPwdActivity.onCountryChanged(this.activity, (Pair) value);
                 return;
             default:
-                ForgotPwdActivity.onQueryNodeHostResult(this.activity, (NodeUrlResultData) obj);
+                ForgotPwdActivity.onQueryNodeHostResult(this.activity, (NodeUrlResultData) value);
                 return;
         }
     }
