@@ -22,19 +22,19 @@ public final class LoginObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         LoginActivity loginActivity = this.activity;
         // Type 1 expects NodeUrlResultData and type 3 a Pair; all others, unknown types included,
         // expect AccountResultData.
         switch (this.type) {
             case 0:
-                LoginActivity.handleLoginResult(loginActivity, (AccountResultData) obj);
+                LoginActivity.handleLoginResult(loginActivity, (AccountResultData) value);
                 return;
             case 1:
-                LoginActivity.handleLoginState(loginActivity, (NodeUrlResultData) obj);
+                LoginActivity.handleLoginState(loginActivity, (NodeUrlResultData) value);
                 return;
             case 2:
-                AccountResultData accountResultData = (AccountResultData) obj;
+                AccountResultData accountResultData = (AccountResultData) value;
                 // On success the verification-code screen opens; on failure a toast shows only
                 // when the display message is non-empty.
                 if (accountResultData.getState() == AccountViewModel.State.SUCCESS) {
@@ -44,10 +44,10 @@ public final class LoginObserver implements Observer {
                 }
                 return;
             case 3:
-                LoginActivity.handleCountryChange(loginActivity, (Pair) obj);
+                LoginActivity.handleCountryChange(loginActivity, (Pair) value);
                 return;
             default:
-                LoginActivity.handleCodeResult(loginActivity, (AccountResultData) obj);
+                LoginActivity.handleCodeResult(loginActivity, (AccountResultData) value);
                 return;
         }
     }
