@@ -15,21 +15,21 @@ public final class VerificationCodeObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // Kinds 0 to 2 map to fixed handlers; any other value, negatives included, goes to
         // handleCodeErrorState. Every kind casts to AccountResultData.
         switch (kind) {
             case 0:
-                VerificationCodeActivity.handleAccountResult(this.activity, (AccountResultData) obj);
+                VerificationCodeActivity.handleAccountResult(this.activity, (AccountResultData) value);
                 return;
             case 1:
-                VerificationCodeActivity.handleCheckCodeResult(this.activity, (AccountResultData) obj);
+                VerificationCodeActivity.handleCheckCodeResult(this.activity, (AccountResultData) value);
                 return;
             case 2:
-                VerificationCodeActivity.handleVerifyResult(this.activity, (AccountResultData) obj);
+                VerificationCodeActivity.handleVerifyResult(this.activity, (AccountResultData) value);
                 return;
             default:
-                VerificationCodeActivity.handleCodeErrorState(this.activity, (AccountResultData) obj);
+                VerificationCodeActivity.handleCodeErrorState(this.activity, (AccountResultData) value);
                 return;
         }
     }
