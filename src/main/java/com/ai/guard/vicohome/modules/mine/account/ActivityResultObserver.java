@@ -24,20 +24,20 @@ public final class ActivityResultObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         BaseActivity baseActivity = this.activitySource;
         switch (this.index) {
             case 0:
-                BindAccountActivity.onBindResult((BindAccountActivity) baseActivity, (AccountResultData) obj);
+                BindAccountActivity.onBindResult((BindAccountActivity) baseActivity, (AccountResultData) value);
                 return;
             case 1:
-                ChangePasswordActivity.handleForgotResult((ChangePasswordActivity) baseActivity, (AccountResultData) obj);
+                ChangePasswordActivity.handleForgotResult((ChangePasswordActivity) baseActivity, (AccountResultData) value);
                 return;
             case 2:
-                DeleteAccountPwdActivity.onPasswordResult((DeleteAccountPwdActivity) baseActivity, (AccountResultData) obj);
+                DeleteAccountPwdActivity.onPasswordResult((DeleteAccountPwdActivity) baseActivity, (AccountResultData) value);
                 return;
             case 3:
-                Pair pair = (Pair) obj;
+                Pair pair = (Pair) value;
                 int i = LoginAndRegisterActivity.STATE_DEFAULT;
                 LoginAndRegisterActivity loginAndRegisterActivity = (LoginAndRegisterActivity) baseActivity;
                 loginAndRegisterActivity.getClass();
@@ -57,7 +57,7 @@ public final class ActivityResultObserver implements Observer {
             default:
                 // Every index other than 0 to 3 is routed to the verification screen with an
                 // AccountResultData payload.
-                VerificationPwdActivity.handleResult((VerificationPwdActivity) baseActivity, (AccountResultData) obj);
+                VerificationPwdActivity.handleResult((VerificationPwdActivity) baseActivity, (AccountResultData) value);
                 return;
         }
     }
