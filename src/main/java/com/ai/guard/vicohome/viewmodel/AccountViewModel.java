@@ -598,11 +598,11 @@ public class AccountViewModel extends RxViewModel {
      * system locale is no longer consulted.
      */
     public void updateLocale() {
-        Object obj = LocalKeyValueStore.getInstance(false).getSerializable("CACHE_NODE_LOCALE");
-        if (obj == null) {
+        Object cachedLocale = LocalKeyValueStore.getInstance(false).getSerializable("CACHE_NODE_LOCALE");
+        if (cachedLocale == null) {
             onSelectLocale(LocaleUtils.getSystemLocale(getApplication()));
         } else {
-            onSelectLocale((Locale) obj);
+            onSelectLocale((Locale) cachedLocale);
         }
     }
 
