@@ -94,8 +94,8 @@ class RegisterSetNickNameActivity : BaseToolBarActivity(), View.OnClickListener,
         continueButton?.setOnClickListener(this)
         // nameInput is assigned in initData; the !! throws if it is still null here.
         nameInput!!.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable) {
                 // The button is enabled only while the name has something besides spaces or
                 // control characters.
