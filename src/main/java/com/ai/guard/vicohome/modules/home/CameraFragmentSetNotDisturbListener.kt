@@ -4,8 +4,8 @@ import com.blankj.rxbus.RxBus
 
 class CameraFragmentSetNotDisturbListener(private val cameraFragment: CameraFragment) : RxBus.Callback<Int>() {
 
-    override fun onEvent(i: Int) {
+    override fun onEvent(timeSlot: Int) {
         // The integer is passed straight to setNotDisturb without any range check.
-        cameraFragment.notDisturbViewViewModel.setNotDisturb(i)
+        cameraFragment.notDisturbViewViewModel.setNotDisturb(timeSlot)
     }
 }
