@@ -4,10 +4,10 @@ import com.blankj.rxbus.RxBus
 
 class CameraFragmentWakeUpSleepDeviceListener(private val cameraFragment: CameraFragment) : RxBus.Callback<String>() {
 
-    override fun onEvent(s: String?) {
+    override fun onEvent(sn: String?) {
         // A null device id is dropped, so no wakeup or load is attempted.
-        if (s != null) {
-            cameraFragment.accountViewModel.wakeupDeviceAndLoadSingleDevice(s)
+        if (sn != null) {
+            cameraFragment.accountViewModel.wakeupDeviceAndLoadSingleDevice(sn)
         }
     }
 }
