@@ -4,11 +4,11 @@ import com.blankj.rxbus.RxBus
 
 class CameraFragmentReleasePlayerListener(private val cameraFragment: CameraFragment) : RxBus.Callback<String>() {
 
-    override fun onEvent(s: String?) {
+    override fun onEvent(sn: String?) {
         val adapter = cameraFragment.deviceAdapter
-        // Events are skipped while no adapter exists, and s, even when null, selects the view.
+        // Events are skipped while no adapter exists, and sn, even when null, selects the view.
         if (adapter != null) {
-            adapter.removePlayerView(s)
+            adapter.removePlayerView(sn)
         }
     }
 }
