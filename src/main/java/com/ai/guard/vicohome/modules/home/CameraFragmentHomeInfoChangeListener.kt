@@ -6,9 +6,8 @@ import com.blankj.rxbus.RxBus
 class CameraFragmentHomeInfoChangeListener(private val cameraFragment: CameraFragment) : RxBus.Callback<Boolean>() {
 
     override fun onEvent(b: Boolean?) {
-        val fragment = cameraFragment
-        LogUtils.d(fragment.TAG, "onEvent invoked >>>> EVENT_DEVICE_HOME_INFO_CHANGE")
+        LogUtils.d(cameraFragment.TAG, "onEvent invoked >>>> EVENT_DEVICE_HOME_INFO_CHANGE")
         // The payload is ignored, so any home-info change refreshes the data without animation.
-        fragment.refreshDataWithoutAnim()
+        cameraFragment.refreshDataWithoutAnim()
     }
 }
