@@ -6,11 +6,10 @@ import com.blankj.rxbus.RxBus
 class CameraFragmentRefreshDeviceListListener(private val cameraFragment: CameraFragment) : RxBus.Callback<Any>() {
 
     override fun onEvent(o: Any?) {
-        val fragment = cameraFragment
-        LogUtils.d(fragment.TAG, "Rxbus.REFRESH_DEVICE_LIST Invoked with >>>> $o")
+        LogUtils.d(cameraFragment.TAG, "Rxbus.REFRESH_DEVICE_LIST Invoked with >>>> $o")
         // The data refresh runs before the media views are rebuilt, and the payload is only
         // logged.
-        fragment.refreshDataWithoutAnim()
-        fragment.buildMultiMediaView()
+        cameraFragment.refreshDataWithoutAnim()
+        cameraFragment.buildMultiMediaView()
     }
 }
