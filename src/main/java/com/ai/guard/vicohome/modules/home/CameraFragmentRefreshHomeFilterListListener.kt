@@ -6,9 +6,8 @@ import com.blankj.rxbus.RxBus
 class CameraFragmentRefreshHomeFilterListListener(private val cameraFragment: CameraFragment) : RxBus.Callback<Boolean>() {
 
     override fun onEvent(b: Boolean?) {
-        val fragment = cameraFragment
-        LogUtils.d(fragment.TAG, "onEvent invoked >>>> EVENT_REFRESH_HOME_FILTER_LIST")
+        LogUtils.d(cameraFragment.TAG, "onEvent invoked >>>> EVENT_REFRESH_HOME_FILTER_LIST")
         // The Boolean payload is ignored, so every post re-requests the home list.
-        fragment.cameraViewModel.listHome()
+        cameraFragment.cameraViewModel.listHome()
     }
 }
