@@ -6,9 +6,8 @@ import com.blankj.rxbus.RxBus
 class CameraFragmentVipFeatureCheckListener(private val cameraFragment: CameraFragment) : RxBus.Callback<Boolean>() {
 
     override fun onEvent(b: Boolean?) {
-        val fragment = cameraFragment
-        LogUtils.d(fragment.TAG, "onEvent invoked >>>> VIP_FEATURE_CHECK_EVENT")
+        LogUtils.d(cameraFragment.TAG, "onEvent invoked >>>> VIP_FEATURE_CHECK_EVENT")
         // The payload is ignored, so every post refreshes the data without animation.
-        fragment.refreshDataWithoutAnim()
+        cameraFragment.refreshDataWithoutAnim()
     }
 }
