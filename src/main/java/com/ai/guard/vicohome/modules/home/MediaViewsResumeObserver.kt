@@ -10,9 +10,8 @@ class MediaViewsResumeObserver(private val cameraFragment: CameraFragment) : Def
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        val fragment = cameraFragment
         // One-shot: detach before rebuilding the media views
-        fragment.lifecycle.removeObserver(this)
-        fragment.buildMultiMediaView()
+        cameraFragment.lifecycle.removeObserver(this)
+        cameraFragment.buildMultiMediaView()
     }
 }
