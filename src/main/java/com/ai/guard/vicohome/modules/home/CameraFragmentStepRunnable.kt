@@ -14,7 +14,7 @@ class CameraFragmentStepRunnable(val fragment: CameraFragment, val step: Int): R
     override fun run() {
         when (step) {
             0 -> {
-                HideNotDisturbAnimStep3.hideNotDisturbCounter(fragment)
+                HideNotDisturbCounterAnim.hideNotDisturbCounter(fragment)
             }
             1 -> {
                 CameraFragment.startRefreshing(fragment)

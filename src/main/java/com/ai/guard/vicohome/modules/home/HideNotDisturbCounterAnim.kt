@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView
  * Runs as a step: slides the counter to translationY over 200 ms while fading it out and shrinking
  * it as a square.
  */
-class HideNotDisturbAnimStep3(
+class HideNotDisturbCounterAnim(
     private val fragment: CameraFragment,
     private val translationY: Float,
     private val layoutParams: ViewGroup.LayoutParams,
