@@ -21,8 +21,6 @@ public final class DeviceUuidEventListener implements EventListener {
      */
     @Override
     public final void onEvent(String str, Map map) {
-        int flag = MyApp.defaultFlag;
-
         String deviceUuid = this.myApp.getDeviceUuid();
         HashMap map2 = androidx.test.internal.runner.dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo0o("deviceUuid",
                 deviceUuid);
