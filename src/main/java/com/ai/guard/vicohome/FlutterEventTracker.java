@@ -18,7 +18,6 @@ public final class FlutterEventTracker implements FlutterBoost.Callback, Tracker
 
     @Override
     public void track(String eventId, Map args) {
-        int flag = MyApp.defaultFlag;
         // args is copied into a new HashMap before posting. A null args throws
         // NullPointerException here.
         Tracker.postSelfEventTrack(eventId, new HashMap<>(args));
