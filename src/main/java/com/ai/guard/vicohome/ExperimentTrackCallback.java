@@ -17,7 +17,6 @@ public final class ExperimentTrackCallback implements Function2 {
     public final Object invoke(Object experiment, Object result) {
         String experimentKey = ((GBExperiment) experiment).getKey();
         int variationId = ((GBExperimentResult) result).getVariationId();
-        int i = MyApp.defaultFlag;
         Log.i("testdev", "experimentKey: " + experimentKey + "  variationId: " + Integer.valueOf(variationId));
         ExperimentTracker.INSTANCE.addABTrackData(experimentKey, variationId);
         return null;
