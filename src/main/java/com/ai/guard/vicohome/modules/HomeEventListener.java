@@ -14,7 +14,7 @@ public final class HomeEventListener implements com.idlefish.flutterboost.EventL
     }
 
     @Override
-    public final void onEvent(String str, Map map) {
-        HomeActivity.onBirdsRefreshEvent(this.activity, map);
+    public final void onEvent(String key, Map args) {
+        HomeActivity.onBirdsRefreshEvent(this.activity, args);
     }
 }
