@@ -20,7 +20,7 @@ public final class DeviceUuidEventListener implements EventListener {
      * event name and map are not read.
      */
     @Override
-    public final void onEvent(String str, Map map) {
+    public final void onEvent(String key, Map args) {
         String deviceUuid = this.myApp.getDeviceUuid();
         HashMap map2 = androidx.test.internal.runner.dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo0o("deviceUuid",
                 deviceUuid);
