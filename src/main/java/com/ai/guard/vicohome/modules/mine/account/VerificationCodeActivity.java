@@ -138,10 +138,10 @@ public class VerificationCodeActivity extends BaseToolBarActivity implements Vie
 
         codeInput.setInputListener(new VerifyEditText.InputListener() {
             @Override
-            public void onTextChanged(VerifyEditText verifyCodeView, String str) {
+            public void onTextChanged(VerifyEditText verifyCodeView, String code) {
                 // Only exactly six characters trigger a submit. Shorter or longer input is ignored
                 // without feedback.
-                if (TextUtils.isEmpty(str) || str.length() != 6) {
+                if (TextUtils.isEmpty(code) || code.length() != 6) {
                     return;
                 }
 
@@ -158,7 +158,7 @@ public class VerificationCodeActivity extends BaseToolBarActivity implements Vie
 
                 // Type 6 signs in directly with the code. Every other type checks the code first.
                 if (verifyType == 6) {
-                    viewModel.startLoginQuick(VerificationCodeActivity.this, account, str);
+                    viewModel.startLoginQuick(VerificationCodeActivity.this, account, code);
                 } else {
                     submitVerificationCode(VerificationCodeActivity.this);
                 }
