@@ -12,22 +12,22 @@ import androidx.annotation.Nullable;
 
 final class CallThumbnailTarget extends NotifyImageTarget {
     final PirNotificationManager notifier;
-    final NotifyBean notifyBean3;
+    final NotifyBean callBean;
 
     CallThumbnailTarget(PirNotificationManager notifier, NotifyBean notifyBean, NotifyBean callBean) {
         super(notifyBean);
         this.notifier = notifier;
-        this.notifyBean3 = callBean;
+        this.callBean = callBean;
     }
 
     @Override
     public void onLoadFailed(@Nullable Drawable drawable) {
         super.onLoadFailed(drawable);
-        PirNotificationManager.showCallNotification(this.notifyBean3, null);
+        PirNotificationManager.showCallNotification(this.callBean, null);
     }
 
     @Override
     public void onResourceReady(Bitmap bitmap) {
-        PirNotificationManager.showCallNotification(this.notifyBean3, bitmap);
+        PirNotificationManager.showCallNotification(this.callBean, bitmap);
     }
 }
