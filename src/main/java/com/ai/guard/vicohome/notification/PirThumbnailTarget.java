@@ -19,13 +19,13 @@ import com.belvovia.common.utils.LogUtils;
 final class PirThumbnailTarget extends NotifyImageTarget {
     final PirNotificationManager notifier;
     final String key;
-    final NotifyBean notifyBean2;
+    final NotifyBean pirBean;
 
-    PirThumbnailTarget(PirNotificationManager notifier, NotifyBean notifyBean, String key, NotifyBean notifyBean2) {
+    PirThumbnailTarget(PirNotificationManager notifier, NotifyBean notifyBean, String key, NotifyBean pirBean) {
         super(notifyBean);
         this.notifier = notifier;
         this.key = key;
-        this.notifyBean2 = notifyBean2;
+        this.pirBean = pirBean;
     }
 
     @Override
@@ -37,7 +37,7 @@ final class PirThumbnailTarget extends NotifyImageTarget {
             LogUtils.d("MsgHandlerJava", "showPirNotification discard replaced callback (failed), key=" + this.key);
         } else {
             LogUtils.d("MsgHandlerJava", "------->fail----->threadname:" + Thread.currentThread().getName());
-            PirNotificationManager.showPirNotification(this.notifyBean2, null);
+            PirNotificationManager.showPirNotification(this.pirBean, null);
             this.notifier.thumbnailRequests.remove(this.key);
         }
     }
@@ -49,7 +49,7 @@ final class PirThumbnailTarget extends NotifyImageTarget {
             LogUtils.d("MsgHandlerJava", "showPirNotification discard replaced callback, key=" + this.key);
         } else {
             LogUtils.d("MsgHandlerJava", "------->threadname:" + Thread.currentThread().getName());
-            PirNotificationManager.showPirNotification(this.notifyBean2, bitmap);
+            PirNotificationManager.showPirNotification(this.pirBean, bitmap);
             this.notifier.thumbnailRequests.remove(this.key);
         }
     }
