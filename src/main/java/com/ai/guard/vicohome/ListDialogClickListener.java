@@ -38,21 +38,15 @@ public final class ListDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                CustomLayoutDialog dialog = this.dialog;
-                ArrayList list = this.list;
                 GiveAMarkHelper.INSTANCE.onPickMediaRequested(activity, dialog, list);
                 break;
             case 1:
-                CustomLayoutDialog dialog2 = this.dialog;
-                ArrayList list2 = this.list;
-                GiveAMarkHelper.INSTANCE.onPickMediaClicked(activity, dialog2, list2);
+                GiveAMarkHelper.INSTANCE.onPickMediaClicked(activity, dialog, list);
                 break;
             // Any mode other than 0 or 1, including the 2 from the three-argument constructor,
             // submits feedback.
             default:
-                ArrayList list3 = this.list;
-                CustomLayoutDialog dialog3 = this.dialog;
-                GiveAMarkHelper.INSTANCE.submitFeedback(activity, dialog3, list3);
+                GiveAMarkHelper.INSTANCE.submitFeedback(activity, dialog, list);
                 break;
         }
     }
