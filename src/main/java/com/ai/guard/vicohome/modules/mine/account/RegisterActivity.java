@@ -413,10 +413,10 @@ public class RegisterActivity extends BaseToolBarActivity implements View.OnClic
     /**
      * The first argument is recorded as query_node_code and the second as send_code.
      */
-    private static void trackRegisterError(int responseCode, int responseCode1) {
+    private static void trackRegisterError(int queryNodeCode, int sendCode) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("query_node_code", responseCode);
-        params.put("send_code", responseCode1);
+        params.put("query_node_code", queryNodeCode);
+        params.put("send_code", sendCode);
         TrackingHelper.INSTANCE.trackBase(true, "sign_up_page", "button_area", "continue_btn", params);
     }
 }
