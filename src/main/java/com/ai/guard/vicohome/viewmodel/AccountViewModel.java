@@ -525,11 +525,11 @@ public class AccountViewModel extends RxViewModel {
     /**
      * query_node_code is always tracked as 0.
      */
-    private static void trackSignInFail(int code1, int code2) {
+    private static void trackSignInFail(int loginCode, int encryCode) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("query_node_code", 0);
-        params.put("login_code", code1);
-        params.put("encry_code", code2);
+        params.put("login_code", loginCode);
+        params.put("encry_code", encryCode);
         TrackingHelper.instance.trackCustom("sign_in_fail", params);
     }
 
