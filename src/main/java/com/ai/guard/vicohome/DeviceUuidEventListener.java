@@ -22,9 +22,9 @@ public final class DeviceUuidEventListener implements EventListener {
     @Override
     public final void onEvent(String key, Map args) {
         String deviceUuid = this.myApp.getDeviceUuid();
-        HashMap map2 = androidx.test.internal.runner.dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo0o("deviceUuid",
+        HashMap result = androidx.test.internal.runner.dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo0o("deviceUuid",
                 deviceUuid);
-        FlutterBoost.instance().sendEventToFlutter("deviceUuidResult", map2);
+        FlutterBoost.instance().sendEventToFlutter("deviceUuidResult", result);
 
         // The UUID itself is written to the debug log.
         LogUtils.d("MyApp", "Flutter 请求设备 UUID，已返回：" + deviceUuid);
