@@ -109,15 +109,15 @@ class NotifyClickActivity : BaseActivity(), LifecycleOwner, ViewModelStoreOwner,
                     // and the activity still finishes.
                     if (notifyBean.device?.serialNumber.isNullOrEmpty().not()) {
                         val data = notifyState.second.second
-                        val notifyBean2 = data.getParcelable<NotifyBean>("KEY_NOTIFY_BEAN")
+                        val bundleBean = data.getParcelable<NotifyBean>("KEY_NOTIFY_BEAN")
                         val doAlarm = data.getBoolean("EXTRA_NOTIFICATION_DO_ALARM")
-                        LogUtils.d(TAG, "handlerPirAction to living with snNo=${notifyBean2?.device?.serialNumber},doAlarm=$doAlarm")
-                        notifyBean2?.device?.serialNumber?.let {
+                        LogUtils.d(TAG, "handlerPirAction to living with snNo=${bundleBean?.device?.serialNumber},doAlarm=$doAlarm")
+                        bundleBean?.device?.serialNumber?.let {
                             HomeActivity.startAutoLiving(
                                 this,
                                 it,
                                 doAlarm,
-                                notifyBean2,
+                                bundleBean,
                                 data.getInt("EXTRA_NOTIFICATION_ACTION", 0)
                             )
                         }
