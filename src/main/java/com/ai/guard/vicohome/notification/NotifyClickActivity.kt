@@ -155,7 +155,7 @@ class NotifyClickActivity : BaseActivity(), LifecycleOwner, ViewModelStoreOwner,
                 LogUtils.d(TAG, "customerContent=" + customerContent)
                 if (customerContent != null) {
                     // Build a NotifyBean from the XG push payload
-                    val notifyBean2 = NotifyBean("dzeesHome_pir_id", "301")
+                    val xgNotifyBean = NotifyBean("dzeesHome_pir_id", "301")
                     // A parse failure navigates home and returns.
                     val xgBean: XGBean? = try {
                         JSON.parseObject(customerContent, XGBean::class.java)
@@ -165,44 +165,44 @@ class NotifyClickActivity : BaseActivity(), LifecycleOwner, ViewModelStoreOwner,
                         return
                     }
                     if (xgBean != null) {
-                        notifyBean2.msgId = xgBean.msgId
-                        notifyBean2.msgType = xgBean.type
-                        notifyBean2.timestamp = xgBean.timestamp
-                        notifyBean2.traceId = xgBean.traceId
-                        notifyBean2.videoEvent = xgBean.videoEvent
-                        notifyBean2.isCheckPushIntent = xgBean.isCheckPushIntent
-                        notifyBean2.userId = xgBean.userId
-                        notifyBean2.tenantId = xgBean.tenantId
-                        notifyBean2.node = xgBean.node
+                        xgNotifyBean.msgId = xgBean.msgId
+                        xgNotifyBean.msgType = xgBean.type
+                        xgNotifyBean.timestamp = xgBean.timestamp
+                        xgNotifyBean.traceId = xgBean.traceId
+                        xgNotifyBean.videoEvent = xgBean.videoEvent
+                        xgNotifyBean.isCheckPushIntent = xgBean.isCheckPushIntent
+                        xgNotifyBean.userId = xgBean.userId
+                        xgNotifyBean.tenantId = xgBean.tenantId
+                        xgNotifyBean.node = xgBean.node
                         // Nested objects are filled field by field, and only when the payload has
                         // them.
                         if (xgBean.device != null) {
-                            notifyBean2.device.serialNumber = xgBean.device.serialNumber
-                            notifyBean2.device.deviceName = xgBean.device.deviceName
+                            xgNotifyBean.device.serialNumber = xgBean.device.serialNumber
+                            xgNotifyBean.device.deviceName = xgBean.device.deviceName
                         }
                         if (xgBean.library != null) {
-                            notifyBean2.library.imageUrl = xgBean.library.imageUrl
-                            notifyBean2.library.libraryId = xgBean.library.libraryId
+                            xgNotifyBean.library.imageUrl = xgBean.library.imageUrl
+                            xgNotifyBean.library.libraryId = xgBean.library.libraryId
                         }
                         if (xgBean.shareInfo != null) {
-                            notifyBean2.shareInfo.adminEmail = xgBean.shareInfo.adminEmail
-                            notifyBean2.shareInfo.adminName = xgBean.shareInfo.adminName
-                            notifyBean2.shareInfo.adminPhone = xgBean.shareInfo.adminPhone
+                            xgNotifyBean.shareInfo.adminEmail = xgBean.shareInfo.adminEmail
+                            xgNotifyBean.shareInfo.adminName = xgBean.shareInfo.adminName
+                            xgNotifyBean.shareInfo.adminPhone = xgBean.shareInfo.adminPhone
                         }
                         // When this check fails, the activity closes without navigating anywhere.
-                        if (!PirNotificationManager.getInstance().checkNofication(notifyBean2)) {
+                        if (!PirNotificationManager.getInstance().checkNofication(xgNotifyBean)) {
                             finish()
                             return
                         }
                         try {
                             val data = Bundle()
-                            data.putParcelable("KEY_NOTIFY_BEAN", notifyBean2)
+                            data.putParcelable("KEY_NOTIFY_BEAN", xgNotifyBean)
                             data.putBoolean("EXTRA_NOTIFICATION_DO_ALARM", false)
                             // The rebuilt bundle is written back into the intent because
                             // handleMsgAction reads its extras from there. Alarm is always off on
                             // this path.
                             intent.putExtra("EXTRA_BUNDLE", data)
-                            handleMsgAction(intent, notifyBean2)
+                            handleMsgAction(intent, xgNotifyBean)
                         } catch (e: Throwable) {
                             LogUtils.d(this@NotifyClickActivity.TAG, "exec handlerIntent tengxun error ", e)
                             e.printStackTrace()
