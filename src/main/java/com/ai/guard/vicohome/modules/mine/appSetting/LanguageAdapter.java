@@ -34,8 +34,8 @@ public class LanguageAdapter extends BaseQuickAdapter<LanguageAdapter.LanguageIt
         // Row 0 is always the follow-system entry, which is the row DEFAULT_POSITION selects.
         items.add(new LanguageItem(0, null, globalSwap.resConfig(R.string.app_lang_follow_system).config()));
         for (int i = 0; i < LanguageUtils.supportLocales.size(); i++) {
-            Locale locale1 = LanguageUtils.supportLocales.get(i);
-            String lan = locale1.getLanguage().toLowerCase();
+            Locale supportLocale = LanguageUtils.supportLocales.get(i);
+            String lan = supportLocale.getLanguage().toLowerCase();
 
             // Locale reports the legacy codes for Hebrew and Indonesian
             if (lan.equals("iw")) {
@@ -48,12 +48,12 @@ public class LanguageAdapter extends BaseQuickAdapter<LanguageAdapter.LanguageIt
             String packageName1 = AppInfoUtils.getAppPackageName(MyApp.getInstance());
             // getIdentifier returns 0 when no name string exists, so such locales get no row.
             int resourcs = MyApp.getInstance().getResources().getIdentifier(lan1, "string", packageName1);
-            LogUtils.d(TAG, "add language : " + locale1.getLanguage() + ",contains:" + (resourcs != 0));
+            LogUtils.d(TAG, "add language : " + supportLocale.getLanguage() + ",contains:" + (resourcs != 0));
             if (resourcs != 0) {
                 // position is the supportLocales index plus one, leaving room for the
                 // follow-system row. It equals the adapter row only while no earlier locale was
                 // skipped.
-                items.add(new LanguageItem(i + 1, locale1, globalSwap.resConfig(resourcs).config()));
+                items.add(new LanguageItem(i + 1, supportLocale, globalSwap.resConfig(resourcs).config()));
             }
         }
         //set default
@@ -115,10 +115,10 @@ public class LanguageAdapter extends BaseQuickAdapter<LanguageAdapter.LanguageIt
 
             for (LanguageItem l : list) {
                 if (l.locale != null) {
-                    Locale locale1 = l.locale;
+                    Locale itemLocale = l.locale;
                     // Locale.equals also compares country and variant, so "en" does not match
                     // "en-US".
-                    if (locale1.equals(locale)) {
+                    if (itemLocale.equals(locale)) {
                         LogUtils.d(TAG, "getItemByLocale--local get locale");
                         checkedItem = l;
                         notifyDataSetChanged();
@@ -155,9 +155,9 @@ public class LanguageAdapter extends BaseQuickAdapter<LanguageAdapter.LanguageIt
             throw new IllegalArgumentException("support languages can not be null");
         }
         for (int i = 0; i < LanguageUtils.supportLocales.size(); i++) {
-            Locale locale1 = LanguageUtils.supportLocales.get(i);
-            if (supportLanguages.contains(locale1.getLanguage().toLowerCase())) {
-                String lan = locale1.getLanguage().toLowerCase();
+            Locale supportLocale = LanguageUtils.supportLocales.get(i);
+            if (supportLanguages.contains(supportLocale.getLanguage().toLowerCase())) {
+                String lan = supportLocale.getLanguage().toLowerCase();
                 // Locale reports the legacy codes for Hebrew and Indonesian
                 if (lan.equals("iw")) {
                     lan = "he";
@@ -168,7 +168,7 @@ public class LanguageAdapter extends BaseQuickAdapter<LanguageAdapter.LanguageIt
                         .getIdentifier(dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("com_belvovia_strings_addx_language_", lan),
                                 "string", AppInfoUtils.getAppPackageName(MyApp.getInstance()));
                 if (resourcs != 0) {
-                    items.add(new LanguageItem(items.size(), locale1, GlobalSwap.instance.resConfig(resourcs).config()));
+                    items.add(new LanguageItem(items.size(), supportLocale, GlobalSwap.instance.resConfig(resourcs).config()));
                 }
             }
         }
