@@ -44,10 +44,10 @@ public class LanguageAdapter extends BaseQuickAdapter<LanguageAdapter.LanguageIt
                 lan = "id";
             }
 
-            String lan1 = "com_belvovia_strings_addx_language_" + lan;
-            String packageName1 = AppInfoUtils.getAppPackageName(MyApp.getInstance());
+            String resourceName = "com_belvovia_strings_addx_language_" + lan;
+            String packageName = AppInfoUtils.getAppPackageName(MyApp.getInstance());
             // getIdentifier returns 0 when no name string exists, so such locales get no row.
-            int resourcs = MyApp.getInstance().getResources().getIdentifier(lan1, "string", packageName1);
+            int resourcs = MyApp.getInstance().getResources().getIdentifier(resourceName, "string", packageName);
             LogUtils.d(TAG, "add language : " + supportLocale.getLanguage() + ",contains:" + (resourcs != 0));
             if (resourcs != 0) {
                 // position is the supportLocales index plus one, leaving room for the
