@@ -276,12 +276,12 @@ public class DeviceManagerFragment extends BaseFragment implements BaseQuickAdap
         // A code of 0 means success. A code of 1 is shown as no network, and any other code as a
         // generic failure.
         if (integerListPair.first == 0) {
-            List<DeviceBean> deviceList1 = integerListPair.second;
+            List<DeviceBean> deviceList = integerListPair.second;
             deviceManagerFragment.errorTips.setText(deviceManagerFragment.emptyTips);
             deviceManagerFragment.emptyIcon.setImageResource(R.mipmap.error_device_list_empty);
             deviceManagerFragment.devices.clear();
 
-            for (DeviceBean deviceBean : deviceList1) {
+            for (DeviceBean deviceBean : deviceList) {
                 boolean isAdmin = deviceBean.adminId == AccountManager.getInstance().getUserId();
                 // ADMIN keeps devices whose adminId equals the current user id, and SHARE keeps
                 // all the others. A WIFI_AP tab adds nothing here.
@@ -313,9 +313,9 @@ public class DeviceManagerFragment extends BaseFragment implements BaseQuickAdap
         } else {
             // Replaces the contents with locally stored AP devices that are not marked deleted. No
             // network call is made.
-            List<DeviceBean> deviceList1 = APDeviceManager.getINSTANCE().getAPDeviceListExcludeIsDeleted();
+            List<DeviceBean> deviceList = APDeviceManager.getINSTANCE().getAPDeviceListExcludeIsDeleted();
             devices.clear();
-            devices.addAll(deviceList1);
+            devices.addAll(deviceList);
             adapter.setNewData(devices);
         }
     }
