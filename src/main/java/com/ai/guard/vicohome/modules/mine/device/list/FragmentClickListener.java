@@ -11,8 +11,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
-        if (i == 0) {
+        if (action == 0) {
             DeviceManagerFragment.startAddDevice(this.fragment);
         } else {
             DeviceManagerFragment.retryRefresh(this.fragment);
