@@ -18,8 +18,8 @@ public final class FragmentClickListener implements View.OnClickListener {
         }
     }
 
-    public FragmentClickListener(DeviceManagerFragment deviceManagerFragment, int i) {
-        this.action = i;
+    public FragmentClickListener(DeviceManagerFragment deviceManagerFragment, int action) {
+        this.action = action;
         this.fragment = deviceManagerFragment;
     }
 }
