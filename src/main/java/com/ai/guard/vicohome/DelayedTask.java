@@ -8,8 +8,8 @@ import com.pay.paymentcore.CreativeManage;
 public final class DelayedTask implements Runnable {
     public final int taskIndex;
 
-    public DelayedTask(int i) {
-        this.taskIndex = i;
+    public DelayedTask(int taskIndex) {
+        this.taskIndex = taskIndex;
     }
 
     @Override
