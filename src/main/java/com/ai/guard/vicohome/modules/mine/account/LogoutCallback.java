@@ -66,7 +66,6 @@ final class LogoutCallback extends HttpSubscriber<BaseResponse> {
         LiveManagerInstance.getInstance().releaseAll();
         DownloadWindowManager.getInstance().LogoutStopAndClear();
         DownloadWindowHelper.getInstance().needShowWindow = false;
-        int i = AccountSettingActivity.DEFAULT_CODE;
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("code", 0);
         hashMap.put("user_device_id", AppContextHolder.getInstance().getUserDeviceId());
