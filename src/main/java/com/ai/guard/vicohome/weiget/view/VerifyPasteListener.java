@@ -11,7 +11,7 @@ final class VerifyPasteListener implements HelperEditText.PasteListener {
      * Passes the pasted text and its source field on to VerifyEditText.handlePaste.
      */
     @Override
-    public void onPaste(HelperEditText helperEditText, String str) {
-        VerifyEditText.handlePaste(this.verifyEditText, helperEditText, str);
+    public void onPaste(HelperEditText helperEditText, String text) {
+        VerifyEditText.handlePaste(this.verifyEditText, helperEditText, text);
     }
 }
