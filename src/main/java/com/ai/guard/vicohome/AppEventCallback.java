@@ -42,7 +42,7 @@ final class AppEventCallback implements AccountChangeListener {
     }
 
     @Override
-    public void onLanguageChanged(@NonNull String str) {
+    public void onLanguageChanged(@NonNull String language) {
         this.app.initABTest();
         if (AppUtils.isMainProcess(MyApp.sAppContext)) {
             CreativeCacheManager.INSTANCE.cacheCreative(MyApp.sAppContext);
@@ -51,7 +51,7 @@ final class AppEventCallback implements AccountChangeListener {
     }
 
     @Override
-    public void onAccountInfoError(int i) {
+    public void onAccountInfoError(int code) {
         // Any account info error clears every stored cookie, whatever the code.
         ApiClient.clearAllCookies();
     }
