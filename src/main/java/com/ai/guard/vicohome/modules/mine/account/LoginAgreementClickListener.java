@@ -20,24 +20,23 @@ public final class LoginAgreementClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        LoginActivity loginActivity = this.activity;
         // Types 0 and 2 both open the terms of use, 1 and 3 the privacy policy; they differ only
         // in the title resource. Other types call onAgreementDefaultClick.
         switch (this.type) {
             case 0:
-                WebViewActivity.start(loginActivity.getContext(), AppUrlManager.getInstance().getTermsOfUse(), loginActivity.getString(R.string.b_user_agreement));
+                WebViewActivity.start(activity.getContext(), AppUrlManager.getInstance().getTermsOfUse(), activity.getString(R.string.b_user_agreement));
                 return;
             case 1:
-                WebViewActivity.start(loginActivity.getContext(), AppUrlManager.getInstance().getPrivacyPolicy(), loginActivity.getString(R.string.b_privacy_policy));
+                WebViewActivity.start(activity.getContext(), AppUrlManager.getInstance().getPrivacyPolicy(), activity.getString(R.string.b_privacy_policy));
                 return;
             case 2:
-                WebViewActivity.start(loginActivity.getContext(), AppUrlManager.getInstance().getTermsOfUse(), loginActivity.getString(R.string.user_agreement));
+                WebViewActivity.start(activity.getContext(), AppUrlManager.getInstance().getTermsOfUse(), activity.getString(R.string.user_agreement));
                 return;
             case 3:
-                WebViewActivity.start(loginActivity.getContext(), AppUrlManager.getInstance().getPrivacyPolicy(), loginActivity.getString(R.string.privacy_policy));
+                WebViewActivity.start(activity.getContext(), AppUrlManager.getInstance().getPrivacyPolicy(), activity.getString(R.string.privacy_policy));
                 return;
             default:
-                LoginActivity.openRegionSelect(loginActivity);
+                LoginActivity.openRegionSelect(activity);
                 return;
         }
     }
