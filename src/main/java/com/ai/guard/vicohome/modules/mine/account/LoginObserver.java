@@ -23,31 +23,30 @@ public final class LoginObserver implements Observer {
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object value) {
-        LoginActivity loginActivity = this.activity;
         // Type 1 expects NodeUrlResultData and type 3 a Pair; all others, unknown types included,
         // expect AccountResultData.
         switch (this.type) {
             case 0:
-                LoginActivity.handleLoginResult(loginActivity, (AccountResultData) value);
+                LoginActivity.handleLoginResult(activity, (AccountResultData) value);
                 return;
             case 1:
-                LoginActivity.handleLoginState(loginActivity, (NodeUrlResultData) value);
+                LoginActivity.handleLoginState(activity, (NodeUrlResultData) value);
                 return;
             case 2:
                 AccountResultData accountResultData = (AccountResultData) value;
                 // On success the verification-code screen opens; on failure a toast shows only
                 // when the display message is non-empty.
                 if (accountResultData.getState() == AccountViewModel.State.SUCCESS) {
-                    VerificationCodeActivity.toVerificationCodeActivity(loginActivity, 6, loginActivity.getAccountTrim());
+                    VerificationCodeActivity.toVerificationCodeActivity(activity, 6, activity.getAccountTrim());
                 } else if (!TextUtils.isEmpty(accountResultData.getDisplayMsg())) {
                     ToastUtils.showIconShort(accountResultData.getDisplayMsg());
                 }
                 return;
             case 3:
-                LoginActivity.handleCountryChange(loginActivity, (Pair) value);
+                LoginActivity.handleCountryChange(activity, (Pair) value);
                 return;
             default:
-                LoginActivity.handleCodeResult(loginActivity, (AccountResultData) value);
+                LoginActivity.handleCodeResult(activity, (AccountResultData) value);
                 return;
         }
     }
