@@ -14,11 +14,11 @@ import com.ai.addxsettings.R
 import com.ai.addxsettings.manager.DeviceSettingHelper
 import com.ai.addxsettings.viewmodel.DeviceConfigViewModel
 import com.ai.settingcore.DeviceSettingCore
-import com.kanyun.kace.dzees_1765941990_00O0o0oOO
-import com.kanyun.kace.dzees_1765941990_0O0o
-import com.kanyun.kace.dzees_1765941990_0O0o0oo
+import com.kanyun.kace.AndroidExtensions
+import com.kanyun.kace.AndroidExtensionsImpl
+import com.kanyun.kace.AndroidExtensionsBase
 
-abstract class BaseDeviceConfigActivity : BaseToolBarActivity(), dzees_1765941990_00O0o0oOO {
+abstract class BaseDeviceConfigActivity : BaseToolBarActivity(), AndroidExtensions {
 
     open lateinit var device: DeviceBean
     var isApConn = false
@@ -187,9 +187,9 @@ abstract class BaseDeviceConfigActivity : BaseToolBarActivity(), dzees_176594199
     fun statisticValue(key: String, value: String) {
     }
 
-    private val viewFinder = dzees_1765941990_0O0o()
+    private val viewFinder = AndroidExtensionsImpl()
 
-    final override fun <T : View> findViewByIdCached(owner: dzees_1765941990_0O0o0oo, id: Int, viewClass: Class<T>): T? {
+    final override fun <T : View> findViewByIdCached(owner: AndroidExtensionsBase, id: Int, viewClass: Class<T>): T? {
         return viewFinder.findViewByIdCached(owner, id, viewClass)
     }
 }

@@ -10,21 +10,21 @@ import com.ai.addxbase.util.ToastUtils
 import com.ai.addxbase.view.CommonChooseItemView
 import com.ai.addxsettings.R
 import com.blankj.rxbus.RxBus
-import com.kanyun.kace.dzees_1765941990_00O0o0oOO
-import com.kanyun.kace.dzees_1765941990_0O0o
-import com.kanyun.kace.dzees_1765941990_0O0o0oo
+import com.kanyun.kace.AndroidExtensions
+import com.kanyun.kace.AndroidExtensionsImpl
+import com.kanyun.kace.AndroidExtensionsBase
 
 /**
  * Lets the user pick which vehicle marks, KNOWN ("my car") and UNKNOWN ("other car"), trigger
  * notifications for the device. At least one of the two must stay selected.
  */
-class CarMarkNotifyActivity : BaseToolBarActivity() , dzees_1765941990_00O0o0oOO{
+class CarMarkNotifyActivity : BaseToolBarActivity() , AndroidExtensions{
     private val TAG = "CarMarkNotifyActivity"
     private var device: String? = null
     private lateinit var mCarMarkViewModel: CarMarkViewModel
 
     private lateinit var mList: List<DeviceVehicleAiModel>
-    private val viewFinder = dzees_1765941990_0O0o()
+    private val viewFinder = AndroidExtensionsImpl()
 
     /**
      * Needs mCarMarkViewModel to be assigned by initData first, or the lateinit access throws. A
@@ -119,7 +119,7 @@ class CarMarkNotifyActivity : BaseToolBarActivity() , dzees_1765941990_00O0o0oOO
         val EXTRA_DEVICE = "EXTRA_DEVICE"
     }
 
-    override fun <T : View?> findViewByIdCached(owner: dzees_1765941990_0O0o0oo, id: Int, viewClass: Class<T>): T {
+    override fun <T : View?> findViewByIdCached(owner: AndroidExtensionsBase, id: Int, viewClass: Class<T>): T {
         return viewFinder.findViewByIdCached(owner, id, viewClass)
     }
 }

@@ -17,9 +17,9 @@ import com.ai.addxbase.view.CommonDetailInfoView
 import com.ai.addxsettings.R
 import com.ai.devicesharecore.DeviceShareCore
 import com.ai.devicesharecore.ShareResultCallback
-import com.kanyun.kace.dzees_1765941990_00O0o0oOO
-import com.kanyun.kace.dzees_1765941990_0O0o
-import com.kanyun.kace.dzees_1765941990_0O0o0oo
+import com.kanyun.kace.AndroidExtensions
+import com.kanyun.kace.AndroidExtensionsImpl
+import com.kanyun.kace.AndroidExtensionsBase
 import qrcode.DefaultQrHelper
 import qrcode.KiwiQrHelper
 
@@ -28,9 +28,9 @@ import qrcode.KiwiQrHelper
  * qr_expire string.
  */
 @SuppressLint("StringFormatInvalid")
-class InviteActivity : BaseToolBarActivity(), dzees_1765941990_00O0o0oOO {
+class InviteActivity : BaseToolBarActivity(), AndroidExtensions {
 
-    private val viewCache = dzees_1765941990_0O0o()
+    private val viewCache = AndroidExtensionsImpl()
     /**
      * Chosen once when the activity is built. All QR and detail-container rendering goes through
      * this helper.
@@ -150,7 +150,7 @@ class InviteActivity : BaseToolBarActivity(), dzees_1765941990_00O0o0oOO {
         window.attributes = lp
     }
 
-    override fun <T : View> findViewByIdCached(owner: dzees_1765941990_0O0o0oo, id: Int, viewClass: Class<T>): T {
+    override fun <T : View> findViewByIdCached(owner: AndroidExtensionsBase, id: Int, viewClass: Class<T>): T {
         return viewCache.findViewByIdCached(owner, id, viewClass)
     }
 
