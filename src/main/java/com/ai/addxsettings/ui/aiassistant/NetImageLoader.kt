@@ -3,7 +3,7 @@ package com.ai.addxsettings.ui.aiassistant
 import android.net.Uri
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
-import com.facebook.drawee.backends.pipeline.Fresco as dzees_1765941990_0OO00OOo
+import com.facebook.drawee.backends.pipeline.Fresco
 
 class NetImageLoader {
 
@@ -14,7 +14,7 @@ class NetImageLoader {
          */
         fun loadNetImageToView(view:SimpleDraweeView?, imagePath:String?){
             if (imagePath.isNullOrEmpty()) return
-            val controller = dzees_1765941990_0OO00OOo.newDraweeControllerBuilder()
+            val controller = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(ImageRequest.fromUri(Uri.parse(imagePath)))
                 .setOldController(view?.controller)
                 .build()
