@@ -622,7 +622,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
                     LogUtils.e("DeviceBaseInfoActivit`y", "flutter_select_home_page PageCloseListener invoked $map")
                     // Attributes are fetched again every time refreshLocation fires, even when the
                     // map is null.
-                    DeviceSettingCore.getInstance().getDeviceAttributes(device.serialNumber ?: "", CameraToolbarHost(this@DeviceBaseInfoActivity))
+                    DeviceSettingCore.getInstance().getDeviceAttributes(device.serialNumber ?: "", DeviceInfoAttributesCallback(this@DeviceBaseInfoActivity))
                 }
             })
                 .addPageCloseListener(TimeZoneSelectionHandler())

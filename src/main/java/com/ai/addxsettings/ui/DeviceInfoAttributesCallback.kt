@@ -13,7 +13,7 @@ import com.ai.settingcore.model.response.DeviceAttributesBean
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 
-class DeviceAttributesCallback2(private val activity: DeviceBaseInfoActivity) :
+class DeviceInfoAttributesCallback(private val activity: DeviceBaseInfoActivity) :
     ResultCallback3<DeviceAttributesBean> {
 
     override fun onError(errCode: Int, errMsg: String?) {
