@@ -22,7 +22,8 @@ import com.idlefish.flutterboost.FlutterBoost as EventBridge
 import tracking.TrackManager
 import tracks.PlaybackTrack
 
-class BrokeVoiceListener {
+/** Device state text, visible setting rows, unbinding and SD card playback of the settings screen. */
+class DeviceSettingsUtils {
     companion object {
         @JvmStatic
         @JvmOverloads
