@@ -18,7 +18,7 @@ import com.ai.addxsettings.ui.playback.PlaybackActivity
 import com.ai.addxsettings.viewmodel.DeviceConfigViewModel
 import com.blankj.rxbus.RxBus
 import devicetype.DeviceConnTypes
-import com.idlefish.flutterboost.FlutterBoost as EventBridge
+import com.idlefish.flutterboost.FlutterBoost
 import tracking.TrackManager
 import tracks.PlaybackTrack
 
@@ -274,7 +274,7 @@ class DeviceSettingsUtils {
             // Cooldown-capable devices use the event-driven review path: the Flutter portrait live
             // page is closed, the device is posted on the bus, and this activity finishes.
             if (device.isSupportSdCardCooldown) {
-                EventBridge.instance().sendEventToFlutter(
+                FlutterBoost.instance().sendEventToFlutter(
                     "closePortaitLivePage", emptyMap<String, Any>()
                 )
                 //最老的回看页

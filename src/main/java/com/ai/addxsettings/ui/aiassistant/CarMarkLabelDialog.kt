@@ -8,7 +8,7 @@ import com.belvovia.common.utils.DensityUtils
 import com.ai.addxsettings.R
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
-import com.facebook.drawee.backends.pipeline.Fresco as DraweeControllerFactory
+import com.facebook.drawee.backends.pipeline.Fresco
 
 class CarMarkLabelDialog(context: Context) : CustomerContentDialog(context) {
 
@@ -27,7 +27,7 @@ class CarMarkLabelDialog(context: Context) : CustomerContentDialog(context) {
                 // At most the first four images are shown
                 if (i == maximumCount) break
                 val childView = SimpleDraweeView(this@CarMarkLabelDialog.context)
-                val controller = DraweeControllerFactory.newDraweeControllerBuilder()
+                val controller = Fresco.newDraweeControllerBuilder()
                     .setImageRequest(ImageRequest.fromUri(Uri.parse(carsList[i])))
                     .setOldController(childView.controller)
                     .build()
