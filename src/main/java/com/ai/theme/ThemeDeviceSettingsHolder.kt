@@ -31,13 +31,13 @@ import com.base.resmodule.view.A4XTextView
 import com.bumptech.glide.Glide
 import com.google.android.flexbox.FlexboxLayout
 import devicesettings.DeviceTypeConstants
-import settingview.SettingsPresenter as HeaderExperimentCallback
+import settingview.SettingsPresenter
 import settingview.SettingsPresenter.DeviceBaseInfoData as DeviceBaseInfo
 import settingview.SettingsPresenter.OnItemClickListener as ItemClickListener
 import settingview.SettingsPresenter.RefreshListener
 import settingview.SettingsPresenter.SettingConfigData
 
-class ThemeDeviceSettingsHolder : HeaderExperimentCallback() {
+class ThemeDeviceSettingsHolder : SettingsPresenter() {
     private lateinit var mContext: Context
     private lateinit var content: View
     private lateinit var mSportMap: HashMap<Int, View>
