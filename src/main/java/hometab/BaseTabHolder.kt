@@ -3,7 +3,7 @@ package hometab
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.ai.theme.ThemeDeviceSettingsHolder2
+import com.ai.theme.ThemeMainTabHolder
 
 /**
  * The home screen's frame as a theme draws it: the bottom tabs, one fragment per tab type, and
@@ -67,6 +67,6 @@ abstract class BaseTabHolder {
     companion object {
         /** The holder of the app's theme. */
         @JvmStatic
-        fun create(): BaseTabHolder = ThemeDeviceSettingsHolder2()
+        fun create(): BaseTabHolder = ThemeMainTabHolder()
     }
 }

@@ -5,9 +5,9 @@ import android.view.View
 class ToolbarClickListener: View.OnClickListener {
 
    private var index = 0
-   private lateinit var owner: ThemeDeviceSettingsHolder2
+   private lateinit var owner: ThemeMainTabHolder
 
-    constructor(owner: ThemeDeviceSettingsHolder2,index: Int) {
+    constructor(owner: ThemeMainTabHolder,index: Int) {
         this.owner = owner
         this.index = index
     }

@@ -26,7 +26,7 @@ import com.ai.guard.vicohome.modules.mine.account.LoginActivity
 import com.ai.guard.vicohome.modules.mine.account.RegisterActivity
 import com.ai.guard.vicohome.weiget.view.MultiMediaContainerView
 import com.ai.theme.ThemeDeviceSettingsHolder
-import com.ai.theme.ThemeDeviceSettingsHolder2
+import com.ai.theme.ThemeMainTabHolder
 import com.ai.webpage.WebViewManager
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.snackbar.Snackbar
@@ -129,7 +129,7 @@ class ActionClickListener(
             12 -> MultiMediaContainerView.onMultiItemClick(target as MultiMediaContainerView, payload as MarketMultiMediaResponse.MediaEntry, view)
             13 -> ThemeDeviceSettingsHolder.onModeClick(target as ThemeDeviceSettingsHolder, payload as MutableMap.MutableEntry<String, View>, view)
             14 -> {
-                val holder = target as ThemeDeviceSettingsHolder2
+                val holder = target as ThemeMainTabHolder
                 val entry = payload as Map.Entry<*, *>
                 // The key must be a Number, and toInt() truncates any fraction.
                 holder.setTabSelection((entry.key as Number).toInt())

@@ -27,7 +27,7 @@ import com.blankj.rxbus.RxBus
 /**
  * Main screen holder that builds the bottom tabs and switches their fragments.
  */
-class ThemeDeviceSettingsHolder2 : BaseTabHolder() {
+class ThemeMainTabHolder : BaseTabHolder() {
     private lateinit var context: Context
     private lateinit var binding: View
     private lateinit var spportTypes: LinkedHashMap<Int, Fragment>
