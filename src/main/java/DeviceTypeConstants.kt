@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.ai.addx.model.response.cloudsave.UserVipResponse
 import com.ai.theme.BrokeVoiceListener
 import com.ai.theme.CameraToolbarView
-import com.ai.theme.ThemeDeviceSettingsHolder3
+import com.ai.theme.ThemeMineHolder
 
 /**
  * The parts of the main screens that a theme draws: the camera list's title bar and the "mine"
@@ -115,7 +115,7 @@ class DeviceTypeConstants {
 
         companion object {
             @JvmStatic
-            fun create(): DeviceSettingsHolder = ThemeDeviceSettingsHolder3()
+            fun create(): DeviceSettingsHolder = ThemeMineHolder()
         }
     }
 }

@@ -13,7 +13,7 @@ import com.ai.addxbind.devicebind.model.BindDeviceModel
 import com.ai.addxbind.devicebind.view.BindFindDeviceDialog
 import com.ai.addxsettings.ui.aiassistant.CarMarkActivity
 import com.ai.feedbackui.ui.FeedbackActivity
-import com.ai.theme.ThemeDeviceSettingsHolder3
+import com.ai.theme.ThemeMineHolder
 
 import java.io.Serializable
 
@@ -66,9 +66,9 @@ class TrackedClickDispatcher(
                 FeedbackActivity.removeScreenShot(host as FeedbackActivity, layout, pos)
             }
             4 -> {
-                val defaultState = ThemeDeviceSettingsHolder3.ZERO
+                val defaultState = ThemeMineHolder.ZERO
                 val context = host as CommonSettingItemView
-                val holder = extra as ThemeDeviceSettingsHolder3
+                val holder = extra as ThemeMineHolder
                 // Tracking runs only when the view already has a track node. Without one, tracking
                 // is skipped but the item listener still runs.
                 val tracker = Tracker.getTrackNode(context)

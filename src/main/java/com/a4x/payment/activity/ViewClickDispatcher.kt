@@ -258,7 +258,7 @@ class ViewClickDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
 
             27 -> {
-                val track = com.ai.theme.ThemeDeviceSettingsHolder3.ZERO
+                val track = com.ai.theme.ThemeMineHolder.ZERO
                 // `v!!` throws on a null view. Tracking runs before the callback, so a failure
                 // here means the callback never runs.
                 payClickTrack(

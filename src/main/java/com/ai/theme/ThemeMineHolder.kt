@@ -26,7 +26,7 @@ import com.ai.addxbase.view.CommonSettingItemView
 
 import DeviceTypeConstants.DeviceSettingsHolder
 
-class ThemeDeviceSettingsHolder3 : DeviceSettingsHolder() {
+class ThemeMineHolder : DeviceSettingsHolder() {
     companion object {
         const val ZERO = 0
     }
@@ -47,7 +47,7 @@ class ThemeDeviceSettingsHolder3 : DeviceSettingsHolder() {
         binding.findViewById<LinearLayout>(R.id.iv_account_setting).setOnClickListener(ItemClickRouter(this,17))
         binding.findViewById<CommonSettingItemView>(R.id.rl_ai_bot_manager).apply {
             setContentText(context.getString(R.string.ai_assistant_name,context.getString(R.string.vico_assistant_name)))
-            setOnClickListener(ItemClickRouter(this@ThemeDeviceSettingsHolder3,2))
+            setOnClickListener(ItemClickRouter(this@ThemeMineHolder,2))
         }
         binding.findViewById<CommonSettingItemView>(R.id.rl_manager).setOnClickListener(ItemClickRouter(this,3))
         binding.findViewById<CommonSettingItemView>(R.id.share_device).setOnClickListener(ItemClickRouter(this,4))
@@ -57,21 +57,21 @@ class ThemeDeviceSettingsHolder3 : DeviceSettingsHolder() {
         binding.findViewById<CommonSettingItemView>(R.id.rl_feedback).setOnClickListener(ItemClickRouter(this,8))
         binding.findViewById<CommonSettingItemView>(R.id.rl_help_center).setOnClickListener(ItemClickRouter(this,9))
         binding.findViewById<CommonSettingItemView>(R.id.rl_about).apply {
-            setOnClickListener(ItemClickRouter(this@ThemeDeviceSettingsHolder3,11))
+            setOnClickListener(ItemClickRouter(this@ThemeMineHolder,11))
             setContentText(context.getString(R.string.about, AppUtils.getAppName()))
         }
         binding.findViewById<CommonSettingItemView>(R.id.ai_assistant).apply {
-            setOnClickListener(ItemClickRouter(this@ThemeDeviceSettingsHolder3,18))
+            setOnClickListener(ItemClickRouter(this@ThemeMineHolder,18))
         }
         binding.findViewById<CommonSettingItemView>(R.id.change_track_url).apply {
-            setOnClickListener(ItemClickRouter(this@ThemeDeviceSettingsHolder3,19))
+            setOnClickListener(ItemClickRouter(this@ThemeMineHolder,19))
         }
         binding.findViewById<CommonSettingItemView>(R.id.ab_test_info).apply {
-            setOnClickListener(ItemClickRouter(this@ThemeDeviceSettingsHolder3,0))
+            setOnClickListener(ItemClickRouter(this@ThemeMineHolder,0))
         }
         /** 创意预览 */
         binding.findViewById<CommonSettingItemView>(R.id.creative_pre_view).apply {
-            setOnClickListener(ItemClickRouter(this@ThemeDeviceSettingsHolder3,1))
+            setOnClickListener(ItemClickRouter(this@ThemeMineHolder,1))
         }
         // These three entries get listeners but start hidden.
         binding.findViewById<CommonSettingItemView>(R.id.change_track_url).visibility = View.GONE
@@ -308,7 +308,7 @@ class ThemeDeviceSettingsHolder3 : DeviceSettingsHolder() {
                 binding.findViewById<ConstraintLayout>(R.id.cloud_save).visibility =
                     View.VISIBLE
                 Tracker.setTrackNode(binding.findViewById<ConstraintLayout>(R.id.cloud_save), TrackNode("spmC" to "vip_cell_entry", "vip_type" to "awareness"))
-                binding.findViewById<ConstraintLayout>(R.id.cloud_save).setOnClickListener(ItemClickRouter(this@ThemeDeviceSettingsHolder3,10))
+                binding.findViewById<ConstraintLayout>(R.id.cloud_save).setOnClickListener(ItemClickRouter(this@ThemeMineHolder,10))
                 binding.findViewById<TextView>(R.id.cloud_plan_name).text = title
             } else {
                 if(list?.get("0")?.hasDevice == true){
@@ -319,7 +319,7 @@ class ThemeDeviceSettingsHolder3 : DeviceSettingsHolder() {
                     }else{
                         Tracker.setTrackNode(binding.findViewById<ConstraintLayout>(R.id.cloud_save), TrackNode("spmC" to "non_vip_entry_module", "button_state" to "upgrade_now", "vip_type" to "awareness"))
                     }
-                    binding.findViewById<ConstraintLayout>(R.id.cloud_save).setOnClickListener(ItemClickRouter(this@ThemeDeviceSettingsHolder3,12))
+                    binding.findViewById<ConstraintLayout>(R.id.cloud_save).setOnClickListener(ItemClickRouter(this@ThemeMineHolder,12))
                     binding.findViewById<TextView>(R.id.cloud_plan_name).text =
                         title
                 }else{
@@ -329,7 +329,7 @@ class ThemeDeviceSettingsHolder3 : DeviceSettingsHolder() {
             if (list?.get("1")?.hasVip == true) {
                 binding.findViewById<ConstraintLayout>(R.id.save_4g).visibility = View.VISIBLE
                 Tracker.setTrackNode(binding.findViewById<ConstraintLayout>(R.id.save_4g), TrackNode("spmC" to "vip_cell_entry", "vip_type" to "4g"))
-                binding.findViewById<ConstraintLayout>(R.id.save_4g).setOnClickListener(ItemClickRouter(this@ThemeDeviceSettingsHolder3,13))
+                binding.findViewById<ConstraintLayout>(R.id.save_4g).setOnClickListener(ItemClickRouter(this@ThemeMineHolder,13))
             } else {
                 if(list?.get("1")?.hasDevice == true){
                     binding.findViewById<ConstraintLayout>(R.id.save_4g).visibility = View.VISIBLE
@@ -338,7 +338,7 @@ class ThemeDeviceSettingsHolder3 : DeviceSettingsHolder() {
                     }else{
                         Tracker.setTrackNode(binding.findViewById<ConstraintLayout>(R.id.save_4g), TrackNode("spmC" to "non_vip_entry_module", "button_state" to "upgrade_now", "vip_type" to "4g"))
                     }
-                    binding.findViewById<ConstraintLayout>(R.id.save_4g).setOnClickListener(ItemClickRouter(this@ThemeDeviceSettingsHolder3,14))
+                    binding.findViewById<ConstraintLayout>(R.id.save_4g).setOnClickListener(ItemClickRouter(this@ThemeMineHolder,14))
                 }else{
                     binding.findViewById<ConstraintLayout>(R.id.save_4g).visibility =
                         View.GONE
@@ -368,7 +368,7 @@ class ThemeDeviceSettingsHolder3 : DeviceSettingsHolder() {
                         Tracker.setTrackNode(binding.findViewById<LinearLayout>(R.id.ll_novip_cloud), TrackNode("spmC" to "non_vip_entry_module", "button_state" to "upgrade_now", "vip_type" to "awareness"))
                     }
                 }
-                binding.findViewById<LinearLayout>(R.id.ll_novip_cloud).setOnClickListener(ItemClickRouter(this@ThemeDeviceSettingsHolder3,15))
+                binding.findViewById<LinearLayout>(R.id.ll_novip_cloud).setOnClickListener(ItemClickRouter(this@ThemeMineHolder,15))
                 // Returns here, so ll_vip stays visible with the single inflated card.
                 return
             } else {
@@ -391,7 +391,7 @@ class ThemeDeviceSettingsHolder3 : DeviceSettingsHolder() {
                             Tracker.setTrackNode(binding.findViewById<LinearLayout>(R.id.ll_novip_4g), TrackNode("spmC" to "non_vip_entry_module", "button_state" to "upgrade_now", "vip_type" to "4g"))
                         }
                     }
-                    binding.findViewById<LinearLayout>(R.id.ll_novip_4g).setOnClickListener(ItemClickRouter(this@ThemeDeviceSettingsHolder3,16))
+                    binding.findViewById<LinearLayout>(R.id.ll_novip_4g).setOnClickListener(ItemClickRouter(this@ThemeMineHolder,16))
                     return
                 }
                 binding.findViewById<LinearLayout>(R.id.ll_vip).visibility = View.GONE
