@@ -1,9 +1,10 @@
 package com.ai.theme
 
 import android.view.View
+import hometab.BaseTabHolder
 import com.ai.addxbase.view.dialog.CustomLayoutDialog
 
-/** Selects a tab on [QuickStepResetCtaStrip] or delegates to [CustomLayoutDialog.handleDialogClick]. */
+/** Selects a tab on [BaseTabHolder] or delegates to [CustomLayoutDialog.handleDialogClick]. */
 class TabOrDialogClickListener(
     @JvmField val target: Any,
     @JvmField val tabIndex: Int,
@@ -11,9 +12,9 @@ class TabOrDialogClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
-            // Kind 0 needs target to be a QuickStepResetCtaStrip and every other kind a
+            // Kind 0 needs target to be a BaseTabHolder and every other kind a
             // CustomLayoutDialog; a mismatch throws ClassCastException.
-            0 -> (target as QuickStepResetCtaStrip).setTabSelection(tabIndex)
+            0 -> (target as BaseTabHolder).setTabSelection(tabIndex)
             else -> CustomLayoutDialog.handleDialogClick(target as CustomLayoutDialog, tabIndex, v)
         }
     }
