@@ -14,7 +14,7 @@ class MotionDetectionCommands {
     fun setPreferenceCommands(info: MotionPreferenceGroup) {
         commands.add(info)
     }
-    fun setPreferenceCommands(info: MotionPreferenceGroup2) {
+    fun setPreferenceCommands(info: DetectionPreferenceGroup) {
         commands.add(info)
     }
     fun setMotionDetectionSwitchCommands(info: MotionDetectionGroupCommand) {

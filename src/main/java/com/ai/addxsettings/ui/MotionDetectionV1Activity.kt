@@ -35,7 +35,7 @@ import com.ai.addxsettings.manager.MotionDetectionGroupCommand
 import com.ai.addxsettings.manager.MotionDetectionSwitchItem
 import com.ai.addxsettings.manager.MotionPreference
 import com.ai.addxsettings.manager.MotionPreferenceGroup
-import com.ai.addxsettings.manager.MotionPreferenceGroup2
+import com.ai.addxsettings.manager.DetectionPreferenceGroup
 import com.ai.addxsettings.manager.MotionPreferenceManager
 import com.ai.addxsettings.manager.MotionTrackSwitchItem
 import com.ai.addxsettings.manager.SleepStateSwitchItem
@@ -62,7 +62,7 @@ class MotionDetectionV1Activity: BaseDeviceConfigActivity(), MotionPreferenceMan
     lateinit var mMotion: MotionDetectionCommands
     lateinit var mDetectionSwitch:MotionDetectionGroupCommand
     lateinit var mPreference: MotionPreferenceGroup
-    lateinit var mPreferenceVH: MotionPreferenceGroup2
+    lateinit var mPreferenceVH: DetectionPreferenceGroup
     lateinit var mDetection: CommandGroup
     lateinit var mDarkWithoutIvs: DarkWithoutIvsGroup
     /**
@@ -82,7 +82,7 @@ class MotionDetectionV1Activity: BaseDeviceConfigActivity(), MotionPreferenceMan
         mMotion = MotionDetectionCommands()
         mDetectionSwitch = MotionDetectionGroupCommand()
         mPreference = MotionPreferenceGroup()
-        mPreferenceVH = MotionPreferenceGroup2()
+        mPreferenceVH = DetectionPreferenceGroup()
         mDetection = CommandGroup()
         mDarkWithoutIvs = DarkWithoutIvsGroup()
         mTimed = DormancySettingGroup()

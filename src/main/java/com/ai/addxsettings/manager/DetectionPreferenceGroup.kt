@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import com.ai.settingcore.model.response.DeviceAttributesResponse.Modifiable
 import com.ai.addxsettings.utils.getItemGroupUI
 
-class MotionPreferenceGroup2 : ActivityUiTask {
+class DetectionPreferenceGroup : ActivityUiTask {
 
     val commands: MutableSet<Pair<String, ActivityUiTask>> = linkedSetOf()
     var item: ViewGroup? = null
