@@ -351,7 +351,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
                                     }
                                 }
                                 fireUpdateDialog.setOnUpdateClickListener(
-                                    ActionClickListener2(
+                                    DeviceConfigClickListener(
                                         this@DeviceBaseInfoActivity, fireUpdateDialog,
                                         1
                                     )

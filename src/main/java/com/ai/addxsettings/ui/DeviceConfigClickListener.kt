@@ -12,7 +12,7 @@ import com.ai.settingcore.model.response.DeviceAttributesResponse
  * Dispatches on actionId, and the activity and target casts in each branch must match it, or
  * onClick throws ClassCastException.
  */
-class ActionClickListener2(private val activity: BaseDeviceConfigActivity,
+class DeviceConfigClickListener(private val activity: BaseDeviceConfigActivity,
                            private val target: Any,
                            private val actionId: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
