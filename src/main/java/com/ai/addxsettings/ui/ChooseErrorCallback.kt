@@ -10,7 +10,7 @@ internal class ChooseErrorCallback(
     private val activity: NotificationSettingActivity,
     private val entry: Map.Entry<String, MutableLiveData<Resource<Boolean>>>
 ) : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(error: Throwable) {
         view.setState(2)
         // Reverts with plain toggle(), not the toggleSilently() used for sub event switches.
         view.toggle()
