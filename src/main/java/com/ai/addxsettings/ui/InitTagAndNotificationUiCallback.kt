@@ -7,7 +7,7 @@ import com.ai.addx.model.response.MessageNotificationResponse
  */
 internal class InitTagAndNotificationUiCallback(private val activity: NotificationSettingActivity) :
     (MessageNotificationResponse.TagAndNotificationInfo) -> Unit {
-    override fun invoke(p1: MessageNotificationResponse.TagAndNotificationInfo) {
-        activity.initTagAndNotificationUi(p1)
+    override fun invoke(info: MessageNotificationResponse.TagAndNotificationInfo) {
+        activity.initTagAndNotificationUi(info)
     }
 }
