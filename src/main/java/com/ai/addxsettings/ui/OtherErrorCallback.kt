@@ -7,7 +7,7 @@ import com.ai.addxsettings.R
  * Shared error handler that ignores the throwable and always shows one generic toast.
  */
 internal object OtherErrorCallback : (Throwable) -> Unit {
-     override fun invoke(p1: Throwable) {
+     override fun invoke(error: Throwable) {
         ToastUtils.showShort(R.string.other_error_with_code)
     }
 }
