@@ -14,7 +14,7 @@ internal class SubEventErrorCallback(
     private val activity: NotificationSettingActivity,
     private val entry: Map.Entry<String, MutableLiveData<Resource<Boolean>>>
 ) : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(error: Throwable) {
         view.setLoadingState(0)
         // Revert the switch without triggering its listener
         view.toggleSilently()
