@@ -13,11 +13,11 @@ internal class SubEventToggleCallback(
     private val activity: NotificationSettingActivity,
     private val entry: Map.Entry<String, MutableLiveData<Resource<Boolean>>>
 ) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
+    override fun invoke(enabled: Boolean) {
         // Clears the loading state 1 set by SubEventLoadingCallback.
         view.setLoadingState(0)
         // Show or hide the sub events that belong to this tag
-        if (p1) {
+        if (enabled) {
             activity.showRelatedSubEvents(entry.key)
         } else {
             activity.hideRelatedSubEvents(entry.key)
