@@ -12,32 +12,32 @@ public final class ToolbarToggleListener implements CompoundButton.OnCheckedChan
     public final int type;
     public final BaseToolBarActivity activity;
 
-    public ToolbarToggleListener(BaseToolBarActivity activity, int i) {
-        this.type = i;
+    public ToolbarToggleListener(BaseToolBarActivity activity, int type) {
+        this.type = type;
         this.activity = activity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Type 0 needs an AiBotActivity and passes only the new state. Type 1 needs an
         // AntiFlickerActivity, and any other value a SetupActivity; both also receive the button.
         // An activity of the wrong class throws ClassCastException.
         switch (type) {
             case 0:
-                AiBotActivity.onAiBotSwitchChanged((AiBotActivity) activity, z);
+                AiBotActivity.onAiBotSwitchChanged((AiBotActivity) activity, isChecked);
                 return;
             case 1:
                 AntiFlickerActivity.onSwitchChanged(
                         (AntiFlickerActivity) activity,
                         compoundButton,
-                        z
+                        isChecked
                 );
                 return;
             default:
                 SetupActivity.onSwitchChanged(
                         (SetupActivity) activity,
                         compoundButton,
-                        z
+                        isChecked
                 );
                 return;
         }
