@@ -21,7 +21,7 @@ public final class AISettingToggleListener implements CompoundButton.OnCheckedCh
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Type 0 goes to person, 1 to pet and 2 to vehicle; any other value, including 3, goes to
         // the package switch handler.
         switch (type) {
@@ -40,8 +40,8 @@ public final class AISettingToggleListener implements CompoundButton.OnCheckedCh
         }
     }
 
-    public AISettingToggleListener(View view, AISettingActivity activity, int i) {
-        this.type = i;
+    public AISettingToggleListener(View view, AISettingActivity activity, int type) {
+        this.type = type;
         this.view = view;
         this.activity = activity;
     }
