@@ -19,14 +19,14 @@ public final class SleepPairObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // 0 selects the primary handler; every other value falls to the secondary one.
         switch (this.switcher) {
             case 0:
-                SleepSettingMainFragment.onPrimaryPairChanged(this.fragment, (Pair) obj);
+                SleepSettingMainFragment.onPrimaryPairChanged(this.fragment, (Pair) value);
                 return;
             default:
-                SleepSettingMainFragment.onSecondaryPairChanged(this.fragment, (Pair) obj);
+                SleepSettingMainFragment.onSecondaryPairChanged(this.fragment, (Pair) value);
                 return;
         }
     }
