@@ -12,9 +12,9 @@ public final class ThemeDismissListener implements DialogInterface.OnDismissList
      * target's runtime type must match which. 0 needs a ThemeDeviceSettingsHolder and any other
      * value needs a WifiPasswordDialog, or onDismiss throws ClassCastException.
      */
-    public ThemeDismissListener(Object obj, int id) {
-        this.which = id;
-        this.target = obj;
+    public ThemeDismissListener(Object target, int which) {
+        this.which = which;
+        this.target = target;
     }
 
     @Override // android.content.DialogInterface.OnDismissListener
