@@ -20,13 +20,13 @@ final class FirmwareListCallback implements ResultCallback3<AllFirewareResponse>
     }
 
     @Override
-    public void onError(int i, @Nullable String str) {
+    public void onError(int code, @Nullable String msg) {
         activity.dismissLoadingDialog();
         activity.firmwareList.onRefreshComplete();
     }
 
     @Override
-    public void onSuccess(int i, @NonNull String str, @Nullable final AllFirewareResponse allFirewareResponse) {
+    public void onSuccess(int code, @NonNull String msg, @Nullable final AllFirewareResponse allFirewareResponse) {
         activity.dismissLoadingDialog();
         activity.firmwareList.onRefreshComplete();
         // A negative result code is shown in a toast together with the message, and the current
