@@ -26,16 +26,16 @@ final class LocationUpdateCallback implements ResultCallback3<Boolean> {
     }
 
     @Override
-    public void onError(int i, @Nullable String s) {
+    public void onError(int code, @Nullable String msg) {
         ToastUtils.showShort(R.string.other_error_with_code);
     }
 
     @Override
-    public void onSuccess(int i, @NonNull String s, @Nullable Boolean aBoolean) {
+    public void onSuccess(int code, @NonNull String msg, @Nullable Boolean data) {
         // Exactly one item ends up selected: with 3 items and position 1, items 0 and 2 are
         // cleared and item 1 is set.
-        for (int i2 = 0; i2 < activity.locationList.size(); i2++) {
-            activity.locationList.get(i2).setSelect(i2 == position);
+        for (int i = 0; i < activity.locationList.size(); i++) {
+            activity.locationList.get(i).setSelect(i == position);
         }
         activity.adapter.notifyDataSetChanged();
         RxBus.getDefault().post(activity.locationList.get(position), "RESET_DEVICE_LOCATION");
