@@ -114,13 +114,13 @@ public class LanguageAdapter extends BaseQuickAdapter implements BaseQuickAdapte
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int j) {
-        LogUtils.d(TAG, "CLICK position = " + j + "    mCheckItem.positioin = " + mCheckItem.position);
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        LogUtils.d(TAG, "CLICK position = " + position + "    mCheckItem.positioin = " + mCheckItem.position);
         int lastPosition = mCheckItem.position;
-        mCheckItem = (LanguageItem) mData.get(j);
+        mCheckItem = (LanguageItem) mData.get(position);
         notifyDataSetChanged();
         if (onCheckChangeListener != null) {
-            onCheckChangeListener.onCheckChange(mCheckItem, j, lastPosition);
+            onCheckChangeListener.onCheckChange(mCheckItem, position, lastPosition);
         }
     }
 
