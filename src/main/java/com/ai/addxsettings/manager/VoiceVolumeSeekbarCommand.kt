@@ -23,7 +23,7 @@ class VoiceVolumeSeekbarCommand(val modifiable: DeviceAttributesResponse.Modifia
      */
     class VoiceVolumeSeekBarListener(private val activity: DeviceVoiceSettingV1Activity, private val seekbar: AddxSeekbar, private val command: VoiceVolumeSeekbarCommand) : SeekBar.OnSeekBarChangeListener{
 
-        override fun onProgressChanged(seekBar: SeekBar, progress: Int, p2: Boolean) {
+        override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
             activity.setRingIcon(seekbar, progress)
         }
 
