@@ -21,7 +21,7 @@ public class TimeAxisAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    protected final void convert (BaseViewHolder baseViewHolder, String str) {
+    protected final void convert (BaseViewHolder baseViewHolder, String item) {
         baseViewHolder.getAdapterPosition();
         DensityUtils.dp2px(1.0f);
         // A width of 0 means unset, and cells keep the width from their layout resource.
