@@ -37,7 +37,7 @@ class CheckedChangeDispatcher(
             9 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerTen).execute(extra as Activity)
             10 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerEleven).execute(extra as Activity)
             11 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerTwelve).execute(extra as Activity)
-            12 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerThirteen).execute(extra as Activity)
+            12 -> if (buttonView.isPressed) (owner as MotionFloodLightSwitchCommand).execute(extra as Activity)
             // This branch has no isPressed check, so it also fires for programmatic changes. A
             // null eventObject throws here.
             13 -> (owner as MotionPreferenceManager.OnCheckedChangeListener).onCheckedChanged((extra as AiEventResponse.EventItem).eventObject!!, isChecked)

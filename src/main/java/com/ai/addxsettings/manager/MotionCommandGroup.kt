@@ -52,7 +52,7 @@ class MotionCommandGroup : ActivityUiTask {
     }
 
     fun setMotionFloodLightSwitch(modifiable: Modifiable) {
-        commands.add(Triple(0, modifiable.name, ActivityToggleHandlerThirteen(modifiable)))
+        commands.add(Triple(0, modifiable.name, MotionFloodLightSwitchCommand(modifiable)))
     }
 
     fun setDayNightMode(modifiable: Modifiable, key: String) {

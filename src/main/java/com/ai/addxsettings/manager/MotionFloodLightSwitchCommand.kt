@@ -17,7 +17,7 @@ import com.ai.addxsettings.ui.FloodLightSettingActivity
 import com.ai.addxsettings.utils.getSwitchWithDesUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse.Modifiable
 
-class ActivityToggleHandlerThirteen(private val modifiable: Modifiable) : ActivityUiTask {
+class MotionFloodLightSwitchCommand(private val modifiable: Modifiable) : ActivityUiTask {
     var item: SettingItemView? = null
 
     override fun execute(activity: Activity) {
@@ -40,7 +40,7 @@ class ActivityToggleHandlerThirteen(private val modifiable: Modifiable) : Activi
             setContentText(activity.getString(R.string.floodlight_settings_motion_triggered_floodlight_toggle))
             setSubContentText(activity.getString(R.string.motion_triggered_floodlight_switch_description))
             setSwitchCheck(modifiable.value as Boolean)
-            setOnCheckedChangeListener(CheckedChangeDispatcher(12, this@ActivityToggleHandlerThirteen, activity))
+            setOnCheckedChangeListener(CheckedChangeDispatcher(12, this@MotionFloodLightSwitchCommand, activity))
         }.also {
             this.item = it
         }
