@@ -20,7 +20,7 @@ import com.ai.addxsettings.manager.DormancyTimeItem
 import com.ai.addxsettings.manager.FullScreenStateListener
 import com.ai.addxsettings.manager.ResponseCallback
 import com.ai.addxsettings.manager.SettingsLauncherA
-import com.ai.addxsettings.manager.SettingsLauncherB
+import com.ai.addxsettings.manager.DayNightModeCommand
 import com.ai.addxsettings.manager.SettingsTaskC
 import com.ai.addxsettings.manager.SettingsTaskD
 import com.ai.addxsettings.manager.SettingsTaskE
@@ -115,7 +115,7 @@ class ActionClickListener(
             10 -> run { (target as ResponseCallback).execute(extra as Activity) }
             11 -> run { (target as FullScreenStateListener).execute(extra as Activity) }
             12 -> run { (target as SettingsTaskC).execute(extra as Activity) }
-            13 -> run { SettingsLauncherB.executeIfUnchecked(target as SettingsLauncherB, extra as Activity) }
+            13 -> run { DayNightModeCommand.executeIfUnchecked(target as DayNightModeCommand, extra as Activity) }
             14 -> run { (target as SettingsTaskM).execute(extra as Activity) }
             15 -> run { (target as SettingsTaskD).execute(extra as Activity) }
             16 -> run { (target as DeviceRingCommand).execute(extra as Activity) }

@@ -56,7 +56,7 @@ class MotionCommandGroup : ActivityUiTask {
     }
 
     fun setDayNightMode(modifiable: Modifiable, key: String) {
-        commands.add(Triple(1, key, SettingsLauncherB(key, modifiable)))
+        commands.add(Triple(1, key, DayNightModeCommand(key, modifiable)))
     }
 
     fun setAllDayMode(modifiable: Modifiable, key: String) {

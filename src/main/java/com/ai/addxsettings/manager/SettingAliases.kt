@@ -22,7 +22,6 @@ typealias ResponseCallback = ActivityUiTask
 // Floodlight screen
 typealias DeviceFloodLightCommand = FloodLightCommands
 typealias MotionFloodLightCommands = MotionCommandGroup
-typealias DayNightModeCommand = SettingsLauncherB
 typealias AllDayModeCommand = SettingsLauncherA
 typealias MotionFloodLightTimerCommand = CacheStore
 typealias SettingsTaskP = CacheStore

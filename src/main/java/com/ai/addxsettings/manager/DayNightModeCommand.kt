@@ -17,7 +17,7 @@ import com.ai.addxsettings.ui.FloodLightSettingActivity
 import com.ai.addxsettings.utils.getRadioUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
-class SettingsLauncherB(
+class DayNightModeCommand(
     private val key: String,
     private val modifiable: DeviceAttributesResponse.Modifiable,
 ) : ActivityUiTask {
@@ -55,7 +55,7 @@ class SettingsLauncherB(
 
     companion object {
         @JvmStatic
-        fun executeIfUnchecked(launcher: SettingsLauncherB, activity: Activity) {
+        fun executeIfUnchecked(launcher: DayNightModeCommand, activity: Activity) {
             // Runs when the row was never built (item is null) or is not checked; a checked row
             // gives false and is skipped.
             if (launcher.item?.isChecked?.not() ?: true) {
