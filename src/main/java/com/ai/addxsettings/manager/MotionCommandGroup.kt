@@ -60,7 +60,7 @@ class MotionCommandGroup : ActivityUiTask {
     }
 
     fun setAllDayMode(modifiable: Modifiable, key: String) {
-        commands.add(Triple(2, key, SettingsLauncherA(key, modifiable)))
+        commands.add(Triple(2, key, AllDayModeCommand(key, modifiable)))
     }
 
     fun setMotionFloodLightTimer(modifiable: Modifiable) {

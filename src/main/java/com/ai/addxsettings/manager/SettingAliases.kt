@@ -22,7 +22,6 @@ typealias ResponseCallback = ActivityUiTask
 // Floodlight screen
 typealias DeviceFloodLightCommand = FloodLightCommands
 typealias MotionFloodLightCommands = MotionCommandGroup
-typealias AllDayModeCommand = SettingsLauncherA
 typealias MotionFloodLightTimerCommand = CacheStore
 typealias SettingsTaskP = CacheStore
 typealias FloodLightScheduleSwitchCommand = ActivityToggleHandlerNine

@@ -17,7 +17,7 @@ import com.ai.addxsettings.ui.FloodLightSettingActivity
 import com.ai.addxsettings.utils.getRadioUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
-class SettingsLauncherA(
+class AllDayModeCommand(
     private val key: String,
     private val modifiable: DeviceAttributesResponse.Modifiable
 ) : ActivityUiTask {
@@ -47,7 +47,7 @@ class SettingsLauncherA(
 
     companion object {
         // Applies the option only when it is not already selected.
-        fun handleClick(command: SettingsLauncherA, activity: Activity) {
+        fun handleClick(command: AllDayModeCommand, activity: Activity) {
             if (command.item?.isChecked != true) {
                 command.execute(activity)
             }
