@@ -33,7 +33,7 @@ class CheckedChangeDispatcher(
             5 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerSix).execute(extra as Activity)
             6 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerSeven).execute(extra as Activity)
             7 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerEight).execute(extra as Activity)
-            8 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerNine).execute(extra as Activity)
+            8 -> if (buttonView.isPressed) (owner as FloodLightScheduleSwitchCommand).execute(extra as Activity)
             9 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerTen).execute(extra as Activity)
             10 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerEleven).execute(extra as Activity)
             11 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerTwelve).execute(extra as Activity)

@@ -40,7 +40,7 @@ class FloodLightScheduleGroup :ActivityUiTask{
 
     fun setFloodLightScheduleSwitch(modifiable: DeviceAttributesResponse.Modifiable) {
         // The switch is queued first, so its view is added to the group before the list.
-        mutableCommands.add(ActivityToggleHandlerNine(modifiable))
+        mutableCommands.add(FloodLightScheduleSwitchCommand(modifiable))
         mutableCommands.add(FloodLightScheduleRLV())
     }
 }

@@ -24,7 +24,6 @@ typealias DeviceFloodLightCommand = FloodLightCommands
 typealias MotionFloodLightCommands = MotionCommandGroup
 typealias MotionFloodLightTimerCommand = CacheStore
 typealias SettingsTaskP = CacheStore
-typealias FloodLightScheduleSwitchCommand = ActivityToggleHandlerNine
 typealias FloodLightScheduleTimeCommand = SettingsTaskE
 typealias FloodLightScheduleRLV = SettingsTaskE
 typealias StartTimeSettingCommand = SettingsTaskQ

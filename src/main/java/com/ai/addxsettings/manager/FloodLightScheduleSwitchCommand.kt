@@ -16,7 +16,7 @@ import com.ai.addxsettings.ui.FloodLightSettingActivity
 import com.ai.addxsettings.utils.getSwitchUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
-class ActivityToggleHandlerNine(private val modifiable: DeviceAttributesResponse.Modifiable) : ActivityUiTask {
+class FloodLightScheduleSwitchCommand(private val modifiable: DeviceAttributesResponse.Modifiable) : ActivityUiTask {
     var item: CommonSettingItemView? = null
 
     override fun execute(activity: Activity) {
