@@ -31,7 +31,7 @@ import com.ai.addxsettings.manager.SettingsTaskI
 import com.ai.addxsettings.manager.SettingsTaskJ
 import com.ai.addxsettings.manager.SettingsTaskM
 import com.ai.addxsettings.manager.SettingsTaskO
-import com.ai.addxsettings.manager.SettingsTaskQ
+import com.ai.addxsettings.manager.StartTimeSettingCommand
 import com.ai.addxsettings.manager.SettingsTaskR
 import com.ai.addxsettings.manager.SettingsTaskS
 import com.ai.addxsettings.manager.SettingsTaskT
@@ -122,7 +122,7 @@ class ActionClickListener(
             17 -> run { (target as DormancyTimeItem).execute(extra as Activity) }
             18 -> run { (target as SettingsTaskO).execute(extra as Activity) }
             19 -> run { (target as SettingsTaskE).execute(extra as Activity) }
-            20 -> run { (target as SettingsTaskQ).execute(extra as Activity) }
+            20 -> run { (target as StartTimeSettingCommand).execute(extra as Activity) }
             21 -> run { (target as CacheStore).execute(extra as Activity) }
             22 -> run { (target as SettingsTaskF).execute(extra as Activity) }
             23 -> run { (target as SettingsTaskG).execute(extra as Activity) }

@@ -27,7 +27,7 @@ class FloodLightSettingGroup: ActivityUiTask {
     }
 
     fun setFloodLightStartTimeSetting(){
-        commands.add(SettingsTaskQ())
+        commands.add(StartTimeSettingCommand())
     }
     fun setFloodLightEndTimeSetting(){
         commands.add(SettingsTaskO())

@@ -13,7 +13,7 @@ import com.ai.addxsettings.R
 import com.ai.addxsettings.ui.FloodLightScheduleActivity
 import com.ai.addxsettings.utils.getTextUI
 
-class SettingsTaskQ : ActivityUiTask {
+class StartTimeSettingCommand : ActivityUiTask {
     var item: CommonSettingItemView? = null
 
     override fun execute(activity: Activity) {
