@@ -30,7 +30,7 @@ import com.ai.addxsettings.manager.SettingsTaskH
 import com.ai.addxsettings.manager.SettingsTaskI
 import com.ai.addxsettings.manager.SettingsTaskJ
 import com.ai.addxsettings.manager.SettingsTaskM
-import com.ai.addxsettings.manager.SettingsTaskO
+import com.ai.addxsettings.manager.EndTimeSettingCommand
 import com.ai.addxsettings.manager.StartTimeSettingCommand
 import com.ai.addxsettings.manager.SettingsTaskR
 import com.ai.addxsettings.manager.SettingsTaskS
@@ -120,7 +120,7 @@ class ActionClickListener(
             15 -> run { (target as SettingsTaskD).execute(extra as Activity) }
             16 -> run { (target as DeviceRingCommand).execute(extra as Activity) }
             17 -> run { (target as DormancyTimeItem).execute(extra as Activity) }
-            18 -> run { (target as SettingsTaskO).execute(extra as Activity) }
+            18 -> run { (target as EndTimeSettingCommand).execute(extra as Activity) }
             19 -> run { (target as SettingsTaskE).execute(extra as Activity) }
             20 -> run { (target as StartTimeSettingCommand).execute(extra as Activity) }
             21 -> run { (target as CacheStore).execute(extra as Activity) }

@@ -30,7 +30,7 @@ class FloodLightSettingGroup: ActivityUiTask {
         commands.add(StartTimeSettingCommand())
     }
     fun setFloodLightEndTimeSetting(){
-        commands.add(SettingsTaskO())
+        commands.add(EndTimeSettingCommand())
     }
     override fun loadUI(activity: Activity, v: View?): ViewGroup {
         return com.ai.addxsettings.utils.getItemGroupUI(activity)

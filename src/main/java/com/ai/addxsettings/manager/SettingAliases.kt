@@ -26,7 +26,6 @@ typealias MotionFloodLightTimerCommand = CacheStore
 typealias SettingsTaskP = CacheStore
 typealias FloodLightScheduleTimeCommand = SettingsTaskE
 typealias FloodLightScheduleRLV = SettingsTaskE
-typealias EndTimeSettingCommand = SettingsTaskO
 
 // Video screen
 typealias AntiFlickerSwitchCommand = ActivityToggleHandlerNineteen

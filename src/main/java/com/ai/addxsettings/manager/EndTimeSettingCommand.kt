@@ -12,7 +12,7 @@ import com.ai.addxsettings.R
 import com.ai.addxsettings.ui.FloodLightScheduleActivity
 import com.ai.addxsettings.utils.getTextUI
 
-class SettingsTaskO : ActivityUiTask {
+class EndTimeSettingCommand : ActivityUiTask {
     var item: CommonSettingItemView? = null
     /**
      * This only works inside a FloodLightScheduleActivity, because the activity is cast to it.
@@ -25,7 +25,7 @@ class SettingsTaskO : ActivityUiTask {
         // If getTextUI returns null, the label and click handler are skipped and item stays null.
         return getTextUI(activity, superView).apply {
             this?.setContentText(activity.getString(R.string.floodlight_schedule_end_time_btn))
-            this?.setOnClickListener(ChatClickListener(18,this@SettingsTaskO,activity))
+            this?.setOnClickListener(ChatClickListener(18,this@EndTimeSettingCommand,activity))
         }.also { item = it }
     }
 }
