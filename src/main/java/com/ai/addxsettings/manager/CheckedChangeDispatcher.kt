@@ -46,7 +46,7 @@ class CheckedChangeDispatcher(
             16 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerSixteen).execute(extra as Activity)
             17 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerSeventeen).execute(extra as Activity)
             18 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerEighteen).execute(extra as Activity)
-            19 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerNineteen).execute(extra as Activity)
+            19 -> if (buttonView.isPressed) (owner as AntiFlickerSwitchCommand).execute(extra as Activity)
             20 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerTwenty).execute(extra as Activity)
             21 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerTwentyOne).execute(extra as Activity)
             22 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerTwentyTwo).execute(extra as Activity)

@@ -43,7 +43,7 @@ class FlickerGroup : ActivityUiTask {
     fun setAntiFlicker(attr: DeviceAttributesResponse.Modifiable) {
         val rest = commands.toList()
         commands.clear()
-        commands.add(ActivityToggleHandlerNineteen(attr))
+        commands.add(AntiFlickerSwitchCommand(attr))
         commands.addAll(rest)
     }
 

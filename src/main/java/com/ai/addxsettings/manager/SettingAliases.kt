@@ -28,7 +28,6 @@ typealias FloodLightScheduleTimeCommand = SettingsTaskE
 typealias FloodLightScheduleRLV = SettingsTaskE
 
 // Video screen
-typealias AntiFlickerSwitchCommand = ActivityToggleHandlerNineteen
 typealias NightVisionSwitchCommand = ActivityToggleHandlerFifteen
 typealias WhiteLightModeCommand = SettingsTaskC
 typealias AmbientLightSensitivityCommand = SettingsTaskL

@@ -15,7 +15,7 @@ import com.ai.addxsettings.utils.getSwitchUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse.Modifiable
 
 //防闪烁开关
-class ActivityToggleHandlerNineteen(val modifiable: Modifiable) : ActivityUiTask {
+class AntiFlickerSwitchCommand(val modifiable: Modifiable) : ActivityUiTask {
     var item: CommonSettingItemView? = null
     override fun execute(activity: Activity) {
         val isChecked: Boolean? = item?.isSwitchCheck()
