@@ -28,7 +28,7 @@ class NightVisionGroup: ActivityUiTask {
 
 
     fun setNightVisionSwitch(modifiable: DeviceAttributesResponse.Modifiable) {
-        commands.add(Pair(modifiable.name,ActivityToggleHandlerFifteen(modifiable)))
+        commands.add(Pair(modifiable.name,NightVisionSwitchCommand(modifiable)))
     }
 
     fun setWhiteMode(modifiable: DeviceAttributesResponse.Modifiable,key: String) {

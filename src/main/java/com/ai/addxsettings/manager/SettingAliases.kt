@@ -28,7 +28,6 @@ typealias FloodLightScheduleTimeCommand = SettingsTaskE
 typealias FloodLightScheduleRLV = SettingsTaskE
 
 // Video screen
-typealias NightVisionSwitchCommand = ActivityToggleHandlerFifteen
 typealias WhiteLightModeCommand = SettingsTaskC
 typealias AmbientLightSensitivityCommand = SettingsTaskL
 typealias Hour12SwitchCommand = ActivityToggleHandlerEighteen

@@ -17,7 +17,7 @@ import com.ai.settingcore.model.response.DeviceAttributesResponse
 /**
  * 夜视开关
  */
-class ActivityToggleHandlerFifteen(private val modifiable: DeviceAttributesResponse.Modifiable): ActivityUiTask {
+class NightVisionSwitchCommand(private val modifiable: DeviceAttributesResponse.Modifiable): ActivityUiTask {
 
     /**
      * Set only by loadUI; while it is still null, execute does nothing.
