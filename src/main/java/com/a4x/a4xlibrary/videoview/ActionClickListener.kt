@@ -21,7 +21,7 @@ import com.ai.addxsettings.manager.FullScreenStateListener
 import com.ai.addxsettings.manager.ResponseCallback
 import com.ai.addxsettings.manager.AllDayModeCommand
 import com.ai.addxsettings.manager.DayNightModeCommand
-import com.ai.addxsettings.manager.SettingsTaskC
+import com.ai.addxsettings.manager.WhiteLightModeCommand
 import com.ai.addxsettings.manager.SettingsTaskD
 import com.ai.addxsettings.manager.SettingsTaskE
 import com.ai.addxsettings.manager.SettingsTaskF
@@ -114,7 +114,7 @@ class ActionClickListener(
             9 -> run { AllDayModeCommand.handleClick(target as AllDayModeCommand, extra as Activity) }
             10 -> run { (target as ResponseCallback).execute(extra as Activity) }
             11 -> run { (target as FullScreenStateListener).execute(extra as Activity) }
-            12 -> run { (target as SettingsTaskC).execute(extra as Activity) }
+            12 -> run { (target as WhiteLightModeCommand).execute(extra as Activity) }
             13 -> run { DayNightModeCommand.executeIfUnchecked(target as DayNightModeCommand, extra as Activity) }
             14 -> run { (target as SettingsTaskM).execute(extra as Activity) }
             15 -> run { (target as SettingsTaskD).execute(extra as Activity) }

@@ -35,7 +35,7 @@ class NightVisionGroup: ActivityUiTask {
         commands.add(Pair(key,NightVisionSetting(key, modifiable)))
     }
     fun setColorMode(modifiable: DeviceAttributesResponse.Modifiable,key: String) {
-        commands.add(Pair(key, SettingsTaskC(key, modifiable)))
+        commands.add(Pair(key, WhiteLightModeCommand(key, modifiable)))
     }
     fun setAmbientLightSensitivity(modifiable: DeviceAttributesResponse.Modifiable,key: String) {
         // Stored under the attribute's own name, so getItem must be called with modifiable.name to

@@ -17,7 +17,7 @@ import com.ai.addxsettings.ui.DeviceVideoSettingActivity
 import com.ai.addxsettings.utils.getRadioUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
-class SettingsTaskC(
+class WhiteLightModeCommand(
     private val key: String,
     private val modifiable: DeviceAttributesResponse.Modifiable
 ) : ActivityUiTask {
