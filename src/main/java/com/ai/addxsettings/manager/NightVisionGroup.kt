@@ -40,7 +40,7 @@ class NightVisionGroup: ActivityUiTask {
     fun setAmbientLightSensitivity(modifiable: DeviceAttributesResponse.Modifiable,key: String) {
         // Stored under the attribute's own name, so getItem must be called with modifiable.name to
         // reach this row.
-        commands.add(Pair(modifiable.name, SettingsTaskL(modifiable))
+        commands.add(Pair(modifiable.name, AmbientLightSensitivityCommand(modifiable))
         )
 
     }

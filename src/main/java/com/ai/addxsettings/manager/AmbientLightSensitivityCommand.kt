@@ -13,7 +13,7 @@ import com.ai.addxsettings.ui.DeviceVideoSettingActivity
 import com.ai.addxsettings.utils.getTextUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
-class SettingsTaskL(private val modifiable: DeviceAttributesResponse.Modifiable) : ActivityUiTask {
+class AmbientLightSensitivityCommand(private val modifiable: DeviceAttributesResponse.Modifiable) : ActivityUiTask {
     var item: CommonSettingItemView? = null
 
     override fun execute(activity: Activity) {
@@ -32,7 +32,7 @@ class SettingsTaskL(private val modifiable: DeviceAttributesResponse.Modifiable)
         helper?.setOnClickListener { execute(activity) }
         DeviceSettingHelper.setDialogArrow(modifiable, helper)
         // Kept so the row can still be reached after loadUI returns.
-        this@SettingsTaskL.item = helper
+        this@AmbientLightSensitivityCommand.item = helper
         return helper
     }
 }
