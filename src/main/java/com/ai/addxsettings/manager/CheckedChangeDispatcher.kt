@@ -45,7 +45,7 @@ class CheckedChangeDispatcher(
             15 -> if (buttonView.isPressed) (owner as NightVisionSwitchCommand).execute(extra as Activity)
             16 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerSixteen).execute(extra as Activity)
             17 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerSeventeen).execute(extra as Activity)
-            18 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerEighteen).execute(extra as Activity)
+            18 -> if (buttonView.isPressed) (owner as Hour12SwitchCommand).execute(extra as Activity)
             19 -> if (buttonView.isPressed) (owner as AntiFlickerSwitchCommand).execute(extra as Activity)
             20 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerTwenty).execute(extra as Activity)
             21 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerTwentyOne).execute(extra as Activity)

@@ -1,6 +1,6 @@
 /*
  * Groups child tasks under a header read from mode12h_desc. set12Hours adds an
- * ActivityToggleHandlerEighteen for the given attribute. execute returns when no child was added;
+ * Hour12SwitchCommand for the given attribute. execute returns when no child was added;
  * otherwise it builds the group view and adds each child's loadUI view in insertion order.
  */
 package com.ai.addxsettings.manager
@@ -32,6 +32,6 @@ class Hour12GroupCommand : ActivityUiTask {
     }
 
     fun set12Hours(modifiable: DeviceAttributesResponse.Modifiable) {
-        commands.add(ActivityToggleHandlerEighteen(modifiable))
+        commands.add(Hour12SwitchCommand(modifiable))
     }
 }

@@ -28,7 +28,6 @@ typealias FloodLightScheduleTimeCommand = SettingsTaskE
 typealias FloodLightScheduleRLV = SettingsTaskE
 
 // Video screen
-typealias Hour12SwitchCommand = ActivityToggleHandlerEighteen
 typealias VideoWdrSwitchCommand = HdrSwitchItem
 typealias SwitchCommand = HdrSwitchItem
 

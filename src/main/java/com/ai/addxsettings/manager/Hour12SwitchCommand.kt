@@ -14,7 +14,7 @@ import com.ai.addxsettings.utils.getSwitchUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse.Modifiable
 
 //12小时和24小时模式
-class ActivityToggleHandlerEighteen(val modifiable: Modifiable) : ActivityUiTask {
+class Hour12SwitchCommand(val modifiable: Modifiable) : ActivityUiTask {
     var item: CommonSettingItemView? = null
     override fun execute(activity: Activity) {
         val isChecked: Boolean? = item?.isSwitchCheck()
