@@ -29,7 +29,7 @@ import com.ai.addxsettings.manager.SettingsTaskG
 import com.ai.addxsettings.manager.SettingsTaskH
 import com.ai.addxsettings.manager.SettingsTaskI
 import com.ai.addxsettings.manager.SettingsTaskJ
-import com.ai.addxsettings.manager.SettingsTaskM
+import com.ai.addxsettings.manager.DetectionSensitivityItem
 import com.ai.addxsettings.manager.EndTimeSettingCommand
 import com.ai.addxsettings.manager.StartTimeSettingCommand
 import com.ai.addxsettings.manager.SettingsTaskR
@@ -116,7 +116,7 @@ class ActionClickListener(
             11 -> run { (target as FullScreenStateListener).execute(extra as Activity) }
             12 -> run { (target as WhiteLightModeCommand).execute(extra as Activity) }
             13 -> run { DayNightModeCommand.executeIfUnchecked(target as DayNightModeCommand, extra as Activity) }
-            14 -> run { (target as SettingsTaskM).execute(extra as Activity) }
+            14 -> run { (target as DetectionSensitivityItem).execute(extra as Activity) }
             15 -> run { (target as SettingsTaskD).execute(extra as Activity) }
             16 -> run { (target as DeviceRingCommand).execute(extra as Activity) }
             17 -> run { (target as DormancyTimeItem).execute(extra as Activity) }

@@ -48,7 +48,7 @@ class CommandGroup(
     }
 
     fun setDetectionSensitivity(modifiable: DeviceAttributesResponse.Modifiable) {
-        commands.add(Pair(modifiable.name, SettingsTaskM(modifiable)))
+        commands.add(Pair(modifiable.name, DetectionSensitivityItem(modifiable)))
     }
 
     fun setMotionTrackSwitch(modifiable: DeviceAttributesResponse.Modifiable) {

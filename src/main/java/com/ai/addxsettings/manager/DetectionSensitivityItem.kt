@@ -14,7 +14,7 @@ import com.ai.addxsettings.ui.MotionDetectionV1Activity
 import com.ai.addxsettings.utils.getTextUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
-class SettingsTaskM(private val modifiable: DeviceAttributesResponse.Modifiable) : ActivityUiTask {
+class DetectionSensitivityItem(private val modifiable: DeviceAttributesResponse.Modifiable) : ActivityUiTask {
 
     var item: CommonSettingItemView? = null
 
