@@ -41,7 +41,7 @@ class CheckedChangeDispatcher(
             // This branch has no isPressed check, so it also fires for programmatic changes. A
             // null eventObject throws here.
             13 -> (owner as MotionPreferenceManager.OnCheckedChangeListener).onCheckedChanged((extra as AiEventResponse.EventItem).eventObject!!, isChecked)
-            14 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerFourteen).execute(extra as Activity)
+            14 -> if (buttonView.isPressed) (owner as MotionTrackSwitchItem).execute(extra as Activity)
             15 -> if (buttonView.isPressed) (owner as NightVisionSwitchCommand).execute(extra as Activity)
             16 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerSixteen).execute(extra as Activity)
             17 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerSeventeen).execute(extra as Activity)

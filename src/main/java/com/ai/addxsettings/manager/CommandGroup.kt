@@ -52,7 +52,7 @@ class CommandGroup(
     }
 
     fun setMotionTrackSwitch(modifiable: DeviceAttributesResponse.Modifiable) {
-        commands.add(Pair(modifiable.name, ActivityToggleHandlerFourteen(modifiable)))
+        commands.add(Pair(modifiable.name, MotionTrackSwitchItem(modifiable)))
     }
 
     fun setShootSettings(setShootSettings: String) {

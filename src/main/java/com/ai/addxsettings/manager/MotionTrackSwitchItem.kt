@@ -16,7 +16,7 @@ import com.ai.addxsettings.utils.DeviceAttributes
 import com.ai.addxsettings.utils.getSwitchWithDesUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
-class ActivityToggleHandlerFourteen(private val modifiable: DeviceAttributesResponse.Modifiable) : ActivityUiTask {
+class MotionTrackSwitchItem(private val modifiable: DeviceAttributesResponse.Modifiable) : ActivityUiTask {
     var item: SettingItemView? = null
 
     override fun execute(activity: Activity) {
