@@ -25,7 +25,7 @@ import com.ai.addxsettings.manager.WhiteLightModeCommand
 import com.ai.addxsettings.manager.SettingsTaskD
 import com.ai.addxsettings.manager.SettingsTaskE
 import com.ai.addxsettings.manager.SettingsTaskF
-import com.ai.addxsettings.manager.SettingsTaskG
+import com.ai.addxsettings.manager.SportTrackModeItem
 import com.ai.addxsettings.manager.SettingsTaskH
 import com.ai.addxsettings.manager.SettingsTaskI
 import com.ai.addxsettings.manager.SettingsTaskJ
@@ -125,7 +125,7 @@ class ActionClickListener(
             20 -> run { (target as StartTimeSettingCommand).execute(extra as Activity) }
             21 -> run { (target as CacheStore).execute(extra as Activity) }
             22 -> run { (target as SettingsTaskF).execute(extra as Activity) }
-            23 -> run { (target as SettingsTaskG).execute(extra as Activity) }
+            23 -> run { (target as SportTrackModeItem).execute(extra as Activity) }
             24 -> run { (target as SettingsTaskR).execute(extra as Activity) }
             25 -> run { (target as SettingsTaskH).execute(extra as Activity) }
             26 -> run { (target as SettingsTaskS).execute(extra as Activity) }

@@ -15,7 +15,7 @@ import com.ai.addxsettings.ui.MotionDetectionV1Activity
 import com.ai.addxsettings.utils.getTextUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
-class SettingsTaskG(private val item: DeviceAttributesResponse.Modifiable) : ActivityUiTask {
+class SportTrackModeItem(private val item: DeviceAttributesResponse.Modifiable) : ActivityUiTask {
 
     private var _item: CommonSettingItemView? = null
 
