@@ -44,7 +44,7 @@ class DarkWithoutIvsGroup  // 配置 UI 建造者
     fun setDarkWithoutIvs(modifiable: DeviceAttributesResponse.Modifiable) {
         // The handler is a new instance each time, so the Pair never equals an existing one; the
         // same name added twice gives two rows, and getItem(name) returns the first.
-        commands.add(Pair(modifiable.name, ActivityToggleHandlerFive(modifiable)))
+        commands.add(Pair(modifiable.name, DarkWithoutIvsItem(modifiable)))
     }
 
     fun setItem(item: ViewGroup?) {

@@ -16,7 +16,7 @@ import com.ai.addxsettings.ui.MotionDetectionV1Activity
 import com.ai.addxsettings.utils.getSwitchUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
-class ActivityToggleHandlerFive(modifiable: DeviceAttributesResponse.Modifiable) :
+class DarkWithoutIvsItem(modifiable: DeviceAttributesResponse.Modifiable) :
     ActivityUiTask {
     private var switchItem: CommonSettingItemView? = null
     private val modifiable: DeviceAttributesResponse.Modifiable = modifiable
