@@ -31,7 +31,7 @@ class CheckedChangeDispatcher(
             3 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerFour).execute(extra as Activity)
             4 -> if (buttonView.isPressed) (owner as DarkWithoutIvsItem).execute(extra as Activity)
             5 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerSix).execute(extra as Activity)
-            6 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerSeven).execute(extra as Activity)
+            6 -> if (buttonView.isPressed) (owner as SleepStateSwitchItem).execute(extra as Activity)
             7 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerEight).execute(extra as Activity)
             8 -> if (buttonView.isPressed) (owner as FloodLightScheduleSwitchCommand).execute(extra as Activity)
             9 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerTen).execute(extra as Activity)

@@ -25,7 +25,7 @@ class DormancySettingGroup : ActivityUiTask {
 
     fun setDormancySwitch() {
         // Each call adds a fresh instance to the group.
-        commandSet.add(ActivityToggleHandlerSeven())
+        commandSet.add(SleepStateSwitchItem())
     }
 
     fun setDormancyTime() {

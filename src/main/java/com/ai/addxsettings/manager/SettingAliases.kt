@@ -35,7 +35,6 @@ typealias SwitchCommand = HdrSwitchItem
 typealias MotionDetectionItemCommand = ActivityToggleHandlerTwelve
 typealias MotionDetectionSwitchItem = ActivityToggleHandlerTwelve
 typealias SwitchSettingItem = ActivityToggleHandlerTwelve
-typealias SleepStateSwitchItem = ActivityToggleHandlerSeven
 typealias MotionPreference = MotionPreferenceSection
 
 // Voice, light and power screens

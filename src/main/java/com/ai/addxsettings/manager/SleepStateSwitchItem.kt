@@ -18,7 +18,7 @@ import com.ai.addxsettings.ui.MotionDetectionV1Activity
 import com.ai.addxsettings.utils.DeviceAttributes
 import com.ai.addxsettings.utils.getSwitchWithDesUI
 
-class ActivityToggleHandlerSeven: ActivityUiTask {
+class SleepStateSwitchItem: ActivityUiTask {
     var item: SettingItemView? = null
     override fun execute(activity: Activity) {
         // Nothing happens until loadUI has stored a view.
@@ -48,7 +48,7 @@ class ActivityToggleHandlerSeven: ActivityUiTask {
 
             setOnCheckedChangeListener(
                 CheckedChangeDispatcher(
-                    6, this@ActivityToggleHandlerSeven, activity
+                    6, this@SleepStateSwitchItem, activity
                 )
             )
             isSwitchCheck = DeviceAttributes.INSTANCE.deviceIsSleep
