@@ -22,7 +22,7 @@ import com.ai.addxsettings.manager.ResponseCallback
 import com.ai.addxsettings.manager.AllDayModeCommand
 import com.ai.addxsettings.manager.DayNightModeCommand
 import com.ai.addxsettings.manager.WhiteLightModeCommand
-import com.ai.addxsettings.manager.SettingsTaskD
+import com.ai.addxsettings.manager.DeviceLanguageCommand
 import com.ai.addxsettings.manager.SettingsTaskE
 import com.ai.addxsettings.manager.SettingsTaskF
 import com.ai.addxsettings.manager.SportTrackModeItem
@@ -117,7 +117,7 @@ class ActionClickListener(
             12 -> run { (target as WhiteLightModeCommand).execute(extra as Activity) }
             13 -> run { DayNightModeCommand.executeIfUnchecked(target as DayNightModeCommand, extra as Activity) }
             14 -> run { (target as DetectionSensitivityItem).execute(extra as Activity) }
-            15 -> run { (target as SettingsTaskD).execute(extra as Activity) }
+            15 -> run { (target as DeviceLanguageCommand).execute(extra as Activity) }
             16 -> run { (target as DeviceRingCommand).execute(extra as Activity) }
             17 -> run { (target as DormancyTimeItem).execute(extra as Activity) }
             18 -> run { (target as EndTimeSettingCommand).execute(extra as Activity) }

@@ -1,5 +1,5 @@
 /*
- * Holds one SettingsTaskD per setDeviceLanguage call and, on execute, creates a group container
+ * Holds one DeviceLanguageCommand per setDeviceLanguage call and, on execute, creates a group container
  * and adds each task's view in insertion order. The container is not stored, so every execute
  * builds a fresh group. When no tasks were added, nothing is built.
  */
@@ -32,7 +32,7 @@ class DeviceLanguageGroup  // 配置 UI 建造者
 
 
     fun setDeviceLanguage(modifiable: DeviceAttributesResponse.Modifiable) {
-        commands.add(SettingsTaskD(modifiable))
+        commands.add(DeviceLanguageCommand(modifiable))
     }
 
     fun getCommands(): Set<ActivityUiTask> {

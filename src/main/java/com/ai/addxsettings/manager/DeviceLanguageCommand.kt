@@ -21,7 +21,7 @@ import com.ai.addxsettings.utils.DeviceAttributes
 import com.ai.addxsettings.utils.getTextUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
-class SettingsTaskD(modifiable: DeviceAttributesResponse.Modifiable) :
+class DeviceLanguageCommand(modifiable: DeviceAttributesResponse.Modifiable) :
     ActivityUiTask {
     private val modifiable: DeviceAttributesResponse.Modifiable = modifiable
 
