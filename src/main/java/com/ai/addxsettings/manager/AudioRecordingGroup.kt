@@ -26,7 +26,7 @@ class AudioRecordingGroup: ActivityUiTask {
     val commands = LinkedHashSet<ActivityUiTask>()
 
     fun setLiveReceiverVoiceCommand(modifiable: DeviceAttributesResponse.Modifiable) {
-        commands.add(ActivityToggleHandlerEleven(modifiable))
+        commands.add(LiveAudioSwitchCommand(modifiable))
     }
     fun setRecordReceiverVoiceCommand(modifiable: DeviceAttributesResponse.Modifiable) {
         commands.add(ActivityToggleHandlerSixteen(modifiable))

@@ -15,7 +15,7 @@ import com.ai.addxsettings.utils.getSwitchUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
 //声音录制
-class ActivityToggleHandlerEleven(private val modifiable: DeviceAttributesResponse.Modifiable) :
+class LiveAudioSwitchCommand(private val modifiable: DeviceAttributesResponse.Modifiable) :
     ActivityUiTask {
 
     var item: CommonSettingItemView? = null
