@@ -29,7 +29,7 @@ class AudioRecordingGroup: ActivityUiTask {
         commands.add(LiveAudioSwitchCommand(modifiable))
     }
     fun setRecordReceiverVoiceCommand(modifiable: DeviceAttributesResponse.Modifiable) {
-        commands.add(ActivityToggleHandlerSixteen(modifiable))
+        commands.add(RecordingAudioSwitchCommand(modifiable))
     }
 
     override fun execute(activity: Activity) {

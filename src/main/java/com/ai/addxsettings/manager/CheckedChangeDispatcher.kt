@@ -43,7 +43,7 @@ class CheckedChangeDispatcher(
             13 -> (owner as MotionPreferenceManager.OnCheckedChangeListener).onCheckedChanged((extra as AiEventResponse.EventItem).eventObject!!, isChecked)
             14 -> if (buttonView.isPressed) (owner as MotionTrackSwitchItem).execute(extra as Activity)
             15 -> if (buttonView.isPressed) (owner as NightVisionSwitchCommand).execute(extra as Activity)
-            16 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerSixteen).execute(extra as Activity)
+            16 -> if (buttonView.isPressed) (owner as RecordingAudioSwitchCommand).execute(extra as Activity)
             17 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerSeventeen).execute(extra as Activity)
             18 -> if (buttonView.isPressed) (owner as Hour12SwitchCommand).execute(extra as Activity)
             19 -> if (buttonView.isPressed) (owner as AntiFlickerSwitchCommand).execute(extra as Activity)

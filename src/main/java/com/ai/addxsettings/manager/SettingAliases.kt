@@ -38,7 +38,6 @@ typealias SwitchSettingItem = ActivityToggleHandlerTwelve
 typealias MotionPreference = MotionPreferenceSection
 
 // Voice, light and power screens
-typealias RecordingAudioSwitchCommand = ActivityToggleHandlerSixteen
 typealias IntercomVolumeCommand = VoiceVolumeSeekbarCommand
 typealias DeviceLightCommand = IndicateLampCommands
 typealias LampCommands = IndicatorLampGroup

@@ -17,7 +17,7 @@ import com.ai.settingcore.model.response.DeviceAttributesResponse
 /**
  * 音视频录制开关
  */
-class ActivityToggleHandlerSixteen(private val modifiable: DeviceAttributesResponse.Modifiable): ActivityUiTask {
+class RecordingAudioSwitchCommand(private val modifiable: DeviceAttributesResponse.Modifiable): ActivityUiTask {
 
     var item: CommonSettingItemView? =null
     override fun execute(activity: Activity) {
