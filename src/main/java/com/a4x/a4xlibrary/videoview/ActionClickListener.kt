@@ -23,7 +23,7 @@ import com.ai.addxsettings.manager.AllDayModeCommand
 import com.ai.addxsettings.manager.DayNightModeCommand
 import com.ai.addxsettings.manager.WhiteLightModeCommand
 import com.ai.addxsettings.manager.DeviceLanguageCommand
-import com.ai.addxsettings.manager.SettingsTaskE
+import com.ai.addxsettings.manager.FloodLightScheduleTimeCommand
 import com.ai.addxsettings.manager.SettingsTaskF
 import com.ai.addxsettings.manager.SportTrackModeItem
 import com.ai.addxsettings.manager.SettingsTaskH
@@ -121,7 +121,7 @@ class ActionClickListener(
             16 -> run { (target as DeviceRingCommand).execute(extra as Activity) }
             17 -> run { (target as DormancyTimeItem).execute(extra as Activity) }
             18 -> run { (target as EndTimeSettingCommand).execute(extra as Activity) }
-            19 -> run { (target as SettingsTaskE).execute(extra as Activity) }
+            19 -> run { (target as FloodLightScheduleTimeCommand).execute(extra as Activity) }
             20 -> run { (target as StartTimeSettingCommand).execute(extra as Activity) }
             21 -> run { (target as CacheStore).execute(extra as Activity) }
             22 -> run { (target as SettingsTaskF).execute(extra as Activity) }

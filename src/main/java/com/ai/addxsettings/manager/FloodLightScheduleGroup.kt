@@ -41,6 +41,6 @@ class FloodLightScheduleGroup :ActivityUiTask{
     fun setFloodLightScheduleSwitch(modifiable: DeviceAttributesResponse.Modifiable) {
         // The switch is queued first, so its view is added to the group before the list.
         mutableCommands.add(FloodLightScheduleSwitchCommand(modifiable))
-        mutableCommands.add(FloodLightScheduleRLV())
+        mutableCommands.add(FloodLightScheduleTimeCommand())
     }
 }

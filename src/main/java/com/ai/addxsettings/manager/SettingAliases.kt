@@ -24,8 +24,6 @@ typealias DeviceFloodLightCommand = FloodLightCommands
 typealias MotionFloodLightCommands = MotionCommandGroup
 typealias MotionFloodLightTimerCommand = CacheStore
 typealias SettingsTaskP = CacheStore
-typealias FloodLightScheduleTimeCommand = SettingsTaskE
-typealias FloodLightScheduleRLV = SettingsTaskE
 
 // Video screen
 typealias VideoWdrSwitchCommand = HdrSwitchItem

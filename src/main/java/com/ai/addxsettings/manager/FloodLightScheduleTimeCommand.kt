@@ -18,7 +18,7 @@ import com.ai.addxsettings.utils.getTextUI
  * 夜视灯计划
  * 跳转到操作
  */
-class SettingsTaskE : ActivityUiTask {
+class FloodLightScheduleTimeCommand : ActivityUiTask {
 
     var item: CommonSettingItemView? = null
     override fun execute(activity: Activity) {
