@@ -36,7 +36,7 @@ class CheckedChangeDispatcher(
             8 -> if (buttonView.isPressed) (owner as FloodLightScheduleSwitchCommand).execute(extra as Activity)
             9 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerTen).execute(extra as Activity)
             10 -> if (buttonView.isPressed) (owner as LiveAudioSwitchCommand).execute(extra as Activity)
-            11 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerTwelve).execute(extra as Activity)
+            11 -> if (buttonView.isPressed) (owner as MotionDetectionSwitchItem).execute(extra as Activity)
             12 -> if (buttonView.isPressed) (owner as MotionFloodLightSwitchCommand).execute(extra as Activity)
             // This branch has no isPressed check, so it also fires for programmatic changes. A
             // null eventObject throws here.

@@ -29,7 +29,7 @@ class MotionDetectionGroupCommand : ActivityUiTask {
     }
 
     fun setMotionDetection(modifiable: DeviceAttributesResponse.Modifiable) {
-        commands.add(Pair(modifiable.name, MotionDetectionItemCommand(modifiable)))
+        commands.add(Pair(modifiable.name, MotionDetectionSwitchItem(modifiable)))
     }
 
     /**

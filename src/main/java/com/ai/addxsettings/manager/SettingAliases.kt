@@ -30,9 +30,6 @@ typealias VideoWdrSwitchCommand = HdrSwitchItem
 typealias SwitchCommand = HdrSwitchItem
 
 // Motion detection screen
-typealias MotionDetectionItemCommand = ActivityToggleHandlerTwelve
-typealias MotionDetectionSwitchItem = ActivityToggleHandlerTwelve
-typealias SwitchSettingItem = ActivityToggleHandlerTwelve
 typealias MotionPreference = MotionPreferenceSection
 
 // Voice, light and power screens

@@ -4,7 +4,7 @@ import android.view.View
 import com.ai.addxbase.view.dialog.CommonCornerDialog
 import com.ai.addxsettings.dialog.CommonBottomDialog
 import com.ai.addxsettings.dialog.FirewareUpdateDialog
-import com.ai.addxsettings.manager.ActivityToggleHandlerTwelve
+import com.ai.addxsettings.manager.MotionDetectionSwitchItem
 import com.ai.addxsettings.manager.DeviceSettingHelper
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
@@ -38,7 +38,7 @@ class DeviceConfigClickListener(private val activity: BaseDeviceConfigActivity,
             2 -> {
                 activity as MotionDetectionV1Activity
                 val dialog = target as CommonCornerDialog
-                (activity.mDetectionSwitch.getItem("pirSwitch") as? ActivityToggleHandlerTwelve)?.getItem()?.toggle()
+                (activity.mDetectionSwitch.getItem("pirSwitch") as? MotionDetectionSwitchItem)?.getItem()?.toggle()
                 dialog.dismiss()
             }
             else -> {

@@ -20,7 +20,7 @@ import com.ai.addxsettings.utils.DeviceAttributes
 import com.ai.addxsettings.utils.getSwitchWithDesUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
-class ActivityToggleHandlerTwelve(private val item: DeviceAttributesResponse.Modifiable) :
+class MotionDetectionSwitchItem(private val item: DeviceAttributesResponse.Modifiable) :
     ActivityUiTask {
 
     private var _item: SettingItemView? = null
