@@ -20,7 +20,7 @@ class ChargeItemGroup : ActivityUiTask {
     val commands: Set<ActivityUiTask> get() = _commands
 
     fun setChargeAutoPowerOnSwitch(modifiable: DeviceAttributesResponse.Modifiable) {
-        _commands.add(ActivityToggleHandlerFour(modifiable))
+        _commands.add(AutoOnSwitchCommand(modifiable))
     }
 
     /**

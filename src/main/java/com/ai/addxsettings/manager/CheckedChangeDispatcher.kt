@@ -28,7 +28,7 @@ class CheckedChangeDispatcher(
             0 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerOne).execute(extra as Activity)
             1 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerTwo).execute(extra as Activity)
             2 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerThree).execute(extra as Activity)
-            3 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerFour).execute(extra as Activity)
+            3 -> if (buttonView.isPressed) (owner as AutoOnSwitchCommand).execute(extra as Activity)
             4 -> if (buttonView.isPressed) (owner as DarkWithoutIvsItem).execute(extra as Activity)
             5 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerSix).execute(extra as Activity)
             6 -> if (buttonView.isPressed) (owner as SleepStateSwitchItem).execute(extra as Activity)

@@ -36,7 +36,6 @@ typealias MotionPreference = MotionPreferenceSection
 typealias IntercomVolumeCommand = VoiceVolumeSeekbarCommand
 typealias DeviceLightCommand = IndicateLampCommands
 typealias LampCommands = IndicatorLampGroup
-typealias ToggleHandler = ActivityToggleHandlerFour
 
 // Shooting, watermark and info screens
 typealias ActivityToggleHandlerSeventeen = ShootingIntervalSdItem

@@ -25,7 +25,7 @@ import com.ai.addxsettings.manager.DeviceSettingHelper
 import com.ai.addxsettings.manager.PowerCommandGroup
 import com.ai.addxsettings.manager.PowerSourceGroup
 import com.ai.addxsettings.manager.SettingsTaskR
-import com.ai.addxsettings.manager.ToggleHandler
+import com.ai.addxsettings.manager.AutoOnSwitchCommand
 import com.ai.addxsettings.ui.DeviceSettingActivity
 import com.ai.addxsettings.utils.DeviceAttributes
 import com.ai.addxsettings.viewmodel.DeviceConfigViewModel
@@ -77,7 +77,7 @@ class AutoOnSettingV1Fragment : SwipeDismissFragment() {
             }
         } else if (name == "chargeAutoPowerOnSwitch") {
             val updateItem = mChargeAutoPowerCommands.commands
-                .elementAtOrNull(defaultPosition) as? ToggleHandler
+                .elementAtOrNull(defaultPosition) as? AutoOnSwitchCommand
             updateItem?.item?.setLoadingState(if (isLoading) 1 else 0)
             if (!isLoading && updateItemView == true) {
                 updateItem?.item?.reset()

@@ -15,7 +15,7 @@ import com.ai.addxsettings.ui.fragment.AutoOnSettingV1Fragment
 import com.ai.addxsettings.utils.getSwitchUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
-class ActivityToggleHandlerFour(
+class AutoOnSwitchCommand(
     private val modifiable: DeviceAttributesResponse.Modifiable
 ) : ActivityUiTask {
     override fun execute(activity: Activity) {
@@ -36,7 +36,7 @@ class ActivityToggleHandlerFour(
             setContentText(activity.getString(R.string.set_autopoweron_charge))
             setSwitchCheck(modifiable.value as Boolean)
             setOnCheckedChangeListener(
-                CheckedChangeDispatcher(3, this@ActivityToggleHandlerFour, activity)
+                CheckedChangeDispatcher(3, this@AutoOnSwitchCommand, activity)
             )
         }.also { item = it }
     }
