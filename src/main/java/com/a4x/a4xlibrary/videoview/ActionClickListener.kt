@@ -14,7 +14,7 @@ import com.ai.addxbase.view.dialog.CommonCornerDialog
 import com.ai.addxsettings.dialog.CommonBottomDialog
 import com.ai.addxsettings.manager.AlarmDurationDialogCommand
 import com.ai.addxsettings.manager.AlarmDurationTextCommand
-import com.ai.addxsettings.manager.CacheStore
+import com.ai.addxsettings.manager.MotionFloodLightTimerCommand
 import com.ai.addxsettings.manager.DeviceRingCommand
 import com.ai.addxsettings.manager.DormancyTimeItem
 import com.ai.addxsettings.manager.FullScreenStateListener
@@ -123,7 +123,7 @@ class ActionClickListener(
             18 -> run { (target as EndTimeSettingCommand).execute(extra as Activity) }
             19 -> run { (target as FloodLightScheduleTimeCommand).execute(extra as Activity) }
             20 -> run { (target as StartTimeSettingCommand).execute(extra as Activity) }
-            21 -> run { (target as CacheStore).execute(extra as Activity) }
+            21 -> run { (target as MotionFloodLightTimerCommand).execute(extra as Activity) }
             22 -> run { (target as SettingsTaskF).execute(extra as Activity) }
             23 -> run { (target as SportTrackModeItem).execute(extra as Activity) }
             24 -> run { (target as SettingsTaskR).execute(extra as Activity) }

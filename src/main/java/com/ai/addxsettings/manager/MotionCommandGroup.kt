@@ -64,6 +64,6 @@ class MotionCommandGroup : ActivityUiTask {
     }
 
     fun setMotionFloodLightTimer(modifiable: Modifiable) {
-        commands.add(Triple(3, modifiable.name, SettingsTaskP(modifiable)))
+        commands.add(Triple(3, modifiable.name, MotionFloodLightTimerCommand(modifiable)))
     }
 }

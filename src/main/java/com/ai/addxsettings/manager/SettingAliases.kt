@@ -22,8 +22,6 @@ typealias ResponseCallback = ActivityUiTask
 // Floodlight screen
 typealias DeviceFloodLightCommand = FloodLightCommands
 typealias MotionFloodLightCommands = MotionCommandGroup
-typealias MotionFloodLightTimerCommand = CacheStore
-typealias SettingsTaskP = CacheStore
 
 // Video screen
 typealias VideoWdrSwitchCommand = HdrSwitchItem

@@ -15,7 +15,7 @@ import com.ai.addxsettings.ui.FloodLightSettingActivity
 import com.ai.addxsettings.utils.getTextWithDesUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
-class CacheStore(private val modifiable: DeviceAttributesResponse.Modifiable) : ActivityUiTask{
+class MotionFloodLightTimerCommand(private val modifiable: DeviceAttributesResponse.Modifiable) : ActivityUiTask{
     var item: SettingItemView? = null
 
     override fun execute(activity: Activity) {
