@@ -44,7 +44,7 @@ class CheckedChangeDispatcher(
             14 -> if (buttonView.isPressed) (owner as MotionTrackSwitchItem).execute(extra as Activity)
             15 -> if (buttonView.isPressed) (owner as NightVisionSwitchCommand).execute(extra as Activity)
             16 -> if (buttonView.isPressed) (owner as RecordingAudioSwitchCommand).execute(extra as Activity)
-            17 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerSeventeen).execute(extra as Activity)
+            17 -> if (buttonView.isPressed) (owner as ShootingIntervalSdItem).execute(extra as Activity)
             18 -> if (buttonView.isPressed) (owner as Hour12SwitchCommand).execute(extra as Activity)
             19 -> if (buttonView.isPressed) (owner as AntiFlickerSwitchCommand).execute(extra as Activity)
             20 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerTwenty).execute(extra as Activity)

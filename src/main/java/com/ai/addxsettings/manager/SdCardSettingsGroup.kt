@@ -43,7 +43,7 @@ class SdCardSettingsGroup : ActivityUiTask {
     }
 
     fun setSDCardShootingInterval(modifiable: Modifiable) {
-        commands.add(Triple(1, modifiable.name, ActivityToggleHandlerSeventeen(modifiable)))
+        commands.add(Triple(1, modifiable.name, ShootingIntervalSdItem(modifiable)))
     }
 
     fun setSDCardShootingIntervalTime(modifiable: Modifiable) {

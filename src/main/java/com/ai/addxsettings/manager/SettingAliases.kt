@@ -36,7 +36,6 @@ typealias DeviceLightCommand = IndicateLampCommands
 typealias LampCommands = IndicatorLampGroup
 
 // Shooting, watermark and info screens
-typealias ActivityToggleHandlerSeventeen = ShootingIntervalSdItem
 typealias SettingsTaskI = SdCardVideoModesItem
 typealias ActivityToggleHandlerTwentyOne = WatermarkTimeSwitchItem
 typealias SettingsTaskJ = AutoOtaItem

@@ -19,7 +19,7 @@ import com.ai.addxbase.util.ToastUtils
 import com.ai.addxbase.view.CommonSettingItemView
 import com.ai.addxsettings.R
 import com.ai.addxsettings.dialog.CommonBottomDialog
-import com.ai.addxsettings.manager.ActivityToggleHandlerSeventeen
+import com.ai.addxsettings.manager.ShootingIntervalSdItem
 import com.ai.addxsettings.manager.ActivityToggleHandlerTwentyTwo
 import com.ai.addxsettings.manager.DeviceSettingHelper
 import com.ai.addxsettings.manager.SdCardSettingsGroup
@@ -136,7 +136,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
         // Both conditions must hold: switch checked and mode "eventual". For example, a checked
         // switch with any other mode still hides sdCardCooldownSeconds.
         val showSdCardCooldownSeconds = (mSDCardShootingCommand.getItem("sdCardCooldownSwitch")
-                as? ActivityToggleHandlerSeventeen)
+                as? ShootingIntervalSdItem)
             ?.item?.isChecked() == true && isChargingVideoMode
         updateSdCardCooldownSecondsVisibility(mSDCardShootingCommand, showSdCardCooldownSeconds)
         // The SD card switch and record time follow the mode alone, whatever the switch state.
@@ -283,7 +283,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
                     val isChargingMode = sct == "eventual"
                     val showSdCardCooldownSeconds =
                         (mSDCardShootingCommand.getItem("sdCardCooldownSwitch")
-                                as? ActivityToggleHandlerSeventeen)
+                                as? ShootingIntervalSdItem)
                             ?.item?.isChecked() == true
                                 && isChargingMode
 
@@ -317,18 +317,18 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
 
             "sdCardCooldownSwitch" -> {
                 // 切换状态特殊处理（1 为加载中，0 为正常）
-                (mSDCardShootingCommand.getItem(propertyName) as? ActivityToggleHandlerSeventeen)?.item
+                (mSDCardShootingCommand.getItem(propertyName) as? ShootingIntervalSdItem)?.item
                     ?.setLoadingState(if (isLoading) 1 else 0)
                 // While loading, only the spinner changes.
                 if (isLoading) return
-                (mSDCardShootingCommand.getItem(propertyName) as? ActivityToggleHandlerSeventeen)?.let {
+                (mSDCardShootingCommand.getItem(propertyName) as? ShootingIntervalSdItem)?.let {
                     // On error the toggle resets and nothing else changes.
                     if (reset == true) {
                         it.item?.reset()
                         return
                     }
                     val showCooldown = (mSDCardShootingCommand.getItem("sdCardCooldownSwitch")
-                            as? ActivityToggleHandlerSeventeen)
+                            as? ShootingIntervalSdItem)
                         ?.item?.isChecked() == true
 
                     // Here the seconds item follows the switch alone; the switch itself is shown
@@ -407,7 +407,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
             visible: Boolean
         ) {
             (group.getItem("sdCardCooldownSwitch")
-                    as? ActivityToggleHandlerSeventeen)
+                    as? ShootingIntervalSdItem)
                 ?.item
                 ?.setVisibility(if (visible) View.VISIBLE else View.GONE)
         }
