@@ -27,7 +27,7 @@ import com.ai.addxsettings.manager.FloodLightScheduleTimeCommand
 import com.ai.addxsettings.manager.SettingsTaskF
 import com.ai.addxsettings.manager.SportTrackModeItem
 import com.ai.addxsettings.manager.SettingsTaskH
-import com.ai.addxsettings.manager.SettingsTaskI
+import com.ai.addxsettings.manager.SdCardVideoModesItem
 import com.ai.addxsettings.manager.SettingsTaskJ
 import com.ai.addxsettings.manager.DetectionSensitivityItem
 import com.ai.addxsettings.manager.EndTimeSettingCommand
@@ -129,7 +129,7 @@ class ActionClickListener(
             24 -> run { (target as SettingsTaskR).execute(extra as Activity) }
             25 -> run { (target as SettingsTaskH).execute(extra as Activity) }
             26 -> run { (target as SettingsTaskS).execute(extra as Activity) }
-            27 -> run { (target as SettingsTaskI).execute(extra as Activity) }
+            27 -> run { (target as SdCardVideoModesItem).execute(extra as Activity) }
             28 -> run { (target as SettingsTaskT).execute(extra as Activity) }
             else -> run { (target as SettingsTaskJ).execute(extra as Activity) }
         }

@@ -39,7 +39,7 @@ class SdCardSettingsGroup : ActivityUiTask {
     }
 
     fun setSDCardShootingMode(modifiable: Modifiable) {
-        commands.add(Triple(0, modifiable.name, SettingsTaskI(modifiable)))
+        commands.add(Triple(0, modifiable.name, SdCardVideoModesItem(modifiable)))
     }
 
     fun setSDCardShootingInterval(modifiable: Modifiable) {

@@ -36,7 +36,6 @@ typealias DeviceLightCommand = IndicateLampCommands
 typealias LampCommands = IndicatorLampGroup
 
 // Shooting, watermark and info screens
-typealias SettingsTaskI = SdCardVideoModesItem
 typealias ActivityToggleHandlerTwentyOne = WatermarkTimeSwitchItem
 typealias SettingsTaskJ = AutoOtaItem
 typealias BatteryModelNumberItem = BatteryModelSetting

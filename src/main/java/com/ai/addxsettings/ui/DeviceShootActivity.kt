@@ -25,7 +25,7 @@ import com.ai.addxsettings.manager.DeviceSettingHelper
 import com.ai.addxsettings.manager.SdCardSettingsGroup
 import com.ai.addxsettings.manager.SettingsTaskF
 import com.ai.addxsettings.manager.SettingsTaskH
-import com.ai.addxsettings.manager.SettingsTaskI
+import com.ai.addxsettings.manager.SdCardVideoModesItem
 import com.ai.addxsettings.manager.SettingsTaskS
 import com.ai.addxsettings.manager.SettingsTaskT
 import com.ai.addxsettings.manager.ShootingCommands
@@ -266,10 +266,10 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
 
             "sdCardVideoModes" -> {
                 // 更新拍摄模式
-                if (reset == true) (mSDCardShootingCommand.getItem(propertyName) as? SettingsTaskI)?.item?.setTag(R.id.tag_key, null)
+                if (reset == true) (mSDCardShootingCommand.getItem(propertyName) as? SdCardVideoModesItem)?.item?.setTag(R.id.tag_key, null)
                 if (reset != false) return
 
-                (mSDCardShootingCommand.getItem(propertyName) as? SettingsTaskI)?.let {
+                (mSDCardShootingCommand.getItem(propertyName) as? SdCardVideoModesItem)?.let {
                     // Mode item: the picked option comes back from the tags set by the dialog.
                     val sctx = it.item?.getTag(R.id.tag_key) as String?
                     val sct = it.item?.getTag(R.id.tag_value) as String?
