@@ -36,6 +36,5 @@ typealias DeviceLightCommand = IndicateLampCommands
 typealias LampCommands = IndicatorLampGroup
 
 // Shooting, watermark and info screens
-typealias ActivityToggleHandlerTwentyOne = WatermarkTimeSwitchItem
 typealias SettingsTaskJ = AutoOtaItem
 typealias BatteryModelNumberItem = BatteryModelSetting

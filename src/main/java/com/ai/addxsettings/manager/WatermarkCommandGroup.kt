@@ -35,7 +35,7 @@ internal class WatermarkCommandGroup : ActivityUiTask {
     }
 
     fun setTimeWatermark(modifiable: DeviceAttributesResponse.Modifiable){ //添加时间
-        val commandUIGroup2 = ActivityToggleHandlerTwentyOne(modifiable)
+        val commandUIGroup2 = WatermarkTimeSwitchItem(modifiable)
         commands.add(commandUIGroup2)
     }
 

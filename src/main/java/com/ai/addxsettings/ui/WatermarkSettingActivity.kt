@@ -18,7 +18,7 @@ import com.ai.addxbase.mvvm.RxViewModel
 import com.ai.addxbase.util.ToastUtils
 import com.ai.addxsettings.R
 import com.ai.addxsettings.manager.ActivityToggleHandlerTwenty
-import com.ai.addxsettings.manager.ActivityToggleHandlerTwentyOne
+import com.ai.addxsettings.manager.WatermarkTimeSwitchItem
 import com.ai.addxsettings.manager.WatermarkCommandGroup
 import com.ai.addxsettings.utils.DeviceAttributes
 import com.blankj.rxbus.RxBus
@@ -79,10 +79,10 @@ class WatermarkSettingActivity : BaseDeviceConfigActivity() {
     private fun updateWatermarkState(name: String?, isLoading: Boolean, showMessage: Boolean?) {
         if(name== "timeWatermarkSwitch") {
             // The handler is found by its runtime type: the time watermark uses
-            // ActivityToggleHandlerTwentyOne and the logo watermark uses
+            // WatermarkTimeSwitchItem and the logo watermark uses
             // ActivityToggleHandlerTwenty.
-            val handler = watermarkCommands.commands.find { it is ActivityToggleHandlerTwentyOne }
-                    as? ActivityToggleHandlerTwentyOne
+            val handler = watermarkCommands.commands.find { it is WatermarkTimeSwitchItem }
+                    as? WatermarkTimeSwitchItem
             handler?.item?.setLoadingState(if(isLoading) 1 else 0)
             if (!isLoading && showMessage == true) {
                 handler?.item?.reset()
