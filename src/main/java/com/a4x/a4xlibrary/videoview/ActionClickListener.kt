@@ -28,7 +28,7 @@ import com.ai.addxsettings.manager.SettingsTaskF
 import com.ai.addxsettings.manager.SportTrackModeItem
 import com.ai.addxsettings.manager.SettingsTaskH
 import com.ai.addxsettings.manager.SdCardVideoModesItem
-import com.ai.addxsettings.manager.SettingsTaskJ
+import com.ai.addxsettings.manager.AutoOtaItem
 import com.ai.addxsettings.manager.DetectionSensitivityItem
 import com.ai.addxsettings.manager.EndTimeSettingCommand
 import com.ai.addxsettings.manager.StartTimeSettingCommand
@@ -59,7 +59,7 @@ class ActionClickListener(
         // The action picks the branch, and each branch casts target and extra to its own fixed
         // types. A mismatched pair throws ClassCastException only when the view is clicked. Any
         // action outside 0..28, negative ones included, falls to the last branch and needs a
-        // SettingsTaskJ.
+        // AutoOtaItem.
         when (action) {
             // 播放器全屏
             0 -> {
@@ -131,7 +131,7 @@ class ActionClickListener(
             26 -> run { (target as SettingsTaskS).execute(extra as Activity) }
             27 -> run { (target as SdCardVideoModesItem).execute(extra as Activity) }
             28 -> run { (target as SettingsTaskT).execute(extra as Activity) }
-            else -> run { (target as SettingsTaskJ).execute(extra as Activity) }
+            else -> run { (target as AutoOtaItem).execute(extra as Activity) }
         }
     }
 }

@@ -36,5 +36,4 @@ typealias DeviceLightCommand = IndicateLampCommands
 typealias LampCommands = IndicatorLampGroup
 
 // Shooting, watermark and info screens
-typealias SettingsTaskJ = AutoOtaItem
 typealias BatteryModelNumberItem = BatteryModelSetting

@@ -19,7 +19,7 @@ class SystemInfoCommands : ActivityUiTask {
     private val _commands = LinkedHashSet<ActivityUiTask>()
     val commands: Set<ActivityUiTask> get() = _commands
 
-    val upgradeItem get() = _commands.find { it is SettingsTaskJ }
+    val upgradeItem get() = _commands.find { it is AutoOtaItem }
     val versionUpgradeItem get() = _commands.find { it is FirmwareUpdateItem }
 
     fun setChooseFirmwareUpgrade() {
@@ -39,7 +39,7 @@ class SystemInfoCommands : ActivityUiTask {
     }
 
     fun setUpgrade() {
-        _commands.add(SettingsTaskJ())
+        _commands.add(AutoOtaItem())
 
     }
 

@@ -39,7 +39,7 @@ import com.ai.addxsettings.manager.FirmwareUpdateItem
 import com.ai.addxsettings.manager.GlobalViewHelper
 import com.ai.addxsettings.manager.LocationItem
 import com.ai.addxsettings.manager.Sim4GInfoCommands
-import com.ai.addxsettings.manager.SettingsTaskJ
+import com.ai.addxsettings.manager.AutoOtaItem
 import com.ai.addxsettings.manager.SystemInfoCommands
 import com.ai.addxsettings.manager.TimeZoneItem
 import com.ai.addxsettings.manager.WifiInfoCommands
@@ -573,7 +573,7 @@ class DeviceBaseInfoActivity : BaseDeviceConfigActivity(), View.OnClickListener 
         // The description is only changed for devices that support auto-upgrade. Otherwise the
         // call does nothing.
         if (device.isSupportOtaAutoUpgrade()) {
-            (systemInfo.upgradeItem as? SettingsTaskJ)?.item?.setDescText(
+            (systemInfo.upgradeItem as? AutoOtaItem)?.item?.setDescText(
                 if (isOtaOpen) getString(R.string.alarm_on)
                 else getString(R.string.not_open)
             )
