@@ -18,7 +18,7 @@ import com.ai.addxsettings.manager.MotionFloodLightTimerCommand
 import com.ai.addxsettings.manager.DeviceRingCommand
 import com.ai.addxsettings.manager.DormancyTimeItem
 import com.ai.addxsettings.manager.FullScreenStateListener
-import com.ai.addxsettings.manager.ResponseCallback
+import com.ai.addxsettings.manager.ActivityUiTask
 import com.ai.addxsettings.manager.AllDayModeCommand
 import com.ai.addxsettings.manager.DayNightModeCommand
 import com.ai.addxsettings.manager.WhiteLightModeCommand
@@ -112,7 +112,7 @@ class ActionClickListener(
             7 -> run { (target as AlarmDurationTextCommand).execute(extra as Activity) }
             8 -> run { (target as AlarmDurationDialogCommand).execute(extra as Activity) }
             9 -> run { AllDayModeCommand.handleClick(target as AllDayModeCommand, extra as Activity) }
-            10 -> run { (target as ResponseCallback).execute(extra as Activity) }
+            10 -> run { (target as ActivityUiTask).execute(extra as Activity) }
             11 -> run { (target as FullScreenStateListener).execute(extra as Activity) }
             12 -> run { (target as WhiteLightModeCommand).execute(extra as Activity) }
             13 -> run { DayNightModeCommand.executeIfUnchecked(target as DayNightModeCommand, extra as Activity) }

@@ -16,8 +16,6 @@ typealias DialogArrowHelper = DeviceSettingHelper
 typealias CommandClickListener = HdrPopupConfirmListener
 typealias ClickDispatcher = HdrPopupConfirmListener
 typealias CommandCheckedChangeListener = CheckedChangeDispatcher
-/** A click that runs the execute of whichever row built it. */
-typealias ResponseCallback = ActivityUiTask
 
 // Floodlight screen
 typealias DeviceFloodLightCommand = FloodLightCommands
