@@ -32,7 +32,7 @@ internal class AlarmCommands : ActivityUiTask {
     }
 
     fun setAlarmSwitch(modifiable: DeviceAttributesResponse.Modifiable) {
-        commands.add(ActivityToggleHandlerOne(modifiable))
+        commands.add(MotionAlertSwitchCommand(modifiable))
     }
 
 

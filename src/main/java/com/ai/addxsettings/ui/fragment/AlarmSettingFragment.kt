@@ -14,7 +14,7 @@ import com.ai.addxbase.util.ToastUtils
 import com.ai.addxsettings.R
 import com.ai.addxsettings.dialog.CommonBottomDialog
 import com.ai.addxsettings.manager.ActivityToggleHandlerEight
-import com.ai.addxsettings.manager.ActivityToggleHandlerOne
+import com.ai.addxsettings.manager.MotionAlertSwitchCommand
 import com.ai.addxsettings.manager.ActivityToggleHandlerSix
 import com.ai.addxsettings.manager.ActivityToggleHandlerTwo
 import com.ai.addxsettings.manager.AlarmCommands
@@ -143,7 +143,7 @@ class AlarmSettingFragment : SwipeDismissFragment() {
                 // and index 1 as the duration item. A different type at that index makes the safe
                 // cast yield null, and the update is skipped.
                 val handler = mAlarmCommands.commands
-                    .elementAtOrNull(0) as? ActivityToggleHandlerOne
+                    .elementAtOrNull(0) as? MotionAlertSwitchCommand
                 handler?.item?.setLoadingState(if (isLoading) 1 else 0)
                 if (!isLoading) {
                     if (isError == true) {
@@ -224,7 +224,7 @@ class AlarmSettingFragment : SwipeDismissFragment() {
         (mAlarmCommands.commands
             .elementAtOrNull(1) as? AlarmDurationDialogCommand)?.item?.run {
             this.visibility = if ((mAlarmCommands.commands
-                    .elementAtOrNull(0) as? ActivityToggleHandlerOne)?.item?.isChecked == true
+                    .elementAtOrNull(0) as? MotionAlertSwitchCommand)?.item?.isChecked == true
             ) {
                 View.VISIBLE
             } else {

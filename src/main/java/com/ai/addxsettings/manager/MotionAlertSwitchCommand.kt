@@ -14,7 +14,7 @@ import com.ai.addxsettings.ui.fragment.AlarmSettingFragment
 import com.ai.addxsettings.utils.getSwitchUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
-class ActivityToggleHandlerOne(private val modifiable: DeviceAttributesResponse.Modifiable) : ActivityUiTask {
+class MotionAlertSwitchCommand(private val modifiable: DeviceAttributesResponse.Modifiable) : ActivityUiTask {
     var item: CommonSettingItemView? = null
 
     override fun execute(activity: Activity) {
@@ -39,7 +39,7 @@ class ActivityToggleHandlerOne(private val modifiable: DeviceAttributesResponse.
                 isSwitchCheck = modifiable.value as Boolean
             }?.apply {
                 // The dispatcher gets both the activity and this task.
-                setOnCheckedChangeListener(CheckedChangeDispatcher(0, this@ActivityToggleHandlerOne, activity))
+                setOnCheckedChangeListener(CheckedChangeDispatcher(0, this@MotionAlertSwitchCommand, activity))
             }.also {
                 // Keeps the row so execute can read its switch state.
                 item = it
