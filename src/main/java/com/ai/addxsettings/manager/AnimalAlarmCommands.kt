@@ -28,7 +28,7 @@ class AnimalAlarmCommands : ActivityUiTask {
 
     fun setAlarmSwitch(attrs: DeviceAttributesResponse.Modifiable) {
         // Switch row bound to the alarm attribute.
-        commands.add(ActivityToggleHandlerTwo(attrs))
+        commands.add(NuisanceAnimalAlarmSwitchCommand(attrs))
     }
 
     fun setAnimalTipCard() {

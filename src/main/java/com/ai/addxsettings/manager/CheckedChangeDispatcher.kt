@@ -26,7 +26,7 @@ class CheckedChangeDispatcher(
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (kind) {
             0 -> if (buttonView.isPressed) (owner as MotionAlertSwitchCommand).execute(extra as Activity)
-            1 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerTwo).execute(extra as Activity)
+            1 -> if (buttonView.isPressed) (owner as NuisanceAnimalAlarmSwitchCommand).execute(extra as Activity)
             2 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerThree).execute(extra as Activity)
             3 -> if (buttonView.isPressed) (owner as AutoOnSwitchCommand).execute(extra as Activity)
             4 -> if (buttonView.isPressed) (owner as DarkWithoutIvsItem).execute(extra as Activity)

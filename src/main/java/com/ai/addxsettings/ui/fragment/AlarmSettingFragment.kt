@@ -16,7 +16,7 @@ import com.ai.addxsettings.dialog.CommonBottomDialog
 import com.ai.addxsettings.manager.ActivityToggleHandlerEight
 import com.ai.addxsettings.manager.MotionAlertSwitchCommand
 import com.ai.addxsettings.manager.ActivityToggleHandlerSix
-import com.ai.addxsettings.manager.ActivityToggleHandlerTwo
+import com.ai.addxsettings.manager.NuisanceAnimalAlarmSwitchCommand
 import com.ai.addxsettings.manager.AlarmCommands
 import com.ai.addxsettings.manager.AlarmDurationDialogCommand
 import com.ai.addxsettings.manager.AlarmDurationTextCommand
@@ -168,7 +168,7 @@ class AlarmSettingFragment : SwipeDismissFragment() {
                 }
             }
             "nuisanceAnimalAlarmSwitch" -> {
-                val handler = mAnimalAlarmCommands.commands.filterIsInstance<ActivityToggleHandlerTwo>()
+                val handler = mAnimalAlarmCommands.commands.filterIsInstance<NuisanceAnimalAlarmSwitchCommand>()
                     .firstOrNull()
                 handler?.item?.setLoadingState(if (isLoading) 1 else 0)
                 if (!isLoading) {
@@ -231,7 +231,7 @@ class AlarmSettingFragment : SwipeDismissFragment() {
                 View.GONE
             }
         }
-        val animalAlarmTwo = mAnimalAlarmCommands.commands.filterIsInstance<ActivityToggleHandlerTwo>()
+        val animalAlarmTwo = mAnimalAlarmCommands.commands.filterIsInstance<NuisanceAnimalAlarmSwitchCommand>()
             .firstOrNull()
         mAnimalDurationCommands.commands.filterIsInstance<AlarmDurationTextCommand>()
             .firstOrNull()?.item?.run {

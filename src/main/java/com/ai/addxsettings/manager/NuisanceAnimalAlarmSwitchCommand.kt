@@ -18,7 +18,7 @@ import com.ai.addxsettings.ui.DeviceSettingActivity
 import com.ai.addxsettings.ui.fragment.AlarmSettingFragment
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
-class ActivityToggleHandlerTwo(
+class NuisanceAnimalAlarmSwitchCommand(
     private val modifiable: DeviceAttributesResponse.Modifiable
 ) : ActivityUiTask {
     override fun execute(activity: Activity) {
@@ -44,7 +44,7 @@ class ActivityToggleHandlerTwo(
             // The cast throws unless the setting's value is a Boolean.
             setSwitchCheck(modifiable.value as Boolean)
             setOnCheckedChangeListener(
-                CheckedChangeDispatcher(1, this@ActivityToggleHandlerTwo, activity)
+                CheckedChangeDispatcher(1, this@NuisanceAnimalAlarmSwitchCommand, activity)
             )
             setupCustomTitleBadge(R.layout.item_beta_text)
         }.also {
