@@ -28,7 +28,7 @@ class CallItemGroup : ActivityUiTask {
         }
     }
     fun setCallSwitch(modifiable: DeviceAttributesResponse.Modifiable) {
-        _commands.add(ActivityToggleHandlerThree(modifiable))
+        _commands.add(CallSwitchCommand(modifiable))
     }
 
     override fun loadUI(activity: Activity, view: View?): ViewGroup {

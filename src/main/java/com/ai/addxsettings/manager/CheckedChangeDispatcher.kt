@@ -27,7 +27,7 @@ class CheckedChangeDispatcher(
         when (kind) {
             0 -> if (buttonView.isPressed) (owner as MotionAlertSwitchCommand).execute(extra as Activity)
             1 -> if (buttonView.isPressed) (owner as NuisanceAnimalAlarmSwitchCommand).execute(extra as Activity)
-            2 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerThree).execute(extra as Activity)
+            2 -> if (buttonView.isPressed) (owner as CallSwitchCommand).execute(extra as Activity)
             3 -> if (buttonView.isPressed) (owner as AutoOnSwitchCommand).execute(extra as Activity)
             4 -> if (buttonView.isPressed) (owner as DarkWithoutIvsItem).execute(extra as Activity)
             5 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerSix).execute(extra as Activity)

@@ -17,7 +17,7 @@ import com.ai.addxbase.util.AppFuntionHelper
 import com.ai.addxbase.util.ToastUtils
 import com.ai.addxbase.view.CommonSettingItemView
 import com.ai.addxsettings.R
-import com.ai.addxsettings.manager.ActivityToggleHandlerThree
+import com.ai.addxsettings.manager.CallSwitchCommand
 import com.ai.addxsettings.manager.CallCommands
 import com.ai.addxsettings.manager.CallItemGroup
 import com.ai.addxsettings.ui.DeviceSettingActivity
@@ -132,8 +132,8 @@ class DeviceCallV1Fragment : SwipeDismissFragment() {
         reset: Boolean?
     ) {
         if (attributesValue == "deviceCallNotifySwitch") {
-            val handler: ActivityToggleHandlerThree? =
-                mCallCommands.commands.elementAtOrNull(0) as? ActivityToggleHandlerThree
+            val handler: CallSwitchCommand? =
+                mCallCommands.commands.elementAtOrNull(0) as? CallSwitchCommand
             val item: CommonSettingItemView? = handler?.item
             item?.setLoadingState(if (loading) 1 else 0)
             // A reset happens only on failure, because LOADING passes reset=false and SUCCESS does

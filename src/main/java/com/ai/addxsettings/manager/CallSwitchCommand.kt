@@ -14,7 +14,7 @@ import com.ai.addxsettings.ui.fragment.DeviceCallV1Fragment
 import com.ai.addxsettings.utils.getSwitchUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
-internal class ActivityToggleHandlerThree(private val modifiable: DeviceAttributesResponse.Modifiable)
+internal class CallSwitchCommand(private val modifiable: DeviceAttributesResponse.Modifiable)
     :ActivityUiTask {
 
     var item: CommonSettingItemView? = null
