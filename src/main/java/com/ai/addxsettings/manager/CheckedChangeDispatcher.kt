@@ -30,7 +30,7 @@ class CheckedChangeDispatcher(
             2 -> if (buttonView.isPressed) (owner as CallSwitchCommand).execute(extra as Activity)
             3 -> if (buttonView.isPressed) (owner as AutoOnSwitchCommand).execute(extra as Activity)
             4 -> if (buttonView.isPressed) (owner as DarkWithoutIvsItem).execute(extra as Activity)
-            5 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerSix).execute(extra as Activity)
+            5 -> if (buttonView.isPressed) (owner as DismantleAlarmSwitchCommand).execute(extra as Activity)
             6 -> if (buttonView.isPressed) (owner as SleepStateSwitchItem).execute(extra as Activity)
             7 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerEight).execute(extra as Activity)
             8 -> if (buttonView.isPressed) (owner as FloodLightScheduleSwitchCommand).execute(extra as Activity)

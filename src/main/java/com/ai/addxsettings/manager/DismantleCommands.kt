@@ -38,6 +38,6 @@ class DismantleCommands : ActivityUiTask {
     }
 
     fun setDismantleSwitch(modifiable: DeviceAttributesResponse.Modifiable) {
-        mutableCommands.add(ActivityToggleHandlerSix(modifiable))
+        mutableCommands.add(DismantleAlarmSwitchCommand(modifiable))
     } // 拆除告警开关
 }

@@ -15,7 +15,7 @@ import com.ai.addxsettings.R
 import com.ai.addxsettings.dialog.CommonBottomDialog
 import com.ai.addxsettings.manager.ActivityToggleHandlerEight
 import com.ai.addxsettings.manager.MotionAlertSwitchCommand
-import com.ai.addxsettings.manager.ActivityToggleHandlerSix
+import com.ai.addxsettings.manager.DismantleAlarmSwitchCommand
 import com.ai.addxsettings.manager.NuisanceAnimalAlarmSwitchCommand
 import com.ai.addxsettings.manager.AlarmCommands
 import com.ai.addxsettings.manager.AlarmDurationDialogCommand
@@ -195,7 +195,7 @@ class AlarmSettingFragment : SwipeDismissFragment() {
 
             "antiDisassemblyAlarmSwitch" -> {
                 (mDismantleCommands.commands
-                    .elementAtOrNull(0) as? ActivityToggleHandlerSix)?.item?.run {
+                    .elementAtOrNull(0) as? DismantleAlarmSwitchCommand)?.item?.run {
                     // These switches have no dependent items, so no visibility refresh follows.
                     this.setLoadingState(if (isLoading) 1 else 0)
                     if (!isLoading) {

@@ -15,7 +15,7 @@ import com.ai.addxsettings.ui.fragment.AlarmSettingFragment
 import com.ai.addxsettings.utils.getSwitchUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
-class ActivityToggleHandlerSix(private val modifiable: DeviceAttributesResponse.Modifiable) : ActivityUiTask {
+class DismantleAlarmSwitchCommand(private val modifiable: DeviceAttributesResponse.Modifiable) : ActivityUiTask {
     var item: CommonSettingItemView? = null
     override fun execute(activity: Activity) {
         // Requires the activity to be a DeviceSettingActivity that holds an AlarmSettingFragment
@@ -32,7 +32,7 @@ class ActivityToggleHandlerSix(private val modifiable: DeviceAttributesResponse.
         return getSwitchUI(activity, superView)?.apply {
             this.setContentText(activity.getString(R.string.setting_db_remove))
             this.setSwitchCheck((modifiable.value as Boolean))
-            setOnCheckedChangeListener(CheckedChangeDispatcher(5, this@ActivityToggleHandlerSix,activity))
+            setOnCheckedChangeListener(CheckedChangeDispatcher(5, this@DismantleAlarmSwitchCommand,activity))
         }.also { item = it } // 拆除告警开关
     }
 }
