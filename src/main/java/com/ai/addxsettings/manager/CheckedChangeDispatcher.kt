@@ -32,7 +32,7 @@ class CheckedChangeDispatcher(
             4 -> if (buttonView.isPressed) (owner as DarkWithoutIvsItem).execute(extra as Activity)
             5 -> if (buttonView.isPressed) (owner as DismantleAlarmSwitchCommand).execute(extra as Activity)
             6 -> if (buttonView.isPressed) (owner as SleepStateSwitchItem).execute(extra as Activity)
-            7 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerEight).execute(extra as Activity)
+            7 -> if (buttonView.isPressed) (owner as AlarmFlashLightSwitchCommand).execute(extra as Activity)
             8 -> if (buttonView.isPressed) (owner as FloodLightScheduleSwitchCommand).execute(extra as Activity)
             9 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerTen).execute(extra as Activity)
             10 -> if (buttonView.isPressed) (owner as LiveAudioSwitchCommand).execute(extra as Activity)

@@ -45,6 +45,6 @@ class FlashLampCommands : ActivityUiTask {
     }
 
     fun setFlashLampSwitch(modifiable: DeviceAttributesResponse.Modifiable) {
-        mutableCommands.add(ActivityToggleHandlerEight(modifiable))
+        mutableCommands.add(AlarmFlashLightSwitchCommand(modifiable))
     } // 白光灯开关
 }

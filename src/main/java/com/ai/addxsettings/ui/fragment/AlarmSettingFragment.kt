@@ -13,7 +13,7 @@ import com.ai.addxbase.util.AppFuntionHelper
 import com.ai.addxbase.util.ToastUtils
 import com.ai.addxsettings.R
 import com.ai.addxsettings.dialog.CommonBottomDialog
-import com.ai.addxsettings.manager.ActivityToggleHandlerEight
+import com.ai.addxsettings.manager.AlarmFlashLightSwitchCommand
 import com.ai.addxsettings.manager.MotionAlertSwitchCommand
 import com.ai.addxsettings.manager.DismantleAlarmSwitchCommand
 import com.ai.addxsettings.manager.NuisanceAnimalAlarmSwitchCommand
@@ -207,7 +207,7 @@ class AlarmSettingFragment : SwipeDismissFragment() {
             }
             "alarmFlashLightSwitch" -> {
                 (mFlashLampCommands.commands
-                    .elementAtOrNull(0) as? ActivityToggleHandlerEight)?.item?.run {
+                    .elementAtOrNull(0) as? AlarmFlashLightSwitchCommand)?.item?.run {
                     this.setLoadingState(if (isLoading) 1 else 0)
                     if (!isLoading) {
                         if (isError == true) {

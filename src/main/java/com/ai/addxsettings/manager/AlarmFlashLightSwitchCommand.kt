@@ -15,7 +15,7 @@ import com.ai.addxsettings.ui.fragment.AlarmSettingFragment
 import com.ai.addxsettings.utils.getSwitchUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
-class ActivityToggleHandlerEight(private val modifiable: DeviceAttributesResponse.Modifiable) : ActivityUiTask {
+class AlarmFlashLightSwitchCommand(private val modifiable: DeviceAttributesResponse.Modifiable) : ActivityUiTask {
     var item: CommonSettingItemView? = null
     override fun execute(activity: Activity) {
         val fragment =
@@ -35,7 +35,7 @@ class ActivityToggleHandlerEight(private val modifiable: DeviceAttributesRespons
             this?.isSwitchCheck = modifiable.value as Boolean
             this?.setOnCheckedChangeListener(
                 CheckedChangeDispatcher(
-                    7, this@ActivityToggleHandlerEight,
+                    7, this@AlarmFlashLightSwitchCommand,
                     activity
                 )
             )
