@@ -34,7 +34,7 @@ class CheckedChangeDispatcher(
             6 -> if (buttonView.isPressed) (owner as SleepStateSwitchItem).execute(extra as Activity)
             7 -> if (buttonView.isPressed) (owner as AlarmFlashLightSwitchCommand).execute(extra as Activity)
             8 -> if (buttonView.isPressed) (owner as FloodLightScheduleSwitchCommand).execute(extra as Activity)
-            9 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerTen).execute(extra as Activity)
+            9 -> if (buttonView.isPressed) (owner as IndicatorLampSwitchCommand).execute(extra as Activity)
             10 -> if (buttonView.isPressed) (owner as LiveAudioSwitchCommand).execute(extra as Activity)
             11 -> if (buttonView.isPressed) (owner as MotionDetectionSwitchItem).execute(extra as Activity)
             12 -> if (buttonView.isPressed) (owner as MotionFloodLightSwitchCommand).execute(extra as Activity)

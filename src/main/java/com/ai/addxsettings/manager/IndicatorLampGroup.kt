@@ -40,6 +40,6 @@ class IndicatorLampGroup : ActivityUiTask {
     }
 
     fun setIndicateLampSwitch(modifiable: DeviceAttributesResponse.Modifiable) {
-       commands.add(ActivityToggleHandlerTen(modifiable))
+       commands.add(IndicatorLampSwitchCommand(modifiable))
     }
 }

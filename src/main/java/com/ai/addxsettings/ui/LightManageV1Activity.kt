@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.ai.addxbase.mvvm.RxViewModel
 import com.ai.addxbase.util.ToastUtils
 import com.ai.addxsettings.R
-import com.ai.addxsettings.manager.ActivityToggleHandlerTen
+import com.ai.addxsettings.manager.IndicatorLampSwitchCommand
 import com.ai.addxsettings.manager.DeviceLightCommand
 import com.ai.addxsettings.manager.LampCommands
 import com.ai.addxsettings.utils.DeviceAttributes
@@ -18,7 +18,7 @@ class LightManageV1Activity : BaseDeviceConfigActivity() {
             "recLampSwitch" -> {
                 // Only the first command is used, and only if it is a toggle; otherwise nothing
                 // below runs.
-                val lampHandler = mLampCommands.commands.elementAtOrNull(0) as? ActivityToggleHandlerTen
+                val lampHandler = mLampCommands.commands.elementAtOrNull(0) as? IndicatorLampSwitchCommand
                 // 1 marks the switch as busy and 0 as idle, so every state other than loading
                 // clears it.
                 lampHandler?.item?.loadingState = if (loading) 1 else 0

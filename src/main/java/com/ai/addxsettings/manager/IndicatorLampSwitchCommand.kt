@@ -14,7 +14,7 @@ import com.ai.addxsettings.utils.getSwitchUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
 //指示灯
-class ActivityToggleHandlerTen(private val modifiable: DeviceAttributesResponse.Modifiable) :
+class IndicatorLampSwitchCommand(private val modifiable: DeviceAttributesResponse.Modifiable) :
     ActivityUiTask {
 
     var item: CommonSettingItemView? = null
