@@ -47,7 +47,7 @@ class CheckedChangeDispatcher(
             17 -> if (buttonView.isPressed) (owner as ShootingIntervalSdItem).execute(extra as Activity)
             18 -> if (buttonView.isPressed) (owner as Hour12SwitchCommand).execute(extra as Activity)
             19 -> if (buttonView.isPressed) (owner as AntiFlickerSwitchCommand).execute(extra as Activity)
-            20 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerTwenty).execute(extra as Activity)
+            20 -> if (buttonView.isPressed) (owner as WatermarkLogoSwitchItem).execute(extra as Activity)
             21 -> if (buttonView.isPressed) (owner as WatermarkTimeSwitchItem).execute(extra as Activity)
             22 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerTwentyTwo).execute(extra as Activity)
             23 -> if (buttonView.isPressed) (owner as AutoSleepSwitchCommand).execute(extra as Activity)

@@ -30,7 +30,7 @@ internal class WatermarkCommandGroup : ActivityUiTask {
     }
 
     fun setLogoWatermark(modifiable: DeviceAttributesResponse.Modifiable){  //添加图标
-        val commandUIGroup1 = ActivityToggleHandlerTwenty(modifiable)
+        val commandUIGroup1 = WatermarkLogoSwitchItem(modifiable)
         commands.add(commandUIGroup1)
     }
 

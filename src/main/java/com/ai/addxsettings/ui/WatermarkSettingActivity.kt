@@ -17,7 +17,7 @@ import com.ai.addxbase.GlobalSwap
 import com.ai.addxbase.mvvm.RxViewModel
 import com.ai.addxbase.util.ToastUtils
 import com.ai.addxsettings.R
-import com.ai.addxsettings.manager.ActivityToggleHandlerTwenty
+import com.ai.addxsettings.manager.WatermarkLogoSwitchItem
 import com.ai.addxsettings.manager.WatermarkTimeSwitchItem
 import com.ai.addxsettings.manager.WatermarkCommandGroup
 import com.ai.addxsettings.utils.DeviceAttributes
@@ -80,7 +80,7 @@ class WatermarkSettingActivity : BaseDeviceConfigActivity() {
         if(name== "timeWatermarkSwitch") {
             // The handler is found by its runtime type: the time watermark uses
             // WatermarkTimeSwitchItem and the logo watermark uses
-            // ActivityToggleHandlerTwenty.
+            // WatermarkLogoSwitchItem.
             val handler = watermarkCommands.commands.find { it is WatermarkTimeSwitchItem }
                     as? WatermarkTimeSwitchItem
             handler?.item?.setLoadingState(if(isLoading) 1 else 0)
@@ -88,8 +88,8 @@ class WatermarkSettingActivity : BaseDeviceConfigActivity() {
                 handler?.item?.reset()
             }
         }else if(name== "logoWatermarkSwitch") {
-            val handler = watermarkCommands.commands.find { it is ActivityToggleHandlerTwenty }
-                    as? ActivityToggleHandlerTwenty
+            val handler = watermarkCommands.commands.find { it is WatermarkLogoSwitchItem }
+                    as? WatermarkLogoSwitchItem
             handler?.item?.setLoadingState(if(isLoading) 1 else 0)
             if (!isLoading && showMessage == true) {
                 handler?.item?.reset()

@@ -15,7 +15,7 @@ import com.ai.addxsettings.utils.getSwitchUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse.Modifiable
 
 //水印开关
-class ActivityToggleHandlerTwenty(val modifiable: Modifiable) : ActivityUiTask {
+class WatermarkLogoSwitchItem(val modifiable: Modifiable) : ActivityUiTask {
     var item: CommonSettingItemView? = null
     override fun execute(activity: Activity) {
         val isChecked: Boolean? = item?.isSwitchCheck()
