@@ -49,7 +49,7 @@ class CheckedChangeDispatcher(
             19 -> if (buttonView.isPressed) (owner as AntiFlickerSwitchCommand).execute(extra as Activity)
             20 -> if (buttonView.isPressed) (owner as WatermarkLogoSwitchItem).execute(extra as Activity)
             21 -> if (buttonView.isPressed) (owner as WatermarkTimeSwitchItem).execute(extra as Activity)
-            22 -> if (buttonView.isPressed) (owner as ActivityToggleHandlerTwentyTwo).execute(extra as Activity)
+            22 -> if (buttonView.isPressed) (owner as PirCooldownSwitchItem).execute(extra as Activity)
             23 -> if (buttonView.isPressed) (owner as AutoSleepSwitchCommand).execute(extra as Activity)
             else -> {
                 // Every kind outside 0..23 lands here. The casts run before the isPressed check,

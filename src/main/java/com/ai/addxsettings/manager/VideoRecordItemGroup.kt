@@ -55,7 +55,7 @@ class VideoRecordItemGroup : ActivityUiTask {
             Triple(
                 0,
                 modifiable.name,
-                ActivityToggleHandlerTwentyTwo(modifiable, hasTimeLapse)
+                PirCooldownSwitchItem(modifiable, hasTimeLapse)
             )
         )
     }

@@ -20,7 +20,7 @@ import com.ai.addxbase.view.CommonSettingItemView
 import com.ai.addxsettings.R
 import com.ai.addxsettings.dialog.CommonBottomDialog
 import com.ai.addxsettings.manager.ShootingIntervalSdItem
-import com.ai.addxsettings.manager.ActivityToggleHandlerTwentyTwo
+import com.ai.addxsettings.manager.PirCooldownSwitchItem
 import com.ai.addxsettings.manager.DeviceSettingHelper
 import com.ai.addxsettings.manager.SdCardSettingsGroup
 import com.ai.addxsettings.manager.SettingsTaskF
@@ -129,7 +129,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
         // 设置初始可见性
 
         val pirVisible =
-            (mCloudShootCommand.getItem("pirCooldownSwitch") as? ActivityToggleHandlerTwentyTwo)
+            (mCloudShootCommand.getItem("pirCooldownSwitch") as? PirCooldownSwitchItem)
                 ?.item?.isChecked() == true
         // With the cloud cooldown switch unchecked, pirCooldownTime is set to GONE.
         updatePirCooldownVisibility(mCloudShootCommand, pirVisible)
@@ -225,12 +225,12 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
 
             "pirCooldownSwitch" -> {
                 // 切换状态特殊处理（1 为加载中，0 为正常）
-                (mCloudShootCommand.getItem(propertyName) as? ActivityToggleHandlerTwentyTwo)?.item
+                (mCloudShootCommand.getItem(propertyName) as? PirCooldownSwitchItem)?.item
                     ?.setLoadingState(if (isLoading) 1 else 0)
                 // While loading, only the spinner changes; the checked state and visibility wait
                 // for the result.
                 if (isLoading) return
-                (mCloudShootCommand.getItem(propertyName) as? ActivityToggleHandlerTwentyTwo)?.let {
+                (mCloudShootCommand.getItem(propertyName) as? PirCooldownSwitchItem)?.let {
                     // Error path: the toggle resets and no visibility or value change follows.
                     if (reset == true) {
                         it.item?.reset()
@@ -239,7 +239,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
                     // Looks up the same item again; its checked state decides whether
                     // pirCooldownTime is shown.
                     val showCooldown = (mCloudShootCommand.getItem("pirCooldownSwitch")
-                            as? ActivityToggleHandlerTwentyTwo)
+                            as? PirCooldownSwitchItem)
                         ?.item?.isChecked() == true
 
                     updatePirCooldownVisibility(mCloudShootCommand, showCooldown)

@@ -17,7 +17,7 @@ import com.ai.settingcore.model.response.DeviceAttributesResponse
 /**
  * 拍摄间隔开关
  */
-internal class ActivityToggleHandlerTwentyTwo(
+internal class PirCooldownSwitchItem(
     private val modifiable: DeviceAttributesResponse.Modifiable,
     private val cloud: Boolean
 ) : ActivityUiTask {
