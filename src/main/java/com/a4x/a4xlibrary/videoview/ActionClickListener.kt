@@ -24,7 +24,7 @@ import com.ai.addxsettings.manager.DayNightModeCommand
 import com.ai.addxsettings.manager.WhiteLightModeCommand
 import com.ai.addxsettings.manager.DeviceLanguageCommand
 import com.ai.addxsettings.manager.FloodLightScheduleTimeCommand
-import com.ai.addxsettings.manager.SettingsTaskF
+import com.ai.addxsettings.manager.PirCooldownTimeItem
 import com.ai.addxsettings.manager.SportTrackModeItem
 import com.ai.addxsettings.manager.SettingsTaskH
 import com.ai.addxsettings.manager.SdCardVideoModesItem
@@ -124,7 +124,7 @@ class ActionClickListener(
             19 -> run { (target as FloodLightScheduleTimeCommand).execute(extra as Activity) }
             20 -> run { (target as StartTimeSettingCommand).execute(extra as Activity) }
             21 -> run { (target as MotionFloodLightTimerCommand).execute(extra as Activity) }
-            22 -> run { (target as SettingsTaskF).execute(extra as Activity) }
+            22 -> run { (target as PirCooldownTimeItem).execute(extra as Activity) }
             23 -> run { (target as SportTrackModeItem).execute(extra as Activity) }
             24 -> run { (target as SettingsTaskR).execute(extra as Activity) }
             25 -> run { (target as SettingsTaskH).execute(extra as Activity) }

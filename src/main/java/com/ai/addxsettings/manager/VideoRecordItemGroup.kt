@@ -43,7 +43,7 @@ class VideoRecordItemGroup : ActivityUiTask {
     }
 
     fun setIntervalTime(modifiable: DeviceAttributesResponse.Modifiable, showSubTitle: Boolean) {
-        _commands.add(Triple(1, modifiable.name, SettingsTaskF(modifiable, showSubTitle)))
+        _commands.add(Triple(1, modifiable.name, PirCooldownTimeItem(modifiable, showSubTitle)))
     }
 
     fun setRecordDuration(modifiable: DeviceAttributesResponse.Modifiable) {

@@ -23,7 +23,7 @@ import com.ai.addxsettings.manager.ShootingIntervalSdItem
 import com.ai.addxsettings.manager.PirCooldownSwitchItem
 import com.ai.addxsettings.manager.DeviceSettingHelper
 import com.ai.addxsettings.manager.SdCardSettingsGroup
-import com.ai.addxsettings.manager.SettingsTaskF
+import com.ai.addxsettings.manager.PirCooldownTimeItem
 import com.ai.addxsettings.manager.SettingsTaskH
 import com.ai.addxsettings.manager.SdCardVideoModesItem
 import com.ai.addxsettings.manager.SettingsTaskS
@@ -251,9 +251,9 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
             }
 
             "pirCooldownTime" -> {
-                if (reset == true) (mCloudShootCommand.getItem(propertyName) as? SettingsTaskF)?.item?.setTag(R.id.tag_key, null)
+                if (reset == true) (mCloudShootCommand.getItem(propertyName) as? PirCooldownTimeItem)?.item?.setTag(R.id.tag_key, null)
                 if (reset != false) return
-                (mCloudShootCommand.getItem(propertyName) as? SettingsTaskF)?.let {
+                (mCloudShootCommand.getItem(propertyName) as? PirCooldownTimeItem)?.let {
                     // Same tag reading as pirRecordTime, for the interval time item.
                     val sctx = it.item?.getTag(R.id.tag_key) as String?
                     val sct = it.item?.getTag(R.id.tag_value) as String?
@@ -381,7 +381,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
         ) {
             // GONE removes the item from the layout rather than only hiding it.
             val targetView = group.getItem("pirCooldownTime")
-                    as? SettingsTaskF
+                    as? PirCooldownTimeItem
 
             targetView?.item?.setVisibility(if (visible) View.VISIBLE else View.GONE)
         }

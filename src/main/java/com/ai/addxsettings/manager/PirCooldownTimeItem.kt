@@ -20,7 +20,7 @@ import com.ai.settingcore.model.response.DeviceAttributesResponse
  * 图像设置
  * 跳转
  */
-class SettingsTaskF(private val modifiable: DeviceAttributesResponse.Modifiable, private val cloudEnabled: Boolean) :
+class PirCooldownTimeItem(private val modifiable: DeviceAttributesResponse.Modifiable, private val cloudEnabled: Boolean) :
     ActivityUiTask {
 
 
