@@ -26,7 +26,7 @@ import com.ai.addxsettings.manager.DeviceLanguageCommand
 import com.ai.addxsettings.manager.FloodLightScheduleTimeCommand
 import com.ai.addxsettings.manager.PirCooldownTimeItem
 import com.ai.addxsettings.manager.SportTrackModeItem
-import com.ai.addxsettings.manager.SettingsTaskH
+import com.ai.addxsettings.manager.PirRecordTimeItem
 import com.ai.addxsettings.manager.SdCardVideoModesItem
 import com.ai.addxsettings.manager.AutoOtaItem
 import com.ai.addxsettings.manager.DetectionSensitivityItem
@@ -127,7 +127,7 @@ class ActionClickListener(
             22 -> run { (target as PirCooldownTimeItem).execute(extra as Activity) }
             23 -> run { (target as SportTrackModeItem).execute(extra as Activity) }
             24 -> run { (target as SettingsTaskR).execute(extra as Activity) }
-            25 -> run { (target as SettingsTaskH).execute(extra as Activity) }
+            25 -> run { (target as PirRecordTimeItem).execute(extra as Activity) }
             26 -> run { (target as SettingsTaskS).execute(extra as Activity) }
             27 -> run { (target as SdCardVideoModesItem).execute(extra as Activity) }
             28 -> run { (target as SettingsTaskT).execute(extra as Activity) }

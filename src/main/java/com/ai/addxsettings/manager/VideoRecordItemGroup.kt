@@ -47,7 +47,7 @@ class VideoRecordItemGroup : ActivityUiTask {
     }
 
     fun setRecordDuration(modifiable: DeviceAttributesResponse.Modifiable) {
-        _commands.add(Triple(2, modifiable.name, SettingsTaskH(modifiable)))
+        _commands.add(Triple(2, modifiable.name, PirRecordTimeItem(modifiable)))
     }
 
     fun setShootingInterval(modifiable: DeviceAttributesResponse.Modifiable, hasTimeLapse: Boolean) {

@@ -24,7 +24,7 @@ import com.ai.addxsettings.manager.PirCooldownSwitchItem
 import com.ai.addxsettings.manager.DeviceSettingHelper
 import com.ai.addxsettings.manager.SdCardSettingsGroup
 import com.ai.addxsettings.manager.PirCooldownTimeItem
-import com.ai.addxsettings.manager.SettingsTaskH
+import com.ai.addxsettings.manager.PirRecordTimeItem
 import com.ai.addxsettings.manager.SdCardVideoModesItem
 import com.ai.addxsettings.manager.SettingsTaskS
 import com.ai.addxsettings.manager.SettingsTaskT
@@ -206,9 +206,9 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
             // 处理不同属性的状态更新
             "pirRecordTime" -> {
                 // A null or true reset both leave the description and value untouched.
-                if (reset == true) (mCloudShootCommand.getItem(propertyName) as? SettingsTaskH)?.getItem()?.setTag(R.id.tag_key, null)
+                if (reset == true) (mCloudShootCommand.getItem(propertyName) as? PirRecordTimeItem)?.getItem()?.setTag(R.id.tag_key, null)
                 if (reset != false) return
-                (mCloudShootCommand.getItem(propertyName) as? SettingsTaskH)?.let {
+                (mCloudShootCommand.getItem(propertyName) as? PirRecordTimeItem)?.let {
                     // tag_key holds the label and tag_value the raw option, both written by the
                     // dialog's onItemClick; before any pick both are null.
                     val sctx = it.getItem()?.getTag(R.id.tag_key) as String?

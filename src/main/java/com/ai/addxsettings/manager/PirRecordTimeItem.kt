@@ -16,7 +16,7 @@ import com.ai.addxsettings.utils.getTextWithDesUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
 //云录像时长
-class SettingsTaskH(private val item: DeviceAttributesResponse.Modifiable) : ActivityUiTask {
+class PirRecordTimeItem(private val item: DeviceAttributesResponse.Modifiable) : ActivityUiTask {
 
     private var _item: SettingItemView? = null
 
