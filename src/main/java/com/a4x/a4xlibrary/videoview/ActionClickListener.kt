@@ -33,7 +33,7 @@ import com.ai.addxsettings.manager.DetectionSensitivityItem
 import com.ai.addxsettings.manager.EndTimeSettingCommand
 import com.ai.addxsettings.manager.StartTimeSettingCommand
 import com.ai.addxsettings.manager.SettingsTaskR
-import com.ai.addxsettings.manager.SettingsTaskS
+import com.ai.addxsettings.manager.SdCardCooldownSecondsItem
 import com.ai.addxsettings.manager.SettingsTaskT
 import com.ai.feedbackcore.Question
 import com.ai.feedbackui.FeedbackUI
@@ -128,7 +128,7 @@ class ActionClickListener(
             23 -> run { (target as SportTrackModeItem).execute(extra as Activity) }
             24 -> run { (target as SettingsTaskR).execute(extra as Activity) }
             25 -> run { (target as PirRecordTimeItem).execute(extra as Activity) }
-            26 -> run { (target as SettingsTaskS).execute(extra as Activity) }
+            26 -> run { (target as SdCardCooldownSecondsItem).execute(extra as Activity) }
             27 -> run { (target as SdCardVideoModesItem).execute(extra as Activity) }
             28 -> run { (target as SettingsTaskT).execute(extra as Activity) }
             else -> run { (target as AutoOtaItem).execute(extra as Activity) }

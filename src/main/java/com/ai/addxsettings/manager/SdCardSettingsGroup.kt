@@ -47,7 +47,7 @@ class SdCardSettingsGroup : ActivityUiTask {
     }
 
     fun setSDCardShootingIntervalTime(modifiable: Modifiable) {
-        commands.add(Triple(2, modifiable.name, SettingsTaskS(modifiable)))
+        commands.add(Triple(2, modifiable.name, SdCardCooldownSecondsItem(modifiable)))
     }
 
     fun setRecordDuration(modifiable: Modifiable) {

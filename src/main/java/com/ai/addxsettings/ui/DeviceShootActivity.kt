@@ -26,7 +26,7 @@ import com.ai.addxsettings.manager.SdCardSettingsGroup
 import com.ai.addxsettings.manager.PirCooldownTimeItem
 import com.ai.addxsettings.manager.PirRecordTimeItem
 import com.ai.addxsettings.manager.SdCardVideoModesItem
-import com.ai.addxsettings.manager.SettingsTaskS
+import com.ai.addxsettings.manager.SdCardCooldownSecondsItem
 import com.ai.addxsettings.manager.SettingsTaskT
 import com.ai.addxsettings.manager.ShootingCommands
 import com.ai.addxsettings.manager.VideoRecordItemGroup
@@ -342,9 +342,9 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
 
             "sdCardCooldownSeconds" -> {
 
-                if (reset == true) (mSDCardShootingCommand.getItem(propertyName) as? SettingsTaskS)?.item?.setTag(R.id.tag_key, null)
+                if (reset == true) (mSDCardShootingCommand.getItem(propertyName) as? SdCardCooldownSecondsItem)?.item?.setTag(R.id.tag_key, null)
                 if (reset != false) return
-                (mSDCardShootingCommand.getItem(propertyName) as? SettingsTaskS)?.let {
+                (mSDCardShootingCommand.getItem(propertyName) as? SdCardCooldownSecondsItem)?.let {
                     // SD card cooldown seconds item: same tag reading as the other text items.
                     val sctx = it.item?.getTag(R.id.tag_key) as String?
                     val sct = it.item?.getTag(R.id.tag_value) as String?
@@ -394,7 +394,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
             visible: Boolean
         ) {
             (group.getItem("sdCardCooldownSeconds")
-                    as? SettingsTaskS)
+                    as? SdCardCooldownSecondsItem)
                 ?.item
                 ?.setVisibility(if (visible) View.VISIBLE else View.GONE)
         }

@@ -13,7 +13,7 @@ import com.ai.addxsettings.ui.DeviceShootActivity
 import com.ai.addxsettings.utils.getTextUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse.Modifiable
 
-class SettingsTaskS(private val modifiable: Modifiable) : ActivityUiTask {
+class SdCardCooldownSecondsItem(private val modifiable: Modifiable) : ActivityUiTask {
 
     /**
      * Set by loadUI, so calling execute before loadUI passes null to the dialog.
@@ -27,7 +27,7 @@ class SettingsTaskS(private val modifiable: Modifiable) : ActivityUiTask {
             setDescText(DeviceSettingHelper.getTextByOption(activity, modifiable.name, modifiable.value.toString()))
         }?.apply {
             setOnClickListener {
-                (activity as DeviceShootActivity).showChooseShootIntervalDialog(modifiable, this@SettingsTaskS.item)
+                (activity as DeviceShootActivity).showChooseShootIntervalDialog(modifiable, this@SdCardCooldownSecondsItem.item)
             }
         }
 
