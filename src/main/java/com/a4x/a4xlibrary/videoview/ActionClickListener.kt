@@ -34,7 +34,7 @@ import com.ai.addxsettings.manager.EndTimeSettingCommand
 import com.ai.addxsettings.manager.StartTimeSettingCommand
 import com.ai.addxsettings.manager.SettingsTaskR
 import com.ai.addxsettings.manager.SdCardCooldownSecondsItem
-import com.ai.addxsettings.manager.SettingsTaskT
+import com.ai.addxsettings.manager.SdCardPirRecordTimeItem
 import com.ai.feedbackcore.Question
 import com.ai.feedbackui.FeedbackUI
 import com.base.resmodule.view.MyToolBar
@@ -130,7 +130,7 @@ class ActionClickListener(
             25 -> run { (target as PirRecordTimeItem).execute(extra as Activity) }
             26 -> run { (target as SdCardCooldownSecondsItem).execute(extra as Activity) }
             27 -> run { (target as SdCardVideoModesItem).execute(extra as Activity) }
-            28 -> run { (target as SettingsTaskT).execute(extra as Activity) }
+            28 -> run { (target as SdCardPirRecordTimeItem).execute(extra as Activity) }
             else -> run { (target as AutoOtaItem).execute(extra as Activity) }
         }
     }

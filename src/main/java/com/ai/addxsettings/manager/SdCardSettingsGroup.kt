@@ -53,7 +53,7 @@ class SdCardSettingsGroup : ActivityUiTask {
     fun setRecordDuration(modifiable: Modifiable) {
         // A null value means no record duration entry is added at all.
         modifiable.value ?: return
-        commands.add(Triple(3, modifiable.name, SettingsTaskT(modifiable)))
+        commands.add(Triple(3, modifiable.name, SdCardPirRecordTimeItem(modifiable)))
     }
 
     fun getItem(name: String): ActivityUiTask? {

@@ -27,7 +27,7 @@ import com.ai.addxsettings.manager.PirCooldownTimeItem
 import com.ai.addxsettings.manager.PirRecordTimeItem
 import com.ai.addxsettings.manager.SdCardVideoModesItem
 import com.ai.addxsettings.manager.SdCardCooldownSecondsItem
-import com.ai.addxsettings.manager.SettingsTaskT
+import com.ai.addxsettings.manager.SdCardPirRecordTimeItem
 import com.ai.addxsettings.manager.ShootingCommands
 import com.ai.addxsettings.manager.VideoRecordItemGroup
 import com.ai.addxsettings.utils.DeviceAttributes
@@ -300,10 +300,10 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
 
             "sdCardPirRecordTime" -> {
                 // 更新录制时间
-                if (reset == true) (mSDCardShootingCommand.getItem(propertyName) as? SettingsTaskT)?.item?.setTag(R.id.tag_key, null)
+                if (reset == true) (mSDCardShootingCommand.getItem(propertyName) as? SdCardPirRecordTimeItem)?.item?.setTag(R.id.tag_key, null)
                 if (reset != false) return
 
-                (mSDCardShootingCommand.getItem(propertyName) as? SettingsTaskT)?.let {
+                (mSDCardShootingCommand.getItem(propertyName) as? SdCardPirRecordTimeItem)?.let {
                     // SD card record time item: label and value come from the dialog's tags.
                     val sctx = it.item?.getTag(R.id.tag_key) as String?
                     val sct = it.item?.getTag(R.id.tag_value) as String?
@@ -420,7 +420,7 @@ class DeviceShootActivity : BaseDeviceConfigActivity() {
             visible: Boolean
         ) {
             (group.getItem("sdCardPirRecordTime")
-                    as? SettingsTaskT)
+                    as? SdCardPirRecordTimeItem)
                 ?.item
                 ?.setVisibility(if (visible) View.VISIBLE else View.GONE)
         }

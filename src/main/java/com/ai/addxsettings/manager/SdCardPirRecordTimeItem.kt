@@ -14,7 +14,7 @@ import com.ai.addxsettings.utils.getTextWithDesUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse.Modifiable
 
 //标题和描述文本
-class SettingsTaskT(private val modifiable: Modifiable) : ActivityUiTask {
+class SdCardPirRecordTimeItem(private val modifiable: Modifiable) : ActivityUiTask {
     var item: SettingItemView? = null
     override fun execute(activity: Activity) {
         (activity as DeviceShootActivity).showChooseRecordDurationDialog(modifiable,item,true)
