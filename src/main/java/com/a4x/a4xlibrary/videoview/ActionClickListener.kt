@@ -32,7 +32,7 @@ import com.ai.addxsettings.manager.AutoOtaItem
 import com.ai.addxsettings.manager.DetectionSensitivityItem
 import com.ai.addxsettings.manager.EndTimeSettingCommand
 import com.ai.addxsettings.manager.StartTimeSettingCommand
-import com.ai.addxsettings.manager.SettingsTaskR
+import com.ai.addxsettings.manager.PowerSourceCommand
 import com.ai.addxsettings.manager.SdCardCooldownSecondsItem
 import com.ai.addxsettings.manager.SdCardPirRecordTimeItem
 import com.ai.feedbackcore.Question
@@ -126,7 +126,7 @@ class ActionClickListener(
             21 -> run { (target as MotionFloodLightTimerCommand).execute(extra as Activity) }
             22 -> run { (target as PirCooldownTimeItem).execute(extra as Activity) }
             23 -> run { (target as SportTrackModeItem).execute(extra as Activity) }
-            24 -> run { (target as SettingsTaskR).execute(extra as Activity) }
+            24 -> run { (target as PowerSourceCommand).execute(extra as Activity) }
             25 -> run { (target as PirRecordTimeItem).execute(extra as Activity) }
             26 -> run { (target as SdCardCooldownSecondsItem).execute(extra as Activity) }
             27 -> run { (target as SdCardVideoModesItem).execute(extra as Activity) }

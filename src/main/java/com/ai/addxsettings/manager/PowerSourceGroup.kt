@@ -28,7 +28,7 @@ class PowerSourceGroup : ActivityUiTask {
     }
 
     fun setPowerSourceType(modifiable: Modifiable) {
-        commands.add(SettingsTaskR(modifiable))
+        commands.add(PowerSourceCommand(modifiable))
     }
 
     override fun loadUI(activity: Activity, parent: View?): ViewGroup {

@@ -24,7 +24,7 @@ import com.ai.addxsettings.manager.ChargeItemGroup
 import com.ai.addxsettings.manager.DeviceSettingHelper
 import com.ai.addxsettings.manager.PowerCommandGroup
 import com.ai.addxsettings.manager.PowerSourceGroup
-import com.ai.addxsettings.manager.SettingsTaskR
+import com.ai.addxsettings.manager.PowerSourceCommand
 import com.ai.addxsettings.manager.AutoOnSwitchCommand
 import com.ai.addxsettings.ui.DeviceSettingActivity
 import com.ai.addxsettings.utils.DeviceAttributes
@@ -68,7 +68,7 @@ class AutoOnSettingV1Fragment : SwipeDismissFragment() {
     private fun updateItemState(name: String?, isLoading: Boolean, updateItemView: Boolean?) {
         if (name == "powerSource") {
             val updateItem =
-                mPowerSourceCommands.commands.elementAtOrNull(0) as? SettingsTaskR
+                mPowerSourceCommands.commands.elementAtOrNull(0) as? PowerSourceCommand
             if (updateItemView == false && updateItem != null) {
                 updateItem.item?.let { it.setDescText(it.tag as String?) }
             } else if (updateItemView == true) {
@@ -191,7 +191,7 @@ class AutoOnSettingV1Fragment : SwipeDismissFragment() {
                     val updateItem =
                         mPowerSourceCommands.commands.elementAtOrNull(
                             defaultPosition
-                        ) as? SettingsTaskR
+                        ) as? PowerSourceCommand
                     val defaultTag = updateItem?.item?.tag
                     // Picking the label already stored in the tag sends no request. The tag is
                     // written before the request so that updateItemState can show it in the

@@ -15,7 +15,7 @@ import com.ai.addxsettings.ui.fragment.AutoOnSettingV1Fragment
 import com.ai.addxsettings.utils.getTextUI
 import com.ai.settingcore.model.response.DeviceAttributesResponse
 
-class SettingsTaskR(private val modifiable: DeviceAttributesResponse.Modifiable):ActivityUiTask {
+class PowerSourceCommand(private val modifiable: DeviceAttributesResponse.Modifiable):ActivityUiTask {
 
     var item: CommonSettingItemView? =null
     override fun execute(activity: Activity) {
