@@ -31,7 +31,7 @@ class AntiFlickerCommand(private val modifiable: DeviceAttributesResponse.Modifi
                     modifiable.value.toString()
                 )
             )
-            setOnClickListener(HdrPopupConfirmListener(this@AntiFlickerCommand, activity, 3))
+            setOnClickListener(CommandClickListener(this@AntiFlickerCommand, activity, 3))
         }.also {
             DeviceSettingHelper.setDialogArrow(modifiable, it)
             item = it

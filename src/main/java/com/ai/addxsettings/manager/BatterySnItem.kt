@@ -20,7 +20,7 @@ class BatterySnItem : ActivityUiTask {
             setContentText(activity.getString(R.string.setting_device_info_battery_sn))
             // A missing serial falls back to an empty string rather than null.
             setDescText(DeviceAttributes.INSTANCE.attributes?.realTimeAttributes?.batterySn ?: "")
-            setOnClickListener(HdrPopupConfirmListener(this@BatterySnItem,activity,18))
+            setOnClickListener(CommandClickListener(this@BatterySnItem,activity,18))
         }
         // Visibility depends on whether the serial text is empty.
         DeviceSettingHelper.setTextIsShow(textUI?.getDescText().isNullOrEmpty(), textUI)

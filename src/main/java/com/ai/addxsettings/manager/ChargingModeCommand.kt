@@ -20,7 +20,7 @@ internal class ChargingModeCommand(var mode: Int)  : ActivityUiTask {
         val item = activity.getTextUINotClickable(view)
         item?.setContentText(activity.getString(R.string.setting_db_charge)) //充电设置
         item?.let { SettingItemUiHelper.setDeviceChargingMode(activity, (activity as DeviceBaseInfoActivity).device, it) }
-        item?.setOnClickListener(HdrPopupConfirmListener(this, activity, 0))
+        item?.setOnClickListener(CommandClickListener(this, activity, 0))
         return item
     }
 

@@ -80,10 +80,10 @@ class CheckedChangeDispatcher(
                 }
                 // Tapping outside cannot dismiss the dialog, so one of the two buttons always
                 // closes it. The cancel listener receives the new checked state, and 28 selects
-                // ClickDispatcher's handler for confirm.
+                // CommandClickListener's handler for confirm.
                 dialog.setTitleText(title).setMessage(message).setLeftText(cancelText).setRightText(confirmText)
                     .setLeftClickListener(HdrPopupCancelListener(handler, checked))
-                    .setRightClickListener(ClickDispatcher(handler, activity, 28))
+                    .setRightClickListener(CommandClickListener(handler, activity, 28))
                     .setCancelOutside(false).show()
             }
         }

@@ -31,7 +31,7 @@ class DeviceNameItem(var value: Any?) : ActivityUiTask {
                 )
             )
             setDescText(value.toString())
-            setOnClickListener(HdrPopupConfirmListener(this@DeviceNameItem,activity,12))
+            setOnClickListener(CommandClickListener(this@DeviceNameItem,activity,12))
         }
         DeviceSettingHelper.setTextIsCheck(DeviceAttributes.INSTANCE.deviceIsAdmin, textUI)
         // Holds the row from the latest loadUI call, or null when getTextUI gave none.

@@ -43,7 +43,7 @@ internal class FirmwareUpdateCommand : ActivityUiTask {
         } else {
             item?.setVisibility(View.GONE)
         }
-        item?.setOnClickListener(HdrPopupConfirmListener(this, activity, 2))
+        item?.setOnClickListener(CommandClickListener(this, activity, 2))
         val admin: Boolean = (DeviceAttributes.INSTANCE.deviceIsAdmin
                 || DeviceAttributes.INSTANCE.deviceIsOffline)
         SettingItemUiHelper.setTextIsShow(admin, item)

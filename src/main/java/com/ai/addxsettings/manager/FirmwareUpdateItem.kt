@@ -33,7 +33,7 @@ class FirmwareUpdateItem : ActivityUiTask {
                 val status = firmwareStatus.toInt() and 1
                 setRedPointVisible(if (status == 1) View.VISIBLE else View.GONE)
             }
-            setOnClickListener(HdrPopupConfirmListener(this@FirmwareUpdateItem, activity, 22))
+            setOnClickListener(CommandClickListener(this@FirmwareUpdateItem, activity, 22))
         }
         // Visibility depends on whether the device is admin or offline.
         DeviceSettingHelper.setTextIsShow(

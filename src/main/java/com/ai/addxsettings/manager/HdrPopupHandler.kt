@@ -12,7 +12,7 @@ class HdrPopupHandler(private val task: ActivityUiTask, private val restore: (Bo
         /** The CheckedChangeDispatcher kind that shows the popup (any kind above 23). */
         const val KIND = 24
 
-        /** The HdrPopupConfirmListener kind of the popup's confirm button. */
+        /** The CommandClickListener kind of the popup's confirm button. */
         const val CONFIRM_KIND = 28
     }
 

@@ -43,7 +43,7 @@ class NetworkInfoCommand:ActivityUiTask {
                 textUI?.setDescText(DeviceAttributes.INSTANCE.attributes?.realTimeAttributes?.networkName)
             }
         }
-        textUI?.setOnClickListener(HdrPopupConfirmListener(this, activity, 23))
+        textUI?.setOnClickListener(CommandClickListener(this, activity, 23))
         return textUI
     }
 }

@@ -44,7 +44,7 @@ class NightVisionSetting(private val key: String, private val modifiable: Device
         // For example, if key and modifiable.value hold the same string, the radio starts checked;
         // any other value leaves it unchecked.
         DeviceSettingHelper.setRadioClick(key == value, radioItem)
-        radioItem?.setOnClickListener(HdrPopupConfirmListener(this, activity, 29))
+        radioItem?.setOnClickListener(CommandClickListener(this, activity, 29))
         radioItem?.setContentText(activity.getString(R.string.night_vision_white_black_title))
         radioTv?.setText(activity.getString(R.string.night_vision_white_black_descr))
         item = radioItem

@@ -30,7 +30,7 @@ class PirRecordingQualityItem(private val modifiable: DeviceAttributesResponse.M
                     activity, modifiable.name, modifiable.value.toString()
                 )
             )
-            setOnClickListener(HdrPopupConfirmListener(this@PirRecordingQualityItem,activity,13))
+            setOnClickListener(CommandClickListener(this@PirRecordingQualityItem,activity,13))
         }
         DeviceSettingHelper.setDialogArrow(modifiable, textUI)
         item = textUI

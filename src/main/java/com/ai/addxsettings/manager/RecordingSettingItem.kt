@@ -23,7 +23,7 @@ class RecordingSettingItem : ActivityUiTask{
     override fun loadUI(activity: Activity, convertView: View?): View? {
         val textWithDesUI = activity.getTextWithDesUI(convertView)?.apply{
             setContentText(activity.getString(R.string.recording_setting))
-            setOnClickListener(HdrPopupConfirmListener(this@RecordingSettingItem,activity,26))
+            setOnClickListener(CommandClickListener(this@RecordingSettingItem,activity,26))
             // The switch state mirrors deviceIsSleep when the row is built.
             setSwitchCheck(DeviceAttributes.INSTANCE.deviceIsSleep)
         }

@@ -33,7 +33,7 @@ class ResolutionItem(private val modifiable: DeviceAttributesResponse.Modifiable
                     modifiable.value.toString()
                 )
             )
-            setOnClickListener(HdrPopupConfirmListener(this@ResolutionItem, activity, 15))
+            setOnClickListener(CommandClickListener(this@ResolutionItem, activity, 15))
         }
         DeviceSettingHelper.setDialogArrow(modifiable, textUI)
         item = textUI

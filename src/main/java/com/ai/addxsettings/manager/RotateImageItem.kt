@@ -48,7 +48,7 @@ class RotateImageItem : ActivityUiTask {
     override fun loadUI(activity: Activity, convertView: View?): View? {
         val textUI = activity.getTextUI(convertView)?.apply {
             setContentText(activity.getString(R.string.rotate_image))
-            setOnClickListener(HdrPopupConfirmListener(this@RotateImageItem,activity,16))
+            setOnClickListener(CommandClickListener(this@RotateImageItem,activity,16))
         }
         item = textUI
         return textUI

@@ -13,8 +13,6 @@ typealias SettingOptionUtils = DeviceSettingHelper
 typealias DialogArrowHelper = DeviceSettingHelper
 
 // Click and check listeners shared by the rows
-typealias CommandClickListener = HdrPopupConfirmListener
-typealias ClickDispatcher = HdrPopupConfirmListener
 typealias CommandCheckedChangeListener = CheckedChangeDispatcher
 
 // Floodlight screen

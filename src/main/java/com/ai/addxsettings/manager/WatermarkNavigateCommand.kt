@@ -28,7 +28,7 @@ class WatermarkNavigateCommand(desc: String) : ActivityUiTask {
         val text = activity.getTextUI(parent)
         text?.setContentText(GlobalSwap.string(R.string.video_settings_watermark_title, activity))
         text?.setDescText(watermarkDesc)
-        text?.setOnClickListener(HdrPopupConfirmListener(this, activity, 24))
+        text?.setOnClickListener(CommandClickListener(this, activity, 24))
         item = text
         return text
     }

@@ -9,7 +9,7 @@ import android.view.View
  * with [activity]. Kind 28 is the confirm button of the HDR popup, whose owner is a
  * HdrPopupHandler.
  */
-class HdrPopupConfirmListener(
+class CommandClickListener(
     private val owner: Any,
     private val activity: Activity,
     private val kind: Int,
