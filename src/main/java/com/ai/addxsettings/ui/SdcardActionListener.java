@@ -10,8 +10,8 @@ public final class SdcardActionListener implements View.OnClickListener {
     public final int actionType;
     public final SdcardManageActivity activity;
 
-    public SdcardActionListener(SdcardManageActivity activity, int i) {
-        this.actionType = i;
+    public SdcardActionListener(SdcardManageActivity activity, int actionType) {
+        this.actionType = actionType;
         this.activity = activity;
     }
 
