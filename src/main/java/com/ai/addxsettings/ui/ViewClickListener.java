@@ -10,8 +10,8 @@ public final class ViewClickListener implements View.OnClickListener {
     public final int actionType;
     public final RebindLocationActivity.EditModeDelegate target;
 
-    public ViewClickListener(RebindLocationActivity.EditModeDelegate editModeDelegate, int i) {
-        this.actionType = i;
+    public ViewClickListener(RebindLocationActivity.EditModeDelegate editModeDelegate, int actionType) {
+        this.actionType = actionType;
         this.target = editModeDelegate;
     }
 
