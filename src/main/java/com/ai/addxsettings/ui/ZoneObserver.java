@@ -14,8 +14,8 @@ public final class ZoneObserver implements Observer {
     public final int type;
     public final ZoneActivity activity;
 
-    public ZoneObserver(ZoneActivity activity, int i) {
-        this.type = i;
+    public ZoneObserver(ZoneActivity activity, int type) {
+        this.type = type;
         this.activity = activity;
     }
 
