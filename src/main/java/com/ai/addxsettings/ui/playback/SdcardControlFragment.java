@@ -570,8 +570,8 @@ public class SdcardControlFragment extends Fragment implements PlaybackControl, 
     }
 
     @Override
-    public void setLevelIndex(int i) {
-        mAxisView.setScaleLevelIndex(i);
+    public void setLevelIndex(int levelIndex) {
+        mAxisView.setScaleLevelIndex(levelIndex);
     }
 
     @Override
