@@ -6,8 +6,8 @@ public final class PullRefreshRunnable implements Runnable {
     public final int which;
     public final AddxPullToRefreshScollView refreshView;
 
-    public PullRefreshRunnable(AddxPullToRefreshScollView addxPullToRefreshScollView, int i) {
-        this.which = i;
+    public PullRefreshRunnable(AddxPullToRefreshScollView addxPullToRefreshScollView, int which) {
+        this.which = which;
         this.refreshView = addxPullToRefreshScollView;
     }
 
