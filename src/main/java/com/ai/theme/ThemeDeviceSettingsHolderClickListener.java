@@ -6,8 +6,8 @@ public final class ThemeDeviceSettingsHolderClickListener implements View.OnClic
     public final int which;
     public final ThemeDeviceSettingsHolder holder;
 
-    public ThemeDeviceSettingsHolderClickListener(ThemeDeviceSettingsHolder themeDeviceSettingsHolder, int i) {
-        this.which = i;
+    public ThemeDeviceSettingsHolderClickListener(ThemeDeviceSettingsHolder themeDeviceSettingsHolder, int which) {
+        this.which = which;
         this.holder = themeDeviceSettingsHolder;
     }
 
