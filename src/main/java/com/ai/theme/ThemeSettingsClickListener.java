@@ -9,8 +9,8 @@ public final class ThemeSettingsClickListener implements View.OnClickListener {
     public final int which;
     public final CameraToolbarView toolbarView;
 
-    public ThemeSettingsClickListener(CameraToolbarView cameraToolbarView, int i) {
-        this.which = i;
+    public ThemeSettingsClickListener(CameraToolbarView cameraToolbarView, int which) {
+        this.which = which;
         this.toolbarView = cameraToolbarView;
     }
 
