@@ -57,10 +57,10 @@ public class ZoneViewModel extends RxViewModel {
         addLiveData.postValue(new Pair(State.LOADING, null));
         DeviceActivityZoneCore.Companion.getInstance().createActivityZone(zoneBean, new ResultCallback3<BaseResponse>() {
             @Override
-            public void onSuccess(int i,@NonNull String s, BaseResponse response) {
-                // A success callback can still report failure: i = -1 posts ERROR with the
-                // response so the UI can read it, while i = 0 or above posts SUCCESS.
-                if (i < 0) {
+            public void onSuccess(int code, @NonNull String msg, BaseResponse response) {
+                // A success callback can still report failure: code = -1 posts ERROR with the
+                // response so the UI can read it, while code = 0 or above posts SUCCESS.
+                if (code < 0) {
                     addLiveData.postValue(new Pair(State.ERROR, response));
                 } else {
                     addLiveData.postValue(new Pair(State.SUCCESS, response));
@@ -68,7 +68,7 @@ public class ZoneViewModel extends RxViewModel {
             }
 
             @Override
-            public void onError(int i, @NonNull String s) {
+            public void onError(int code, @NonNull String msg) {
                 // A transport failure has no response body, so null goes with NET_ERROR and the
                 // code and message are dropped.
                 addLiveData.postValue(new Pair(State.NET_ERROR, null));
@@ -84,8 +84,8 @@ public class ZoneViewModel extends RxViewModel {
                 .deleteActivityZone(zoneBean.getSerialNumber(),zoneBean.getId(),new ResultCallback3<BaseResponse>(){
 
                     @Override
-                    public void onSuccess(int i, @NonNull String s, BaseResponse response) {
-                        if (i < 0) {
+                    public void onSuccess(int code, @NonNull String msg, BaseResponse response) {
+                        if (code < 0) {
                             deleteLiveData.postValue(new Pair(State.ERROR, response));
                         } else {
                             deleteLiveData.postValue(new Pair(State.SUCCESS, response));
@@ -93,7 +93,7 @@ public class ZoneViewModel extends RxViewModel {
                     }
 
                     @Override
-                    public void onError(int i, @NonNull String s) {
+                    public void onError(int code, @NonNull String msg) {
                         deleteLiveData.postValue(new Pair(State.NET_ERROR, null));
                     }
                 });
@@ -105,8 +105,8 @@ public class ZoneViewModel extends RxViewModel {
         // but on updateLiveData.
         DeviceActivityZoneCore.Companion.getInstance().updateActivityZone(zoneBean, new ResultCallback3<BaseResponse>() {
             @Override
-            public void onSuccess(int i,@NonNull String s, BaseResponse response) {
-                if (i < 0) {
+            public void onSuccess(int code, @NonNull String msg, BaseResponse response) {
+                if (code < 0) {
                     updateLiveData.postValue(new Pair(State.ERROR, response));
                 } else {
                     updateLiveData.postValue(new Pair(State.SUCCESS, response));
@@ -114,37 +114,37 @@ public class ZoneViewModel extends RxViewModel {
             }
 
             @Override
-            public void onError(int  i ,@NonNull String s) {
+            public void onError(int code, @NonNull String msg) {
                 updateLiveData.postValue(new Pair(State.NET_ERROR, null));
             }
         });
     }
 
     public void getActivityZones(ZoneGetEntry zoneGetEntry) {
-        // The third slot starts at 0 and is later replaced by the callback code i in every
+        // The third slot starts at 0 and is later replaced by the callback code in every
         // outcome, so observers can branch on the raw code.
         activityZonesLiveData.postValue(new Triple(State.LOADING, null, 0));
         DeviceActivityZoneCore.Companion.getInstance()
                 .getActivityZone(zoneGetEntry.getSerialNumber(),new ResultCallback3<List<ZoneBean>>(){
                     @Override
-                    public void onSuccess(int i, @NonNull String s, List<ZoneBean> switches) {
+                    public void onSuccess(int code, @NonNull String msg, List<ZoneBean> switches) {
                         LogUtils.d("dd", "getZoneLiveData====getActivityZones===doOnNext");
-                        if (i < 0) {
+                        if (code < 0) {
                             // On ERROR the list is replaced by null and only the negative code is
                             // kept.
-                            activityZonesLiveData.postValue(new Triple(State.ERROR, null, i));
+                            activityZonesLiveData.postValue(new Triple(State.ERROR, null, code));
                         } else {
                             LogUtils.d("dd", "getZoneLiveData====getActivityZones===doOnNext===ok");
-                            activityZonesLiveData.postValue(new Triple(State.SUCCESS, switches, i));
+                            activityZonesLiveData.postValue(new Triple(State.SUCCESS, switches, code));
                         }
                     }
 
                     @Override
-                    public void onError(int i, @NonNull String s) {
+                    public void onError(int code, @NonNull String msg) {
                         LogUtils.d("dd", "getZoneLiveData====getActivityZones===doOnError");
-                        // NET_ERROR here carries the code i, whereas the other operations post
+                        // NET_ERROR here carries the code, whereas the other operations post
                         // only null with it.
-                        activityZonesLiveData.postValue(new Triple(State.NET_ERROR, null, i));
+                        activityZonesLiveData.postValue(new Triple(State.NET_ERROR, null, code));
                     }
                 });
     }
@@ -155,9 +155,9 @@ public class ZoneViewModel extends RxViewModel {
         LibraryCore.Companion.getSInstance().queryUserActivityZone(new ResultCallback3<List<ZoneBean>>(){
 
             @Override
-            public void onSuccess(int i, @NonNull String s, @Nullable List<ZoneBean> switches) {
+            public void onSuccess(int code, @NonNull String msg, @Nullable List<ZoneBean> switches) {
                 LogUtils.d("dd", "getUserAllZone====queryUserActivityZone===doOnNext");
-                if (i < 0) {
+                if (code < 0) {
                     // ERROR here still forwards whatever list the callback passed, which may be
                     // null, unlike getActivityZones.
                     userZonesLiveData.postValue(new Pair(State.ERROR, switches));
@@ -168,7 +168,7 @@ public class ZoneViewModel extends RxViewModel {
             }
 
             @Override
-            public void onError(int i, @Nullable String s) {
+            public void onError(int code, @Nullable String msg) {
                 LogUtils.d("dd", "getUserAllZone====queryUserActivityZone===doOnError");
                 userZonesLiveData.postValue(new Pair(State.NET_ERROR, null));
             }
