@@ -34,7 +34,7 @@ final class MoveLocationCallback implements ResultCallback3<Boolean> {
     }
 
     @Override
-    public void onError(int i, @Nullable String s) {
+    public void onError(int code, @Nullable String msg) {
         BaseActivity activity =
                 (BaseActivity) adapter.activityRef.get();
         // When activityRef yields null the method returns at once, so no toast is shown and the
@@ -49,7 +49,7 @@ final class MoveLocationCallback implements ResultCallback3<Boolean> {
     }
 
     @Override
-    public void onSuccess(int i, @NonNull String s, @Nullable Boolean aBoolean) {
+    public void onSuccess(int code, @NonNull String msg, @Nullable Boolean data) {
         BaseActivity activity =
                 (BaseActivity) adapter.activityRef.get();
         if (activity == null)
