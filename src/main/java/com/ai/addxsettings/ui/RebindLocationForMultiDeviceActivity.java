@@ -86,7 +86,7 @@ public class RebindLocationForMultiDeviceActivity extends BaseToolBarActivity {
             }
 
             @Override
-            public void onError(int i, @Nullable String s) {
+            public void onError(int code, @Nullable String msg) {
                 ToastUtils.showShort(R.string.other_error_with_code);
             }
         });
