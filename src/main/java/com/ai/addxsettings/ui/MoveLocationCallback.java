@@ -36,7 +36,7 @@ final class MoveLocationCallback implements ResultCallback3<Boolean> {
     @Override
     public void onError(int code, @Nullable String msg) {
         BaseActivity activity =
-                (BaseActivity) adapter.activityRef.get();
+                adapter.activityRef.get();
         // When activityRef yields null the method returns at once, so no toast is shown and the
         // checkbox stays checked.
         if (activity == null)
@@ -51,7 +51,7 @@ final class MoveLocationCallback implements ResultCallback3<Boolean> {
     @Override
     public void onSuccess(int code, @NonNull String msg, @Nullable Boolean data) {
         BaseActivity activity =
-                (BaseActivity) adapter.activityRef.get();
+                adapter.activityRef.get();
         if (activity == null)
             return;
         activity.dismissLoadingDialog();
