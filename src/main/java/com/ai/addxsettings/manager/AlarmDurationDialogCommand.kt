@@ -32,7 +32,7 @@ class AlarmDurationDialogCommand(private val modifiable: DeviceAttributesRespons
             // Shows the display text for the current option, looked up by attribute name and the
             // value as a string.
             it.setDescText(
-                SettingOptionHelper.getTextByOption(
+                DeviceSettingHelper.getTextByOption(
                     activity,
                     modifiable.name,
                     modifiable.value.toString()
@@ -41,7 +41,7 @@ class AlarmDurationDialogCommand(private val modifiable: DeviceAttributesRespons
         }
         // Dispatches with id 8; AlarmDurationTextCommand is identical apart from using id 7.
         view?.setOnClickListener(ClickDispatcher(8, this, activity))
-        SettingOptionHelper.setDialogArrow(modifiable, view)
+        DeviceSettingHelper.setDialogArrow(modifiable, view)
         item = view
         return view
     }

@@ -34,7 +34,7 @@ class AlarmDurationTextCommand(
             // Shows the display text for the current option, looked up by attribute name and the
             // value as a string.
             it.setDescText(
-                SettingOptionHelper.getTextByOption(
+                DeviceSettingHelper.getTextByOption(
                     activity,
                     modifiable.name,
                     modifiable.value.toString()
@@ -44,7 +44,7 @@ class AlarmDurationTextCommand(
 
         // Dispatches with id 7; AlarmDurationDialogCommand is identical apart from using id 8.
         view?.setOnClickListener(ClickDispatcher(7, this, activity))
-        SettingOptionHelper.setDialogArrow(modifiable, view)
+        DeviceSettingHelper.setDialogArrow(modifiable, view)
         item = view
         return view
     }

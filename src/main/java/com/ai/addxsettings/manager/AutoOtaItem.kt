@@ -1,6 +1,6 @@
 /*
  * Adds a text row to the device info screen that opens the automatic OTA page. loadUI passes the
- * device's offline state to SettingItemHelper.setTextIsShow. execute moves to AutoOtaFragment only
+ * device's offline state to DeviceSettingHelper.setTextIsShow. execute moves to AutoOtaFragment only
  * when checkDeviceNotHasSleep returns true and no update is running.
  */
 package com.ai.addxsettings.manager
@@ -27,7 +27,7 @@ class AutoOtaItem : ActivityUiTask {
             execute(activity)
         }
 
-        SettingItemHelper.setTextIsShow(
+        DeviceSettingHelper.setTextIsShow(
             DeviceAttributes.INSTANCE.deviceIsOffline == true,
             textUI
         )

@@ -1,5 +1,5 @@
 /*
- * Shows a read-only battery level row on the device info screen. SettingItemHelper.setDevicePower
+ * Shows a read-only battery level row on the device info screen. DeviceSettingHelper.setDevicePower
  * fills the row from the activity's device. The click listener calls execute, which is empty, so a
  * tap does nothing.
  */
@@ -24,7 +24,7 @@ class BatteryLevelItem : ActivityUiTask {
         )
         // The power value is set only when a view was obtained.
         textUINotClickable?.let {
-            SettingItemHelper.setDevicePower(
+            DeviceSettingHelper.setDevicePower(
                 activity,
                 (activity as DeviceBaseInfoActivity).device,
                 it

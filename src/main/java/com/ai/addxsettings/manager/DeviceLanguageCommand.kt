@@ -58,7 +58,7 @@ class DeviceLanguageCommand(modifiable: DeviceAttributesResponse.Modifiable) :
             }
         }
         // commonText is passed even when getTextUI returned null.
-        DialogArrowHelper.setDialogArrow(modifiable, commonText)
+        DeviceSettingHelper.setDialogArrow(modifiable, commonText)
         // Storing the row lets getItem return it later; setItem can replace it.
         textItem = commonText
         return commonText

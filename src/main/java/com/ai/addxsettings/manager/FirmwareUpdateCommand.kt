@@ -1,7 +1,7 @@
 /*
  * Provides a row that leads to firmware selection for the current device. loadUI labels the row
  * and shows it only when debug mode is on and getmIsThrid is false. It then passes the row to
- * SettingItemUiHelper with the admin-or-offline flag. execute opens ChooseFirmwareActivity for the
+ * DeviceSettingHelper with the admin-or-offline flag. execute opens ChooseFirmwareActivity for the
  * serial number in DeviceAttributes.
  */
 package com.ai.addxsettings.manager
@@ -46,7 +46,7 @@ internal class FirmwareUpdateCommand : ActivityUiTask {
         item?.setOnClickListener(CommandClickListener(this, activity, 2))
         val admin: Boolean = (DeviceAttributes.INSTANCE.deviceIsAdmin
                 || DeviceAttributes.INSTANCE.deviceIsOffline)
-        SettingItemUiHelper.setTextIsShow(admin, item)
+        DeviceSettingHelper.setTextIsShow(admin, item)
         this.item = item;
         return item;
     }

@@ -28,7 +28,7 @@ class IccidItem : ActivityUiTask {
         }
         // A missing view also counts as empty here, because a safe call on a null view yields
         // null.
-        SettingItemHelper.setTextIsShow(textUINotClickable?.getDescText().isNullOrEmpty(), textUINotClickable)
+        DeviceSettingHelper.setTextIsShow(textUINotClickable?.getDescText().isNullOrEmpty(), textUINotClickable)
 
         return textUINotClickable
     }

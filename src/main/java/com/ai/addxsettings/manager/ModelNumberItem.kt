@@ -35,7 +35,7 @@ class ModelNumberItem constructor(var s: String) : ActivityUiTask {
         }
         // As with the other info rows, whether the text is null or empty is what goes to
         // setTextIsShow, so an empty s reaches it as true.
-        SettingItemHelper.setTextIsShow(textUINotClickable?.getDescText().isNullOrEmpty(), textUINotClickable)
+        DeviceSettingHelper.setTextIsShow(textUINotClickable?.getDescText().isNullOrEmpty(), textUINotClickable)
 
         return textUINotClickable
     }

@@ -1,6 +1,6 @@
 /*
  * Power source row: loadUI builds a text row with the current option text as its description and
- * the dialog arrow chosen by SettingOptionUtils, and a click calls execute. execute asks the
+ * the dialog arrow chosen by DeviceSettingHelper, and a click calls execute. execute asks the
  * auto-on fragment of the hosting DeviceSettingActivity to show the power source dialog for this
  * attribute.
  */
@@ -33,12 +33,12 @@ class PowerSourceCommand(private val modifiable: DeviceAttributesResponse.Modifi
         textUI?.run{
             // The value is stringified for the option lookup; for example, a value of 2 is looked
             // up as "2".
-            setDescText(SettingOptionUtils.getTextByOption(activity, modifiable.name, "${modifiable.value}"))
+            setDescText(DeviceSettingHelper.getTextByOption(activity, modifiable.name, "${modifiable.value}"))
         }
         textUI?.setOnClickListener {
             execute(activity)
         }
-        SettingOptionUtils.setDialogArrow(modifiable, textUI)
+        DeviceSettingHelper.setDialogArrow(modifiable, textUI)
         item=textUI
         return textUI
     }

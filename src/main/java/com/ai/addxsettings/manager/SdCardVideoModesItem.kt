@@ -23,11 +23,11 @@ class SdCardVideoModesItem(private val modifiable: DeviceAttributesResponse.Modi
         textUI?.setContentText(activity.getString(R.string.sdCardVideoModes))
         // The value is turned into a string before the lookup, so a null value is looked up as
         // "null".
-        textUI?.setDescText(SettingItemHelper.getTextByOption(activity, modifiable.name, modifiable.value.toString()))
+        textUI?.setDescText(DeviceSettingHelper.getTextByOption(activity, modifiable.name, modifiable.value.toString()))
         textUI?.setOnClickListener {
             execute(activity)
         }
-        SettingItemHelper.setDialogArrow(modifiable, textUI)
+        DeviceSettingHelper.setDialogArrow(modifiable, textUI)
         item = textUI
         return textUI
     }

@@ -5,13 +5,6 @@ package com.ai.addxsettings.manager
  * build them.
  */
 
-// Row helpers of DeviceSettingHelper (texts of options, arrows, power and charging rows)
-typealias SettingItemHelper = DeviceSettingHelper
-typealias SettingItemUiHelper = DeviceSettingHelper
-typealias SettingOptionHelper = DeviceSettingHelper
-typealias SettingOptionUtils = DeviceSettingHelper
-typealias DialogArrowHelper = DeviceSettingHelper
-
 // Click and check listeners shared by the rows
 typealias CommandCheckedChangeListener = CheckedChangeDispatcher
 
