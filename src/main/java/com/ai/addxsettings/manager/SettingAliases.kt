@@ -13,8 +13,6 @@ typealias DeviceFloodLightCommand = FloodLightCommands
 typealias MotionFloodLightCommands = MotionCommandGroup
 
 // Video screen
-typealias VideoWdrSwitchCommand = HdrSwitchItem
-typealias SwitchCommand = HdrSwitchItem
 
 // Motion detection screen
 typealias MotionPreference = MotionPreferenceSection

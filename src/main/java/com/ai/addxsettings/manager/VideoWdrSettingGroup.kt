@@ -30,7 +30,7 @@ class VideoWdrSettingGroup:ActivityUiTask {
     }
 
     fun setVideoWdrSwitch(modifiable:DeviceAttributesResponse.Modifiable){
-        commands.add(VideoWdrSwitchCommand(modifiable))
+        commands.add(HdrSwitchItem(modifiable))
     }
 
 }

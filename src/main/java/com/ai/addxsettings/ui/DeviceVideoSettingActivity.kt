@@ -35,7 +35,7 @@ import com.ai.addxsettings.manager.NightVisionSetting
 import com.ai.addxsettings.manager.NightVisionSwitchCommand
 import com.ai.addxsettings.manager.PirRecordingQualityItem
 import com.ai.addxsettings.manager.ResolutionItem
-import com.ai.addxsettings.manager.SwitchCommand
+import com.ai.addxsettings.manager.HdrSwitchItem
 import com.ai.addxsettings.manager.SwitchEncodeGroup
 import com.ai.addxsettings.manager.VideoSettingCommands
 import com.ai.addxsettings.manager.VideoSettingsGroup
@@ -376,7 +376,7 @@ class DeviceVideoSettingActivity : BaseDeviceConfigActivity() {
             "videoWdrSwitch" -> {
                 // The WDR switch behaves the same as the 12-hour switch: loading state while
                 // running, reset only on failure.
-                val wdrSwitch = mVideoWdrCommands.commands.elementAtOrNull(0) as? SwitchCommand
+                val wdrSwitch = mVideoWdrCommands.commands.elementAtOrNull(0) as? HdrSwitchItem
                 wdrSwitch?.item?.setLoadingState(if (running) 1 else 0)
                 if (!running && needUpdateUi == true) wdrSwitch?.item?.reset()
             }
