@@ -134,7 +134,7 @@ class RingtoneSettingFragment : SwipeDismissFragment() {
         switch_ringtone.tag = "KEY_RING_TONE"
         ring_seekbar.tag = "KEY_RING_RONE_VOICE_SIZE"
         updateRingtoneViews()
-        switch_ringtone.setOnCheckedChangeListener(RingtoneChnageListener(this, 2))
+        switch_ringtone.setOnCheckedChangeListener(CheckedChangeDispatcher(this, 2))
         ring_seekbar.setOnSeekBarChangeListener(RingtoneSeekBarListener(this))
         cs_pair.setOnClickListener(RingtoneClickListener(this, 2))
         viewModel.setConfigLiveData.observe(viewLifecycleOwner) { stringStatePair ->
