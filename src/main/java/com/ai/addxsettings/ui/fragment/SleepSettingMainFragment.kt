@@ -82,7 +82,7 @@ class SleepSettingMainFragment : SwipeDismissFragment() {
             }
         requireView().findViewById<CommonSettingItemView>(com.ai.addxsettings.R.id.sleep_time_setting)
             .setOnClickListener {
-                jumpToPage(SleepSettingTimeFragment())
+                jumpToPage(SleepTimeSettingFragment())
             }
         // The observers are attached above, so the loaded plan state reaches
         // onSleepPlanStatusChanged.
