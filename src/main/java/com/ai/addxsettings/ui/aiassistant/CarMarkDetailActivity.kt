@@ -163,7 +163,7 @@ class CarMarkDetailActivity : BaseToolBarActivity() {
                         // Renaming is blocked while images are being selected.
                         if (!mIsEditing) {
                             startActivityForResult(
-                                EditNameActivity.newIntent(
+                                CarMarkChangeNameActivity.newIntent(
                                     this@CarMarkDetailActivity,
                                     carReIdBean!!.labelName,
                                     this@CarMarkDetailActivity
