@@ -35,7 +35,7 @@ class AutoSleepSwitchCommand(private val modifiable: DeviceAttributesResponse.Mo
             it.setContentText(activity.getString(R.string.auto_sleep))
             // Throws unless the attribute value is a Boolean.
             it.setSwitchCheck(modifiable.value as Boolean)
-            it.setOnCheckedChangeListener(CommandCheckedChangeListener(23, this, activity))
+            it.setOnCheckedChangeListener(CheckedChangeDispatcher(23, this, activity))
         }
         item = view
         return view

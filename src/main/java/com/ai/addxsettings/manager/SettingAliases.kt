@@ -5,9 +5,6 @@ package com.ai.addxsettings.manager
  * build them.
  */
 
-// Click and check listeners shared by the rows
-typealias CommandCheckedChangeListener = CheckedChangeDispatcher
-
 // Floodlight screen
 typealias DeviceFloodLightCommand = FloodLightCommands
 typealias MotionFloodLightCommands = MotionCommandGroup
