@@ -9,8 +9,6 @@ package com.ai.addxsettings.manager
 typealias DeviceFloodLightCommand = FloodLightCommands
 typealias MotionFloodLightCommands = MotionCommandGroup
 
-// Video screen
-
 // Motion detection screen
 typealias MotionPreference = MotionPreferenceSection
 
