@@ -3,7 +3,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import com.ai.addx.model.response.cloudsave.UserVipResponse
-import com.ai.theme.BrokeVoiceListener
+import com.ai.theme.ItemClickHost
 import com.ai.theme.CameraToolbarView
 import com.ai.theme.ThemeMineHolder
 
@@ -51,9 +51,9 @@ class DeviceTypeConstants {
 
     /**
      * The "mine" page: account, VIP cards and the settings list. Items report taps by code to
-     * [BrokeVoiceListener.mItemClickListener].
+     * [ItemClickHost.mItemClickListener].
      */
-    abstract class DeviceSettingsHolder : BrokeVoiceListener() {
+    abstract class DeviceSettingsHolder : ItemClickHost() {
         lateinit var binding: View
         lateinit var context: Context
 

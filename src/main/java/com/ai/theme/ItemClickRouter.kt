@@ -4,7 +4,7 @@ import android.view.View
 import com.a4x.paymentcore.track.PaymentTracker
 
 /** Forwards a click to the host's item click listener with the action code chosen by [selector]; some codes also send a payment click track. */
-class ItemClickRouter(@JvmField val host: BrokeVoiceListener, @JvmField val selector: Int) : View.OnClickListener {
+class ItemClickRouter(@JvmField val host: ItemClickHost, @JvmField val selector: Int) : View.OnClickListener {
     /**
      * Selectors outside 0..18 fall to else and send 1012. With no listener set, ?. skips its
      * arguments, so a null view throws only where the tracker runs.
