@@ -11,11 +11,11 @@ import android.os.Bundle
 import android.view.View
 import com.belvovia.common.utils.StatusBarUtils
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
-import com.kanyun.kace.dzees_1765941990_00O0o0oOO
-import com.kanyun.kace.dzees_1765941990_0O0o
-import com.kanyun.kace.dzees_1765941990_0O0o0oo
+import com.kanyun.kace.AndroidExtensions
+import com.kanyun.kace.AndroidExtensionsBase
+import com.kanyun.kace.AndroidExtensionsImpl
 
-open class FlutterAcitity : FlutterBoostActivity(), dzees_1765941990_00O0o0oOO {
+open class FlutterAcitity : FlutterBoostActivity(), AndroidExtensions {
 
     companion object
 
@@ -41,9 +41,9 @@ open class FlutterAcitity : FlutterBoostActivity(), dzees_1765941990_00O0o0oOO {
     /**
      * Every findViewByIdCached call is handed to this finder.
      */
-    private val viewFinder = dzees_1765941990_0O0o()
+    private val viewFinder = AndroidExtensionsImpl()
     final override fun <T : View?> findViewByIdCached(
-        owner: dzees_1765941990_0O0o0oo,
+        owner: AndroidExtensionsBase,
         id: Int,
         viewClass: Class<T>
     ): T =

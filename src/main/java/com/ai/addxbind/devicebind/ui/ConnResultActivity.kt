@@ -46,7 +46,7 @@ import com.ai.addxbase.LanguageUtils
 import com.ai.addxbind.devicebind.BindSessionStore
 import com.ai.addxbind.devicebind.bluetooth.BleWifiManager
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
-import com.kanyun.kace.dzees_1765941990_00O0o0oOO
+import com.kanyun.kace.AndroidExtensions
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 import com.airbnb.lottie.model.KeyPath
 import app.ble.bean.ApnInfoBean
@@ -86,7 +86,7 @@ import android.view.KeyEvent
  * Shows the outcome of a device bind and, once the device is bound, starts a live preview through
  * the player.
  */
-class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, dzees_1765941990_00O0o0oOO {
+class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, AndroidExtensions {
     /** Views looked up once by id and kept while the window stays the same. */
     private val viewCache = AndroidExtensionsImpl()
 
