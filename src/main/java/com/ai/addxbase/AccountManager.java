@@ -19,7 +19,6 @@ import com.ai.addxbase.util.ToastUtils;
 import com.ai.addxnet.ApiClient;
 import com.ai.addxnet.NodePreferences;
 import com.alibaba.fastjson.JSON;
-import com.google.android.gms.internal.mlkit_vision_barcode.dzees_1765941990_OooOOO;
 
 import unnamed.LogFormatter;
 
@@ -172,7 +171,7 @@ public final class AccountManager {
             throw new NullPointerException("update a null LoginInfoBean to cache");
         }
         // The serialized bean carries the session token, so only the state is logged.
-        LogUtils.i("AccountManager", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("updateInfo bean state:", String.valueOf(loginInfoBean.getState())));
+        LogUtils.i("AccountManager", "updateInfo bean state:" + String.valueOf(loginInfoBean.getState()));
         LogUtils.i("AccountManager", LogFormatter.concat("thread ", Thread.currentThread().getName(), " need update cache"));
         synchronized (this) {
             LogUtils.i("AccountManager", "thread " + Thread.currentThread().getName() + " is updating cache");
@@ -225,7 +224,7 @@ public final class AccountManager {
             throw new NullPointerException("update a null user to cache");
         }
         // The serialized user carries the session token, so only the id is logged.
-        LogUtils.i("AccountManager", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("updateUser user id:", String.valueOf(userBean.getId())));
+        LogUtils.i("AccountManager", "updateUser user id:" + String.valueOf(userBean.getId()));
         // A user can only be merged into existing login info. Without it, the update is dropped
         // with an error log.
         LoginInfoBean info = getInfo();
