@@ -126,7 +126,7 @@ public final class DeviceManager {
             localDevices.add(localDevice);
         }
         cacheManager.put("CACHE_DEVICE", localDevices);
-        androidx.test.internal.runner.dzees_1765941990_00O0o0oOO.dzees_1765941990_o0oOO(RxBus.getDefault(),
+        RxBus.getDefault().post(new Object(),
                 "EVENT_DEVICE_LIST_UPDATE");
     }
 
@@ -157,7 +157,7 @@ public final class DeviceManager {
             localDevices.add(newDevice);
         }
         CacheManager.getInstance(true).put("CACHE_DEVICE", localDevices);
-        androidx.test.internal.runner.dzees_1765941990_00O0o0oOO.dzees_1765941990_o0oOO(RxBus.getDefault(),
+        RxBus.getDefault().post(new Object(),
                 "EVENT_DEVICE_LIST_UPDATE");
         return true;
     }
