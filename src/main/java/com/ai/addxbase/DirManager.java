@@ -203,7 +203,7 @@ public final class DirManager {
         if (LogFile == null) {
             return LogFormatter.buildPath(new StringBuilder().append(MyApp.getInstance().getFilesDir().getAbsolutePath()), File.separator, logDirName);
         }
-        String logPath = androidx.camera.core.dzees_1765941990_0O0o0ooO.dzees_1765941990_0o00OOoOo(LogFile.getAbsolutePath().replace("/files", "/"), logDirName);
+        String logPath = LogFile.getAbsolutePath().replace("/files", "/") + logDirName;
         LogUtils.d("DirManager", "logPath" + "----" + logPath);
         FileUtils.createOrExistsDir(logPath);
         return logPath;
