@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.belvovia.common.utils.LogUtils;
 import com.belvovia.common.utils.DateUtils;
 import com.ai.addx.model.DeviceBean;
-import com.google.android.gms.internal.mlkit_vision_barcode.dzees_1765941990_OooOOO;
 
 import unnamed.LogFormatter;
 
@@ -117,12 +116,12 @@ public final class VideoSharePreManager {
     }
 
     public final String getLiveRatio(String str) {
-        String string = this.preferences.getString(dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("LIVE_RATIO", str), "");
+        String string = this.preferences.getString("LIVE_RATIO" + str, "");
         if (TextUtils.isEmpty(string)) {
             LogUtils.d("getLiveRatio", "string is empty");
             return "";
         }
-        LogUtils.d("getLiveRatio", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("getLiveRatio----resolution:", string));
+        LogUtils.d("getLiveRatio", "getLiveRatio----resolution:" + string);
         // Strips the stored prefix. Example: "VIDEO_SIZE_1280x720" returns "1280x720". A missing
         // or empty value returns "".
         return string.replace("VIDEO_SIZE_", "");
@@ -149,7 +148,7 @@ public final class VideoSharePreManager {
     }
 
     public final void setApDeviceSsidByBssid(String str, String str2) {
-        androidx.test.internal.runner.dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo0oo(this.preferences, str, str2);
+        this.preferences.edit().putString(str, str2).apply();
     }
 
     public final void setCommunicationVoiceSize(String str, float f) {
@@ -191,14 +190,14 @@ public final class VideoSharePreManager {
      * null l2 throws NullPointerException on unboxing.
      */
     public final void setP2pCacheValid(String str, Long l2) {
-        this.preferences.edit().putLong(dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("p2p_server_addr_period", str), l2.longValue()).apply();
+        this.preferences.edit().putLong("p2p_server_addr_period" + str, l2.longValue()).apply();
     }
 
     public final void setThumbImgLocalLastFresh(String str, Long l2) {
         // The local time is compared with the last server refresh time, not the previous local
         // time. It is stored only when newer than the server time.
         if (getThumbImgLastServerFreshTime(str).longValue() < l2.longValue()) {
-            this.preferences.edit().putLong(androidx.camera.core.dzees_1765941990_0O0o0ooO.dzees_1765941990_0o00OOoOo(str, "thumb_img_local_time"), l2.longValue()).apply();
+            this.preferences.edit().putLong(str + "thumb_img_local_time", l2.longValue()).apply();
         }
     }
 
@@ -206,7 +205,7 @@ public final class VideoSharePreManager {
         // Server time and URL only move forward. An equal or older timestamp leaves both
         // unchanged.
         if (getThumbImgLastServerFreshTime(str).longValue() < l2.longValue()) {
-            this.preferences.edit().putLong(androidx.camera.core.dzees_1765941990_0O0o0ooO.dzees_1765941990_0o00OOoOo(str, "thumb_img_time"), l2.longValue()).apply();
+            this.preferences.edit().putLong(str + "thumb_img_time", l2.longValue()).apply();
             this.preferences.edit().putString(str + "thumb_img_url", str2).apply();
         }
     }
@@ -225,7 +224,7 @@ public final class VideoSharePreManager {
             LogUtils.d("getLiveRatio", "string is empty");
             return "";
         }
-        LogUtils.d("getLiveRatio", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("getLiveRatio----resolution:", string));
+        LogUtils.d("getLiveRatio", "getLiveRatio----resolution:" + string);
         return string.replace("VIDEO_SIZE_", "");
     }
 }
