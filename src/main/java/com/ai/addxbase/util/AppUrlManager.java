@@ -16,7 +16,6 @@ import com.ai.addxbase.contentprovider.MyApp;
 import com.ai.addxbase.mvvm.WebViewActivity;
 import com.ai.addxnet.NodePreferences;
 import com.alibaba.fastjson.JSON;
-import com.google.android.gms.internal.mlkit_vision_barcode.dzees_1765941990_OooOOO;
 
 import com.idlefish.flutterboost.FlutterBoost;
 
@@ -53,13 +52,13 @@ public final class AppUrlManager {
 
     public String getDoorbellGuide(boolean isHighVoltage) {
         String url = MyApp.getInstance().getString(R.string.url_doorbell_guide_normal, getH5BaseUrl(), getTenantName(), getLanguage());
-        LogUtils.d("AppUrlManager", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("getDoorbellGuide : ", url));
+        LogUtils.d("AppUrlManager", "getDoorbellGuide : " + url);
         return url;
     }
 
     public String getIndoorUnitGuide() {
         String url = MyApp.getInstance().getString(R.string.url_indoor_unit_guide, getH5BaseUrl(), getTenantName(), getLanguage());
-        LogUtils.d("AppUrlManager", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("getIndoorUnitGuide : ", url));
+        LogUtils.d("AppUrlManager", "getIndoorUnitGuide : " + url);
         return url;
     }
 
@@ -97,13 +96,13 @@ public final class AppUrlManager {
         } else {
             forMat = MyApp.getInstance().getString(R.string.url_privacy_policy_management, new Object[]{NodeUtils.getBaseUrl(MyApp.getInstance()), getTenantName(), getLanguage()});
         }
-        LogUtils.d("AppUrlManager", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("getPrivacyPolicy : ", forMat));
+        LogUtils.d("AppUrlManager", "getPrivacyPolicy : " + forMat);
         return forMat;
     }
 
     public String getShortSummarySupplementalTerms() {
         String forMat = MyApp.getInstance().getString(R.string.url_short_summary_supplemental_terms, new Object[]{NodeUtils.getBaseUrl(MyApp.getInstance()), getTenantName(), getLanguage()});
-        LogUtils.d("AppUrlManager", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("getShortSummarySupplementalTerms : ", forMat));
+        LogUtils.d("AppUrlManager", "getShortSummarySupplementalTerms : " + forMat);
         return forMat;
     }
 
@@ -116,7 +115,7 @@ public final class AppUrlManager {
         } else {
             forMat = MyApp.getInstance().getString(R.string.url_terms_of_use_management, new Object[]{NodeUtils.getBaseUrl(MyApp.getInstance()), getTenantName(), getLanguage()});
         }
-        LogUtils.d("AppUrlManager", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("getTermsOfUse : ", forMat));
+        LogUtils.d("AppUrlManager", "getTermsOfUse : " + forMat);
         return forMat;
     }
 
@@ -135,7 +134,8 @@ public final class AppUrlManager {
     public Map<String, Object> kbWebGuideBaseParams() {
         // requestId is the current time in milliseconds, so two calls never share one page URL
         // unless they fall in the same millisecond.
-        HashMap<String, Object> params = androidx.test.internal.runner.dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo0o("themeColor", "0CC97A");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("themeColor", "0CC97A");
         params.put("bundle", AppUtils.getAppPackageName());
         params.put("appBuild", "ef02d0");
         params.put("appName", AppUtils.getAppName());
