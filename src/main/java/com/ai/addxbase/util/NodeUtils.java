@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.belvovia.common.utils.LogUtils;
 import com.ai.addxbase.NodeUrlType;
 import com.ai.addxnet.NodePreferences;
-import com.google.android.gms.internal.mlkit_vision_barcode.dzees_1765941990_OooOOO;
 
 import java.util.Locale;
 
@@ -41,7 +40,7 @@ public final class NodeUtils {
             NodePreferences.getInstance(context).setBaseUrl(localUrl2);
             localUrl = localUrl2;
         }
-        LogUtils.d("NodeUtils", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("localUrl = ", localUrl));
+        LogUtils.d("NodeUtils", "localUrl = " + localUrl);
         return localUrl;
     }
 
