@@ -39,15 +39,15 @@ public final class NodePreferences {
     }
 
     public void setTestEnv(String env) {
-        androidx.test.internal.runner.dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo0oo(prefs, "key_test_env", env);
+        prefs.edit().putString("key_test_env", env).apply();
     }
 
     public void setAccount(String account) {
-        androidx.test.internal.runner.dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo0oo(prefs, "key_user_account", account);
+        prefs.edit().putString("key_user_account", account).apply();
     }
 
     public void setBaseUrl(String baseUrl) {
-        androidx.test.internal.runner.dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo0oo(prefs, "key_local_base_url", baseUrl);
+        prefs.edit().putString("key_local_base_url", baseUrl).apply();
     }
 
     public String getBaseUrl() {
@@ -84,7 +84,7 @@ public final class NodePreferences {
     }
 
     public void setTrackUrl(String url) {
-        androidx.test.internal.runner.dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo0oo(prefs, "key_track_url", url);
+        prefs.edit().putString("key_track_url", url).apply();
     }
 
     public String getTrackNamespace() {
@@ -93,6 +93,6 @@ public final class NodePreferences {
     }
 
     public void setTrackNameSpace(String namespace) {
-        androidx.test.internal.runner.dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo0oo(prefs, "key_track_namespace", namespace);
+        prefs.edit().putString("key_track_namespace", namespace).apply();
     }
 }
