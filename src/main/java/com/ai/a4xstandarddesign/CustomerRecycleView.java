@@ -4,7 +4,7 @@
  * gesture may begin at either end. Both checks cast getRefreshableView() back to RecyclerView and
  * read its layout manager and adapter. They compare child edges on the axis that
  * getPullToRefreshScrollDirection reports. createLoadingLayout picks the header and footer
- * indicator from the style held in dzees_1765941990_o00Ooo00.
+ * indicator from the style held in mLoadingAnimationStyle.
  */
 package com.ai.a4xstandarddesign;
 
@@ -123,7 +123,7 @@ public class CustomerRecycleView extends PullToRefreshBase {
         LoadingLayout layout;
         // FLIP and CUSTOMER get their own layouts, and every other style falls back to the
         // rotating indicator. Each layout is given the scroll direction so it can orient itself.
-        switch (dzees_1765941990_o00Ooo00) {
+        switch (mLoadingAnimationStyle) {
             case FLIP:
                 layout = new FlipLoadingLayout(context, mode, getPullToRefreshScrollDirection(), attrs);
                 break;

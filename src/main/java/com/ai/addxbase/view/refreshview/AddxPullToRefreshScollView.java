@@ -38,7 +38,7 @@ public class AddxPullToRefreshScollView extends PullToRefreshScrollView {
     protected final LoadingLayout createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
         LoadingLayout layout;
 
-        switch (dzees_1765941990_o00Ooo00) {
+        switch (mLoadingAnimationStyle) {
             case FLIP:
                 layout = new FlipLoadingLayout(context, mode, getPullToRefreshScrollDirection(), attrs);
                 break;

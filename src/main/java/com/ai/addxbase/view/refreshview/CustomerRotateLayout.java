@@ -26,7 +26,7 @@ public class CustomerRotateLayout extends LoadingLayout {
     }
 
     @Override
-    protected final void dzees_1765941990_0o00OOoOo(Context context) {
+    protected final void inflateContent(Context context) {
         LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_verical_head, this);
     }
 
@@ -39,12 +39,12 @@ public class CustomerRotateLayout extends LoadingLayout {
     }
 
     @Override
-    protected final void dzees_1765941990_o00OOoo() {
+    protected final void pullToRefreshImpl() {
 
     }
 
     @Override
-    protected final void dzees_1765941990_o00OOooO() {
+    protected final void releaseToRefreshImpl() {
         // INVISIBLE rather than GONE keeps both views' space, so the header does not change size
         // when they swap.
         rippleView.setVisibility(View.VISIBLE);
@@ -52,12 +52,12 @@ public class CustomerRotateLayout extends LoadingLayout {
     }
 
     @Override
-    protected final void dzees_1765941990_o00OOooo() {
+    protected final void refreshingImpl() {
 
     }
 
     @Override
-    protected final void dzees_1765941990_o00OoOoO() {
+    protected final void resetImpl() {
 
     }
 

@@ -31,7 +31,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private static final String AUTO_NS = "http://schemas.android.com/apk/res-auto";
 
     /** The style of the loading layouts, as createLoadingLayout reads it. */
-    protected AnimationStyle dzees_1765941990_o00Ooo00 = AnimationStyle.ROTATE;
+    protected AnimationStyle mLoadingAnimationStyle = AnimationStyle.ROTATE;
 
     private Mode mode = Mode.PULL_FROM_START;
     private Mode currentMode = Mode.PULL_FROM_START;
@@ -57,7 +57,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         if (attrs != null) {
             String style = attrs.getAttributeValue(AUTO_NS, "ptrAnimationStyle");
-            if (style != null) dzees_1765941990_o00Ooo00 = AnimationStyle.parse(style);
+            if (style != null) mLoadingAnimationStyle = AnimationStyle.parse(style);
             String m = attrs.getAttributeValue(AUTO_NS, "ptrMode");
             if (m != null) mode = Mode.parse(m);
         }
@@ -72,7 +72,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         this.mode = mode;
-        this.dzees_1765941990_o00Ooo00 = animStyle;
+        this.mLoadingAnimationStyle = animStyle;
         init(context, null);
     }
 
@@ -113,7 +113,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     protected LoadingLayout createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
-        if (dzees_1765941990_o00Ooo00 == AnimationStyle.FLIP) {
+        if (mLoadingAnimationStyle == AnimationStyle.FLIP) {
             return new FlipLoadingLayout(context, mode, getPullToRefreshScrollDirection(), attrs);
         }
         return new RotateLoadingLayout(context, mode, getPullToRefreshScrollDirection(), attrs);

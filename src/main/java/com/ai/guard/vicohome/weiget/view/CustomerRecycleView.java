@@ -137,9 +137,9 @@ public class CustomerRecycleView extends PullToRefreshBase<RecyclerView> {
     @Override
     protected final LoadingLayout createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
         LoadingLayout layout;
-        // Switches on the inherited dzees_1765941990_o00Ooo00 value: FLIP and CUSTOMER pick their
+        // Switches on the inherited mLoadingAnimationStyle value: FLIP and CUSTOMER pick their
         // own layouts, and every other value falls back to the rotate layout.
-        switch (dzees_1765941990_o00Ooo00) {
+        switch (mLoadingAnimationStyle) {
             case FLIP:
                 layout = new FlipLoadingLayout(context, mode, getPullToRefreshScrollDirection(), attrs);
                 break;

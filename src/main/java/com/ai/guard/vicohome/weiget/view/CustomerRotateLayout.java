@@ -2,7 +2,7 @@
  * Supplies a custom pull-to-refresh header that shows a circular progress bar while the user pulls
  * and a ripple view in another state. It inflates its own layout into itself and looks up both
  * views by id in the constructor. onPullImpl turns the pull fraction into progress and shows the
- * bar. dzees_1765941990_o00OOooO swaps back to the ripple, and the other overrides do nothing.
+ * bar. releaseToRefreshImpl swaps back to the ripple, and the other overrides do nothing.
  */
 package com.ai.guard.vicohome.weiget.view;
 
@@ -29,7 +29,7 @@ public class CustomerRotateLayout extends LoadingLayout {
     }
 
     @Override
-    protected final void dzees_1765941990_0o00OOoOo(Context context) {
+    protected final void inflateContent(Context context) {
         // Inflating with this as the parent attaches the header's children, including the progress
         // bar and the ripple, directly to this layout.
         LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_verical_head, this);
@@ -52,23 +52,23 @@ public class CustomerRotateLayout extends LoadingLayout {
     }
 
     @Override
-    protected final void dzees_1765941990_o00OOoo() {
+    protected final void pullToRefreshImpl() {
 
     }
 
     @Override
-    protected final void dzees_1765941990_o00OOooo() {
+    protected final void refreshingImpl() {
     }
 
     // 显示水波纹，隐藏进度条
     @Override
-    protected final void dzees_1765941990_o00OOooO() {
+    protected final void releaseToRefreshImpl() {
         ripple.setVisibility(VISIBLE);
         progressBar.setVisibility(INVISIBLE);
     }
 
     @Override
-    protected final void dzees_1765941990_o00OoOoO() {
+    protected final void resetImpl() {
 
     }
 

@@ -35,22 +35,22 @@ public class FlipLoadingLayout extends LoadingLayout {
     }
 
     @Override
-    protected void dzees_1765941990_o00OOoo() {
+    protected void pullToRefreshImpl() {
         if (mHeaderImage != null) mHeaderImage.animate().rotation(baseRotation()).setDuration(150).start();
     }
 
     @Override
-    protected void dzees_1765941990_o00OOooo() {
+    protected void refreshingImpl() {
         if (mHeaderImage != null) mHeaderImage.clearAnimation();
     }
 
     @Override
-    protected void dzees_1765941990_o00OOooO() {
+    protected void releaseToRefreshImpl() {
         if (mHeaderImage != null) mHeaderImage.animate().rotation(baseRotation() + 180f).setDuration(150).start();
     }
 
     @Override
-    protected void dzees_1765941990_o00OoOoO() {
+    protected void resetImpl() {
         if (mHeaderImage != null) mHeaderImage.setRotation(baseRotation());
     }
 

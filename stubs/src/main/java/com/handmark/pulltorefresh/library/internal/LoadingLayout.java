@@ -17,10 +17,10 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * The fork lets a subclass build its own content (dzees_1765941990_0o00OOoOo); the default content,
+ * The fork lets a subclass build its own content (inflateContent); the default content,
  * built in code, is an image, a progress bar and a label. The state hooks of the fork are:
- * dzees_1765941990_o00OOoo pull to refresh, dzees_1765941990_o00OOooo refreshing,
- * dzees_1765941990_o00OOooO release to refresh, dzees_1765941990_o00OoOoO reset.
+ * pullToRefreshImpl pull to refresh, refreshingImpl refreshing,
+ * releaseToRefreshImpl release to refresh, resetImpl reset.
  */
 public abstract class LoadingLayout extends FrameLayout implements ILoadingLayout {
     protected final PullToRefreshBase.Mode mMode;
@@ -38,7 +38,7 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
         super(context);
         mMode = mode;
         mScrollDirection = scrollDirection;
-        dzees_1765941990_0o00OOoOo(context);
+        inflateContent(context);
         Drawable drawable = null;
         int resId = getDefaultDrawableResId();
         if (resId != 0) {
@@ -54,7 +54,7 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
     }
 
     /** Builds the content: by default an image (or progress bar) beside a label. */
-    protected void dzees_1765941990_0o00OOoOo(Context context) {
+    protected void inflateContent(Context context) {
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
         LinearLayout inner = new LinearLayout(context);
         inner.setGravity(Gravity.CENTER);
@@ -91,26 +91,26 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
 
     public final void pullToRefresh() {
         setLabel(mPullLabel);
-        dzees_1765941990_o00OOoo();
+        pullToRefreshImpl();
     }
 
     public final void refreshing() {
         setLabel(mRefreshingLabel);
         if (mHeaderProgress != null) mHeaderProgress.setVisibility(View.VISIBLE);
         if (mHeaderImage != null) mHeaderImage.setVisibility(View.INVISIBLE);
-        dzees_1765941990_o00OOooo();
+        refreshingImpl();
     }
 
     public final void releaseToRefresh() {
         setLabel(mReleaseLabel);
-        dzees_1765941990_o00OOooO();
+        releaseToRefreshImpl();
     }
 
     public final void reset() {
         setLabel(mPullLabel);
         if (mHeaderProgress != null) mHeaderProgress.setVisibility(View.GONE);
         if (mHeaderImage != null) mHeaderImage.setVisibility(View.VISIBLE);
-        dzees_1765941990_o00OoOoO();
+        resetImpl();
     }
 
     private void setLabel(CharSequence label) {
@@ -146,14 +146,14 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
     protected abstract void onPullImpl(float scaleOfLayout);
 
     /** Pull to refresh. */
-    protected abstract void dzees_1765941990_o00OOoo();
+    protected abstract void pullToRefreshImpl();
 
     /** Refreshing. */
-    protected abstract void dzees_1765941990_o00OOooo();
+    protected abstract void refreshingImpl();
 
     /** Release to refresh. */
-    protected abstract void dzees_1765941990_o00OOooO();
+    protected abstract void releaseToRefreshImpl();
 
     /** Reset. */
-    protected abstract void dzees_1765941990_o00OoOoO();
+    protected abstract void resetImpl();
 }

@@ -35,19 +35,19 @@ public class RotateLoadingLayout extends LoadingLayout {
     }
 
     @Override
-    protected void dzees_1765941990_o00OOoo() {
+    protected void pullToRefreshImpl() {
     }
 
     @Override
-    protected void dzees_1765941990_o00OOooo() {
+    protected void refreshingImpl() {
     }
 
     @Override
-    protected void dzees_1765941990_o00OOooO() {
+    protected void releaseToRefreshImpl() {
     }
 
     @Override
-    protected void dzees_1765941990_o00OoOoO() {
+    protected void resetImpl() {
         if (mHeaderImage != null) mHeaderImage.setRotation(0f);
     }
 }
