@@ -328,7 +328,7 @@ public final class AppContextHolder implements SharedPreferences.OnSharedPrefere
      * and ApiClient language change before the server call and are not rolled back if it fails.
      * The callback is only invoked in third-party mode.
      */
-    public ApiResult2 updateLanguage(String language, ResultCallback3<Object> callback) {
+    public ApiRequestHandle updateLanguage(String language, ResultCallback3<Object> callback) {
         LogUtils.d(TAG, "setLanguage---lang == null:" + (language == null) + "--mIsThrid:" + getmIsThrid());
         Locale locale = null;
         if (language == null) {
@@ -361,9 +361,9 @@ public final class AppContextHolder implements SharedPreferences.OnSharedPrefere
                             }
                         }
                     });
-            return new ApiResult2(new ProviderSwitches.SubscriptionSwitch(sub, 2));
+            return new ApiRequestHandle(new ProviderSwitches.SubscriptionSwitch(sub, 2));
         }
-        return new ApiResult2(new ProviderSwitch(0));
+        return new ApiRequestHandle(new ProviderSwitch(0));
     }
 
 

@@ -1,7 +1,7 @@
 package com.ai.addxbase
 
 /**
- * A running job that its owner can cancel, such as the request behind an ApiResult2.
+ * A running job that its owner can cancel, such as the request behind an ApiRequestHandle.
  */
 interface BrokeVoiceListener {
     fun cancel()

@@ -15,7 +15,7 @@ import com.ai.addx.model.response.PersonDetectionResponse
 import com.ai.addx.model.response.SettingOptionsResponse
 import com.ai.addx.model.response.UserConfigResponse
 import com.ai.addx.model.response.ZoneGetResponse
-import com.ai.addxbase.ApiResult2
+import com.ai.addxbase.ApiRequestHandle
 import com.ai.addxbase.DispatcherProvider
 import com.ai.addxbase.ResultCallback3
 import com.alibaba.fastjson.JSON
@@ -97,7 +97,7 @@ class Request private constructor() : ApiService2 {
      */
     var scope = MainScope()
 
-        fun request(host: String, method: String, body: Map<String, Any>, uri: String,   callback: ResultCallback3<String>, okHttpClient: OkHttpClient): ApiResult2 {
+        fun request(host: String, method: String, body: Map<String, Any>, uri: String,   callback: ResultCallback3<String>, okHttpClient: OkHttpClient): ApiRequestHandle {
 
         val job1 = scope.launch(DispatcherProvider.worker()) {
 
@@ -186,7 +186,7 @@ class Request private constructor() : ApiService2 {
 
         // The returned handle cancels the coroutine, which suppresses the callback, but the
         // network call still runs to completion.
-        val resultGroup = ApiResult2 {
+        val resultGroup = ApiRequestHandle {
                 job1.cancel("cancel request $uri")
         }
 
@@ -197,7 +197,7 @@ class Request private constructor() : ApiService2 {
     }
 
     @JvmStatic
-    fun request(method: String, body: Map<String, Any>, uri: String,   callback: ResultCallback3<String> ): ApiResult2 {
+    fun request(method: String, body: Map<String, Any>, uri: String,   callback: ResultCallback3<String> ): ApiRequestHandle {
             val baseUrl = ApiClient.getInstance().getmBaseUrl()
             // 获取OkHttpClient
             val okHttpClient = ApiClient.getInstance().okHttpClient

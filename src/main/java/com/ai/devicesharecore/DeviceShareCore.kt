@@ -11,7 +11,7 @@ import com.ai.addx.model.response.BaseResponse
 import com.ai.addx.model.response.GetShareTokenResponse
 import com.ai.addx.model.response.HandlerShareRequestResponse
 import com.ai.addx.model.response.ShareResponseModels
-import com.ai.addxbase.ApiResult2
+import com.ai.addxbase.ApiRequestHandle
 import com.ai.addxbase.ResultCallback3
 import com.ai.addxnet.ApiClient
 import com.ai.addxnet.HttpSubscriber
@@ -36,7 +36,7 @@ class DeviceShareCore {
     /**
      * 管理员给用户分享设备，获取分享id
      */
-    fun startPreShareDeviceByAdmin(serialNumber: String, callback: ShareResultCallback): ApiResult2 {
+    fun startPreShareDeviceByAdmin(serialNumber: String, callback: ShareResultCallback): ApiRequestHandle {
         val subscribe = ApiClient.getInstance().getShareToken(SerialNoEntry(
             serialNumber
         ), object : ActionSubscriber<GetShareTokenResponse>() {
@@ -57,13 +57,13 @@ class DeviceShareCore {
             }
         })
         // The caller keeps this handle to cancel the request by unsubscribing the subscriber.
-        return ApiResult2 { subscribe.unsubscribe() }
+        return ApiRequestHandle { subscribe.unsubscribe() }
     }
 
     /**
      * 用户凭分享id申请分享设备
      */
-    fun startShareDeviceByUser(shareId: String,callback: ResultCallback3<Any>): ApiResult2 {
+    fun startShareDeviceByUser(shareId: String,callback: ResultCallback3<Any>): ApiRequestHandle {
         val subscribe = ApiClient.getInstance().requestShare(ShareIdEntry().apply { this.shareId = shareId }, object : HttpSubscriber<BaseResponse>() {
             override fun doOnError(e: Throwable) {
                 // HttpSubscriber's own error handling runs before the callback is told.
@@ -80,13 +80,13 @@ class DeviceShareCore {
                 }
             }
         });
-        return ApiResult2 { subscribe.unsubscribe() }
+        return ApiRequestHandle { subscribe.unsubscribe() }
     }
 
     /**
      * 获取所有分享申请
      */
-    fun queryPreShareDeviceInfo(callback: ResultCallback3<List<ShareResponseModels.ShareDeviceInfo>>): ApiResult2 {
+    fun queryPreShareDeviceInfo(callback: ResultCallback3<List<ShareResponseModels.ShareDeviceInfo>>): ApiRequestHandle {
         val subscribe =
             ApiClient.getInstance().getAllShareRequest(object : ActionSubscriber<AllSharedRequestResponse>() {
                 override fun doOnError(e: Throwable) {
@@ -104,7 +104,7 @@ class DeviceShareCore {
                     }
                 }
             })
-        return ApiResult2 { subscribe.unsubscribe() }
+        return ApiRequestHandle { subscribe.unsubscribe() }
     }
 
     /**
@@ -114,7 +114,7 @@ class DeviceShareCore {
         id: Int, userId: Int, opt: Int,
         shareId: String,
         callback: ResultCallback3<Any>
-    ): ApiResult2 {
+    ): ApiRequestHandle {
 
         val subscribe =
             ApiClient.getInstance()
@@ -133,14 +133,14 @@ class DeviceShareCore {
                         }
                     }
                 })
-            return ApiResult2 { subscribe.unsubscribe() }
+            return ApiRequestHandle { subscribe.unsubscribe() }
 
     }
 
     /**
      * 管理员删除分享用户
      */
-    fun deleteShareUser(serialNumber: String, userId: Int,callback: ResultCallback3<Any>): ApiResult2 {
+    fun deleteShareUser(serialNumber: String, userId: Int,callback: ResultCallback3<Any>): ApiRequestHandle {
         val subscribe =
             ApiClient.getInstance().cancelShareDevice(CancelShareDeviceEntry().apply { this.serialNumber = serialNumber;targetId = userId }, object : ActionSubscriber<BaseResponse>() {
                 override fun doOnError(e: Throwable) {
@@ -155,13 +155,13 @@ class DeviceShareCore {
                     }
                 }
             })
-        return ApiResult2 { subscribe.unsubscribe() }
+        return ApiRequestHandle { subscribe.unsubscribe() }
     }
 
     /**
      * 获取被此设备分享的所有用户列表
      */
-    fun loadShareUser(serialNumber : String,callback: ResultCallback3<List<DeviceShareInfo.ShareUserInfo>>):ApiResult2  {
+    fun loadShareUser(serialNumber : String,callback: ResultCallback3<List<DeviceShareInfo.ShareUserInfo>>):ApiRequestHandle  {
        val subscribe =  ApiClient.getInstance().getDeviceSharedStatue(SerialNoEntry(serialNumber), object : ActionSubscriber<SharedStatueResponse>() { override fun doOnError(e: Throwable) {
             callback.onError(-10000000,"loadShareUser network error")
         }
@@ -177,6 +177,6 @@ class DeviceShareCore {
             }
         }
     })
-    return ApiResult2 { subscribe.unsubscribe() }
+    return ApiRequestHandle { subscribe.unsubscribe() }
     }
 }

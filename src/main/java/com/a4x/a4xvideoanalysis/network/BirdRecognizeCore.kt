@@ -19,7 +19,7 @@ import com.ai.addx.model.response.BaseResponse
 import com.ai.addx.model.response.BirdModel
 import com.ai.addx.model.response.BirdSearchedModel
 import com.ai.addxbase.ApiCancel
-import com.ai.addxbase.ApiResult2
+import com.ai.addxbase.ApiRequestHandle
 import com.ai.addxbase.BaseCoreSwap
 import com.ai.addxbase.DispatcherProvider
 import com.ai.addxbase.LanguageUtils
@@ -285,9 +285,9 @@ class BirdRecognizeCore private constructor() {
         }
     }
 
-    fun getWikiCurrentBirdInfo(birdItem: BirdModel, listener: ResultCallback3<BirdModel?>): ApiResult2 {
+    fun getWikiCurrentBirdInfo(birdItem: BirdModel, listener: ResultCallback3<BirdModel?>): ApiRequestHandle {
         // MainScope is not bound to any lifecycle. The job ends on completion or through the
-        // returned ApiResult2's cancel.
+        // returned ApiRequestHandle's cancel.
         val job = MainScope().launch(DispatcherProvider.worker()) {
             try {
                 val birdInfo = buildBirdItemRequest(birdItem)
@@ -303,14 +303,14 @@ class BirdRecognizeCore private constructor() {
             }
         }
         
-        return ApiResult2(object : ApiCancel {
+        return ApiRequestHandle(object : ApiCancel {
             override fun cancel() {
                 job.cancel()
             }
         })
     }
 
-    fun getBirdInfo(traceId: String, listener: ResultCallback3<List<BirdModel>?>, needWikiDetail: Boolean = false): ApiResult2 {
+    fun getBirdInfo(traceId: String, listener: ResultCallback3<List<BirdModel>?>, needWikiDetail: Boolean = false): ApiRequestHandle {
         val job = MainScope().launch(DispatcherProvider.worker()) {
             try {
                 val birdList = mutableListOf<BirdModel>()
@@ -353,7 +353,7 @@ class BirdRecognizeCore private constructor() {
             }
         }
 
-        return ApiResult2(object : ApiCancel {
+        return ApiRequestHandle(object : ApiCancel {
             override fun cancel() {
                 job.cancel()
             }
@@ -385,7 +385,7 @@ class BirdRecognizeCore private constructor() {
         }
     }
 
-    fun fuzzySearchBirdName(inputName: String, limit: Int, callBack: ResultCallback3<List<BirdSearchedModel>?>): ApiResult2 {
+    fun fuzzySearchBirdName(inputName: String, limit: Int, callBack: ResultCallback3<List<BirdSearchedModel>?>): ApiRequestHandle {
         val subscription = ApiClient.getInstance()
             .querySearchBird(AiBirdSearchEntry(inputName, limit))
             .subscribeOn(Schedulers.io())
@@ -406,7 +406,7 @@ class BirdRecognizeCore private constructor() {
                 }
             })
         
-        return ApiResult2(object : ApiCancel {
+        return ApiRequestHandle(object : ApiCancel {
             override fun cancel() {
                 subscription.unsubscribe()
             }
@@ -467,7 +467,7 @@ class BirdRecognizeCore private constructor() {
 
 
 
-    fun commitBirdName(traceId: String, inputName: String, selectStdName: String, possibleStdName: String, callBack: ResultCallback3<Any?>): ApiResult2 {
+    fun commitBirdName(traceId: String, inputName: String, selectStdName: String, possibleStdName: String, callBack: ResultCallback3<Any?>): ApiRequestHandle {
         val subscription = ApiClient.getInstance()
             .uploadBirdFeedback(AiBirdUploadEntry(traceId, inputName, selectStdName, possibleStdName))
             .subscribeOn(Schedulers.io())
@@ -486,7 +486,7 @@ class BirdRecognizeCore private constructor() {
                 }
             })
         
-        return ApiResult2(object : ApiCancel {
+        return ApiRequestHandle(object : ApiCancel {
             override fun cancel() {
                 subscription.unsubscribe()
             }
