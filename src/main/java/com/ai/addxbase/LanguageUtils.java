@@ -294,7 +294,7 @@ public final class LanguageUtils {
     /**
      * Tells the server the app language. The callback gets position on success, or the error.
      */
-    public static void updateLanguageToService(String language, Context context, final ResultCallback2<Integer> callback, final int position) {
+    public static void updateLanguageToService(String language, Context context, final SuccessFailCallback<Integer> callback, final int position) {
         ApiClient.getInstance().updateLanguage(new LanguageEntry(language))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -25,7 +25,7 @@ import com.ai.addxbase.DeviceLocationCore
 import com.ai.addxbase.DeviceManager
 import com.ai.addxbase.LocalDevice
 import com.ai.addxbase.R
-import com.ai.addxbase.ResultCallback2
+import com.ai.addxbase.SuccessFailCallback
 import com.ai.addxbase.ResultCallback3
 import com.ai.addxbase.bluetooth.APDeviceManager
 import com.ai.addxnet.ApiClient
@@ -185,7 +185,7 @@ class CameraViewModel(application: Application) : RxViewModel(application) {
     fun getApDeviceList() {
 
         if (NetworkUtils.isNetworkAvailable(AppContextHolder.getInstance().getmContext())) {
-            syncLocalApDeviceToServier(object : ResultCallback2<String> {
+            syncLocalApDeviceToServier(object : SuccessFailCallback<String> {
                 override fun success(t: String?) {
                     LogUtils.d(TAG, "----aplist----getApDeviceList---completed--")
                     getApDeviceListFromServer(null)
@@ -207,7 +207,7 @@ class CameraViewModel(application: Application) : RxViewModel(application) {
      * There is no observeOn here, so the callbacks run on an io thread. That is why results reach
      * the UI only through postValue.
      */
-    fun getApDeviceListFromServer(callback: ResultCallback2<ApDeviceListResponse>?) {
+    fun getApDeviceListFromServer(callback: SuccessFailCallback<ApDeviceListResponse>?) {
         addSubscription(
             ApiClient.getInstance().getUserApDevices(null)
                 .subscribeOn(Schedulers.io())
@@ -313,7 +313,7 @@ class CameraViewModel(application: Application) : RxViewModel(application) {
      * request calls fail on its own.
      */
     private class DeleteApDevicesSubscriber(
-        private val callback: ResultCallback2<String>,
+        private val callback: SuccessFailCallback<String>,
         private val model: CameraViewModel, private val localAPDeviceList: List<DeviceBean>,
         private val ab: AtomicBoolean, private val integer: AtomicInteger,
         private val requestCount: Int
@@ -348,7 +348,7 @@ class CameraViewModel(application: Application) : RxViewModel(application) {
     }
 
     private class SyncApDevicesSubscriber(
-        private val callback: ResultCallback2<String>,
+        private val callback: SuccessFailCallback<String>,
         private val model: CameraViewModel, private val localAPDeviceList: List<DeviceBean>,
         private val ab: AtomicBoolean, private val integer: AtomicInteger,
         private val requestCount: Int
@@ -386,7 +386,7 @@ class CameraViewModel(application: Application) : RxViewModel(application) {
      * for all other unsynced devices. For example, 3 deleted and 2 live unsynced devices give
      * requestCount 2, not 5.
      */
-    fun syncLocalApDeviceToServier(callback: ResultCallback2<String>) {
+    fun syncLocalApDeviceToServier(callback: SuccessFailCallback<String>) {
         val deleteApDeviceEntry = DeleteApDeviceEntry()
 
         val syncLocalApDeviceEntry = ApDeviceEntry()

@@ -2,7 +2,7 @@ package com.ai.guard.vicohome.modules.mine.appSetting;
 
 import com.ai.addxbase.R;
 import com.ai.addxbase.LanguageUtils;
-import com.ai.addxbase.ResultCallback2;
+import com.ai.addxbase.SuccessFailCallback;
 import com.ai.addxbase.AppContextHolder;
 import com.ai.addxbase.AppTask;
 import com.ai.addxbase.util.ToastUtils;
@@ -15,7 +15,7 @@ import java.util.HashMap;
  /**
   * Handles the server's answer to a language change started by selectLanguage.
   */
- final class LanguageUpdateCallback implements ResultCallback2<Integer> {
+ final class LanguageUpdateCallback implements SuccessFailCallback<Integer> {
     final LanguageSettingActivity activity;
     final LanguageAdapter.LanguageItem item;
     final int position;

@@ -3,7 +3,7 @@ package com.ai.addxbase;
 /**
  * Reports an outcome either as a code with a message or as a typed value.
  */
-public interface ResultCallback2<T> {
+public interface SuccessFailCallback<T> {
     void fail(int i, String str);
 
     void success(T t);
