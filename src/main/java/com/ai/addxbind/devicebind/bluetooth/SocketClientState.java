@@ -3,7 +3,7 @@
  */
 package com.ai.addxbind.devicebind.bluetooth;
 
-public enum SocketClient$State {
+public enum SocketClientState {
     Disconnected,
     Connecting,
     Connected
