@@ -3,7 +3,7 @@
  */
 package com.ai.addxbind.devicebind.bluetooth.helper;
 
-public enum SocketPacketHelper$ReadStrategy {
+public enum ReadStrategy {
     Manually,
     AutoReadToTrailer,
     AutoReadByLength
