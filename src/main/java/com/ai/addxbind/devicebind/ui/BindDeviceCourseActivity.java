@@ -73,7 +73,7 @@ public class BindDeviceCourseActivity extends BaseToolBarActivity {
             settings.setLoadWithOverviewMode(true);
             // Replaces the CourseWebViewClient set above, so pages on this branch never receive
             // the header-hiding style injection.
-            webView.setWebViewClient(new BindDeviceCourseActivity$NoRedirectWebViewClient());
+            webView.setWebViewClient(new NoRedirectWebViewClient());
             webView.loadUrl("https://faq.helpcenter.example/nz/en/articles002");
         } else {
             // Passed on as a page path, not a full URL; if it is empty, no page loads and the

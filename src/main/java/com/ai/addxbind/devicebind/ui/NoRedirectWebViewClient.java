@@ -8,12 +8,12 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-final class BindDeviceCourseActivity$NoRedirectWebViewClient extends WebViewClient {
+final class NoRedirectWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         return false;
     }
 
-    public BindDeviceCourseActivity$NoRedirectWebViewClient() {
+    public NoRedirectWebViewClient() {
     }
 }
