@@ -19,8 +19,7 @@ public final class VideoSharePreManager {
     private final SharedPreferences preferences;
 
     private VideoSharePreManager(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.preferences = context.getSharedPreferences("addx_video", 0);
+        this.preferences = context.getSharedPreferences("addx_video", Context.MODE_PRIVATE);
     }
 
     // Per-user, per-device key prefix: "<userId>_<sn>_"
@@ -85,9 +84,8 @@ public final class VideoSharePreManager {
     }
 
     public final float getCommunicationVoiceSize(String str) {
-        SharedPreferences sharedPreferences = this.preferences;
         // Returns 3.0 when no size has been saved for this key.
-        return sharedPreferences.getFloat("communication_voice_size" + str, 3.0f);
+        return this.preferences.getFloat("communication_voice_size" + str, 3.0f);
     }
 
     public final boolean getDoorSetAccount() {
@@ -136,11 +134,10 @@ public final class VideoSharePreManager {
     }
 
     public final boolean isP2pCacheValid(String serialNumber) {
-        SharedPreferences sharedPreferences = this.preferences;
         // The stored value is an absolute expiry in epoch milliseconds. A missing entry reads as
         // 0, so the cache counts as invalid. It is valid only while that time is strictly in the
         // future.
-        return sharedPreferences.getLong("p2p_server_addr_period" + serialNumber, 0L) > System.currentTimeMillis();
+        return this.preferences.getLong("p2p_server_addr_period" + serialNumber, 0L) > System.currentTimeMillis();
     }
 
     public final void setApCacheLinkedHashMode() {
