@@ -17,13 +17,13 @@ public final class AllLogUploadCallback implements FileLogUpload.Callback {
     public final AtomicInteger otherCode;
 
     @Override // com.ai.addxbase.addxmonitor.FileLogUpload.Callback
-    public final void invoke(String str, int i) {
+    public final void invoke(String fileName, int ret) {
         switch (this.type) {
             case 0:
-                AddxMonitor.handleTraditionalUploadResult(this.monitor, this.resultCode, this.paths, this.lock, this.doneCount, this.otherCode, this.callback, str, i);
+                AddxMonitor.handleTraditionalUploadResult(this.monitor, this.resultCode, this.paths, this.lock, this.doneCount, this.otherCode, this.callback, fileName, ret);
                 return;
             default:
-                AddxMonitor.handleCLoggerUploadResult(this.monitor, this.resultCode, this.paths, this.lock, this.doneCount, this.otherCode, this.callback, str, i);
+                AddxMonitor.handleCLoggerUploadResult(this.monitor, this.resultCode, this.paths, this.lock, this.doneCount, this.otherCode, this.callback, fileName, ret);
                 return;
         }
     }
@@ -32,14 +32,14 @@ public final class AllLogUploadCallback implements FileLogUpload.Callback {
      * resultCode is the holder this task writes, and otherCode is its sibling's. The two instances
      * must get them swapped, sharing paths, lock and doneCount.
      */
-    public AllLogUploadCallback(AddxMonitor addxMonitor, AtomicInteger atomicInteger, String[] strArr, Object obj, AtomicInteger atomicInteger2, AtomicInteger atomicInteger3, FileLogUpload.Callback callback, int i) {
-        this.type = i;
-        this.monitor = addxMonitor;
-        this.resultCode = atomicInteger;
-        this.paths = strArr;
-        this.lock = obj;
-        this.doneCount = atomicInteger2;
-        this.otherCode = atomicInteger3;
+    public AllLogUploadCallback(AddxMonitor monitor, AtomicInteger resultCode, String[] paths, Object lock, AtomicInteger doneCount, AtomicInteger otherCode, FileLogUpload.Callback callback, int type) {
+        this.type = type;
+        this.monitor = monitor;
+        this.resultCode = resultCode;
+        this.paths = paths;
+        this.lock = lock;
+        this.doneCount = doneCount;
+        this.otherCode = otherCode;
         this.callback = callback;
     }
 }
