@@ -29,9 +29,9 @@ public final class FileUploadResultCallback implements ResultCallback.Listener {
     /**
      * This constructor sets type 0, where value is a File, and reports through onCFileUploaded.
      */
-    public FileUploadResultCallback(boolean z, FileLogUpload.Callback callback, File file) {
+    public FileUploadResultCallback(boolean flag, FileLogUpload.Callback callback, File file) {
         this.type = 0;
-        this.flag = z;
+        this.flag = flag;
         this.callback = callback;
         this.value = file;
     }
@@ -40,10 +40,10 @@ public final class FileUploadResultCallback implements ResultCallback.Listener {
      * This constructor sets type 1, where value is a String. Its parameter order differs from the
      * other constructor.
      */
-    public FileUploadResultCallback(FileLogUpload.Callback callback, String str, boolean z) {
+    public FileUploadResultCallback(FileLogUpload.Callback callback, String fileName, boolean flag) {
         this.type = 1;
         this.callback = callback;
-        this.flag = z;
-        this.value = str;
+        this.flag = flag;
+        this.value = fileName;
     }
 }
