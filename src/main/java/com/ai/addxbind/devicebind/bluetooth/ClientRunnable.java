@@ -5,17 +5,17 @@
 package com.ai.addxbind.devicebind.bluetooth;
 
 public final class ClientRunnable implements Runnable {
-    public final int switching_field;
+    public final int kind;
     public final TcpClient target;
 
-    public ClientRunnable(TcpClient obj, int i) {
-        this.switching_field = i;
-        this.target = obj;
+    public ClientRunnable(TcpClient target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 TcpClient.openConnection(this.target);
                 return;
