@@ -6,17 +6,17 @@
 package com.ai.addxbind.devicebind.ui;
 
 public final class QrCodeTaskRunnable implements Runnable {
-    public final int switching_field;
+    public final int kind;
     public final AddDeviceQRCodeActivity target;
 
-    public QrCodeTaskRunnable(AddDeviceQRCodeActivity obj, int i) {
-        this.switching_field = i;
-        this.target = obj;
+    public QrCodeTaskRunnable(AddDeviceQRCodeActivity target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 AddDeviceQRCodeActivity.onFeedbackClick(this.target);
                 return;
