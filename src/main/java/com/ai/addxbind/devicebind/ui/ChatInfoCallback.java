@@ -7,17 +7,17 @@
 package com.ai.addxbind.devicebind.ui;
 
 public final class ChatInfoCallback implements Runnable {
-    public final int switching_field;
+    public final int kind;
     public final Object target;
 
-    public ChatInfoCallback(Object obj, int i) {
-        this.switching_field = i;
-        this.target = obj;
+    public ChatInfoCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 APSetPasswordActivity.retryConnectWifi((APSetPasswordActivity) this.target);
                 return;
