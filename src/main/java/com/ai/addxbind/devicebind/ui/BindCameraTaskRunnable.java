@@ -6,17 +6,17 @@
 package com.ai.addxbind.devicebind.ui;
 
 public final class BindCameraTaskRunnable implements Runnable {
-    public final int switching_field;
+    public final int kind;
     public final BindCameraActivity target;
 
-    public BindCameraTaskRunnable(BindCameraActivity obj, int i) {
-        this.switching_field = i;
-        this.target = obj;
+    public BindCameraTaskRunnable(BindCameraActivity target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 BindCameraActivity.releaseDingPlayer(this.target);
                 return;
