@@ -280,12 +280,12 @@ class CameraViewModel(application: Application) : RxViewModel(application) {
     fun getLocalApDeviceNotifyUI() {
         DeviceManageCore.getInstance().queryApDeviceList(object :
             ResultCallback3<List<DeviceBean>> {
-            override fun onSuccess(p0: Int, p1: String, p2: List<DeviceBean>?) {
-                mApDeviceListData.postValue(Pair(0, p2))
+            override fun onSuccess(code: Int, msg: String, data: List<DeviceBean>?) {
+                mApDeviceListData.postValue(Pair(0, data))
             }
 
             // Errors post nothing, so observers keep the previous AP list.
-            override fun onError(p0: Int, p1: String?) {
+            override fun onError(code: Int, msg: String?) {
             }
         })
     }
@@ -473,13 +473,13 @@ class CameraViewModel(application: Application) : RxViewModel(application) {
             null,
             object : ResultCallback3<List<DeviceCoverImageModel>?> {
                 // Errors post nothing, so observers keep the last thumbnails.
-                override fun onError(p0: Int, p1: String?) {
+                override fun onError(code: Int, msg: String?) {
 
                 }
 
                 override fun onSuccess(
-                    p0: Int,
-                    p1: String,
+                    code: Int,
+                    msg: String,
                     deviceImgManagerModelList: List<DeviceCoverImageModel>?
                 ) {
                     mThumbImgData.postValue(Pair(0, deviceImgManagerModelList))
