@@ -650,7 +650,7 @@ class BindCameraActivity : BaseToolBarActivity(), NetStateChangeHelper.NetStateL
         return firstEnter
     }
 
-    override fun onNetConnected(p0: Int) {
+    override fun onNetConnected(netType: Int) {
         netTipViewLazy.visibility = View.INVISIBLE
     }
 
