@@ -145,25 +145,25 @@ public final class AccountManager {
 
     public boolean isLogin() {
         LoginInfoBean info = getInfo();
-        String str;
+        String account;
         if (info == null) {
             LogUtils.d("AccountManager", "isLogin=false,loginBean=null");
             return false;
         }
         // Counts as logged in only when state is 1 and a user is present.
-        boolean z = (info.getState() == 1) && info.getUser() != null;
-        StringBuilder append = new StringBuilder("isLogin=").append(z).append(",").append("login state=").append(info.getState()).append(",").append("user=");
+        boolean loggedIn = (info.getState() == 1) && info.getUser() != null;
+        StringBuilder append = new StringBuilder("isLogin=").append(loggedIn).append(",").append("login state=").append(info.getState()).append(",").append("user=");
         if (info.getUser() != null) {
-            str = info.getUser().getAccount();
+            account = info.getUser().getAccount();
         } else {
-            str = null;
+            account = null;
         }
-        LogUtils.d("AccountManager", append.append(str).toString());
-        return z;
+        LogUtils.d("AccountManager", append.append(account).toString());
+        return loggedIn;
     }
 
-    public void setTemporaryTrackerToken(String str) {
-        this.trackerToken = str;
+    public void setTemporaryTrackerToken(String token) {
+        this.trackerToken = token;
     }
 
     public void updateInfo(@NonNull LoginInfoBean loginInfoBean) {
@@ -196,15 +196,15 @@ public final class AccountManager {
         // Applied only for result 0 with data. Otherwise nothing changes, including the last
         // update time.
         if (response.getResult() == 0 && response.data != null) {
-            String str = "";
+            String clientId = "";
             // Missing zendesk fields are saved as "" rather than null.
-            String zendeskUrl = TextUtils.isEmpty(response.data.getZendeskHost()) ? str : response.data.getZendeskHost();
-            String appId = TextUtils.isEmpty(response.data.getAppId()) ? str : response.data.getAppId();
+            String zendeskUrl = TextUtils.isEmpty(response.data.getZendeskHost()) ? "" : response.data.getZendeskHost();
+            String appId = TextUtils.isEmpty(response.data.getAppId()) ? "" : response.data.getAppId();
             if (!TextUtils.isEmpty(response.data.getClientId())) {
-                str = response.data.getClientId();
+                clientId = response.data.getClientId();
             }
-            LogUtils.d("AccountManager", "save url %s  ,  appId  %s  ,  clientId  %s", zendeskUrl, appId, str);
-            app.settings.AppPreferences.getInstance(context).setZendeskInfo(zendeskUrl, appId, str);
+            LogUtils.d("AccountManager", "save url %s  ,  appId  %s  ,  clientId  %s", zendeskUrl, appId, clientId);
+            app.settings.AppPreferences.getInstance(context).setZendeskInfo(zendeskUrl, appId, clientId);
             // The base URL changes only when the node URL starts with "http" and differs from the
             // current one.
             if (!TextUtils.isEmpty(response.data.getNodeUrl()) && response.data.getNodeUrl().startsWith("http") && !NodePreferences.getInstance(context).getBaseUrl().equals(response.data.getNodeUrl())) {
