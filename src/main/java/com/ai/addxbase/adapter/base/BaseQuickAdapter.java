@@ -680,9 +680,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return (K) new BaseViewHolder(view);
     }
 
-    private static Class<?> findHolderClass(Class<?> z) {
-        while (z != null && z != Object.class) {
-            Type type = z.getGenericSuperclass();
+    private static Class<?> findHolderClass(Class<?> clazz) {
+        while (clazz != null && clazz != Object.class) {
+            Type type = clazz.getGenericSuperclass();
             if (type instanceof ParameterizedType) {
                 for (Type arg : ((ParameterizedType) type).getActualTypeArguments()) {
                     if (arg instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) arg)) {
@@ -690,7 +690,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     }
                 }
             }
-            z = z.getSuperclass();
+            clazz = clazz.getSuperclass();
         }
         return null;
     }
