@@ -14,8 +14,8 @@ public final class LogUploadResultCallback implements FileLogUpload.Callback {
     public final int code;
 
     @Override // com.ai.addxbase.addxmonitor.FileLogUpload.Callback
-    public final void invoke(String str, int i) {
-        FileLogUpload.onCLoggerFileUploaded(this.fileLogUpload, this.resultCode, this.doneCount, this.code, this.callback, str, i);
+    public final void invoke(String fileName, int ret) {
+        FileLogUpload.onCLoggerFileUploaded(this.fileLogUpload, this.resultCode, this.doneCount, this.code, this.callback, fileName, ret);
     }
 
     /**

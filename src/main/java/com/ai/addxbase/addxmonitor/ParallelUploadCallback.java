@@ -13,13 +13,13 @@ public final class ParallelUploadCallback implements FileLogUpload.Callback {
     public final AtomicInteger successCount;
 
     @Override // com.ai.addxbase.addxmonitor.FileLogUpload.Callback
-    public final void invoke(String str, int i) {
+    public final void invoke(String fileName, int ret) {
         switch (this.type) {
             case 0:
-                AddxMonitor.handleParallelTraditionalResult(this.successCount, this.doneCount, this.callback, str, i);
+                AddxMonitor.handleParallelTraditionalResult(this.successCount, this.doneCount, this.callback, fileName, ret);
                 return;
             default:
-                AddxMonitor.handleParallelCLoggerResult(this.successCount, this.doneCount, this.callback, str, i);
+                AddxMonitor.handleParallelCLoggerResult(this.successCount, this.doneCount, this.callback, fileName, ret);
                 return;
         }
     }
