@@ -27,9 +27,9 @@ final class CourseUrlCallback implements ResultCallback3<String> {
      */
     final String url;
 
-    CourseUrlCallback(BindDeviceCourseActivity bindDeviceCourseActivity, String str) {
-        this.activity = bindDeviceCourseActivity;
-        this.url = str;
+    CourseUrlCallback(BindDeviceCourseActivity activity, String url) {
+        this.activity = activity;
+        this.url = url;
     }
 
     @Override
