@@ -22,8 +22,8 @@ final class CourseWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         // Injected both when the page starts and when it finishes, so the rule is applied even if
         // the document head is not ready at the start. Each run appends another identical style
         // element, which changes nothing visible.
@@ -31,8 +31,8 @@ final class CourseWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public final void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         this.activity.webView.evaluateJavascript("(function() { var style = document.createElement('style');style.innerHTML = '.header { display: none; } .foot-container { display: none; }';document.head.appendChild(style);})();", null);
     }
 }
