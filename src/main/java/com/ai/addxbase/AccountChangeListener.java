@@ -4,11 +4,11 @@ package com.ai.addxbase;
  * Account events. AccountManager.updateInfo calls onLoginSuccess with the user id.
  */
 public interface AccountChangeListener {
-    void onAccountInfoError(int i);
+    void onAccountInfoError(int code);
 
-    void onBindSuccess(String str);
+    void onBindSuccess(String serialNumber);
 
-    void onLanguageChanged(String str);
+    void onLanguageChanged(String language);
 
-    void onLoginSuccess(int i);
+    void onLoginSuccess(int userId);
 }
