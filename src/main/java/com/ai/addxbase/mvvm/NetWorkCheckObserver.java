@@ -7,12 +7,12 @@ import subscriber.ActionSubscriber;
 public final class NetWorkCheckObserver extends ActionSubscriber<BaseResponse> {
     final RxViewModel viewModel;
 
-    NetWorkCheckObserver(RxViewModel rxViewModel) {
-        this.viewModel = rxViewModel;
+    NetWorkCheckObserver(RxViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     @Override
-    public void doOnError(Throwable th) {
+    public void doOnError(Throwable e) {
     }
 
     /**
