@@ -30,12 +30,12 @@ public final class CreativeEntry extends BaseEntry {
             return this.solutionId;
         }
 
-        public final void setSlotName(String str) {
-            this.slotName = str;
+        public final void setSlotName(String slotName) {
+            this.slotName = slotName;
         }
 
-        public final void setSolutionId(String str) {
-            this.solutionId = str;
+        public final void setSolutionId(String solutionId) {
+            this.solutionId = solutionId;
         }
     }
 }
