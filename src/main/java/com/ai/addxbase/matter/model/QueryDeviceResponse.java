@@ -48,9 +48,8 @@ public final class QueryDeviceResponse extends BaseResponse {
          * when the payload omits them. An explicit setter call with null still stores null.
          */
         public DeviceInfo() {
-            Boolean bool = Boolean.FALSE;
-            this.matterAuth = bool;
-            this.produced = bool;
+            this.matterAuth = Boolean.FALSE;
+            this.produced = Boolean.FALSE;
         }
 
         public final String getApInfo() {
@@ -101,52 +100,52 @@ public final class QueryDeviceResponse extends BaseResponse {
             return this.wireMacAddress;
         }
 
-        public final void setApInfo(String str) {
-            this.apInfo = str;
+        public final void setApInfo(String apInfo) {
+            this.apInfo = apInfo;
         }
 
-        public final void setDisplayModelNo(String str) {
-            this.displayModelNo = str;
+        public final void setDisplayModelNo(String displayModelNo) {
+            this.displayModelNo = displayModelNo;
         }
 
-        public final void setFirmwareId(String str) {
-            this.firmwareId = str;
+        public final void setFirmwareId(String firmwareId) {
+            this.firmwareId = firmwareId;
         }
 
-        public final void setImageUrl(String str) {
-            this.imageUrl = str;
+        public final void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
         }
 
-        public final void setMacAddress(String str) {
-            this.macAddress = str;
+        public final void setMacAddress(String macAddress) {
+            this.macAddress = macAddress;
         }
 
-        public final void setMatterAuth(Boolean bool) {
-            this.matterAuth = bool;
+        public final void setMatterAuth(Boolean matterAuth) {
+            this.matterAuth = matterAuth;
         }
 
         public final void setModelCategory(Integer num) {
             this.modelCategory = num;
         }
 
-        public final void setModelNo(String str) {
-            this.modelNo = str;
+        public final void setModelNo(String modelNo) {
+            this.modelNo = modelNo;
         }
 
         public final void setPreBindDeviceList(List<DeviceInfo> list) {
             this.preBindDeviceList = list;
         }
 
-        public final void setProduced(Boolean bool) {
-            this.produced = bool;
+        public final void setProduced(Boolean produced) {
+            this.produced = produced;
         }
 
-        public final void setSerialNumber(String str) {
-            this.serialNumber = str;
+        public final void setSerialNumber(String serialNumber) {
+            this.serialNumber = serialNumber;
         }
 
-        public final void setWireMacAddress(String str) {
-            this.wireMacAddress = str;
+        public final void setWireMacAddress(String wireMacAddress) {
+            this.wireMacAddress = wireMacAddress;
         }
     }
 }
