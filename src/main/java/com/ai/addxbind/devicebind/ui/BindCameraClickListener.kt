@@ -14,7 +14,7 @@ class BindCameraClickListener(private val activity: BindCameraActivity, private 
         with(activity) {
             when (action) {
                 0 -> {
-                    BindCameraActivityNetDialog2.onClick(this, v)
+                    NoNetworkDialogClick.onClick(this, v)
                 }
                 1 -> {
                     BindCameraActivity.onManualAddClick(this)

@@ -87,7 +87,7 @@ class BindDeviceItemClickListener(private val action: Int, private val activity:
 }
 
 /** The no-network dialog's button: off to the phone's Wi-Fi settings. */
-object BindCameraActivityNetDialog2 {
+object NoNetworkDialogClick {
     fun onClick(activity: BindCameraActivity, view: View?) {
         GoClientWifiSettingHelper.toWifiSetting(activity)
     }
