@@ -321,14 +321,14 @@ class ChooseWifiActivity : BaseToolBarActivity() {
             }
         }
 
-        // On this step obj carries the bind id. The SSID and password are read from the fields at
+        // On this step data carries the bind id. The SSID and password are read from the fields at
         // this moment, not taken from the values that were passed to startBind.
-        override fun onProcess(step: Int, obj: Any?) {
+        override fun onProcess(step: Int, data: Any?) {
             if (step == 10304) {
                 dismissLoadingDialog()
                 val wifiSsid = et_wifi.text.toString()
                 val wifiPwd = et_wifi_password.text.toString()
-                val bindId = obj?.toString() ?: ""
+                val bindId = data?.toString() ?: ""
                 ConnResultActivity.start(this@ChooseWifiActivity, bindId, Intent().apply {
                     putExtra(
                         "IS_REBIND_WIFI",

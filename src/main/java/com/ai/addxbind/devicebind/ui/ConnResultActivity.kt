@@ -290,7 +290,7 @@ class ConnResultActivity : BaseToolBarActivity(), AndroidExtensionsBase, Android
             toFlutterErrorPage(code.toString())
         }
 
-        override fun onProcess(code: Int, obj: Any?) {
+        override fun onProcess(code: Int, data: Any?) {
             if (code == 10101) {
                 onWifiAPConnected()
             }
