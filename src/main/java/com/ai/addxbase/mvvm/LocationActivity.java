@@ -122,14 +122,14 @@ public class LocationActivity extends BaseToolBarActivity implements View.OnClic
                 // In edit mode, the fields are compared with the loaded bean. Otherwise, any
                 // non-empty field counts as unsaved input.
                 if (openMode == 2) {
-                    if (hasChanges(com.ai.addxbase.mvvm.LocationActivity.this)) {
-                        showUnsavedDialog(com.ai.addxbase.mvvm.LocationActivity.this);
+                    if (hasChanges(LocationActivity.this)) {
+                        showUnsavedDialog(LocationActivity.this);
                     } else {
                         finish();
                     }
                 } else {
-                    if (hasUnsavedInput(com.ai.addxbase.mvvm.LocationActivity.this)) {
-                        showUnsavedDialog(com.ai.addxbase.mvvm.LocationActivity.this);
+                    if (hasUnsavedInput(LocationActivity.this)) {
+                        showUnsavedDialog(LocationActivity.this);
                     } else {
                         finish();
                     }
@@ -140,7 +140,7 @@ public class LocationActivity extends BaseToolBarActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 // A save from the toolbar never asks to finish after a create.
-                saveLocation(com.ai.addxbase.mvvm.LocationActivity.this, false);
+                saveLocation(LocationActivity.this, false);
             }
         });
         locationNameInput = findViewById(R.id.text_input_edit_text_location_name);
@@ -185,8 +185,8 @@ public class LocationActivity extends BaseToolBarActivity implements View.OnClic
 
     @Override
     protected final void onPrepare() {
-        findLocationLayout.setOnClickListener(com.ai.addxbase.mvvm.LocationActivity.this);
-        locationInfoLayout.setOnClickListener(com.ai.addxbase.mvvm.LocationActivity.this);
+        findLocationLayout.setOnClickListener(LocationActivity.this);
+        locationInfoLayout.setOnClickListener(LocationActivity.this);
         locationNameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -202,7 +202,7 @@ public class LocationActivity extends BaseToolBarActivity implements View.OnClic
                 locationNameLayout.setError(null);
             }
         });
-        deleteLocationText.setOnClickListener(com.ai.addxbase.mvvm.LocationActivity.this);
+        deleteLocationText.setOnClickListener(LocationActivity.this);
     }
 
 
