@@ -442,7 +442,7 @@ public class LocationActivity extends BaseToolBarActivity implements View.OnClic
 
     public static void deleteLocation(com.ai.addxbase.mvvm.LocationActivity activity) {
         // Deletes by the id of the loaded bean, so it is only reachable in edit mode.
-        DeviceLocationCore.DeviceLocationCoreInstance.getInstance().deleteUserDeviceLocation(activity.locationBean.getId(), new ApDeviceNavigator(activity));
+        DeviceLocationCore.DeviceLocationCoreInstance.getInstance().deleteUserDeviceLocation(activity.locationBean.getId(), new DeleteLocationCallback(activity));
     }
 
     public static void startLocating(com.ai.addxbase.mvvm.LocationActivity activity, PageStep.PageStepResult pageStepResult) {
@@ -482,7 +482,7 @@ public class LocationActivity extends BaseToolBarActivity implements View.OnClic
     }
     static void deleteLocationConfirmed(com.ai.addxbase.mvvm.LocationActivity activity) {
         // Same request as deleteLocation, issued after the user confirms.
-        DeviceLocationCore.DeviceLocationCoreInstance.getInstance().deleteUserDeviceLocation(activity.locationBean.getId(), new ApDeviceNavigator(activity));
+        DeviceLocationCore.DeviceLocationCoreInstance.getInstance().deleteUserDeviceLocation(activity.locationBean.getId(), new DeleteLocationCallback(activity));
     }
 
     static void showUnsavedDialog(com.ai.addxbase.mvvm.LocationActivity activity) {

@@ -16,10 +16,10 @@ import java.util.List;
 /**
  * Handles the result of deleting a location. Failures delivered through onError show nothing.
  */
-final class ApDeviceNavigator implements ResponseCallback<List<DeviceBean>> {
+final class DeleteLocationCallback implements ResponseCallback<List<DeviceBean>> {
     final LocationActivity activity;
 
-    ApDeviceNavigator(LocationActivity locationActivity) {
+    DeleteLocationCallback(LocationActivity locationActivity) {
         this.activity = locationActivity;
     }
 
