@@ -293,7 +293,7 @@ public class LocationActivity extends BaseToolBarActivity implements View.OnClic
                 if (!isKiwibitDevice) {
                     AlertDialog dialog = new MaterialAlertDialogBuilder(getContext())
                             .setTitle(R.string.sure_to_delete_location)
-                            .setNegativeButton(R.string.cancel, new DataChannelTracker())
+                            .setNegativeButton(R.string.cancel, new DismissDialogListener())
                             .setPositiveButton(R.string.confirm, new LocationDialogClickListener(this))
                             .create();
                     dialog.show();

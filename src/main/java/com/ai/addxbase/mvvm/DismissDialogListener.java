@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Dialog button listener that only dismisses the dialog, whichever button was pressed.
  */
-final class DataChannelTracker implements DialogInterface.OnClickListener {
-    public DataChannelTracker() {
+final class DismissDialogListener implements DialogInterface.OnClickListener {
+    public DismissDialogListener() {
     }
 
     @Override
