@@ -288,7 +288,7 @@ public class LocationActivity extends BaseToolBarActivity implements View.OnClic
                 dialog.setMessage(R.string.is_last_location);
                 dialog.setBtnText(R.string.got_it);
                 dialog.show();
-                dialog.setOnButtonClickedListener(new HeaderExperimentCallback(dialog));
+                dialog.setOnButtonClickedListener(new NotificationDialogDismissClick(dialog));
             } else {
                 if (!isKiwibitDevice) {
                     AlertDialog dialog = new MaterialAlertDialogBuilder(getContext())

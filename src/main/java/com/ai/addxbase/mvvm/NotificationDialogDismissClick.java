@@ -7,10 +7,10 @@ import com.ai.addxbase.view.NotificationDialog;
 /**
  * View click listener that dismisses the given NotificationDialog.
  */
-final class HeaderExperimentCallback implements View.OnClickListener {
+final class NotificationDialogDismissClick implements View.OnClickListener {
     final NotificationDialog dialog;
 
-    HeaderExperimentCallback(NotificationDialog notificationDialog) {
+    NotificationDialogDismissClick(NotificationDialog notificationDialog) {
         this.dialog = notificationDialog;
     }
 
