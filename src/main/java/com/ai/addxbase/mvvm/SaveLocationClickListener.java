@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog listener that saves the location with the flag set to true, then dismisses the dialog.
  */
-final class ResponseCallback implements DialogInterface.OnClickListener {
+final class SaveLocationClickListener implements DialogInterface.OnClickListener {
     final LocationActivity activity;
 
-    ResponseCallback(LocationActivity locationActivity) {
+    SaveLocationClickListener(LocationActivity locationActivity) {
         this.activity = locationActivity;
     }
 
