@@ -489,7 +489,7 @@ public class LocationActivity extends BaseToolBarActivity implements View.OnClic
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.getContext());
         builder.setMessage(activity.getResources().getString(R.string.location_not_save));
         builder.setPositiveButton(activity.getResources().getString(R.string.yes), new SaveLocationClickListener(activity));
-        builder.setNegativeButton(activity.getResources().getString(R.string.no), new BrokeVoiceListener(activity));
+        builder.setNegativeButton(activity.getResources().getString(R.string.no), new DiscardLocationClickListener(activity));
         builder.create().show();
     }
 

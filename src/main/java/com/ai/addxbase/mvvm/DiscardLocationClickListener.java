@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog listener that closes the location screen without saving, then dismisses the dialog.
  */
-final class BrokeVoiceListener implements DialogInterface.OnClickListener {
+final class DiscardLocationClickListener implements DialogInterface.OnClickListener {
     final LocationActivity activity;
 
-    BrokeVoiceListener(LocationActivity locationActivity) {
+    DiscardLocationClickListener(LocationActivity locationActivity) {
         this.activity = locationActivity;
     }
 
