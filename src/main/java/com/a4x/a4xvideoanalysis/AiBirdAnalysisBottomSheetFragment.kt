@@ -43,7 +43,7 @@ import com.belvovia.common.utils.ScreenUtils
 import com.belvovia.common.utils.StatusBarUtils
 import com.ai.addx.model.response.BirdModel
 import com.ai.addx.model.response.BirdSearchedModel
-import com.ai.addxbase.BrokeVoiceListener
+import com.ai.addxbase.Cancellable
 import com.ai.addxbase.DispatcherProvider
 import com.ai.addxbase.GlobalSwap
 import com.ai.addxbase.adapter.base.BaseQuickAdapter
@@ -76,8 +76,8 @@ class AiBirdAnalysisBottomSheetFragment : BottomSheetDialogFragment() {
     internal val birdListAdapter = BirdListAdapter(emptyList())
     private var detailBird: BirdModel? = null
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
-    private var birdInfoJob: BrokeVoiceListener? = null
-    private var wikiInfoJob: BrokeVoiceListener? = null
+    private var birdInfoJob: Cancellable? = null
+    private var wikiInfoJob: Cancellable? = null
     private var selectedStdItem: BirdSearchedModel? = null
     private var selectedOption: BirdOption? = null
     /**

@@ -4,7 +4,7 @@ package com.ai.addxbase
  * Handle of a started request: cancel() (or apiCancel.cancel()) stops it, and the caller is then
  * not called back.
  */
-class ApiRequestHandle(val apiCancel: ApiCancel) : BrokeVoiceListener {
+class ApiRequestHandle(val apiCancel: ApiCancel) : Cancellable {
     /**
      * A handle whose cancel runs the given action.
      */

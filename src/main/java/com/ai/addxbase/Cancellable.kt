@@ -3,6 +3,6 @@ package com.ai.addxbase
 /**
  * A running job that its owner can cancel, such as the request behind an ApiRequestHandle.
  */
-interface BrokeVoiceListener {
+interface Cancellable {
     fun cancel()
 }
