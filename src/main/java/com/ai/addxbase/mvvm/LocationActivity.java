@@ -277,7 +277,7 @@ public class LocationActivity extends BaseToolBarActivity implements View.OnClic
                         .setTitleMessage(R.string.location_permission)
                         .setGuideDesc(R.string.location)
                         .setGuideIcon(R.mipmap.permission_location)
-                        .execute(new DeviceApiService(this));
+                        .execute(new StartLocatingStepListener(this));
             }
         } else if (viewId == R.id.tv_delete_location) {
             // When the caller marks this as the last remaining location, only a notice is shown

@@ -2,10 +2,10 @@ package com.ai.addxbase.mvvm;
 
 import com.belvovia.common.steps.PageStep;
 
-public final class DeviceApiService implements PageStep.OnStepResultListener {
+public final class StartLocatingStepListener implements PageStep.OnStepResultListener {
     public final LocationActivity activity;
 
-    public DeviceApiService(LocationActivity locationActivity) {
+    public StartLocatingStepListener(LocationActivity locationActivity) {
         this.activity = locationActivity;
     }
 
