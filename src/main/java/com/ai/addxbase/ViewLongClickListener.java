@@ -12,8 +12,8 @@ import com.ai.guard.vicohome.utils.AppUtils;
 public final class ViewLongClickListener implements View.OnLongClickListener {
     public final int mode;
 
-    public ViewLongClickListener(int i) {
-        this.mode = i;
+    public ViewLongClickListener(int mode) {
+        this.mode = mode;
     }
 
     @Override // android.view.View.OnLongClickListener
