@@ -22,11 +22,11 @@ public final class LogUploadResultCallback implements FileLogUpload.Callback {
      * Argument order is resultCode then doneCount, and every callback in one batch must share the
      * same pair.
      */
-    public LogUploadResultCallback(FileLogUpload fileLogUpload, AtomicInteger atomicInteger, AtomicInteger atomicInteger2, int i, FileLogUpload.Callback callback) {
+    public LogUploadResultCallback(FileLogUpload fileLogUpload, AtomicInteger resultCode, AtomicInteger doneCount, int code, FileLogUpload.Callback callback) {
         this.fileLogUpload = fileLogUpload;
-        this.resultCode = atomicInteger;
-        this.doneCount = atomicInteger2;
-        this.code = i;
+        this.resultCode = resultCode;
+        this.doneCount = doneCount;
+        this.code = code;
         this.callback = callback;
     }
 }
