@@ -27,10 +27,10 @@ public final class ParallelUploadCallback implements FileLogUpload.Callback {
     /**
      * Argument order is successCount then doneCount. Swapping them would break the success tally.
      */
-    public ParallelUploadCallback(AtomicInteger atomicInteger, AtomicInteger atomicInteger2, FileLogUpload.Callback callback, int i) {
-        this.type = i;
-        this.successCount = atomicInteger;
-        this.doneCount = atomicInteger2;
+    public ParallelUploadCallback(AtomicInteger successCount, AtomicInteger doneCount, FileLogUpload.Callback callback, int type) {
+        this.type = type;
+        this.successCount = successCount;
+        this.doneCount = doneCount;
         this.callback = callback;
     }
 }
