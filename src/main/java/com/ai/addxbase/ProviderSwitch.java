@@ -11,8 +11,8 @@ import java.util.regex.Pattern;
 public final class ProviderSwitch implements kotlin.jvm.functions.Function0 {
     public final int selector;
 
-    public ProviderSwitch(int i) {
-        this.selector = i;
+    public ProviderSwitch(int selector) {
+        this.selector = selector;
     }
 
     @Override
