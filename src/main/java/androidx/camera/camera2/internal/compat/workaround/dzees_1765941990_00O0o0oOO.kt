@@ -220,7 +220,7 @@ class dzees_1765941990_00O0o0oOO(@JvmField val target: Any?, @JvmField val kind:
     override fun onProcessMagicPixResult(bitmap: Bitmap, result: Int) {
         val controller = target as MagicPixController
         AppContextHolder.getInstance().getmApplicationHandler().post(
-            androidx.activity.dzees_1765941990_0O0oO000(controller, bitmap, result)
+            androidx.activity.MagicPixResultRunnable(controller, bitmap, result)
         )
     }
 

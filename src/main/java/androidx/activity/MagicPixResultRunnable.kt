@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import ui.MagicPixController
 
 // Hands a MagicPix result to its controller (posted to the main thread).
-class dzees_1765941990_0O0oO000(
+class MagicPixResultRunnable(
     @JvmField val controller: MagicPixController,
     @JvmField val bitmap: Bitmap,
     @JvmField val result: Int
