@@ -7,7 +7,7 @@ import androidx.camera.core.DynamicRange;
  * Builds a new DefaultSurfaceProcessor on every apply. An input that is not a DynamicRange throws
  * ClassCastException.
  */
-public final class dzees_1765941990_0O0oO00O implements Function {
+public final class DefaultSurfaceProcessorFactory implements Function {
     @Override // androidx.arch.core.util.Function
     public final Object apply(Object obj) {
         return new DefaultSurfaceProcessor((DynamicRange) obj);
