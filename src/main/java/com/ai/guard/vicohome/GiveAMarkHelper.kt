@@ -61,7 +61,7 @@ object GiveAMarkHelper {
         val manager = ReviewManagerFactory.create(activity)
         val request = manager.requestReviewFlow()
         @Suppress("UNCHECKED_CAST")
-        request.addOnCompleteListener (androidx.camera.core.processing.dzees_1765941990_0O0o0oo(manager, activity, listener) as com.google.android.gms.tasks.OnCompleteListener<com.google.android.play.core.review.ReviewInfo>)
+        request.addOnCompleteListener (androidx.camera.core.processing.ThreeValueCallback(manager, activity, listener) as com.google.android.gms.tasks.OnCompleteListener<com.google.android.play.core.review.ReviewInfo>)
     }
 
     fun setToFeedbackPage(dialog: Dialog) {

@@ -31,7 +31,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
 // Shared callback holding three captured values; each implemented interface reads them in its own way.
-class dzees_1765941990_0O0o0oo(state: Any?, target: Any?, extra: Any?) : CallbackToFutureAdapter.Resolver<Any?>, ImageAlgorithmCallBack, OnCompleteListener<Any?>, CommonUtils.ResultListener, CommonBottomDialog.ItemClickListener, SegmentedControlView.OnItemClickListener, SynchronizationGuard.CriticalSection<Any?> {
+class ThreeValueCallback(state: Any?, target: Any?, extra: Any?) : CallbackToFutureAdapter.Resolver<Any?>, ImageAlgorithmCallBack, OnCompleteListener<Any?>, CommonUtils.ResultListener, CommonBottomDialog.ItemClickListener, SegmentedControlView.OnItemClickListener, SynchronizationGuard.CriticalSection<Any?> {
   /**
    * What each field holds depends on the interface being called back; every override casts them to
    * its own types, so a mismatch surfaces only as a cast failure when that callback runs.
