@@ -338,7 +338,7 @@ public final class PirNotificationManager {
                 Looper mainLooper = MyApp.getInstance().getMainLooper();
                 // The work is handed to the main looper, because dialogs and fragment transactions
                 // must run on the main thread.
-                new Handler(mainLooper).post(new androidx.camera.core.processing.dzees_1765941990_0O0oO000(manager, 4, notifyBean, videoEvent));
+                new Handler(mainLooper).post(new androidx.camera.core.processing.TwoArgumentRunnable(manager, 4, notifyBean, videoEvent));
                 break;
             }
             case MSG_TYPE_PIR_CALL:

@@ -54,7 +54,7 @@ public final class WarningDialogManager {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             WarningDialogManager.getInstance().show(contextWrapper, title, message);
         } else {
-            new Handler(Looper.getMainLooper()).post(new androidx.camera.core.processing.dzees_1765941990_0O0oO000(contextWrapper, 5, title, message));
+            new Handler(Looper.getMainLooper()).post(new androidx.camera.core.processing.TwoArgumentRunnable(contextWrapper, 5, title, message));
         }
     }
 

@@ -31,7 +31,7 @@ import zendesk.classic.messaging.dzees_1765941990_0OO0O00o
 import zendesk.core.Callback
 
 /** Runs one of several deferred calls, chosen by the kind passed to the constructor. */
-class dzees_1765941990_0O0oO000(target: Any?, kind: Int, arg1: Any?, arg2: Any?) : Runnable {
+class TwoArgumentRunnable(target: Any?, kind: Int, arg1: Any?, arg2: Any?) : Runnable {
     /**
      * The fields are set once at construction, so running the same instance again repeats the same
      * call with the same arguments.
