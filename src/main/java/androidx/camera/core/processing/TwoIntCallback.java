@@ -13,12 +13,12 @@ import com.google.android.material.search.SearchView;
  * One class covering two unrelated roles. Target and the two ints mean different things in each
  * role.
  */
-public final class dzees_1765941990_0oOOoOO implements CallbackToFutureAdapter.Resolver, OnApplyWindowInsetsListener {
+public final class TwoIntCallback implements CallbackToFutureAdapter.Resolver, OnApplyWindowInsetsListener {
     public final Object target;
     public final int first;
     public final int second;
 
-    public dzees_1765941990_0oOOoOO(Object obj, int i, int i2) {
+    public TwoIntCallback(Object obj, int i, int i2) {
         this.target = obj;
         this.first = i;
         this.second = i2;
