@@ -9,11 +9,11 @@ import java.util.Map;
  * One class that serves as both a future resolver and a transformation listener. Only
  * attachCompleter reads kind.
  */
-public final class dzees_1765941990_0o00O00O0 implements CallbackToFutureAdapter.Resolver, SurfaceRequest.TransformationInfoListener {
+public final class SurfaceCallback implements CallbackToFutureAdapter.Resolver, SurfaceRequest.TransformationInfoListener {
     public final int kind;
     public final Object target;
 
-    public dzees_1765941990_0o00O00O0(Object obj, int i) {
+    public SurfaceCallback(Object obj, int i) {
         this.kind = i;
         this.target = obj;
     }
