@@ -2,7 +2,7 @@ package androidx.camera.core.processing;
 
 import androidx.camera.core.impl.DeferrableSurface;
 
-public final class dzees_1765941990_0O0oO0O implements Runnable {
+public final class DeferrableSurfaceRunnable implements Runnable {
     public final int kind;
     public final DeferrableSurface surface;
 
@@ -22,7 +22,7 @@ public final class dzees_1765941990_0O0oO0O implements Runnable {
     /**
      * Parameter order is (surface, kind).
      */
-    public dzees_1765941990_0O0oO0O(DeferrableSurface deferrableSurface, int i) {
+    public DeferrableSurfaceRunnable(DeferrableSurface deferrableSurface, int i) {
         this.kind = i;
         this.surface = deferrableSurface;
     }
