@@ -1,13 +1,13 @@
 package androidx.camera.core.processing;
 
-public final class dzees_1765941990_0O0oO0O0 implements Runnable {
+public final class SurfaceEdgeRunnable implements Runnable {
     public final int kind;
     public final SurfaceEdge edge;
 
     /**
      * Parameter order is (edge, kind).
      */
-    public dzees_1765941990_0O0oO0O0(SurfaceEdge surfaceEdge, int i) {
+    public SurfaceEdgeRunnable(SurfaceEdge surfaceEdge, int i) {
         this.kind = i;
         this.edge = surfaceEdge;
     }
