@@ -8,11 +8,11 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
  * Runnable with a single target whose cast type depends on kind. The target must match the kind,
  * or run throws ClassCastException.
  */
-public final class dzees_1765941990_0O0oOO0 implements Runnable {
+public final class SingleTargetRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public dzees_1765941990_0O0oOO0(Object obj, int i) {
+    public SingleTargetRunnable(Object obj, int i) {
         this.kind = i;
         this.target = obj;
     }
