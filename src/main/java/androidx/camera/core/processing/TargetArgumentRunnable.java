@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Shared runnable that picks a call by kind. Target and argument are cast only inside run, so a
  * pair that does not fit the kind fails with ClassCastException when run, not when built.
  */
-public final class dzees_1765941990_0O0o0ooO implements Runnable {
+public final class TargetArgumentRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -17,7 +17,7 @@ public final class dzees_1765941990_0O0o0ooO implements Runnable {
     /**
      * Parameter order is (kind, target, argument).
      */
-    public dzees_1765941990_0O0o0ooO(int i, Object obj, Object obj2) {
+    public TargetArgumentRunnable(int i, Object obj, Object obj2) {
         this.kind = i;
         this.target = obj;
         this.argument = obj2;
