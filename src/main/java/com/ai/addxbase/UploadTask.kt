@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.camera.core.processing.dzees_1765941990_0O0oO00
+import androidx.camera.core.processing.FourArgumentRunnable
 import com.a4x.payment.activity.BindFlowClickListener
 import com.belvovia.common.utils.LogUtils
 import com.belvovia.common.utils.OkHttpUtils
@@ -107,7 +107,7 @@ class UploadTask private constructor(val mode: Int, val params: Any?, val mimeTy
                     (mimeType as TextView?)?.setVisibility(View.VISIBLE)
                     bg.setOnClickListener(BindFlowClickListener(5))
                     // The posted runnable runs on bg's message queue 2000 ms later.
-                    bg.postDelayed(dzees_1765941990_0O0oO00(player, bg, cardStyle, layoutSetting, 2), 2000)
+                    bg.postDelayed(FourArgumentRunnable(player, bg, cardStyle, layoutSetting, 2), 2000)
                 }
                 else -> Unit
             }

@@ -28,7 +28,7 @@ import java.util.List;
  * Runnable with four object slots whose types change with kind. Each branch casts them separately,
  * and a mismatch throws ClassCastException only when run.
  */
-public final class dzees_1765941990_0O0oO00 implements Runnable {
+public final class FourArgumentRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -38,7 +38,7 @@ public final class dzees_1765941990_0O0oO00 implements Runnable {
     /**
      * Kind is the last parameter here, unlike the other runnables in this package.
      */
-    public dzees_1765941990_0O0oO00(Object obj, Object obj2, Object obj3, Object obj4, int i) {
+    public FourArgumentRunnable(Object obj, Object obj2, Object obj3, Object obj4, int i) {
         this.kind = i;
         this.target = obj;
         this.argument = obj2;
