@@ -3522,7 +3522,7 @@ abstract class AddxBaseVideoView : FrameLayout, AddxVideoCallback, ActivityViewC
             *arrayOf<Any>("updateStateAndUI--oldState=${lastPlayState}  currentState=${state} oldOpt===${retryCount} currentOpt===${code}---name:${deviceBean?.deviceName}")
         )
         // the UI update for the new state runs as a posted task
-        ThreadUtils.post(androidx.camera.core.processing.dzees_1765941990_0O0oO(state, code, 2, this))
+        ThreadUtils.post(androidx.camera.core.processing.TwoIntRunnable(state, code, 2, this))
     }
 
     abstract fun getNormalLayoutRes(): Int

@@ -11,7 +11,7 @@ import org.webrtc.SurfaceViewRenderer;
  * Runnable that passes two ints and a target to a call picked by kind. The target is cast to the
  * type that kind expects, so the two must agree.
  */
-public final class dzees_1765941990_0O0oO implements Runnable {
+public final class TwoIntRunnable implements Runnable {
     public final int kind;
     public final int first;
     public final int second;
@@ -21,7 +21,7 @@ public final class dzees_1765941990_0O0oO implements Runnable {
      * Parameter order is (first, second, kind, target). The kind is the third int, so shifting the
      * int arguments silently picks another branch.
      */
-    public dzees_1765941990_0O0oO(int i, int i2, int i3, Object obj) {
+    public TwoIntRunnable(int i, int i2, int i3, Object obj) {
         this.kind = i3;
         this.target = obj;
         this.first = i;
@@ -71,7 +71,7 @@ public final class dzees_1765941990_0O0oO implements Runnable {
      * Shortcut constructor that always sets kind to 1, so run always takes the rear display
      * consumer branch.
      */
-    public dzees_1765941990_0O0oO(int i, int i2, WindowAreaControllerImpl.RearDisplayPresentationSessionConsumer consumer) {
+    public TwoIntRunnable(int i, int i2, WindowAreaControllerImpl.RearDisplayPresentationSessionConsumer consumer) {
         this.kind = 1;
         this.first = i;
         this.second = i2;
