@@ -11,7 +11,7 @@ import com.a4x.player.internal.EglSurfaceViewRenderer;
 import com.a4x.player.internal.LiveSdkLogger;
 import com.ai.addxbase.util.AppUtils;
 
-import androidx.camera.core.impl.dzees_1765941990_0oOOoOO;
+import androidx.camera.core.impl.VideoPlayerRunnable;
 import androidx.test.internal.runner.dzees_1765941990_00O0o0oOO;
 
 import app.lightness.LightnessAdjuster;
@@ -254,7 +254,7 @@ public class A4xVideoViewRender extends EglSurfaceViewRenderer {
     @Override
     public void release() {
         LiveSdkLogger.d("A4xVideoViewRender", "release");
-        AppUtils.httpClient.post(new dzees_1765941990_0oOOoOO(this, 11));
+        AppUtils.httpClient.post(new VideoPlayerRunnable(this, 11));
         super.release();
     }
 

@@ -390,7 +390,7 @@ abstract class BaseAddxVideoPlayer : AddxPlayer {
             mScheduledThreadPoolExecutor = ScheduledThreadPoolExecutor(3)
         }
         timeoutFuture = mScheduledThreadPoolExecutor.schedule(
-            androidx.camera.core.impl.dzees_1765941990_0oOOoOO(this,18), 40, TimeUnit.SECONDS
+            androidx.camera.core.impl.VideoPlayerRunnable(this,18), 40, TimeUnit.SECONDS
         )
 
     }

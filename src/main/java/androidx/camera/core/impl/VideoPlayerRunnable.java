@@ -6,11 +6,11 @@ import com.ai.addxvideo.addxvideoplay.addxplayer.BaseAddxVideoPlayer;
 /**
  * Deferred steps of the video players; kind selects the step taken on target.
  */
-public final class dzees_1765941990_0oOOoOO implements Runnable {
+public final class VideoPlayerRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public dzees_1765941990_0oOOoOO(Object target, int kind) {
+    public VideoPlayerRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
