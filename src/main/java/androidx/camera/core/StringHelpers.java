@@ -3,9 +3,9 @@ package androidx.camera.core;
 /**
  * Small helpers that many classes share (outlined code).
  */
-public final class dzees_1765941990_0O0o0ooO {
+public final class StringHelpers {
 
-    private dzees_1765941990_0O0o0ooO() {
+    private StringHelpers() {
     }
 
     // Joins two strings
