@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import androidx.annotation.Nullable;
-import androidx.camera.camera2.internal.dzees_1765941990_0O0oOOO0;
+import androidx.camera.camera2.internal.StringBuilderHelpers;
 
 import com.belvovia.common.utils.FileUtils;
 import com.belvovia.common.utils.LocaleUtils;
@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity {
         StringBuilder builder = new StringBuilder()
                 .append(PathUtils.getInternalAppCachePath(MyApp.getInstance().getApplicationContext()));
         String separator = File.separator;
-        String fromDir = dzees_1765941990_0O0oOOO0.dzees_1765941990_o00OoOoO(builder, separator, "cacheUtils", separator);
+        String fromDir = StringBuilderHelpers.dzees_1765941990_o00OoOoO(builder, separator, "cacheUtils", separator);
 
         String toDir = PathUtils.getInternalAppDataPath(MyApp.getInstance().getApplicationContext()) + separator + "cacheUtils" + separator;
 

@@ -3,9 +3,9 @@ package androidx.camera.camera2.internal;
 /**
  * Small helpers that many classes share (outlined code).
  */
-public final class dzees_1765941990_0O0oOOO0 {
+public final class StringBuilderHelpers {
 
-    private dzees_1765941990_0O0oOOO0() {
+    private StringBuilderHelpers() {
     }
 
     // A builder holding the five strings in order, for the caller to go on appending
