@@ -6,7 +6,7 @@ import kotlin.Function2 as PairFunction
 import java.util.Comparator
 
 // Comparator whose ordering is chosen by dzees_1765941990_o00Oo0oO; dzees_1765941990_o00Oo0oo holds what the chosen ordering needs.
-class dzees_1765941990_00O0o0oOO(
+class ModeComparator(
     @JvmField val dzees_1765941990_o00Oo0oo: Any?,
     @JvmField val dzees_1765941990_o00Oo0oO: Int
 ) : Comparator<Any?> {
