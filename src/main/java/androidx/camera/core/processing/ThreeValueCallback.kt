@@ -82,7 +82,7 @@ class ThreeValueCallback(state: Any?, target: Any?, extra: Any?) : CallbackToFut
       val reviewInfo = task.result as ReviewInfo
       val flow = manager.launchReviewFlow(activity, reviewInfo)
       @Suppress("UNCHECKED_CAST")
-      (flow as Task<Any?>).addOnCompleteListener(androidx.camera.camera2.internal.compat.workaround.dzees_1765941990_00O0o0oOO(listener, 18))
+      (flow as Task<Any?>).addOnCompleteListener(androidx.camera.camera2.internal.compat.workaround.SingleTargetCallback(listener, 18))
     } else if (listener != null) {
       listener.onErrorListener()
     }

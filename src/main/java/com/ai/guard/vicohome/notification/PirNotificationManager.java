@@ -277,7 +277,7 @@ public final class PirNotificationManager {
                     dialogModel.setAdminName(notifyBean.getShareInfo().getAdminName());
                     dialogModel.setAdminEmail(notifyBean.getShareInfo().getAdminEmail());
                     ShareRequestHelper.showDialogWhenReceivePush(activity, dialogModel,
-                            new androidx.camera.camera2.internal.compat.workaround.dzees_1765941990_00O0o0oOO(activity, 19));
+                            new androidx.camera.camera2.internal.compat.workaround.SingleTargetCallback(activity, 19));
 
                 } else {
                     showLowBatteryNotification(notifyBean.getTitle(), notifyBean.getContent(), notifyBean.getChannelId(), MyApp.getInstance());

@@ -72,7 +72,7 @@ import rx.functions.Action1
 /**
  * Shared callback implementation; [kind] selects which action is taken on [target].
  */
-class dzees_1765941990_00O0o0oOO(@JvmField val target: Any?, @JvmField val kind: Int) :
+class SingleTargetCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
     CallbackToFutureAdapter.Resolver<Any?>, Function<Any?, Any?>,
     InputConnectionCompat.OnCommitContentListener, FragmentResultListener, CancellationSignal.OnCancelListener,
     CommonUtils.ResultListener, BaseQuickAdapter.OnItemClickListener, VideoStreamAlgorithmCallback,
