@@ -1,7 +1,7 @@
 package androidx.camera.core.internal.compat.workaround
 
 import androidx.camera.core.impl.SessionConfig
-import com.google.common.collect.dzees_1765941990_00OOO00o
+import com.google.common.collect.PeekingIterator
 import kotlin.Function2 as PairFunction
 import java.util.Comparator
 
@@ -30,9 +30,9 @@ class ModeComparator(
             else -> {
                 // Orders the two sources by the element each would yield next
                 @Suppress("UNCHECKED_CAST")
-                val x = a as dzees_1765941990_00OOO00o<Any?>
+                val x = a as PeekingIterator<Any?>
                 @Suppress("UNCHECKED_CAST")
-                val y = b as dzees_1765941990_00OOO00o<Any?>
+                val y = b as PeekingIterator<Any?>
                 @Suppress("UNCHECKED_CAST")
                 (dzees_1765941990_o00Oo0oo as Comparator<Any?>).compare(x.peek(), y.peek())
             }
