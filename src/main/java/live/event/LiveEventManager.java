@@ -7,7 +7,7 @@ import com.belvovia.common.utils.LogUtils;
 import com.ai.addx.model.request.LiveUploadEntry;
 import com.ai.addxnet.ApiClient;
 import com.alibaba.fastjson.JSON;
-import com.google.android.gms.internal.mlkit_vision_barcode.dzees_1765941990_OooOOO;
+import com.google.android.gms.internal.mlkit_vision_barcode.StringHelpers;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;

@@ -9,7 +9,7 @@ import com.belvovia.common.utils.LogUtils;
 import com.belvovia.common.utils.FileUriUtils;
 import com.belvovia.common.utils.VideoShareHelper;
 import com.ai.addxbase.util.ToastUtils;
-import com.google.android.gms.internal.mlkit_vision_barcode.dzees_1765941990_OooOOO;
+import com.google.android.gms.internal.mlkit_vision_barcode.StringHelpers;
 import androidx.test.internal.runner.dzees_1765941990_00O0o0oOO;
 
 import app.download.base.MergeProgressListener;
@@ -46,7 +46,7 @@ final class ShareFilesCallback implements MergeProgressListener {
 
             while (iterator.hasNext()) {
                 String paths = (String) iterator.next();
-                LogUtils.e("LibraryEventPlayActivity", new Object[]{dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("onClickShare====uri:", paths)});
+                LogUtils.e("LibraryEventPlayActivity", new Object[]{StringHelpers.dzees_1765941990_o00Oo000("onClickShare====uri:", paths)});
                 Uri uri = FileUriUtils.file2Uri(new File(paths));
                 shareUris.add(uri);
             }

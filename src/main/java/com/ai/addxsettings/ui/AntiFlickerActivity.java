@@ -13,7 +13,7 @@ import com.ai.addxbase.util.ToastUtils;
 import com.ai.addxbase.view.CommonSettingItemView;
 import com.ai.addxsettings.R;
 import com.ai.addxsettings.dialog.CommonBottomDialog;
-import com.google.android.gms.internal.mlkit_vision_barcode.dzees_1765941990_OooOOO;
+import com.google.android.gms.internal.mlkit_vision_barcode.StringHelpers;
 
 /** 抗闪烁*/
 public class AntiFlickerActivity extends BaseDeviceConfigActivity {
@@ -44,7 +44,7 @@ public class AntiFlickerActivity extends BaseDeviceConfigActivity {
     @Override
     protected final void onPrepare() {
         rateItem.setOnClickListener(view -> {
-            LogUtils.d(tag, dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("rlAntiFlickerRate descText :", rateItem.getDescText()));
+            LogUtils.d(tag, StringHelpers.dzees_1765941990_o00Oo000("rlAntiFlickerRate descText :", rateItem.getDescText()));
             new CommonBottomDialog.Builder(AntiFlickerActivity.this)
                     .selectedValue(rateItem.getDescText())
                     .displayedValues(

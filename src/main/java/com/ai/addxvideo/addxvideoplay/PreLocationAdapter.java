@@ -39,7 +39,7 @@ import com.ai.addxbase.util.ToastUtils;
 import com.ai.addxvideo.R;
 import com.ai.addxvideo.addxvideoplay.addxplayer.WebrtcPlayerWrap;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.gms.internal.mlkit_vision_barcode.dzees_1765941990_OooOOO;
+import com.google.android.gms.internal.mlkit_vision_barcode.StringHelpers;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.ArrayList;
@@ -333,7 +333,7 @@ public class PreLocationAdapter extends BaseQuickAdapter<PreLocationResponse.Poi
                 deleteInProgress = false;
                 if (resultCode < 0) {
                     restoreLocations(snapshot);
-                    reportLocationResult(PreLocationAdapter.this, player != null && player.isFullScreen(), false, dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("server_delete_failure:response=", responseMsg));
+                    reportLocationResult(PreLocationAdapter.this, player != null && player.isFullScreen(), false, StringHelpers.dzees_1765941990_o00Oo000("server_delete_failure:response=", responseMsg));
                     return;
                 }
                 ToastUtils.showShort(R.string.position_deleted);
@@ -346,7 +346,7 @@ public class PreLocationAdapter extends BaseQuickAdapter<PreLocationResponse.Poi
                 deleteInProgress = false;
                 LogUtils.e(TAG, "删除预设位置失败", errorMsg);
                 restoreLocations(snapshot);
-                reportLocationResult(PreLocationAdapter.this, player != null && player.isFullScreen(), false, dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("server_delete_failure:exception=", errorMsg));
+                reportLocationResult(PreLocationAdapter.this, player != null && player.isFullScreen(), false, StringHelpers.dzees_1765941990_o00Oo000("server_delete_failure:exception=", errorMsg));
             }
         });
         // The row is removed at once; a failed delete puts the earlier list back with a toast.
@@ -470,7 +470,7 @@ public class PreLocationAdapter extends BaseQuickAdapter<PreLocationResponse.Poi
                 } catch (Exception e) {
                     ToastUtils.showShort(R.string.failed_to_add_location);
                     // 报告预设相关的事件
-                    reportPreLocationEvent(player.isFullScreen(), false, dzees_1765941990_OooOOO.dzees_1765941990_o00OoOoO(e, new StringBuilder("shot bitmap exception:")));
+                    reportPreLocationEvent(player.isFullScreen(), false, StringHelpers.dzees_1765941990_o00OoOoO(e, new StringBuilder("shot bitmap exception:")));
                 }
             }
         }

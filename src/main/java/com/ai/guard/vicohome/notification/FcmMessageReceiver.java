@@ -6,7 +6,7 @@ import com.belvovia.common.utils.LogUtils;
 import com.ai.guard.vicohome.notification.config.NotificationConfig;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.google.android.gms.internal.mlkit_vision_barcode.dzees_1765941990_OooOOO;
+import com.google.android.gms.internal.mlkit_vision_barcode.StringHelpers;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -157,7 +157,7 @@ public class FcmMessageReceiver extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String s) {
-        LogUtils.d("A4xPushMessageReceiver_Fcm", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("onNewToken------>", s));
+        LogUtils.d("A4xPushMessageReceiver_Fcm", StringHelpers.dzees_1765941990_o00Oo000("onNewToken------>", s));
         // Registration runs again only when the new token differs from the bound account value.
         if (!s.equals(PushRegistrar.getInstance().getBindAccount())) {
             PushRegistrar.getInstance().registerInternal();

@@ -21,7 +21,7 @@ import com.ai.addxbase.mvvm.WebViewActivity;
 import com.ai.guard.vicohome.SplashActivity;
 import com.ai.guard.vicohome.modules.HomeActivity;
 import com.ai.guard.vicohome.modules.mine.account.LoginAndRegisterActivity;
-import com.google.android.gms.internal.mlkit_vision_barcode.dzees_1765941990_OooOOO;
+import com.google.android.gms.internal.mlkit_vision_barcode.StringHelpers;
 
 public final class LocationNavigator {
     public static void toSystemLocationSetting(@NonNull Activity activity) {
@@ -60,7 +60,7 @@ public final class LocationNavigator {
     }
 
     public static void toWebViewActivity(Context context, String title, String url, boolean onlyRead) {
-        LogUtils.d("JumpUtils", dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("toWebViewActivity=====url:", url));
+        LogUtils.d("JumpUtils", StringHelpers.dzees_1765941990_o00Oo000("toWebViewActivity=====url:", url));
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("WEBVIEW_URL", url);
         intent.putExtra("EXTRA_ACTIVITY_TITLE", title);

@@ -15,7 +15,7 @@ import com.ai.addxvideo.addxvideoplay.AddxVideoCallback
 import com.ai.addxvideo.addxvideoplay.DefaultLiveViewCallback
 import com.ai.guard.vicohome.modules.HomeActivity
 import com.blankj.rxbus.RxBus
-import com.google.android.gms.internal.mlkit_vision_barcode.dzees_1765941990_OooOOO
+import com.google.android.gms.internal.mlkit_vision_barcode.StringHelpers
 
 /**
  * Forwards live-view callbacks from the video player to the CameraFragment; each handler reads the
@@ -53,7 +53,7 @@ class CameraFragmentDeviceListener(private val fragment: CameraFragment) : Defau
                 ScreenHelper.WakeLockManager.getInstance().stopKeepScreenOn()
             }
         } catch (e: Exception) {
-            LogUtils.d(fragment.TAG, dzees_1765941990_OooOOO.dzees_1765941990_o00OoOoO(e, StringBuilder("mWakeLock---------exception:")))
+            LogUtils.d(fragment.TAG, StringHelpers.dzees_1765941990_o00OoOoO(e, StringBuilder("mWakeLock---------exception:")))
         }
     }
 

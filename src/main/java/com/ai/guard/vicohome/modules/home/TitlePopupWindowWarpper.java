@@ -25,7 +25,7 @@ import com.ai.addxbase.adapter.base.BaseViewHolder;
 import com.ai.addxbase.view.BasePopupWindow;
 import com.ai.guard.vicohome.R;
 import com.ai.guard.vicohome.weiget.view.MyDividerItemDecoration;
-import com.google.android.gms.internal.mlkit_vision_barcode.dzees_1765941990_OooOOO;
+import com.google.android.gms.internal.mlkit_vision_barcode.StringHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class TitlePopupWindowWarpper<T extends SelectableItem> implements View.O
             LogUtils.d("TitlePopupWindowWarpper", "设置高度: " + heightDesc + "px, 项目数: " + items.size());
         } catch (Exception e) {
             LogUtils.e("TitlePopupWindowWarpper",
-                    dzees_1765941990_OooOOO.dzees_1765941990_o00OoOoO(e, new StringBuilder("更新高度异常: ")));
+                    StringHelpers.dzees_1765941990_o00OoOoO(e, new StringBuilder("更新高度异常: ")));
         }
     }
 

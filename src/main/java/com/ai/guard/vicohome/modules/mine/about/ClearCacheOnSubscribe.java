@@ -3,7 +3,7 @@ package com.ai.guard.vicohome.modules.mine.about;
 import com.belvovia.common.utils.FileUtils;
 import com.belvovia.common.utils.LogUtils;
 import com.ai.addxbase.DirManager;
-import com.google.android.gms.internal.mlkit_vision_barcode.dzees_1765941990_OooOOO;
+import com.google.android.gms.internal.mlkit_vision_barcode.StringHelpers;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -30,7 +30,7 @@ final class ClearCacheOnSubscribe implements Observable.OnSubscribe<Long> {
       // An interrupt only logs here, and deletion still goes ahead.
       e.printStackTrace();
     }
-    LogUtils.d(activity.tag, dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("internalCachePath---->", internalCachePath));
+    LogUtils.d(activity.tag, StringHelpers.dzees_1765941990_o00Oo000("internalCachePath---->", internalCachePath));
     FileUtils.deleteAllInDir(internalCachePath);
     // Emit the remaining size after clearing
     subscriber.onNext(FileUtils.getDirLength(internalCachePath));

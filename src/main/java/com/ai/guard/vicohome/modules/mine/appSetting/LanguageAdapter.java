@@ -10,7 +10,7 @@ import com.ai.addxbase.adapter.base.BaseViewHolder;
 import com.ai.addxbase.LanguageUtils;
 import com.ai.guard.vicohome.MyApp;
 import com.ai.guard.vicohome.R;
-import com.google.android.gms.internal.mlkit_vision_barcode.dzees_1765941990_OooOOO;
+import com.google.android.gms.internal.mlkit_vision_barcode.StringHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +165,7 @@ public class LanguageAdapter extends BaseQuickAdapter<LanguageAdapter.LanguageIt
                     lan = "id";
                 }
                 int resourcs = MyApp.getInstance().getResources()
-                        .getIdentifier(dzees_1765941990_OooOOO.dzees_1765941990_o00Oo000("com_belvovia_strings_addx_language_", lan),
+                        .getIdentifier(StringHelpers.dzees_1765941990_o00Oo000("com_belvovia_strings_addx_language_", lan),
                                 "string", AppInfoUtils.getAppPackageName(MyApp.getInstance()));
                 if (resourcs != 0) {
                     items.add(new LanguageItem(items.size(), supportLocale, GlobalSwap.instance.resConfig(resourcs).config()));

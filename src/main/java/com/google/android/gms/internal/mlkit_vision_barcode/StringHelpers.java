@@ -3,9 +3,9 @@ package com.google.android.gms.internal.mlkit_vision_barcode;
 /**
  * Small helpers that many classes share (outlined code).
  */
-public final class dzees_1765941990_OooOOO {
+public final class StringHelpers {
 
-    private dzees_1765941990_OooOOO() {
+    private StringHelpers() {
     }
 
     // A text followed by a value, as in a log line
