@@ -21,7 +21,7 @@ import com.ai.addxvideo.addxvideoplay.LightListeners
 import com.android.billingclient.api.BillingResult
 import com.blankj.rxbus.RxBus
 import com.google.android.gms.internal.mlkit_common.dzees_1765941990_0Oo0OOo
-import com.google.android.gms.internal.mlkit_vision_barcode.dzees_1765941990_00OOOoOO
+import com.google.android.gms.internal.mlkit_vision_barcode.BarcodeTagBuilder
 import encoding.ConfigBuilder
 import java.util.Arrays
 import java.util.Locale
@@ -68,7 +68,7 @@ class WindowInsetsVipCallback(@JvmField val mode: Int) : OnApplyWindowInsetsList
 
         @JvmStatic
         fun buildBarcodeField(tag: Int, builder: ConfigBuilder.Builder): ConfigBuilder {
-            val property = dzees_1765941990_00OOOoOO()
+            val property = BarcodeTagBuilder()
             property.zza(tag)
             return builder.withProperty(property.zzb()).build()
         }
@@ -165,7 +165,7 @@ class WindowInsetsVipCallback(@JvmField val mode: Int) : OnApplyWindowInsetsList
 
         @JvmStatic
         fun buildBarcodeFieldAndNext(tag: Int, builder: ConfigBuilder.Builder, nextName: String): ConfigBuilder.Builder {
-            val property = dzees_1765941990_00OOOoOO()
+            val property = BarcodeTagBuilder()
             property.zza(tag)
             builder.withProperty(property.zzb()).build()
             return ConfigBuilder.builder(nextName)

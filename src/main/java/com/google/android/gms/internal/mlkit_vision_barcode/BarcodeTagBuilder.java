@@ -3,12 +3,12 @@ package com.google.android.gms.internal.mlkit_vision_barcode;
 /**
  * Builds the protobuf tag property of one report field (see encoding.ConfigBuilder).
  */
-public final class dzees_1765941990_00OOOoOO {
+public final class BarcodeTagBuilder {
 
     private int tag;
 
     // Sets the field's tag number
-    public dzees_1765941990_00OOOoOO zza(int tag) {
+    public BarcodeTagBuilder zza(int tag) {
         this.tag = tag;
         return this;
     }
