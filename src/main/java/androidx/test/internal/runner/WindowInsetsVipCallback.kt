@@ -20,7 +20,7 @@ import com.ai.addxvideo.addxvideoplay.LiveAddxVideoView
 import com.ai.addxvideo.addxvideoplay.LightListeners
 import com.android.billingclient.api.BillingResult
 import com.blankj.rxbus.RxBus
-import com.google.android.gms.internal.mlkit_common.dzees_1765941990_0Oo0OOo
+import com.google.android.gms.internal.mlkit_common.CommonTagBuilder
 import com.google.android.gms.internal.mlkit_vision_barcode.BarcodeTagBuilder
 import encoding.ConfigBuilder
 import java.util.Arrays
@@ -107,7 +107,7 @@ class WindowInsetsVipCallback(@JvmField val mode: Int) : OnApplyWindowInsetsList
 
         @JvmStatic
         fun buildCommonField(tag: Int, builder: ConfigBuilder.Builder): ConfigBuilder {
-            val property = dzees_1765941990_0Oo0OOo()
+            val property = CommonTagBuilder()
             property.zza(tag)
             return builder.withProperty(property.zzb()).build()
         }
@@ -152,7 +152,7 @@ class WindowInsetsVipCallback(@JvmField val mode: Int) : OnApplyWindowInsetsList
 
         @JvmStatic
         fun applyCommonField(tag: Int, builder: ConfigBuilder.Builder) {
-            val property = dzees_1765941990_0Oo0OOo()
+            val property = CommonTagBuilder()
             property.zza(tag)
             builder.withProperty(property.zzb()).build()
         }
@@ -181,7 +181,7 @@ class WindowInsetsVipCallback(@JvmField val mode: Int) : OnApplyWindowInsetsList
 
         @JvmStatic
         fun buildCommonFieldAndNext(tag: Int, builder: ConfigBuilder.Builder, nextName: String): ConfigBuilder.Builder {
-            val property = dzees_1765941990_0Oo0OOo()
+            val property = CommonTagBuilder()
             property.zza(tag)
             builder.withProperty(property.zzb()).build()
             return ConfigBuilder.builder(nextName)

@@ -3,12 +3,12 @@ package com.google.android.gms.internal.mlkit_common;
 /**
  * Builds the protobuf tag property of one report field (see encoding.ConfigBuilder).
  */
-public final class dzees_1765941990_0Oo0OOo {
+public final class CommonTagBuilder {
 
     private int tag;
 
     // Sets the field's tag number
-    public dzees_1765941990_0Oo0OOo zza(int tag) {
+    public CommonTagBuilder zza(int tag) {
         this.tag = tag;
         return this;
     }
