@@ -2,7 +2,7 @@ package com.a4x.payment
 
 import android.app.Dialog
 import android.view.View
-import androidx.test.internal.runner.dzees_1765941990_00O0o0oOO
+import androidx.test.internal.runner.SharedHelpers
 import com.pay.paymentcore.PayCode
 import com.pay.paymentcore.PayResult
 import com.pay.paymentcore.PayType
@@ -22,6 +22,6 @@ class PurchaseSuccessClickListener(
         dialog.dismiss()
         callback?.onResult(PayResult(PayCode.Success, type, 0, "pay button click success"))
         RxBus.getDefault().post(Any(), "REFRESH_DEVICE_LIST")
-        dzees_1765941990_00O0o0oOO.dzees_1765941990_o0oOO(RxBus.getDefault(), "PAY_PURCHASE_SUCCESS")
+        SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(), "PAY_PURCHASE_SUCCESS")
     }
 }

@@ -12,7 +12,7 @@ import com.a4x.player.internal.LiveSdkLogger;
 import com.ai.addxbase.util.AppUtils;
 
 import androidx.camera.core.impl.VideoPlayerRunnable;
-import androidx.test.internal.runner.dzees_1765941990_00O0o0oOO;
+import androidx.test.internal.runner.SharedHelpers;
 
 import app.lightness.LightnessAdjuster;
 
@@ -232,7 +232,7 @@ public class A4xVideoViewRender extends EglSurfaceViewRenderer {
                     }
                     StringBuilder messageBuilder2 = new StringBuilder();
                     messageBuilder2.append("output ");
-                    dzees_1765941990_00O0o0oOO.dzees_1765941990_o00OoO00(messageBuilder2, A4xVideoViewRender.this.n, " ", resultWidth, "x");
+                    SharedHelpers.dzees_1765941990_o00OoO00(messageBuilder2, A4xVideoViewRender.this.n, " ", resultWidth, "x");
                     messageBuilder2.append(resultHeight);
                     messageBuilder2.append(" spand: ");
                     messageBuilder2.append(System.currentTimeMillis() - currentTimeMs);

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.test.internal.runner.dzees_1765941990_00O0o0oOO
+import androidx.test.internal.runner.SharedHelpers
 import com.ai.addx.themeMain.R
 import com.ai.addxsettings.ui.fragment.ActionClickListener
 import hometab.BaseTabHolder
@@ -176,7 +176,7 @@ class ThemeMainTabHolder : BaseTabHolder() {
         if (index != 11111002) {
             // This runs on every selection other than 11111002, not only when the gallery tab is
             // left.
-            dzees_1765941990_00O0o0oOO.dzees_1765941990_o0oOO(RxBus.getDefault(), "EVENT_BACK_CLOUD")
+            SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(), "EVENT_BACK_CLOUD")
         }
         // The base class is called only after the views, fragments and status bar are updated.
         super.setTabSelection(index)

@@ -10,7 +10,7 @@ import com.belvovia.common.utils.FileUriUtils;
 import com.belvovia.common.utils.VideoShareHelper;
 import com.ai.addxbase.util.ToastUtils;
 import com.google.android.gms.internal.mlkit_vision_barcode.StringHelpers;
-import androidx.test.internal.runner.dzees_1765941990_00O0o0oOO;
+import androidx.test.internal.runner.SharedHelpers;
 
 import app.download.base.MergeProgressListener;
 import app.download.base.ShareFinishCallback;
@@ -65,6 +65,6 @@ final class ShareFilesCallback implements MergeProgressListener {
         }
 
         // Logged for both outcomes.
-        LogUtils.e("LibraryEventPlayActivity", new Object[]{dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo0O("onClickShare====onFinish ok:", success)});
+        LogUtils.e("LibraryEventPlayActivity", new Object[]{SharedHelpers.dzees_1765941990_o00Oo0O("onClickShare====onFinish ok:", success)});
     }
 }

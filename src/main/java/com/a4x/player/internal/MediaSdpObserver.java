@@ -1,6 +1,6 @@
 package com.a4x.player.internal;
 
-import androidx.test.internal.runner.dzees_1765941990_00O0o0oOO;
+import androidx.test.internal.runner.SharedHelpers;
 
 import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
@@ -25,11 +25,11 @@ public class MediaSdpObserver implements SdpObserver {
     public void onCreateFailure(String s) {
         // The failure reason from WebRTC is passed as its own argument, after the prefix and
         // before the "d" tag.
-        dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo("=======MediaSdpObserver, onCreateFailure ", s, "d");
+        SharedHelpers.dzees_1765941990_o00Oo("=======MediaSdpObserver, onCreateFailure ", s, "d");
     }
 
     @Override
     public void onSetFailure(String s) {
-        dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo("=======MediaSdpObserver, onSetFailure ", s, "d");
+        SharedHelpers.dzees_1765941990_o00Oo("=======MediaSdpObserver, onSetFailure ", s, "d");
     }
 }

@@ -1,6 +1,6 @@
 package com.a4x.player.internal;
 
-import androidx.test.internal.runner.dzees_1765941990_00O0o0oOO;
+import androidx.test.internal.runner.SharedHelpers;
 
 import org.webrtc.DataChannel;
 import org.webrtc.IceCandidate;
@@ -85,6 +85,6 @@ public class PeerConnectionObserver implements PeerConnection.Observer {
      * Every event goes through this one call with the same prefix and tag.
      */
     private static void logEvent(String event) {
-        dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo("=====PeerConnectionObserver, ", event, "PeerConnectionObserver");
+        SharedHelpers.dzees_1765941990_o00Oo("=====PeerConnectionObserver, ", event, "PeerConnectionObserver");
     }
 }

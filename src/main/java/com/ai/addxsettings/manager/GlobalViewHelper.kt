@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.test.internal.runner.dzees_1765941990_00O0o0oOO
+import androidx.test.internal.runner.SharedHelpers
 import com.belvovia.common.utils.LogUtils
 import com.ai.addxbase.GlobalSwap
 import com.ai.addxbase.contentprovider.MyApp
@@ -77,7 +77,7 @@ class GlobalViewHelper {
         item?.contentView?.let { content ->
             activityRootRef?.get()?.addView(content)
         }
-        dzees_1765941990_00O0o0oOO.dzees_1765941990_o0oOO(RxBus.getDefault(), "event_click_fire_update_state")
+        SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(), "event_click_fire_update_state")
     }
 
     fun attach(activity: Activity, sn: String) {
@@ -101,7 +101,7 @@ class GlobalViewHelper {
                 applyState(item, item.state!!)
             }
         }
-        dzees_1765941990_00O0o0oOO.dzees_1765941990_o0oOO(RxBus.getDefault(), "event_click_fire_update_state")
+        SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(), "event_click_fire_update_state")
     }
 
     fun detach(activity: Activity) {
@@ -136,7 +136,7 @@ class GlobalViewHelper {
 
     private fun applyState(item: UpdateItem, state: State) {
         val contentView = item.contentView!!
-        dzees_1765941990_00O0o0oOO.dzees_1765941990_o0oOO(RxBus.getDefault(), "event_click_fire_update_state")
+        SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(), "event_click_fire_update_state")
         when (state) {
             State.UPDATING -> {
                 contentView.findViewById<View>(R.id.loading_container)?.visibility = View.VISIBLE

@@ -149,7 +149,7 @@ public final class PirNotificationManager {
             }
         }
 
-        LogUtils.d(TAG, androidx.test.internal.runner.dzees_1765941990_00O0o0oOO.dzees_1765941990_o00Oo0O("handlerMsg---------checkNofication:", should));
+        LogUtils.d(TAG, androidx.test.internal.runner.SharedHelpers.dzees_1765941990_o00Oo0O("handlerMsg---------checkNofication:", should));
         return should;
     }
 
@@ -261,7 +261,7 @@ public final class PirNotificationManager {
             case 401:
             case 402: {
                 if (AppUtils.isAppForeground()) {
-                    androidx.test.internal.runner.dzees_1765941990_00O0o0oOO.dzees_1765941990_o0oOO(RxBus.getDefault(), "REFRESH_DEVICE_LIST");
+                    androidx.test.internal.runner.SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(), "REFRESH_DEVICE_LIST");
                 } else {
                     showLowBatteryNotification(notifyBean.getTitle(), notifyBean.getContent(), notifyBean.getChannelId(), MyApp.getInstance());
                 }

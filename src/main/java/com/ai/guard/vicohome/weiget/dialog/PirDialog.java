@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.test.internal.runner.dzees_1765941990_00O0o0oOO;
+import androidx.test.internal.runner.SharedHelpers;
 
 import com.a4x.a4xlibrary.model.response.RecordBean;
 import com.a4x.a4xlibrary.ui.LibraryEventPlayActivity;
@@ -212,7 +212,7 @@ public final class PirDialog extends BaseDialog implements ViewTreeObserver.OnGl
             AlarmParamsKt.addAlarmParams(intent, notifyBean, false);
             currentActivity.startActivity(intent);
         }
-        dzees_1765941990_00O0o0oOO.dzees_1765941990_o0oOO(RxBus.getDefault(), "EVENT_BACK_CLOUD");
+        SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(), "EVENT_BACK_CLOUD");
     }
 
     @Override
@@ -388,7 +388,7 @@ public final class PirDialog extends BaseDialog implements ViewTreeObserver.OnGl
         boolean isNotShow = PreferenceStore.getInstance(getContext()).getBoolean("key_not_show_fast_close_not_distrub", false);
         if (isNotShow) {
             RxBus.getDefault().post(900, "EVENT_SET_NOT_DISTURB");
-            dzees_1765941990_00O0o0oOO.dzees_1765941990_o0oOO(RxBus.getDefault(), "EVENT_DISMISS_ACTIVITY_DIALOG");
+            SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(), "EVENT_DISMISS_ACTIVITY_DIALOG");
         } else {
             GiveAMarkHelper.INSTANCE.hideDialog();
             NotDisturb15MinDialog notDisturb15MinDialog = new NotDisturb15MinDialog(getContext());
@@ -422,7 +422,7 @@ public final class PirDialog extends BaseDialog implements ViewTreeObserver.OnGl
             removeNotifyObserver = null;
         }
         RxBus.getDefault().unregister(this);
-        dzees_1765941990_00O0o0oOO.dzees_1765941990_o0oOO(RxBus.getDefault(), "EVENT_WINDOW_DISMISS");
+        SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(), "EVENT_WINDOW_DISMISS");
         drawerLayout.setOnTouchListener(null);
         // Exceptions from the base dismiss are logged, not rethrown, so any of the dismiss paths
         // can run without crashing.

@@ -7,9 +7,9 @@ import com.blankj.rxbus.RxBus;
 /**
  * Small helpers that many classes share (outlined code).
  */
-public final class dzees_1765941990_00O0o0oOO {
+public final class SharedHelpers {
 
-    private dzees_1765941990_00O0o0oOO() {
+    private SharedHelpers() {
     }
 
     // Stores one string preference in the background
