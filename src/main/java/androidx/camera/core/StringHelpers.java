@@ -9,7 +9,7 @@ public final class StringHelpers {
     }
 
     // Joins two strings
-    public static String dzees_1765941990_0o00OOoOo(String a, String b) {
+    public static String concat(String a, String b) {
         return a + b;
     }
 }

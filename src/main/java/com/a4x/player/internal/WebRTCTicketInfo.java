@@ -144,7 +144,7 @@ public class WebRTCTicketInfo implements Serializable {
             String iceServerStr = "";
             for (int i = 0; i < iceServer.size(); i++) {
                 StringBuilder tmpIceServerStr = StringConcat.builderOf(iceServerStr).append(iceServer.get(i).url).append(":").append(iceServer.get(i).ipAddress);
-                iceServerStr = androidx.camera.core.StringHelpers.dzees_1765941990_0o00OOoOo(tmpIceServerStr.toString(), ";");
+                iceServerStr = androidx.camera.core.StringHelpers.concat(tmpIceServerStr.toString(), ";");
             }
             return iceServerStr;
         }
@@ -472,8 +472,8 @@ public class WebRTCTicketInfo implements Serializable {
      */
     public void cleanCacheData(String serialNumber) {
         String filePath = getLocalCacheDir();
-        String ticketFileName = androidx.camera.core.StringHelpers.dzees_1765941990_0o00OOoOo(serialNumber, "_ticket");
-        String iceFileName = androidx.camera.core.StringHelpers.dzees_1765941990_0o00OOoOo(serialNumber, "_ice");
+        String ticketFileName = androidx.camera.core.StringHelpers.concat(serialNumber, "_ticket");
+        String iceFileName = androidx.camera.core.StringHelpers.concat(serialNumber, "_ice");
 
         boolean ret = false;
         File file = new File(filePath, ticketFileName);
