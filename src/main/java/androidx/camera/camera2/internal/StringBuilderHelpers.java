@@ -9,7 +9,7 @@ public final class StringBuilderHelpers {
     }
 
     // A builder holding the five strings in order, for the caller to go on appending
-    public static StringBuilder dzees_1765941990_o00Oo000(String a, String b, String c, String d, String e) {
+    public static StringBuilder builderOf(String a, String b, String c, String d, String e) {
         return new StringBuilder(a).append(b).append(c).append(d).append(e);
     }
 

@@ -485,7 +485,7 @@ public class WebRTCTicketInfo implements Serializable {
         if (file.exists()) {
             ret = file.delete();
         }
-        LiveSdkLogger.d(TAG, androidx.camera.camera2.internal.StringBuilderHelpers.dzees_1765941990_o00Oo000("cleanCacheData ticketfileName:",
+        LiveSdkLogger.d(TAG, androidx.camera.camera2.internal.StringBuilderHelpers.builderOf("cleanCacheData ticketfileName:",
                 ticketFileName, ", iceFileName:", iceFileName, ", ret:").append(ret).toString());
     }
 
