@@ -14,7 +14,7 @@ public final class StringBuilderHelpers {
     }
 
     // Appends the three strings to the builder and returns the whole text
-    public static String dzees_1765941990_o00OoOoO(StringBuilder builder, String a, String b, String c) {
+    public static String appendAll(StringBuilder builder, String a, String b, String c) {
         return builder.append(a).append(b).append(c).toString();
     }
 }

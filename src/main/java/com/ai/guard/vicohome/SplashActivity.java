@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity {
         StringBuilder builder = new StringBuilder()
                 .append(PathUtils.getInternalAppCachePath(MyApp.getInstance().getApplicationContext()));
         String separator = File.separator;
-        String fromDir = StringBuilderHelpers.dzees_1765941990_o00OoOoO(builder, separator, "cacheUtils", separator);
+        String fromDir = StringBuilderHelpers.appendAll(builder, separator, "cacheUtils", separator);
 
         String toDir = PathUtils.getInternalAppDataPath(MyApp.getInstance().getApplicationContext()) + separator + "cacheUtils" + separator;
 
