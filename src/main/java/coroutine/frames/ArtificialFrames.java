@@ -6,7 +6,7 @@ public final class ArtificialFrames {
     // Builds a synthetic stack frame at the caller's position, labelled with the given marker name.
     public static final StackTraceElement _access$artificialFrame(Throwable throwable, String name) {
         StackTraceElement element = throwable.getStackTrace()[0];
-        return new StackTraceElement(StringHelpers.dzees_1765941990_o00Oo000("_COROUTINE.", name), "_", element.getFileName(), element.getLineNumber());
+        return new StackTraceElement(StringHelpers.concat("_COROUTINE.", name), "_", element.getFileName(), element.getLineNumber());
     }
 
     /**

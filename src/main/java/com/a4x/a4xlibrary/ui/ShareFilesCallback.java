@@ -46,7 +46,7 @@ final class ShareFilesCallback implements MergeProgressListener {
 
             while (iterator.hasNext()) {
                 String paths = (String) iterator.next();
-                LogUtils.e("LibraryEventPlayActivity", new Object[]{StringHelpers.dzees_1765941990_o00Oo000("onClickShare====uri:", paths)});
+                LogUtils.e("LibraryEventPlayActivity", new Object[]{StringHelpers.concat("onClickShare====uri:", paths)});
                 Uri uri = FileUriUtils.file2Uri(new File(paths));
                 shareUris.add(uri);
             }

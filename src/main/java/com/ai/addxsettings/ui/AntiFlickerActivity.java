@@ -44,7 +44,7 @@ public class AntiFlickerActivity extends BaseDeviceConfigActivity {
     @Override
     protected final void onPrepare() {
         rateItem.setOnClickListener(view -> {
-            LogUtils.d(tag, StringHelpers.dzees_1765941990_o00Oo000("rlAntiFlickerRate descText :", rateItem.getDescText()));
+            LogUtils.d(tag, StringHelpers.concat("rlAntiFlickerRate descText :", rateItem.getDescText()));
             new CommonBottomDialog.Builder(AntiFlickerActivity.this)
                     .selectedValue(rateItem.getDescText())
                     .displayedValues(

@@ -333,7 +333,7 @@ public class PreLocationAdapter extends BaseQuickAdapter<PreLocationResponse.Poi
                 deleteInProgress = false;
                 if (resultCode < 0) {
                     restoreLocations(snapshot);
-                    reportLocationResult(PreLocationAdapter.this, player != null && player.isFullScreen(), false, StringHelpers.dzees_1765941990_o00Oo000("server_delete_failure:response=", responseMsg));
+                    reportLocationResult(PreLocationAdapter.this, player != null && player.isFullScreen(), false, StringHelpers.concat("server_delete_failure:response=", responseMsg));
                     return;
                 }
                 ToastUtils.showShort(R.string.position_deleted);
@@ -346,7 +346,7 @@ public class PreLocationAdapter extends BaseQuickAdapter<PreLocationResponse.Poi
                 deleteInProgress = false;
                 LogUtils.e(TAG, "删除预设位置失败", errorMsg);
                 restoreLocations(snapshot);
-                reportLocationResult(PreLocationAdapter.this, player != null && player.isFullScreen(), false, StringHelpers.dzees_1765941990_o00Oo000("server_delete_failure:exception=", errorMsg));
+                reportLocationResult(PreLocationAdapter.this, player != null && player.isFullScreen(), false, StringHelpers.concat("server_delete_failure:exception=", errorMsg));
             }
         });
         // The row is removed at once; a failed delete puts the earlier list back with a toast.

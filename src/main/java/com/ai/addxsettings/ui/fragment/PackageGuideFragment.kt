@@ -86,7 +86,7 @@ class PackageGuideFragment: SwipeDismissFragment()  {
         fun addPoint(tips: String): SpannableStringBuilder {
             // The colour span covers characters 0 to 2 with EXCLUSIVE_EXCLUSIVE flags, so text
             // inserted later at either edge does not take the colour.
-            val builder = SpannableStringBuilder(StringHelpers.dzees_1765941990_o00Oo000("• ",tips))
+            val builder = SpannableStringBuilder(StringHelpers.concat("• ",tips))
             // Colour the leading bullet
             builder.setSpan(ForegroundColorSpan(Color.parseColor("#5BDFBB")), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             return builder

@@ -157,7 +157,7 @@ public class FcmMessageReceiver extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String s) {
-        LogUtils.d("A4xPushMessageReceiver_Fcm", StringHelpers.dzees_1765941990_o00Oo000("onNewToken------>", s));
+        LogUtils.d("A4xPushMessageReceiver_Fcm", StringHelpers.concat("onNewToken------>", s));
         // Registration runs again only when the new token differs from the bound account value.
         if (!s.equals(PushRegistrar.getInstance().getBindAccount())) {
             PushRegistrar.getInstance().registerInternal();

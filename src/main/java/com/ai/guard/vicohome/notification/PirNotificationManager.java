@@ -729,7 +729,7 @@ public final class PirNotificationManager {
                 // load, so only the newest bean's thumbnail is posted for the key.
                 Target<Bitmap> replacedRequestTarget = thumbnailRequests.put(collapseKey, requestTarget);
                 if (replacedRequestTarget != null) {
-                    LogUtils.d(TAG, com.google.android.gms.internal.mlkit_vision_barcode.StringHelpers.dzees_1765941990_o00Oo000("showPirNotification cancel old request, key=", collapseKey));
+                    LogUtils.d(TAG, com.google.android.gms.internal.mlkit_vision_barcode.StringHelpers.concat("showPirNotification cancel old request, key=", collapseKey));
                     Glide.with(context).clear(replacedRequestTarget);
                 }
                 Glide.with(context).asBitmap().load(thumbnailUrl).into(requestTarget);

@@ -60,7 +60,7 @@ public final class LocationNavigator {
     }
 
     public static void toWebViewActivity(Context context, String title, String url, boolean onlyRead) {
-        LogUtils.d("JumpUtils", StringHelpers.dzees_1765941990_o00Oo000("toWebViewActivity=====url:", url));
+        LogUtils.d("JumpUtils", StringHelpers.concat("toWebViewActivity=====url:", url));
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("WEBVIEW_URL", url);
         intent.putExtra("EXTRA_ACTIVITY_TITLE", title);

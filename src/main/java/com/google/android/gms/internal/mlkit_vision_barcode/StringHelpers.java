@@ -9,7 +9,7 @@ public final class StringHelpers {
     }
 
     // A text followed by a value, as in a log line
-    public static String dzees_1765941990_o00Oo000(String prefix, Object value) {
+    public static String concat(String prefix, Object value) {
         return prefix + value;
     }
 

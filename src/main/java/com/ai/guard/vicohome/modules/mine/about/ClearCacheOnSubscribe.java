@@ -30,7 +30,7 @@ final class ClearCacheOnSubscribe implements Observable.OnSubscribe<Long> {
       // An interrupt only logs here, and deletion still goes ahead.
       e.printStackTrace();
     }
-    LogUtils.d(activity.tag, StringHelpers.dzees_1765941990_o00Oo000("internalCachePath---->", internalCachePath));
+    LogUtils.d(activity.tag, StringHelpers.concat("internalCachePath---->", internalCachePath));
     FileUtils.deleteAllInDir(internalCachePath);
     // Emit the remaining size after clearing
     subscriber.onNext(FileUtils.getDirLength(internalCachePath));

@@ -165,7 +165,7 @@ public class LanguageAdapter extends BaseQuickAdapter<LanguageAdapter.LanguageIt
                     lan = "id";
                 }
                 int resourcs = MyApp.getInstance().getResources()
-                        .getIdentifier(StringHelpers.dzees_1765941990_o00Oo000("com_belvovia_strings_addx_language_", lan),
+                        .getIdentifier(StringHelpers.concat("com_belvovia_strings_addx_language_", lan),
                                 "string", AppInfoUtils.getAppPackageName(MyApp.getInstance()));
                 if (resourcs != 0) {
                     items.add(new LanguageItem(items.size(), supportLocale, GlobalSwap.instance.resConfig(resourcs).config()));
