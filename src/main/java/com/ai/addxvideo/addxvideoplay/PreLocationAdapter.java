@@ -470,7 +470,7 @@ public class PreLocationAdapter extends BaseQuickAdapter<PreLocationResponse.Poi
                 } catch (Exception e) {
                     ToastUtils.showShort(R.string.failed_to_add_location);
                     // 报告预设相关的事件
-                    reportPreLocationEvent(player.isFullScreen(), false, StringHelpers.dzees_1765941990_o00OoOoO(e, new StringBuilder("shot bitmap exception:")));
+                    reportPreLocationEvent(player.isFullScreen(), false, StringHelpers.appendException(e, new StringBuilder("shot bitmap exception:")));
                 }
             }
         }

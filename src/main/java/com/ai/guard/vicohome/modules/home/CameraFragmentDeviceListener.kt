@@ -53,7 +53,7 @@ class CameraFragmentDeviceListener(private val fragment: CameraFragment) : Defau
                 ScreenHelper.WakeLockManager.getInstance().stopKeepScreenOn()
             }
         } catch (e: Exception) {
-            LogUtils.d(fragment.TAG, StringHelpers.dzees_1765941990_o00OoOoO(e, StringBuilder("mWakeLock---------exception:")))
+            LogUtils.d(fragment.TAG, StringHelpers.appendException(e, StringBuilder("mWakeLock---------exception:")))
         }
     }
 

@@ -122,7 +122,7 @@ public class TitlePopupWindowWarpper<T extends SelectableItem> implements View.O
             LogUtils.d("TitlePopupWindowWarpper", "设置高度: " + heightDesc + "px, 项目数: " + items.size());
         } catch (Exception e) {
             LogUtils.e("TitlePopupWindowWarpper",
-                    StringHelpers.dzees_1765941990_o00OoOoO(e, new StringBuilder("更新高度异常: ")));
+                    StringHelpers.appendException(e, new StringBuilder("更新高度异常: ")));
         }
     }
 

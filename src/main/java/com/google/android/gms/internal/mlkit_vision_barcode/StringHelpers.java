@@ -14,7 +14,7 @@ public final class StringHelpers {
     }
 
     // Appends the exception to the message begun in the builder, as in an error report
-    public static String dzees_1765941990_o00OoOoO(Exception e, StringBuilder builder) {
+    public static String appendException(Exception e, StringBuilder builder) {
         return builder.append(e).toString();
     }
 }
