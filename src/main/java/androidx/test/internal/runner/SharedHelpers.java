@@ -13,7 +13,7 @@ public final class SharedHelpers {
     }
 
     // Stores one string preference in the background
-    public static void dzees_1765941990_o00Oo0oo(SharedPreferences prefs, String key, String value) {
+    public static void putString(SharedPreferences prefs, String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
