@@ -137,7 +137,7 @@ public final class A4xPlayerManager {
      * the type to reach the player.
      */
     public Player createOrGetPlayer(String sn) {
-        androidx.test.internal.runner.SharedHelpers.dzees_1765941990_o00Oo("createOrGetPlayer, sn:", sn,
+        androidx.test.internal.runner.SharedHelpers.logJoined("createOrGetPlayer, sn:", sn,
                 "A4xMediaPlayerController");
         synchronized (this.playersLock) {
             if (!this.players.containsKey(sn)) {

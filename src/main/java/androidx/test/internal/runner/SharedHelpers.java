@@ -18,7 +18,7 @@ public final class SharedHelpers {
     }
 
     // Logs prefix + message under tag
-    public static void dzees_1765941990_o00Oo(String prefix, String message, String tag) {
+    public static void logJoined(String prefix, String message, String tag) {
         com.belvovia.common.utils.LogUtils.d(tag, prefix + message);
     }
 

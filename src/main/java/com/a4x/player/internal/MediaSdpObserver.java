@@ -25,11 +25,11 @@ public class MediaSdpObserver implements SdpObserver {
     public void onCreateFailure(String s) {
         // The failure reason from WebRTC is passed as its own argument, after the prefix and
         // before the "d" tag.
-        SharedHelpers.dzees_1765941990_o00Oo("=======MediaSdpObserver, onCreateFailure ", s, "d");
+        SharedHelpers.logJoined("=======MediaSdpObserver, onCreateFailure ", s, "d");
     }
 
     @Override
     public void onSetFailure(String s) {
-        SharedHelpers.dzees_1765941990_o00Oo("=======MediaSdpObserver, onSetFailure ", s, "d");
+        SharedHelpers.logJoined("=======MediaSdpObserver, onSetFailure ", s, "d");
     }
 }

@@ -85,6 +85,6 @@ public class PeerConnectionObserver implements PeerConnection.Observer {
      * Every event goes through this one call with the same prefix and tag.
      */
     private static void logEvent(String event) {
-        SharedHelpers.dzees_1765941990_o00Oo("=====PeerConnectionObserver, ", event, "PeerConnectionObserver");
+        SharedHelpers.logJoined("=====PeerConnectionObserver, ", event, "PeerConnectionObserver");
     }
 }

@@ -424,7 +424,7 @@ public class WebRTCTicketInfo implements Serializable {
     }
 
     public void cacheIceServer(String serialNumber, String content) {
-        androidx.test.internal.runner.SharedHelpers.dzees_1765941990_o00Oo("cacheIceServer iceInfo:", content, TAG);
+        androidx.test.internal.runner.SharedHelpers.logJoined("cacheIceServer iceInfo:", content, TAG);
         // The rewrite happens before parsing and writing, so the _ice file already holds the local
         // addresses.
         content = replaceWithLocalmDNSIpAddr(serialNumber, content);
