@@ -232,7 +232,7 @@ public class A4xVideoViewRender extends EglSurfaceViewRenderer {
                     }
                     StringBuilder messageBuilder2 = new StringBuilder();
                     messageBuilder2.append("output ");
-                    SharedHelpers.dzees_1765941990_o00OoO00(messageBuilder2, A4xVideoViewRender.this.n, " ", resultWidth, "x");
+                    SharedHelpers.appendPairs(messageBuilder2, A4xVideoViewRender.this.n, " ", resultWidth, "x");
                     messageBuilder2.append(resultHeight);
                     messageBuilder2.append(" spand: ");
                     messageBuilder2.append(System.currentTimeMillis() - currentTimeMs);

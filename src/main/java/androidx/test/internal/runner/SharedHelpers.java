@@ -23,7 +23,7 @@ public final class SharedHelpers {
     }
 
     // Appends a, s1, b and s2 to the builder
-    public static void dzees_1765941990_o00OoO00(StringBuilder builder, int a, String s1, int b, String s2) {
+    public static void appendPairs(StringBuilder builder, int a, String s1, int b, String s2) {
         builder.append(a).append(s1).append(b).append(s2);
     }
 
