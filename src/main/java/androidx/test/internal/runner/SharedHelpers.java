@@ -28,7 +28,7 @@ public final class SharedHelpers {
     }
 
     // A new map holding one entry
-    public static java.util.HashMap<String, Object> dzees_1765941990_o00Oo0o(String key, Object value) {
+    public static java.util.HashMap<String, Object> singleEntryMap(String key, Object value) {
         java.util.HashMap<String, Object> map = new java.util.HashMap<>();
         map.put(key, value);
         return map;

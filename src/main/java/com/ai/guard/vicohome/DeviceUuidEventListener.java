@@ -22,7 +22,7 @@ public final class DeviceUuidEventListener implements EventListener {
     @Override
     public final void onEvent(String key, Map args) {
         String deviceUuid = this.myApp.getDeviceUuid();
-        HashMap result = androidx.test.internal.runner.SharedHelpers.dzees_1765941990_o00Oo0o("deviceUuid",
+        HashMap result = androidx.test.internal.runner.SharedHelpers.singleEntryMap("deviceUuid",
                 deviceUuid);
         FlutterBoost.instance().sendEventToFlutter("deviceUuidResult", result);
 

@@ -1544,7 +1544,7 @@ class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener
         // -1 is the default when nothing is stored, and it falls through to "user_home" like any
         // value other than -999 and -666.
         val location = PreferenceStore.getInstance(context).getInt("KEY_LAST_HOME_LOCATION", -1)
-        return androidx.test.internal.runner.SharedHelpers.dzees_1765941990_o00Oo0o(
+        return androidx.test.internal.runner.SharedHelpers.singleEntryMap(
             "selected_home",
             when (location) {
                 -999 -> "shared_devices"
