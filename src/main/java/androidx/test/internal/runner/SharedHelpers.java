@@ -35,7 +35,7 @@ public final class SharedHelpers {
     }
 
     // The prefix followed by the flag, for log lines
-    public static String dzees_1765941990_o00Oo0O(String prefix, boolean value) {
+    public static String concat(String prefix, boolean value) {
         return prefix + value;
     }
 

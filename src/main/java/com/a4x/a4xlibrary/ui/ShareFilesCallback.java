@@ -65,6 +65,6 @@ final class ShareFilesCallback implements MergeProgressListener {
         }
 
         // Logged for both outcomes.
-        LogUtils.e("LibraryEventPlayActivity", new Object[]{SharedHelpers.dzees_1765941990_o00Oo0O("onClickShare====onFinish ok:", success)});
+        LogUtils.e("LibraryEventPlayActivity", new Object[]{SharedHelpers.concat("onClickShare====onFinish ok:", success)});
     }
 }

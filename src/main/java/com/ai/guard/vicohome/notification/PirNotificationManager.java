@@ -149,7 +149,7 @@ public final class PirNotificationManager {
             }
         }
 
-        LogUtils.d(TAG, androidx.test.internal.runner.SharedHelpers.dzees_1765941990_o00Oo0O("handlerMsg---------checkNofication:", should));
+        LogUtils.d(TAG, androidx.test.internal.runner.SharedHelpers.concat("handlerMsg---------checkNofication:", should));
         return should;
     }
 
