@@ -22,6 +22,6 @@ class PurchaseSuccessClickListener(
         dialog.dismiss()
         callback?.onResult(PayResult(PayCode.Success, type, 0, "pay button click success"))
         RxBus.getDefault().post(Any(), "REFRESH_DEVICE_LIST")
-        SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(), "PAY_PURCHASE_SUCCESS")
+        SharedHelpers.postEmptyEvent(RxBus.getDefault(), "PAY_PURCHASE_SUCCESS")
     }
 }

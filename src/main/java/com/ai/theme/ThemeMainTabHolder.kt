@@ -176,7 +176,7 @@ class ThemeMainTabHolder : BaseTabHolder() {
         if (index != 11111002) {
             // This runs on every selection other than 11111002, not only when the gallery tab is
             // left.
-            SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(), "EVENT_BACK_CLOUD")
+            SharedHelpers.postEmptyEvent(RxBus.getDefault(), "EVENT_BACK_CLOUD")
         }
         // The base class is called only after the views, fragments and status bar are updated.
         super.setTabSelection(index)

@@ -40,7 +40,7 @@ public final class SharedHelpers {
     }
 
     // Posts an empty event under tag; subscribers react to the tag only
-    public static void dzees_1765941990_o0oOO(RxBus bus, String tag) {
+    public static void postEmptyEvent(RxBus bus, String tag) {
         bus.post(new Object(), tag);
     }
 }

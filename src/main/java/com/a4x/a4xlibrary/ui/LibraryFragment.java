@@ -1010,7 +1010,7 @@ public class LibraryFragment extends BaseFragment implements CalendarView.OnCale
             DownloadWindowHelper.getInstance().show(this.getActivity(), true);
         }
 
-        androidx.test.internal.runner.SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(),
+        androidx.test.internal.runner.SharedHelpers.postEmptyEvent(RxBus.getDefault(),
                 "EVENT_RESET_MSG_COUNT");
         // Unpushed car marks are fetched once; after that the loaded list or the in-progress flag
         // blocks repeats.

@@ -77,7 +77,7 @@ class GlobalViewHelper {
         item?.contentView?.let { content ->
             activityRootRef?.get()?.addView(content)
         }
-        SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(), "event_click_fire_update_state")
+        SharedHelpers.postEmptyEvent(RxBus.getDefault(), "event_click_fire_update_state")
     }
 
     fun attach(activity: Activity, sn: String) {
@@ -101,7 +101,7 @@ class GlobalViewHelper {
                 applyState(item, item.state!!)
             }
         }
-        SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(), "event_click_fire_update_state")
+        SharedHelpers.postEmptyEvent(RxBus.getDefault(), "event_click_fire_update_state")
     }
 
     fun detach(activity: Activity) {
@@ -136,7 +136,7 @@ class GlobalViewHelper {
 
     private fun applyState(item: UpdateItem, state: State) {
         val contentView = item.contentView!!
-        SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(), "event_click_fire_update_state")
+        SharedHelpers.postEmptyEvent(RxBus.getDefault(), "event_click_fire_update_state")
         when (state) {
             State.UPDATING -> {
                 contentView.findViewById<View>(R.id.loading_container)?.visibility = View.VISIBLE

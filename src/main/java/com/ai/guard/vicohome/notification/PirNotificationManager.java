@@ -261,7 +261,7 @@ public final class PirNotificationManager {
             case 401:
             case 402: {
                 if (AppUtils.isAppForeground()) {
-                    androidx.test.internal.runner.SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(), "REFRESH_DEVICE_LIST");
+                    androidx.test.internal.runner.SharedHelpers.postEmptyEvent(RxBus.getDefault(), "REFRESH_DEVICE_LIST");
                 } else {
                     showLowBatteryNotification(notifyBean.getTitle(), notifyBean.getContent(), notifyBean.getChannelId(), MyApp.getInstance());
                 }

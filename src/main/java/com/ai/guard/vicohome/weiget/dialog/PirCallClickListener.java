@@ -39,7 +39,7 @@ implements View.OnClickListener {
         boolean skipConfirm = PreferenceStore.getInstance(pirCallDialog.getContext()).getBoolean("key_not_show_fast_close_not_distrub", false);
         if (skipConfirm) {
             RxBus.getDefault().post(900, "EVENT_SET_NOT_DISTURB");
-            androidx.test.internal.runner.SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(), "EVENT_DISMISS_ACTIVITY_DIALOG");
+            androidx.test.internal.runner.SharedHelpers.postEmptyEvent(RxBus.getDefault(), "EVENT_DISMISS_ACTIVITY_DIALOG");
             return;
         }
         NotDisturb15MinDialog notDisturb15MinDialog = new NotDisturb15MinDialog(pirCallDialog.getContext());

@@ -210,7 +210,7 @@ public final class PirCallDialog extends BaseDialog implements ViewTreeObserver.
         fastNoDisturbBtn.setOnClickListener(new PirCallClickListener(this, 0));
         answer.setOnClickListener(new PirCallClickListener(this, 1));
         handUp.setOnClickListener(new PirCallClickListener(this, 2));
-        SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(),"EVENT_DISMISS_BYCALLCOME");
+        SharedHelpers.postEmptyEvent(RxBus.getDefault(),"EVENT_DISMISS_BYCALLCOME");
     }
 
     @Override
@@ -352,7 +352,7 @@ public final class PirCallDialog extends BaseDialog implements ViewTreeObserver.
         // dismissed again later.
         rootLayout.removeCallbacks(dismissTask);
         RxBus.getDefault().unregister(this);
-        SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(),"EVENT_WINDOW_DISMISS");
+        SharedHelpers.postEmptyEvent(RxBus.getDefault(),"EVENT_WINDOW_DISMISS");
         drawerLayout.setOnTouchListener(null);
         // Any exception from the base dismiss is logged and not thrown, so callers such as the
         // RxBus callbacks never fail here.

@@ -212,7 +212,7 @@ public final class PirDialog extends BaseDialog implements ViewTreeObserver.OnGl
             AlarmParamsKt.addAlarmParams(intent, notifyBean, false);
             currentActivity.startActivity(intent);
         }
-        SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(), "EVENT_BACK_CLOUD");
+        SharedHelpers.postEmptyEvent(RxBus.getDefault(), "EVENT_BACK_CLOUD");
     }
 
     @Override
@@ -388,7 +388,7 @@ public final class PirDialog extends BaseDialog implements ViewTreeObserver.OnGl
         boolean isNotShow = PreferenceStore.getInstance(getContext()).getBoolean("key_not_show_fast_close_not_distrub", false);
         if (isNotShow) {
             RxBus.getDefault().post(900, "EVENT_SET_NOT_DISTURB");
-            SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(), "EVENT_DISMISS_ACTIVITY_DIALOG");
+            SharedHelpers.postEmptyEvent(RxBus.getDefault(), "EVENT_DISMISS_ACTIVITY_DIALOG");
         } else {
             GiveAMarkHelper.INSTANCE.hideDialog();
             NotDisturb15MinDialog notDisturb15MinDialog = new NotDisturb15MinDialog(getContext());
@@ -422,7 +422,7 @@ public final class PirDialog extends BaseDialog implements ViewTreeObserver.OnGl
             removeNotifyObserver = null;
         }
         RxBus.getDefault().unregister(this);
-        SharedHelpers.dzees_1765941990_o0oOO(RxBus.getDefault(), "EVENT_WINDOW_DISMISS");
+        SharedHelpers.postEmptyEvent(RxBus.getDefault(), "EVENT_WINDOW_DISMISS");
         drawerLayout.setOnTouchListener(null);
         // Exceptions from the base dismiss are logged, not rethrown, so any of the dismiss paths
         // can run without crashing.
