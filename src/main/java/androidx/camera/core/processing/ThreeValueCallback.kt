@@ -36,22 +36,22 @@ class ThreeValueCallback(state: Any?, target: Any?, extra: Any?) : CallbackToFut
    * What each field holds depends on the interface being called back; every override casts them to
    * its own types, so a mismatch surfaces only as a cast failure when that callback runs.
    */
-  @JvmField val dzees_1765941990_o00Oo0oO: Any? = state
-  @JvmField val dzees_1765941990_o00Oo0oo: Any? = target
-  @JvmField val dzees_1765941990_o0oOO: Any? = extra
+  @JvmField val state: Any? = state
+  @JvmField val target: Any? = target
+  @JvmField val extra: Any? = extra
   override fun execute(): Any? {
     // The scheduler's critical section (persist the event, schedule its upload) is private to the library.
     return DefaultScheduler::class.java.getDeclaredMethod("lambda\$schedule\$0", TransportContext::class.java, EventInternal::class.java)
-      .apply { isAccessible = true }.invoke(dzees_1765941990_o00Oo0oO as DefaultScheduler, dzees_1765941990_o00Oo0oo as TransportContext, dzees_1765941990_o0oOO as EventInternal)
+      .apply { isAccessible = true }.invoke(state as DefaultScheduler, target as TransportContext, extra as EventInternal)
   }
   override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
-    return DefaultSurfaceProcessor.dzees_1765941990_o00Oo000(dzees_1765941990_o00Oo0oO as DefaultSurfaceProcessor, dzees_1765941990_o00Oo0oo as DynamicRange, dzees_1765941990_o0oOO as ShaderProvider, completer)
+    return DefaultSurfaceProcessor.dzees_1765941990_o00Oo000(state as DefaultSurfaceProcessor, target as DynamicRange, extra as ShaderProvider, completer)
   }
   override fun onImageProcessed(bytes: ByteArray?, x: Int, y: Int, result: Int) {
     @Suppress("UNCHECKED_CAST")
-    val image = dzees_1765941990_o00Oo0oO as Ref.ObjectRef<Bitmap?>
-    val callback = dzees_1765941990_o00Oo0oo as ResultCallback3<Bitmap>
-    val sourceImage = dzees_1765941990_o0oOO as Bitmap
+    val image = state as Ref.ObjectRef<Bitmap?>
+    val callback = target as ResultCallback3<Bitmap>
+    val sourceImage = extra as Bitmap
     // A positive result means bytes hold an x by y image, zero keeps the source bitmap unchanged,
     // and a negative result is reported as an error.
     if (result > 0) {
@@ -68,15 +68,15 @@ class ThreeValueCallback(state: Any?, target: Any?, extra: Any?) : CallbackToFut
     }
   }
   override fun onCallback(result: CommonUtils.ActionResult?) {
-    GiveAMarkHelper.onMediaPicked(dzees_1765941990_o00Oo0oO as ArrayList<*>, dzees_1765941990_o00Oo0oo as CustomLayoutDialog, dzees_1765941990_o0oOO as BaseActivity, result)
+    GiveAMarkHelper.onMediaPicked(state as ArrayList<*>, target as CustomLayoutDialog, extra as BaseActivity, result)
   }
   override fun onComplete(task: Task<Any?>) {
-    val manager = dzees_1765941990_o00Oo0oO as ReviewManager
-    val activity = dzees_1765941990_o00Oo0oo as Activity
+    val manager = state as ReviewManager
+    val activity = target as Activity
     LogUtils.d("GiveAMarkHelper", "directGiveAmarkToGooglePlay addOnCompleteListener")
     val successful = task.isSuccessful()
     // The listener may be null; then a failed review request reports nothing.
-    val listener = dzees_1765941990_o0oOO as GiveAMarkHelper.ResultListener?
+    val listener = extra as GiveAMarkHelper.ResultListener?
     if (successful) {
       LogUtils.d("GiveAMarkHelper", "directGiveAmarkToGooglePlay addOnCompleteListener success")
       val reviewInfo = task.result as ReviewInfo
@@ -88,12 +88,12 @@ class ThreeValueCallback(state: Any?, target: Any?, extra: Any?) : CallbackToFut
     }
   }
   override fun onItemClick(item: SegmentItem, position: Int) {
-    LibraryMainView.handleSegmentClick(dzees_1765941990_o00Oo0oO as LibraryMainView, dzees_1765941990_o00Oo0oo as ThemeLibraryViewBase.TitleBarListener, dzees_1765941990_o0oOO as View, item)
+    LibraryMainView.handleSegmentClick(state as LibraryMainView, target as ThemeLibraryViewBase.TitleBarListener, extra as View, item)
   }
   override fun onItemClick(position: Int, text: String) {
-    val activity = dzees_1765941990_o00Oo0oO as LoginActivity
-    val multiFlag = dzees_1765941990_o00Oo0oo as Boolean
-    val host = dzees_1765941990_o0oOO as StringBuilder
+    val activity = state as LoginActivity
+    val multiFlag = target as Boolean
+    val host = extra as StringBuilder
     if (multiFlag) {
       if (text.equals("test")) {
         // The test endpoint is set at once, without the switch dialog.
