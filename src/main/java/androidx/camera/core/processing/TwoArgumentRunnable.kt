@@ -37,22 +37,22 @@ class TwoArgumentRunnable(target: Any?, kind: Int, arg1: Any?, arg2: Any?) : Run
      * call with the same arguments.
      */
     @JvmField
-    val dzees_1765941990_o00Oo0oO: Int = kind
+    val kind: Int = kind
     @JvmField
-    val dzees_1765941990_o00Oo0oo: Any? = target
+    val receiver: Any? = target
     @JvmField
-    val dzees_1765941990_o0oOO: Any? = arg1
+    val firstArgument: Any? = arg1
     @JvmField
-    val dzees_1765941990_o00Oo: Any? = arg2
+    val secondArgument: Any? = arg2
 
     override fun run() {
-        val target = dzees_1765941990_o00Oo0oo
-        val arg1 = dzees_1765941990_o0oOO
-        val arg2 = dzees_1765941990_o00Oo
+        val target = receiver
+        val arg1 = firstArgument
+        val arg2 = secondArgument
         // Any kind outside 0 to 12 falls to the last branch instead of failing, so a wrong kind
         // runs the wrong call. Arguments are cast only here, so a mismatched type fails when the
         // task runs, not when it is built.
-        when (dzees_1765941990_o00Oo0oO) {
+        when (kind) {
             0 -> DefaultSurfaceProcessor.dzees_1765941990_0o00Oo0OO(target as DefaultSurfaceProcessor?, arg1 as Runnable?, arg2 as Runnable?)
             1 -> InternalImageProcessor.dzees_1765941990_0o00OOoo0(target as InternalImageProcessor?, arg1 as ImageProcessor.Request?, arg2 as CallbackToFutureAdapter.Completer<*>?)
             2 -> SurfaceProcessorNode.dzees_1765941990_0o00OOoOo(target as SurfaceProcessorNode?, arg1 as SurfaceEdge?, arg2 as Map.Entry<*, *>?)
