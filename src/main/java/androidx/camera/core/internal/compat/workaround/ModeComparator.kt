@@ -5,24 +5,24 @@ import com.google.common.collect.PeekingIterator
 import kotlin.Function2 as PairFunction
 import java.util.Comparator
 
-// Comparator whose ordering is chosen by dzees_1765941990_o00Oo0oO; dzees_1765941990_o00Oo0oo holds what the chosen ordering needs.
+// Comparator whose ordering is chosen by mode; source holds what the chosen ordering needs.
 class ModeComparator(
-    @JvmField val dzees_1765941990_o00Oo0oo: Any?,
-    @JvmField val dzees_1765941990_o00Oo0oO: Int
+    @JvmField val source: Any?,
+    @JvmField val mode: Int
 ) : Comparator<Any?> {
     /**
      * Mode 0 sorts output configs through SurfaceSorter, mode 1 defers to a supplied two-argument
      * function, and every other mode compares sources by their peeked elements.
      */
     override fun compare(a: Any?, b: Any?): Int {
-        return when (dzees_1765941990_o00Oo0oO) {
+        return when (mode) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
-                SurfaceSorter.dzees_1765941990_0o00OOoOo(dzees_1765941990_o00Oo0oo as SurfaceSorter, a as SessionConfig.OutputConfig, b as SessionConfig.OutputConfig)
+                SurfaceSorter.dzees_1765941990_0o00OOoOo(source as SurfaceSorter, a as SessionConfig.OutputConfig, b as SessionConfig.OutputConfig)
             }
             1 -> {
                 @Suppress("UNCHECKED_CAST")
-                val fn = dzees_1765941990_o00Oo0oo as PairFunction<Any?, Any?, Number>
+                val fn = source as PairFunction<Any?, Any?, Number>
                 // toInt truncates the function's Number, so 0.7 becomes 0 and the pair counts as
                 // equal, while -1.5 becomes -1.
                 fn.invoke(a, b).toInt()
@@ -34,7 +34,7 @@ class ModeComparator(
                 @Suppress("UNCHECKED_CAST")
                 val y = b as PeekingIterator<Any?>
                 @Suppress("UNCHECKED_CAST")
-                (dzees_1765941990_o00Oo0oo as Comparator<Any?>).compare(x.peek(), y.peek())
+                (source as Comparator<Any?>).compare(x.peek(), y.peek())
             }
         }
     }
