@@ -2,7 +2,6 @@ package androidx.camera.core.internal.compat.workaround
 
 import androidx.camera.core.impl.SessionConfig
 import com.google.common.collect.PeekingIterator
-import kotlin.Function2 as PairFunction
 import java.util.Comparator
 
 // Comparator whose ordering is chosen by mode; source holds what the chosen ordering needs.
@@ -22,7 +21,7 @@ class ModeComparator(
             }
             1 -> {
                 @Suppress("UNCHECKED_CAST")
-                val fn = source as PairFunction<Any?, Any?, Number>
+                val fn = source as Function2<Any?, Any?, Number>
                 // toInt truncates the function's Number, so 0.7 becomes 0 and the pair counts as
                 // equal, while -1.5 becomes -1.
                 fn.invoke(a, b).toInt()
