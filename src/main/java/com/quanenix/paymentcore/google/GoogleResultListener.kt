@@ -3,11 +3,11 @@ package com.quanenix.paymentcore.google
 import com.pay.paymentcore.PayResult
 import com.pay.paymentcore.SingleResultCallback
 import kotlin.coroutines.resume
-import kotlinx.coroutines.CancellableContinuation as dzees_1765941990_0O0oOO0
+import kotlinx.coroutines.CancellableContinuation
 
 internal class GoogleResultListener(
     private val executor: GoogleExcutorImpl,
-    private val continuation: dzees_1765941990_0O0oOO0<PayResult>
+    private val continuation: CancellableContinuation<PayResult>
 ) : SingleResultCallback {
     override fun onResult(result: PayResult) {
         // Removes itself from sdCardHttpClient before resuming, so this callback is not kept after

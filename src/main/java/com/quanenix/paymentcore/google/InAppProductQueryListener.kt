@@ -9,14 +9,14 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
 import kotlin.coroutines.resume
-import kotlinx.coroutines.CancellableContinuation as dzees_1765941990_0o00O00O0
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * @Description: 付费产品商品查找回調
  *
  */
 private class InAppProductQueryListener(
-    private val continuation: dzees_1765941990_0o00O00O0<PayResult>,
+    private val continuation: CancellableContinuation<PayResult>,
     private val products: List<PayProduct>
 ) : ProductDetailsResponseListener {
     override fun onProductDetailsResponse(

@@ -9,10 +9,10 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
 import kotlin.coroutines.resume
-import kotlinx.coroutines.CancellableContinuation as dzees_1765941990_0o00O00O0
+import kotlinx.coroutines.CancellableContinuation
 
 private class SubsProductQueryListener(
-    private val continuation: dzees_1765941990_0o00O00O0<PayResult>,
+    private val continuation: CancellableContinuation<PayResult>,
     private val products: List<PayProduct>,
 ) : ProductDetailsResponseListener {
     override fun onProductDetailsResponse(
