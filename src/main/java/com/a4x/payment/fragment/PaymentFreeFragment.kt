@@ -652,7 +652,7 @@ class PaymentFreeFragment() : BaseFragment() {
 
         // Must be assigned before loadGoogleProducts or any click handler reads it.
         mBottomABUI =
-            if (isPaymentFreeBottomUIOn) PaymentFreeBottomView() else PaymentFreeBottomView2()
+            if (isPaymentFreeBottomUIOn) PaymentFreeBottomView() else PaymentFreeBottomOffView()
         mBottomABUI.initBottomViewWithData(
             baseActivity,
             this@PaymentFreeFragment,

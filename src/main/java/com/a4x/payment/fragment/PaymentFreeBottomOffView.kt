@@ -22,7 +22,7 @@ import com.ai.addxbase.mvvm.BaseActivity
  * Free-trial bottom bar. Views and fields are bound only in initBottomViewWithData, so
  * getToBuyButton, reportPayResult and setBottomPayButtonAndProductData throw before that call.
  */
-class PaymentFreeBottomView2 : PaymentBottomContract {
+class PaymentFreeBottomOffView : PaymentBottomContract {
 
     /**
      * Stays false until setBottomPayButtonAndProductData receives a String.
