@@ -5,9 +5,6 @@ package com.a4x.payment.activity
 /** Copies the yearly and monthly store prices onto the products and fills the bottom pay area. */
 typealias AbProductListCallback = ProductListResultCallback
 
-/** Copies the store prices onto the old and new Black Friday products. */
-typealias Black5ProductListCallback = ProductListResultCallback2
-
 /** Shows the single recommended product's price. */
 typealias SingleProductCallback = ProductPriceCallback
 

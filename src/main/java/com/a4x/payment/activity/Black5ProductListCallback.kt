@@ -8,10 +8,11 @@ import com.pay.paymentcore.ResultCallback
 import com.a4x.paymentcore.model.response.ProductList
 
 /**
+ * Copies the store prices onto the old and new Black Friday products.
  * Copies store prices onto two plans, then passes both plans and the optional selected index to
  * the bottom pay UI.
  */
-class ProductListResultCallback2(val activity: PaymentFreeActivity, val firstProduct: ProductList,
+class Black5ProductListCallback(val activity: PaymentFreeActivity, val firstProduct: ProductList,
                                  val secondProduct: ProductList,
                                  val selectedIndex: Int?) : ResultCallback<List<GoogleProduct>> {
 
