@@ -266,7 +266,7 @@ abstract class AiBotBaseWebViewActivity : BaseToolBarActivity() {
             .setVisiable(R.id.title_text, View.GONE)
             .text(R.id.content_text, GlobalSwap.string(R.string.unable_cancel_ios_from_android_title, getActivity()))
             .text(R.id.confirm, GlobalSwap.string(R.string.got_it, getActivity()))
-            .click(R.id.confirm, DismissDialogListener2())
+            .click(R.id.confirm, DismissDialogListener())
             .show()
         trackExposure("fail_to_cancel_ios_on_android_alert")
     }
