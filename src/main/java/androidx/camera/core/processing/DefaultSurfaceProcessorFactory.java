@@ -9,7 +9,7 @@ import androidx.camera.core.DynamicRange;
  */
 public final class DefaultSurfaceProcessorFactory implements Function {
     @Override // androidx.arch.core.util.Function
-    public final Object apply(Object obj) {
-        return new DefaultSurfaceProcessor((DynamicRange) obj);
+    public final Object apply(Object dynamicRange) {
+        return new DefaultSurfaceProcessor((DynamicRange) dynamicRange);
     }
 }
