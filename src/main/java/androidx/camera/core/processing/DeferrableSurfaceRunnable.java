@@ -22,8 +22,8 @@ public final class DeferrableSurfaceRunnable implements Runnable {
     /**
      * Parameter order is (surface, kind).
      */
-    public DeferrableSurfaceRunnable(DeferrableSurface deferrableSurface, int i) {
-        this.kind = i;
-        this.surface = deferrableSurface;
+    public DeferrableSurfaceRunnable(DeferrableSurface surface, int kind) {
+        this.kind = kind;
+        this.surface = surface;
     }
 }
