@@ -38,12 +38,12 @@ public final class FourArgumentRunnable implements Runnable {
     /**
      * Kind is the last parameter here, unlike the other runnables in this package.
      */
-    public FourArgumentRunnable(Object obj, Object obj2, Object obj3, Object obj4, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.argument = obj2;
-        this.detail = obj3;
-        this.handler = obj4;
+    public FourArgumentRunnable(Object target, Object argument, Object detail, Object handler, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+        this.detail = detail;
+        this.handler = handler;
     }
 
     @Override // java.lang.Runnable
