@@ -13,9 +13,9 @@ public final class SurfaceCallback implements CallbackToFutureAdapter.Resolver, 
     public final int kind;
     public final Object target;
 
-    public SurfaceCallback(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public SurfaceCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
