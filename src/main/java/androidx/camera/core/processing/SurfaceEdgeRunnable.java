@@ -7,9 +7,9 @@ public final class SurfaceEdgeRunnable implements Runnable {
     /**
      * Parameter order is (edge, kind).
      */
-    public SurfaceEdgeRunnable(SurfaceEdge surfaceEdge, int i) {
-        this.kind = i;
-        this.edge = surfaceEdge;
+    public SurfaceEdgeRunnable(SurfaceEdge edge, int kind) {
+        this.kind = kind;
+        this.edge = edge;
     }
 
     @Override // java.lang.Runnable
