@@ -17,10 +17,10 @@ public final class TargetArgumentRunnable implements Runnable {
     /**
      * Parameter order is (kind, target, argument).
      */
-    public TargetArgumentRunnable(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.argument = obj2;
+    public TargetArgumentRunnable(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override // java.lang.Runnable
