@@ -18,10 +18,10 @@ public final class TwoIntCallback implements CallbackToFutureAdapter.Resolver, O
     public final int first;
     public final int second;
 
-    public TwoIntCallback(Object obj, int i, int i2) {
-        this.target = obj;
-        this.first = i;
-        this.second = i2;
+    public TwoIntCallback(Object target, int first, int second) {
+        this.target = target;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
