@@ -21,11 +21,11 @@ public final class TwoIntRunnable implements Runnable {
      * Parameter order is (first, second, kind, target). The kind is the third int, so shifting the
      * int arguments silently picks another branch.
      */
-    public TwoIntRunnable(int i, int i2, int i3, Object obj) {
-        this.kind = i3;
-        this.target = obj;
-        this.first = i;
-        this.second = i2;
+    public TwoIntRunnable(int first, int second, int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // java.lang.Runnable
@@ -71,10 +71,10 @@ public final class TwoIntRunnable implements Runnable {
      * Shortcut constructor that always sets kind to 1, so run always takes the rear display
      * consumer branch.
      */
-    public TwoIntRunnable(int i, int i2, WindowAreaControllerImpl.RearDisplayPresentationSessionConsumer consumer) {
+    public TwoIntRunnable(int first, int second, WindowAreaControllerImpl.RearDisplayPresentationSessionConsumer consumer) {
         this.kind = 1;
-        this.first = i;
-        this.second = i2;
+        this.first = first;
+        this.second = second;
         this.target = consumer;
     }
 }
