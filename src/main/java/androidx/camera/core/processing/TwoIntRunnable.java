@@ -34,35 +34,23 @@ public final class TwoIntRunnable implements Runnable {
         // the call receives.
         switch (this.kind) {
             case 0:
-                int i = this.first;
-                int i2 = this.second;
-                SurfaceEdge.dzees_1765941990_o00OOooO((SurfaceEdge) this.target, i, i2);
+                SurfaceEdge.dzees_1765941990_o00OOooO((SurfaceEdge) this.target, this.first, this.second);
                 return;
             case 1:
-                int i3 = this.first;
-                int i4 = this.second;
-                WindowAreaControllerImpl.RearDisplayPresentationSessionConsumer.dzees_1765941990_0o00OOoOo(i3, i4, (WindowAreaControllerImpl.RearDisplayPresentationSessionConsumer) this.target);
+                WindowAreaControllerImpl.RearDisplayPresentationSessionConsumer.dzees_1765941990_0o00OOoOo(this.first, this.second, (WindowAreaControllerImpl.RearDisplayPresentationSessionConsumer) this.target);
                 return;
             case 2:
-                int i5 = this.first;
-                int i6 = this.second;
-                AddxBaseVideoView.handlePlayStateChange((AddxBaseVideoView) this.target, i5, i6);
+                AddxBaseVideoView.handlePlayStateChange((AddxBaseVideoView) this.target, this.first, this.second);
                 return;
             case 3:
-                int i7 = this.first;
-                int i8 = this.second;
-                com.facebook.fresco.animation.bitmap.preparation.ondemandanimation.dzees_1765941990_0O0o0oo.dzees_1765941990_0o00OOoOo((com.facebook.fresco.animation.bitmap.preparation.ondemandanimation.dzees_1765941990_0O0o0oo) this.target, i7, i8);
+                com.facebook.fresco.animation.bitmap.preparation.ondemandanimation.dzees_1765941990_0O0o0oo.dzees_1765941990_0o00OOoOo((com.facebook.fresco.animation.bitmap.preparation.ondemandanimation.dzees_1765941990_0O0o0oo) this.target, this.first, this.second);
                 return;
             case 4:
-                int i9 = this.first;
-                int i10 = this.second;
-                SurfaceTextureHelper.dzees_1765941990_o00Oo000((SurfaceTextureHelper) this.target, i9, i10);
+                SurfaceTextureHelper.dzees_1765941990_o00Oo000((SurfaceTextureHelper) this.target, this.first, this.second);
                 return;
             // Kinds outside 0 to 4 reach this branch.
             default:
-                int i11 = this.first;
-                int i12 = this.second;
-                SurfaceViewRenderer.dzees_1765941990_0o00OOoOo((SurfaceViewRenderer) this.target, i11, i12);
+                SurfaceViewRenderer.dzees_1765941990_0o00OOoOo((SurfaceViewRenderer) this.target, this.first, this.second);
                 return;
         }
     }
