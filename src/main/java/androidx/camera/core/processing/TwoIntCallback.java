@@ -26,9 +26,7 @@ public final class TwoIntCallback implements CallbackToFutureAdapter.Resolver, O
 
     @Override // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
     public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        int i = this.first;
-        int i2 = this.second;
-        return DefaultSurfaceProcessor.dzees_1765941990_0o00OOoo0((DefaultSurfaceProcessor) this.target, i, i2, completer);
+        return DefaultSurfaceProcessor.dzees_1765941990_0o00OOoo0((DefaultSurfaceProcessor) this.target, this.first, this.second, completer);
     }
 
     @Override // androidx.core.view.OnApplyWindowInsetsListener
