@@ -55,9 +55,9 @@ public final class FourArgumentRunnable implements Runnable {
                 DefaultSurfaceProcessor.dzees_1765941990_o00Oo00o((DefaultSurfaceProcessor) this.target, (DynamicRange) this.argument, shaderProvider, completer);
                 return;
             case 1:
-                String str = (String) this.detail;
+                String number = (String) this.detail;
                 com.ai.addxbase.ResponseCallback<String> resultCallback = (com.ai.addxbase.ResponseCallback<String>) this.handler;
-                SDCardManager.fetchFiles((SDCardManager) this.target, (String) this.argument, str, resultCallback);
+                SDCardManager.fetchFiles((SDCardManager) this.target, (String) this.argument, number, resultCallback);
                 return;
             case 2:
                 ChangeBounds changeBounds = (ChangeBounds) this.detail;
@@ -73,23 +73,23 @@ public final class FourArgumentRunnable implements Runnable {
                 return;
             case 4:
                 CacheKey imageCacheKey = (CacheKey) this.detail;
-                EncodedImage imageRequest2 = (EncodedImage) this.handler;
+                EncodedImage encodedImage = (EncodedImage) this.handler;
                 // Target is passed without a cast, so only this call decides what type it accepts.
                 // Fresco's disk cache write task (BufferedDiskCache.put) is a package-private class.
                 runLibraryTask("com.facebook.imagepipeline.cache.BufferedDiskCache$4",
                         new Class<?>[]{BufferedDiskCache.class, Object.class, CacheKey.class, EncodedImage.class},
-                        (BufferedDiskCache) this.argument, this.target, imageCacheKey, imageRequest2);
+                        (BufferedDiskCache) this.argument, this.target, imageCacheKey, encodedImage);
                 return;
             // Every kind other than 0 to 4, negatives included, takes this branch.
             default:
-                TransportScheduleCallback pendingSnapshotHandler = (TransportScheduleCallback) this.detail;
-                EventInternal surfaceOutputHolder = (EventInternal) this.handler;
+                TransportScheduleCallback scheduleCallback = (TransportScheduleCallback) this.detail;
+                EventInternal event = (EventInternal) this.handler;
                 // The event scheduler's task (DefaultScheduler.schedule) is private to the library.
                 try {
                     java.lang.reflect.Method task = DefaultScheduler.class.getDeclaredMethod("lambda$schedule$1",
                             TransportContext.class, TransportScheduleCallback.class, EventInternal.class);
                     task.setAccessible(true);
-                    task.invoke((DefaultScheduler) this.target, (TransportContext) this.argument, pendingSnapshotHandler, surfaceOutputHolder);
+                    task.invoke((DefaultScheduler) this.target, (TransportContext) this.argument, scheduleCallback, event);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }
