@@ -5,10 +5,10 @@ package coroutine.frames;
  */
 public final class CoroutineFrames {
     public final StackTraceElement coroutineBoundary() {
-        return ArtificialFrames._access$artificialFrame(new Exception(), BoundaryMarker.class.getSimpleName());
+        return ArtificialFrames.artificialFrame(new Exception(), BoundaryMarker.class.getSimpleName());
     }
 
     public final StackTraceElement coroutineCreation() {
-        return ArtificialFrames._access$artificialFrame(new Exception(), CreationMarker.class.getSimpleName());
+        return ArtificialFrames.artificialFrame(new Exception(), CreationMarker.class.getSimpleName());
     }
 }
