@@ -9,14 +9,14 @@ import androidx.annotation.RestrictTo;
  * Immutable holder of a required payload with an optional title, description and icon resource.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-final class dzees_1765941990_00O0o0oOO {
+final class PayloadItem {
 
     private final Object dzees_1765941990_0o00OOoOo;
     private final String dzees_1765941990_0o00OOoo0;
     private final String dzees_1765941990_o00OOoo;
     private final Integer dzees_1765941990_o00OOooO;
 
-    public dzees_1765941990_00O0o0oOO(@NonNull final Object payload, @Nullable final String title, @Nullable final String description, @DrawableRes @Nullable final Integer iconRes) {
+    public PayloadItem(@NonNull final Object payload, @Nullable final String title, @Nullable final String description, @DrawableRes @Nullable final Integer iconRes) {
         this.dzees_1765941990_0o00OOoOo = payload;
         this.dzees_1765941990_0o00OOoo0 = title;
         this.dzees_1765941990_o00OOoo = description;
