@@ -11,43 +11,43 @@ import androidx.annotation.RestrictTo;
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 final class PayloadItem {
 
-    private final Object dzees_1765941990_0o00OOoOo;
-    private final String dzees_1765941990_0o00OOoo0;
-    private final String dzees_1765941990_o00OOoo;
-    private final Integer dzees_1765941990_o00OOooO;
+    private final Object payload;
+    private final String title;
+    private final String description;
+    private final Integer iconRes;
 
     public PayloadItem(@NonNull final Object payload, @Nullable final String title, @Nullable final String description, @DrawableRes @Nullable final Integer iconRes) {
-        this.dzees_1765941990_0o00OOoOo = payload;
-        this.dzees_1765941990_0o00OOoo0 = title;
-        this.dzees_1765941990_o00OOoo = description;
-        this.dzees_1765941990_o00OOooO = iconRes;
+        this.payload = payload;
+        this.title = title;
+        this.description = description;
+        this.iconRes = iconRes;
     }
 
     /**
-     * Returns the title, not the field with the same name, which holds the payload.
+     * Returns the title.
      */
-    final String dzees_1765941990_0o00OOoOo() {
-        return dzees_1765941990_0o00OOoo0;
+    final String getTitle() {
+        return title;
     }
 
     /**
      * Returns the icon resource.
      */
-    final Integer dzees_1765941990_0o00OOoo0() {
-        return dzees_1765941990_o00OOooO;
+    final Integer getIconRes() {
+        return iconRes;
     }
 
     /**
      * Returns the description.
      */
-    final String dzees_1765941990_o00OOoo() {
-        return dzees_1765941990_o00OOoo;
+    final String getDescription() {
+        return description;
     }
 
     /**
      * Returns the payload.
      */
-    final Object dzees_1765941990_o00OOooO() {
-        return dzees_1765941990_0o00OOoOo;
+    final Object getPayload() {
+        return payload;
     }
 }
