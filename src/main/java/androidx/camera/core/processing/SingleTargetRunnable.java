@@ -22,20 +22,17 @@ public final class SingleTargetRunnable implements Runnable {
         // Kinds 0, 2 and 3 call the target directly. The others hand it to static calls.
         switch (this.kind) {
             case 0:
-                SurfaceEdge.SettableSurface settableSurface = (SurfaceEdge.SettableSurface) this.target;
-                settableSurface.decrementUseCount();
+                ((SurfaceEdge.SettableSurface) this.target).decrementUseCount();
                 return;
             case 1:
                 DefaultSurfaceProcessor.dzees_1765941990_o00OOooo((CallbackToFutureAdapter.Completer) this.target);
                 return;
             case 2:
-                SurfaceOutput surfaceOutput = (SurfaceOutput) this.target;
-                surfaceOutput.close();
+                ((SurfaceOutput) this.target).close();
                 return;
             case 3:
-                SurfaceRequest surfaceRequest = (SurfaceRequest) this.target;
                 // The boolean result of willNotProvideSurface is not used.
-                surfaceRequest.willNotProvideSurface();
+                ((SurfaceRequest) this.target).willNotProvideSurface();
                 return;
             case 4:
                 DefaultSurfaceProcessor.dzees_1765941990_o00Oo00((DefaultSurfaceProcessor) this.target);
