@@ -31,12 +31,12 @@ private class InAppProductQueryListener(
                 "Payment_Google_PayHelper",
                 "query inapp product success : $products \n $skuDetailsList"
             )
-            val result1 = PayHelper.result(
+            val queryResult = PayHelper.result(
                 PayCode.Success,
                 result.responseCode,
                 "query inapp success size:${skuDetailsList.size}"
             )
-            val result = mutableListOf<PayItem>()
+            val items = mutableListOf<PayItem>()
             // The output keeps the order of products, not of the response. Products with no
             // matching INAPP detail are skipped silently, so the list may be shorter than
             // products, or empty.
@@ -46,14 +46,14 @@ private class InAppProductQueryListener(
                             it.productType == BillingClient.ProductType.INAPP
                 }
                 if (productDetail != null) {
-                    result.add(PayHelper.parseInAppItem(productDetail.productId, productDetail))
+                    items.add(PayHelper.parseInAppItem(productDetail.productId, productDetail))
                 }
             }
-            // The parsed list is carried in result1.any. A Success result can still hold an empty
+            // The parsed list is carried in queryResult.any. A Success result can still hold an empty
             // list.
-            result1.any = result
+            queryResult.any = items
             //将查询结果进行返回
-            continuation.resume(result1)
+            continuation.resume(queryResult)
         } else {
             LogUtils.e("Payment_Google_PayHelper", "query product failed : $skuDetailsList")
             continuation.resume(
