@@ -27,14 +27,14 @@ private class SubsProductQueryListener(
                 "Payment_Google_PayHelper",
                 "query subs product success :$products \n $skuDetailsList"
             )
-            val result1 = PayHelper.result(
+            val queryResult = PayHelper.result(
                 PayCode.Success,
                 result.responseCode,
                 "query subs product success size :${skuDetailsList.size}"
             )
             // The output keeps the order of products. If the response holds duplicate ids, only
             // the first SUBS entry is used.
-            val result = mutableListOf<PayItem>()
+            val items = mutableListOf<PayItem>()
             products.forEach { payProduct ->
                 if (payProduct.isUngroupedSubscribe()) {
                     val productDetail = skuDetailsList.firstOrNull {
@@ -45,7 +45,7 @@ private class SubsProductQueryListener(
                         // If subscriptionOfferDetails is null or empty, the product is skipped.
                         val basePlanOffer = productDetail.subscriptionOfferDetails?.firstOrNull()
                         if (basePlanOffer != null) {
-                            result.add(
+                            items.add(
                                 PayHelper.parseGooglePrice(payProduct.basePlanId, basePlanOffer, productDetail)
                             )
                         }
@@ -61,18 +61,18 @@ private class SubsProductQueryListener(
                         val basePlanOffer =
                             productDetail.subscriptionOfferDetails?.firstOrNull { it.basePlanId == payProduct.basePlanId }
                         if (basePlanOffer != null) {
-                            result.add(
+                            items.add(
                                 PayHelper.parseGooglePrice(payProduct.basePlanId, basePlanOffer, productDetail)
                             )
                         }
                     }
                 }
             }
-            // The parsed list is carried in result1.any. A Success result may hold an empty list
+            // The parsed list is carried in queryResult.any. A Success result may hold an empty list
             // when nothing matched.
-            result1.any = result
+            queryResult.any = items
             //将查询结果进行返回
-            continuation.resume(result1)
+            continuation.resume(queryResult)
         } else {
             LogUtils.e("Payment_Google_PayHelper", "query product failed : $skuDetailsList")
             continuation.resume(
