@@ -227,10 +227,10 @@ class PaymentFreeActivity : BaseActivity() {
                 self.mTracker?.trackThanksButton(self.findViewById<TextView>(R.id.tv_cancel))
                 self.trackClickEvent("thanks_btn")
                 self.payLayout?.stopAnimate()
-                val bundle1 = Bundle()
-                bundle1.putSerializable("extra_color_config", self.colorConfig)
+                val args = Bundle()
+                args.putSerializable("extra_color_config", self.colorConfig)
                 val fragment = VipContrastFragment()
-                fragment.arguments = bundle1
+                fragment.arguments = args
                 self.jumpToPage(fragment)
             }
         }
