@@ -100,12 +100,12 @@ class PaymentFreeBottomOffView : PaymentBottomContract {
         } else {
             // A null recommendProduct counts as supporting all cameras, because only false picks
             // the four-camera text.
-            val str = if (mRecommendProductData.recommendProduct?.supportAllCamera() != false) {
+            val descriptionRes = if (mRecommendProductData.recommendProduct?.supportAllCamera() != false) {
                 R.string.free_trial_all_cams_descr
             } else {
                 R.string.free_trial_4_cams_descr
             }
-            GlobalSwap.resConfig(str).configWith(textString)
+            GlobalSwap.resConfig(descriptionRes).configWith(textString)
         }
         // If the font asset fails to load, the same opaque dark grey is applied without the
         // typeface.
