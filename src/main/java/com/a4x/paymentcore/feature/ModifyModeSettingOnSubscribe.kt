@@ -21,7 +21,7 @@ class ModifyModeSettingOnSubscribe(
             val requestCameraList = AttributesEntry().apply {
                 serialNumber = this@ModifyModeSettingOnSubscribe.serialNumber
 
-                val list2 = ArrayList<AttributesEntry.Attribute>(modifiableList.size)
+                val attributes = ArrayList<AttributesEntry.Attribute>(modifiableList.size)
 
                 for (e in modifiableList) {
                     val value = e.value
@@ -32,10 +32,10 @@ class ModifyModeSettingOnSubscribe(
                         e.value = value.removeSuffix("s")
                     }
 
-                    list2.add(e)
+                    attributes.add(e)
                 }
 
-                modifiableAttributes = list2
+                modifiableAttributes = attributes
 
             }
 
