@@ -252,11 +252,11 @@ class SingleTargetCallback(@JvmField val target: Any?, @JvmField val kind: Int) 
     }
 
     /**
-     * The billing result is handed to the I/O executor instead of being processed inline.
+     * The result is handed to the I/O executor instead of being processed inline.
      */
     override fun invoke(success: Boolean, message: String) {
-        val helper = target as M3u8DownloadTask
-        AddxExecutors.ioExecutor.execute(FragmentTask(helper, 1, message, success))
+        val downloadTask = target as M3u8DownloadTask
+        AddxExecutors.ioExecutor.execute(FragmentTask(downloadTask, 1, message, success))
     }
 
     // Matches when the view is an instance of any of the target classes.
