@@ -286,11 +286,11 @@ class ViewClickDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
             else -> {
                 // Fallback for every unmatched kind: a SettingItemView target gets the same
                 // no-network toast as kind 4.
-                val track2 = SettingItemView.CLASS_INIT
+                val track = SettingItemView.CLASS_INIT
                 val settingItemView = target as SettingItemView
-                val context2 = settingItemView.getContext()
-                val resId2 = R.string.no_network_cannot_set
-                ToastUtils.showShort(globalSwap.resConfig(resId2, context2).configDevice())
+                val context = settingItemView.getContext()
+                val resId = R.string.no_network_cannot_set
+                ToastUtils.showShort(globalSwap.resConfig(resId, context).configDevice())
             }
         }
     }
