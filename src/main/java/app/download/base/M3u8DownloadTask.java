@@ -53,13 +53,13 @@ public final class M3u8DownloadTask extends DownloadTask {
             protected void onCompleted(BaseDownloadTask item) {
                 progressTracker.incrementTsRetCount();
                 progressTracker.incrementTsFinishedCount();
-                LogUtils.d("dzees_1765941990_0O0oO","completed==========mTsRetCount:"+progressTracker.getTsRetCount()+"===tsSet:"+tsCount+"===mTsFinishedCount:"+progressTracker.getTsFinishedCount());
+                LogUtils.d("M3u8DownloadTask","completed==========mTsRetCount:"+progressTracker.getTsRetCount()+"===tsSet:"+tsCount+"===mTsFinishedCount:"+progressTracker.getTsFinishedCount());
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("track_id",tag.getTraceId());
                 map.put("ts_index",tsItems.indexOf(item)+1);
                 map.put("duration",System.currentTimeMillis()-(Long)item.getTag());
                 EventTracker.Companion.getShared().track("library_ts_down_end",map);
-                LogUtils.d("dzees_1765941990_0O0oO","library_ts_down_end---"+"track_id:"+tag.getTraceId()+"ts_index:"+(tsItems.indexOf(item)+1)+"duration:"+(System.currentTimeMillis()-(Long)item.getTag()));
+                LogUtils.d("M3u8DownloadTask","library_ts_down_end---"+"track_id:"+tag.getTraceId()+"ts_index:"+(tsItems.indexOf(item)+1)+"duration:"+(System.currentTimeMillis()-(Long)item.getTag()));
                 // Success runs only once every segment has reported back and none failed: onError
                 // and onPaused raise only the returned count, so the finished count then falls
                 // behind it. The merge must come before deleteTsFiles, which removes the segment
@@ -71,8 +71,8 @@ public final class M3u8DownloadTask extends DownloadTask {
                     map1.put("ts_count",tsCount);
                     map1.put("duration",System.currentTimeMillis()-startTime);
                     EventTracker.Companion.getShared().track("library_m3u8_down_end",map1);
-                    LogUtils.d("dzees_1765941990_0O0oO","library_m3u8_down_end---"+"track_id:"+tag.getTraceId()+"ts_count:"+tsCount+"duration:"+(System.currentTimeMillis()-startTime));
-                    LogUtils.d("dzees_1765941990_0O0oO","completed==========mergeTs===begin");
+                    LogUtils.d("M3u8DownloadTask","library_m3u8_down_end---"+"track_id:"+tag.getTraceId()+"ts_count:"+tsCount+"duration:"+(System.currentTimeMillis()-startTime));
+                    LogUtils.d("M3u8DownloadTask","completed==========mergeTs===begin");
                     mergeTs(M3u8DownloadTask.this);
                     if (mergeFailed) return;
                     deleteTsFiles(M3u8DownloadTask.this);
@@ -85,14 +85,14 @@ public final class M3u8DownloadTask extends DownloadTask {
                     if(progressTracker.getProcessPercent() != 0 ){
                         return;
                     }
-                    LogUtils.d("dzees_1765941990_0O0oO","completed==========completed===listener.progress:"+((progressTracker.getTsFinishedCount()) * 100 / tsCount));
+                    LogUtils.d("M3u8DownloadTask","completed==========completed===listener.progress:"+((progressTracker.getTsFinishedCount()) * 100 / tsCount));
                     listener.progress(M3u8DownloadTask.this, (progressTracker.getTsFinishedCount()) * 100 / tsCount);
                 }
             }
 
             @Override
             protected void onError(BaseDownloadTask item, Throwable e) {
-                LogUtils.d("dzees_1765941990_0O0oO","error==========");
+                LogUtils.d("M3u8DownloadTask","error==========");
                 // Only the returned count moves here, so the final onCompleted sees returned and
                 // finished counts differ and reports an error.
                 progressTracker.incrementTsRetCount();
@@ -104,7 +104,7 @@ public final class M3u8DownloadTask extends DownloadTask {
 
             @Override
             protected void onPaused() {
-                LogUtils.d("dzees_1765941990_0O0oO","paused==========");
+                LogUtils.d("M3u8DownloadTask","paused==========");
                 // A paused segment counts as returned, and paused is reported once, when the last
                 // segment returns.
                 progressTracker.incrementTsRetCount();
@@ -125,7 +125,7 @@ public final class M3u8DownloadTask extends DownloadTask {
                     map.put("track_id",tag.getTraceId());
                     map.put("ts_count",tsCount);
                     EventTracker.Companion.getShared().track("library_m3u8_down_start",map);
-                    LogUtils.d("dzees_1765941990_0O0oO","library_m3u8_down_start---"+"track_id:"+tag.getTraceId()+"ts_count:"+tsCount);
+                    LogUtils.d("M3u8DownloadTask","library_m3u8_down_start---"+"track_id:"+tag.getTraceId()+"ts_count:"+tsCount);
 
                 }
                 //development--library_ts_down_start
@@ -133,7 +133,7 @@ public final class M3u8DownloadTask extends DownloadTask {
                 map1.put("track_id",tag.getTraceId());
                 map1.put("ts_index",tsItems.indexOf(item)+1);
                 EventTracker.Companion.getShared().track("library_ts_down_start",map1);
-                LogUtils.d("dzees_1765941990_0O0oO","library_ts_down_start---"+"track_id:"+tag.getTraceId()+"ts_index:"+(tsItems.indexOf(item)+1));
+                LogUtils.d("M3u8DownloadTask","library_ts_down_start---"+"track_id:"+tag.getTraceId()+"ts_index:"+(tsItems.indexOf(item)+1));
                 // The tag holds this segment's start time, which onCompleted casts to Long to
                 // compute its duration, so it must be set before completion.
                 item.setTag(System.currentTimeMillis());
@@ -141,12 +141,12 @@ public final class M3u8DownloadTask extends DownloadTask {
 
             @Override
             protected void onPending() {
-                LogUtils.d("dzees_1765941990_0O0oO","pending==========");
+                LogUtils.d("M3u8DownloadTask","pending==========");
             }
 
             @Override
             protected void onProgress(BaseDownloadTask item, int current, int max) {
-                LogUtils.d("dzees_1765941990_0O0oO","progress==========");
+                LogUtils.d("M3u8DownloadTask","progress==========");
                 // Before any segments are known, a percent cannot be computed against a zero
                 // count.
                 if (tsCount == 0 || listener == null){
@@ -158,7 +158,7 @@ public final class M3u8DownloadTask extends DownloadTask {
 
             @Override
             protected void onWarn() {
-                LogUtils.d("dzees_1765941990_0O0oO","warn==========");
+                LogUtils.d("M3u8DownloadTask","warn==========");
             }
         });
         // Each failed segment is retried once before onError.
@@ -211,7 +211,7 @@ public final class M3u8DownloadTask extends DownloadTask {
     public static void parseM3u8Content(M3u8DownloadTask manager, boolean isSuccess, String result) {
         DownloadListener listener = manager.listener;
         if (isSuccess) {
-            LogUtils.d("dzees_1765941990_0O0oO", "getVideoContent:=====" + result);
+            LogUtils.d("M3u8DownloadTask", "getVideoContent:=====" + result);
             if (result.contains("#EXTM3U")) {
                 String originUrl = "";
                 // true: the given content is already the media playlist
@@ -240,7 +240,7 @@ public final class M3u8DownloadTask extends DownloadTask {
                         encryptKey = manager.fetchPlaylistKey(originUrl, isParse ? result : null);
                     } catch (Exception e) {
                         manager.reportError(-1,1,"m3u8请求失败");
-                        LogUtils.e("dzees_1765941990_0O0oO", "fetchPlaylistKey error:" + e.getMessage());
+                        LogUtils.e("M3u8DownloadTask", "fetchPlaylistKey error:" + e.getMessage());
                         listener.error(manager, e);
                         return;
                     }
@@ -250,7 +250,7 @@ public final class M3u8DownloadTask extends DownloadTask {
                     else manager.encryptionKeyUri = null;
                 }
             } else {
-                LogUtils.e("dzees_1765941990_0O0oO", manager.tag.getVideoUrl() + "====== parse result ======" + result + "===m3u8链接！校验未通过");
+                LogUtils.e("M3u8DownloadTask", manager.tag.getVideoUrl() + "====== parse result ======" + result + "===m3u8链接！校验未通过");
             }
 
             FileDownloadQueueSet downloader = manager.Downloader;
@@ -266,7 +266,7 @@ public final class M3u8DownloadTask extends DownloadTask {
                         // distinct URLs, names do not collide.
                         String tsFileName = manager.saveDir + File.separator + Md5Utils.md5(url) + ".TS";
                         item.setPath(tsFileName);
-                        LogUtils.d("dzees_1765941990_0O0oO", "url======" + url + "===tsFileName=====" + tsFileName);
+                        LogUtils.d("M3u8DownloadTask", "url======" + url + "===tsFileName=====" + tsFileName);
                         manager.tsFilePaths.add(tsFileName);
                     }
                     downloader.downloadTogether(manager.tsItems);
@@ -274,14 +274,14 @@ public final class M3u8DownloadTask extends DownloadTask {
 
                 } else {
                     manager.reportError(-1,2,"非法m3u8地址");
-                    LogUtils.e("dzees_1765941990_0O0oO", "parseM3u8Url:===== tsSet is empty");
+                    LogUtils.e("M3u8DownloadTask", "parseM3u8Url:===== tsSet is empty");
                     M3u8Exception exception = new M3u8Exception("m3u8请求失败");
                     listener.error(manager, exception);
                 }
             }
         } else {
             manager.reportError(-1,1,"m3u8请求失败");
-            LogUtils.e("dzees_1765941990_0O0oO", "getVideoContent:=====" + result);
+            LogUtils.e("M3u8DownloadTask", "getVideoContent:=====" + result);
             M3u8Exception exception = new M3u8Exception("m3u8请求失败");
             listener.error(manager, exception);
         }
@@ -324,7 +324,7 @@ public final class M3u8DownloadTask extends DownloadTask {
         } catch (Exception e) {
             manager.mergeFailed = true;
             manager.reportError(-1,4,"ts合成异常");
-            LogUtils.e("dzees_1765941990_0O0oO", "ts merge error:" + e.getMessage());
+            LogUtils.e("M3u8DownloadTask", "ts merge error:" + e.getMessage());
             M3u8Exception exception = new M3u8Exception("ts合成异常");
             manager.listener.error(manager, exception);
             e.printStackTrace();
@@ -376,7 +376,7 @@ public final class M3u8DownloadTask extends DownloadTask {
     }
 
     private void reportError(int index,int errorCode,String errorMsg) {
-        LogUtils.i("dzees_1765941990_0O0oO",tag.getVideoUrl()+"libraryDownloadTrack---->"+"track_id:"+tag.getTraceId()+"----ts_index:"+index+"----error_code:"+errorCode+"----error_msg:"+errorMsg);
+        LogUtils.i("M3u8DownloadTask",tag.getVideoUrl()+"libraryDownloadTrack---->"+"track_id:"+tag.getTraceId()+"----ts_index:"+index+"----error_code:"+errorCode+"----error_msg:"+errorMsg);
         HashMap<String, Object> map = new HashMap<>();
         map.put("track_id",tag.getTraceId());
         map.put("ts_index",index);
@@ -438,7 +438,7 @@ public final class M3u8DownloadTask extends DownloadTask {
     public void start() {
         // Without a bean the task returns silently, and the listener gets no callback.
         if (tag == null) {
-            LogUtils.d("dzees_1765941990_0O0oO", "bean is null=====");
+            LogUtils.d("M3u8DownloadTask", "bean is null=====");
             return;
         }
         tsItems.clear();
