@@ -20,7 +20,7 @@ class FlutterNetworkPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     private lateinit var channel: MethodChannel
 
     fun callRequest(
-        methodType: String, body: Map<String, Any>, uri: String, result: Callback2<String>
+        methodType: String, body: Map<String, Any>, uri: String, result: RequestResultCallback<String>
     ) {
         try {
             val requestClass = Request::class.java
@@ -96,7 +96,7 @@ class FlutterNetworkPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     }
 
     class PostResultCallback(private val result: MethodChannel.Result) :
-        Callback2<String> {
+        RequestResultCallback<String> {
         override fun onSuccess(code: Int, msg: String, data: String?) {
             val resultString =
                 data?.let {
@@ -116,7 +116,7 @@ class FlutterNetworkPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     }
 
     class GetResultCallback(private val result: MethodChannel.Result) :
-        Callback2<String> {
+        RequestResultCallback<String> {
         override fun onSuccess(code: Int, msg: String, data: String?) {
             val resultString =
                 data?.let {

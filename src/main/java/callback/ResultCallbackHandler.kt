@@ -3,7 +3,7 @@ package callback
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 
-class ResultCallbackHandler(private val result: Callback2<String>) : InvocationHandler {
+class ResultCallbackHandler(private val result: RequestResultCallback<String>) : InvocationHandler {
     /**
      * Every method called on the proxy lands here. It always returns null, so every proxied method
      * must return void or a nullable type.
