@@ -37,7 +37,7 @@ import com.ai.guard.vicohome.modules.PayDisacountHelper
 import com.ai.guard.vicohome.weiget.view.ImageSliderView
 import com.ai.guard.vicohome.weiget.view.MultiMediaContainerView
 import com.facebook.drawee.view.SimpleDraweeView
-import callbacks.Callback2
+import callbacks.BottomDialogCallback
 import com.a4x.paymentcore.model.response.ProductList
 import kotlin.jvm.internal.Ref
 import zendesk.commonui.BottomSheetAttachmentViewMenu
@@ -63,7 +63,7 @@ class OnClickDispatcher(
             1 -> {
                 val dialog = extra as CommonBottomDialog
                 val activity = payload as Activity
-                (target as Callback2).invoke(dialog)
+                (target as BottomDialogCallback).invoke(dialog)
                 // The tracker gets a new View built from the activity, not the clicked view.
                 PaymentTracker.payClickTrack(View(activity), Pair("spmB", "h5_pay_load_error_page"), Pair("spmC", "retry_btn"))
             }
