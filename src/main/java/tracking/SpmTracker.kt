@@ -1,6 +1,6 @@
 package tracking
 
-import sim.tracking.EventTracker2
+import sim.tracking.EventSink
 import sim.tracking.Tracking
 
 /**
@@ -9,6 +9,6 @@ import sim.tracking.Tracking
 object SpmTracker {
     object Builder {
         @JvmStatic
-        fun with(sink: EventTracker2, category: String): Tracking = Tracking(sink, category)
+        fun with(sink: EventSink, category: String): Tracking = Tracking(sink, category)
     }
 }

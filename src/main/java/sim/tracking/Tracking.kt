@@ -5,7 +5,7 @@ package sim.tracking
  * with/extras add its properties and track(key) hands it to the [sink]. Each event also carries
  * its category and whether it is a page event.
  */
-open class Tracking(private val sink: EventTracker2, val category: String) {
+open class Tracking(private val sink: EventSink, val category: String) {
 
     fun simple(): Event = Event(false)
 
@@ -35,6 +35,6 @@ open class Tracking(private val sink: EventTracker2, val category: String) {
 
     object EventBuilder {
         @JvmStatic
-        fun with(sink: EventTracker2, category: String): Tracking = Tracking(sink, category)
+        fun with(sink: EventSink, category: String): Tracking = Tracking(sink, category)
     }
 }

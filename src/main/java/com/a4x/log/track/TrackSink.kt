@@ -1,11 +1,11 @@
 package com.a4x.log.track
 
-import sim.tracking.EventTracker2
+import sim.tracking.EventSink
 
 /**
  * Writes each event to the app log and sends it to the SPM tracker.
  */
-class TrackSink : EventTracker2 {
+class TrackSink : EventSink {
     private val log = LogTrackProvider()
     private val spm = SpmTrackProvider()
 

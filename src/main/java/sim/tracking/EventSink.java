@@ -2,7 +2,7 @@ package sim.tracking;
 
 import java.util.Map;
 
-public interface EventTracker2 {
+public interface EventSink {
     /**
      * Receives one named event together with a map of its properties.
      */
