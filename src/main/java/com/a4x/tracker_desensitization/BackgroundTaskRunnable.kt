@@ -35,7 +35,7 @@ class BackgroundTaskRunnable(
         when (runnableType) {
             TYPE_DESENSITIZATION_FAILURE -> {
                 // Desensitization failure callback task
-                val dataItem = param1 as DesensitizationConfig2
+                val dataItem = param1 as DesensitizationRuleSet
                 val processor = param2 as DefaultDesensitizationProcessor
                 val callback = param3 as DesensitizationCallback
                 val originalData = param4 as Map<String, Any>

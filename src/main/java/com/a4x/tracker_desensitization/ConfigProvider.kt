@@ -22,7 +22,7 @@ object ConfigProvider {
      * Stays null until a load succeeds, so after a failed read or parse the next getConfig call
      * tries the asset again.
      */
-    private var cachedConfig: DesensitizationConfig2? = null
+    private var cachedConfig: DesensitizationRuleSet? = null
     /**
      * Filled on the first getKeyRules call and kept afterwards, even if it was built from the
      * default fallback config.
@@ -35,9 +35,9 @@ object ConfigProvider {
      * The configuration is cached after first load.
      *
      * @param context Application context
-     * @return DesensitizationConfig2 containing all rules
+     * @return DesensitizationRuleSet containing all rules
      */
-    fun getConfig(context: Context): DesensitizationConfig2 {
+    fun getConfig(context: Context): DesensitizationRuleSet {
         if (cachedConfig == null) {
             // IOException is caught before the broader Exception, so an unreadable asset is logged
             // separately from a parse failure; both give null and leave the cache empty.
@@ -47,7 +47,7 @@ object ConfigProvider {
                     .open("tracker_desensitization_rules.json")
                     .bufferedReader()
                     .use { it.readText() }
-                JSON.parseObject(jsonString, DesensitizationConfig2::class.java).also {
+                JSON.parseObject(jsonString, DesensitizationRuleSet::class.java).also {
                     LogUtils.d("DesensitizationConfig", "Successfully loaded desensitization config: version=${it.version}")
                 }
             } catch (e: IOException) {
@@ -58,9 +58,9 @@ object ConfigProvider {
                 null
             }
         }
-        // When loading failed, a new default DesensitizationConfig2 is built on every call and is
+        // When loading failed, a new default DesensitizationRuleSet is built on every call and is
         // not cached.
-        return cachedConfig ?: DesensitizationConfig2()
+        return cachedConfig ?: DesensitizationRuleSet()
     }
     
     /**

@@ -24,7 +24,7 @@ class DesensitizationTest {
            {"id": "ipv4", "valuePattern": "\\d{1,3}(\\.\\d{1,3}){3}", "processType": "IP", "priority": 1},
            {"id": "mac", "valuePattern": "([0-9A-F]{2}:){5}[0-9A-F]{2}", "processType": "MACADDRESS", "priority": 2}]}
         """.trimIndent(),
-        DesensitizationConfig2::class.java
+        DesensitizationRuleSet::class.java
     )
 
     private fun keyRule(id: String) =

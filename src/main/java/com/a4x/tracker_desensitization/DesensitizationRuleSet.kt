@@ -6,7 +6,7 @@ import com.alibaba.fastjson.annotation.JSONField
  * Desensitization configuration holding the version, global settings
  * and the rules for filtering sensitive data.
  */
-class DesensitizationConfig2 {
+class DesensitizationRuleSet {
     /**
      * Version of the configuration format.
      * Default is "1.0.0".
