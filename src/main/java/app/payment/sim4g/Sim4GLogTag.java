@@ -6,7 +6,7 @@ public final class Sim4GLogTag {
     /**
      * Always returns the same fixed tag string, "Sim4GProvider", for log output.
      */
-    public static final String access$getTAG$p() {
+    public static final String getTag() {
         return "Sim4GProvider";
     }
 }
