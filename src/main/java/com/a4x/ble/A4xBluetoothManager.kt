@@ -226,8 +226,7 @@ class A4xBluetoothManager private constructor() {
         // Entry points of the Java scan callbacks (ScanCallbackImpl, MacAddrScanCallback) and of
         // the deferred tasks (ScanRetryTask, ScanTimeoutTask, MacScanRetryTask).
         @JvmStatic
-        @JvmName("_access\$handleScanResult")
-        fun accessHandleScanResult(bleManager: A4xBluetoothManager, result: ScanResult) {
+        fun dispatchScanResult(bleManager: A4xBluetoothManager, result: ScanResult) {
             // A scan by serial number is already filtered by the scanner; a scan by MAC is matched here.
             if (bleManager.filterMacAddr.isNullOrEmpty()) {
                 bleManager.notifyScanResult(result)
@@ -237,18 +236,15 @@ class A4xBluetoothManager private constructor() {
         }
 
         @JvmStatic
-        @JvmName("_access\$handleScanFailure")
-        fun accessHandleScanFailure(bleManager: A4xBluetoothManager, errorCode: Int, callback: ScanCallback) =
+        fun dispatchScanFailure(bleManager: A4xBluetoothManager, errorCode: Int, callback: ScanCallback) =
             bleManager.handleScanFailure(errorCode, callback)
 
         @JvmStatic
-        @JvmName("_access\$handleMacAddrScanResult")
-        fun accessHandleMacAddrScanResult(bleManager: A4xBluetoothManager, result: ScanResult, macAddr: String?) =
+        fun dispatchMacAddrScanResult(bleManager: A4xBluetoothManager, result: ScanResult, macAddr: String?) =
             bleManager.handleMacAddrScanResult(result, macAddr)
 
         @JvmStatic
-        @JvmName("_access\$handleMacAddrScanFailure")
-        fun accessHandleMacAddrScanFailure(bleManager: A4xBluetoothManager, errorCode: Int, macAddr: String?, callback: ScanCallback) =
+        fun dispatchMacAddrScanFailure(bleManager: A4xBluetoothManager, errorCode: Int, macAddr: String?, callback: ScanCallback) =
             bleManager.handleMacAddrScanFailure(errorCode, macAddr, callback)
 
         @JvmStatic

@@ -23,7 +23,7 @@ public final class MacAddrScanCallback extends ScanCallback {
         // Null results are dropped here, so the manager's result handler only receives non-null
         // ScanResult objects.
         if (result != null) {
-            A4xBluetoothManager._access$handleMacAddrScanResult(this.manager, result, this.macAddress);
+            A4xBluetoothManager.dispatchMacAddrScanResult(this.manager, result, this.macAddress);
         }
     }
 
@@ -31,6 +31,6 @@ public final class MacAddrScanCallback extends ScanCallback {
     public void onScanFailed(int errorCode) {
         // Passes itself as well, so the failure handler receives the exact callback instance that
         // failed, along with the error code and address.
-        A4xBluetoothManager._access$handleMacAddrScanFailure(this.manager, errorCode, this.macAddress, this);
+        A4xBluetoothManager.dispatchMacAddrScanFailure(this.manager, errorCode, this.macAddress, this);
     }
 }

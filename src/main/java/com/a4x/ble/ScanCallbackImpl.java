@@ -20,13 +20,13 @@ public final class ScanCallbackImpl extends ScanCallback {
         super.onScanResult(callbackType, result);
         // Null results are skipped and never reach the manager.
         if (result != null) {
-            A4xBluetoothManager._access$handleScanResult(this.manager, result);
+            A4xBluetoothManager.dispatchScanResult(this.manager, result);
         }
     }
 
     @Override
     public void onScanFailed(int errorCode) {
         // Hands over both the error code and this callback instance.
-        A4xBluetoothManager._access$handleScanFailure(this.manager, errorCode, this);
+        A4xBluetoothManager.dispatchScanFailure(this.manager, errorCode, this);
     }
 }
