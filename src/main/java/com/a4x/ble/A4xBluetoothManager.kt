@@ -291,7 +291,7 @@ class A4xBluetoothManager private constructor() {
 	// 扫描参数
 	private var lastScanTime: Long = 0
     //操作重试计数器：
-    private var retryCount2 = 0
+    private var scanRetryCount = 0
 
     private var connectStartTime = 0L
 
@@ -900,10 +900,10 @@ class A4xBluetoothManager private constructor() {
             scanInProgress = false
             gattCallbackHolder?.let { scanHandler.removeCallbacks(it) }
 
-            // retryCount2 is only read here, not changed, so a retry happens whenever it is below
+            // scanRetryCount is only read here, not changed, so a retry happens whenever it is below
             // maxRetries (3). Each retry re-runs startBleScan after 1000 ms on the main-looper
             // handler.
-            if (retryCount2 < maxRetries) {
+            if (scanRetryCount < maxRetries) {
                 Logger.w(TAG, "Retrying scan after exception: ${e.message}")
                 handler.postDelayed({ startBleScan() }, 1000)
             } else {
@@ -1059,7 +1059,7 @@ class A4xBluetoothManager private constructor() {
             Logger.e("A4xBluetoothManager", "startScanAndFilterByMacAddr: Failed to start BLE scan", e)
             scanInProgress = false
             gattCallbackHolder?.let { scanHandler.removeCallbacks(it) }
-            if (retryCount2 < maxRetries) {
+            if (scanRetryCount < maxRetries) {
                 Logger.w("A4xBluetoothManager", "Retrying scan after exception: ${e.message}")
                 handler.postDelayed({ startScanAndFilterByMacAddr2(macAddr) }, 1000L)
             } else {
@@ -1301,14 +1301,14 @@ class A4xBluetoothManager private constructor() {
         }
 
         // With maxRetries = 2, only the first two calls that pass the cooldown return true. Every
-        // later call reports an error, because nothing in this method lowers retryCount2.
-        if (retryCount2 >= maxRetries) {
+        // later call reports an error, because nothing in this method lowers scanRetryCount.
+        if (scanRetryCount >= maxRetries) {
             Logger.e("A4xBluetoothManager", "${logT}ScanInternal: Exceeded maximum scan attempts ($maxRetries), giving up")
             scanCallback?.onError(-1, "Failed to start BLE scan after multiple attempts: error code $connectState")
             return false
         }
 
-        retryCount2++
+        scanRetryCount++
         return true
     }
 
@@ -1382,10 +1382,10 @@ class A4xBluetoothManager private constructor() {
     private fun onScanFailed(errorCode: Int, continuation: () -> Unit) {
         // While under the limit, the scan restarts after 1 second on the main thread; otherwise
         // callers get error -1.
-        if (retryCount2 < maxRetries) {
+        if (scanRetryCount < maxRetries) {
             Logger.w(
                 tag,
-                "Scan failed with error $errorCode - attempting retry $retryCount2"
+                "Scan failed with error $errorCode - attempting retry $scanRetryCount"
             )
 
             mainHandler.postDelayed({
@@ -1537,7 +1537,7 @@ class A4xBluetoothManager private constructor() {
             scanInProgress = false
             lastScanTime = System.currentTimeMillis()
             scanCallback2 = null
-            retryCount2 = 0
+            scanRetryCount = 0
             return
         }
         
@@ -1555,7 +1555,7 @@ class A4xBluetoothManager private constructor() {
                 scanInProgress = false
                 lastScanTime = System.currentTimeMillis()
                 scanCallback2 = null
-                retryCount2 = 0
+                scanRetryCount = 0
             }
         }
     }
@@ -1725,7 +1725,7 @@ class A4xBluetoothManager private constructor() {
 
 		// 重置状态
 		scanInProgress = false
-		retryCount2 = 0
+		scanRetryCount = 0
 		connectState = 0
 		lastScanTime = 0L
 		connectStartTime = 0L
@@ -2126,7 +2126,7 @@ class A4xBluetoothManager private constructor() {
         closeGATT()
 
         // Reset retry counter for new scan session
-        retryCount2 = 0
+        scanRetryCount = 0
 
         startBleScan()
     }
@@ -2151,7 +2151,7 @@ class A4xBluetoothManager private constructor() {
         }
         // 清理
         closeGATT()
-        retryCount2 = 0
+        scanRetryCount = 0
         startScanAndFilterByMacAddr2(macAddr)
     }
 
