@@ -182,7 +182,7 @@ class A4xBluetoothManager private constructor() {
                     if (MyApp.instance.hasBluetoothPermission()) {
                         // A stop is attempted only when a ScanCallback was registered and the
                         // permission check passed.
-                        bleManager.scanCallback2?.let {
+                        bleManager.bleScanCallback?.let {
                             val noname = (bleManager.getLeScanner())
                             noname?.stopScan(it)
                         }
@@ -286,7 +286,7 @@ class A4xBluetoothManager private constructor() {
     // 扫描回调
     private var scanCallback: ResultCallback3<ScanedDeviceBean>? = null
 
-    private var scanCallback2: ScanCallback? = null
+    private var bleScanCallback: ScanCallback? = null
 
 	// 扫描参数
 	private var lastScanTime: Long = 0
@@ -863,7 +863,7 @@ class A4xBluetoothManager private constructor() {
             scanFilters = listOf(ScanFilter.Builder().build())
 
         }
-        scanCallback2 = ScanCallbackImpl(this)
+        bleScanCallback = ScanCallbackImpl(this)
 
 
         val scanner = getLeScanner()
@@ -883,7 +883,7 @@ class A4xBluetoothManager private constructor() {
             // no stale timeout fires.
             scheduleScanTimeout(scanSettings, scanFilters)
 
-            scanner.startScan(scanFilters, scanSettings, scanCallback2)
+            scanner.startScan(scanFilters, scanSettings, bleScanCallback)
             // This is set only after startScan returns without throwing. Both failure branches
             // clear it again.
             scanInProgress = true
@@ -916,7 +916,7 @@ class A4xBluetoothManager private constructor() {
         try {
             val scanner = getLeScanner()
             if (scanner != null) {
-                scanner.stopScan(scanCallback2)
+                scanner.stopScan(bleScanCallback)
                 if (scanInProgress) {
                     lastScanTime = System.currentTimeMillis()
                 }
@@ -1037,7 +1037,7 @@ class A4xBluetoothManager private constructor() {
         } else {
             listOf(ScanFilter.Builder().build())
         }
-        scanCallback2 = MacAddrScanCallback(this, macAddr)
+        bleScanCallback = MacAddrScanCallback(this, macAddr)
 
         val scanner = getLeScanner()
         if (scanner == null) {
@@ -1047,7 +1047,7 @@ class A4xBluetoothManager private constructor() {
 
         try {
             scheduleScanTimeout(settings, filters)
-            scanner.startScan(filters, settings, scanCallback2)
+            scanner.startScan(filters, settings, bleScanCallback)
             scanInProgress = true
             Logger.i("A4xBluetoothManager", "startScanAndFilterByMacAddr: BLE scan started successfully")
         } catch (e: SecurityException) {
@@ -1073,7 +1073,7 @@ class A4xBluetoothManager private constructor() {
         this.scanCallback = null
         // 停掉以前的散播
         stopScan()
-        this.scanCallback2 = null
+        this.bleScanCallback = null
         // 寫現在的需求
         this.scanCallback = callback
         this.filterUserSn = user_sn
@@ -1536,12 +1536,12 @@ class A4xBluetoothManager private constructor() {
             // Still reset state even if we can't stop the scan
             scanInProgress = false
             lastScanTime = System.currentTimeMillis()
-            scanCallback2 = null
+            bleScanCallback = null
             scanRetryCount = 0
             return
         }
         
-        scanCallback2?.let {
+        bleScanCallback?.let {
             try {
                 getLeScanner()?.stopScan(it)
                 Logger.i(TAG, "stopA4xBleScan: BLE scan stopped")
@@ -1554,7 +1554,7 @@ class A4xBluetoothManager private constructor() {
                 // and restarts the lastScanTime clock.
                 scanInProgress = false
                 lastScanTime = System.currentTimeMillis()
-                scanCallback2 = null
+                bleScanCallback = null
                 scanRetryCount = 0
             }
         }
@@ -1737,7 +1737,7 @@ class A4xBluetoothManager private constructor() {
 			scanHandler.removeCallbacks(this)
 		}
 		gattCallbackHolder = null
-		scanCallback2 = null
+		bleScanCallback = null
 
 		// 清除敏感信息
 		bleToken = ""
