@@ -102,7 +102,7 @@ class A4xBluetoothManager private constructor() {
         /** The serviceUuid that the device exposes
          */
         private val serviceUuid = UUID.fromString("00006566-D102-E111-9B23-00025B00A5C7")
-        private val serviceUuid2 = UUID.fromString("00006666-D102-E111-9B23-00025B00A5C7")
+        private val readCharacteristicUuid = UUID.fromString("00006666-D102-E111-9B23-00025B00A5C7")
         private val notifyCharacteristicUuid = UUID.fromString("00007777-D102-E111-9B23-00025B00A5C7")
 
         /**
@@ -2020,7 +2020,7 @@ class A4xBluetoothManager private constructor() {
         filterUserSn=key
         try{
             val service = bleGatt.getService(serviceUuid)
-            val characteristic = service?.getCharacteristic(serviceUuid2)
+            val characteristic = service?.getCharacteristic(readCharacteristicUuid)
             if (characteristic != null) {
                 bleGatt.readCharacteristic(characteristic)
             }
