@@ -1477,7 +1477,7 @@ class A4xBluetoothManager private constructor() {
 
         // Execute device search
         return withTimeoutOrNull(timeMillis = 30000) {
-          performDeviceScan2(
+          findFirstDevice(
             userSn = userSn,
             macAddr = macAddr,
             bluetoothLeScanner = scanner
@@ -2241,7 +2241,7 @@ class A4xBluetoothManager private constructor() {
     private suspend fun delayBeforeRetry(attempt: Int) = waitBeforeRetry(attempt)
 
     /** The first device that the filtered scan reports; the scan stops with it. */
-    private suspend fun performDeviceScan2(userSn: String, macAddr: String, bluetoothLeScanner: BluetoothLeScanner): BluetoothDevice? =
+    private suspend fun findFirstDevice(userSn: String, macAddr: String, bluetoothLeScanner: BluetoothLeScanner): BluetoothDevice? =
         createScanFlow(bluetoothLeScanner, macAddr, userSn).first().device
 
     /**
