@@ -1118,8 +1118,7 @@ class A4xBluetoothManager private constructor() {
     @SuppressLint("MissingPermission")
     private suspend fun disableBluetoothAdapter(adapter: BluetoothAdapter): Boolean {
         return try {
-            val app2 = MyApp.instance
-            if (!app2.hasBluetoothPermission()) {
+            if (!MyApp.instance.hasBluetoothPermission()) {
                 Logger.e("A4xBluetoothManager", "Cannot disable Bluetooth - missing required permissions")
                 return false
             }
@@ -1158,8 +1157,7 @@ class A4xBluetoothManager private constructor() {
     @SuppressLint("MissingPermission")
     private suspend fun enableBluetoothAdapter(adapter: BluetoothAdapter): Boolean {
         return try {
-            val app1 = MyApp.instance
-            if (!app1.hasBluetoothPermission()) {
+            if (!MyApp.instance.hasBluetoothPermission()) {
                 Logger.e("A4xBluetoothManager", "Cannot enable Bluetooth - missing required permissions")
                 return false
             }
@@ -1233,8 +1231,7 @@ class A4xBluetoothManager private constructor() {
      * @return true if Bluetooth is enabled, false otherwise
      */
     private suspend fun checkAndEnableBluetooth(): Boolean {
-        val app5 = MyApp.instance
-        if (!app5.hasBluetoothPermission()) {
+        if (!MyApp.instance.hasBluetoothPermission()) {
             Logger.e("A4xBluetoothManager", "getBluetoothDevice: Missing required Bluetooth permissions")
             return false
         }
@@ -1248,8 +1245,7 @@ class A4xBluetoothManager private constructor() {
         if (!bluetoothAdapter.isEnabled) {
             Logger.w("A4xBluetoothManager", "Bluetooth adapter not enabled, attempting to enable")
             try {
-                val app6 = MyApp.instance
-                if (app6.hasBluetoothPermission()) {
+                if (MyApp.instance.hasBluetoothPermission()) {
                     // The adapter state is not read again after this wait. The method returns true
                     // after 1 s whether or not enabling has finished.
                     bluetoothAdapter.enable()
@@ -1275,8 +1271,7 @@ class A4xBluetoothManager private constructor() {
      */
     @SuppressLint("MissingPermission")
     private fun scanInternal( logT: String, continuation: CancellableCallback<Unit>): Boolean {
-        val app7 = MyApp.instance
-        if (!app7.hasBluetoothPermission()) {
+        if (!MyApp.instance.hasBluetoothPermission()) {
             Logger.e("A4xBluetoothManager", "${logT}ScanInternal: Missing required Bluetooth permissions")
             scanCallback?.onError(-1, "Missing required Bluetooth permissions")
             return false
