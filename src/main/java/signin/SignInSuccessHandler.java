@@ -26,11 +26,8 @@ public final class SignInSuccessHandler implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        String str = this.account;
         // The argument must be a String or null; any other type throws ClassCastException.
         String token = (String) obj;
-        AccountViewModel viewModel = this.viewModel;
-        UserBean user = this.user;
         LoginInfoBean bean = new LoginInfoBean();
         bean.setState(1);
         // Keep the user's existing token unless a new one was delivered
@@ -40,7 +37,7 @@ public final class SignInSuccessHandler implements Consumer {
         }
         bean.setUser(user);
         AccountManager.getInstance().updateInfo(bean);
-        NodePreferences.getInstance(viewModel.getApplication()).setAccount(str);
+        NodePreferences.getInstance(viewModel.getApplication()).setAccount(account);
         MutableLiveData<AccountResultData> resultLiveData = viewModel.loginResult;
         AccountViewModel.State state = AccountViewModel.State.SUCCESS;
         // Observers see SUCCESS only after the user info and account are stored; LiveData.setValue
@@ -53,9 +50,9 @@ public final class SignInSuccessHandler implements Consumer {
         TrackingHelper.INSTANCE.trackCustom("sign_in_success", map);
     }
 
-    public SignInSuccessHandler(UserBean userBean, AccountViewModel accountViewModel, String str) {
+    public SignInSuccessHandler(UserBean userBean, AccountViewModel accountViewModel, String account) {
         this.viewModel = accountViewModel;
         this.user = userBean;
-        this.account = str;
+        this.account = account;
     }
 }
