@@ -5,10 +5,10 @@ import com.ai.guard.vicohome.viewmodel.AccountViewModel;
 import kotlin.jvm.functions.Function1;
 
 public final class AccountStateCallback implements Function1 {
-    @Override // callback.Callback
-    public final Object invoke(Object obj) {
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object code) {
         // A non-Integer argument throws ClassCastException; the result is always null.
-        AccountViewModel.onEncryptionCheckFailed((Integer) obj);
+        AccountViewModel.onEncryptionCheckFailed((Integer) code);
         return null;
     }
 }
