@@ -19,9 +19,9 @@ public class VisionAlgorithmNativeInterface {
 
     private static AtomicBoolean libraryLoaded = new AtomicBoolean(false);
 
-    public static native int processImgLightness(byte[] bArr, int i, int i2, ImageAlgorithmCallBack imageAlgorithmCallBack, int i3, int i4);
+    public static native int processImgLightness(byte[] imgData, int width, int height, ImageAlgorithmCallBack imageAlgorithmCallBack, int outImgFormat, int inImgFormat);
 
-    public static native int processStreamLightness(byte[] bArr, int i, int i2, VideoStreamAlgorithmCallback videoStreamAlgorithmCallback, String str, int i3, int i4);
+    public static native int processStreamLightness(byte[] imgData, int width, int height, VideoStreamAlgorithmCallback videoStreamAlgorithmCallback, String cameraId, int outImgFormat, int inImgFormat);
 
     public static native int startLightAdjustmentForImage(AssetManager assetManager);
 
