@@ -31,16 +31,16 @@ public final class ItemChooseBirdSpeciesBinding implements ViewBinding {
 
     @NonNull
     public static ItemChooseBirdSpeciesBinding bind(@NonNull View view) {
-        // i holds the ID currently being checked, and each successful lookup moves it to the next
-        // ID, so a failed lookup leaves i naming exactly the missing child for the exception
+        // id holds the ID currently being checked, and each successful lookup moves it to the next
+        // ID, so a failed lookup leaves id naming exactly the missing child for the exception
         // below.
-        int i = R.id.bird_text;
+        int id = R.id.bird_text;
         if (((TextView) ViewBindings.findChildViewById(view, R.id.bird_text)) != null) {
-            i = R.id.options_bird_image;
+            id = R.id.options_bird_image;
             if (((ShapeableImageView) ViewBindings.findChildViewById(view, R.id.options_bird_image)) != null) {
-                i = R.id.options_icon;
+                id = R.id.options_icon;
                 if (((ShapeableImageView) ViewBindings.findChildViewById(view, R.id.options_icon)) != null) {
-                    i = R.id.radio_button;
+                    id = R.id.radio_button;
                     if (((AppCompatRadioButton) ViewBindings.findChildViewById(view, R.id.radio_button)) != null) {
                         // The cast assumes the root itself is a LinearLayout; any other root type
                         // fails here with ClassCastException instead of the missing-view error.
@@ -49,9 +49,9 @@ public final class ItemChooseBirdSpeciesBinding implements ViewBinding {
                 }
             }
         }
-        // Reached when any of the four lookups returns null; getResourceName turns the int ID in i
+        // Reached when any of the four lookups returns null; getResourceName turns the int ID in id
         // into a readable resource name for the message.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @NonNull
@@ -60,13 +60,13 @@ public final class ItemChooseBirdSpeciesBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemChooseBirdSpeciesBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static ItemChooseBirdSpeciesBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // attachToRoot is always false, so the inflater returns the new view itself rather than
         // the parent; attaching happens separately below.
         View inflate = layoutInflater.inflate(R.layout.item_choose_bird_species, viewGroup, false);
-        // When z is true, viewGroup must be non-null, because addView on a null parent throws
+        // When attachToParent is true, viewGroup must be non-null, because addView on a null parent throws
         // NullPointerException.
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

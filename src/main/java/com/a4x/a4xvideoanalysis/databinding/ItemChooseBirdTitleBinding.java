@@ -40,11 +40,11 @@ public final class ItemChooseBirdTitleBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemChooseBirdTitleBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // The view is inflated detached even when z is true, so the returned view is the row
-        // itself; with z true, viewGroup must be non-null before addView.
+    public static ItemChooseBirdTitleBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // The view is inflated detached even when attachToParent is true, so the returned view is the row
+        // itself; with attachToParent true, viewGroup must be non-null before addView.
         View inflate = layoutInflater.inflate(R.layout.item_choose_bird_title, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);
