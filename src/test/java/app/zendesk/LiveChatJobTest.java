@@ -19,7 +19,7 @@ import cloudstub.CloudStub;
 import cloudstub.SupportAnswers;
 import zendesk.classic.messaging.MessagingActivity;
 
-// Job 105: where the service offers live chat for the user's cameras, the camera tab's chat button opens the chat
+// Where the service offers live chat for the user's cameras, the camera tab's chat button opens the chat
 // with the account's details
 @RunWith(RobolectricTestRunner.class)
 public class LiveChatJobTest {

@@ -26,7 +26,7 @@ import java.net.URL;
 import cloudstub.CloudStub;
 import cloudstub.SupportAnswers;
 
-// Job 112: an account linked to Alexa finds the voice assistants on the Mine tab: Alexa's page lists the cameras it
+// An account linked to Alexa finds the voice assistants on the Mine tab: Alexa's page lists the cameras it
 // reaches and unlinks it; linking again goes to the Alexa app, and once the user signed in there the cameras are back
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAssistantJobTest {

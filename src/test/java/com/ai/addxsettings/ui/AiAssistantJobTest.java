@@ -29,7 +29,7 @@ import app.settings.AppPreferences;
 import cloudstub.CloudStub;
 import cloudstub.SupportAnswers;
 
-// Job 106: where the service offers the AI assistant, the Mine tab's assistant row opens its settings: the switch
+// Where the service offers the AI assistant, the Mine tab's assistant row opens its settings: the switch
 // that shows it on the home page is kept, and a conversation opens the chat page with the user's ticket details
 @RunWith(RobolectricTestRunner.class)
 public class AiAssistantJobTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import camerastub.BleCamera;
 import cloudstub.CloudStub;
 
-/** Job 65: a bound camera's Wi-Fi is changed from its info page: it gets the new network over BLE and stays bound. */
+/** A bound camera's Wi-Fi is changed from its info page: it gets the new network over BLE and stays bound. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeWifiJobTest {
 

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import cloudstub.SupportAnswers;
 
-// Job 102: a support ticket from the Mine tab: the topic, the camera, the text and a picture reach the help desk,
+// A support ticket from the Mine tab: the topic, the camera, the text and a picture reach the help desk,
 // and the app's server sets the ticket's details; the history then lists it
 @RunWith(RobolectricTestRunner.class)
 public class SupportTicketJobTest {

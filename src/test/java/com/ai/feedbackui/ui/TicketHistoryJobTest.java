@@ -29,7 +29,7 @@ import cloudstub.CloudStub;
 import zendesk.support.HelpDesk;
 import zendesk.support.request.RequestActivity;
 
-// Job 103: the tickets sent, with the help desk's reply: the Mine tab's feedback row shows a red point until the
+// The tickets sent, with the help desk's reply: the Mine tab's feedback row shows a red point until the
 // history, which opens in its place, has been seen; a ticket opens its conversation
 @RunWith(RobolectricTestRunner.class)
 public class TicketHistoryJobTest {

@@ -29,7 +29,7 @@ import camerastub.BindableCamera;
 import camerastub.BleCamera;
 
 /**
- * Job 57: a camera found over BLE gets the Wi-Fi network, its password and the bind operation over GATT, joins the
+ * A camera found over BLE gets the Wi-Fi network, its password and the bind operation over GATT, joins the
  * network, and the cloud binds it to the user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import camerastub.BindableCamera;
 import camerastub.LanCamera;
 
 /**
- * Job 61: a camera on a network cable is found on the LAN (its "_a4xbind._tcp" service), the cloud gives a cable
+ * A camera on a network cable is found on the LAN (its "_a4xbind._tcp" service), the cloud gives a cable
  * operation (queryCableOptionId) whose text the app hands the camera over TCP, and the camera is bound; one whose
  * router has no internet gets the cable guide.
  */

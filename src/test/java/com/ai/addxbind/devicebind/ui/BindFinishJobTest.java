@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cloudstub.CloudStub;
 
-/** Job 63: the new camera gets its name and a new location, which the cloud keeps; the success page follows. */
+/** The new camera gets its name and a new location, which the cloud keeps; the success page follows. */
 @RunWith(RobolectricTestRunner.class)
 public class BindFinishJobTest {
 

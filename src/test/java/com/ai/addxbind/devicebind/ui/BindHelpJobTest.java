@@ -23,7 +23,7 @@ import java.util.Collections;
 import cloudstub.BindAnswers;
 
 /**
- * Job 64: a camera that doesn't chime after power-on: the help page asks for the code on the camera, the cloud keeps
+ * A camera that doesn't chime after power-on: the help page asks for the code on the camera, the cloud keeps
  * the failure with it, and the tutorial of the camera's model opens.
  */
 @RunWith(RobolectricTestRunner.class)

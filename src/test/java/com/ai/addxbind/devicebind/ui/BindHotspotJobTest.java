@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import camerastub.HotspotCamera;
 
 /**
- * Jobs 55 and 59: an older camera found over BLE is identified by the cloud (queryDeviceUserSn) and routed to the
+ * An older camera found over BLE is identified by the cloud (queryDeviceUserSn) and routed to the
  * Wi-Fi page; the phone joins the camera's hotspot and hands it the bind text over TCP; the camera joins the home
  * Wi-Fi and the cloud binds it.
  */

@@ -30,7 +30,7 @@ import java.util.List;
 import camerastub.HotspotCamera;
 
 /**
- * Job 60: a camera that works on its own hotspot alone. From the device manager's hotspot tab the app finds it over
+ * A camera that works on its own hotspot alone. From the device manager's hotspot tab the app finds it over
  * BLE, joins its hotspot and reads its identity on its websocket, keeps it on the phone under the name given, and
  * switches the hotspot to the camera's safe password; the flow then closes.
  */

@@ -30,7 +30,7 @@ import java.time.Duration;
 import camerastub.BindableCamera;
 import camerastub.BleCamera;
 
-/** Job 58: the camera reads the Wi-Fi and the bind operation from a QR code that the app shows, and is bound. */
+/** The camera reads the Wi-Fi and the bind operation from a QR code that the app shows, and is bound. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BindQrJobTest {

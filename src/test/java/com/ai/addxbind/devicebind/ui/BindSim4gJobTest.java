@@ -34,8 +34,8 @@ import camerastub.BleCamera;
 import cloudstub.BindAnswers;
 
 /**
- * Job 62: a camera with a SIM card: the app reads the card over BLE, the cloud knows it, the camera gets the bind
- * operation over BLE and goes online over the mobile network; the APN page hands it an access point. Job 64: the
+ * A camera with a SIM card: the app reads the card over BLE, the cloud knows it, the camera gets the bind
+ * operation over BLE and goes online over the mobile network; the APN page hands it an access point. The
  * camera's log of a failed join is read and reported.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class BindSim4gJobTest {
         BleCamera camera = new BleCamera("XC01TESTUSERSN00063", "SN-CAM-0063", "Cam 4G", "AA:BB:CC:11:22:63")
                 .withSimCard("8986012345678900000", 2).needingApn("iot.example");
         camera.powerOn();
-        // Job 64: the app's event tracking, handed to the SDK at the start, hears what the camera logged
+        // The app's event tracking, handed to the SDK at the start, hears what the camera logged
         Tracker appTracker = EventTracker.Companion.getShared().getTracker();
         assertNotNull(appTracker);
         List<Map<String, ?>> cameraLogs = new CopyOnWriteArrayList<>();

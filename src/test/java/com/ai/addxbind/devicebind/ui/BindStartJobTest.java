@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import camerastub.BleCamera;
 
-/** Job 54: the "+" menu's "Add new device" opens the power-on guide, whose BLE search finds the camera nearby. */
+/** The "+" menu's "Add new device" opens the power-on guide, whose BLE search finds the camera nearby. */
 @RunWith(RobolectricTestRunner.class)
 public class BindStartJobTest {
 

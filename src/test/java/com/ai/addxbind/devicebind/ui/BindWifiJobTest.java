@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 import app.settings.AppPreferences;
 
-/** Job 56: the Wi-Fi page takes the phone's network from its scan, a saved password, and says when there is none. */
+/** The Wi-Fi page takes the phone's network from its scan, a saved password, and says when there is none. */
 @RunWith(RobolectricTestRunner.class)
 public class BindWifiJobTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import cloudstub.CloudStub;
 import cloudstub.ShareAnswers;
 
-// Job 86: a second account scans the owner's share code; the request reaches the owner and the waiting page opens
+// A second account scans the owner's share code; the request reaches the owner and the waiting page opens
 @RunWith(RobolectricTestRunner.class)
 public class JoinShareJobTest {
 

@@ -28,7 +28,7 @@ import camerastub.BindableCamera;
 import camerastub.BleCamera;
 
 /**
- * Job 66: on a build whose pages of adding a camera are Flutter's, the app listens to them (as MyApp starts it):
+ * On a build whose pages of adding a camera are Flutter's, the app listens to them (as MyApp starts it):
  * the settings event, the search, a bind over BLE with the camera that the search found, and the native route to
  * the connecting page.
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import cloudstub.CloudStub;
 import cloudstub.ShareAnswers;
 
-// Job 85: the owner's invite screen shows the QR code of a share id that a second account can send back
+// The owner's invite screen shows the QR code of a share id that a second account can send back
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobTest {
 

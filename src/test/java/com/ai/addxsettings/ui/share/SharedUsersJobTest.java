@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import cloudstub.SettingsAnswers;
 import cloudstub.ShareAnswers;
 
-// Job 88: the owner's page, opened from the settings, names the owner and whom the camera is shared with, and the
+// The owner's page, opened from the settings, names the owner and whom the camera is shared with, and the
 // owner removes a guest; the guest's page names the owner
 @RunWith(RobolectricTestRunner.class)
 public class SharedUsersJobTest {

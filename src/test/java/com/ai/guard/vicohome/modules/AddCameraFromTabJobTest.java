@@ -25,7 +25,7 @@ import java.util.Map;
 import camerastub.BleCamera;
 
 /**
- * Issue 18's whole job: from the camera tab of a signed-in user, "+" then "Add new camera" finds the camera over
+ * From the camera tab of a signed-in user, "+" then "Add new camera" finds the camera over
  * BLE, hands it the Wi-Fi, the cloud binds it, and the new camera's row shows on the camera tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cloudstub.SupportAnswers;
 
-// Job 34: where the service turns the AI assistant on, the camera tab shows its icon; a tap opens the assistant's page
+// Where the service turns the AI assistant on, the camera tab shows its icon; a tap opens the assistant's page
 @RunWith(RobolectricTestRunner.class)
 public class AiBotJobTest {
 

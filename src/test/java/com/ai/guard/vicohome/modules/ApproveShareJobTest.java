@@ -22,7 +22,7 @@ import java.util.List;
 
 import cloudstub.ShareAnswers;
 
-// Job 87: the owner's home screen shows the share request; accepted, the camera is on the guest's camera tab
+// The owner's home screen shows the share request; accepted, the camera is on the guest's camera tab
 @RunWith(RobolectricTestRunner.class)
 public class ApproveShareJobTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
-// Job 36: a notification's tap brings up the home screen, where the named camera's player starts by itself
+// A notification's tap brings up the home screen, where the named camera's player starts by itself
 // A phone of common size: the row plays only when wholly on screen, under the house's mode strip
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.List;
 
 import cloudstub.CloudStub;
 
-// Job 24: the camera tab lists the user's cameras with their names and locations; a refresh shows a new one
+// The camera tab lists the user's cameras with their names and locations; a refresh shows a new one
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListJobTest {
 

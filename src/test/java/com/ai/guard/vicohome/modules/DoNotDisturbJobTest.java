@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cloudstub.AppAnswers;
 
-// Job 27: do not disturb from the camera tab: set for an hour, the countdown shows, ending it clears it and brings
+// Do not disturb from the camera tab: set for an hour, the countdown shows, ending it clears it and brings
 // the button back
 @RunWith(RobolectricTestRunner.class)
 public class DoNotDisturbJobTest {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Job 35: the Explore tab loads the explore page
+// The Explore tab loads the explore page
 @RunWith(RobolectricTestRunner.class)
 public class ExploreJobTest {
 

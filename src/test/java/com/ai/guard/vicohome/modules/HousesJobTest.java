@@ -21,7 +21,7 @@ import java.util.Arrays;
 import cloudstub.CloudStub;
 import cloudstub.HomeAnswers;
 
-// Job 25: the title's popup lists the user's houses; choosing one shows that house's cameras
+// The title's popup lists the user's houses; choosing one shows that house's cameras
 @RunWith(RobolectricTestRunner.class)
 public class HousesJobTest {
 

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import cloudstub.HomeAnswers;
 
-// Job 26: the house's modes show on the camera tab, with a tour for a new user whose button opens the modes settings;
+// The house's modes show on the camera tab, with a tour for a new user whose button opens the modes settings;
 // a tap switches the house to a mode, its gear opens its settings
 @RunWith(RobolectricTestRunner.class)
 public class ModesJobTest {

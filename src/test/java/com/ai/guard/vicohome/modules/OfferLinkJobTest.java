@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-// Job 32, an offer's link: the discount link that a home banner hands AppRouter opens the free-trial guide through
+// An offer's link: the discount link that a home banner hands AppRouter opens the free-trial guide through
 // ARouter (its route path), with the offer's products; a link that lacks one of them opens nothing
 @RunWith(RobolectricTestRunner.class)
 public class OfferLinkJobTest {

@@ -23,7 +23,7 @@ import java.util.Collections;
 
 import cloudstub.HomeAnswers;
 
-// Job 32: the service's offer for the home banner slot shows over the camera list; its text opens the page that its
+// The service's offer for the home banner slot shows over the camera list; its text opens the page that its
 // link routes to (the free-trial guide, titled with the plan's name), its close declines it, and the cloud offers it
 // no more
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cloudstub.PaymentAnswers;
 
-// Job 33: a cloud plan whose renewal failed (the store keeps it in its grace period) shows a banner on the camera
+// A cloud plan whose renewal failed (the store keeps it in its grace period) shows a banner on the camera
 // tab; its "Check" opens the subscriptions page
 @RunWith(RobolectricTestRunner.class)
 public class RenewalBannerJobTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cloudstub.HomeAnswers;
 
-// Job 28: a camera's notice that its siren will sound opens its card in full screen with the siren's tip: "Sound now"
+// A camera's notice that its siren will sound opens its card in full screen with the siren's tip: "Sound now"
 // sounds the siren on the camera, Cancel stops it
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-// Job 23: the home screen's tabs switch, and the camera tab's "+" menu opens adding a camera
+// The home screen's tabs switch, and the camera tab's "+" menu opens adding a camera
 @RunWith(RobolectricTestRunner.class)
 public class TabShellJobTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import cloudstub.HomeAnswers;
 import cloudstub.SettingsAnswers;
 
-// Job 29: a sleeping camera's card offers to wake it; waking turns its sleep off on the cloud and the card reloads it awake
+// A sleeping camera's card offers to wake it; waking turns its sleep off on the cloud and the card reloads it awake
 @RunWith(RobolectricTestRunner.class)
 public class WakeJobTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.util.Collections;
 import java.util.List;
 
-// Job 31: the camera tab copies the hotspot cameras kept on the phone to the cloud and offers their list, whose row
+// The camera tab copies the hotspot cameras kept on the phone to the cloud and offers their list, whose row
 // shows the camera; one deleted on the phone leaves the cloud and the tab at the next refresh
 @RunWith(RobolectricTestRunner.class)
 public class HotspotListJobTest {

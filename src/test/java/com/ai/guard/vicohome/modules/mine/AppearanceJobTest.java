@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.settings.AppPreferences;
 
-// Job 109: the appearance chosen from the Mine tab (dark, light or the system's) is kept, applied and told to Flutter
+// The appearance chosen from the Mine tab (dark, light or the system's) is kept, applied and told to Flutter
 @RunWith(RobolectricTestRunner.class)
 public class AppearanceJobTest {
 

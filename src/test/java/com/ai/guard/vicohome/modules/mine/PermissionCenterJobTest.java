@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-// Job 110: About's permission center says for each permission whether the app has it, follows a change made in the
+// About's permission center says for each permission whether the app has it, follows a change made in the
 // system's settings, and each row opens those settings
 @RunWith(RobolectricTestRunner.class)
 public class PermissionCenterJobTest {

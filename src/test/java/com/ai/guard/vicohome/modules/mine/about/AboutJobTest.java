@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import cloudstub.AppAnswers;
 import cloudstub.PaymentAnswers;
 
-// Job 111: About shows the version, checks for a newer app, clears the cache and opens the terms and the privacy policy,
+// About shows the version, checks for a newer app, clears the cache and opens the terms and the privacy policy,
 // and the saved cards and the redeem page where the service offers them
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobTest {

@@ -24,7 +24,7 @@ import zendesk.support.HelpDesk;
 import zendesk.support.guide.HelpCenterActivity;
 import zendesk.support.guide.ViewArticleActivity;
 
-// Job 104: the help center from the Mine tab lists the app's category of articles that the help desk published, by
+// The help center from the Mine tab lists the app's category of articles that the help desk published, by
 // section, and an article opens; an article named by id opens as its help center page
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterJobTest {

@@ -21,7 +21,7 @@ import java.util.List;
 import cloudstub.CloudStub;
 import cloudstub.SupportAnswers;
 
-// Job 107: About's "Upload logs" sends the app's log files to the log server (the cloud stand-in keeps them)
+// About's "Upload logs" sends the app's log files to the log server (the cloud stand-in keeps them)
 @RunWith(RobolectricTestRunner.class)
 public class UploadLogJobTest {
 

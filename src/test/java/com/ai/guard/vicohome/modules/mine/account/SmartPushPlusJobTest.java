@@ -27,7 +27,7 @@ import cloudstub.SupportAnswers;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-// Job 113: where the service offers Smart Push Plus the Mine tab shows its card with a new badge; "View more" opens
+// Where the service offers Smart Push Plus the Mine tab shows its card with a new badge; "View more" opens
 // its Flutter page, which marks it seen; the tab then asks for the mark again and hides the card and the badge
 @RunWith(RobolectricTestRunner.class)
 public class SmartPushPlusJobTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cloudstub.SupportAnswers;
 
-// Job 108: a language chosen on the Mine tab's language page, once confirmed, is told to the cloud, kept and
+// A language chosen on the Mine tab's language page, once confirmed, is told to the cloud, kept and
 // applied, and Flutter hears it; the page then checks it
 @RunWith(RobolectricTestRunner.class)
 public class LanguageJobTest {

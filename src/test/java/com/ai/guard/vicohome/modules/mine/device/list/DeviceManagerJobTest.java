@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import cloudstub.CloudStub;
 import cloudstub.ShareAnswers;
 
-// Job 89: the device manager lists the user's own cameras and, in their tab, the cameras shared with the user
+// The device manager lists the user's own cameras and, in their tab, the cameras shared with the user
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagerJobTest {
 
