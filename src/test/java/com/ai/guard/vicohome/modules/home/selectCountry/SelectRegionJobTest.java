@@ -30,7 +30,7 @@ import java.util.Locale;
 import cache.LocalKeyValueStore;
 import cloudstub.CloudStub;
 
-// The region job: the login screen's region opens the country list; the choice sets the country and the node
+// Region: the login screen's region opens the country list; the choice sets the country and the node
 @RunWith(RobolectricTestRunner.class)
 public class SelectRegionJobTest {
 

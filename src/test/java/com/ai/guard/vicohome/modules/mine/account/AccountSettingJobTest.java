@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// The account settings job: the Mine tab's account row opens the hub with the account's name and address
+// Account settings: the Mine tab's account row opens the hub with the account's name and address
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingJobTest {
 

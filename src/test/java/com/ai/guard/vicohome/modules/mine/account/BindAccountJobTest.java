@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cloudstub.AccountAnswers;
 
-// The bind job: after the password, a new email address gets a code; the code links it to the account
+// Bind an address: after the password, a new email address gets a code; the code links it to the account
 @RunWith(RobolectricTestRunner.class)
 public class BindAccountJobTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cloudstub.CloudStub;
 
-// The "didn't get the code" job: the code page opens the page of reasons
+// "Didn't get the code": the code page opens the page of reasons
 @RunWith(RobolectricTestRunner.class)
 public class CannotGetVerificationCodeJobTest {
 

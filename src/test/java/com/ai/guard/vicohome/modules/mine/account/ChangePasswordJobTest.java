@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cloudstub.CloudStub;
 
-// The change-password job: the old password is checked, then the new one signs in
+// Change password: the old password is checked, then the new one signs in
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordJobTest {
 

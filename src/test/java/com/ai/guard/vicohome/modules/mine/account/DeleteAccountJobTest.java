@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cloudstub.CloudStub;
 
-// The delete-account job: password, confirmation, then the cloud no longer knows the account and the landing opens
+// Delete account: password, confirmation, then the cloud no longer knows the account and the landing opens
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountJobTest {
 

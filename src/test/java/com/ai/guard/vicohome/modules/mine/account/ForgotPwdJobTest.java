@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import cloudstub.AccountAnswers;
 import cloudstub.CloudStub;
 
-// The forgot-password job: a code to the saved account, a new password; then the new one signs in, the old not
+// Forgot password: a code to the saved account, a new password; then the new one signs in, the old not
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPwdJobTest {
 

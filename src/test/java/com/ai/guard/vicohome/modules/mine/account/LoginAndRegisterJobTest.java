@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cloudstub.CloudStub;
 
-// The landing job: "Sign in" opens the login screen with the saved account, "Sign up" the sign-up screen
+// The landing: "Sign in" opens the login screen with the saved account, "Sign up" the sign-up screen
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndRegisterJobTest {
 

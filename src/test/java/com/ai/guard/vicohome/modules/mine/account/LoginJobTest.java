@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import cloudstub.CloudStub;
 
-// The sign-in job: an account that the cloud knows logs in from the login screen
+// Sign in: an account that the cloud knows logs in from the login screen
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.settings.AppPreferences;
 import cloudstub.CloudStub;
 
-// The log-out job: the cloud ends the session, the app forgets the account and opens the landing, also at the next start
+// Log out: the cloud ends the session, the app forgets the account and opens the landing, also at the next start
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cloudstub.AccountAnswers;
 import cloudstub.CloudStub;
 
-// The sign-up job: address, the code it got, a password, a name, then home signed in
+// Sign up: address, the code it got, a password, a name, then home signed in
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
     private RegisterActivity register;

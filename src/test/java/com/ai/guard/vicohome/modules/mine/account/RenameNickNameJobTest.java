@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.ai.addx.model.request.BaseEntry;
 
-// The nickname job: a new name is kept by the cloud and shown by the account screen; a blank one can't be saved
+// Nickname: a new name is kept by the cloud and shown by the account screen; a blank one can't be saved
 @RunWith(RobolectricTestRunner.class)
 public class RenameNickNameJobTest {
 
