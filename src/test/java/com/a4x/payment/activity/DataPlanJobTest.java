@@ -39,7 +39,7 @@ public class DataPlanJobTest {
         assertTrue(SignedIn.waitFor(() -> page.findViewById(R.id.tv_google_play_error) != null
                 && page.findViewById(R.id.tv_google_play_error).getVisibility() == View.VISIBLE));
         assertFalse(page.findViewById(R.id.go_pay).isEnabled());
-        // The SIM pages of the same job open
+        // The SIM pages of the same task open
         Robolectric.buildActivity(VHSimCardActivity.class).setup();
         Robolectric.buildActivity(InstallVhSimActivity.class).setup();
         Robolectric.buildActivity(ThirdPartSimCardActivity.class).setup();
