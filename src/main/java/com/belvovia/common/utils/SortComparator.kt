@@ -49,9 +49,9 @@ class SortComparator(val kind: Int) : Comparator<Any?> {
                 }
             }
             else -> {
-                val val11 = o1 as Double
-                val val22 = o2 as Double
-                return val11.compareTo(val22)
+                val val1 = o1 as Double
+                val val2 = o2 as Double
+                return val1.compareTo(val2)
             }
         }
     }
