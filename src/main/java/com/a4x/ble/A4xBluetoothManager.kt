@@ -67,15 +67,6 @@ import com.alibaba.fastjson.JSON
  * BluetoothManager for handling BLE connection, data transmission, and state management
  */
 
-// The scan start and retry logic, the Bluetooth adapter reset, and the shared state they use.
-// Members declared with the rest of the class that are used here:
-// private val instanceLazy: Lazy<A4xBluetoothManager>
-// private fun handleScanFailure(message: String, flag: Boolean)
-// private fun buildScanSettings(): ScanSettings
-// private fun scanInternal(tag: String, block: () -> Unit): Boolean
-// private fun getLeScanner(): BluetoothLeScanner?
-// private fun hasBluetoothPermission(context: Context): Boolean
-
 /**
  * Core Bluetooth manager class that handles device scanning and GATT connections
  */
