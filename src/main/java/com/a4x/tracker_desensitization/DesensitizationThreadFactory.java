@@ -7,21 +7,20 @@ import java.util.concurrent.ThreadFactory;
 public final class DesensitizationThreadFactory implements ThreadFactory {
     public final int mode;
 
-    public DesensitizationThreadFactory(int i) {
-        this.mode = i;
+    public DesensitizationThreadFactory(int mode) {
+        this.mode = mode;
     }
 
     @Override // java.util.concurrent.ThreadFactory
     public final Thread newThread(Runnable runnable) {
-        int i = this.mode;
-        if (i == 0) {
+        if (mode == 0) {
             Thread thread = new Thread(runnable, "DesensitizationThread");
             thread.setPriority(4);
             return thread;
-        } else if (i != 1) {
-            Thread thread2 = new Thread(runnable);
-            thread2.setPriority(1);
-            return thread2;
+        } else if (mode != 1) {
+            Thread thread = new Thread(runnable);
+            thread.setPriority(Thread.MIN_PRIORITY);
+            return thread;
         } else {
             return AddxExecutors.createTransferThread(runnable);
         }
