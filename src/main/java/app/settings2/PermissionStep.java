@@ -214,11 +214,11 @@ public final class PermissionStep extends PageStep {
 
             // The grant state is read again, because it may have changed since the states were
             // built.
-            ArrayList permissionStates2 = step.buildPermissionStates(permissions);
-            if (isPermissionsAllGranted(permissionStates2)) {
+            ArrayList currentStates = step.buildPermissionStates(permissions);
+            if (isPermissionsAllGranted(currentStates)) {
                 CommonUtils.ListCallback callback = step.callback;
                 if (callback != null) {
-                    callback.onCallback(permissionStates2);
+                    callback.onCallback(currentStates);
                 }
             } else {
                 step.requestPermissions(permissions);
@@ -233,8 +233,8 @@ public final class PermissionStep extends PageStep {
     public static void checkPermissions(PermissionStep step, List<CommonUtils.PermissionState> permissionStates) {
         String[] permissions = toPermissionNames(permissionStates);
 
-        ArrayList permissionStates2 = step.buildPermissionStates(permissions);
-        step.checkRationaleAndRequest(permissionStates2);
+        ArrayList currentStates = step.buildPermissionStates(permissions);
+        step.checkRationaleAndRequest(currentStates);
     }
 
     /**
