@@ -175,13 +175,13 @@ public final class AppPreferences {
         if(!TextUtils.isEmpty(savedWifiStr)){
             List<WiFiBean> savedWifiList = JSON.parseArray(savedWifiStr, WiFiBean.class);
             boolean findTargetWifi = false;
-            for(WiFiBean wiFiBean2: savedWifiList){
-                if(wiFiBean2.getSsid().equals(wiFiBean.getSsid())){
+            for(WiFiBean savedWifi: savedWifiList){
+                if(savedWifi.getSsid().equals(wiFiBean.getSsid())){
                     findTargetWifi = true;
                     if(delete){
-                        savedWifiList.remove(wiFiBean2);
+                        savedWifiList.remove(savedWifi);
                     }else {
-                        wiFiBean2.password = wiFiBean.password;
+                        savedWifi.password = wiFiBean.password;
                     }
                     break;
                 }
