@@ -114,10 +114,10 @@ public final class ChatNavigator {
         return chatProvidersConfiguration;
     }
 
-    public void initZendeskSDK(boolean isShowLoading, ResultCallback3<String> resultCallback3) {
+    public void initZendeskSDK(boolean isShowLoading, ResultCallback3<String> callback) {
         // The loading flag and callback pass straight to FeedbackCore, and the navigation methods
         // below act only when its onSuccess is called.
-        FeedbackCore.getInstance().initZendeskWithAuth(isShowLoading, resultCallback3);
+        FeedbackCore.getInstance().initZendeskWithAuth(isShowLoading, callback);
     }
 
     /**
@@ -147,11 +147,11 @@ public final class ChatNavigator {
         return local;
     }
 
-    public void showHelpCenter(Activity activity, ResultCallback3<String> resultCallback3) {
+    public void showHelpCenter(Activity activity, ResultCallback3<String> callback) {
             initZendeskSDK(true, new ResultCallback3<String>() {
                 @Override
                 public void onError(int code, @Nullable String message) {
-                    resultCallback3.onError(code, message);
+                    callback.onError(code, message);
                 }
 
                 @Override
@@ -159,7 +159,7 @@ public final class ChatNavigator {
                     // The caller hears success, with empty content, before the locale is set and
                     // the screen opens. A later launch failure is only logged, after success was
                     // already reported.
-                    resultCallback3.onSuccess(code, "", message);
+                    callback.onSuccess(code, "", message);
                     setArticleOverrideLanguage();
                     try {
                         Configuration articleConfig = ViewArticleActivity.builder()
