@@ -100,11 +100,11 @@ class BirdRecognizeCore private constructor() {
                     val result: JSONArray = JSON.parseObject(response).getJSONArray("results")
                     // Only the first taxon is used. An empty results array throws here and is
                     // caught below, leaving wiki_name, wiki_detail and wikiBirdDesc unset.
-                    val obj: JSONObject = JSON.parseObject(result[0].toString())
+                    val taxon: JSONObject = JSON.parseObject(result[0].toString())
                     //获取鸟的常用名
-                    val preferred_common_name: String = obj.getString("preferred_common_name")
+                    val preferred_common_name: String = taxon.getString("preferred_common_name")
                     //从wiki地址中截取词条名
-                    birdItem.wiki_name = (obj.getString("wikipedia_url").substring(obj.getString("wikipedia_url").indexOf("wiki/") + 5))
+                    birdItem.wiki_name = (taxon.getString("wikipedia_url").substring(taxon.getString("wikipedia_url").indexOf("wiki/") + 5))
 
 
                     // When needWikiDetail is false no detail request is made, so wikiDetail is
@@ -112,8 +112,8 @@ class BirdRecognizeCore private constructor() {
                     // Jay:null". It stays non-empty, so getBirdInfo still keeps the item.
                     val taskBirdDetail = if (needWikiDetail) async {
                         requestBirdDetail(
-                            obj.getString("wikipedia_url")
-                                .substring(obj.getString("wikipedia_url").indexOf("wiki/") + 5),
+                            taxon.getString("wikipedia_url")
+                                .substring(taxon.getString("wikipedia_url").indexOf("wiki/") + 5),
                             preferred_common_name
                         )
                     } else null
@@ -181,8 +181,8 @@ class BirdRecognizeCore private constructor() {
         )
         val result: String? = request(url)
         try{
-            val obj = parseFirstPage(result)
-            val extract = obj?.getString("extract")
+            val page = parseFirstPage(result)
+            val extract = page?.getString("extract")
             // An extract that is present, even an empty string, is returned as is. Only a missing
             // extract or page falls back to the English wiki with cnName.
             if (extract != null) return extract
@@ -190,8 +190,8 @@ class BirdRecognizeCore private constructor() {
             if (cnName == null || cnName.isEmpty()) return null
             // The English fallback passes an empty third argument so no variant is added.
             url = String.format(wikipedia() + "/w/api.php?format=json&action=query&prop=extracts&exlimit=max&explaintext&exintro&titles=%2\$s&redirects=%3\$s",  "en", cnName, "")
-            val enObj = parseFirstPage(request(url))
-            if (enObj != null) return enObj.getString("extract")
+            val enPage = parseFirstPage(request(url))
+            if (enPage != null) return enPage.getString("extract")
         }catch (e:Exception){
             // 解析失败时在下面统一记录日志
         }
@@ -222,10 +222,10 @@ class BirdRecognizeCore private constructor() {
 
             val result: String? = request(url)
             try{
-                val obj = parseFirstPage(result)
+                val page = parseFirstPage(result)
                 // A page without a thumbnail makes getJSONObject return null, so getString throws.
                 // The catch turns that into the log line below and a null result.
-                if (obj != null) return obj.getJSONObject("thumbnail").getString("source")
+                if (page != null) return page.getJSONObject("thumbnail").getString("source")
             }catch (e:Exception){
                 // 解析失败时在下面统一记录日志
             }
