@@ -24,10 +24,10 @@ class AddDevicePopup(context: Activity, outsideTouchable: Boolean) : BasePopupWi
 
         isFocusable = true
 
-        com.kanyun.kace.dzees_1765941990_0O0oO000.findViewById(contentView, R.id.add_new_device, TextView::class.java)
+        contentView.findViewById<TextView>(R.id.add_new_device)
             .setOnClickListener(AddDeviceClickListener(context, this, 0))
 
-        com.kanyun.kace.dzees_1765941990_0O0oO000.findViewById(contentView, R.id.add_friend_device, TextView::class.java)
+        contentView.findViewById<TextView>(R.id.add_friend_device)
             .setOnClickListener(AddDeviceClickListener(context, this, 1))
     }
 }
