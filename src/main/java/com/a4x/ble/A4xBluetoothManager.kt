@@ -328,7 +328,7 @@ class A4xBluetoothManager private constructor() {
     var curVersion: String? = null
         private set
 
-    private val scanCallback0 = object : ScanCallback() {
+    private val userSnScanCallback = object : ScanCallback() {
         override fun onScanResult(callbackType: Int, result: ScanResult?) {
             super.onScanResult(callbackType, result)
             if (result != null) {
