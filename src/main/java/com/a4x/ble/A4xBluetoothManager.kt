@@ -145,19 +145,19 @@ class A4xBluetoothManager private constructor() {
         }
 
         @JvmStatic fun connectRetry(bleManager: A4xBluetoothManager, macAddr: String) {
-            bleManager.startScanAndFilterByMacAddr2(macAddr)
+            bleManager.startMacAddrScan(macAddr)
         }
 
         @JvmStatic fun connectDelayed(bleManager: A4xBluetoothManager, macAddr: String) {
-            bleManager.startScanAndFilterByMacAddr2(macAddr)
+            bleManager.startMacAddrScan(macAddr)
         }
 
         @JvmStatic fun connectOnRetry(bleManager: A4xBluetoothManager, macAddr: String) {
-            bleManager.startScanAndFilterByMacAddr2(macAddr)
+            bleManager.startMacAddrScan(macAddr)
         }
 
         @JvmStatic fun connectOnDelay(bleManager: A4xBluetoothManager, macAddr: String) {
-            bleManager.startScanAndFilterByMacAddr2(macAddr)
+            bleManager.startMacAddrScan(macAddr)
         }
 
         @JvmStatic fun restartScanIfStalled(
@@ -240,7 +240,7 @@ class A4xBluetoothManager private constructor() {
 
         @JvmStatic
         fun reconnect(bleManager: A4xBluetoothManager) {
-            bleManager.startScanAndFilterByMacAddr2(bleManager.filterMacAddr)
+            bleManager.startMacAddrScan(bleManager.filterMacAddr)
         }
 
         @JvmStatic
@@ -255,7 +255,7 @@ class A4xBluetoothManager private constructor() {
 
         @JvmStatic
         fun startScanForMac(bleManager: A4xBluetoothManager, macAddr: String) {
-            bleManager.startScanAndFilterByMacAddr2(macAddr)
+            bleManager.startMacAddrScan(macAddr)
         }
     }
 
@@ -925,7 +925,7 @@ class A4xBluetoothManager private constructor() {
     private fun restartScan() {
         stopScan()
         if (!scanInProgress) {
-            startScanAndFilterByMacAddr2(filterMacAddr)
+            startMacAddrScan(filterMacAddr)
         }
     }
 
@@ -1010,8 +1010,8 @@ class A4xBluetoothManager private constructor() {
         }
     }
 
-    internal fun startScanAndFilterByMacAddr2(macAddr: String?) {
-        if (!scanInternal("startScanAndFilterByMacAddr") { startScanAndFilterByMacAddr2(macAddr) }) {
+    internal fun startMacAddrScan(macAddr: String?) {
+        if (!scanInternal("startScanAndFilterByMacAddr") { startMacAddrScan(macAddr) }) {
             return
         }
         val settings = buildScanSettings()
@@ -1052,7 +1052,7 @@ class A4xBluetoothManager private constructor() {
             gattCallbackHolder?.let { scanHandler.removeCallbacks(it) }
             if (scanRetryCount < maxRetries) {
                 Logger.w("A4xBluetoothManager", "Retrying scan after exception: ${e.message}")
-                handler.postDelayed({ startScanAndFilterByMacAddr2(macAddr) }, 1000L)
+                handler.postDelayed({ startMacAddrScan(macAddr) }, 1000L)
             } else {
                 scanCallback?.onError(-1, "Failed to start BLE scan: ${e.message}")
             }
@@ -1071,7 +1071,7 @@ class A4xBluetoothManager private constructor() {
         this.userSN = user_sn
         this.filterMacAddr = macAddr
         // start scan
-        startScanAndFilterByMacAddr2(macAddr)
+        startMacAddrScan(macAddr)
     }
 
     /**
@@ -2138,7 +2138,7 @@ class A4xBluetoothManager private constructor() {
         // 清理
         closeGATT()
         scanRetryCount = 0
-        startScanAndFilterByMacAddr2(macAddr)
+        startMacAddrScan(macAddr)
     }
 
     /** 通过蓝牙写入 A4x 数据。 */
@@ -2212,7 +2212,7 @@ class A4xBluetoothManager private constructor() {
 
     private fun startScan() = startBleScan()
 
-    private fun startScanByMacAddress(macAddr: String?) = startScanAndFilterByMacAddr2(macAddr)
+    private fun startScanByMacAddress(macAddr: String?) = startMacAddrScan(macAddr)
 
     private fun scheduleScanRetry(errorCode: Int, retry: () -> Unit) = onScanFailed(errorCode, retry)
 
