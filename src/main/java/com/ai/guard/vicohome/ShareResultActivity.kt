@@ -8,8 +8,8 @@ import com.ai.addxbase.mvvm.BaseActivity
 import com.ai.addxbind.devicebind.BindTrack
 import com.kanyun.kace.AndroidExtensionsBase
 
-class ShareResultActivity : BaseActivity(), com.kanyun.kace.dzees_1765941990_00O0o0oOO {
-  private val viewCache = com.kanyun.kace.dzees_1765941990_0O0o()
+class ShareResultActivity : BaseActivity(), com.kanyun.kace.AndroidExtensions {
+  private val viewCache = com.kanyun.kace.AndroidExtensionsImpl()
 
   companion object {
     /** Touched by ViewClickDispatcher when it routes a click here. */

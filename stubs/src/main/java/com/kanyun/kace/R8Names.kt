@@ -1,9 +1,5 @@
-// Stand-in for KACE's runtime (com.kanyun.kace:kace-runtime), which no registry serves: the shrunk (R8) names by which the app's code names its classes.
+// Stand-in for KACE's runtime (com.kanyun.kace:kace-runtime), which no registry serves: the shrunk (R8) name by which the app's code names its look-up on a plain View.
 package com.kanyun.kace
-
-typealias dzees_1765941990_00O0o0oOO = AndroidExtensions
-typealias dzees_1765941990_0O0o = AndroidExtensionsImpl
-typealias dzees_1765941990_0O0o0oo = AndroidExtensionsBase
 
 /** KACE's look-up for synthetic views on a plain View. */
 object dzees_1765941990_0O0oO000 {

@@ -117,7 +117,7 @@ import com.ai.addxbase.OrientationSensorListener
 
 class CameraFragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
     NetStateChangeHelper.NetStateListener, DeviceTypeConstants.CameraTitleListener,
-    AndroidExtensionsBase, com.kanyun.kace.dzees_1765941990_00O0o0oOO {
+    AndroidExtensionsBase, com.kanyun.kace.AndroidExtensions {
 
     companion object {
         @JvmStatic

@@ -23,22 +23,22 @@ import com.ai.feedbackui.FeedbackUI
 import com.ai.guard.vicohome.R
 import com.base.resmodule.view.CommonEditText
 import com.blankj.rxbus.RxBus
-import com.kanyun.kace.dzees_1765941990_00O0o0oOO
-import com.kanyun.kace.dzees_1765941990_0O0o
-import com.kanyun.kace.dzees_1765941990_0O0o0oo
+import com.kanyun.kace.AndroidExtensions
+import com.kanyun.kace.AndroidExtensionsImpl
+import com.kanyun.kace.AndroidExtensionsBase
 
 /**
  * Final sign-up step: collects a display name and submits registration using the account, code and
  * password passed in as extras.
  */
-class RegisterSetNickNameActivity : BaseToolBarActivity(), View.OnClickListener, dzees_1765941990_00O0o0oOO {
+class RegisterSetNickNameActivity : BaseToolBarActivity(), View.OnClickListener, AndroidExtensions {
     private var nameInput: CommonEditText? = null
     private var continueButton: TextView? = null
     private var verificationCode: String? = null
     private var account: String? = null
     private var password: String? = null
 
-    private val viewCache: dzees_1765941990_0O0o = dzees_1765941990_0O0o()
+    private val viewCache: AndroidExtensionsImpl = AndroidExtensionsImpl()
     private var kiwibitMode = AppFuntionHelper.isKIWIBIT()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -156,7 +156,7 @@ class RegisterSetNickNameActivity : BaseToolBarActivity(), View.OnClickListener,
         }
     }
 
-    override fun <T : View?> findViewByIdCached(owner: dzees_1765941990_0O0o0oo, id: Int, viewClass: Class<T>): T {
+    override fun <T : View?> findViewByIdCached(owner: AndroidExtensionsBase, id: Int, viewClass: Class<T>): T {
         return viewCache.findViewByIdCached(owner, id, viewClass)
     }
 
