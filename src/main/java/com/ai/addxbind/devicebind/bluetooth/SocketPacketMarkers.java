@@ -5,11 +5,11 @@ package com.ai.addxbind.devicebind.bluetooth;
 
 public final class SocketPacketMarkers {
 
-    public static final String access$getSTART_AIC$p() {
+    public static final String getStartAic() {
         return "AX";
     }
 
-    public static final String access$getSTART_XX$p() {
+    public static final String getStartXx() {
         return "XX";
     }
 }
