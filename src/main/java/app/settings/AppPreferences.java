@@ -144,7 +144,7 @@ public final class AppPreferences {
     }
     public Pair<String, String> getAccountPasswordForKB(){
         String localPhone = preferences.getString("key_app_remember_account","");
-        String password = preferences.getString("key_app_remember_password","");
+        String password = preferences.getString("key_app_remember_password_new","");
         return new Pair<>(localPhone,password);
     }
     public String getAccountText(){

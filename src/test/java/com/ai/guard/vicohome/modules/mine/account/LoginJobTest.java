@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.util.Pair;
 import android.widget.CheckBox;
 
 import com.ai.addx.model.request.RegisterEntry;
@@ -19,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import app.settings.AppPreferences;
 import cloudstub.CloudStub;
 
 // Sign in: an account that the cloud knows logs in from the login screen
@@ -55,5 +58,16 @@ public class LoginJobTest {
         }
         assertNotNull("not signed in", AccountManager.getInstance().getInfo());
         assertEquals("ann@example.com", AccountManager.getInstance().getUser().getEmail());
+    }
+
+    @Test
+    public void partnerBuildReadsBackTheRememberedPassword() {
+        // The partner build keeps the remembered account and password as they are typed
+        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        preferences.setAccountPasswordForKB("ann@example.com", "tulip-42");
+
+        Pair<String, String> saved = preferences.getAccountPasswordForKB();
+        assertEquals("ann@example.com", saved.first);
+        assertEquals("tulip-42", saved.second);
     }
 }
