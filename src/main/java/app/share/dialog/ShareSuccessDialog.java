@@ -30,8 +30,8 @@ import unnamed.LogFormatter;
  */
 public final class ShareSuccessDialog extends BaseDialog implements DialogInterface.OnDismissListener{
     /**
-     * A single shared dialog. onDismiss clears it, so the next getInstance builds a new dialog for
-     * the given context.
+     * A single shared dialog. onDismiss clears it (when it is still this one), so the next
+     * getInstance builds a new dialog for the given context.
      */
     private static ShareSuccessDialog instance;
     private TextView gotItButton;
@@ -74,12 +74,13 @@ public final class ShareSuccessDialog extends BaseDialog implements DialogInterf
                         dialog.create();
                         bindConfirmClick(shareInfo,listener,dialog);
                         if (dialog.isShowing()){
-                            // A showing dialog that belongs to another activity is dismissed
-                            // before it is fetched again for this activity.
+                            // A showing dialog that belongs to another activity is dismissed,
+                            // and a new one is built and bound for this activity.
                             if (dialog.getContext() != activity) {
                                 dialog.dismiss();
+                                instance = null;
                                 dialog = getInstance(activity);
-
+                                bindConfirmClick(shareInfo,listener,dialog);
                             }
                         }
                         dialog.setMessage(shareInfo.getAdminName(),shareInfo.getAdminEmail(),shareInfo.getDeviceName());
@@ -107,7 +108,7 @@ public final class ShareSuccessDialog extends BaseDialog implements DialogInterf
 
     @Override
     public void initListener() {
-        // Dismissing clears the shared instance.
+        // Dismissing clears the shared instance, unless another has replaced it.
         setOnDismissListener(this);
     }
 
@@ -124,7 +125,7 @@ public final class ShareSuccessDialog extends BaseDialog implements DialogInterf
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        instance = null;
+        if (instance == dialog) instance = null;
     }
 
     public interface ButtonClickHandler {

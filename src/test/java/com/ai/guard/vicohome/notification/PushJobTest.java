@@ -65,6 +65,11 @@ public class PushJobTest {
                 .setProcesses(Collections.singletonList(info));
     }
 
+    /** The activity that a dialog was built for (a dialog wraps it in its theme). */
+    private static android.content.Context dialogActivity(android.app.Dialog dialog) {
+        return ((android.content.ContextWrapper) dialog.getContext()).getBaseContext();
+    }
+
     private static List<String> notificationTitles() {
         List<String> titles = new ArrayList<>();
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
@@ -111,5 +116,20 @@ public class PushJobTest {
                 (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(warning.isShowing());
         assertEquals(0, notificationTitles().size());
+    }
+
+    @Test
+    public void aShareAcceptedOnAnotherScreenShowsItsDialogThere() throws Exception {
+        HomeActivity home = HomeScreen.open().get();
+        service.onMessageReceived(push(102, "t-share", "Porch", "Bob accepted your camera"));
+        SignedIn.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.share.dialog.ShareSuccessDialog);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        android.app.Activity next = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        service.onMessageReceived(push(102, "t-share-2", "Porch", "Bob accepted your camera"));
+        SignedIn.waitFor(() -> dialogActivity(org.robolectric.shadows.ShadowDialog.getLatestDialog()) != home);
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertEquals(next, dialogActivity(shown));
     }
 }
