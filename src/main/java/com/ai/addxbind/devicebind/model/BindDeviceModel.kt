@@ -32,11 +32,11 @@ class BindDeviceModel : Serializable {
 
     override fun equals(other: Any?): Boolean {
         var isEquals = false
-        // Equality only compares the userSn of the part chosen by deviceType. For any other
-        // deviceType, including 2 and null, this returns false, even when comparing an instance
-        // with itself.
+        // Equality only compares the userSn of the part chosen by deviceType (the wireless part
+        // for 0 and 2, the wired part for 1). For a null deviceType this returns false, even when
+        // comparing an instance with itself.
         when(deviceType) {
-            0-> {
+            0, 2-> {
                 // A non-BindDeviceModel argument counts as a null userSn, so it matches only when
                 // this side's userSn is also null. Two models that both lack wirelessDevice
                 // compare equal.
@@ -47,6 +47,10 @@ class BindDeviceModel : Serializable {
             }
         }
         return isEquals
+    }
+
+    override fun hashCode(): Int {
+        return (if (deviceType == 1) wireDevice?.userSn else wirelessDevice?.userSn).hashCode()
     }
 
     var apInfo: String?=null
