@@ -350,6 +350,6 @@ public class RvEventRecordAdapter extends BaseMultiItemQuickAdapter<RecordBean, 
     }
 
     public void scrollTo(int mItemClickPosition) {
-        scrollTo(mItemClickPosition);
+        getRecyclerView().scrollToPosition(mItemClickPosition);
     }
 }
