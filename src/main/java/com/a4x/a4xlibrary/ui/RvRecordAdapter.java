@@ -216,7 +216,7 @@ public class RvRecordAdapter extends BaseMultiItemQuickAdapter<RecordEventBean, 
     }
 
     public void scrollTo(int position) {
-        this.scrollTo(position);
+        this.getRecyclerView().scrollToPosition(position);
     }
 
 
