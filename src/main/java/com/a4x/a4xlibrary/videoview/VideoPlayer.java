@@ -753,9 +753,9 @@ public class VideoPlayer extends StandardGSYVideoPlayer implements NetStateChang
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Multi-finger touches, and touches on the progress view while zoom is enabled, are
-        // consumed here and hide the controls, so super never sees them.
-        if (event.getPointerCount() >= 2 || (v.getId() == R.id.progress && zoomView.zoomEnable)) {
+        // Multi-finger touches are consumed here and hide the controls, so super never sees them;
+        // a one-finger touch on the progress view goes on to the seek bar.
+        if (event.getPointerCount() >= 2) {
             hideAllWidget();
             return true;
         }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +27,7 @@ import cloudstub.CloudStub;
 import cloudstub.LibraryAnswers;
 
 // Playing, marking and deleting events: a tapped event opens its player with its videos and is read; Mark marks it;
-// edit mode deletes the chosen events, which are gone on reload
+// edit mode deletes the chosen events, which are gone on reload; a tap on the player's seek bar moves it
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
@@ -78,5 +81,24 @@ public class LibraryEventPlayJobTest {
         SignedIn.waitFor(() -> false);
         assertEquals(1, library.records.size());
         assertEquals("Front door", library.records.get(0).getDeviceName());
+    }
+
+    @Test
+    public void theSeekBarTakesATap() throws Exception {
+        SignedIn.user("ann@example.com", "tulip-42");
+        CloudStub.addDevice("ann@example.com", "SN1", "Front door");
+        LibraryAnswers.addEvent("SN1", LibraryScreen.dayStart(0) + 600, 12, "person");
+        LibraryEventPlayActivity player = LibraryScreen.play(LibraryScreen.open(), 0).get();
+
+        // A tap three quarters along the player's seek bar moves it there
+        SeekBar seekBar = player.pagerAdapter.getViewByPos(player.currentPosition).findViewById(R.id.progress);
+        float x = seekBar.getWidth() * 0.75f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, seekBar.getHeight() / 2f, 0);
+            seekBar.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        assertTrue(seekBar.getProgress() > 50);
     }
 }
