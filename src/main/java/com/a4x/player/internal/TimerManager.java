@@ -97,9 +97,9 @@ public final class TimerManager {
 
     public int scheduleAtFixedRate(String name, Runnable task, long initialDelay, long period, TimeUnit unit) {
         LiveSdkLogger.d("TimerManager", "scheduleAtFixedRate name:" + name + ", initialDelay:" + initialDelay + ", period:" + period + ", unit:" + unit);
+        // As in schedule, an existing timer under this name is cancelled first.
+        cancel(name);
         synchronized (this.lock) {
-            // Unlike schedule, an existing future under this name is not cancelled; its map entry
-            // is simply replaced.
             ScheduledFuture scheduledFuture = this.executor.scheduleAtFixedRate(task, initialDelay, period, unit);
             if (scheduledFuture != null) {
                 this.futures.put(name, scheduledFuture);
