@@ -59,11 +59,11 @@ public class A4xVideoViewRender extends EglSurfaceViewRenderer {
     private int mh = 0;
 
     /**
-     * Static, so every instance shares these buffers. The first setAIEnable(true) allocates them,
-     * and the AI path in onFrame depends on that.
+     * Each instance has its own buffers. The first setAIEnable(true) allocates them, and the AI
+     * path in onFrame depends on that.
      */
-    private static ByteBuffer imagebuf = null;
-    private static byte[] array = null;
+    private ByteBuffer imagebuf = null;
+    private byte[] array = null;
 
     public A4xVideoViewRender(Context context) {
         super(context);
@@ -173,13 +173,13 @@ public class A4xVideoViewRender extends EglSurfaceViewRenderer {
                     // consumed.
                     if (ret >= 0) {
                         // Grows like the input array for frames above 2560x1440.
-                        if (A4xVideoViewRender.imagebuf.capacity() < processedData.length) {
-                            A4xVideoViewRender.imagebuf = ByteBuffer.allocateDirect(processedData.length);
+                        if (A4xVideoViewRender.this.imagebuf.capacity() < processedData.length) {
+                            A4xVideoViewRender.this.imagebuf = ByteBuffer.allocateDirect(processedData.length);
                         }
-                        ((Buffer) A4xVideoViewRender.imagebuf).clear();
-                        A4xVideoViewRender.imagebuf.put(processedData);
-                        ((Buffer) A4xVideoViewRender.imagebuf).flip();
-                        ByteBuffer src = A4xVideoViewRender.imagebuf;
+                        ((Buffer) A4xVideoViewRender.this.imagebuf).clear();
+                        A4xVideoViewRender.this.imagebuf.put(processedData);
+                        ((Buffer) A4xVideoViewRender.this.imagebuf).flip();
+                        ByteBuffer src = A4xVideoViewRender.this.imagebuf;
                         // An odd result width is rejected with an AssertionError rather than
                         // rendered.
                         if (resultWidth % 2 != 0) {
