@@ -18,7 +18,8 @@ class SplitFloodLightViewCallback(private val splitFloodLightView: SplitFloodLig
     override fun doOnNext(baseResponse: BaseResponse) {
         if (baseResponse.result == 0) {
             // A zero result means the switch succeeded, so the local flag is inverted rather than
-            // read from the response. Any other result or an error only clears loading.
+            // read from the response. Any other result or an error clears loading and puts the
+            // current on or off icon back.
             splitFloodLightView.floodLightisOn = !splitFloodLightView.floodLightisOn
             splitFloodLightView.setFloodLightViewLoading(false)
             splitFloodLightView.setBloodLightVisible(splitFloodLightView.floodLightisOn)
