@@ -22,6 +22,7 @@ import app.support.model.SupportRequestHolder;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -73,7 +74,8 @@ public class FeedbackHistoryAdapter extends BaseQuickAdapter {
             status.setTextColor(MyApp.getInstance().getResources().getColor(R.color.theme_color));
         }
         CommentsResponse commentsResponse = supportRequestHolder.getCommentsResponse();
-        List<CommentResponse> comments = commentsResponse.getComments();
+        // A request without a comments response shows as one without comments.
+        List<CommentResponse> comments = commentsResponse == null ? Collections.emptyList() : commentsResponse.getComments();
         // An empty comment list hides both the last-comment block and its connector line.
         if (comments.isEmpty()) {
             lastCommentLayout.setVisibility(View.GONE);

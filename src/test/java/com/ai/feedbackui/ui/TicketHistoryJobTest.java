@@ -23,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.support.model.SupportRequestHolder;
 import cloudstub.CloudStub;
 import zendesk.support.HelpDesk;
 import zendesk.support.request.RequestActivity;
@@ -74,5 +77,38 @@ public class TicketHistoryJobTest {
         View seen = MineTab.row(home, home.getString(R.string.feedback));
         HomeScreen.settle(1000);
         assertEquals(View.GONE, seen.findViewById(R.id.red_pointer).getVisibility());
+    }
+
+    @Test
+    public void aTicketWhoseCommentsAreMissingStillShows() throws Exception {
+        UserSteps.online();
+        SignedIn.user(MineTab.EMAIL, MineTab.PASSWORD);
+        AtomicBoolean sent = new AtomicBoolean();
+        FeedbackCore.getInstance().commitFeedback(new FeedbackRequest.Builder().setTextContent("No sound at night").build(),
+                new ResultCallback3<Object>() {
+                    @Override
+                    public void onSuccess(int code, String msg, Object data) {
+                        sent.set(true);
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                    }
+                });
+        assertTrue(SignedIn.waitFor(sent::get));
+        assertTrue(HelpDesk.reply(1, "Sam", "Please turn the microphone on in the audio settings."));
+        HomeActivity home = MineTab.show(HomeScreen.open().get());
+        MineTab.row(home, home.getString(R.string.feedback)).performClick();
+        FeedbackHistoryActivity history = UserSteps.open(FeedbackHistoryActivity.class);
+        assertTrue(SignedIn.waitFor(() -> UserSteps.shows(history, "Please turn the microphone on in the audio settings.")));
+
+        // The same ticket, listed without its comments (as when they could not be read): its row shows no last comment
+        RecyclerView list = (RecyclerView) ((CustomerRecycleView) history.findViewById(R.id.crv_feed_back_list)).getRefreshableView();
+        FeedbackHistoryAdapter adapter = (FeedbackHistoryAdapter) list.getAdapter();
+        SupportRequestHolder withoutComments = new SupportRequestHolder();
+        withoutComments.setRequest(((SupportRequestHolder) adapter.getData().get(0)).getRequest());
+        adapter.setNewData(new ArrayList<>(Collections.singletonList(withoutComments)));
+        HomeScreen.settle(500);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.ll_last_comment).getVisibility());
     }
 }
