@@ -98,7 +98,7 @@ public class AntiFlickerActivity extends BaseDeviceConfigActivity {
                     ToastUtils.showShort(R.string.network_error);
                     CommonSettingItemView targetItem1 = findViewById(R.id.root_setting).findViewWithTag(it.first);
                     targetItem1.setLoadingState(0);
-                    // deviceConfig was not reloaded on failure, so this redraw puts the switch and
+                    // A failed save leaves the cache as it was, so this redraw puts the switch and
                     // rate back to the last confirmed values.
                     updateUi();
                     break;
@@ -115,6 +115,8 @@ public class AntiFlickerActivity extends BaseDeviceConfigActivity {
 
     @Override
     public final void updateUi() {
+        // Read again from the cache, which the screen's config fetch and a saved change refresh.
+        deviceConfig = getCacheConfig();
         // Until a config is cached, the views keep their layout defaults.
         if(deviceConfig == null){
             return;

@@ -67,6 +67,14 @@ public class VideoJobTest {
     }
 
     @Test
+    public void antiFlickerShowsTheRateThatItFetches() throws Exception {
+        // No config of the camera is kept on the phone yet: the page shows the rate that the camera reports
+        AntiFlickerActivity page = SettingsHubJobTest.open(AntiFlickerActivity.class, camera());
+        CommonSettingItemView rate = page.findViewById(R.id.rl_anti_flicker_rate);
+        assertTrue(SignedIn.waitFor(() -> "50Hz".equals(rate.getDescText())));
+    }
+
+    @Test
     public void clipLengthAndIntervalAreKept() throws Exception {
         DeviceSettingActivity hub = hub(camera());
         tile(hub, R.string.motion_detection).performClick();
