@@ -59,6 +59,8 @@ public class SetupActivity extends BaseDeviceConfigActivity {
 
     @Override
     public final void updateUi() {
+        // Read again from the cache, which the screen's config fetch and a saved change refresh.
+        deviceConfig = getCacheConfig();
         DeviceConfigBean config = deviceConfig;
         if (config == null) {
             return;
