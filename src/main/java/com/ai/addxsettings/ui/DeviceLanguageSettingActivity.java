@@ -90,6 +90,8 @@ public class DeviceLanguageSettingActivity extends BaseDeviceConfigActivity {
 
     @Override
     public final void updateUi() {
+        // Read again from the cache, which the screen's config fetch and a saved change refresh.
+        deviceConfig = getCacheConfig();
         // Without a cached config no adapter is created, so the list stays empty. saveLanguage
         // relies on the adapter built here.
         if (deviceConfig == null) {
