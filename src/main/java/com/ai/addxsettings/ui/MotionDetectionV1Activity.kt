@@ -222,8 +222,8 @@ class MotionDetectionV1Activity: BaseDeviceConfigActivity(), MotionPreferenceMan
                     // Only a change away from the current tag text sends an update.
                     if (value != item?.tag) {
                         (mDetection.getItem(modifiable.name) as? SportTrackModeItem)?.getItem()?.tag = value
-                        deviceConfigViewModel.updateAttributes(modifiable.name, 0)
-                        modifiable.value = Unit
+                        deviceConfigViewModel.updateAttributes(modifiable.name, position)
+                        modifiable.value = position
                     }
                 }
             }).show()
