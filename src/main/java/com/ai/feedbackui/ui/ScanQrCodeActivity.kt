@@ -63,7 +63,7 @@ class ScanQrCodeActivity : BaseToolBarActivity() {
     /**
      * Returns true after calling finish(), so callers can stop setting up the views.
      */
-    private fun finishIfFeedbackFirst(): Boolean {
+    private fun finishIfFeedbackFirst(intent: Intent? = this.intent): Boolean {
         if (intent?.getBooleanExtra("IS_FEEDBACK_FIRST_FROME", false) == true) {
             LogUtils.d(TAG, "checkFinish---finish")
             finish()
@@ -229,7 +229,7 @@ class ScanQrCodeActivity : BaseToolBarActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         LogUtils.d(TAG, "onNewIntent---")
-        finishIfFeedbackFirst()
+        finishIfFeedbackFirst(intent)
     }
 
     /**
