@@ -67,9 +67,9 @@ class SelectionDeviceActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemCl
     /*
         检查是否要关闭此页面
      */
-    private fun checkFinish(): Boolean {
+    private fun checkFinish(intent: Intent? = this.intent): Boolean {
         // Closes the page when it was opened with the IS_FEEDBACK_FIRST_FROME flag set; it runs at
-        // the start of initView and again from onNewIntent.
+        // the start of initView and again from onNewIntent, with the new intent.
         if (intent != null && intent.getBooleanExtra("IS_FEEDBACK_FIRST_FROME", false)) {
             LogUtils.d(TAG, "checkFinish---finish")
             finish()
@@ -207,7 +207,7 @@ class SelectionDeviceActivity : BaseToolBarActivity(), BaseQuickAdapter.OnItemCl
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         LogUtils.d(TAG, "onNewIntent---")
-        checkFinish()
+        checkFinish(intent)
     }
 
     // Opens FeedbackActivity with the FROM tag; with clearTop, an existing instance is brought
