@@ -70,9 +70,9 @@ class PaymentFreeActivity : BaseActivity() {
     var mEnterSource: Int = -1
     val mEnterData: ShouldReminderResponse.ShouldReminderData by lazy {
         // This cast runs on first access, and nearly every lazy value below goes through it.
-        // buildIntent leaves the extra out when given null, so the launching caller must supply it
-        // or the cast throws.
-        intent.getSerializableExtra("recommend_product_data") as ShouldReminderResponse.ShouldReminderData
+        // buildIntent leaves the extra out when given null; the page then reads empty data.
+        intent.getSerializableExtra("recommend_product_data") as? ShouldReminderResponse.ShouldReminderData
+            ?: ShouldReminderResponse.ShouldReminderData()
     }
     private var defaultPageList = mutableListOf<String>("cloud_storage", "smart_push", "activity_zone", "video_length")
     var cardShowIds: HashSet<Int> = hashSetOf(1)

@@ -82,6 +82,18 @@ public class FreeTrialGuideJobTest {
     }
 
     @Test
+    public void guideOpensWithoutOfferData() throws Exception {
+        SignedIn.user("hal@example.com", "pw-trial-3");
+        Phone.online();
+        Activity library = Robolectric.buildActivity(Activity.class).setup().get();
+        PayOprationHelper.Companion.showFreePayPage(library, null, 2, null);
+        Intent intent = shadowOf(library).getNextStartedActivity();
+        PaymentFreeActivity guide = Robolectric.buildActivity(PaymentFreeActivity.class, intent).setup().get();
+        assertFalse(guide.isFinishing());
+        assertNotNull(guide.findViewById(R.id.tv_cancel));
+    }
+
+    @Test
     public void freePlanIsGrantedOncePerAccount() throws Exception {
         SignedIn.user("gus@example.com", "pw-trial-2");
         Phone.online();
