@@ -450,6 +450,7 @@ class PaymentFreeActivity : BaseActivity() {
                     mBottomABUI.toBuyButton.setOnClickListener { handleProductClick(this, newProductList) }
                 } else {
                     LogUtils.d(tag, "oldProduct or newProduct is null")
+                    dismissLoadingDialog()
                 }
             } else if (mBottomUIABHited) {
                 val recommendProductList = mEnterData.recommendProductDO?.recommendProductList
