@@ -111,12 +111,14 @@ class SnowplowEventProcessor(private val spmA: String, private val jsonSchemaVer
             previousSpmB
         }
 
-        // Before any earlier PV exists, pre_spm becomes "smart_camera".
-        addSpmFields(event, spm, parentSpm ?: "smart_camera", spmEventType)
+        // A preSpm that carries segments past spmA is the caller's own origin and is kept.
+        // Otherwise, before any earlier PV exists, pre_spm becomes "smart_camera".
+        val reportedPreSpm = if (preSpm != spmA) preSpm else parentSpm ?: "smart_camera"
+        addSpmFields(event, spm, reportedPreSpm, spmEventType)
         val abtestEntity =  CameraToolbarHost("iglu:com.base/abtest-schema/jsonschema/1-0-0", ExperimentTracker.getABTrackData())
         event.entities.add(abtestEntity)
 
-        LogUtils.i("SnowplowEventProcessor", "create UI event, spmtype: $spmEventType, spm: $spm, pre_spm: ${parentSpm ?: "smart_camera"}, params: ${withoutSpmKeys(params)}, base_params: ${baseParams()}")
+        LogUtils.i("SnowplowEventProcessor", "create UI event, spmtype: $spmEventType, spm: $spm, pre_spm: $reportedPreSpm, params: ${withoutSpmKeys(params)}, base_params: ${baseParams()}")
 
         return event
     }
