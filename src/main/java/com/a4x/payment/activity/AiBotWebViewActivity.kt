@@ -310,6 +310,9 @@ class AiBotWebViewActivity : AiBotBaseWebViewActivity() {
                 
                 // Recreate WebView
                 preBuildWebView()
+                // The page on screen still shows the destroyed view: it takes up the new one
+                // (its container, bridge handlers and page load) as it did when created.
+                currentActivity?.run { releaseResources(); initData() }
                 
                 LogUtils.d("AiBotWebViewActivity", "WebView rebuild completed")
             } catch (e: Exception) {

@@ -1,6 +1,8 @@
 package com.a4x.payment.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +90,30 @@ public class CancelWithAssistantJobTest {
                 .toBlocking().first().getData().get(0).getState());
 
         // The page's back (its "Android" bridge) closes the assistant
+        bot.getBridge().back(null);
+        assertTrue(bot.isFinishing());
+    }
+
+    @Test
+    public void assistantShowsThePageBuiltAnewOnResume() throws Exception {
+        SignedIn.user("otto@example.com", "pw-cancel-2");
+        Phone.online();
+        // The page was loaded ahead, then lost: the view holds a blank page
+        AiBotWebViewActivity.Companion.preBuildWebView(() -> kotlin.Unit.INSTANCE);
+        WebView lost = AiBotWebViewActivity.Companion.getPreBuildWebView();
+        WebViewClient client = shadowOf(lost).getWebViewClient();
+        client.onPageStarted(lost, shadowOf(lost).getLastLoadedUrl(), null);
+        client.onPageFinished(lost, shadowOf(lost).getLastLoadedUrl());
+        lost.loadUrl("about:blank");
+
+        Intent intent = new Intent(Robolectric.buildActivity(android.app.Activity.class).get(), AiBotWebViewActivity.class);
+        intent.putExtra("aiBotParams", new AiBotBaseWebViewActivity.Companion.AiBotParams(1, "All cameras", 2,
+                "USD", "5.99", 0, null, "", "GOOGLE", 0));
+        AiBotWebViewActivity bot = Robolectric.buildActivity(AiBotWebViewActivity.class, intent).setup().get();
+        // The page is built anew on resume, and the screen shows the new one, whose back closes it
+        WebView rebuilt = AiBotWebViewActivity.Companion.getPreBuildWebView();
+        assertNotSame(lost, rebuilt);
+        assertSame(bot.findViewById(R.id.web_container), rebuilt.getParent());
         bot.getBridge().back(null);
         assertTrue(bot.isFinishing());
     }
