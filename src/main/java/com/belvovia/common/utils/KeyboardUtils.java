@@ -8,6 +8,7 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -19,7 +20,7 @@ public final class KeyboardUtils {
     /**
      * Each page's keyboard layout listener, dropped with the page.
      */
-    private static final Map<Activity, ViewTreeObserver.OnGlobalLayoutListener> LISTENERS = new WeakHashMap<>();
+    private static final Map<Activity, WeakReference<ViewTreeObserver.OnGlobalLayoutListener>> LISTENERS = new WeakHashMap<>();
 
     private KeyboardUtils() {
     }
@@ -81,11 +82,12 @@ public final class KeyboardUtils {
             }
         };
         content.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        LISTENERS.put(activity, layoutListener);
+        LISTENERS.put(activity, new WeakReference<>(layoutListener));
     }
 
     public static void unregisterSoftInputChangedListener(Activity activity) {
-        ViewTreeObserver.OnGlobalLayoutListener layoutListener = LISTENERS.remove(activity);
+        WeakReference<ViewTreeObserver.OnGlobalLayoutListener> ref = LISTENERS.remove(activity);
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = ref != null ? ref.get() : null;
         View content = activity.getWindow().findViewById(android.R.id.content);
         if (layoutListener != null && content != null) {
             content.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
