@@ -81,6 +81,16 @@ class RockerPositionLayout(
 
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        RockerControlManager.instance.addListener(preLocationAdapter)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        RockerControlManager.instance.removePrelocationListener(preLocationAdapter)
+    }
+
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.delete -> {

@@ -3,6 +3,7 @@ package com.ai.addxvideo.addxvideoplay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -14,6 +15,9 @@ import com.ai.addx.model.request.SerialNoEntry;
 import com.ai.addxnet.ApiClient;
 import com.ai.addxvideo.R;
 import com.ai.guard.vicohome.SignedIn;
+
+import java.lang.ref.WeakReference;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -113,5 +117,26 @@ public class PresetJobTest {
         presets(content).getChildAt(0).performClick();
         String failed = view.getContext().getString(R.string.failed_to_delete_and_try);
         assertTrue(SignedIn.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aClosedMenuLetsItsPresetPanelGo() throws Exception {
+        LiveAddxVideoView view = LiveCard.playing("CAM006");
+        LiveMenuJobTest.menuItem(view, R.string.preset_location).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // A frame passes, so the shown menu is laid out in its window
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        WeakReference<View> panel = new WeakReference<>(presets(content));
+        content.findViewById(R.id.back).performClick();
+        content.findViewById(R.id.close).performClick();
+        content = null;
+
+        // The menu opened again is a new one; the closed one's preset panel is freed
+        view.findViewById(R.id.more).performClick();
+        assertTrue(SignedIn.waitFor(() -> {
+            System.gc();
+            return panel.get() == null;
+        }));
     }
 }
